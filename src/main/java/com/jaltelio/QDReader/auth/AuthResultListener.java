@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.auth;
+
+public interface AuthResultListener {
+	public void onSuccess();
+}

@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.cpa;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.support.ConfigHelper;
+
+import org.json.JSONObject;
+
+final class BalanceHandler extends Handler
+{
+	BalanceHandler(CPAActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 1:
+			activity.progressBar.setVisibility(8);
+			JSONObject jobj = (JSONObject)msg.obj;
+			try
+			{
+				if (jobj == null)
+				{
+					Toast.makeText(activity, "加载失败，请检查网络", 1).show();
+					break;
+				}
+				if (jobj.getInt("Result") == -1)
+				{
+	                activity.requireLogin();
+					break;
+				}
+				String balance = jobj.getJSONObject("Data").getString("Balance");
+				String enable = (new ConfigHelper(activity)).getConfig("EnableCPABalance");
+				if ("1".equalsIgnoreCase(enable))
+				{
+					activity.titleView.setText((new StringBuilder("阅读币:")).append(balance).toString());
+					activity.titleView.setVisibility(0);
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				return;
+			}
+			break;
+		}
+	}
+
+    final CPAActivity activity;
+}

@@ -1,0 +1,6 @@
+package com.jaltelio.QDReader.model;
+
+public final class CoverInfo {
+    public String url;
+    public String localPath;
+}

@@ -1,0 +1,11 @@
+package com.jaltelio.QDReader.model;
+
+public final class DownloadRecord {
+    public String fileName;
+    public String savePath;
+    public String mimeType;
+    public long   fileSize;
+    public String statusText;
+    public String md5;
+    public long   createTime;
+}

@@ -1,0 +1,6 @@
+package com.jaltelio.QDReader.model;
+
+public final class ShareInfo {
+    public String title;
+    public String description;
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.paging;
+
+/**
+ * Runnable showing the damaged-book toast that asks to delete and redownload.
+ */
+final class BookDamagedTask implements Runnable {
+    final ChapterHost host;
+
+    BookDamagedTask(ChapterHost v) {
+        this.host = v;
+    }
+
+    @Override
+    public final void run() {
+        this.host.context.toaster.show(this.host.context, "书籍文件已损坏，请删除书籍重新下载", 1);
+    }
+}

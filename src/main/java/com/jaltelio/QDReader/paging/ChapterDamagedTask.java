@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.paging;
+
+/**
+ * Runnable showing the damaged-chapter toast that asks to delete and redownload.
+ */
+final class ChapterDamagedTask implements Runnable {
+    final ChapterHost host;
+
+    ChapterDamagedTask(ChapterHost v) {
+        this.host = v;
+    }
+
+    @Override
+    public final void run() {
+        this.host.context.toaster.show(this.host.context, "章节文件已损坏，请删除书籍重新下载", 1);
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltelio.QDReader.paging;
+
+final class EmptyContentNotifier implements Runnable {
+   final ChapterHost host;
+   
+   EmptyContentNotifier(ChapterHost target) {
+       host = target;
+   }
+
+   @Override
+   public final void run() {
+       // Shows a fixed toast message through the host activity's toaster.
+       host.activity.toaster.show(host.activity, "章节内容为空，请删除书籍重新下载", 1);
+   }
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.paging;
+
+/**
+ * Runnable that shows the rental-expired toast through the host context's toaster.
+ */
+final class RentExpiredTask implements Runnable {
+    final ChapterHost host;
+
+    RentExpiredTask(ChapterHost v) {
+        this.host = v;
+    }
+
+    @Override
+    public final void run() {
+        this.host.context.toaster.show(this.host.context, "租赁已过期，重新购买下载", 1);
+    }
+}

@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.service.remote;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.jaltelio.QDReader.support.TouchListener;
+
+final class RemoteEventReceiver extends BroadcastReceiver
+{
+  final RemoteService service;
+
+  RemoteEventReceiver(RemoteService service)
+  {
+    this.service = service;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent)
+  {
+    if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_ON"))
+    {
+      this.service.lifecycle.screenOn();
+    }
+    else if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_OFF"))
+    {
+      this.service.lifecycle.screenOff();
+    }
+    else if (intent.getAction().equalsIgnoreCase("com.jaltelio.QDReader.service.remote.logincomplete"))
+    {
+      String token = intent.getStringExtra("CmfuToken");
+      String syncMessage = "同步cookie了:" + token;
+      CookieManager cookieManager = CookieManager.getInstance();
+      cookieManager.setAcceptCookie(true);
+      cookieManager.setCookie("jaltelio.com", token);
+      TouchListener.token = token;
+      CookieSyncManager.getInstance().sync();
+    }
+  }
+}

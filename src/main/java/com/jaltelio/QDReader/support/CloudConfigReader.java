@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.support;
+
+import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.ui.BaseActivity;
+
+import org.json.JSONObject;
+
+public final class CloudConfigReader {
+	BaseActivity activity;
+
+	public CloudConfigReader(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns null when offline, when the response is empty, or when the body is not a JSON
+	 * object.
+	 */
+	public final JSONObject fetchJson(String url) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
+			String data;
+			try {
+				data = NetworkUtil.httpGet(activity, url);
+				if (data == null || data.length() == 0) {
+
+					return null;
+				}
+				JSONObject obj = new JSONObject(data);
+				return obj;
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else {
+
+			return null;
+		}
+		return null;
+	}
+}

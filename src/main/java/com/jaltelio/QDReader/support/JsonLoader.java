@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.support;
+
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.util.StatReporter;
+
+import org.json.JSONObject;
+
+public final class JsonLoader{
+	
+	BaseActivity activity;
+	
+	public JsonLoader(BaseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns null when StatReporter is unavailable, when the content is null or empty, or when
+	 * reading or parsing fails.
+	 */
+	public final JSONObject load(final String filename) {
+		JSONObject jo = null;
+		if (StatReporter.isAvailable(activity)) {
+			try {
+				String jos = StatReporter.read(activity, filename);
+			if (jos != null && jos.length() != 0) {
+				jo = new JSONObject(jos);
+			}
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return jo;
+	}
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.tts;
+
+import com.jaltelio.QDReader.stat.StatReporter;
+
+final class DownloadRunnable implements Runnable {
+    final DownloadClickListener owner;
+
+    DownloadRunnable(DownloadClickListener downloadclicklistener) {
+        owner = downloadclicklistener;
+    }
+
+    @Override
+    public final void run() {
+        (new StatReporter(DownloadClickListener.getManager(owner).app))
+                .report(1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import com.jaltelio.QDReader.auth.AuthResultListener;
+
+final class AboutActivityCallback implements AuthResultListener
+{
+	AboutActivityCallback( AboutActivity aboutactivity )
+	{
+		aboutActivity = aboutactivity;
+	}
+
+	@Override
+	public final void onAuthResult()
+	{
+		aboutActivity.markFollowed();
+	}
+
+	final AboutActivity aboutActivity;
+}

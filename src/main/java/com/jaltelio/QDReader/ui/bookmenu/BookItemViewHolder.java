@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+final class BookItemViewHolder
+{
+
+    private BookItemViewHolder()
+    {
+    }
+
+    /**
+     * The byte argument is unused; this only calls the private constructor.
+     */
+    BookItemViewHolder(byte byte0)
+    {
+        this();
+    }
+
+    public TextView titleView;
+    public TextView subtitleView;
+    public CheckBox checkBox;
+    public TextView statusView;
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import com.jaltelio.QDReader.ui.ActivityCallback;
+
+/**
+ * Binds an ActivityCallback to the host and adds no methods of its own.
+ */
+final class CallbackAdapter
+  implements ActivityCallback
+{
+  final BookshelfHost host;
+  
+  CallbackAdapter(BookshelfHost paramBookshelfHost)
+  {
+    this.host = paramBookshelfHost;
+  }
+}

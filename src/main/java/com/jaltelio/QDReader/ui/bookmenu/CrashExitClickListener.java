@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.content.DialogInterface;
+
+final class CrashExitClickListener implements DialogInterface.OnClickListener {
+	
+	
+	final CrashActivity activity;
+
+	CrashExitClickListener(CrashActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The error report is sent first, while the activity is still alive, and only then is it
+	 * finished.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		CrashActivity.sendErrorReport(activity);
+		activity.finish();
+	}
+}

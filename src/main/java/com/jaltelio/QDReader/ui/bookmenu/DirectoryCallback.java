@@ -1,0 +1,9 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+final class DirectoryCallback implements ActivityCallback {
+	DirectoryCallback(DirectoryActivity activity) {
+		this.directoryActivity = activity;
+	}
+	
+	final DirectoryActivity directoryActivity;
+}

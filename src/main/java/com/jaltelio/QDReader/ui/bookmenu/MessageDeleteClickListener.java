@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.model.BookCover;
+
+final class MessageDeleteClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final MessageActivity activity;
+    private final BookCover message;
+    /**
+     * The position is fixed when the dialog is built, so messages must not change before the user
+     * confirms.
+     */
+    private final int position;
+
+    MessageDeleteClickListener(MessageActivity messageactivity, BookCover bookcover, int i)
+    {
+        activity = messageactivity;
+        message = bookcover;
+        position = i;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The stored message is deleted by id first. The in-memory row is then removed by
+        // position, and the adapter refreshes.
+        activity.getDataAccess().deleteMessage(message.id);
+        activity.messages.remove(position);
+        activity.adapter.notifyDataSetChanged();
+        activity.toaster.show(activity, "\u5DF2\u5220\u9664", 0);
+    }
+}

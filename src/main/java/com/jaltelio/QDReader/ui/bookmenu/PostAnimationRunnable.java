@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+final class PostAnimationRunnable implements Runnable {
+
+    final MenuHideAnimationListener listener;
+
+    PostAnimationRunnable(MenuHideAnimationListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // pendingDismiss is read when this runs, not when it was posted. It was only known
+        // non-null at posting.
+        this.listener.controller.pendingDismiss.dismiss();
+    }
+
+}

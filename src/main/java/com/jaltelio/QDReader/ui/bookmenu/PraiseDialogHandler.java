@@ -1,0 +1,73 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PraiseDialogHandler extends Handler {
+   final PraiseDialog dialog;
+
+   PraiseDialogHandler(PraiseDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   // 1: result of the upgrade request, 2: user info loaded
+   @Override
+   public final void handleMessage(Message message) {
+      // Each case first closes its own progress dialog when it is showing.
+      switch(message.what) {
+      case 1: {
+         if(this.dialog.upgradeDialog != null && this.dialog.upgradeDialog.isShowing()) {
+            this.dialog.upgradeDialog.dismiss();
+         }
+
+         JSONObject result = (JSONObject)message.obj;
+         // A null result shows a network toast and leaves the dialog open without refreshing.
+         if(result == null) {
+            Toast.makeText(this.dialog.context, "加载失败，请检查网络", 1).show();
+            break;
+         }
+
+         try {
+            int code = result.getInt("Result");
+            String text = result.getString("Message");
+            // A non-zero Result keeps the dialog open; the server's Message is shown either way.
+            if(code != 0) {
+               Toast.makeText(this.dialog.context, text, 1).show();
+               break;
+            }
+
+            Toast.makeText(this.dialog.context, text, 1).show();
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+
+         // Dismiss before refresh, so the refresh runs with the dialog already closed.
+         this.dialog.listener.onDismiss();
+         this.dialog.listener.onRefresh();
+         break;
+      }
+      case 2: {
+         if(this.dialog.infoDialog != null && this.dialog.infoDialog.isShowing()) {
+            this.dialog.infoDialog.dismiss();
+         }
+
+         JSONObject result = (JSONObject)message.obj;
+         // On failure dataObject keeps its previous value and the upgrade view is not shown.
+         if(result == null) {
+            Toast.makeText(this.dialog.context, "加载失败，请检查网络", 1).show();
+            break;
+         }
+
+         this.dialog.dataObject = result;
+         this.dialog.showUpgradeView();
+         break;
+      }
+      default:
+         break;
+      }
+   }
+}

@@ -1,0 +1,186 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.DataAccess.ContentHelper;
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.paging.ChapterHost;
+
+/**
+ * Turns results posted by the reading tasks into screen updates. message.what picks the action,
+ * and arg1/arg2 carry a status code or a position.
+ */
+final class ReadHandler extends Handler {
+	final TextReadActivity activity;
+
+	static TextReadActivity getActivity(ReadHandler handler) {
+		return handler.activity;
+	}
+
+	ReadHandler(TextReadActivity actvity) {
+		activity = actvity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+
+		// Finishes loading. It closes the loading dialog, shows the help screen until
+		// "ShowHelpReader" is stored, applies window settings, and redraws the page.
+		case 1: {
+			TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+			if (activity.getDataAccess().getString("ShowHelpReader") == null)
+				activity.showHelpReader();
+
+			if (activity.statusBarHeight == 0) {
+				activity.windowHelper.applyBrightness(activity, activity.brightness);
+				activity.windowHelper.attachWindow(activity.getWindow());
+			}
+
+			// 128 is the platform window flag that keeps the screen on. It is cleared explicitly
+			// so that turning the setting off takes effect.
+			if (activity.keepScreenOn == 1)
+				activity.getWindow().setFlags(128, 128);
+			else
+				activity.getWindow().clearFlags(128);
+			activity.pageView.postInvalidate();
+
+			if (activity.chapterHost != null
+					&& activity.chapterHost instanceof ChapterHost
+					&& activity.chapterHost != null) {
+				int[] range = activity.chapterHost.getPageRange();
+				// A page range of [0, 0] means there is nothing to show. The empty-page dialog is
+				// skipped while another dialog is already visible.
+				if (range != null && range[0] == 0 && range[1] == 0) {
+					if (activity.dialog == null
+							|| !activity.dialog.isShowing()) {
+						activity.showEmptyPageDialog();
+					}
+				}
+			}
+			break;
+		}
+
+		case 3: {
+			// The refresh is skipped while the view is mid-draw or the background bitmap has been
+			// recycled.
+			if ((activity.pageView != null)
+					&& (activity.backgroundBitmap != null)
+					&& !activity.pageView.isDrawing()
+					&& !activity.backgroundBitmap.isRecycled()) {
+				TextReadActivity.callRefreshView(activity);
+			}
+
+			break;
+		}
+
+		case 5: {
+			activity.toaster.show(activity, "电子书不存在", 0);
+			break;
+		}
+
+		// arg1 is the download status: 0 is success, -1 needs login, -2 is a network error, -3 is
+		// a user mismatch, -4 means no update. obj is the chapter.
+		case 7: {
+			if (message.arg1 == 0) {
+				ChapterItem chapterItem = (ChapterItem) message.obj;
+				// Downloads only when the stored setting, which defaults to "1", holds something
+				// other than "1".
+				if (!ContentHelper.lookup(activity.getDataAccess(),
+						"SettingAutoDownloadNextChapter", "1")
+						.equalsIgnoreCase("1")) {
+					activity.downloadChapter(
+							activity.bookInfo.bookId, chapterItem,
+							message.arg2);
+				}
+				// arg2 == 0 reloads the book, redraws it, and then reruns the finish-loading steps
+				// of message 1.
+				if (message.arg2 == 0) {
+					TextReadActivity.callLoadBook(activity);
+
+					activity.pageView.drawPage(activity.backgroundBitmap, activity.backgroundBitmap);
+					activity.handler.sendEmptyMessage(1);
+				}
+				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+			} else if (message.arg1 == -1) {
+				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				activity.requireLogin();
+			} else if (message.arg1 == -2) {
+				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				activity.toaster.show(activity, "下载失败，请检查网络", 0);
+			} else if (message.arg1 == -3) {
+				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+			} else if (message.arg1 == -4) {
+				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				activity.toaster.show(activity, "目前没有更新的章节", 1);
+			}
+			break;
+		}
+
+		// arg1 0 is the upload result and 1 is the download result. arg2 -1 needs login and -2 is
+		// a network error.
+		case 8: {
+			if (message.arg1 == 0) {
+				if (message.arg2 == -1) {
+					// Stored so the upload can run again once login is done.
+					activity.pendingBuyAction = new RetryUploadBookmark(this);
+					activity.requireLogin();
+				} else if (message.arg2 == -2) {
+					activity.toaster.show(activity, "上传失败，请检查网络", 0);
+				} else {
+					activity.showMessage("上传书签完成");
+					activity.toaster.show(activity, "上传书签完成", 0);
+				}
+			} else if (message.arg1 == 1) {
+				if (message.arg2 == -1) {
+					activity.pendingBuyAction = new RetryDownloadBookmark(this);
+					activity.requireLogin();
+				} else if (message.arg2 == -2) {
+					activity.toaster.show(activity, "下载失败，请检查网络", 0);
+				} else if (message.arg2 == 0) {
+					activity.toaster.show(activity, "本书没有书签", 0);
+				} else {
+					// A positive arg2 is the bookmark count from CountBookmarksTask, passed on as
+					// the position.
+					activity.goToPosition(message.arg2, 0, 1);
+					activity.toaster.show(activity, "下载书签完成", 0);
+				}
+			}
+			break;
+		}
+
+		case 9: {
+			TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+			// Posted by LoadChapterTask. arg2 is the page index to show.
+			if (message.arg1 == 0) {
+				activity.chapterHost.setPageIndex(message.arg2);
+				activity.chapterHost.renderPage(activity.pageCanvas);
+
+				activity.pageView.drawPage(activity.backgroundBitmap, activity.backgroundBitmap);
+				activity.pageView.postInvalidate();
+			} else {
+				activity.toaster.show(activity, "下载章节失败，请检查网络", 0);
+			}
+			break;
+		}
+
+		case 4: {
+			TextReadActivity.advanceAutoPage(activity);
+			break;
+		}
+
+		case 6: {
+			// Showing a dialog for an activity that is finishing can throw, so none is created
+			// then.
+			if (!activity.isFinishing()) {
+				activity.dialog = activity.dialogBuilder.create();
+				activity.dialog.show();
+			}
+
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+final class TextReadInitTask implements Runnable{
+	final TextReadLayoutRunnable parent;
+	TextReadInitTask(TextReadLayoutRunnable parent){
+		this.parent = parent;
+	}
+	/**
+	 * Runs on the init thread. The page view is created here before setBitmaps uses it below.
+	 */
+	public final void run(){
+     	parent.activity.getDataAccess().updateLastReadTime(parent.activity.bookId, System.currentTimeMillis());
+        parent.activity.loadBookInfo();
+
+        TextReadActivity.callCreatePageView(parent.activity);
+        TextReadActivity.startAutoTimer(parent.activity);
+        TextReadActivity.callLoadBook(parent.activity);
+
+        // Both sides get the same background bitmap.
+        parent.activity.pageView.setBitmaps(parent.activity.backgroundBitmap,
+                parent.activity.backgroundBitmap);
+        parent.activity.showPopup();
+        parent.activity.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,46 @@
+package com.jaltelio.QDReader.ui.bookmenu;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+final class UpgradeClickListener implements View.OnClickListener {
+   final PraiseDialog dialog;
+
+   UpgradeClickListener(PraiseDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View clicked) {
+      // The ids are checked independently rather than with else-if. Each branch matches only its
+      // own view.
+      if(clicked.getId() == R.id.charge_layout) {
+         // Opens the charge screen tagged with a Source extra, then dismisses through the
+         // listener.
+         Intent intent = new Intent(this.dialog.context, ChargeMainActivity.class);
+         intent.putExtra("Source", "VipDialog");
+         this.dialog.context.startActivity(intent);
+         this.dialog.listener.onDismiss();
+      }
+
+      if(clicked.getId() == R.id.update_layout) {
+         try {
+            // Only users whose UserType is present and not 1 get the upgrade dialog. Otherwise the
+            // click does nothing.
+            if(this.dialog.userInfo != null && this.dialog.userInfo.has("UserType") && this.dialog.userInfo.getInt("UserType") != 1) {
+               PraiseDialog.showUpgradeDialog(this.dialog);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      if(clicked.getId() == R.id.cancel_img) {
+         this.dialog.listener.onDismiss();
+      }
+
+   }
+}

@@ -1,0 +1,72 @@
+package com.jaltelio.QDReader.ui.bookshelf;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.BookCaseHelper;
+import com.jaltelio.QDReader.ui.ActivityCallback;
+
+/**
+ * Handles one book. Reports arg1 -3 if it is already downloading; otherwise it downloads its
+ * chapters and turns the result into a 1000003 message.
+ */
+final class FinishTimeHolder implements Runnable {
+  private final ActivityCallback activity;
+  private final int bookId;
+
+  static BookDownloadHelper getHelper(FinishTimeHolder holder) {
+    return holder.helper;
+  }
+
+  FinishTimeHolder(BookDownloadHelper helper, int bookId, ActivityCallback activity) {
+    this.helper = helper;
+    this.activity = activity;
+    this.bookId = bookId;
+  }
+
+  @Override public final void run() {
+    if (helper.isDownloading(bookId)) {
+      Message msg = new Message();
+      msg.what = 1000003;
+      msg.arg1 = -3;
+      BookDownloadHelper.getHandler(helper)
+          .sendMessage(msg);
+    } else {
+      int result = BookCaseHelper.downloadBookChapters(this.bookId, helper.session.application,
+          helper.session.getBookList(), false);
+      if (result == 0) {
+        Message msg = new Message();
+        msg.what = 1000003;
+        msg.arg1 = 1;
+        // Only success carries the book id, in arg2.
+        msg.arg2 = this.bookId;
+        BookDownloadHelper.getHandler(helper)
+            .sendMessage(msg);
+      } else if (result == -1) {
+        // Only result -1 leaves a callback, whose completion later reaches onBookDownloaded.
+        helper.session.callback =
+            new ExitAppListener(this,
+            this.bookId);
+        Message msg = new Message();
+        msg.what = 1000003;
+        msg.arg1 = -1;
+        BookDownloadHelper.getHandler(helper)
+            .sendMessage(msg);
+      } else if (result == -2) {
+        Message msg = new Message();
+        msg.what = 1000003;
+        msg.arg1 = -2;
+        BookDownloadHelper.getHandler(helper)
+            .sendMessage(msg);
+      } else if (result == -3) {
+        // Result -3 sends arg1 at its default of 0. Any other unlisted result sends no message at
+        // all.
+        Message msg = new Message();
+        msg.what = 1000003;
+        BookDownloadHelper.getHandler(helper)
+            .sendMessage(msg);
+      }
+    }
+  }
+
+  final BookDownloadHelper helper;
+}

@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.bookshelf;
+
+import com.jaltelio.QDReader.ui.OnCompleteListener;
+
+/**
+ * Completion listener that takes no action when the operation it is attached to completes.
+ */
+final class GalleryItemClickListener implements OnCompleteListener {
+    final ChapterDownloadHandler chapterDownloadHandler;
+    GalleryItemClickListener(ChapterDownloadHandler chapterDownloadHandler) {
+        this.chapterDownloadHandler = chapterDownloadHandler;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Nothing to do on completion.
+    }
+}

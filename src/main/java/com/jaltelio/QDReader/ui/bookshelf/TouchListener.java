@@ -1,0 +1,62 @@
+package com.jaltelio.QDReader.ui.bookshelf;
+
+import android.os.Message;
+import android.os.RemoteException;
+
+import com.jaltelio.QDReader.stat.StatReporter;
+import com.jaltelio.QDReader.support.TimeFormatter;
+
+/**
+ * Runs once per request. Based on the value from StatReporter, it either queues a download for
+ * each positive id or stores a session callback and posts message 1000003.
+ */
+final class TouchListener implements Runnable {
+  private final int[] bookIds;
+  private final String[] names;
+
+  static BookDownloadHelper getHelper(TouchListener listener) {
+    return listener.helper;
+  }
+
+  TouchListener(BookDownloadHelper helper, int[] bookIds, String[] names) {
+    this.helper = helper;
+    this.bookIds = bookIds;
+    this.names = names;
+  }
+
+  @Override public final void run() {
+    StatReporter statReporter = new StatReporter(helper.session.application, 0);
+    long networkType = statReporter.getValue();
+    if (networkType == 0L) {
+      // The callback is stored before the message is posted, so it is already in place when the
+      // message is handled.
+      helper.session.callback = new ListCallback(this, this.bookIds, this.names);
+      Message msg = new Message();
+      msg.what = 1000003;
+      msg.arg1 = -1;
+      BookDownloadHelper.getHandler(helper).sendMessage(msg);
+    } else if (networkType != -1L) {
+      for (int i = 0, len = this.bookIds.length; i < len; ++i) {
+        int bookId = this.bookIds[i];
+        // Ids of zero or below are skipped. A failed remote call is only printed, so later ids are
+        // still tried and 1000006 is still sent.
+        if (bookId > 0) {
+          try {
+            helper.service.downloadBook(bookId, TimeFormatter.now(), 1);
+          } catch (RemoteException e1) {
+            e1.printStackTrace();
+          }
+        }
+      }
+      BookDownloadHelper.getHandler(helper).sendEmptyMessage(1000006);
+    } else {
+      helper.session.callback = new BookListLoader(this);
+      Message msg = new Message();
+      msg.what = 1000003;
+      msg.arg1 = -2;
+      BookDownloadHelper.getHandler(helper).sendMessage(msg);
+    }
+  }
+
+  final BookDownloadHelper helper;
+}

@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.stat.HttpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class HotBookLoadRunnable implements Runnable
+{
+	final HotBookActivity activity;
+
+	HotBookLoadRunnable(HotBookActivity activity)
+	{
+		this.activity = activity;
+	}
+
+ 	public final void run()
+ 	{
+ 		// The page number is appended directly, so url must end where the page value belongs.
+ 		String url = activity.url + activity.page;
+
+ 		String json = HttpUtil.request(activity, url);
+        JSONObject obj;
+        if (json != null)
+          try {
+				obj = new JSONObject(json);
+				// Only Result 0 is posted, as message 0. A null response, bad JSON or any other
+				// Result sends nothing.
+				if (obj.optInt("Result") == 0) {
+					Message message = new Message();
+				    message.what = 0;
+				    message.obj = obj;
+				    activity.handler.sendMessage(message);
+				}
+        	
+        } catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+ 	}
+}

@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import com.jaltelio.QDReader.ui.bookshelf.PageChangeListener;
+
+/**
+ * <p>
+ * 小说正文页面事件，处理文字字体改变等事件
+ * </p>
+ */
+final class ReadPageListener implements PageChangeListener {
+	final TextReadActivity activity;
+
+	ReadPageListener(TextReadActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 字体大小改变
+	 */
+	public final void onFontSizeChanged(int percent) {
+		activity.readView.setFontSize(percent);
+	}
+
+	/**
+	 * 页面内容准备就绪，可以开始显示文字
+	 * */
+	public final void onPageReady(int progress) {
+		// A progress of 0 or less keeps the page chosen by refresh.
+		activity.container.clearPage();
+		activity.readView.refresh();
+		if (progress > 0) {
+			activity.readView.setPage(progress);
+		}
+	}
+
+	/**
+	 * 点击事件
+	 * */
+	public final void onPageTapped(int progress) {
+		// Unlike onPageReady, every progress value, including 0, is applied.
+		activity.readView.setPage(progress);
+	}
+}

@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.content.DialogInterface;
+
+final class ReadStyleEmptyDialogListener2 implements DialogInterface.OnClickListener
+{
+	final ReadStyleActivity activity;
+
+	ReadStyleEmptyDialogListener2(ReadStyleActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Ignores every button and its index; nothing is stored or changed.
+	 */
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

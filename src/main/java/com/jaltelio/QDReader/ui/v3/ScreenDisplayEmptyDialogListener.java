@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.content.DialogInterface;
+
+final class ScreenDisplayEmptyDialogListener implements DialogInterface.OnClickListener
+{
+	final ScreenDisplayActivity activity;
+
+	ScreenDisplayEmptyDialogListener(ScreenDisplayActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Ignores every button and its index; nothing is stored or changed.
+	 */
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,95 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ShakeBookHandler extends Handler {
+    final ShakeActivity activity;
+
+    ShakeBookHandler(final ShakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        // Only what == 1 is handled.
+        switch (message.what) {
+            default:
+                return;
+            case 1:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                // Cleared on every reply, so a failed or rejected load leaves no books from an
+                // earlier shake.
+                activity.bookArray = new JSONArray();
+                if (activity.resultJson == null) {
+                    Toast.makeText(activity, "加载失败，请检查网络", 1).show();
+                } else if (activity.resultJson.optInt("Result") == -1) {
+                    activity.requireLogin();
+                } else if (activity.resultJson.optInt("Result") == 0) {
+                    int i = 0;
+                    try {
+                        while (true) {
+                            // After the last entry the sound is replayed and the list redrawn; an
+                            // early break or exception skips both.
+                            if (i >= activity.resultJson.optJSONArray("Data").length()) {
+                                if (ShakeActivity.getPlayer(activity) != null) {
+                                    ShakeActivity.getPlayer(activity).stop();
+                                }
+                                ShakeActivity.getPlayer(activity).prepare();
+                                ShakeActivity.getPlayer(activity).start();
+                                activity.updateList();
+                                break;
+                            }
+                            JSONObject book = activity.resultJson.optJSONArray("Data").optJSONObject(i);
+                            // Added before the id check, so the entry that stops the loop is still
+                            // kept in bookArray.
+                            activity.bookArray.put(book);
+                            long bookId = book.optLong("BookId");
+                            String bookName = book.optString("BookName");
+                            String authorName = book.optString("AuthorName");
+                            String categoryName = book.optString("CategoryName");
+                            String recommendReason = book.optString("RecommendReason");
+                            String bookStatus = book.optString("BookStatus");
+                            // Each stored book gets the time at which its own entry was read.
+                            long now = System.currentTimeMillis();
+                            // stops at the first entry without a valid book id
+                            if (bookId <= 0L) {
+                                break;
+                            }
+                            if (bookName == null) {
+                                bookName = "";
+                            }
+                            if (authorName == null) {
+                                authorName = "";
+                            }
+                            if (categoryName == null) {
+                                categoryName = "";
+                            }
+                            if (recommendReason == null) {
+                                recommendReason = "";
+                            }
+                            if (bookStatus == null) {
+                                bookStatus = "";
+                            }
+                            activity.getDataAccess().addBook(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, now);
+                            i++;
+                        }
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.stat.HttpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ShakeFavorRunnable implements Runnable
+{
+	final ShakeActivity activity;
+
+	ShakeFavorRunnable(ShakeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+ 	/**
+ 	 * Results go back as handler message 1 rather than being applied to views here.
+ 	 */
+ 	public final void run()
+ 	{ShakeActivity shakeActivity = activity;
+ 	
+ 	// The page index advances before the request, so a failed request still moves to the next
+ 	// page.
+ 	shakeActivity.pageIndex = (1 + shakeActivity.pageIndex);
+                  String url = "http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=" + activity.pageSize + "&pageIndex=" + activity.pageIndex; 
+                  String json = HttpUtil.request(activity, url);
+                  // A null response or unparseable JSON sends no message at all, so the handler
+                  // never learns of the failure.
+                  if (json != null)
+                  {
+                    try { activity.favorJson = new JSONObject(json); 
+                      Message message = new Message();
+                      message.what = 1;
+                      message.obj = activity.favorJson;
+                      activity.handler.sendMessage(message);
+                    }
+                    catch (JSONException e)
+                    {
+                      e.printStackTrace();
+                    }
+                  }
+ 	}
+ }

@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+final class AutoScrollTask implements Runnable {
+    final ReaderController controller;
+
+    AutoScrollTask(ReaderController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        // Sleeps first, then posts code 4 so each step runs on the handler thread. The flag is
+        // checked before sleeping, so one step can still arrive after it is cleared.
+        while (this.controller.isAutoScrolling) {
+            try {
+                Thread.sleep(this.controller.autoScrollInterval);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            this.controller.handler.sendEmptyMessage(4);
+        }
+    }
+}

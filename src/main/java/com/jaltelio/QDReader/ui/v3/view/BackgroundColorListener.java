@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import com.jaltelio.QDReader.ui.color.ColorChangeListener;
+
+/**
+ * Keeps the current font colour and applies only the newly picked background colour.
+ */
+final class BackgroundColorListener implements ColorChangeListener {
+    final ReaderController controller;
+
+    BackgroundColorListener(ReaderController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onColorChanged(int color) {
+        this.controller.applyTextOrBackColor(this.controller.fontColor, color);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+/**
+ * Runs on the load thread. Chapter state and reading position are restored before the first page
+ * is drawn, and message 1 comes last.
+ */
+final class BackgroundLoadRunnable implements Runnable {
+    final WindowFrameRunnable owner;
+
+    BackgroundLoadRunnable(WindowFrameRunnable windowFrame) {
+        this.owner = windowFrame;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.activity.getDataAccess().updateReadTime(owner.owner.activity.executor, System.currentTimeMillis());
+        ReaderView.loadChapterState(owner.owner);
+        ReaderView.startPeriodicTimer(owner.owner);
+        ReaderView.restoreReadingPosition(owner.owner);
+        owner.owner.pageView.drawPage(owner.owner.frontBitmap, owner.owner.frontBitmap);
+        owner.owner.readingTracker.flush();
+        owner.owner.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+/**
+ * When run, shows page 0 of the owner's settingsPage.
+ */
+final class DelayedRunnable implements Runnable{
+	final BookStoreView owner; 
+	DelayedRunnable(BookStoreView store)
+	{ 
+		owner = store; 
+	}
+	@Override
+	public final void run(){
+		owner.settingsPage.showPage(0);
+	}
+}

@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.util.DialogUtil;
+
+final class DialogClickListener implements DialogInterface.OnClickListener {
+    final InteractionLayout outer;
+
+    DialogClickListener(InteractionLayout outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Every button only dismisses the dialog, whatever which is.
+        DialogUtil.dismiss(dialog);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import com.jaltelio.QDReader.ui.OnCompleteListener;
+
+final class DownloadCallback implements OnCompleteListener {
+
+    /**
+     * Only used to reach the directory view. After login the list is fetched again, not this task.
+     */
+    final DownloadTask2 owner;
+
+    DownloadCallback(DownloadTask2 downloadtask) {
+        owner = downloadtask;
+    }
+
+    // 在重新登录后，调用fetchChapterList
+    @Override
+    public final void onComplete() {
+        owner.owner.fetchChapterList();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+
+/**
+ * Confirms deletion of a bookmark. The menu item's id is used as the bookmark id.
+ */
+final class MenuItemClickListener
+  implements DialogInterface.OnClickListener
+{
+  final BookDirectoryView owner;
+  private final MenuItem menuItem;
+
+  MenuItemClickListener(BookDirectoryView paramBookDirectoryView, MenuItem paramMenuItem)
+  {
+    this.owner = paramBookDirectoryView;
+    this.menuItem = paramMenuItem;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.owner.activity.getBookmarkManager().deleteBookmark(this.menuItem.getItemId());
+    // Redraw so the deleted bookmark disappears.
+    this.owner.showDirectory();
+  }
+}

@@ -1,0 +1,220 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.model.PluginInfo;
+import com.jaltelio.QDReader.model.UpdateChecker;
+import com.jaltelio.QDReader.stat.HttpUtil;
+import com.jaltelio.QDReader.support.AdRequestManager;
+import com.jaltelio.QDReader.support.EncodingDetector;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+
+public class PluginView extends RelativeLayout
+{
+  ImageView iconView;
+  LayoutInflater inflater;
+  PluginInfo pluginInfo;
+  boolean downloading;
+  TextView titleView;
+  ProgressBar progressBar;
+  AdRequestManager adRequestManager;
+  BaseActivity activity;
+ private Handler messageHandler = new DownloadHandler(this);
+  Runnable busyResetRunnable = new BusyResetRunnable(this);
+
+  View.OnClickListener clickListener = new PluginClickListener(this);
+
+ static Handler getMessageHandler(PluginView paramPluginView)
+  {
+    return paramPluginView.messageHandler;
+  }
+
+ private static void desaturate(Drawable paramDrawable)
+  {
+    paramDrawable.mutate();
+    ColorMatrix localColorMatrix = new ColorMatrix();
+    localColorMatrix.setSaturation(0.0F);
+    paramDrawable.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
+  }
+
+ static void applyDesaturate(Drawable paramDrawable)
+  {
+    desaturate(paramDrawable);
+  }
+
+ static void installApk(PluginView paramPluginView, String paramString)
+  {
+    File localFile = new File(paramString);
+    Intent localIntent = new Intent();
+    localIntent.addFlags(268435456);
+    localIntent.setAction("android.intent.action.VIEW");
+    localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
+    paramPluginView.activity.startActivity(localIntent);
+  }
+
+ static void launchActivity(PluginView paramPluginView, String paramString1, String paramString2)
+  {
+  	try
+    {
+     Intent localIntent = new Intent();
+     localIntent.setClassName(paramString1, paramString2);
+    paramPluginView.activity.startActivity(localIntent);
+    return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+ static void downloadPlugin(PluginView paramPluginView)
+  {
+    if (URLUtil.isNetworkUrl(paramPluginView.pluginInfo.apkName))
+    {
+      HttpClient localHttpClient = HttpUtil.createClient(paramPluginView.activity);
+      HttpGet localHttpGet = HttpUtil.createGet(paramPluginView.pluginInfo.apkName, paramPluginView.activity, false);
+      try
+      {
+        HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
+        int i = localHttpResponse.getStatusLine().getStatusCode();
+        if (i == 200)
+        {
+          HttpUtil.consume(localHttpResponse);
+          HttpEntity localHttpEntity = localHttpResponse.getEntity();
+          if (localHttpEntity != null)
+          {
+            InputStream localInputStream = localHttpEntity.getContent();
+            if (localInputStream == null)
+              throw new RuntimeException("stream is null");
+            long l1 = localHttpEntity.getContentLength();
+            long l2 = 0L;
+            StringBuilder localStringBuilder = new StringBuilder();
+            localStringBuilder.append(paramPluginView.activity.app.getStorage().getRootPath());
+            localStringBuilder.append(EncodingDetector.getFileName(paramPluginView.pluginInfo.apkName));
+            File localFile = new File(localStringBuilder.toString());
+            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+            byte[] arrayOfByte = new byte[1024];
+            while (true)
+            {
+              int j = localInputStream.read(arrayOfByte);
+              if (j <= 0)
+                break;
+              l2 += j;
+              localFileOutputStream.write(arrayOfByte, 0, j);
+              // what 1: download progress as a fraction of the content length
+              Message localMessage1 = new Message();
+              localMessage1.what = 1;
+              localMessage1.obj = Double.valueOf((double) l2 / l1);
+              paramPluginView.messageHandler.sendMessage(localMessage1);
+            }
+            try
+            {
+              localInputStream.close();
+              localFileOutputStream.close();
+            }
+            catch (Exception localException)
+            {
+              Log.e("QDReader", "getDataSource() error: " + localException.getMessage(), localException);
+            }
+            // what 2: download finished, obj is the saved file path
+            Message localMessage2 = new Message();
+            localMessage2.what = 2;
+            localMessage2.obj = localFile.getAbsolutePath();
+            paramPluginView.messageHandler.sendMessage(localMessage2);
+          }
+        }
+      }
+      catch (Exception localException1)
+      {
+        localException1.printStackTrace();
+      }
+    }
+  }
+
+ static void showDownloadDialog(PluginView paramPluginView)
+  {
+    if ((paramPluginView.activity != null) && (!paramPluginView.activity.isFinishing()))
+    {
+      if (paramPluginView.downloading)
+      {
+        paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", 0);
+        return;
+      }
+      Drawable localDrawable = paramPluginView.adRequestManager.loadIcon(paramPluginView.pluginInfo.extraInfo);
+      new AlertDialog.Builder(paramPluginView.activity).setTitle(paramPluginView.pluginInfo.pluginName).setIcon(localDrawable).setMessage(paramPluginView.pluginInfo.description).setPositiveButton(paramPluginView.activity.getResources().getString(R.string.xiazai), new DownloadConfirmListener(paramPluginView)).setNegativeButton(paramPluginView.activity.getResources().getString(R.string.quxiao), new DownloadCancelListener(paramPluginView)).show();
+    }
+  }
+
+  public final void setPluginInfo(PluginInfo paramPluginInfo)
+  {
+    this.pluginInfo = paramPluginInfo;
+    if (this.pluginInfo != null)
+    {
+      this.inflater = LayoutInflater.from(this.activity);
+      RelativeLayout localRelativeLayout = (RelativeLayout)this.inflater.inflate(R.layout.plugin_view, null);
+      this.titleView = ((TextView)localRelativeLayout.findViewById(R.id.plugin_view_txt));
+      this.iconView = ((ImageView)localRelativeLayout.findViewById(R.id.plugin_img));
+      this.iconView.setOnClickListener(this.clickListener);
+      this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.plugin_view_progress));
+      this.progressBar.setVisibility(8);
+      addView(localRelativeLayout, -1, -2);
+    }
+  }
+
+  public final void refreshView()
+  {
+    this.titleView.setText(this.pluginInfo.pluginName);
+    Drawable localDrawable = this.adRequestManager.loadIcon(this.pluginInfo.extraInfo);
+    if (localDrawable == null)
+    {
+      this.activity.runInBackground(new IconLoadTask(this));
+      return;
+    }
+    localDrawable.setBounds(0, 0, this.activity.pxToDp(60.0F), this.activity.pxToDp(63.0F));
+    // grey out the icon of a plugin that is not installed
+    if (UpdateChecker.getPackageInfo2(this.activity, this.pluginInfo.packageName, this.pluginInfo.flag) == null)
+      desaturate(localDrawable);
+    this.iconView.setImageDrawable(localDrawable);
+  }
+
+  public PluginView(Context paramContext)
+  {
+    super(paramContext);
+    this.activity = ((BaseActivity)paramContext);
+    this.adRequestManager = new AdRequestManager(this.activity);
+  }
+
+  public PluginView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.activity = ((BaseActivity)paramContext);
+    this.adRequestManager = new AdRequestManager(this.activity);
+  }
+}

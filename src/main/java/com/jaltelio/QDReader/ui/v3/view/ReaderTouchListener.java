@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hands every touch to the controller; the returned value decides whether the event is consumed.
+ */
+final class ReaderTouchListener implements View.OnTouchListener {
+    final ReaderController controller;
+
+    ReaderTouchListener(ReaderController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        return ReaderController.handleTouch(this.controller, view, event);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+/**
+ * Runnable wrapper for refreshPage. Unlike handler code 3, it does not check the drawing state or
+ * the bitmap.
+ */
+final class RefreshPageTask implements Runnable {
+    final ReaderController controller;
+
+    RefreshPageTask(ReaderController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        ReaderController.refreshPage(this.controller);
+    }
+}

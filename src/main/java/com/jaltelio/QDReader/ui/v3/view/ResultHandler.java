@@ -1,0 +1,107 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Handles load (what 1) and submit (what 2) results read from layout.resultJson. Messages are
+ * dropped once the activity is finishing.
+ */
+final class ResultHandler extends Handler {
+	final InteractionLayout layout;
+
+	static InteractionLayout getLayout(ResultHandler handler) {
+		return handler.layout;
+	}
+
+	ResultHandler(InteractionLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (this.layout.activity.isFinishing())
+			return;
+		int what = msg.what;
+		if (what == 1) {
+			this.layout.errorView.setVisibility(8);
+			try {
+				if (this.layout.resultJson != null) {
+					int code = this.layout.resultJson.getInt(
+							"Result");
+					// For a load, Result -1 sets a retry listener and shows the retry prompt, 0
+					// shows the content, and any other code shows the error view.
+					if (code == -1) {
+						this.layout.activity.listener = new RetryListener(
+								this);
+						this.layout.activity.showRetry();
+					} else if (code == 0) {
+						this.layout.contentView.setVisibility(0);
+						if (!this.layout.contentView
+								.isAvailable()) {
+							this.layout.setupContent();
+						}
+						InteractionLayout.refreshContent(this.layout);
+					} else {
+						this.layout.errorView
+								.setVisibility(0);
+						Toast.makeText(this.layout.activity,
+								"加载失败，请检查网络", Toast.LENGTH_LONG).show();
+					}
+				} else {
+					this.layout.errorView.setVisibility(0);
+					Toast.makeText(this.layout.activity,
+							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				this.layout.errorView.setVisibility(0);
+			}
+		} else if (what == 2) {
+			this.layout.errorView.setVisibility(8);
+			try {
+				if (this.layout.resultJson != null) {
+					int code = this.layout.resultJson.getInt(
+							"Result");
+					if (code == -1) {
+						this.layout.activity.listener = new ReloadListener(
+								this);
+						this.layout.activity.showRetry();
+					} else if (code < 0) {
+						Toast.makeText(
+								this.layout.activity,
+								this.layout.resultJson
+										.getString("Message"),
+								Toast.LENGTH_LONG).show();
+						this.layout.contentView.setVisibility(0);
+					} else {
+						Toast.makeText(this.layout.activity,
+								"提交成功", Toast.LENGTH_LONG).show();
+						this.layout.onSubmitted();
+						int ticketNum = this.layout.resultJson.optInt(
+										"GiveMonthTicket", 0);
+						// The dialog appears only for a positive GiveMonthTicket; missing message
+						// keys read as empty strings.
+						if (ticketNum > 0) {
+							this.layout.showMonthTicketDialog(
+									this.layout.resultJson
+											.optInt("GiveMonthTicket", 0),
+									this.layout.resultJson
+											.optString("MonthTicketMessage"),
+									this.layout.resultJson
+											.optString("MonthTicketMessage2"));
+						}
+					}
+				} else {
+					Toast.makeText(this.layout.activity,
+							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
+					this.layout.errorView.setVisibility(0);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				this.layout.errorView.setVisibility(0);
+			}
+		}
+	}
+}

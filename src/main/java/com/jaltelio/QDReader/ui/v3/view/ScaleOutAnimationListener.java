@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+
+/**
+ * Runs after the first animation ends, then starts the shrink-back on the scale view.
+ */
+final class ScaleOutAnimationListener implements Animation.AnimationListener {
+	final BuyUnitView unitView;
+
+	ScaleOutAnimationListener(BuyUnitView unitView) {
+		this.unitView = unitView;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// 8 is View.GONE, so the overlay stops taking layout space before the shrink begins.
+		this.unitView.overlayView.setVisibility(8);
+		AnimationSet animSet = new AnimationSet(true);
+		// Shrink from double size back to normal, centred on the view
+		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1,
+				0.5F, 1, 0.5F);
+		scale.setDuration(BuyUnitView.getScaleDuration(this.unitView));
+		animSet.addAnimation(scale);
+		animSet.setFillAfter(true);
+		this.unitView.scaleView.startAnimation(animSet);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

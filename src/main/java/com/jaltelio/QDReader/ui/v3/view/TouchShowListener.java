@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch shows the icon again and hides the menu.
+ */
+final class TouchShowListener
+  implements View.OnTouchListener
+{
+  final BrowserView owner;
+
+  TouchShowListener(BrowserView paramBrowserView)
+  {
+    this.owner = paramBrowserView;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (this.owner.iconView.getVisibility() == 8)
+      this.owner.iconView.setVisibility(0);
+    BrowserView.hideMenu(this.owner);
+    // Returns false so the touch still reaches the view underneath.
+    return false;
+  }
+}

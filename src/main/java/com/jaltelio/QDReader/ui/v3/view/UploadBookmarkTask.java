@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.BookCaseHelper;
+import com.jaltelio.QDReader.model.ChapterItem;
+
+/**
+ * Uploads the given chapter and volume off the UI thread. The result is posted as what 8, arg1 0,
+ * where arg2 -1 triggers login, -2 shows a network error and anything else counts as success.
+ */
+final class UploadBookmarkTask implements Runnable {
+    final ReaderController controller;
+    private final ChapterItem chapter;
+
+    UploadBookmarkTask(ReaderController controller, ChapterItem chapter) {
+        this.controller = controller;
+        this.chapter = chapter;
+    }
+
+    @Override
+    public final void run() {
+        int result = BookCaseHelper.uploadBookmark(this.controller.activity.account, this.controller.activity.bookInfo.bookId, this.chapter.chapterId, this.chapter.volume);
+        Message message = new Message();
+        message.what = 8;
+        message.arg1 = 0;
+        message.arg2 = result;
+        this.controller.handler.sendMessage(message);
+    }
+}

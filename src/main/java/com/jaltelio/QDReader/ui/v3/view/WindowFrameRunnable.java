@@ -1,0 +1,29 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.graphics.Rect;
+
+final class WindowFrameRunnable implements Runnable {
+    final ReaderView owner;
+
+    WindowFrameRunnable(ReaderView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Rect rect = new Rect();
+        // The visible frame's top is taken as the status bar height.
+        owner.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        owner.statusBarHeight = rect.top;
+        if (owner.fullScreen == 1) {
+            // 1024 is FLAG_FULLSCREEN. Only fullScreen == 1 hides the status bar.
+            owner.activity.getWindow().setFlags(1024, 1024);
+        } else {
+            owner.activity.getWindow().clearFlags(1024);
+        }
+        ReaderView.syncSystemBars(owner);
+        // Loading starts only after the flags and bars are set.
+        owner.loadThread = new Thread(new BackgroundLoadRunnable(this));
+        owner.loadThread.start();
+    }
+}

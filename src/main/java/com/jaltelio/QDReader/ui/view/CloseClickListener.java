@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	CloseClickListener(CommentPopupView panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		CommentPopupView.submitComment(panel);
+	}
+
+	final CommentPopupView panel;
+}

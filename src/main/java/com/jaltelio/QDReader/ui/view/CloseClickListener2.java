@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+final class CloseClickListener2
+  implements View.OnClickListener
+{
+  final ForumCommentView commentView;
+
+  CloseClickListener2(ForumCommentView view)
+  {
+    this.commentView = view;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Hides the face panel only; the face button's tag and image stay as they were.
+    ForumCommentView.getFacePanel(this.commentView).setVisibility(8);
+  }
+}

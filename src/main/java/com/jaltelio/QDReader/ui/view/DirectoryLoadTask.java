@@ -1,0 +1,39 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Message;
+
+import java.util.Arrays;
+
+final class DirectoryLoadTask implements Runnable {
+	
+	DirectoryLoadTask(BookDirectoryView instance) {
+    	directory = instance;
+    }
+
+	/**
+	 * This runs off the UI thread. arg1 0 means success, with a Pair in obj, and -1 means failure.
+	 */
+	public final void run() {
+		com.jaltelio.QDReader.network.BookDownloader downloader = new com.jaltelio.QDReader.network.BookDownloader(directory.activity.app, directory.bookId);
+		boolean success = downloader.load(0);
+		Message message = new Message();
+		message.what = 1;
+
+		if (success) {
+			try {
+				directory.book = downloader.getBook();
+				com.jaltelio.QDReader.support.Pair pair = new com.jaltelio.QDReader.support.Pair(downloader.getVolumes(),Arrays.asList(downloader.getGroups()));
+				message.arg1 = 0;
+				message.obj = pair;
+			} catch (Exception exception) {
+				message.arg1 = -1;
+			}
+		} else {
+			message.arg1 = -1;
+		}
+		
+		directory.handler.sendMessage(message);
+    }
+    
+    final BookDirectoryView directory;
+}

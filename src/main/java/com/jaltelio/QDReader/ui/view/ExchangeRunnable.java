@@ -1,0 +1,48 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ExchangeRunnable implements Runnable {
+	
+	final ExchangeConfirmListener confirmListener;
+
+	ExchangeRunnable(
+			ExchangeConfirmListener confirmListener) {
+		this.confirmListener = confirmListener;
+	}
+
+	@Override
+	public final void run() {
+		String actionCode = confirmListener.listener.profile.headImageUrl;
+		try {
+			actionCode = URLEncoder.encode(actionCode, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+		}
+		String openUrl = "http://api.reader.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode="
+				+ actionCode;
+		JSONObject result = confirmListener.listener.profile.adLoader.fetch(openUrl,
+				"UTF-8");
+		if (result == null) {
+			return;
+		}
+		try {
+			String toastString = result.getString("Message");
+			if (toastString != null) {
+				Looper.prepare();
+				Toast.makeText(confirmListener.listener.profile.getContext(), toastString,
+						Toast.LENGTH_LONG).show();
+				Looper.loop();
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+	}
+}

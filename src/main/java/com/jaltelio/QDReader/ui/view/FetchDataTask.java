@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.api.BookApi;
+
+/**
+ * Worker-thread fetch. The result is stored before message 1 is posted, so the handler sees the
+ * new JSON.
+ */
+final class FetchDataTask implements Runnable {
+    final ReadBookPanel owner;
+
+    FetchDataTask(ReadBookPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.evaluateJson = new BookApi(this.owner.activity).fetchEvaluate(this.owner.channelId);
+        this.owner.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui.view;
+
+final class ImageLoadTask implements Runnable {
+		ImageLoadTask(DelayedImageLoadTask delayedimageloadtask, int index) {
+			outer = delayedimageloadtask;
+			position = index;
+		}
+
+		private final int position;
+		final DelayedImageLoadTask outer;
+
+		@Override
+		public final void run() {
+			RecommendView.createPointBitmap(ImageResolver.getRecommendView(outer.owner), position);
+			// The position wraps over the URL count. With 5 URLs, position 7 gives index 2. An
+			// empty urls makes the modulo divide by zero.
+			RecommendView.getPointView(ImageResolver.getRecommendView(outer.owner)).setImageBitmap(ImageResolver.getRecommendView(outer.owner).getBitmap(ImageResolver.getRecommendView(outer.owner).urls.length(), position % ImageResolver.getRecommendView(outer.owner).urls.length()));
+	}
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.widget.AbsListView;
+
+final class ListScrollListener implements AbsListView.OnScrollListener
+{
+	ListScrollListener(RecommendView view)
+	{
+		owner = view;
+	}
+
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+		if (firstVisibleItem > 0)
+		{
+			owner.backToTopView.setVisibility(0);
+			return;
+		}
+		owner.backToTopView.setVisibility(8);
+	}
+
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+	}
+
+	final RecommendView owner;
+}

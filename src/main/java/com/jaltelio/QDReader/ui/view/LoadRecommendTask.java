@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.network.BookApi;
+
+/**
+ * Runs in the background. It stores the response before posting message 1, so the handler reads
+ * the new value.
+ */
+final class LoadRecommendTask
+  implements Runnable
+{
+  final RecommendView owner;
+
+  @Override
+  public final void run()
+  {
+    BookApi localBookApi = new BookApi(owner.activity);
+    owner.recommendJson = localBookApi.getRecommend(owner.channelId);
+    owner.handler.sendEmptyMessage(1);
+  }
+
+  LoadRecommendTask(RecommendView paramRecommendView)
+  {
+    owner = paramRecommendView;
+  }
+}

@@ -1,0 +1,70 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Runs on the Looper it was created with. Message 1 follows a fetch and message 2 a submit; both
+ * read the evaluateJson the worker set, not message.obj.
+ */
+final class LoadResultHandler extends Handler {
+    final ReadBookPanel owner;
+
+    LoadResultHandler(ReadBookPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Skip all UI work once the activity is finishing.
+        if (this.owner.activity.isFinishing())
+            return;
+        int what = message.what;
+        if (what == 1) {
+            // 8 is View.GONE; the loading view is hidden before any outcome is shown.
+            this.owner.loadingView.setVisibility(8);
+            try {
+                // Result -1 offers a retry and 0 refreshes. Any other value, or null JSON, shows
+                // the failure toast.
+                if ((this.owner.evaluateJson != null) && (this.owner.evaluateJson.getInt("Result") == -1)) {
+                    this.owner.activity.retryListener = new LoadRetryCallback(this);
+                    this.owner.activity.showRetry();
+                } else if ((this.owner.evaluateJson != null) && (this.owner.evaluateJson.getInt("Result") == 0)) {
+                    this.owner.refreshEvaluate();
+                } else {
+                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                return;
+            }
+        }
+        if (what == 2) {
+            this.owner.loadingView.setVisibility(8);
+            try {
+                if (this.owner.evaluateJson == null) {
+                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                } else if (this.owner.evaluateJson.getInt("Result") == -1) {
+                    this.owner.activity.retryListener = new SubmitRetryCallback(this);
+                    this.owner.activity.showRetry();
+                } else if (this.owner.evaluateJson.getInt("Result") < 0) {
+                    Toast.makeText(this.owner.activity, this.owner.evaluateJson.getString("Message"), 1).show();
+                    this.owner.container.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(this.owner.activity, "提交成功", 1).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+            }
+        }
+    }
+
+    static ReadBookPanel getOwner(LoadResultHandler loadResultHandler) {
+        return loadResultHandler.owner;
+    }
+}

@@ -1,0 +1,93 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Turns the background results in the owner's recommendJson into UI updates and login prompts.
+ */
+final class RecommendHandler extends Handler
+{
+  final RecommendView owner;
+
+  /**
+   * Lets the login callbacks reach the view through the handler.
+   */
+  static RecommendView getOwner(RecommendHandler paramRecommendHandler)
+  {
+    return paramRecommendHandler.owner;
+  }
+
+  // what == 1: loading finished, what == 2: submitting finished
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // Once the activity is finishing, results are dropped with no toast.
+    if (!owner.activity.isFinishing())
+    {
+      if (paramMessage.what == 1)
+      {
+        owner.loadingView.setVisibility(8);
+        try
+        {
+          // Result -1 asks for login and reloads afterwards, and 0 shows the panel. Anything else,
+          // or no response, gets the network toast. 1 is Toast.LENGTH_LONG.
+          if ((owner.recommendJson != null) && (owner.recommendJson.getInt("Result") == -1))
+          {
+            owner.activity.loginCallback = new RetryLoadCallback(this);
+            owner.activity.requireLogin();
+          }
+          else if ((owner.recommendJson != null) && (owner.recommendJson.getInt("Result") == 0))
+          {
+            owner.refreshRecommend();
+          }
+          else
+          {
+            Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+          }
+        }
+        catch (Exception localException2)
+        {
+          localException2.printStackTrace();
+          Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+        }
+      }
+      else if (paramMessage.what == 2)
+      {
+        owner.loadingView.setVisibility(8);
+        try
+        {
+          if (owner.recommendJson == null)
+          {
+            Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+          }
+          else if (owner.recommendJson.getInt("Result") == -1)
+          {
+            owner.activity.loginCallback = new RetrySubmitCallback(this);
+            owner.activity.requireLogin();
+          }
+          else if (owner.recommendJson.getInt("Result") < 0)
+          {
+            Toast.makeText(owner.activity, owner.recommendJson.getString("Message"), 1).show();
+            owner.container.setVisibility(0);
+          }
+          else
+          {
+            Toast.makeText(owner.activity, "提交成功", 1).show();
+          }
+        }
+        catch (Exception localException1)
+        {
+          localException1.printStackTrace();
+          Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+        }
+      }
+    }
+  }
+
+  RecommendHandler(RecommendView paramRecommendView)
+  {
+    owner = paramRecommendView;
+  }
+}

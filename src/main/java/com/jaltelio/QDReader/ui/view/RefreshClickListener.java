@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	final RecommendView owner;
+
+	RefreshClickListener(RecommendView view) {
+		this.owner = view;
+	}
+
+	/**
+	 * Only delegates to the page host. This listener keeps no state of its own.
+	 */
+	public final void onClick(View v) {
+		owner.pageHost.refresh();
+	}
+}

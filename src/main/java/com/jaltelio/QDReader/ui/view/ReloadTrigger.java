@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.auth.AuthResultListener;
+
+final class ReloadTrigger
+  implements AuthResultListener
+{
+  final ForumCommentView commentView;
+
+  ReloadTrigger(ForumCommentView view)
+  {
+    this.commentView = view;
+  }
+
+  @Override
+  public final void onAuthResult()
+  {
+    // Once authorization finishes, sharing is switched on without another tap.
+    this.commentView.enableSinaShare();
+  }
+}

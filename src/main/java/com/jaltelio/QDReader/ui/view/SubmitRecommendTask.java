@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.network.BookApi;
+
+/**
+ * Sends the fields setBookInfo stored. The response replaces recommendJson, so getData then
+ * returns it, and message 2 reports it.
+ */
+final class SubmitRecommendTask
+  implements Runnable
+{
+  final RecommendView owner;
+
+  @Override
+  public final void run()
+  {
+    BookApi localBookApi = new BookApi(owner.activity);
+    owner.recommendJson = localBookApi.submitRecommend(owner.channelId, owner.bookTitle, owner.bookId, owner.authorName, owner.bookType, owner.sortOrder, owner.sourceFlag, owner.bookStatus, owner.recommendCount, owner.sourceType);
+    owner.handler.sendEmptyMessage(2);
+  }
+
+  SubmitRecommendTask(RecommendView paramRecommendView)
+  {
+    owner = paramRecommendView;
+  }
+}

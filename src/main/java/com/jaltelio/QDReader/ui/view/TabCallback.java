@@ -1,0 +1,4 @@
+package com.jaltelio.QDReader.ui.view;
+
+public interface TabCallback {
+}

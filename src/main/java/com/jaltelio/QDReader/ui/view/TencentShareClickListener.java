@@ -1,0 +1,52 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+final class TencentShareClickListener
+  implements View.OnClickListener
+{
+  final ForumCommentView commentView;
+
+  TencentShareClickListener(ForumCommentView view)
+  {
+    this.commentView = view;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if (BaseActivity.isLoggedIn())
+    {
+      String token;
+      // Without a bound account with a positive userId the token stays null.
+      if ((this.commentView.tencentWeibo.account != null) && (this.commentView.tencentWeibo.account.userId > 0L))
+        token = this.commentView.activity.getDataAccess().getOAuthToken(this.commentView.tencentWeibo.account.userId).tencentToken;
+      else
+        token = null;
+      // The icon tag holds its drawable id and doubles as the share state: dark means off, bright
+      // means on. Tag and background must change together. Turning on needs a non-empty stored
+      // token, otherwise authorization starts. A tag matching neither drawable does nothing.
+      if (((Integer)ForumCommentView.getTencentIcon(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_dark)
+      {
+        if ((token != null) && (!"".equals(token)))
+          this.commentView.enableTencentShare();
+        else
+          this.commentView.startTencentAuth();
+      }
+      else if (((Integer)ForumCommentView.getTencentIcon(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_bright)
+      {
+        ForumCommentView.getTencentIcon(this.commentView).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
+        ForumCommentView.getTencentIcon(this.commentView).setBackgroundResource(R.drawable.tencent_small_icon_dark);
+        ForumCommentView.disableTencentShare(this.commentView);
+      }
+    }
+    else
+    {
+      Toast.makeText(this.commentView.activity, "你尚未登录云阅账户", 3000).show();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TouchFlagListener
+  implements View.OnTouchListener
+{
+  final RecommendView owner;
+
+  TouchFlagListener(RecommendView paramRecommendView)
+  {
+    this.owner = paramRecommendView;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Flag stays set while a touch is in progress; cleared on up or cancel.
+    if ((paramMotionEvent.getAction() == 3) || (paramMotionEvent.getAction() == 1))
+    {
+      this.owner.pageHost.touchHeld = false;
+      // Both branches return false so the event still reaches the view's own handling; this only
+      // tracks touch state.
+      return false;
+    }
+    this.owner.pageHost.touchHeld = true;
+    return false;
+  }
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views; PostAdapter keeps it in the row's tag for reuse.
+ */
+final class ViewHolder2
+{
+  public RelativeLayout bodyBg;
+  public TextView nickname;
+  public View leftView;
+  public TextView timeText;
+  public TextView bodyText;
+  public View rightView;
+
+  private ViewHolder2()
+  {
+  }
+
+  ViewHolder2(byte paramByte)
+  {
+    this();
+  }
+}

@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+final class YxSubmitClickListener implements View.OnClickListener {
+	final Interaction_yx panel;
+
+	YxSubmitClickListener(Interaction_yx interactionYx) {
+		this.panel = interactionYx;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Sends the label as a "yx" vote with amount 0 and empty comment text. Does nothing
+		// without an api.
+		if (this.panel.api != null)
+			this.panel.api.submit("yx", 0, "", 0, 0, 0, this.panel.labelInput
+					.getText().toString(), Interaction_yx
+					.getSinaVoteSelected(this.panel), Interaction_yx
+					.getQqVoteSelected(this.panel));
+	}
+}

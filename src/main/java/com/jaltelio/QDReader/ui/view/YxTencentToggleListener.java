@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader_C2851753.R;
+
+/**
+ * QQ share toggle for Interaction_yx, with no login check. Its state is the drawable id in the
+ * icon's tag.
+ */
+final class YxTencentToggleListener implements View.OnClickListener {
+	final Interaction_yx panel;
+
+	YxTencentToggleListener(Interaction_yx interactionYx) {
+		this.panel = interactionYx;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (((Integer) Interaction_yx.getQqIcon(this.panel).getTag())
+				.intValue() == R.drawable.tencent_small_icon_dark) {
+			String str = null;
+			if ((this.panel.qqInfo.user != null)
+					&& (this.panel.qqInfo.user.userId > 0L))
+				str = this.panel.activity.getDataAccess().getUserInfo(
+						this.panel.qqInfo.user.userId).openId;
+			// Dark: bind if the openId is null or empty, otherwise select. Bright: revert to dark
+			// and clear.
+			if ((str == null) || ("".equals(str)))
+				this.panel.bindQq();
+			else
+				this.panel.selectQq();
+		} else if (((Integer) Interaction_yx.getQqIcon(this.panel).getTag())
+				.intValue() == R.drawable.tencent_small_icon_bright) {
+			Interaction_yx.getQqIcon(this.panel).setTag(
+					Integer.valueOf(R.drawable.tencent_small_icon_dark));
+			Interaction_yx.getQqIcon(this.panel).setBackgroundResource(
+					R.drawable.tencent_small_icon_dark);
+			Interaction_yx.resetQqSelected(this.panel);
+		}
+	}
+}

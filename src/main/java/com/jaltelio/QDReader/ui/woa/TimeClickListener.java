@@ -1,0 +1,39 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+/**
+ * On Enter, a non-blank field is cleared and focus moves to the view with id 101 in the layout.
+ */
+final class TimeClickListener implements View.OnKeyListener {
+    private final EditText text;
+    private final TableLayout layout;
+    final LoginPopupwindowActivity activity;
+
+    TimeClickListener(LoginPopupwindowActivity activity, EditText text, TableLayout layout) {
+        this.activity = activity;
+        this.text = text;
+        this.layout = layout;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean ret = false;
+        // 66 is KeyEvent.KEYCODE_ENTER. Enter is consumed even when the field is blank, so it
+        // never reaches other handlers. Every other key falls through.
+        if (keyCode == 66) { // enter
+            CharSequence seq = this.text.getText().toString().trim();
+            if (! StringHelper.isEmpty(seq)) {
+                this.text.setText("");
+                // Id 101 is the same id FinishTimeHolder reads the phone field from.
+                v = this.layout.findViewById(101);
+                v.requestFocus();
+            }
+            ret = true;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,71 @@
+package com.quararex.location;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.quararex.location.AddressService;
+import com.quararex.location.CacheStore;
+import com.quararex.location.LocationDispatcher;
+import com.quararex.location.LogUtil;
+import com.quararex.location.AddressResult;
+import com.quararex.location.LocationInfo;
+
+/**
+ * 异步获取地址结果
+ *
+ */
+final class LocationAsyncTask extends AsyncTask{
+
+	private CustomLocationProvider provider;
+	/**
+	 * A one-element array lets resolve() write a flag back to this task. Here it is only logged.
+	 */
+	private boolean [] canCache;
+	
+	public LocationAsyncTask(CustomLocationProvider provider){
+		this.provider = provider;
+		canCache = new boolean[1];
+	}
+	
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return resolveLocation();
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		AddressResult ar = (AddressResult) result;
+		LogUtil.logDebug(
+				"CustomLocationProvider", 
+				"onPostExecute...." + ar + ", canCache : " + canCache[0]);
+		// The result is cached, and locating reset, only when the address is non-empty and the
+		// provider has a cache. Otherwise locating stays as it was.
+		if(ar != null && !TextUtils.isEmpty(ar.formattedAddress)
+				&&CustomLocationProvider.getCache(provider)!=null){
+			LocationInfo loc = new LocationInfo(null);
+			loc.setAddressResult(ar);
+			loc.sourceType = 4;
+			CustomLocationProvider.getCache(provider).put(loc);
+			provider.locating = false;
+			LogUtil.logDebug(
+					"CustomLocationProvider", 
+					">>>>>>>>>>>>>> receive location" + loc);
+		}
+	}
+	
+	// resolve AddressResult in background
+	private AddressResult resolveLocation(){
+		AddressResult result = null;
+		LocationInfo dummy = new LocationInfo(null);
+		// The placeholder is stored and dispatched before resolving. A failed resolve returns
+		// null, which onPostExecute ignores.
+		CacheStore.put(CustomLocationProvider.getKey(provider),dummy);
+		LocationDispatcher.dispatch(CustomLocationProvider.getKey(provider),dummy);
+		try{
+			result = AddressService.getService(CustomLocationProvider.getKey(provider)).resolve(dummy, canCache);
+		}catch(Exception e){
+			LogUtil.logThrowable("CustomLocationProvider", e);
+		}
+		return result;
+	}
+}
