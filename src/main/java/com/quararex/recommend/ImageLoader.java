@@ -1,5 +1,6 @@
 package com.quararex.recommend;
 
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,5 +1,6 @@
 package com.quararex.recommend;
 
+
 import android.os.Handler;
 
 public final class MainThreadPoster{

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.model.ChapterLite;
 import com.jaltelio.QDReader.model.ShareInfo;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.support.ByteUtils;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.io.File;
 import java.io.IOException;

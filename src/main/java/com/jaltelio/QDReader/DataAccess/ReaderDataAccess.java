@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.model.IapOrder;
 import com.jaltelio.QDReader.model.DownloadProgress;
 import com.jaltelio.QDReader.model.ReaderSetting;
 import com.jaltelio.QDReader.model.VolumeRecord;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.AdRequestManager;
 import com.jaltelio.QDReader.support.TradeResult;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.net.URLDecoder;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 public class CPAActivity extends BaseActivity

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.cpa;
 
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,7 +14,7 @@ import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;

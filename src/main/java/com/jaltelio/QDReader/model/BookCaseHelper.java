@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.DataAccess.ContentWrite;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
 import com.jaltelio.QDReader.DataAccess.WriteOperation;
 import com.jaltelio.QDReader.network.BookDownloader;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.util.EncodingDetector;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.model;
 
 import com.jaltelio.QDReader.stat.BookDownloader;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.io.File;
 

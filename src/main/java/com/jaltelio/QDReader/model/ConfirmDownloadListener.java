@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.model;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
 	private final String downloadUrl;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.model;
 
 import com.jaltelio.QDReader.stat.DownloadStarter;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 final class UpdateInstallTask implements Runnable {
 	private final BaseActivity activity;

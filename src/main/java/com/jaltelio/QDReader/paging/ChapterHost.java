@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.paging;
 
+
 import a.BookListHandler;
 
 import android.graphics.Canvas;

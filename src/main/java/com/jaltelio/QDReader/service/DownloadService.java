@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.jaltelio.QDReader.model.PageState;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.util.Collections;
 import java.util.HashMap;

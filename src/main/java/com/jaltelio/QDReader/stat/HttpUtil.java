@@ -9,8 +9,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.jaltelio.QDReader.alipay.AlipayDialogHelper;
-import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.AccountSession;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.support.AccountSession;
 import com.jaltelio.QDReader.util.EncodingDetector;
 import com.jaltelio.QDReader.util.QdInfoEncryptor;
 

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.stat;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 import java.net.URLEncoder;
 import java.util.Calendar;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.support;
 
+
+import com.jaltelio.QDReader.stat.ImageLoader;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.task.QdbTask;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.support;
 
 import com.jaltelio.QDReader.network.NetworkUtil;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader.model.AlipayAccountConfig;
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.network.NetworkUtil;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;

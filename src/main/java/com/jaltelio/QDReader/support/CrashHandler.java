@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
-import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.ui.CrashActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.CrashActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;

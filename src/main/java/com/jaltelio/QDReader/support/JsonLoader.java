@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.support;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.util.StatReporter;
 
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.model.UpdateChecker;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader_C2851753.R;
 import com.quararex.tts.service.ITtsService;
 import com.quararex.tts.service.TtsTask;

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.webview;
 
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.webkit.JsResult;

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.webview;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 
 import java.util.Iterator;

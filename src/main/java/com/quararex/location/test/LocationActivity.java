@@ -1,5 +1,6 @@
 package com.quararex.location.test;
 
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;

@@ -1,5 +1,6 @@
 package com.quararex.recommend.api;
 
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.quararex.recommend.ui;
 
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.paging.umd;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

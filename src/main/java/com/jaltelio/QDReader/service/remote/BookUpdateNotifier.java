@@ -14,9 +14,9 @@ import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.ByteUtils;
-import com.jaltelio.QDReader.ui.BrowserActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
-import com.jaltelio.QDReader.ui.MessageActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BrowserActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MessageActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.text.SimpleDateFormat;

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.service.remote;
 
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,8 +17,8 @@ import com.jaltelio.QDReader.stat.NetworkChecker;
 import com.jaltelio.QDReader.support.ByteUtils;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.BookCaseHelper;
-import com.jaltelio.QDReader.ui.ActivityCallback;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 /**
  * Shares a book, then downloads its chapters. All outcomes except -3 post a 1000008 message.

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.util.CrashHandler;
+import com.jaltelio.QDReader.support.CrashHandler;
 import com.jaltelio.QDReader.util.EncodingDetector;
 import com.jaltelio.QDReader.util.StorageDirectories;
 

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Adds several books in one host call. The arrays are held by reference, so later caller changes

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.widget.BitmapHolderDrawable;
+import com.jaltelio.QDReader.ui.bookmenu.BitmapHolderDrawable;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**

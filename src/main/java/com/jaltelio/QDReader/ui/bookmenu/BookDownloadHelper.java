@@ -13,13 +13,13 @@ import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.VolumeRecord;
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.service.remote.IRemote;
 import com.jaltelio.QDReader.service.remote.RemoteService;
 import com.jaltelio.QDReader.support.DialogHelper2;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.ui.DownloadChapterActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.DownloadChapterActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * onComplete has an empty body, so completion triggers nothing here.

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookshelf.ShelfDataLoader;
 import com.jaltelio.QDReader.ui.view.BooksView;
 import com.jaltelio.QDReader_C2851753.R;

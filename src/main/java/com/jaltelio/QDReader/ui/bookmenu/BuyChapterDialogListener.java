@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 final class BuyChapterDialogListener implements DialogInterface.OnClickListener{
 	

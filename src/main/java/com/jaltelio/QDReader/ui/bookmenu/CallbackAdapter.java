@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.ActivityCallback;
+import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
 
 /**
  * Binds an ActivityCallback to the host and adds no methods of its own.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.network.JsonLoader;
+import com.jaltelio.QDReader.support.JsonLoader;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

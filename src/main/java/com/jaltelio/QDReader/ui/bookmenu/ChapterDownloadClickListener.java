@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.net.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 final class ChapterDownloadClickListener implements DialogInterface.OnClickListener {
 

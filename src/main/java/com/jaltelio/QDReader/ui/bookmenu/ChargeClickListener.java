@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.network.HttpUtil;
-import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader.stat.HttpUtil;
+import com.jaltelio.QDReader.ui.bookmenu.ChargeMainActivity;
 
 /**
  * Positive button of the top-up prompt. It opens ChargeMainActivity with source "BuyChapter", or

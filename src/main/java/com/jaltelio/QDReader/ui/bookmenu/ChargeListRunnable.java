@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.net.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 final class ChargeListRunnable implements Runnable {
 	

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BookMenuView;
 import com.jaltelio.QDReader.ui.bookmenu.BrightnessBar;
 import com.jaltelio.QDReader.ui.bookmenu.ReaderMenu;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Created when checkAddState returns 0. It retries addBook with the same id and type.

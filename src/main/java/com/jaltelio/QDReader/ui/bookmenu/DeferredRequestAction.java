@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Created when downloadBookChapters returns -1. It retries addBookCase with the same id, type and

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -19,7 +20,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.model.DownloadProgress;
 import com.jaltelio.QDReader.model.ReaderSetting;
-import com.jaltelio.QDReader.paging.listener.ChapterListener;
+import com.jaltelio.QDReader.paging.search.ChapterListener;
 import com.jaltelio.QDReader.util.ByteDecoder;
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader_C2851753.R;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.book.chapter.ChapterListener;
+import com.jaltelio.QDReader.paging.search.ChapterListener;
 
 final class DirectoryCallback implements ChapterListener {
 	

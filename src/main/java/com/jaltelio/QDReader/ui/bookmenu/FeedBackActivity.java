@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 /**
  * Image getter for Html text. It returns an empty placeholder at once and fills it asynchronously.

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.paging.chm.ChmPageResolver;
 import com.jaltelio.QDReader.paging.chm.ChmTocNode;
 import com.jaltelio.QDReader.paging.chm.LocalHttpServer;
 import com.jaltelio.QDReader.support.BookmarkDao;
-import com.jaltelio.QDReader.ui.bookshelf.ChmToolbar;
+import com.jaltelio.QDReader.ui.bookmenu.ChmToolbar;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
+
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.view.BooksView;
 import com.jaltelio.QDReader_C2851753.R;

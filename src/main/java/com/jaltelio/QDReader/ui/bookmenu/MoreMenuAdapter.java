@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
+import com.jaltelio.QDReader.paging.BasePager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

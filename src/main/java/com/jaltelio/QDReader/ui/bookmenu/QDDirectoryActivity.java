@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;

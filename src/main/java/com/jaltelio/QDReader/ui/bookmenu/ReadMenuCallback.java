@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.ui.ActivityCallback;
+import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
 
 /**
  * Only keeps a reference to the download helper.

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.ui.HtmlReadActivity;
+import com.jaltelio.QDReader.ui.bookmenu.HtmlReadActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**

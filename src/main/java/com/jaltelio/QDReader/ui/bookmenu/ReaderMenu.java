@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.ChapterHost;
+import com.jaltelio.QDReader.paging.ChapterHost;
 import com.jaltelio.QDReader.ui.bookshelf.ThemePanel;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReaderView;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.network.BookListLoader;
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
 

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.ui.dialog.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.bookmenu.ColorPickerDialog;
 import com.jaltelio.QDReader.ui.preference.ImagePreference;
 import com.jaltelio.QDReader.ui.preference.NewCheckBoxPreference;
 import com.jaltelio.QDReader.ui.preference.NewPreference;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -29,27 +31,27 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.pager.BasePager;
-import com.jaltelio.QDReader.pager.ChapterHost;
-import com.jaltelio.QDReader.pager.EpubPageLoader;
-import com.jaltelio.QDReader.pager.MappedTextPager;
+import com.jaltelio.QDReader.paging.BasePager;
+import com.jaltelio.QDReader.paging.ChapterHost;
+import com.jaltelio.QDReader.paging.EpubPageLoader;
+import com.jaltelio.QDReader.paging.MappedTextPager;
 import com.jaltelio.QDReader.pager.SegmentList;
 import com.jaltelio.QDReader.support.BookmarkDao;
 import com.jaltelio.QDReader.support.PopupHelper;
 import com.jaltelio.QDReader.support.TransitionHelper;
 import com.jaltelio.QDReader.tts.TtsManager;
-import com.jaltelio.QDReader.ui.pageflip.AutoScrollPageView;
-import com.jaltelio.QDReader.ui.pageflip.BasePageFlipView;
+import com.jaltelio.QDReader.ui.bookmenu.AutoScrollPageView;
+import com.jaltelio.QDReader.ui.bookmenu.BasePageFlipView;
 import com.jaltelio.QDReader.ui.pageflip.CoverPageView;
-import com.jaltelio.QDReader.ui.pageflip.CurlPageView;
-import com.jaltelio.QDReader.ui.pageflip.HorizontalPageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.NoAnimationPageView;
-import com.jaltelio.QDReader.ui.pageflip.ScrollPageView;
-import com.jaltelio.QDReader.ui.pageflip.VerticalPageView;
-import com.jaltelio.QDReader.ui.toolbar.ChmToolbar;
+import com.jaltelio.QDReader.ui.bookmenu.CurlPageView;
+import com.jaltelio.QDReader.ui.bookmenu.HorizontalPageFlipView;
+import com.jaltelio.QDReader.ui.bookmenu.NoAnimationPageView;
+import com.jaltelio.QDReader.ui.bookmenu.ScrollPageView;
+import com.jaltelio.QDReader.ui.bookmenu.VerticalPageView;
+import com.jaltelio.QDReader.ui.bookmenu.ChmToolbar;
 import com.jaltelio.QDReader.ui.v3.view.ReaderView;
-import com.jaltelio.QDReader.ui.widget.ColorChangeListener;
-import com.jaltelio.QDReader.ui.widget.PraiseContainerLayout;
+import com.jaltelio.QDReader.ui.bookmenu.ColorChangeListener;
+import com.jaltelio.QDReader.ui.bookmenu.PraiseContainerLayout;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Completion reports the stored bookId to the holder's helper as downloaded.

@@ -1,9 +1,11 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
+
+import com.jaltelio.QDReader.ui.bookmenu.BookDownloadHelper;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.BookCaseHelper;
-import com.jaltelio.QDReader.ui.ActivityCallback;
+import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
 
 /**
  * Handles one book. Reports arg1 -3 if it is already downloading; otherwise it downloads its

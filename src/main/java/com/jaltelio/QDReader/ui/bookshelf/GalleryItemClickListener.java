@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Completion listener that takes no action when the operation it is attached to completes.

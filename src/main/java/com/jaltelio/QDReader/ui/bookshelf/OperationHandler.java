@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.AccountSession;
 import com.jaltelio.QDReader.support.Pair;
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
+
+import com.jaltelio.QDReader.ui.bookmenu.BookDownloadHelper;
 import android.os.Message;
 import android.os.RemoteException;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.FlowLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader_C2851753.R;

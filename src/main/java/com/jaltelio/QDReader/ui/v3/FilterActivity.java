@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.view.BookStoreCategoryView;
 import com.jaltelio.QDReader_C2851753.R;
 

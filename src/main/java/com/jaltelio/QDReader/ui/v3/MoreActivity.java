@@ -19,8 +19,8 @@ import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.tencentweibo.TencentWeiboAccount;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;

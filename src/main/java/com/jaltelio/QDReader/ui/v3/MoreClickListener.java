@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.stat.PluginHelper;
 import com.jaltelio.QDReader.tts.TtsManager;
-import com.jaltelio.QDReader.ui.AboutActivity;
-import com.jaltelio.QDReader.ui.AutoBuyActivity;
-import com.jaltelio.QDReader.ui.IntroActivity;
-import com.jaltelio.QDReader.ui.MessageActivity;
-import com.jaltelio.QDReader.ui.SubmitFeedBackActivity;
-import com.jaltelio.QDReader.ui.UpdateNotifyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.AboutActivity;
+import com.jaltelio.QDReader.ui.bookmenu.AutoBuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.IntroActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MessageActivity;
+import com.jaltelio.QDReader.ui.bookmenu.SubmitFeedBackActivity;
+import com.jaltelio.QDReader.ui.bookmenu.UpdateNotifyActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**

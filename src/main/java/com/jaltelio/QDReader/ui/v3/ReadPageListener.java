@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.ui.bookshelf.PageChangeListener;
+import com.jaltelio.QDReader.ui.bookmenu.PageChangeListener;
 
 /**
  * <p>

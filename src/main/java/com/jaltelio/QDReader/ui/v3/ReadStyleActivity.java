@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.dialog.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.ColorPickerDialog;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;

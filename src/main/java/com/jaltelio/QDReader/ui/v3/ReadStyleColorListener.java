@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.ui.ColorPickerDialog.ColorChangeListener;
+import com.jaltelio.QDReader.ui.bookmenu.ColorChangeListener;
 
 /**
  * Saves the picked colour as a decimal string. The font branch returns early, so only a background

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.ChargeMainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.ChargeMainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 final class RentMonthClickListener implements View.OnClickListener

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.loader.FinishedBookLoader;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.view.SearchBookView_BookStore_BookList;
 import com.jaltelio.QDReader.ui.widget.FlowLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;

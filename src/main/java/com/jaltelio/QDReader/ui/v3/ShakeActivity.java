@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
 import com.jaltelio.QDReader.stat.ImageLoader;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.IOException;

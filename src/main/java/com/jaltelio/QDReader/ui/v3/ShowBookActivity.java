@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BuyActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
-import com.jaltelio.QDReader.ui.bookshelf.BookDownloadHelper;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BookDownloadHelper;
 import com.jaltelio.QDReader.ui.view.BookDetailView;
 import com.jaltelio.QDReader.ui.view.BookDirectoryView;
 import com.jaltelio.QDReader.ui.view.DaShangView;

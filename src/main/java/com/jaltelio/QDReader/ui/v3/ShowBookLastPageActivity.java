@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
 import com.jaltelio.QDReader.ui.view.EvaluateView;
 import com.jaltelio.QDReader.ui.view.ForumCommentView;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.support.ActionDispatcher;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.SubjectHeaderView;
 import com.jaltelio.QDReader.ui.view.BookStore_BookList;
 import com.jaltelio.QDReader_C2851753.R;

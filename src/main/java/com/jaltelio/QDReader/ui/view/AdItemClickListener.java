@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.DailyReadingActivity;
+import com.jaltelio.QDReader.ui.bookmenu.DailyReadingActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 final class AdLoadRunnable implements Runnable {
 	final AdView adView;

@@ -19,7 +19,7 @@ import android.widget.ViewFlipper;
 import com.jaltelio.QDReader.support.AdImageLoader;
 import com.jaltelio.QDReader.support.AdRequestManager;
 import com.jaltelio.QDReader.support.ImageLoadListener;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.Iterator;

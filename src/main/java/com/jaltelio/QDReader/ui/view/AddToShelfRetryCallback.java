@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Retry for a -202 add result. It reruns addToBookcase with the same flag, so a requested download

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.network.BookApi;
-import com.jaltelio.QDReader.network.ImageLoader;
+import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C2851753.R;

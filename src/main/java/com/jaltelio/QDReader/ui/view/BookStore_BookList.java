@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.network.BookListApi;
-import com.jaltelio.QDReader.network.ImageLoader;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

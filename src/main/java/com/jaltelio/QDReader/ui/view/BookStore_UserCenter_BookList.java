@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.network.ImageLoader;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

@@ -20,12 +20,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.network.BookApi;
-import com.jaltelio.QDReader.network.ImageLoader;
+import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.support.ActionDispatcher;
 import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.ui.praise.TopPopupView;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;

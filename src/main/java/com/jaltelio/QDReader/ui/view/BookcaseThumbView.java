@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.VolumeRecord;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
 import com.jaltelio.QDReader_C2851753.R;
 

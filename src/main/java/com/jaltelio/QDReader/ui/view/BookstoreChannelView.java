@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.core.BookApi;
-import com.jaltelio.QDReader.core.ImageLoader;
+import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.model.CategoryInfo;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;

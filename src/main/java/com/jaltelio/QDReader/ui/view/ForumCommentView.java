@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.text.SimpleDateFormat;

@@ -10,10 +10,10 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.auth.AuthCallbackHelper;
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
 import com.jaltelio.QDReader.tencentweibo.TencentWeiboAccount;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.weibo.sdk.android.Weibo;

@@ -10,8 +10,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.ChargeMainActivity;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.ChargeMainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 final class ProfileClickListener implements View.OnClickListener {

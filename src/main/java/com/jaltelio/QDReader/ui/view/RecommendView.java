@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.ImageLoader;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.net.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
+
+import com.jaltelio.QDReader.stat.ImageLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.TextConverter;
-import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.network.BookApi;
-import com.jaltelio.QDReader.network.ImageLoader;
-import com.jaltelio.QDReader.ui.InteractionActivity;
+import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C2851753.R;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 final class TencentShareClickListener

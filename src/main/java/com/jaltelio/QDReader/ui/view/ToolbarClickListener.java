@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.SortManagerActivity;
+import com.jaltelio.QDReader.ui.bookmenu.SortManagerActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.CategoryInfo;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.view.SlidingPanelLayout;
 import com.jaltelio.QDReader.util.AdRequestManager;
 import com.jaltelio.QDReader_C2851753.R;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.LoginAutoCompleteTextView;
 import com.jaltelio.QDReader_C2851753.R;
 import com.quararex.passport.BookListAdapter;

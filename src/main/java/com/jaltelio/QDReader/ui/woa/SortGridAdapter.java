@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.woa;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.dialog.CopyrightDialog;
+import com.jaltelio.QDReader.ui.bookmenu.CopyrightDialog;
 
 final class SortGridAdapter implements Runnable {
     final LoginPopupwindowActivity activity;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.color.ColorChangeListener;
+import com.jaltelio.QDReader.ui.bookmenu.ColorChangeListener;
 
 /**
  * Keeps the current font colour and applies only the newly picked background colour.

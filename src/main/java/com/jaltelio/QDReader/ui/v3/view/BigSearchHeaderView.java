@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.network.ImageLoader;
+import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterLite;
 import com.jaltelio.QDReader.model.ShareInfo;
 import com.jaltelio.QDReader.ui.view.GroupAdapter;
-import com.jaltelio.QDReader.util.DateFormatter;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.text.SimpleDateFormat;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.DownloadProgress;
 import com.jaltelio.QDReader.model.ReaderSetting;
-import com.jaltelio.QDReader.search.callback.ChapterListener;
+import com.jaltelio.QDReader.paging.search.ChapterListener;
 import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C2851753.R;

@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.view.BookStorePage;
 import com.jaltelio.QDReader.ui.view.BookstoreChannelView;
 import com.jaltelio.QDReader.ui.view.RecommendView;

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.ui.BuyActivity;
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Opens BuyActivity for the given chapter. The result comes back to the activity with request code

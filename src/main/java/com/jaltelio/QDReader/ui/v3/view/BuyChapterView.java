@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONArray;

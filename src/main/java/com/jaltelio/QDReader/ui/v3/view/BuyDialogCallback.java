@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.paging.ChapterHost;
-import com.jaltelio.QDReader.ui.praise.PraiseDialogListener;
+import com.jaltelio.QDReader.ui.bookmenu.PraiseDialogListener;
 
 /**
  * Closes the dialog on either button. Confirm also refreshes the reader, but only while the page

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.app.Dialog;
 
-import com.jaltelio.QDReader.ui.praise.DataLoadedListener;
+import com.jaltelio.QDReader.ui.bookmenu.DataLoadedListener;
 
 /**
  * Closes the dialog once data has loaded. A null dialog is allowed, and then nothing happens.

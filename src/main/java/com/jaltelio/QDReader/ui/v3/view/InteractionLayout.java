@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.view.DragableTabCenter;
 import com.jaltelio.QDReader.ui.view.Interaction_base;
 import com.jaltelio.QDReader.ui.view.Interaction_cg;

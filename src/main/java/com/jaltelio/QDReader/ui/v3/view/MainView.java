@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.support.AdRequestManager;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.model.UpdateChecker;
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.AdRequestManager;
 import com.jaltelio.QDReader.support.EncodingDetector;
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;

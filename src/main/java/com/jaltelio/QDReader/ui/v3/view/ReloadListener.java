@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.OnCompleteListener;
+import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
  * Reloads the data once the pending operation completes.

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
 import com.jaltelio.QDReader.ui.view.GroupExpandableListView;
-import com.jaltelio.QDReader.util.DateFormatter;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.search.split.ChapterListener;
+import com.jaltelio.QDReader.paging.search.ChapterListener;
 
 /**
  * Forwards each split result to the owner's handler as what 2. The title goes in obj and the

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+
+import com.jaltelio.QDReader.stat.ImageLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -11,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C2851753.R;
 

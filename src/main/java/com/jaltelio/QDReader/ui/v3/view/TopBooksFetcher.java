@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.view.BookStore_UserCenter_Profile;
 import com.jaltelio.QDReader_C2851753.R;
 import com.quararex.recommend.api.RecommendAPI;
