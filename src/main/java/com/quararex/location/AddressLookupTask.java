@@ -85,12 +85,12 @@ final class AddressLookupTask extends AsyncTask<Void, Integer, AddressResult> {
             //start location check.
             LocationHelper.startLocationCheck();
             if (callback != null) {
-                callback.onLocationReceived(result);
+                callback.onReceiveAddress(result);
                 LogUtils.logDebug(TAG, ">>>>>>>>>>>>>> receive location ," +
-                        "lat : " + result.lat + " lng : " + result.lng + " acc : " + result.acc + " address : " + result.address);
+                        "lat : " + result.latitude + " lng : " + result.longitude + " acc : " + result.accuracy + " address : " + result.address);
             }
         } else {
-            callback.onLocationFailed();
+            callback.onLocateFailed();
         }
         // Runs after success and failure alike, so the next startLocating call can begin a new
         // session.

@@ -58,9 +58,9 @@ public final class CellLocationManager {
 					cellInfo.mcc = simOp.substring(0, 3);
 					cellInfo.mnc = simOp.substring(3, simOp.length());
 				}
-				cellInfo.baseStationId = String.valueOf(bid);
-				cellInfo.networkId = String.valueOf(nid);
-				cellInfo.systemId = String.valueOf(sid);
+				cellInfo.bid = String.valueOf(bid);
+				cellInfo.nid = String.valueOf(nid);
+				cellInfo.sid = String.valueOf(sid);
 				// A fixed 99, not a measured value; LocationChecker subtracts saved and current
 				// rssi values.
 				cellInfo.rssi = String.valueOf(99);

@@ -7,12 +7,11 @@ import android.os.Handler;
 import com.quararex.location.LocationCallback;
 import com.quararex.location.listener.LocationReceiver;
 import com.quararex.location.LocationChangeListener;
-import com.quararex.location.CacheStore;
 import com.quararex.location.LocationChecker;
 import com.quararex.location.LocationDispatcher;
 import com.quararex.location.LocationCache;
 import com.quararex.location.log.GeoUtil;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.AddressResult;
 import com.quararex.location.LocationInfo;
 
@@ -60,12 +59,12 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 		this.context = pContext;
 		this.locationList = new ArrayList<LocationInfo>();
 		this.handler = new Handler(new TimeoutHandlerCallback(this));
-		LocationChecker.getInstance(context).register(this);
+		LocationChecker.getInstance(context).addListener(this);
 	}
 
 	void logLocationList() {
 		for (LocationInfo info : locationList) {
-			LogUtil.logDebug("CurrentLocationProvider", "<<<<<<<<<<<"
+			LogUtils.logDebug("CurrentLocationProvider", "<<<<<<<<<<<"
 					+ info.toString());
 		}
 	}
@@ -98,7 +97,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 			stopTimer.cancel();
 			stopTimer = null;
 		}
-		LocationChecker.getInstance(context).unregister(this);
+		LocationChecker.getInstance(context).removeListener(this);
 		handler = null;
 		locationList = null;
 		context = null;
@@ -109,7 +108,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 	 * later fixes in this round update state without calling back again.
 	 */
 	final void returnLocation(LocationInfo location) {
-		LogUtil.logWarning("CurrentLocationProvider", "returnLocation : "
+		LogUtils.logWarning("CurrentLocationProvider", "returnLocation : "
 				+ location);
 		if (this.gpsListener != null) {
 			this.gpsListener.stopUpdates();
@@ -126,7 +125,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 		result.accuracy = location.accuracy;
 		lastAddress = result;
 		if (this.locationCallback != null) {
-			this.locationCallback.onAddressResult(result);
+			this.locationCallback.onReceiveAddress(result);
 		}
 	}
 
@@ -139,15 +138,15 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 	 */
 	final void cacheLocation(LocationInfo location) {
 		if (location.source < 3) {
-			CacheStore.save(context, location);
-			LocationDispatcher.dispatch(context, location);
-			LocationCache.getInstance(context).add(location);
+			CellLocationManager.fillCellInfo(context, location);
+			LocationDispatcher.fillWifiInfo(context, location);
+			LocationCache.getInstance(context).saveData(location);
 		}
 	}
 
 	private void startLocation(boolean isAccurate) {
 		if (!isLocating) {
-			LogUtil.logDebug("CurrentLocationProvider", "startLocation, isAccurate : "+ isAccurate);
+			LogUtils.logDebug("CurrentLocationProvider", "startLocation, isAccurate : "+ isAccurate);
 			isLocating = true;
 			if (isAccurate && gpsListener == null) {
 				gpsListener = new GpsLocationListener(locationManager);
@@ -176,7 +175,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 			if (customLocationProvider2 != null) {
 				customLocationProvider2.startUpdates(this);
 			}
-			LogUtil.logDebug("CurrentLocationProvider", "scheduleStopLocation...");
+			LogUtils.logDebug("CurrentLocationProvider", "scheduleStopLocation...");
 			// Replaces any pending stop timer, so only one end-of-round task is ever scheduled.
 			if (stopTimer != null) {
 				stopTimer.cancel();
@@ -189,7 +188,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 
 	@Override
 	public final void onLocationChanged() {
-		LogUtil.logDebug("CurrentLocationProvider", "location is changed,mIsAutoUpdate :" + isAutoUpdate);
+		LogUtils.logDebug("CurrentLocationProvider", "location is changed,mIsAutoUpdate :" + isAutoUpdate);
 		isLocationChanged = true;
 		// Auto-update restarts a coarse round, so GPS is not started again.
 		if (isAutoUpdate) {
@@ -199,13 +198,13 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 
 	@Override
 	public final void onReceiveLocation(LocationInfo location) {
-		LogUtil.logDebug("CurrentLocationProvider", "onReceiveLocation : " + location);
-		LogUtil.logDebug("CurrentLocationProvider", "dealWithLocation, mIsBeforeReturn : "
+		LogUtils.logDebug("CurrentLocationProvider", "onReceiveLocation : " + location);
+		LogUtils.logDebug("CurrentLocationProvider", "dealWithLocation, mIsBeforeReturn : "
 				+ isBeforeReturn + " ,mIsAccurate : " + isAccurate
 				+ " ,mIsAutoUpdate : " + isAutoUpdate + " ,mIsLocationChanged : "
 				+ isLocationChanged +", mIsLocating : " +isLocating);
-		LogUtil.logDebug("CurrentLocationProvider", "LocationInfo : " + location);
-		if (location != null && !location.invalid) {
+		LogUtils.logDebug("CurrentLocationProvider", "LocationInfo : " + location);
+		if (location != null && !location.isFake) {
 			locationList.add(location);
 			// A caller is waiting. If the round has already ended, any valid fix is returned.
 			// Accurate mode waits for a GPS fix (source 1). Coarse mode takes any source up to and
@@ -235,7 +234,7 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 							// is more than 500 m from the last address. A closer fix just replaces
 							// lastAddress.
 							float distance = GeoUtil.distanceBetween(
-									lastAddress.latitude, lastAddress.longitude,
+									Double.valueOf(lastAddress.latitude), Double.valueOf(lastAddress.longitude),
 									Double.valueOf(location.latitude),
 									Double.valueOf(location.longitude));
 							if (distance > 500) {
@@ -278,12 +277,12 @@ public final class CurrentLocationProvider implements LocationReceiver, Location
 		// With no reported movement, the cached address is returned at once and no round is
 		// started.
 		if (!isLocationChanged && lastAddress != null) {
-			LogUtil.logDebug("CurrentLocationProvider", "Location not changed , return lat : "
+			LogUtils.logDebug("CurrentLocationProvider", "Location not changed , return lat : "
 							+ lastAddress.latitude + ", lng : "
 							+ lastAddress.longitude + ", acc :"
 							+ lastAddress.accuracy);
 			if (locationCallback != null) {
-				locationCallback.onAddressResult(lastAddress);
+				locationCallback.onReceiveAddress(lastAddress);
 			}
 		} else {
 			if (locationManager == null) {

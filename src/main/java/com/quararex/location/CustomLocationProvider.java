@@ -3,7 +3,7 @@ package com.quararex.location;
 import android.content.Context;
 
 import com.quararex.location.listener.LocationReceiver;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 
 /**
  * Runs one LocationAsyncTask at a time. isRunning blocks a second task while one is pending.
@@ -42,9 +42,9 @@ public final class CustomLocationProvider {
     public final void startUpdates(LocationReceiver callback) {
     	// A null receiver is ignored entirely.
     	if(callback != null){
-    		LogUtil.logInfo("CustomLocationProvider", "Custom Location location start....");
+    		LogUtils.logInfo("CustomLocationProvider", "Custom Location location start....");
     		this.callback = callback;
-    		LogUtil.logDebug("CustomLocationProvider", "startTask....");
+    		LogUtils.logDebug("CustomLocationProvider", "startTask....");
     		// A repeat call while running only replaces the receiver.
     		if(!isRunning){
     			isRunning = true;

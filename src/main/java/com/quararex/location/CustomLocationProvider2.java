@@ -2,7 +2,7 @@ package com.quararex.location;
 
 import android.content.Context;
 
-import com.quararex.location.LocationCallback;
+import com.quararex.location.listener.LocationReceiver;
 import com.quararex.location.LocationCache;
 import com.quararex.location.log.LogUtils;
 
@@ -11,7 +11,7 @@ public class CustomLocationProvider2 {
 	private Context context;
 	private LocationFetchTask task;
 	private LocationCache cache;
-	private LocationCallback callback;
+	private LocationReceiver callback;
 	private boolean running;
 	private static final String TAG = CustomLocationProvider2.class.getSimpleName();
 
@@ -19,7 +19,7 @@ public class CustomLocationProvider2 {
 		return provider.running = false;
 	}
 
-	static LocationCallback getCallback(CustomLocationProvider2 provider) {
+	static LocationReceiver getCallback(CustomLocationProvider2 provider) {
 		return provider.callback;
 	}
 
@@ -40,7 +40,7 @@ public class CustomLocationProvider2 {
 		cache = LocationCache.getInstance(context);
 	}
 
-	public final void stop() {
+	public final void stopUpdates() {
 		if (task != null) {
 			task.cancel(true);
 			task = null;
@@ -49,7 +49,7 @@ public class CustomLocationProvider2 {
 		running = false;
 	}
 
-	public final void start(LocationCallback callback) {
+	public final void startUpdates(LocationReceiver callback) {
 		if (callback == null)
 			return;
 		LogUtils.logInfo(TAG, "Custom Location location start....");

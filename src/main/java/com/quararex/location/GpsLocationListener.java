@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.quararex.location.listener.LocationReceiver;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.LocationInfo;
 
 import java.util.Timer;
@@ -50,7 +50,7 @@ public final class GpsLocationListener implements LocationListener {
 
     public final void startUpdates(LocationReceiver callback, long timeout) {
     	if(locationManager != null){
-    		LogUtil.logInfo("GpsLocationProvider", "Gps location start....");
+    		LogUtils.logInfo("GpsLocationProvider", "Gps location start....");
     		this.callback = callback;
     		
     		locationManager.requestLocationUpdates(
@@ -73,7 +73,7 @@ public final class GpsLocationListener implements LocationListener {
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		LogUtil.logInfo("GpsLocationProvider", "GPS Location onLocationChanged :" + location);
+		LogUtils.logInfo("GpsLocationProvider", "GPS Location onLocationChanged :" + location);
 		if(callback != null){
 			LocationInfo locationInfo = new LocationInfo(location);
             locationInfo.source = 1;

@@ -4,9 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.quararex.location.AddressService;
-import com.quararex.location.CacheStore;
 import com.quararex.location.LocationDispatcher;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.AddressResult;
 import com.quararex.location.LocationInfo;
 
@@ -35,19 +34,19 @@ final class LocationAsyncTask extends AsyncTask{
 	@Override
 	protected final void onPostExecute(Object result) {
 		AddressResult ar = (AddressResult) result;
-		LogUtil.logDebug(
+		LogUtils.logDebug(
 				"CustomLocationProvider", 
 				"onPostExecute...." + ar + ", canCache : " + canCache[0]);
 		// The result is cached, and locating reset, only when the address is non-empty and the
 		// provider has a cache. Otherwise locating stays as it was.
-		if(ar != null && !TextUtils.isEmpty(ar.formattedAddress)
-				&&CustomLocationProvider.getCache(provider)!=null){
-			LocationInfo loc = new LocationInfo(null);
-			loc.setAddressResult(ar);
-			loc.sourceType = 4;
-			CustomLocationProvider.getCache(provider).put(loc);
-			provider.locating = false;
-			LogUtil.logDebug(
+		if(ar != null && !TextUtils.isEmpty(ar.address)
+				&&CustomLocationProvider.getCallback(provider)!=null){
+			LocationInfo loc = new LocationInfo((android.location.Location) null);
+			loc.setFromAddress(ar);
+			loc.source = 4;
+			CustomLocationProvider.getCallback(provider).onReceiveLocation(loc);
+			provider.isRunning = false;
+			LogUtils.logDebug(
 					"CustomLocationProvider", 
 					">>>>>>>>>>>>>> receive location" + loc);
 		}
@@ -56,15 +55,15 @@ final class LocationAsyncTask extends AsyncTask{
 	// resolve AddressResult in background
 	private AddressResult resolveLocation(){
 		AddressResult result = null;
-		LocationInfo dummy = new LocationInfo(null);
+		LocationInfo dummy = new LocationInfo((android.location.Location) null);
 		// The placeholder is stored and dispatched before resolving. A failed resolve returns
 		// null, which onPostExecute ignores.
-		CacheStore.put(CustomLocationProvider.getKey(provider),dummy);
-		LocationDispatcher.dispatch(CustomLocationProvider.getKey(provider),dummy);
+		CellLocationManager.fillCellInfo(CustomLocationProvider.getContext(provider),dummy);
+		LocationDispatcher.fillWifiInfo(CustomLocationProvider.getContext(provider),dummy);
 		try{
-			result = AddressService.getService(CustomLocationProvider.getKey(provider)).resolve(dummy, canCache);
+			result = AddressService.getInstance(CustomLocationProvider.getContext(provider)).lookup(dummy, canCache);
 		}catch(Exception e){
-			LogUtil.logThrowable("CustomLocationProvider", e);
+			LogUtils.logThrowable("CustomLocationProvider", e);
 		}
 		return result;
 	}

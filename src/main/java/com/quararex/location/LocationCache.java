@@ -6,8 +6,8 @@ import android.database.Cursor;
 
 import com.quararex.location.log.LogUtils;
 import com.quararex.location.CellInfo;
+import com.quararex.location.ItemClickListener;
 import com.quararex.location.LocationInfo;
-import com.quararex.location.WifiInfo2;
 
 /**
  *
@@ -58,7 +58,7 @@ public final class LocationCache {
 				long time = System.currentTimeMillis()
 						- (long) DEFAULT_CACHE_TIMEOUT * 1000;
 				StringBuffer strWhere = new StringBuffer();
-				strWhere.append(LocationDatabase.COLUMN_TIME).append(" <= ?");
+				strWhere.append(LocationDatabase.TABLE3_COL_5).append(" <= ?");
 				database.delete("table_3",
 						strWhere.toString(),
 						new String[] { String.valueOf(time) });
@@ -67,13 +67,13 @@ public final class LocationCache {
 			}
 			recordCount = -1;
 		}
-		String strWhere = LocationDatabase.COLUMN_KEY + " = ?";
+		String strWhere = LocationDatabase.ID + " = ?";
 		Cursor cursor = database.query("table_3", columns, strWhere,
 				new String[] { key }, null, 0);
 		int oldLocSource;
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			oldLocSource = cursor.getInt(cursor.getColumnIndex(LocationDatabase.COLUMN_SOURCE));
+			oldLocSource = cursor.getInt(cursor.getColumnIndex(LocationDatabase.TABLE3_COL_4));
 			LogUtils.logDebug("CacheLocationHandler", "saveLocation , oldLocSource : "
 					+ oldLocSource
 					+ ", source : " + locSource);
@@ -81,24 +81,24 @@ public final class LocationCache {
 			// to the stored one. Otherwise the stored row is kept as it is.
 			if (oldLocSource >= locSource) {
 				ContentValues values = new ContentValues();
-				values.put(LocationDatabase.COLUMN_KEY, key);
-				values.put(LocationDatabase.COLUMN_LAT, latitude);
-				values.put(LocationDatabase.COLUMN_LNG, longitude);
-				values.put(LocationDatabase.COLUMN_ACC, accuracy);
-				values.put(LocationDatabase.COLUMN_SOURCE, locSource);
-				values.put(LocationDatabase.COLUMN_UPDATE_TIME,
+				values.put(LocationDatabase.ID, key);
+				values.put(LocationDatabase.TABLE3_COL_1, latitude);
+				values.put(LocationDatabase.TABLE3_COL_2, longitude);
+				values.put(LocationDatabase.TABLE3_COL_3, accuracy);
+				values.put(LocationDatabase.TABLE3_COL_4, locSource);
+				values.put(LocationDatabase.TABLE3_COL_5,
 						System.currentTimeMillis());
 				database.update("table_3", values, strWhere,
 						new String[] { key });
 			}
 		} else {
 			ContentValues values = new ContentValues();
-			values.put(LocationDatabase.COLUMN_KEY, key);
-			values.put(LocationDatabase.COLUMN_LAT, latitude);
-			values.put(LocationDatabase.COLUMN_LNG, longitude);
-			values.put(LocationDatabase.COLUMN_ACC, accuracy);
-			values.put(LocationDatabase.COLUMN_SOURCE, locSource);
-			values.put(LocationDatabase.COLUMN_UPDATE_TIME,
+			values.put(LocationDatabase.ID, key);
+			values.put(LocationDatabase.TABLE3_COL_1, latitude);
+			values.put(LocationDatabase.TABLE3_COL_2, longitude);
+			values.put(LocationDatabase.TABLE3_COL_3, accuracy);
+			values.put(LocationDatabase.TABLE3_COL_4, locSource);
+			values.put(LocationDatabase.TABLE3_COL_5,
 					System.currentTimeMillis());
 			database.insert("table_3", values);
 			// Only inserts add rows. Updates leave the count unchanged.
@@ -130,7 +130,7 @@ public final class LocationCache {
 	 */
 	private void updateAccessTime(String strWhere, String cellKeyStr) {
 		ContentValues values = new ContentValues();
-		values.put(LocationDatabase.COLUMN_UPDATE_TIME,
+		values.put(LocationDatabase.TABLE3_COL_5,
 				System.currentTimeMillis());
 		database.update("table_3", values, strWhere,
 				new String[] { cellKeyStr });
@@ -147,11 +147,11 @@ public final class LocationCache {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			Double cacheLat = cursor.getDouble(cursor
-					.getColumnIndex(LocationDatabase.COLUMN_LAT));
+					.getColumnIndex(LocationDatabase.TABLE3_COL_1));
 			Double cacheLng = cursor.getDouble(cursor
-					.getColumnIndex(LocationDatabase.COLUMN_LNG));
+					.getColumnIndex(LocationDatabase.TABLE3_COL_2));
 			Float cacheAcc = cursor.getFloat(cursor
-					.getColumnIndex(LocationDatabase.COLUMN_ACC));
+					.getColumnIndex(LocationDatabase.TABLE3_COL_3));
 			locationInfo = new LocationInfo(cacheLat, cacheLng, cacheAcc.floatValue());
 		}
 		return locationInfo;
@@ -160,8 +160,8 @@ public final class LocationCache {
 	private LocationCache(Context context) {
 		database = new LocationDatabase(context);
 		database.open();
-		columns = new String[] { LocationDatabase.COLUMN_KEY, LocationDatabase.COLUMN_LAT,
-				LocationDatabase.COLUMN_LNG, LocationDatabase.COLUMN_ACC, LocationDatabase.COLUMN_SOURCE };
+		columns = new String[] { LocationDatabase.ID, LocationDatabase.TABLE3_COL_1,
+				LocationDatabase.TABLE3_COL_2, LocationDatabase.TABLE3_COL_3, LocationDatabase.TABLE3_COL_4 };
 	}
 
 	/**
@@ -179,15 +179,15 @@ public final class LocationCache {
 				wifiCount = 5 > locationInfo.wifiList.size() ? locationInfo.wifiList
 						.size() : 5;
 				for (int i = 0; i < wifiCount; i++) {
-					WifiInfo2 wifi = locationInfo.wifiList.get(i);
-					strWhere = LocationDatabase.COLUMN_KEY + " = ?";
+					ItemClickListener wifi = (ItemClickListener) locationInfo.wifiList.get(i);
+					strWhere = LocationDatabase.ID + " = ?";
 					Cursor cursor = database.query("table_3", columns, strWhere,
-							new String[] { wifi.bssid }, null, 1);
+							new String[] { wifi.mac }, null, 1);
 					cachedInfo = readLocation(cursor);
 					if (cachedInfo != null) {
 						LogUtils.logWarning("CacheLocationHandler",
 								"wifi data hit cache :" + cachedInfo);
-						updateAccessTime(strWhere, wifi.bssid);
+						updateAccessTime(strWhere, wifi.mac);
 						return cachedInfo;
 					}
 				}
@@ -195,13 +195,13 @@ public final class LocationCache {
 
 			CellInfo currentCell = locationInfo.cellInfo;
 			if (currentCell != null) {
-				strWhere = LocationDatabase.COLUMN_KEY + " = ?";
+				strWhere = LocationDatabase.ID + " = ?";
 				// type 2 is a CDMA cell
 				if (currentCell.type == 2) {
 					// CDMA key is cellId|lac|sid|nid|bid. It must match the key written by
 					// saveData.
 					StringBuilder cellKey = new StringBuilder();
-					cellKey.append(currentCell.cellId).append("|");
+					cellKey.append(currentCell.cid).append("|");
 					cellKey.append(currentCell.lac).append("|");
 					cellKey.append(currentCell.sid).append("|");
 					cellKey.append(currentCell.nid).append("|");
@@ -222,9 +222,9 @@ public final class LocationCache {
 					wifiCount = locationInfo.cellList.size() > 3 ? 3
 							: locationInfo.cellList.size();
 					for (int i = 0; i < wifiCount; i++) {
-						CellInfo cell = locationInfo.cellList.get(i);
+						CellInfo cell = (CellInfo) locationInfo.cellList.get(i);
 						StringBuilder cellKey = new StringBuilder();
-						cellKey.append(cell.cellId).append("|");
+						cellKey.append(cell.cid).append("|");
 						cellKey.append(cell.lac).append("|");
 						cellKey.append(cell.mcc).append("|");
 						cellKey.append(cell.mnc);
@@ -259,11 +259,11 @@ public final class LocationCache {
 				wifiCount = 5 > locationInfo.wifiList.size() ? locationInfo.wifiList
 						.size() : 5;
 				for (int i = 0; i < wifiCount; i++) {
-					WifiInfo2 wifi = locationInfo.wifiList.get(i);
-					saveLocation(wifi.bssid,
-							Double.valueOf(locationInfo.lat).doubleValue(),
-							Double.valueOf(locationInfo.lng).doubleValue(),
-							Float.valueOf(locationInfo.acc).floatValue(),
+					ItemClickListener wifi = (ItemClickListener) locationInfo.wifiList.get(i);
+					saveLocation(wifi.mac,
+							Double.valueOf(locationInfo.latitude).doubleValue(),
+							Double.valueOf(locationInfo.longitude).doubleValue(),
+							Float.valueOf(locationInfo.accuracy).floatValue(),
 							locationInfo.source);
 				}
 			}
@@ -275,32 +275,32 @@ public final class LocationCache {
 					LogUtils.logDebug("CacheLocationHandler",
 							"saveData , " + currentCell);
 					StringBuilder cellKey = new StringBuilder();
-					cellKey.append(currentCell.cellId).append("|");
+					cellKey.append(currentCell.cid).append("|");
 					cellKey.append(currentCell.lac).append("|");
 					cellKey.append(currentCell.sid).append("|");
 					cellKey.append(currentCell.nid).append("|");
 					cellKey.append(currentCell.bid);
 					saveLocation(cellKey.toString(),
-							Double.valueOf(locationInfo.lat).doubleValue(),
-							Double.valueOf(locationInfo.lng).doubleValue(),
-							Float.valueOf(locationInfo.acc).floatValue(),
+							Double.valueOf(locationInfo.latitude).doubleValue(),
+							Double.valueOf(locationInfo.longitude).doubleValue(),
+							Float.valueOf(locationInfo.accuracy).floatValue(),
 							locationInfo.source);
 				} else if (locationInfo.cellList != null) {
 					wifiCount = 3 > locationInfo.cellList.size() ? locationInfo.cellList
 							.size() : 3;
 					for (int i = 0; i < wifiCount; i++) {
-						CellInfo cell = locationInfo.cellList.get(i);
+						CellInfo cell = (CellInfo) locationInfo.cellList.get(i);
 						LogUtils.logDebug("CacheLocationHandler",
 								"saveData , " + cell);
 						StringBuilder cellKey = new StringBuilder();
-						cellKey.append(cell.cellId).append("|");
+						cellKey.append(cell.cid).append("|");
 						cellKey.append(cell.lac).append("|");
 						cellKey.append(cell.mcc).append("|");
 						cellKey.append(cell.mnc);
 						saveLocation(cellKey.toString(),
-								Double.valueOf(locationInfo.lat).doubleValue(),
-								Double.valueOf(locationInfo.lng).doubleValue(),
-								Float.valueOf(locationInfo.acc).floatValue(),
+								Double.valueOf(locationInfo.latitude).doubleValue(),
+								Double.valueOf(locationInfo.longitude).doubleValue(),
+								Float.valueOf(locationInfo.accuracy).floatValue(),
 								locationInfo.source);
 					}
 				}

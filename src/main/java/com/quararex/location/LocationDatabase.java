@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 
 /**
  * Wraps one SQLite database with four tables, each keyed by a varchar(20) id. Call open() before
@@ -133,7 +133,7 @@ public class LocationDatabase {
 				db.execSQL(CREATE_TABLE_4);	
 			}
 		} catch (SQLException e) {
-			LogUtil.logThrowable(TAG, e);
+			LogUtils.logThrowable(TAG, e);
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class LocationDatabase {
 				count = cursor.getInt(0);
 			}
 		} catch (SQLException e) {
-			LogUtil.logThrowable(TAG, e);
+			LogUtils.logThrowable(TAG, e);
 		} finally {
 			if (cursor != null)
 				cursor.close();

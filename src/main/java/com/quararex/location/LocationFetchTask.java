@@ -2,19 +2,18 @@ package com.quararex.location;
 
 import android.os.AsyncTask;
 
-import com.quararex.location.CacheStore;
 import com.quararex.location.LocationDispatcher;
 import com.quararex.location.log.LogUtils;
 import com.quararex.location.LocationInfo;
 
 final class LocationFetchTask extends AsyncTask {
 	private LocationInfo fetch() {
-		LocationInfo locationInfo = new LocationInfo(null);
-		CacheStore.register(CustomLocationProvider2.getContext(provider), locationInfo);
-		LocationDispatcher.dispatch(CustomLocationProvider2.getContext(provider), locationInfo);
+		LocationInfo locationInfo = new LocationInfo((android.location.Location) null);
+		CellLocationManager.fillCellInfo(CustomLocationProvider2.getContext(provider), locationInfo);
+		LocationDispatcher.fillWifiInfo(CustomLocationProvider2.getContext(provider), locationInfo);
 		LocationInfo info = null;
 		try {
-			info = CustomLocationProvider2.getCache(provider).load(locationInfo);
+			info = CustomLocationProvider2.getCache(provider).findCachedLocation(locationInfo);
 		} catch (Exception exception) {
 			LogUtils.logThrowable(CustomLocationProvider2.getTag(), exception);
 		}
@@ -28,11 +27,11 @@ final class LocationFetchTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		LocationInfo locationInfo = (LocationInfo) result;
 		LogUtils.logDebug(CustomLocationProvider2.getTag(), "onPostExecute...." + locationInfo);
-		if (locationInfo == null || locationInfo.cancelled)
+		if (locationInfo == null || locationInfo.isFake)
 			return;
 		if (CustomLocationProvider2.getCallback(provider) != null) {
-			locationInfo.state = 3;
-			CustomLocationProvider2.getCallback(provider).onLocation(locationInfo);
+			locationInfo.source = 3;
+			CustomLocationProvider2.getCallback(provider).onReceiveLocation(locationInfo);
 			CustomLocationProvider2.clearRunning(provider);
 		}
 	}

@@ -85,7 +85,7 @@ public final class LocationHelper {
      */
     public static void stopAll() {
         if (changeListener != null) {
-            GpsLocator.getInstance(context).removeListener(changeListener);
+            LocationChecker.getInstance(context).removeListener(changeListener);
             changeListener = null;
         }
         if (lookupTask != null) {
@@ -99,7 +99,7 @@ public final class LocationHelper {
         if (context != null && callback != null) {
             // The cached result is delivered synchronously, and started is left untouched.
             if (lastResult != null && !needRefresh) {
-                callback.onLocationReceived(lastResult);
+                callback.onReceiveAddress(lastResult);
             } else if (!started) {
                 started = true;
                 LocationHelper.context = context;
@@ -123,7 +123,7 @@ public final class LocationHelper {
                             handler = new Handler(new LocationMessageCallback());
                         }
                         if (locationListener == null) {
-                            locationListener = new NetworkLocationListener();
+                            locationListener = new LocationUpdateListener();
                         }
                         // Network provider with a 2000 ms minimum interval and a 0 m minimum
                         // distance, so movement never filters out updates.
@@ -144,8 +144,8 @@ public final class LocationHelper {
         LogUtils.logDebug(TAG, "start package location info..." + location);
         try {
             LocationInfo locationInfo = new LocationInfo(location);
-            LocationDispatcher.dispatch(context, locationInfo);
-            CacheStore.save(context, locationInfo);
+            LocationDispatcher.fillWifiInfo(context, locationInfo);
+            CellLocationManager.fillCellInfo(context, locationInfo);
             LogUtils.logDebug(TAG, "startTask....");
             // only query address for the last time.
             if (lookupTask != null) {
@@ -167,7 +167,7 @@ public final class LocationHelper {
         if (changeListener == null) {
             LogUtils.logInfo(TAG, "start to check location change ....");
             changeListener = new LocationChangeChecker();
-            GpsLocator.getInstance(context).addListener(changeListener);
+            LocationChecker.getInstance(context).addListener(changeListener);
         }
     }
 

@@ -20,7 +20,7 @@ public final class LocationInfo implements Comparable {
     
     public ArrayList wifiList;
     
-    public byte sourceType;
+    public byte source;
     
     public int timestamp;
     
@@ -85,20 +85,20 @@ public final class LocationInfo implements Comparable {
 	@Override
 	public final int compareTo(Object another) {
 		LocationInfo otherInfo = (LocationInfo) another;
-		// Lower sourceType sorts first; within one type, smaller accuracy sorts first.
-		if (otherInfo.sourceType == sourceType) {
+		// Lower source sorts first; within one type, smaller accuracy sorts first.
+		if (otherInfo.source == source) {
 			// The cast truncates, so accuracies less than 1 apart compare equal: 10.4 vs 10.9
 			// gives 0. An accuracy of "-" throws on parse.
 			return (int)(Float.valueOf(accuracy) - Float.valueOf(otherInfo.accuracy));
 		} else {
-			return sourceType - otherInfo.sourceType;
+			return source - otherInfo.source;
 		}
 	}
 	
 	@Override
 	public final String toString() {
 		return "LocationInfo , mlat : " + latitude + " , mlng : " + longitude 
-				+ " , mAcc :" + accuracy + ", mSourceType :" + sourceType
+				+ " , mAcc :" + accuracy + ", mSourceType :" + source
 				+ " , mIsFake : " + isFake;
 	}
 }

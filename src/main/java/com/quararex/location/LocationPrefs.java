@@ -3,7 +3,7 @@ package com.quararex.location;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.log.StackTraceHelper;
 
 /**
@@ -95,7 +95,7 @@ public final class LocationPrefs {
 	
 	public final boolean isInSdkTimeWindow(){
 		int current = Integer.valueOf(StackTraceHelper.getCurrentHour());
-		LogUtil.logWarning("SdkConfig", "current :"+current+" start :"+pre3Start+"end :"+pre4End);
+		LogUtils.logWarning("SdkConfig", "current :"+current+" start :"+pre3Start+"end :"+pre4End);
 	    // Both ends are inclusive: with 7 and 22, hours 7 through 22 return true and 23 returns
 	    // false. Equal bounds always return false. A start later than the end, e.g. 22 and 7, also
 	    // returns false for every hour.

@@ -23,7 +23,7 @@ final class LocationUpdateListener implements LocationListener {
 		// Fixes arriving outside an active locate are ignored. The pending timeout is cancelled
 		// before the fix is handled.
 		if (LocationHelper.isLocating()) {
-			LocationHelper.cancelTimeout();
+			LocationHelper.finishLocating();
 			LocationHelper.handleLocation(location);
 		}
 	}

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.quararex.location.listener.LocationReceiver;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.LocationInfo;
 
 /**
@@ -32,7 +32,7 @@ public final class NetworkLocationListener implements LocationListener {
 
     public final void startUpdates(LocationReceiver callback) {
     	if(locationManager != null){
-    		LogUtil.logInfo("NetWorkLocationProvider", "NetWork Location location start....");
+    		LogUtils.logInfo("NetWorkLocationProvider", "NetWork Location location start....");
     		this.callback = callback;
     		
     		// Updates come at most every 2000 ms, with no minimum distance. Only the first one is
@@ -44,7 +44,7 @@ public final class NetworkLocationListener implements LocationListener {
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		LogUtil.logInfo("NetWorkLocationProvider", "NetWork Location onLocationChanged :" + location);
+		LogUtils.logInfo("NetWorkLocationProvider", "NetWork Location onLocationChanged :" + location);
 		if(callback != null){
 			LocationInfo locationInfo = new LocationInfo(location);
             locationInfo.source = 2;

@@ -3,7 +3,7 @@ package com.quararex.location;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 
 import java.util.Collections;
 
@@ -22,14 +22,14 @@ final class TimeoutHandlerCallback implements Handler.Callback {
 		switch (msg.what) {
 		case -1000: {
 			// timeout: return the best location collected so far
-			LogUtil.logWarning("CurrentLocationProvider", "dealWidthTimeOut...");
+			LogUtils.logWarning("CurrentLocationProvider", "dealWidthTimeOut...");
 			synchronized (provider.locationList) {
 				if (provider.locationCallback != null) {
 					// With no fix collected, the caller gets a timeout and lastAddress is dropped,
 					// so the next getLocation locates again.
 					if (provider.locationList.isEmpty()) {
 						provider.isLocating = false;
-						provider.locationCallback.onLocationTimeout();
+						provider.locationCallback.onLocateFailed();
 						provider.lastAddress = null;
 					} else {
 						Collections.sort(provider.locationList);

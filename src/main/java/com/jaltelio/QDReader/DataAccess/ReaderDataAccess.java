@@ -391,7 +391,7 @@ public final class ReaderDataAccess
      * A userId of -1 means no user filter, and where is passed as is. Otherwise where is appended
      * after "and", so it must be a non-empty SQL condition.
      */
-    public final ArrayList getBooks(String where, long userId){
+    public final ArrayList queryBooks(String where, long userId){
     	ArrayList books = new ArrayList();
     	Cursor cursor = null;
     	try {
@@ -1195,7 +1195,7 @@ public final class ReaderDataAccess
      * always returns an object, so with no stored row its null strings and zero times are what get
      * written.
      */
-    public final void saveUser(long userId,String userToken,String cmfuToken){
+    public final void saveUserLogin(long userId,String userToken,String cmfuToken){
     	ChapterRange localSinaTokenInfo = getUserTokenInfo( userId);
     	String endName = ""; 
     	String startName = "";
@@ -1465,8 +1465,8 @@ public final class ReaderDataAccess
     			String bookName = localCursor.getString(localCursor.getColumnIndex("BookName"));
     			String author = localCursor.getString(localCursor.getColumnIndex("Author"));
     			int bookId = localCursor.getInt(localCursor.getColumnIndex("BookId"));
-    			String newBookNamePinyin = TextConverter.toPinyin(bookName);
-    			String newAuthorPinyin = TextConverter.toPinyin(author);
+    			String newBookNamePinyin = TextConverter.convert(bookName);
+    			String newAuthorPinyin = TextConverter.convert(author);
     			ContentValues localContentValues = new ContentValues();
     			localContentValues.put("BookNamePinyin", newBookNamePinyin.replaceAll("'", ""));
     			localContentValues.put("AuthorPinyin", newAuthorPinyin.replaceAll("'", ""));

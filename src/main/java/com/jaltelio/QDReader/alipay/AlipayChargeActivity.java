@@ -21,8 +21,7 @@ import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.AlipayAccountConfig;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.support.AdRequestManager;
-import com.jaltelio.QDReader.support.TradeResult;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -178,13 +177,12 @@ public class AlipayChargeActivity extends BaseActivity{
 		if (loginChecker.check()) {
 			boolean isPartnerValid;
 
-			new AdRequestManager(activity);
-			AlipayAccountConfig alipayAccountConfig = AdRequestManager
-					.getAccountConfig();
+			AlipayAccountConfig alipayAccountConfig = ConfigLoader
+					.createAlipayConfig();
 
 			if (alipayAccountConfig != null) {
-				String partner = alipayAccountConfig.partner;
-				String seller = alipayAccountConfig.seller;
+				String partner = alipayAccountConfig.partnerId;
+				String seller = alipayAccountConfig.sellerId;
 				isPartnerValid = (partner != null && partner.length() > 0)
 						&& (seller != null && seller.length() > 0);
 			} else {
@@ -271,7 +269,7 @@ public class AlipayChargeActivity extends BaseActivity{
 		String url = "https://pay.bookapp.example/Alipay/Trade.ashx?subject="
 				+ chargeItem.getSubject() + "&body=" + chargeItem.getBody()
 				+ "&total_fee=" + chargeItem.getTotalFee();
-		String result = HttpUtil.get(this, url);
+		String result = HttpUtil.getString(this, url);
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result);
@@ -295,10 +293,10 @@ public class AlipayChargeActivity extends BaseActivity{
 	 * toast appears only when the server answers Result 0.
 	 */
 	static void sendPayCallback(AlipayChargeActivity activity) {
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
 		pairs.add(new BasicNameValuePair("sign", TextUtils.htmlEncode(activity.sign)));
 		pairs.add(new BasicNameValuePair("content", TextUtils.htmlEncode(activity.content)));
-		String result = HttpUtil.post(activity, "https://pay.bookapp.example/Alipay/CallBack.ashx", pairs);
+		String result = HttpUtil.postString(activity, "https://pay.bookapp.example/Alipay/CallBack.ashx", pairs);
 		if (result != null) {
 			Log.v("BookApp_Alipay", "defrayComplete-CallBack-Res:" + result);
 			try {

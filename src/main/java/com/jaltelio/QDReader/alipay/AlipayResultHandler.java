@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.alipay;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.support.TradeResult;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**

@@ -55,7 +55,7 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 		if (this.accessToken != null) {
 			String loginUrl = "http://4.if.novelapp.example/api/Weibo.ashx?sinaToken="
 					+ this.accessToken + "&weiboType=1";
-			String ret = HttpUtil.get(this.activity, loginUrl);
+			String ret = HttpUtil.getString(this.activity, loginUrl);
 			if (!ret.equals("0"))
 				Toast.makeText(this.activity, "账号绑定异常", 2000).show();
 		}

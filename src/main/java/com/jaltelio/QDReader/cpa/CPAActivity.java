@@ -52,7 +52,7 @@ public class CPAActivity extends BaseActivity
         getWindow().setFlags(0x800, 0x800);
         setContentView(R.layout.cpa_layout);
         helper = new CPAHelper(this);
-        trackEvent(getIntent().getStringExtra("Source"), "", "", "CPAList", "", app.requestId);
+        trackEvent(getIntent().getStringExtra("Source"), "", "", "CPAList", "", app.userId);
         webView = (WebView)findViewById(R.id.webview);
         backButton = (Button)findViewById(R.id.btnBack);
         titleView = (TextView)findViewById(R.id.cpa_layout_title);
@@ -71,7 +71,7 @@ public class CPAActivity extends BaseActivity
         ws.setDomStorageEnabled(true);
 
         webView.addJavascriptInterface(new JsBridge(this), "SDK");
-        webView.loadUrl((new StringBuilder("http://h5.partner.example/reader/index.html?channelid=")).append(app.channelId).toString());
+        webView.loadUrl((new StringBuilder("http://h5.partner.example/reader/index.html?channelid=")).append(app.channel).toString());
         backButton.setOnClickListener(new BackButtonListener(this));
         startLoading();
     }

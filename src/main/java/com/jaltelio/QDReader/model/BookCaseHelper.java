@@ -9,9 +9,9 @@ import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.DataAccess.ContentWrite;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
 import com.jaltelio.QDReader.DataAccess.WriteOperation;
-import com.jaltelio.QDReader.network.BookDownloader;
+import com.jaltelio.QDReader.stat.BookDownloader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
-import com.jaltelio.QDReader.util.EncodingDetector;
+import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -207,7 +207,7 @@ public final class BookCaseHelper {
                 if (f.exists() || downloader.isCoverAvailable())
                     book.cover = coverFile;
                 book.status = 0;
-                book.lastUpdateTime = System.currentTimeMillis();
+                book.lastReadTime = System.currentTimeMillis();
                 book.bookStatus = remoteBook.bookStatus;
                 book.localLastChapterId = remoteBook.localLastChapterId;
                 book.localLastChapterName = remoteBook.localLastChapterName;
@@ -232,7 +232,7 @@ public final class BookCaseHelper {
                     book.unBuyUnit = remoteBook.unBuyUnit;
                 }
                 dao.updateBook(book);
-                int[] buyArray = downloader.fetchBuyedChapterIds();
+                int[] buyArray = downloader.getPurchasedChapterIds();
                 StringBuffer buyedIdsBuffer = new StringBuffer();
                 if (buyArray != null && buyArray.length > 0) {
                     for (int i = 0; i < buyArray.length; i++) {
@@ -256,7 +256,7 @@ public final class BookCaseHelper {
     /**
      * 查询章节列表状态
      */
-    public static int queryChapterState(BaseApplication context, int bookId) {
+    public static int downloadBookmark(BaseApplication context, int bookId) {
         BookDownloader downloader = new BookDownloader(context, 0);
         long userId = downloader.getUserId();
         if (userId == 0)
@@ -269,7 +269,7 @@ public final class BookCaseHelper {
     /**
      * 修改书已读章节状态
      */
-    public static int updateBookState(BaseApplication context, int bookId,
+    public static int uploadBookmark(BaseApplication context, int bookId,
                                       int chapterId, int chapterTime) {
         BookDownloader downloader = new BookDownloader(context, 0);
         long userId = downloader.getUserId();
@@ -333,7 +333,7 @@ public final class BookCaseHelper {
                 book.position3 = 0;
                 book.type = "txt";
                 book.categoryId = favoriteGroup;
-                book.lastUpdateTime = System.currentTimeMillis();
+                book.lastReadTime = System.currentTimeMillis();
                 book.author = "";
                 dao.insertBook(book);
             }
@@ -351,7 +351,7 @@ public final class BookCaseHelper {
                 book.categoryId = favoriteGroup;
                 book.type = "umd";
                 book.author = "";
-                book.lastUpdateTime = System.currentTimeMillis();
+                book.lastReadTime = System.currentTimeMillis();
                 dao.insertBook(book);
             }
 
@@ -370,7 +370,7 @@ public final class BookCaseHelper {
                 book.categoryId = favoriteGroup;
                 book.type = "epub";
                 book.author = "";
-                book.lastUpdateTime = System.currentTimeMillis();
+                book.lastReadTime = System.currentTimeMillis();
                 dao.insertBook(book);
             }
 
@@ -389,7 +389,7 @@ public final class BookCaseHelper {
                 book.categoryId = favoriteGroup;
                 book.type = "chm";
                 book.author = "";
-                book.lastUpdateTime = System.currentTimeMillis();
+                book.lastReadTime = System.currentTimeMillis();
                 dao.insertBook(book);
             }
 
@@ -405,7 +405,7 @@ public final class BookCaseHelper {
                 .parse(dao.app.getContentUri() + "book");
         // Every qd book is reassigned to userId in a single batch. A batch failure is only logged,
         // and the files below are still moved.
-        ArrayList<BookRecord> list = dao.getBooks("Type='qd'", 0);
+        ArrayList<BookRecord> list = dao.queryBooks("Type='qd'", 0);
         ArrayList<ContentWrite> writes = new ArrayList<ContentWrite>();
         try {
             for (BookRecord book : list) {
@@ -459,15 +459,15 @@ public final class BookCaseHelper {
                 // The asset name before the first dot must parse as an integer.
                 int bookId = Integer.valueOf(asset.substring(0,
                         asset.indexOf(".")));
-                EncodingDetector.copyAsset(context, "books/" + bookId + ".qd",
+                BookListAdapter.copyAsset(context, "books/" + bookId + ".qd",
                         new File(dao.app.getHelper().getBookDir() + bookId
                                 + ".qd"));
 
-                EncodingDetector.copyAsset(context, "books/" + bookId + ".jpg",
+                BookListAdapter.copyAsset(context, "books/" + bookId + ".jpg",
                         new File(dao.app.getHelper().getCoverDir() + bookId
                                 + ".jpg"));
 
-                String txt = new String(EncodingDetector.readAsset(context,
+                String txt = new String(BookListAdapter.readAsset(context,
                         "books/" + bookId + ".txt"));
                 try {
                     JSONObject obj = new JSONObject(txt);
@@ -478,7 +478,7 @@ public final class BookCaseHelper {
                     book.filePath = dao.app.getHelper().getBookDir()
                             + book.qdBookId + ".qd";
                     book.type = "qd";
-                    book.lastUpdateTime = System.currentTimeMillis();
+                    book.lastReadTime = System.currentTimeMillis();
                     book.author = obj.optString("Author");
                     book.bookStatus = obj.optString("BookStatus");
                     // Bundled books belong to user 0 until moveBookFiles reassigns them.
@@ -489,7 +489,7 @@ public final class BookCaseHelper {
                         book.cover = dao.app.getHelper().getCoverDir()
                                 + book.qdBookId + ".jpg";
                     book.status = 0;
-                    book.lastUpdateTime = System.currentTimeMillis();
+                    book.lastReadTime = System.currentTimeMillis();
                     dao.insertBook(book);
                 } catch (Exception e) {
                     e.printStackTrace();

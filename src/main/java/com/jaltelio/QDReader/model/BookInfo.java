@@ -8,4 +8,9 @@ public final class BookInfo {
     public String author;
     public long   lastUpdateTime;
     public int    status;
+    public long   qdBookId;
+    public String categoryName;
+    public String subCategoryName;
+    public int    isVip;
+    public long   scanTime;
 }

@@ -7,20 +7,20 @@ import java.io.File;
 
 public final class BookPackInfo {
     public long   bookId;
-    public String bookName;
+    public String nickName;
     public String url;
     public long   fileSize;
     public  int    version;
     public String md5;
-    public String     rawData;
+    public String     token;
 
     public long   modifyTime;
     public long fileId;
     public String extra;
 
-    private BookPackInfo(long bookId, String bookName, String url, long fileSize, int version, String md5) {
+    private BookPackInfo(long bookId, String nickName, String url, long fileSize, int version, String md5) {
         this.bookId = bookId;
-        this.bookName = bookName;
+        this.nickName = nickName;
         this.url = url;
         this.fileSize = fileSize;
         this.version = version;
@@ -39,7 +39,7 @@ public final class BookPackInfo {
                     info.modifyTime = Long.valueOf(strs[9]);
                     info.extra = strs[10];
                 }
-                info.rawData = str;
+                info.token = str;
             }
         }
         return info;

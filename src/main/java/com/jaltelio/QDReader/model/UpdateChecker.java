@@ -30,7 +30,7 @@ public final class UpdateChecker {
     }
 
     public static ArrayList parsePluginList(BaseApplication application) {
-        String filePath = application.getHelper().getDownloadDir() + "/QDReaderAndroidUpdateNew.xml";
+        String filePath = application.getHelper().getUpdateDir() + "/QDReaderAndroidUpdateNew.xml";
         ArrayList list = new ArrayList();
         try {            
             NodeList pluginNodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new FileInputStream(filePath)).getDocumentElement().getElementsByTagName("plugin");
@@ -49,7 +49,7 @@ public final class UpdateChecker {
                 plugin.description = pluginElem.getAttribute("description");
                 plugin.updateDescription = pluginElem.getAttribute("updateDescription");
                 plugin.minVersionCode = Integer.parseInt(pluginElem.getAttribute("minVersionCode"));
-                if(plugin.minVersionCode <= application.appVersionCode) {
+                if(plugin.minVersionCode <= application.versionCode) {
                 	list.add(plugin);
                 }                
             }    

@@ -12,6 +12,6 @@ final class BookDamagedTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.context.toaster.show(this.host.context, "书籍文件已损坏，请删除书籍重新下载", 1);
+        this.host.activity.toaster.show(this.host.activity, "书籍文件已损坏，请删除书籍重新下载", 1);
     }
 }

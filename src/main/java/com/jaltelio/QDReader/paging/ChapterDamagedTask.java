@@ -12,6 +12,6 @@ final class ChapterDamagedTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.context.toaster.show(this.host.context, "章节文件已损坏，请删除书籍重新下载", 1);
+        this.host.activity.toaster.show(this.host.activity, "章节文件已损坏，请删除书籍重新下载", 1);
     }
 }

@@ -88,7 +88,7 @@ public final class ChapterHost extends BasePager
     }
 
     /**
-     * Fills nextLines with up to pageLines_LIMIT wrapped rows, starting at byte pageStart. It
+     * Fills nextLines with up to linesPerPage wrapped rows, starting at byte pageStart. It
      * returns the byte offset where the following page begins. All offsets count bytes of
      * contentBytes in the current encoding, not characters.
      */
@@ -99,7 +99,7 @@ public final class ChapterHost extends BasePager
         int start = this.pageStart;
         this.nextLines = new Vector();
         int overlap;
-        while (nextLines.size() < this.pageLines_LIMIT && start < this.chapterLength) {
+        while (nextLines.size() < this.linesPerPage && start < this.chapterLength) {
             byte[] buf = this.readBytesAfter(start);
             start+=buf.length;
             try {
@@ -120,10 +120,10 @@ public final class ChapterHost extends BasePager
                 nextLines.add(lastRemainder);
             }
             while (lastRemainder.length() > 0) {
-                int end = messagePaint.breakText(lastRemainder, true, textWidth, null);
+                int end = paint.breakText(lastRemainder, true, maxWidth, null);
                 nextLines.add(lastRemainder.substring(0, end));
                 lastRemainder = lastRemainder.substring(end);
-                if (this.nextLines.size() >= this.pageLines_LIMIT) {
+                if (this.nextLines.size() >= this.linesPerPage) {
                     break;
                 }
             }
@@ -137,7 +137,7 @@ public final class ChapterHost extends BasePager
                 }
             }
         }
-        // getPageText drops this many leading characters on the next page so the carried-over
+        // getText drops this many leading characters on the next page so the carried-over
         // sentence is not repeated. When the leftover has no full-width comma, full stop, colon,
         // question or exclamation mark, all of it is kept.
         this.remainder = lastRemainder;
@@ -206,7 +206,7 @@ public final class ChapterHost extends BasePager
         Vector lines;
         int offset = charOffset;
         lines = new Vector();
-        while (lines.size() < pageLines_LIMIT && offset > 0) {
+        while (lines.size() < linesPerPage && offset > 0) {
             Vector chunkLines = new Vector();
             byte[] chunk = readBytesBefore(offset);
             offset -= chunk.length;
@@ -222,7 +222,7 @@ public final class ChapterHost extends BasePager
             	chunkLines.add(str);
             }
             while (str.length() > 0) {
-                int end = messagePaint.breakText(str, true, textWidth, null);
+                int end = paint.breakText(str, true, maxWidth, null);
                 chunkLines.add(str.substring(0, end));
                 str = str.substring(end);
             }
@@ -230,7 +230,7 @@ public final class ChapterHost extends BasePager
         }
         // Rows above a full page are dropped from the top, and each dropped row's bytes move the
         // start forward.
-        while (lines.size() > pageLines_LIMIT) {
+        while (lines.size() > linesPerPage) {
             try {
                 offset = offset + ((String)lines.get(0)).getBytes(encoding).length;
                 lines.remove(0);
@@ -244,7 +244,7 @@ public final class ChapterHost extends BasePager
     /**
      * Returns false when the index is out of range or the content cannot be read or decrypted. A
      * chapterLength of 1 marks a chapter with no text, shown as a download or purchase notice.
-     * nextPage, previousPage and onChapterReady check for that value.
+     * turnNext, turnPrevious and onChapterReady check for that value.
      */
     private boolean loadChapter(int chapterIdx) {
         if (activity.chapterList == null)
@@ -261,11 +261,11 @@ public final class ChapterHost extends BasePager
         // first chapter never gets one.
         if (chapterIdx > 0 && ((ChapterItem)activity.chapterList.get(chapterIdx - 1)).unitId != item.unitId) {
             showChapterTitle = true;
-            this.chapterInfo = activity.contentHelper.findChapter(item.unitId);
+            this.chapterInfo = activity.chapterDatabase.getUnit(item.unitId);
         }
-        item.volume = activity.getDataAccess().lookup(activity.book.qdBookId, item.chapterId, activity.app.getUserId());
+        item.volume = activity.getDataAccess().getPraise(activity.book.qdBookId, item.chapterId, activity.app.getQdUserId());
 
-        // Same rule as isBuyable. When it does not hold, unitPrice is -1.
+        // Same rule as canBuy. When it does not hold, count is -1.
         if ((item != null) && (activity.book != null) && (activity.book.iscanPraise == 1) && (item != null) && (item.wordsCount >= 1000))
             if (item.isVip == 1) {
                 if (item.isDownloaded > 0) {
@@ -279,20 +279,20 @@ public final class ChapterHost extends BasePager
 
         if (showPraise!=0) {
         	if(item.volume!=null)
-        		unitPrice = item.volume.price;
+        		count = item.volume.downloadCount;
         	else
-        		unitPrice = 0;
+        		count = 0;
         } else 
-            unitPrice = -1;
+            count = -1;
         
-        displayIndex = item.volumeCode;
-        if (unitPrice > 0)
-        	displayIndex++;
+        praiseCount = item.praiseCount;
+        if (count > 0)
+        	praiseCount++;
         // Queues the next chapter ahead of reading. On the last chapter, postReadTask is posted
         // instead.
         if ((chapterIdx + 1 < activity.chapterList.size())) {
             ChapterItem nextItem = (ChapterItem)activity.chapterList.get(chapterIdx + 1);
-            readerView.requestChapterDownload(this.chapterRef.qdBookId, nextItem);
+            readerView.requestChapterDownload(this.book.qdBookId, nextItem);
         } else if (chapterIdx + 1 == activity.chapterList.size()) {
         	activity.postReadTask();
         }
@@ -301,7 +301,7 @@ public final class ChapterHost extends BasePager
             if (item.isVip == 0) {
                 ArrayList iffy = new ArrayList();
                 iffy.add(item);
-                activity.downloader.download(activity.book.qdBookId, iffy);
+                activity.downloadHelper.saveChapterItems(activity.book.qdBookId, iffy);
                 chapterLength = 1;
             } else {
                 chapterLength = 1;
@@ -314,19 +314,19 @@ public final class ChapterHost extends BasePager
 
             // Rented chapters are checked against their expiry time
             if (item.isDownloaded == 2) {
-                long expireTime = activity.contentHelper.getExpireTime(item.chapterId);
+                long expireTime = activity.chapterDatabase.getVipExpiredTime(item.chapterId);
                 ready = true;
                 if (expireTime == 0) {
-                    activity.handler.post(new BookStoreFinishedView(this));
+                    activity.handler.post(new ChapterDamagedTask(this));
                     ready = false;
                 } else if (System.currentTimeMillis() > expireTime) {
-                    activity.handler.post(new SaleNumberClickListener(this));
+                    activity.handler.post(new RentExpiredTask(this));
                     ready = false;
                 } else {
                     long serverTime = ByteUtils.parseTime(ContentHelper.lookup(activity.getDataAccess(), "SettingServerTime", ""));
                     long clientTime = ByteUtils.parseTime(ContentHelper.lookup(activity.getDataAccess(), "SettingClientTime", ""));
                     if (serverTime+clientTime > expireTime) {
-                        activity.handler.post(new ExpiredRentListener(this));
+                        activity.handler.post(new ExpiredRentalNotifier(this));
                         ready = false;
                     }
                 }	
@@ -346,20 +346,20 @@ public final class ChapterHost extends BasePager
 
                 // Decryption needs the user id, so a missing one is filled from the stored book
                 // record first.
-                if(this.chapterRef.qdUserId <= 0){
-                    BookRecord bookRecord = activity.getDataAccess().getBookRecord(this.chapterRef.bookId);
-                    this.chapterRef.qdUserId = bookRecord.qdUserId;
+                if(this.book.qdUserId <= 0){
+                    BookRecord bookRecord = activity.getDataAccess().getBook(this.book.bookId);
+                    this.book.qdUserId = bookRecord.qdUserId;
                 }
 
-                byte[] xyz = activity.contentHelper.loadChapterBytes(item.chapterId);
+                byte[] xyz = activity.chapterDatabase.getVipChapterContent(item.chapterId);
                 if(xyz == null || xyz.length == 0){
-                    activity.handler.post(new EmptyContentListener(this));
+                    activity.handler.post(new EmptyContentNotifier(this));
                     return false;
                 }
                 
-                byte[] dxyz = BookListHandler.decryptChapter(this.chapterRef.qdBookId, item.chapterId,xyz,this.chapterRef.qdUserId,activity.app.secretKey);
+                byte[] dxyz = BookListHandler.decryptChapter(this.book.qdBookId, item.chapterId,xyz,this.book.qdUserId,activity.app.secretKey);
                 if(dxyz == null){
-                	activity.handler.post(new EmptyContentNotifierListener(this));
+                	activity.handler.post(new BookDamagedTask(this));
                     return false;
                 }
                 
@@ -379,7 +379,7 @@ public final class ChapterHost extends BasePager
             } else {
                 String output;
                 encoding = "GB2312";
-                output = activity.contentHelper.loadChapterText(item.chapterId);
+                output = activity.chapterDatabase.getChapterContent(item.chapterId);
                 
                 if(output == null){
                 	return false;
@@ -417,7 +417,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final int getCurrentIndex() {
+    public final int getCurrentPage() {
         return this.currentChapterIndex;
     }
 
@@ -430,7 +430,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final int[] getPositionInfo() {
+    public final int[] getPosition() {
         if (activity.chapterList == null) {
             return new int[2];
         } else if (activity.chapterList.size()<=this.currentChapterIndex)
@@ -450,7 +450,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final String[] getChapterNames() {
+    public final String[] getChapterTitles() {
         String[] chapters;
 
         if (activity.chapterList != null){
@@ -471,7 +471,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final String getPageText()
+    public final String getText()
     {
         String text = null;
         if(this.activity.chapterList!=null){
@@ -492,13 +492,13 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final void goToChapter(int chapterIndex) {
+    public final void setCurrentPage(int chapterIndex) {
         if (loadChapter(chapterIndex)) {
             this.currentChapterIndex = chapterIndex;
             this.pageStart = 0;
             this.charOffset = 0;
             try {
-                nextPage();
+                turnNext();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -506,7 +506,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final void jumpToPosition(int chapterIdx, int offset1, int offset2)
+    public final void jumpTo(int chapterIdx, int offset1, int offset2)
     {
         try {
             if (activity.chapterList == null) {
@@ -524,7 +524,7 @@ public final class ChapterHost extends BasePager
                 this.charOffset = offset1;
                 this.pageStart = offset1;
 
-                nextPage();
+                turnNext();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -532,7 +532,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final boolean nextPage() {
+    public final boolean turnNext() {
         boolean flag = false;
         if (activity.chapterList != null) {
 
@@ -587,14 +587,14 @@ public final class ChapterHost extends BasePager
 
     private Rect touchArea;
     
-    public final boolean isInTouchArea(PointF point) {
+    public final boolean isBuyAll(PointF point) {
         if (touchArea != null)
             return touchArea.contains((int) point.x,(int) point.y);
         return false;
     }
 
     @Override
-    public final void seekToProgress(float percent) {
+    public final void setProgress(float percent) {
         if (activity.chapterList != null) {
             // Multiplying by size-1 makes percent 1.0 land on the last chapter. For example, with
             // 10 chapters, 0.35 gives index 3.
@@ -605,7 +605,7 @@ public final class ChapterHost extends BasePager
                 this.pageStart = this.charOffset;
 
                 try {
-                    nextPage();
+                    turnNext();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -614,7 +614,7 @@ public final class ChapterHost extends BasePager
     }
 
     @Override
-    public final void restorePosition(int chapterId, int chapterOffset, int pageOffset)
+    public final void setPosition(int chapterId, int chapterOffset, int pageOffset)
     {
         StringBuilder lastPosition = new StringBuilder();
         lastPosition.append("position0:").append(chapterId);
@@ -627,6 +627,13 @@ public final class ChapterHost extends BasePager
         }
         this.pageStart = chapterOffset;
         this.charOffset = chapterOffset;
+    }
+
+    @Override
+    public final void setFileName(String fileName) {
+        // Chapters come from the activity's chapter list; the one at the set position is read so
+        // the first drawTo can lay out its page.
+        loadChapter(this.currentChapterIndex);
     }
 
     private Vector pageLines = null;
@@ -647,11 +654,10 @@ public final class ChapterHost extends BasePager
     ChapterLite chapterInfo = null;
     ReaderView readerView;
     
-    public final void setReaderView(ReaderView readerView2) {
+    public final void attach(ReaderView readerView2) {
     	readerView =  readerView2;
     }
     
-    @Override
     public final void onChapterReady(String chapterId) {
         // Reloads the chapter after a download finishes. If the text is still missing, it stays on
         // the placeholder.
@@ -662,14 +668,14 @@ public final class ChapterHost extends BasePager
         }
     }
     
-    public final boolean isInCenter(PointF point) {
+    public final boolean isAutoDownloadTap(PointF point) {
     	if(centerRect!=null)
     		return centerRect.contains((int)point.x, (int)point.y);
     	
     	return false;
     }
     
-    public final boolean  isBuyable(ChapterItem chapterItem) {
+    public final boolean  canBuy(ChapterItem chapterItem) {
     	boolean buyable = false;
     	if((chapterItem!=null) && (activity.book != null) && (activity.book.iscanPraise == 1) && (chapterItem!=null) && (chapterItem.wordsCount>=1000)){
     		if(chapterItem.isVip==1){
@@ -685,12 +691,12 @@ public final class ChapterHost extends BasePager
     }
     
     @Override
-    public final String getFirstLine(){
+    public final String getBookmarkText(){
     	return (String)this.pageLines.get(0);
     }
 
     @Override
-    public final boolean previousPage() {
+    public final boolean turnPrevious() {
         boolean flag = false;
 
         // At the start of a chapter, paging back moves to the end of the previous chapter. From
@@ -734,15 +740,15 @@ public final class ChapterHost extends BasePager
     private Rect centerRect = null;
 
     @Override
-    public final void drawPage(Canvas canvas)
+    public final void drawTo(Canvas canvas)
     {
     	centerRect =  null;
     	
         // Fill background colour
-        if(this.pageBitmap==null){
+        if(this.backBitmap==null){
             canvas.drawColor(backgroundColor);
-        }else if(!this.pageBitmap.isRecycled())
-            canvas.drawBitmap(pageBitmap, 0, 0, null);
+        }else if(!this.backBitmap.isRecycled())
+            canvas.drawBitmap(backBitmap, 0, 0, null);
 
 
         // Three layouts are possible: the unit header page, a notice for a chapter not downloaded
@@ -776,23 +782,23 @@ public final class ChapterHost extends BasePager
 
             String secondString = "本章节需要下载后才能阅读";
 
-            if (activity.downloader.isDownloading(this.chapterRef.qdBookId, item.chapterId))
+            if (activity.downloadHelper.checkChapterState(this.book.qdBookId, item.chapterId))
                 secondString = "本章节正在下载中，请稍候...";
             else if ((item.isDownloaded == 2) && (this.rentExpired == true))
                 secondString = "本章节已过期，请重新租赁后阅读";
 
-            float w2 = messagePaint.measureText(secondString);
-            float h2 = measureHeight(messagePaint);
+            float w2 = paint.measureText(secondString);
+            float h2 = measureHeight(paint);
 
-            if (useTraditional) {
-                firstString = chineseConverter.convert(firstString);
-                secondString = chineseConverter.convert(secondString);    
+            if (convertEnabled) {
+                firstString = converter.convert(firstString);
+                secondString = converter.convert(secondString);    
             }
 
             float top1 = (pageHeight - h2*lineSpacing - h*lineSpacing)/2 - activity.dpToPx(20);
             canvas.drawText(firstString, (pageWidth - w) / 2, top1, titlePaint);
             float top = activity.dpToPx(30) + top1;
-            canvas.drawText(secondString, (pageWidth - w2) / 2, top, messagePaint);
+            canvas.drawText(secondString, (pageWidth - w2) / 2, top, paint);
         } else {
             // Lays out lazily when no page has been built yet, for example straight after a
             // chapter load.
@@ -802,16 +808,16 @@ public final class ChapterHost extends BasePager
             }
             
             if (pageLines.size() > 0) {
-                int y = this.startY;
+                int y = this.textTop;
                 for (Object pageLine : pageLines) {
                     String line = (String)pageLine;
                     // y moves down before each draw, so the first baseline is one line step below
-                    // startY.
+                    // textTop.
                     y += this.lineHeight * this.lineSpacing;
-                    if (this.useTraditional) {
-                        line = this.chineseConverter.convert(line);
+                    if (this.convertEnabled) {
+                        line = this.converter.convert(line);
                     }
-                    canvas.drawText(line, this.textX, y, this.messagePaint);
+                    canvas.drawText(line, this.textX, y, this.paint);
                 }
             }
         }

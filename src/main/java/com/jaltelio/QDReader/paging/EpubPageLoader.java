@@ -8,8 +8,6 @@ import android.graphics.Rect;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.paging.epub.ChapterItem2;
 import com.jaltelio.QDReader.paging.epub.ChapterLoader;
-import com.jaltelio.QDReader.support.HtmlSanitizer;
-import com.jaltelio.QDReader.support.Item;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -127,7 +125,7 @@ public final class EpubPageLoader extends BasePager
     private Bitmap loadImage(String s)
     {
         try {
-            InputStream input = chapterLoader.openImage(s);
+            InputStream input = chapterLoader.openStream(s);
             if(input != null)
             {
                 android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
@@ -138,7 +136,7 @@ public final class EpubPageLoader extends BasePager
                 input.close();
                 int scaleFactor = 1;
                 int imageWidth = options.outWidth;
-                int pageWidth = viewWidth - leftMargin;
+                int pageWidth = this.pageWidth - textX;
                 // Halve until the width fits the page. For example, width 1500 and page width 700
                 // give 1500→750→375, so the sample size is 4.
                 while (imageWidth >= pageWidth) {
@@ -148,7 +146,7 @@ public final class EpubPageLoader extends BasePager
 
                 options = new android.graphics.BitmapFactory.Options();
                 options.inSampleSize = scaleFactor;
-                input = chapterLoader.openImage(s);
+                input = chapterLoader.openStream(s);
 
                 bitmap = BitmapFactory.decodeStream(input, null, options);
                 input.close();
@@ -266,7 +264,7 @@ public final class EpubPageLoader extends BasePager
 
         try
         {
-            text = chapterLoader.readChapter(chapter.path);
+            text = chapterLoader.readText(chapter.src);
         }
         catch(Exception ex)
         {
@@ -352,7 +350,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final int getChapterIndex()
+    public final int getCurrentPage()
     {
         return chapterIndex;
     }
@@ -366,17 +364,17 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final String getTitle()
+    public final String getChapterName()
     {
         return null;
     }
 
     @Override
-    public final String[] getParagraphs()
+    public final String[] getChapterTitles()
     {
         String[] tocList = new String[chapters.size()];
         for(int i = 0; i < chapters.size(); i++)
-            tocList[i] = ((ChapterItem2)chapters.get(i)).title;
+            tocList[i] = ((ChapterItem2)chapters.get(i)).text;
 
         return tocList;
     }
@@ -394,7 +392,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final void gotoChapter(int index)
+    public final void setCurrentPage(int index)
     {
         if(!loadChapter(index))
             return;
@@ -406,14 +404,14 @@ public final class EpubPageLoader extends BasePager
         pageEnd.offset = 0;
 
         try {
-            nextPage();
+            turnNext();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public final void gotoPosition(int chap, int segment, int offset)
+    public final void jumpTo(int chap, int segment, int offset)
     {
         if(!loadChapter(chap))
             return;
@@ -425,14 +423,14 @@ public final class EpubPageLoader extends BasePager
         pageEnd.offset = offset;
 
         try {
-            nextPage();
+            turnNext();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public final boolean nextPage()
+    public final boolean turnNext()
     {
         segmentLength = itemLength(getItem(pageEnd.segmentIndex));
 
@@ -475,7 +473,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final void gotoProgress(float percent)
+    public final void setProgress(float percent)
     {
         // Truncates, e.g. 0.5 over 10 chapters gives chapter 4.
         int index = (int)(percent * (float)(chapters.size() - 1));
@@ -489,7 +487,7 @@ public final class EpubPageLoader extends BasePager
         pageEnd.offset = 0;
 
         try {
-            nextPage();
+            turnNext();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -498,7 +496,7 @@ public final class EpubPageLoader extends BasePager
     @Override
     public final void setPosition(int index, int segment, int offset)
     {
-        // This only sets the position. No chapter is loaded and nothing is laid out; draw lays out
+        // This only sets the position. No chapter is loaded and nothing is laid out; drawTo lays out
         // the page when pageLines is empty.
         chapterIndex = index;
         pageStart.segmentIndex = segment;
@@ -508,7 +506,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final void draw(Canvas c)
+    public final void drawTo(Canvas c)
     {
         // The page is laid out lazily when nothing has been computed yet, e.g. after setPosition.
         if(pageLines.size() == 0)
@@ -520,13 +518,13 @@ public final class EpubPageLoader extends BasePager
         if(pageLines.size() > 0)
         {
             //draw background
-            if (background == null)
+            if (backBitmap == null)
                 c.drawColor(backgroundColor);
-            else if(!background.isRecycled())
-                c.drawBitmap(background, 0.0F, 0.0F, null);
+            else if(!backBitmap.isRecycled())
+                c.drawBitmap(backBitmap, 0.0F, 0.0F, null);
 
             //draw text lines
-            int y = topMargin;
+            int y = textTop;
             for(Iterator iterator = pageLines.iterator(); iterator.hasNext();)
             {
                 Item item = (Item)iterator.next();
@@ -546,7 +544,7 @@ public final class EpubPageLoader extends BasePager
                         int[] dimens = new int[2];
                         dimens[0] = bitmap.getWidth();
                         dimens[1] = bitmap.getHeight();
-                        c.drawBitmap(bitmap, null, new Rect(leftMargin, y - lineHeight, dimens[0] - leftMargin, (y - lineHeight) + dimens[1]), null);
+                        c.drawBitmap(bitmap, null, new Rect(textX, y - lineHeight, dimens[0] - textX, (y - lineHeight) + dimens[1]), null);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();
@@ -558,23 +556,23 @@ public final class EpubPageLoader extends BasePager
                     }
                 } else if(item.type == 2)
                 {//head
-                    c.drawText(item.text, leftMargin, y, headPaint);
+                    c.drawText(item.text, textX, y, titlePaint);
                 } else if (item.text != null) {
-                    c.drawText(item.text,leftMargin,y,paint);
+                    c.drawText(item.text,textX,y,paint);
                 }
             }
 
         }
-        drawBase(c);
+        drawOverlay(c);
     }
 
     @Override
-    public final void load(String path)
+    public final void setFileName(String path)
     {
         try
         {
             chapterLoader = new ChapterLoader(path);
-            chapters = chapterLoader.loadChapters();
+            chapters = chapterLoader.getNavPoints();
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -583,10 +581,10 @@ public final class EpubPageLoader extends BasePager
 
         loadChapter(chapterIndex);
 
-        BookRecord book = activity.getDataAccess().getBook(path);
+        BookRecord book = activity.getDataAccess().getBookByPath(path);
         if(book != null)
         {
-            book.lastReadChapter = chapterLoader.lastReadChapter;
+            book.lastReadChapter = chapterLoader.title;
             book.author = chapterLoader.author;
             File f = new File(book.cover);
             if(!f.exists())
@@ -594,8 +592,8 @@ public final class EpubPageLoader extends BasePager
                 {
                     // The cover is copied only when the recorded file is missing. The name is made
                     // unique by the current time, and it is reset to "" if copying fails.
-                    book.cover = activity.app.getStorage().getCoverDirPath() + System.currentTimeMillis() + ".jpg";
-                    InputStream is = chapterLoader.openCover();
+                    book.cover = activity.app.getHelper().getCoverDir() + System.currentTimeMillis() + ".jpg";
+                    InputStream is = chapterLoader.getCoverStream();
                     if(is != null)
                     {
                         File file = new File(book.cover);
@@ -623,7 +621,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final boolean prevPage()
+    public final boolean turnPrevious()
     {
         segmentLength = itemLength(getItem(pageStart.segmentIndex));
         if(chapterIndex >= 0 && pageStart.segmentIndex <= 0 && pageStart.offset <= 0)
@@ -665,7 +663,7 @@ public final class EpubPageLoader extends BasePager
     }
 
     @Override
-    public final String getFirstLineText(){
+    public final String getBookmarkText(){
         // Requires a laid-out page. An empty pageLines throws here.
         return ((Item)pageLines.get(0)).text;
     }

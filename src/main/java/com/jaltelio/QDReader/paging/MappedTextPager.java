@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.DownloadProgress;
-import com.jaltelio.QDReader.support.EncodingDetector;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class MappedTextPager extends BasePager {
     }
                 
     private int readNextPage(){
-        // The last page's leftover fragment starts this page, and getPageText removes that many
+        // The last page's leftover fragment starts this page, and getText removes that many
         // characters from the front.
         previousText = this.pendingText;
         
@@ -140,7 +140,7 @@ public final class MappedTextPager extends BasePager {
                 breakSize = paint.breakText(
                     text, 
                     true,
-                    pageWidth, 
+                    maxWidth, 
                     null);
 
                 newLines.add((String) text.substring(0, breakSize));
@@ -208,7 +208,7 @@ public final class MappedTextPager extends BasePager {
                 breakSize = paint.breakText(
                     text, 
                     true, 
-                    pageWidth, 
+                    maxWidth, 
                     null);
 
                 paraLines.add((String) text.substring(0, breakSize));
@@ -297,10 +297,10 @@ public final class MappedTextPager extends BasePager {
 	}
 	
 	@Override
-	public final int getCurrentChapterIndex(){
+	public final int getCurrentPage(){
 		
 		if (progressList == null || progressList.size() == 0) {
-		   progressList = activity.getDataAccess().getChapterList(bookRecord.bookId);
+		   progressList = activity.getDataAccess().getTxtChapters(book.bookId);
 		}
 		for (int i = 0; i < progressList.size(); i++) {
 			// Each entry's totalBytes is taken as that chapter's start offset. The last chapter
@@ -319,7 +319,7 @@ public final class MappedTextPager extends BasePager {
 	
 
 	@Override
-	public final int[]  getOffsets() {
+	public final int[]  getPosition() {
 		int[] offsets = new int[2];
 		// Only index 0 is set, and index 1 stays 0.
 		offsets[0] = currentOffset;
@@ -332,9 +332,9 @@ public final class MappedTextPager extends BasePager {
 	}
 	
 	@Override
-	public final String[]  getChapterNames() {
+	public final String[]  getChapterTitles() {
 		if (progressList == null || progressList.size() == 0) {
-			   progressList = activity.getDataAccess().getChapterList(bookRecord.bookId);
+			   progressList = activity.getDataAccess().getTxtChapters(book.bookId);
 		}
 		if (progressList != null && progressList.size() > 0) {
 			 String[]  chapterNames = new String[progressList.size()];
@@ -350,7 +350,7 @@ public final class MappedTextPager extends BasePager {
 	}
 	
 	@Override
-	public final  String getPageText() {
+	public final  String getText() {
 		StringBuffer pagebuffer = new StringBuffer();
 		for (int i = 0; i < lines.size(); ++i) {
 			String line = (String)lines.get(i);
@@ -364,25 +364,25 @@ public final class MappedTextPager extends BasePager {
 	}
 
 	@Override
-	public final  void jumpToChapter(int offset) {
+	public final  void setCurrentPage(int offset) {
 		if (progressList == null || progressList.size() == 0) {
-			   progressList = activity.getDataAccess().getChapterList(bookRecord.bookId);
+			   progressList = activity.getDataAccess().getTxtChapters(book.bookId);
 		}
 		
 		// The argument is a chapter index, and indices past the end of the list are ignored.
 		if (progressList != null && offset <progressList.size()) {
 						int beginoffset = ((DownloadProgress)progressList.get(offset)).totalBytes;
-						gotoPosition(beginoffset,0,0);
+						jumpTo(beginoffset,0,0);
 		}
 	}
 	
 	
 	@Override
-	public  final void gotoPosition(int start, int x, int y) {
+	public  final void jumpTo(int start, int x, int y) {
 		this.pageStartOffset = start;
 		this.currentOffset = start;
 		try {
-		    nextPage();
+		    turnNext();
 		}catch(Exception ex) {
 		    ex.printStackTrace();
 		}
@@ -390,7 +390,7 @@ public final class MappedTextPager extends BasePager {
 	}
 
 	@Override
-	public final boolean nextPage() {
+	public final boolean turnNext() {
 		
 		
 		// Always returns true, and reaching the end is reported only through isLastPage.
@@ -408,37 +408,37 @@ public final class MappedTextPager extends BasePager {
 	
 	
 	@Override
-	public final void gotoProgress(float progress) {
+	public final void setProgress(float progress) {
 		// set page start offet
 		int nGotoPosition =(int)(progress * fileLength);
 		// Backs up to the start of the line holding the target byte. For example, progress 0.5 of
 		// a 1000-byte file targets byte 500, then moves back to the first byte of that line.
 		int pageStart = nGotoPosition -  readBytesBefore(nGotoPosition).length;
-		this.gotoPosition(pageStart, 0, 0);
+		this.jumpTo(pageStart, 0, 0);
 	}
 	
 	
 	@Override
-	public final void setPageStart(int start, int x, int y) {
-		// Only stores the offsets, and lines are read on the next nextPage or drawPage.
+	public final void setPosition(int start, int x, int y) {
+		// Only stores the offsets, and lines are read on the next turnNext or drawTo.
 		this.pageStartOffset = start;
 		this.currentOffset = start;
 	}
 	
 
 	@Override
-	public final void drawPage(Canvas mCanvas) {
+	public final void drawTo(Canvas mCanvas) {
 		// Loads from pageStartOffset when nothing is loaded, without moving currentOffset.
 		if (lines.size() == 0){
 		   pageStartOffset = readNextPage();
 		   lines = newLines;
 		}
 		if (lines.size() > 0) {
-		   if (background == null) {
+		   if (backBitmap == null) {
 		   	   mCanvas.drawColor(backgroundColor);
 		   } else {
-		   	   if (!background.isRecycled() ) {
-		   	   	   mCanvas.drawBitmap(background, 0, 0, null);
+		   	   if (!backBitmap.isRecycled() ) {
+		   	   	   mCanvas.drawBitmap(backBitmap, 0, 0, null);
 		   	   }
 		   } 
 		   
@@ -448,7 +448,7 @@ public final class MappedTextPager extends BasePager {
 		        // The baseline moves before each draw, so the first line sits one step below
 		        // textTop. The compound assignment truncates each float step to int.
 		        y+= lineHeight*lineSpacing;
-		        if (this.needConvert) {
+		        if (this.convertEnabled) {
 		        	// Conversion happens only when drawing, so stored lines keep the file text
 		        	// that offsets are measured against.
 		        	line = this.converter.convert(line);
@@ -458,20 +458,20 @@ public final class MappedTextPager extends BasePager {
 		   }
 	    }
 		
-		drawDecorations(mCanvas);
+		drawOverlay(mCanvas);
 		
 	}	
 	
 
 	
 	@Override
-	public final void open(String fileName) throws IOException {
+	public final void setFileName(String fileName) throws IOException {
 		
 	   file = new File(fileName);
 	   
 	   // A preset encoding is kept, and detection runs only when none is set.
 	   if (this.encoding == null){
-           this.encoding = EncodingDetector.detect(file);
+           this.encoding = BookListAdapter.detect(file);
        }
 	   long longfilesize = file.length();
 	   // Offsets are ints, so sizes past Integer.MAX_VALUE do not fit.
@@ -482,7 +482,7 @@ public final class MappedTextPager extends BasePager {
   }
 
 	@Override
-	public final boolean previousPage() {
+	public final boolean turnPrevious() {
 		if (currentOffset <= 0) {
 			currentOffset = 0;
 			this.isFirstPage = true;
@@ -490,7 +490,7 @@ public final class MappedTextPager extends BasePager {
 			isFirstPage = false;
 			lines = new Vector();
 			// Finds the page start backwards, then rereads forwards so lines and pageStartOffset
-			// match what nextPage would give.
+			// match what turnNext would give.
 			this.currentOffset = readPrevPage();
 			this.pageStartOffset = this.currentOffset;
 			pageStartOffset = readNextPage();
@@ -500,7 +500,7 @@ public final class MappedTextPager extends BasePager {
 	}
 	
 	@Override
-	public final  String  getFirstLine() {
+	public final  String  getBookmarkText() {
 	    // Needs a loaded page, because an empty lines vector makes get(0) throw.
 	    return  (String)this.lines.get(0);
 	}

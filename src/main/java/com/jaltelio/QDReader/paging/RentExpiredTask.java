@@ -12,6 +12,6 @@ final class RentExpiredTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.context.toaster.show(this.host.context, "租赁已过期，重新购买下载", 1);
+        this.host.activity.toaster.show(this.host.activity, "租赁已过期，重新购买下载", 1);
     }
 }

@@ -22,6 +22,7 @@ public class DownloadService extends Service
 
     public Map downloadThreads;
     private BroadcastReceiver commandReceiver;
+    private int nextTaskId = 1;
 
     public DownloadService()
     {
@@ -151,6 +152,11 @@ public class DownloadService extends Service
             String suffix = Long.toString(System.currentTimeMillis()).substring(5);
             BaseApplication app = (BaseApplication)this.getApplication();
             pageState.summary = app.getHelper().getPrefix() + suffix + fileName;            
+            int id = nextTaskId++;
+            DownloadThread task = new DownloadThread(this, pageState, id);
+            downloadThreads.put(id, task);
+            task.start();
+            sendUpdateBroadcast();
         }      
     }
 

@@ -81,8 +81,8 @@ public final class AppUpdater {
 		{
 			if (URLUtil.isNetworkUrl(url))
 			{
-				HttpResponse response = ((HttpClient) HttpUtil.getHttpClient(updater.activity))
-						.execute(HttpUtil.createRequest(url, updater.activity, false));
+				HttpResponse response = ((HttpClient) HttpUtil.createHttpClient(updater.activity))
+						.execute(HttpUtil.createGet(url, updater.activity, false));
 				if (response.getStatusLine().getStatusCode() == 200)
 				{
 					HttpEntity entity = response.getEntity();
@@ -199,7 +199,7 @@ public final class AppUpdater {
 			BaseApplication app = (BaseApplication) activity.getApplication();
 			String filepath = app.getHelper().getUpdateDir() + "/QDReaderAndroidUpdateNew.xml";
 			String updateurl = updateUrl + "?IsAutoCheck=" + (isAutoCheck ? 1 : 0);
-			HttpUtil.fetchFile(activity, updateurl, filepath);
+			HttpUtil.downloadFile(activity, updateurl, filepath);
 			String errorMsg = "updateurl:" + updateurl + ",filepath:" + filepath;
 			FileInputStream inputStream = new FileInputStream(filepath);
 
@@ -246,7 +246,7 @@ public final class AppUpdater {
 		{
 
 			BaseApplication app = (BaseApplication) activity.getApplication();
-			if (versionCode > app.currentVersionCode)
+			if (versionCode > app.versionCode)
 			{
 				callback.onResult(1);
 				handler.sendEmptyMessage(1);

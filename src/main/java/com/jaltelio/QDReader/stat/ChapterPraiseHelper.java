@@ -24,7 +24,7 @@ public final class ChapterPraiseHelper {
 		if (HttpUtil.isNetworkAvailable(activity)) {
 			JSONObject jsonObject = null;
 			try {
-				String response = HttpUtil.httpGet(activity,
+				String response = HttpUtil.getString(activity,
 						strUrl);
 				if (response != null && response.length() != 0) {
 				  jsonObject = new JSONObject(response);	
@@ -49,10 +49,10 @@ public final class ChapterPraiseHelper {
 
 
 	public final void loadPraises() {
-		dataAccess = activity.app.getReaderDataAccess();
+		dataAccess = activity.app.getDataAccess();
 
 		praises = dataAccess.getPraises(activity.book.bookId,
-				activity.app.getCurrentTime());
+				activity.app.getQdUserId());
 		if (praises != null && praises.size() != 0) {
 			if (praises != null) {
 				if (praises.size() > 0) {
@@ -71,9 +71,9 @@ public final class ChapterPraiseHelper {
 			// 书籍ID
 			pageStat.shareCount = activity.book.bookId;
 			pageStat.downloadCount = 2;
-			pageStat.startTime = activity.app.getCurrentTime();
+			pageStat.startTime = activity.app.getQdUserId();
 
-			activity.getDataAccess().addStat(pageStat);
+			activity.getDataAccess().insertPraise(pageStat);
 		} else {
 			chapter.volume = new PageStat();
 			chapter.volume.downloadCount = 1;

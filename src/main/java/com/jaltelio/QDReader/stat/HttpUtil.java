@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager;
 import com.jaltelio.QDReader.alipay.AlipayDialogHelper;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.support.AccountSession;
-import com.jaltelio.QDReader.util.EncodingDetector;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader.util.QdInfoEncryptor;
 
 import java.io.BufferedInputStream;
@@ -196,7 +196,7 @@ public final class HttpUtil
     {
         String str1 = "/proc/uid_stat/" + android.os.Process.myUid() + "/tcp_rcv";
         long l = 0;
-        String str2 = EncodingDetector.readFile(new File(str1));
+        String str2 = BookListAdapter.readFile(new File(str1));
         if (str2 != null && str2.length() != 0)
         {
             try
@@ -218,7 +218,7 @@ public final class HttpUtil
     {
         String str1 = "/proc/uid_stat/" + android.os.Process.myUid() + "/tcp_snd";
         long l = 0;
-        String str2 = EncodingDetector.readFile(new File(str1));
+        String str2 = BookListAdapter.readFile(new File(str1));
         if (str2 != null && str2.length() != 0)
         {
             try
@@ -457,7 +457,7 @@ public final class HttpUtil
             // QDInfo plaintext has eleven '|'-separated fields in a fixed order: appVersion, imei,
             // platform, osVersion, deviceModel, userId, 42 or 1 depending on hasBookAssets,
             // channelCode, guid, tag, and a literal 2.
-            String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channelCode).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.tag).append("|").append(2).toString();
+            String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channel).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.source).append("|").append(2).toString();
             String str6;
             try
             {
@@ -798,7 +798,7 @@ public final class HttpUtil
             if ((paramBoolean) && (localBaseApplication.isGzipEnabled()))
                 localHttpPost.addHeader("Accept-Encoding", "gzip");
             int i = localBaseApplication.hasBookAssets() ? 42 : 1;
-            String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channelCode).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.tag).append("|").append(2).toString();
+            String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channel).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.source).append("|").append(2).toString();
             String str6;
             try
             {
@@ -871,6 +871,64 @@ public final class HttpUtil
         {
             localException.printStackTrace();
         }
+    }
+
+    /**
+     * Downloads the update description, which also lists the plugins, into the update directory
+     * where UpdateChecker.parsePluginList reads it. False when offline or the download fails.
+     */
+    public static boolean syncPluginList(Context paramContext)
+    {
+        if (!isNetworkAvailable(paramContext))
+            return false;
+        try
+        {
+            BaseApplication localBaseApplication = (BaseApplication)paramContext.getApplicationContext();
+            String str = localBaseApplication.getHelper().getUpdateDir() + "/QDReaderAndroidUpdateNew.xml";
+            return downloadFile(paramContext, "http://updates.example/QDReaderAndroidUpdate.aspx?IsAutoCheck=0", str);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Sends the Tencent Weibo access token of the signed-in user to the book server, on its own
+     * thread, so the account stays bound after a new login.
+     */
+    public static void syncToken(Context paramContext, String paramString)
+    {
+        sendInBackground(paramContext, "http://api.reader.example/api/SyncTencentToken.ashx?token=", paramString);
+    }
+
+    /**
+     * Sends the Tencent Weibo open id of the signed-in user to the book server, on its own thread.
+     */
+    public static void saveTencentAuth(Context paramContext, String paramString)
+    {
+        sendInBackground(paramContext, "http://api.reader.example/api/SaveTencentAuth.ashx?openid=", paramString);
+    }
+
+    private static void sendInBackground(final Context paramContext, final String paramString1, final String paramString2)
+    {
+        if ((paramString2 == null) || (!isNetworkAvailable(paramContext)))
+            return;
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    getString(paramContext, paramString1 + java.net.URLEncoder.encode(paramString2, "UTF-8"));
+                }
+                catch (Exception localException)
+                {
+                    localException.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     // Combines the first two bytes into one value; 8075 (0x1f8b) is the gzip magic number.

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.stat;
 
-import com.jaltelio.QDReader.dialog.DialogHelper;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class PraisePromptTask implements Runnable {
 	final ChapterPraiseHelper chapterPraise;
@@ -21,7 +21,7 @@ final class PraisePromptTask implements Runnable {
 
 			String msg = "您之前离线赞过" + chapterPraise.praises.size()
 					+ "个章节,共消耗" + kdNums + "书币,是否提交?";
-			DialogHelper.showDialog(chapterPraise.activity, "提示", msg, "赞", "不赞",
+			DialogHelper2.showDialog(chapterPraise.activity, "提示", msg, "赞", "不赞",
 					new ExitAppListener(this), new CancelPraiseAction(this));
 		}
 

@@ -32,7 +32,7 @@ public final class UedasStat {
 		String strUrl = "http://uedas.reader.example/statajax.aspx?" + param;
 		String result = null;
 		try {
-			String msg = HttpUtil.httpGet(activity, strUrl);
+			String msg = HttpUtil.getString(activity, strUrl);
 			if(msg!=null) {
 			  result = msg;
 			}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class UpdateHandler extends Handler {
 			break;
 		case 3:
 			if (AppUpdater.getProgressDialog(updater) != null)
-				DialogHelper2.dismiss(AppUpdater.getProgressDialog(updater));
+				DialogHelper2.dismissDialog(AppUpdater.getProgressDialog(updater));
 			File file = (File) msg.obj;
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,7 @@ public final class BookListAdapter {
 	 * with "GB" wins over earlier candidates and is reported as GBK. Otherwise the first candidate
 	 * is used.
 	 */
-	public static String detectEncoding(File file) {
+	public static String detect(File file) {
 		String encoding = "utf-8";
 
 		try {

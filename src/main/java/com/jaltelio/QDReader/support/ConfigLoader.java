@@ -32,7 +32,7 @@ public final class ConfigLoader {
 	 * empty text.
 	 */
 	public final JSONObject readConfig() {
-		File confFile = new File(activity.app.getStorageDirectories().getConfigDir() + "Conf.json");
+		File confFile = new File(activity.app.getHelper().getConfigDir() + "Conf.json");
 		if (confFile.exists()) {
 			String data = BookListAdapter.readFile(confFile);
 			try {
@@ -51,7 +51,7 @@ public final class ConfigLoader {
 	 */
 	public final Drawable loadDrawable(String url) {
 		String fileName = BookListAdapter.getFileName(url);
-		String path = activity.app.getStorageDirectories().getImageDir() + fileName;
+		String path = activity.app.getHelper().getImageDir() + fileName;
 		File file = new File(path);
 		if (file.exists()) {
 			try {
@@ -67,7 +67,7 @@ public final class ConfigLoader {
 	// Downloads the image into the image directory unless it is already cached there.
 	public final boolean cacheImage(String url) {
 		String fileName = BookListAdapter.getFileName(url);
-		String path = activity.app.getStorageDirectories().getImageDir() + fileName;
+		String path = activity.app.getHelper().getImageDir() + fileName;
 		File file = new File(path);
 		if (!file.exists()) {
 			return NetworkUtil.downloadFile(activity, url, path);
@@ -273,7 +273,7 @@ public final class ConfigLoader {
 				e.printStackTrace();
 				return;
 			}
-			File confFile = new File(activity.app.getStorageDirectories().getConfigDir()
+			File confFile = new File(activity.app.getHelper().getConfigDir()
 					+ "Conf.json");
 			BookListAdapter.writeString(confFile, obj.toString());
 

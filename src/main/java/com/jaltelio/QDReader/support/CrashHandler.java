@@ -126,8 +126,8 @@ public final class CrashHandler implements
 				BaseApplication bApp = (BaseApplication) ctx.getApplicationContext();
 			    i.putExtra("content", sb.toString());
 			    i.putExtra("imei", bApp.imei);
-				i.putExtra("phonemodel", bApp.phoneModel);
-				i.putExtra("sdk", bApp.sdkVersion);
+				i.putExtra("phonemodel", bApp.deviceModel);
+				i.putExtra("sdk", bApp.osVersion);
 				i.putExtra("version", bApp.appVersion);
 			    n.setLatestEventInfo(ctx, "晨星小说遇到问题", "点击发送错误报告", PendingIntent.getActivity(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
 			    // The fixed id 999 makes a later crash notification replace an earlier one.

@@ -18,7 +18,7 @@ final class RequestTask implements Runnable {
      * shows the alert.
      */
     public final void run() {
-        String result = HttpUtil.get(this.dispatcher.activity, this.url);
+        String result = HttpUtil.getString(this.dispatcher.activity, this.url);
         String logText = "访问:" + this.url + ",结果:" + result;
 
         Message msg = new Message();

@@ -26,6 +26,8 @@ public final class TtsManager {
     private BroadcastReceiver receiver;
     boolean receiverRegistered;
     public boolean notifyUser;
+    /** True while the speech service is bound and reading. */
+    public boolean isTtsReady;
 
     static ITtsService getTtsService(TtsManager manager) {
         return manager.ttsService;
@@ -68,10 +70,11 @@ public final class TtsManager {
     }
 
     public final void stopReading() {
+        isTtsReady = false;
         if (ttsService != null) {
             try {
                 if (notifyUser)
-                    callback.showMessage("朗读结束");
+                    callback.onError("朗读结束");
                 ttsService.stop("com.jaltelio.QDReader");
                 return;
             } catch (RemoteException remoteexception) {
@@ -93,9 +96,10 @@ public final class TtsManager {
             if (ttsService == null) {
                 app.startService(new Intent("com.quararex.tts.service.TtsService"));
                 app.bindService(new Intent("com.quararex.tts.service.TtsService"), serviceConnection, 1);
-                callback.showMessage("准备朗读，请稍候...");
+                callback.onError("准备朗读，请稍候...");
             } else {
-                callback.onServiceReady();
+                isTtsReady = true;
+                callback.onStart();
             }
         }
     }
@@ -110,7 +114,7 @@ public final class TtsManager {
             } catch (RemoteException remoteexception) {
                 remoteexception.printStackTrace();
             }
-        callback.showMessage("正在加载，请稍候...");
+        callback.onError("正在加载，请稍候...");
     }
 
     // Returns true only if the TTS service is installed and up to date; otherwise offers a download.

@@ -3,7 +3,7 @@ package com.quararex.location.test;
 import android.widget.Toast;
 
 import com.quararex.location.LocationCallback;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.AddressResult;
 
 /**
@@ -24,7 +24,7 @@ final class AccurateLocationListener implements LocationCallback {
 
     @Override
     public void onReceiveAddress(AddressResult addr) {
-        LogUtil.logDebug(LocationActivity.class.getSimpleName(), "accurate onReceiveAddress : " + addr);
+        LogUtils.logDebug(LocationActivity.class.getSimpleName(), "accurate onReceiveAddress : " + addr);
         if (addr == null) {
             // A null address is reported as text instead of being read. Duration 0 is
             // Toast.LENGTH_SHORT.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.quararex.location.GeoApi;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.AddressResult;
 
 /**
@@ -31,7 +31,7 @@ final class CoordinateTask extends AsyncTask<Void, Double, double[]> {
             latlng = GeoApi.convertCoordinates(context, Double.valueOf(result.latitude).doubleValue(), Double
                     .valueOf(result.longitude).doubleValue(), "12");
         } catch (Exception e) {
-            LogUtil.logThrowable(LocationActivity.class.getSimpleName(), e);
+            LogUtils.logThrowable(LocationActivity.class.getSimpleName(), e);
         }
         return latlng;
     }
@@ -41,7 +41,7 @@ final class CoordinateTask extends AsyncTask<Void, Double, double[]> {
      * comma-separated.
      */
     protected void onPostExecute(double[] latlng) {
-        LogUtil.logDebug(LocationActivity.class.getSimpleName(), "onPostExecute....");
+        LogUtils.logDebug(LocationActivity.class.getSimpleName(), "onPostExecute....");
         if (latlng != null)
             Toast.makeText(context, latlng[0] + "," + latlng[1], Toast.LENGTH_LONG).show();
     }

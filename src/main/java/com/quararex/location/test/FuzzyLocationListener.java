@@ -3,7 +3,7 @@ package com.quararex.location.test;
 import android.widget.Toast;
 
 import com.quararex.location.LocationCallback;
-import com.quararex.location.LogUtil;
+import com.quararex.location.log.LogUtils;
 import com.quararex.location.AddressResult;
 
 /**
@@ -24,7 +24,7 @@ final class FuzzyLocationListener implements LocationCallback {
 
     @Override
     public void onReceiveAddress(AddressResult addr) {
-        LogUtil.logDebug(LocationActivity.class.getSimpleName(), "fuzzy onReceiveAddress : " + addr);
+        LogUtils.logDebug(LocationActivity.class.getSimpleName(), "fuzzy onReceiveAddress : " + addr);
         // A null result is shown as a message instead of being read. Locate failures produce no
         // output.
         if (addr == null) {

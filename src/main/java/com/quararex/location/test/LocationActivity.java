@@ -6,12 +6,22 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.jaltelio.QDReader_C2851753.R;
+import com.quararex.location.CurrentLocationProvider;
 
 /**
  * Test screen that wires one click listener per button. Each listener keeps a reference to this
  * activity.
  */
 public class LocationActivity extends Activity {
+
+    private CurrentLocationProvider provider;
+
+    CurrentLocationProvider getProvider() {
+        if (provider == null) {
+            provider = new CurrentLocationProvider(getApplicationContext());
+        }
+        return provider;
+    }
 
     /**
      * Called when the activity is first created.
@@ -24,7 +34,7 @@ public class LocationActivity extends Activity {
         // and the setOnClickListener calls throw.
         setContentView(R.layout.about);
 
-        Button locateBtn = (Button) findViewById(R.raw.shake_sound_male);
+        Button locateBtn = (Button) findViewById(R.id.location_txt);
         locateBtn.setOnClickListener(new LocateButtonListener(this));
 
         Button reverseCodeBtn = (Button) findViewById(R.id.goto_reverse);
@@ -50,6 +60,10 @@ public class LocationActivity extends Activity {
     @Override
     protected void onDestroy() {
         // The location service is not stopped here. Only the stop button stops it.
+        if (provider != null) {
+            provider.release();
+            provider = null;
+        }
         super.onDestroy();
 
     }

@@ -3,6 +3,8 @@ package com.quararex.location.test;
 import android.content.Intent;
 import android.view.View;
 
+import com.quararex.location.LocationService;
+
 /**
  * Listen to the Stop Service button click.
  */

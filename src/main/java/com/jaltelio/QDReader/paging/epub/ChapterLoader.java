@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.paging.epub;
 
-import com.jaltelio.QDReader.support.DateFormatter;
+import com.jaltelio.QDReader.paging.HtmlSanitizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public final class ChapterLoader {
 			exception.printStackTrace();
 		}
 		// On any failure strRet is still null when it is passed on.
-		return DateFormatter.format(strRet);
+		return HtmlSanitizer.format(strRet);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.paging.search;
 
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
 import com.jaltelio.QDReader.model.DownloadProgress;
-import com.jaltelio.QDReader.support.EncodingDetector;
+import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +75,7 @@ public final class ChapterScanner {
 	public final void scan() {
 		// Detected only once, so a later scan reuses the first result.
 		if (this.encoding == null)
-			this.encoding = EncodingDetector.detect(this.file);
+			this.encoding = BookListAdapter.detect(this.file);
 		Pattern chapterPatt = Pattern
 				.compile("[\u7B2C][\\s]?[\\d\u3007\u96F6\u4E00\u4E8C\u4E09\u56DB\u4E94\u516D\u4E03\u516B\u4E5D\u5341\u767E\u5343\u4E07\uFF10\uFF11\uFF12\uFF13\uFF14\uFF15\uFF16\uFF17\uFF18\uFF19]{1,10}[\\s]?[\u7AE0\u8282\u5377\u56DE\u7BC7\u8BDD]");
 		try {

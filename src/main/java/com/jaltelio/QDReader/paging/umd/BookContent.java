@@ -360,13 +360,13 @@ public final class BookContent {
 				book.author = header.author;
 				// The cover is written only when the stored path is absent on disk and the file
 				// carried cover bytes. Its name comes from the current time.
-				if (!new File(book.coverPath).exists()
+				if (!new File(book.cover).exists()
 						&& header.coverBytes != null) {
-					book.coverPath = String.valueOf(activity
-							.application.getSettings()
-							.getCoverDirectory())
+					book.cover = String.valueOf(activity
+							.app.getHelper()
+							.getCoverDir())
 							+ System.currentTimeMillis() + ".jpg";
-					File coverFile = new File(book.coverPath);
+					File coverFile = new File(book.cover);
 					FileOutputStream stream = new FileOutputStream(coverFile);
 					stream.write(header.coverBytes);
 					stream.close();

@@ -43,7 +43,7 @@ public final class BookUpdateNotifier {
 
 	public BookUpdateNotifier(RemoteService service) {
 		this.service = service;
-		this.dataAccess = this.service.getSettingsDao();
+		this.dataAccess = this.service.getReaderDao();
 		CoverInfo setting = dataAccess.getSetting("SettingNotifyDelay");
 		if (setting != null) {
 			notifyDelay = Integer.valueOf(setting.localPath);
@@ -85,8 +85,8 @@ public final class BookUpdateNotifier {
 				preTcpRx = Long.valueOf(preRx);
 				preTcpTx = Long.valueOf(preTx);
 
-				long currTcpRx = HttpUtil.getTotalRxBytes();
-				long currTcpTx = HttpUtil.getTotalTxBytes();
+				long currTcpRx = HttpUtil.getTcpRecvBytes();
+				long currTcpTx = HttpUtil.getTcpSendBytes();
 
 				long deltaRx = 0;
 				long deltaTx = 0;
@@ -120,7 +120,7 @@ public final class BookUpdateNotifier {
 
 			ArrayList<BookRecord> books = notifier.dataAccess
 					.getUpdateNotifyBooks(
-							notifier.service.application.getUserId());
+							notifier.service.application.getQdUserId());
 			StringBuffer sb = new StringBuffer();
 
 			for (BookRecord b : books) {
@@ -134,7 +134,7 @@ public final class BookUpdateNotifier {
 			}
 
 			final String wurl = "http://updates.example/api/GetBookUpdate.ashx";
-			final List<NameValuePair> preWParams = new ArrayList<NameValuePair>();
+			final ArrayList<NameValuePair> preWParams = new ArrayList<NameValuePair>();
 			long now = System.currentTimeMillis();
 			long last = now;
 			CoverInfo setting = notifier.dataAccess
@@ -149,7 +149,7 @@ public final class BookUpdateNotifier {
 				preWParams.add(new BasicNameValuePair("t", String.valueOf(last)));
 				preWParams.add(new BasicNameValuePair("v", String
 						.valueOf(notifier.service.application.versionCode)));
-				final String wResult = HttpUtil.post(notifier.service, wurl,
+				final String wResult = HttpUtil.postString(notifier.service, wurl,
 						preWParams);
 				JSONObject vo = new JSONObject(wResult);
 				String result = vo.get("Result").toString();
@@ -198,7 +198,7 @@ public final class BookUpdateNotifier {
 									intent.setData(Uri.parse(notify.url));
 								} else if (notify.localPath
 										.equalsIgnoreCase("goto")) {
-									notifier.buildIntentFromJson(notify.url);
+									intent = notifier.buildIntentFromJson(notify.url);
 								} else {
 									intent = new Intent(notifier.service,
 											MessageActivity.class);
@@ -294,13 +294,13 @@ public final class BookUpdateNotifier {
 						String serverTime = vo.optString("CurrTime");
 						if (serverTime != null && serverTime.length() > 0) {
 							ContentHelper.store(
-									notifier.service.getSettingsDao(),
+									notifier.service.getReaderDao(),
 									"SettingServerTime", serverTime);
 							String clientTime = ByteUtils.formatTime(
-									notifier.service.application.lastSyncTime,
+									0L,
 									0L);
 							ContentHelper.store(
-									notifier.service.getSettingsDao(),
+									notifier.service.getReaderDao(),
 									"SettingClientTime", clientTime);
 						}
 					}
@@ -318,10 +318,10 @@ public final class BookUpdateNotifier {
 		}
 	}
 
-	private void buildIntentFromJson(final String json) {
+	private Intent buildIntentFromJson(final String json) {
+		Intent intent = new Intent();
 		try {
 			JSONObject jobj = new JSONObject(json);
-			Intent intent = null;
 			if (jobj.has("ClassName")) {
 				intent.setClassName(BookUpdateNotifier.this.service,
 						jobj.optString("ClassName"));
@@ -347,5 +347,6 @@ public final class BookUpdateNotifier {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		return intent;
 	}
 }

@@ -28,58 +28,58 @@ final class ChapterDownloadTask implements Runnable {
 	public final void run() {
 		ChapterItem item;
 		if (service.pendingChapters == null) {
-			service.pendingChapters = new HashMap<Long, Long>();
+			service.pendingChapters = new HashMap<Integer, ChapterItem>();
 		}
 
 		synchronized (service.pendingChapters) {
 			for (Iterator it = chapters.iterator(); it.hasNext();) {
 				item = (ChapterItem) it.next();
 				if (!service.pendingChapters.containsKey(item.chapterId)) {
-					service.pendingChapters.put(item.chapterId, item.chapterId);
+					service.pendingChapters.put(item.chapterId, item);
 				}
 			}
 		}
 
 		BookDownloader downloader = new BookDownloader(
 				service.application, bookId);
-		service.application.prepareDownload();
+		service.application.ensureDatabaseReady();
 
-		BookRecord book = service.getSettingsDao().getBookByUser(bookId,
-				service.application.getUserId());
-		if (book.qdUserId <= 0 && service.application.getUserId() > 0) {
-			book.qdUserId = service.application.getUserId();
-			service.getSettingsDao().updateBook(book);
+		BookRecord book = service.getReaderDao().getBookByUser(bookId,
+				service.application.getQdUserId());
+		if (book.qdUserId <= 0 && service.application.getQdUserId() > 0) {
+			book.qdUserId = service.application.getQdUserId();
+			service.getReaderDao().updateBook(book);
 		}
 
 		ChapterDatabase db = ChapterDatabase.getInstance(
 				service.application, bookId,
-				service.application.getUserId());
+				service.application.getQdUserId());
 		try {
 			for (Iterator it = chapters.iterator(); it.hasNext();) {
 				item = (ChapterItem) it.next();
 				if (item.isDownloaded == 1) {
-					RemoteService.notifyChapterComplete(service, bookId, item);
+					service.notifyChapterComplete(bookId, item);
 					continue;
 				}
 
 				if (item.isVip == 1) {
 					byte[] data = downloader
-							.downloadVipContent(item.chapterId);
+							.downloadVipChapterContent(item.chapterId);
 					if (data != null && data.length > 0) {
 						ByteUtils.saveVipChapter(item, data, db);
-						RemoteService.notifyChapterComplete(service,bookId, item);
+						service.notifyChapterComplete(bookId, item);
 						String message = "VIP章节下载成功:" + item.chapterName + ",长度:" + data.length;
 					} else {
 						String message = "VIP章节下载失败：" + item.chapterName;
 					}
 				} else {
 					String content = downloader
-							.downloadContent(item.chapterId);
+							.downloadChapterContent(item.chapterId);
 					if (content != null && content.trim().length() > 0) {
 						db.saveChapterContent(item.chapterId, content);
 						db.updateChapterDownload(item.chapterId, 1, 0L);
 						item.isDownloaded = 1;
-						RemoteService.notifyChapterComplete(service, bookId, item);
+						service.notifyChapterComplete(bookId, item);
 						String message = "公众章节下载成功:" + item.chapterName + ",长度:" + content.length();
 					} else {
 						String message = "公众章节下载失败：" + item.chapterName;
@@ -90,6 +90,6 @@ final class ChapterDownloadTask implements Runnable {
 			ex.printStackTrace();
 		}
 
-		RemoteService.notifyChaptersComplete(service, bookId, chapters);
+		service.notifyChaptersComplete(bookId, chapters);
 	}
 }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.service.remote;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.support.TimeFormatter;
+import com.jaltelio.QDReader.support.ByteUtils;
 
 import java.util.TimerTask;
 
@@ -18,6 +18,6 @@ final class ClientTimeTask extends TimerTask
   public final void run()
   {
     // advances the stored client time by one timer period
-    ContentHelper.store(RemoteService.getSettingsSource(this.service), "SettingClientTime", TimeFormatter.format(this.service.application.timeFormat, TimeFormatter.parse(ContentHelper.lookup(RemoteService.getSettingsSource(this.service), "SettingClientTime", "0")) + this.service.timerPeriod));
+    ContentHelper.store(this.service.getReaderDao(), "SettingClientTime", ByteUtils.formatTime(ByteUtils.parseTime(ContentHelper.lookup(this.service.getReaderDao(), "SettingClientTime", "0")) + this.service.timerPeriod, 0L));
   }
 }

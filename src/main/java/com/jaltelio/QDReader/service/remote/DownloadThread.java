@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.service.remote;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Vibrator;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
@@ -26,8 +28,8 @@ final class DownloadThread extends Thread
           if (this.service.stopped)
             return;
           // the thread ends after more than ten idle waits
-          RemoteService.setRunningTasks(this.service, RemoteService.getRunningTasks(this.service) + 1);
-          if (RemoteService.getRunningTasks(this.service) > 10)
+          this.service.nowWorkCount = this.service.nowWorkCount + 1;
+          if (this.service.nowWorkCount > 10)
             return;
           try
           {
@@ -41,16 +43,16 @@ final class DownloadThread extends Thread
         if (!this.service.taskQueue.isEmpty())
           task = (DownloadTask)this.service.taskQueue.getFirst();
       }
-      String vibrateSetting = ContentHelper.lookup(this.service.getSettingsDao(), "SettingDownloadVibrate", "0");
-      String batchSetting = ContentHelper.lookup(this.service.getSettingsDao(), "SettingDownloadVipContentMutil", "0");
+      String vibrateSetting = ContentHelper.lookup(this.service.getReaderDao(), "SettingDownloadVibrate", "0");
+      String batchSetting = ContentHelper.lookup(this.service.getReaderDao(), "SettingDownloadVipContentMutil", "0");
       Vibrator vibrator = (Vibrator)this.service.getSystemService("vibrator");
       if (vibrateSetting.equalsIgnoreCase("1"))
         vibrator.vibrate(100L);
       System.currentTimeMillis();
       if (batchSetting.equalsIgnoreCase("1"))
-        RemoteService.downloadBookWithBatches(this.service, task);
+        this.service.downloadBookWithBatches(task);
       else
-        RemoteService.downloadBook(this.service, task);
+        this.service.downloadBook(task);
       System.currentTimeMillis();
       if (vibrateSetting.equalsIgnoreCase("1"))
         vibrator.vibrate(100L);
@@ -58,11 +60,11 @@ final class DownloadThread extends Thread
       {
         this.service.taskQueue.removeFirst();
         if (this.service.taskQueue.size() > 0)
-          RemoteService.showDownloadNotification(this.service, "正在下载书籍", "正在下载书籍", "目前有" + this.service.taskQueue.size() + "本书正在下载");
+          this.service.showNotification("正在下载书籍", "正在下载书籍", "目前有" + this.service.taskQueue.size() + "本书正在下载");
         else
-          RemoteService.getNotificationManager(this.service).cancel(0);
+          ((NotificationManager)this.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
       }
-      RemoteService.notifyBookComplete(this.service, task.bookId, task.bookName);
+      this.service.notifyComplete(task.bookId, task.bookName);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.support.TouchListener;
+import com.jaltelio.QDReader.support.AccountSession;
 
 final class RemoteEventReceiver extends BroadcastReceiver
 {
@@ -22,11 +22,11 @@ final class RemoteEventReceiver extends BroadcastReceiver
   {
     if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_ON"))
     {
-      this.service.lifecycle.screenOn();
+      this.service.notifyer.start();
     }
     else if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_OFF"))
     {
-      this.service.lifecycle.screenOff();
+      this.service.notifyer.stop();
     }
     else if (intent.getAction().equalsIgnoreCase("com.jaltelio.QDReader.service.remote.logincomplete"))
     {
@@ -35,7 +35,7 @@ final class RemoteEventReceiver extends BroadcastReceiver
       CookieManager cookieManager = CookieManager.getInstance();
       cookieManager.setAcceptCookie(true);
       cookieManager.setCookie("jaltelio.com", token);
-      TouchListener.token = token;
+      AccountSession.cookie = token;
       CookieSyncManager.getInstance().sync();
     }
   }

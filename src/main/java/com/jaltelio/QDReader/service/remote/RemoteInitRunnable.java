@@ -18,7 +18,7 @@ final class RemoteInitRunnable implements Runnable
         // setting is unset.
         StatReporter reporter = new StatReporter(service.application);
         reporter.report();
-        if (service.getSettingsDao().getString("IsAddPackageInfo") == null)//尚未记录时才添加包信息
+        if (service.getReaderDao().getSetting("IsAddPackageInfo") == null)//尚未记录时才添加包信息
         {
             reporter.addPackageInfo();
         }

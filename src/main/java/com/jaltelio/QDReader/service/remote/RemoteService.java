@@ -13,10 +13,11 @@ import android.os.IBinder;
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
 import com.jaltelio.QDReader.stat.BookDownloader;
-import com.jaltelio.QDReader.stat.NetworkChecker;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.ByteUtils;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 
@@ -33,7 +34,7 @@ public class RemoteService extends Service {
 	
 	private HashMap<Integer, Notification> notifications;
 	public IRemote.Stub binder = new RemoteServiceStub(this);
-	UpdateThread updateThread;
+	DownloadThread workerThread;
 	BookUpdateNotifier notifyer;
 	public BaseApplication application;
 	ReaderDataAccess dao;
@@ -44,8 +45,8 @@ public class RemoteService extends Service {
 	 * 600000 ms, which is 10 minutes.
 	 */
 	int timerPeriod = 1000 * 60 * 10;
-	LinkedList<DownloadTask> remoteTasks = new LinkedList<DownloadTask>();
-	public boolean isStop = true;
+	LinkedList<DownloadTask> taskQueue = new LinkedList<DownloadTask>();
+	public boolean stopped = true;
 	int nowWorkCount = 0;
 	private ExecutorService executorService; // singleton thread pool-executor
 
@@ -62,7 +63,7 @@ public class RemoteService extends Service {
 	 * Each call starts its own thread.
 	 */
 	public final void startBookDownload(int bookId, List<Integer> chapterIDs) {
-		new Thread(new DownloadRunnable(this, chapterIDs, bookId)).start();
+		new Thread(new ChapterDownloadTask(this, chapterIDs, bookId)).start();
 	}
 
 	@Override
@@ -80,7 +81,7 @@ public class RemoteService extends Service {
 		// A code path outside /data/app/ is treated as installed on external storage. The tip is
 		// shown only while the setting is unset, and saving it makes the tip appear once.
 		if (getPackageCodePath().toLowerCase().indexOf("/data/app/") < 0) {
-			String showTipNodify = getReaderDao().getSetting("ShowTipNodify");
+			CoverInfo showTipNodify = getReaderDao().getSetting("ShowTipNodify");
 			if (showTipNodify == null) {
 				Notification tipNotify = new Notification(
 						android.R.drawable.stat_sys_warning,
@@ -129,12 +130,12 @@ public class RemoteService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// isStop is set first so running download loops stop working before this thread joins
-		// updateThread.
-		isStop = true;
-		if (updateThread != null) {
+		// stopped is set first so running download loops stop working before this thread joins
+		// workerThread.
+		stopped = true;
+		if (workerThread != null) {
 			try {
-				updateThread.join();
+				workerThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -163,17 +164,17 @@ public class RemoteService extends Service {
 	 * 逐章下载整本书的内容
 	 */
 	void downloadBook(DownloadTask task) {
-		// isStop starts true, so nothing downloads until something sets it false.
-		if (!isStop) {
-			if (task.mStatus == 0)
-				task.mStatus = 1;
+		// stopped starts true, so nothing downloads until something sets it false.
+		if (!stopped) {
+			if (task.status == 0)
+				task.status = 1;
 
 			application.ensureDatabaseReady();
 			// 初始化,初始化需要处理重复目录的问题
 			ChapterDatabase.removeInstance(task.bookId,
-					application.getUserId());
+					application.getQdUserId());
 			ChapterDatabase nDb = ChapterDatabase.getInstance(application,
-					task.bookId, application.getUserId());
+					task.bookId, application.getQdUserId());
 
 			// 初始化下载章节目录
 			int nResult = BookCaseHelper.downloadBookChapters(task.bookId,
@@ -197,7 +198,7 @@ public class RemoteService extends Service {
 								+ "》下载失败", "《" + task.bookName + "》用户不匹配，无法下载");
 				return;
 			}
-			getReaderDao().getBookByUser(task.bookId, application.getUserId());
+			getReaderDao().getBookByUser(task.bookId, application.getQdUserId());
 			ArrayList<ChapterItem> chaps = nDb.getChapters();
 
 			BookDownloader downloader = new BookDownloader(application,
@@ -214,19 +215,19 @@ public class RemoteService extends Service {
 
 				nDb.beginTransaction();
 				for (int i = 0; i < chaps.size(); i++) {
-					if (!isStop) {
-						// A negative mStatus cancels the task and is read under the remoteTasks
+					if (!stopped) {
+						// A negative status cancels the task and is read under the taskQueue
 						// lock. The break still reaches setTransactionSuccessful, so chapters
 						// saved before the cancel are kept.
-						synchronized (remoteTasks) {
-							if (task.mStatus < 0)
+						synchronized (taskQueue) {
+							if (task.status < 0)
 								break;
 						}
 						ChapterItem chapter = chaps.get(i);
 						// Progress is the share of chapters visited: i=3 of 12 gives 25. It never
 						// reaches 100 inside the loop, and an empty list skips the loop, so
 						// nothing is divided by zero.
-						task.mProgress = i * 100 / chaps.size();
+						task.progress = i * 100 / chaps.size();
 						if (chapter.isDownloaded == 0) {
 							if (chapter.isVip == 0) {
 								task.statusText = "章节:" + chapter.chapterName;
@@ -324,16 +325,16 @@ public class RemoteService extends Service {
 	}
 
 	void downloadBookWithBatches(DownloadTask task) {
-		if (!isStop) {
-			if (task.mStatus == 0)
-				task.mStatus = 1;
+		if (!stopped) {
+			if (task.status == 0)
+				task.status = 1;
 
 			application.ensureDatabaseReady();
 			// 初始化,初始化需要处理重复目录的问题
 			ChapterDatabase.removeInstance(task.bookId,
-					application.getUserId());
+					application.getQdUserId());
 			ChapterDatabase nDb = ChapterDatabase.getInstance(application,
-					task.bookId, application.getUserId());
+					task.bookId, application.getQdUserId());
 
 			// 初始化下载章节目录
 			int nResult = BookCaseHelper.downloadBookChapters(task.bookId,
@@ -357,7 +358,7 @@ public class RemoteService extends Service {
 			}
 
 			// 非强制下载的任务需先通过网络检查
-			if (task.forceDownload != 0 || NetworkChecker.isWifiConnected(this)) {
+			if (task.totalCount != 0 || HttpUtil.isWifi(this)) {
 				ArrayList<ChapterItem> chaps = nDb.getChapters();
 
 				BookDownloader downloader = new BookDownloader(application,
@@ -374,9 +375,9 @@ public class RemoteService extends Service {
 
 					nDb.beginTransaction();
 					for (int i = 0; i < chaps.size(); i++) {
-						if (!isStop) {
-							synchronized (remoteTasks) {
-								if (task.mStatus < 0)
+						if (!stopped) {
+							synchronized (taskQueue) {
+								if (task.status < 0)
 									break;
 							}
 							ChapterItem chapter = chaps.get(i);
@@ -384,7 +385,7 @@ public class RemoteService extends Service {
 							// This first pass takes only free chapters. Purchased VIP chapters are
 							// fetched in batches by the second pass.
 							if (chapter.isDownloaded == 0 && chapter.isVip == 0) {
-								task.mProgress = i * 100 / chaps.size();
+								task.progress = i * 100 / chaps.size();
 								task.statusText = "章节:" + chapter.chapterName;
 
 								String item = downloader
@@ -414,15 +415,15 @@ public class RemoteService extends Service {
 					nDb.beginTransaction();
 					ArrayList<ChapterItem> batchChapters = new ArrayList<ChapterItem>();
 					for (int i = 0; i < chaps.size(); i++) {
-						if (!isStop) {
-							synchronized (remoteTasks) {
-								if (task.mStatus < 0)
+						if (!stopped) {
+							synchronized (taskQueue) {
+								if (task.status < 0)
 									break;
 							}
 							ChapterItem chapter = chaps.get(i);
 							if (chapter.isDownloaded == 0 && chapter.isVip != 0
 									&& Arrays.binarySearch(chapIds, chapter.chapterId) >= 0) {
-								task.mProgress = i * 100 / chaps.size();
+								task.progress = i * 100 / chaps.size();
 
 								// 从远程获取。根据批量下载的方式下载
 								if (batchChapters.size() >= 10) {

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.service.remote;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.support.TouchListener;
+import com.jaltelio.QDReader.support.AccountSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ final class RemoteServiceStub extends IRemote.Stub
   public final void saveReadingPosition(int bookId, String token, int totalCount)
   {
     if ((token != null) && (token.length() > 0))
-      TouchListener.token = token;
+      AccountSession.cookie = token;
     if ((bookId > 0) && (HttpUtil.isNetworkAvailable(this.service)))
     {
       synchronized (this.service.taskQueue)
@@ -104,10 +104,10 @@ final class RemoteServiceStub extends IRemote.Stub
           task.statusText = "正在准备下载";
           this.service.taskQueue.addLast(task);
           this.service.taskQueue.notify();
-          RemoteService.showDownloadNotification(this.service, "正在下载书籍", "正在下载书籍", "目前有" + this.service.taskQueue.size() + "本书正在下载");
+          this.service.showNotification("正在下载书籍", "正在下载书籍", "目前有" + this.service.taskQueue.size() + "本书正在下载");
         }
       }
-      RemoteService.setRunningTasks(this.service, 0);
+      this.service.nowWorkCount = 0;
       this.service.stopped = false;
       if ((this.service.workerThread == null) || (!this.service.workerThread.isAlive()))
       {

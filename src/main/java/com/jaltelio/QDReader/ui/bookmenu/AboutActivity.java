@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
 				this);
 		this.tencentWeibo = new com.jaltelio.QDReader.tencentweibo.TencentWeiboAccount(
 				this);
-		this.weiboAccount.setCallback(new AboutActivityCallback(this));
+		this.weiboAccount.setAuthListener(new AboutActivityCallback(this));
 		// Window features must be requested before setContentView.
 		getWindow().requestFeature(1);
 		getWindow().setFlags(2048, 2048);
@@ -142,7 +142,7 @@ public class AboutActivity extends BaseActivity {
 		// app is set in BaseActivity.onCreate, so super.onCreate must run first.
 		this.versionText.setText(getResources().getString(
 				R.string.banben)
-				+ this.app.versionName);
+				+ this.app.appVersion);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

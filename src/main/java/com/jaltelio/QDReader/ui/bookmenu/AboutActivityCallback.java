@@ -10,7 +10,7 @@ final class AboutActivityCallback implements AuthResultListener
 	}
 
 	@Override
-	public final void onAuthResult()
+	public final void onSuccess()
 	{
 		aboutActivity.markFollowed();
 	}

@@ -1,40 +1,22 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
+final class AboutLoginClickListener implements View.OnClickListener
+{
 
-final class AboutLoginClickListener implements View.OnClickListener {
-	
-	
-	final AboutActivity activity;
-
-	AboutLoginClickListener(AboutActivity activity) {
-		this.activity = activity;
+	AboutLoginClickListener( AboutActivity aboutactivity ) {
+		aboutActivity = aboutactivity;
 	}
 
-	/**
-	 * Without a login only a toast shows. Otherwise the authorize web view opens with the stored
-	 * auth URL and answers under request code 2.
-	 */
-	@Override
-	public final void onClick(View view) {
-		if (!AboutActivity.isLoggedIn())
-		{
-			not_log();
-			return;
-		}else{
-			Intent intent = new Intent(activity, OAuthV2AuthorizeWebView.class);
-			intent.putExtra("oauth", activity.tencentWeibo.authUrl);
-			activity.startActivityForResult(intent, 2);
-		}
+	public final void onClick( View view ) {
+		// Weibo authorization requires a logged-in account. Without one, only a toast is shown.
+		if( AboutActivity.isLoggedIn() )
+			aboutActivity.authorizeWeibo();
+		else
+			Toast.makeText( aboutActivity, "\u4f60\u5c1a\u672a\u767b\u5f55\u8d77\u70b9\u8d26\u6237", 3000 ).show();
 	}
-	
-	private void not_log()
-	{
-		Toast toast = Toast.makeText(activity, "你尚未登录示例账户", 3000);
-		toast.show();
-	}
+
+	final AboutActivity aboutActivity;
 }

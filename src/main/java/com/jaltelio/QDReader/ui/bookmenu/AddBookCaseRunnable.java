@@ -12,18 +12,18 @@ import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 final class AddBookCaseRunnable
   implements Runnable
 {
-  final BookshelfHost host;
+  final BookDownloadHelper host;
   private final int bookId;
   private final String bookName;
   private final ActivityCallback callback;
   private final int type;
   
-  static BookshelfHost getHost(AddBookCaseRunnable paramAddBookCaseRunnable)
+  static BookDownloadHelper getHost(AddBookCaseRunnable paramAddBookCaseRunnable)
   {
     return paramAddBookCaseRunnable.host;
   }
   
-  AddBookCaseRunnable(BookshelfHost paramBookshelfHost, int paramInt1, String paramString, ActivityCallback paramActivityCallback, int paramInt2)
+  AddBookCaseRunnable(BookDownloadHelper paramBookshelfHost, int paramInt1, String paramString, ActivityCallback paramActivityCallback, int paramInt2)
   {
     this.host = paramBookshelfHost;
     this.bookId = paramInt1;
@@ -42,36 +42,36 @@ final class AddBookCaseRunnable
       localMessage = new Message();
       localMessage.what = 1000008;
       localMessage.arg1 = -3;
-      BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+      BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
     }
     else
     {
-      int i = BookCaseHelper.shareBook(this.host.view.application, this.bookId, this.bookName);
+      int i = BookCaseHelper.shareBook(this.host.app, this.bookId, this.bookName);
       // The stat is reported after every share attempt, whatever its result.
-      this.host.view.reportStat("GetBook", String.valueOf(this.bookId), "", "AddBookCase", String.valueOf(this.bookId), this.host.view.application.userId);
+      this.host.activity.trackEvent("GetBook", String.valueOf(this.bookId), "", "AddBookCase", String.valueOf(this.bookId), this.host.app.userId);
       // -202 stores a retry of this book and posts arg1 -1.
       if (i == -202)
       {
-        this.host.view.pendingAction = new DeferredAction(this, this.bookId, this.type, this.bookName);
+        this.host.activity.completeListener = new DeferredAction(this, this.bookId, this.type, this.bookName);
         localMessage = new Message();
         localMessage.what = 1000008;
         localMessage.arg1 = -1;
-        BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+        BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
       }
       else if (i == -201)
       {
         localMessage = new Message();
         localMessage.what = 1000008;
         localMessage.arg1 = -2;
-        BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+        BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
       }
       else
       {
         i = this.bookId;
-        BaseApplication localBaseApplication = this.host.view.application;
+        BaseApplication localBaseApplication = this.host.app;
         ActivityCallback localActivityCallback = this.callback;
         // Downloads chapters into the view's book list.
-        i = BookCaseHelper.downloadBookChapters(i, localBaseApplication, this.host.view.getBookList(), false);
+        i = BookCaseHelper.downloadBookChapters(i, localBaseApplication, this.host.activity.getDataAccess(), false);
         // Success puts the book id in arg2 and the type in obj, as AddBookRunnable does.
         if (i == 0)
         {
@@ -80,28 +80,28 @@ final class AddBookCaseRunnable
           localMessage.arg1 = 0;
           localMessage.arg2 = this.bookId;
           localMessage.obj = this.type;
-          BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+          BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
         }
         else if (i == -1)
         {
-          this.host.view.pendingAction = new DeferredRequestAction(this, this.bookId, this.type, this.bookName);
+          this.host.activity.completeListener = new DeferredRequestAction(this, this.bookId, this.type, this.bookName);
           localMessage = new Message();
           localMessage.what = 1000008;
           localMessage.arg1 = -1;
-          BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+          BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
         }
         else if (i == -2)
         {
           localMessage = new Message();
           localMessage.what = 1000008;
           localMessage.arg1 = -2;
-          BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+          BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
         }
         else if (i == -3)
         {
           localMessage = new Message();
           localMessage.what = -1000001;
-          BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+          BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
         }
       }
     }

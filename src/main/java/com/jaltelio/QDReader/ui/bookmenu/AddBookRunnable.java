@@ -11,16 +11,16 @@ import com.jaltelio.QDReader.stat.BookDownloader;
 final class AddBookRunnable
   implements Runnable
 {
-  final BookshelfHost host;
+  final BookDownloadHelper host;
   private final int bookId;
   private final int type;
   
-  static BookshelfHost getHost(AddBookRunnable paramAddBookRunnable)
+  static BookDownloadHelper getHost(AddBookRunnable paramAddBookRunnable)
   {
     return paramAddBookRunnable.host;
   }
   
-  AddBookRunnable(BookshelfHost paramBookshelfHost, int paramInt1, int paramInt2)
+  AddBookRunnable(BookDownloadHelper paramBookshelfHost, int paramInt1, int paramInt2)
   {
     this.host = paramBookshelfHost;
     this.bookId = paramInt1;
@@ -36,28 +36,28 @@ final class AddBookRunnable
       Message localMessage = new Message();
       localMessage.what = 1000003;
       localMessage.arg1 = -3;
-      BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+      BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
     }
     else
     {
-      long l = new BookDownloader(this.host.view.application, 0).checkAddState();
+      long l = new BookDownloader(this.host.app, 0).getUserId();
       if (l == 0L)
       {
         // Retried once the pending action completes
-        this.host.view.pendingAction = new DeferredBookAction(this, this.bookId, this.type);
+        this.host.activity.completeListener = new DeferredBookAction(this, this.bookId, this.type);
         Message localMessage = new Message();
         localMessage.what = 1000003;
         localMessage.arg1 = -1;
-        BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+        BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
       }
       else if (l == -1L)
       {
         // Here the retry is an add action, unlike the 0 result, which retries this exact book.
-        this.host.view.pendingAction = new DeferredAddAction(this);
+        this.host.activity.completeListener = new DeferredAddAction(this);
         Message localMessage = new Message();
         localMessage.what = 1000003;
         localMessage.arg1 = -2;
-        BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+        BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
       }
       else
       {
@@ -67,7 +67,7 @@ final class AddBookRunnable
         // On success arg2 holds the book id and obj holds the type, boxed as an Integer.
         localMessage.arg2 = this.bookId;
         localMessage.obj = this.type;
-        BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+        BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
       }
     }
   }

@@ -39,7 +39,7 @@ final class AddCategoryClickListener implements android.view.View.OnClickListene
             VolumeRecord v = new VolumeRecord();
             v.createTime = System.currentTimeMillis();
             v.name = sortActivity.message;
-            sortActivity.getDataAccess().addCategory(v);
+            sortActivity.getDataAccess().insertCategory(v);
 
             sortActivity.setSortCache(sortActivity.getDataAccess().getCategories());
             if (SortManagerActivity.getAdapter(sortActivity) != null) {

@@ -28,7 +28,8 @@ public class AutoBuyActivity extends BaseActivity
 	Button cancelButton;
 	TextView emptyText;
 	TextView helpText;
-	JSONArray jsonBooks;
+	JSONArray bookArray;
+	boolean allSelected = false;
 	LinearLayout loadingLayout;
 	Thread loadThread;
 	boolean loaded = false;
@@ -50,7 +51,7 @@ public class AutoBuyActivity extends BaseActivity
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 		activity.listView.setVisibility(View.GONE);
 		activity.emptyText.setVisibility(View.GONE);
-		activity.workerThread = new Thread(new AutoBuyWorkerTask(activity));
+		activity.workerThread = new Thread(new AutoBuyCheckTask(activity));
 		activity.workerThread.start();
 	}
 
@@ -76,7 +77,7 @@ public class AutoBuyActivity extends BaseActivity
 	{
 		// A null or empty array shows the empty text; otherwise a new adapter is built for every
 		// refresh.
-		if (activity.jsonBooks != null && activity.jsonBooks.length() > 0) {
+		if (activity.bookArray != null && activity.bookArray.length() > 0) {
 			activity.adapter = new AutoBuyAdapter(activity);
 			activity.listView.setAdapter(activity.adapter);
 			activity.adapter.notifyDataSetChanged();

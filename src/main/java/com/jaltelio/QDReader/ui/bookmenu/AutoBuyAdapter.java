@@ -33,7 +33,7 @@ final class AutoBuyAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-        return this.activity.dataArray.length();
+        return this.activity.bookArray.length();
     }
 
     @Override
@@ -66,7 +66,7 @@ final class AutoBuyAdapter extends BaseAdapter {
         try {
         	// Set before any JSON read so the box is correct even if parsing fails.
         	holder.checkBox.setChecked(activity.selectedBooks.contains(i));
-        	JSONObject book = activity.dataArray.getJSONObject(i);
+        	JSONObject book = activity.bookArray.getJSONObject(i);
         	holder.nameView.setText(book.getString("BookName"));
         	holder.bookIcon.setVisibility(View.GONE);
         	// For example, BookId 123 gives 123/123.jpg.

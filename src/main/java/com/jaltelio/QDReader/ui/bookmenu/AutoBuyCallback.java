@@ -12,6 +12,6 @@ final class AutoBuyCallback implements OnCompleteListener {
 	@Override
 	public final void onComplete() {
 		// When the operation completes, triggers a reload in the auto-buy activity.
-		AutoBuyActivity.triggerLoad(AutoBuyHandler.getActivity(owner));
+		AutoBuyActivity.reload(AutoBuyHandler.getActivity(owner));
 	}
 }

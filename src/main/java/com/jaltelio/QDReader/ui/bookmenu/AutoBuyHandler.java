@@ -27,13 +27,13 @@ final class AutoBuyHandler extends Handler {
 				if (json.getInt("Result") == -1) {
 					// The callback is set before requireLogin so it is in place when login reports
 					// back.
-					autoBuyActivity.loginCallback = new AutoBuyCallback(this);
+					autoBuyActivity.completeListener = new AutoBuyCallback(this);
 					autoBuyActivity.requireLogin();
 					return;
 				}
 				if (json.getInt("Result") == 0) {
-					autoBuyActivity.books = json.getJSONArray("Data");
-					AutoBuyActivity.updateList(autoBuyActivity);
+					autoBuyActivity.bookArray = json.getJSONArray("Data");
+					AutoBuyActivity.showBooks(autoBuyActivity);
 					return;
 				}
 				Toast.makeText(autoBuyActivity,
@@ -54,7 +54,7 @@ final class AutoBuyHandler extends Handler {
 				autoBuyActivity.toaster.show(autoBuyActivity,
 						"\u53d6\u6d88\u5931\u8d25", 0);
 			}
-			AutoBuyActivity.triggerLoad(autoBuyActivity);
+			AutoBuyActivity.reload(autoBuyActivity);
 			return;
 		}
 	}

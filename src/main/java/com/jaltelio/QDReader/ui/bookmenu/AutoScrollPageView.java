@@ -25,7 +25,7 @@ public final class AutoScrollPageView extends BasePageFlipView
     {
     }
 
-    public final float getCurY()
+    public final float getScrollOffset()
     {
         return curY;
     }
@@ -35,7 +35,7 @@ public final class AutoScrollPageView extends BasePageFlipView
         return true;
     }
 
-    public final boolean isFlipping()
+    public final boolean isAnimating()
     {
         return false;
     }
@@ -46,15 +46,15 @@ public final class AutoScrollPageView extends BasePageFlipView
         // The save/restore pair keeps the clip to the second bitmap, so the shadow below the line
         // is drawn unclipped.
         canvas.save();
-        if (firstBitmap != null && !firstBitmap.isRecycled())
+        if (curPageBitmap != null && !curPageBitmap.isRecycled())
         {
-            canvas.drawBitmap(firstBitmap, 0.0F, 0.0F, null);
+            canvas.drawBitmap(curPageBitmap, 0.0F, 0.0F, null);
         }
         // The next page is revealed above the current scroll line
         canvas.clipRect(0.0F, 0.0F, pageWidth, curY);
-        if (secondBitmap != null && !secondBitmap.isRecycled())
+        if (nextPageBitmap != null && !nextPageBitmap.isRecycled())
         {
-            canvas.drawBitmap(secondBitmap, 0.0F, 0.0F, null);
+            canvas.drawBitmap(nextPageBitmap, 0.0F, 0.0F, null);
         }
         canvas.restore();
         canvas.save();
@@ -65,28 +65,40 @@ public final class AutoScrollPageView extends BasePageFlipView
         canvas.restore();
     }
 
-    public final void reset()
+    public final void clearBackground()
     {
     }
 
-    public final void setCurY(float f)
+    public final void setScrollOffset(float f)
     {
         curY = f;
     }
 
-    public final void startAnimation()
+    public final void flipDone()
     {
     }
 
-    public final void stopAnimation()
+    public final void releaseTouch()
     {
     }
 
-    public final void drag(float f, float f1)
+    public final void setTouchPoint(float f, float f1)
     {
     }
 
-    public final boolean onTouch(MotionEvent motionevent)
+    /**
+     * The scroll only runs forward.
+     */
+    public final void flipBackDone()
+    {
+    }
+
+    public final boolean isTurningBack()
+    {
+        return false;
+    }
+
+    public final boolean handleTouchEvent(MotionEvent motionevent)
     {
         return false;
     }

@@ -1,20 +1,23 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import android.view.View;
+import java.util.TimerTask;
 
-final class AutoScrollTask implements View.OnClickListener {
-	final ReaderMenuController owner;
-	AutoScrollTask(ReaderMenuController controller){
-		owner=controller;
-	}
-	/**
-	 * Only hides the reader menu.
-	 */
-	@Override
-	public void onClick(View v) {
-		owner.hideMenu();
-	}
+final class AutoScrollTask extends TimerTask {
 
-	
-	
+    final ReaderMenuController controller;
+
+    AutoScrollTask(ReaderMenuController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the timer's thread. The reader is checked on every tick, and the tick is skipped
+        // while it is null.
+        if (this.controller.reader != null) {
+            this.controller.reader.scrollOnce();
+        }
+    }
+
 }

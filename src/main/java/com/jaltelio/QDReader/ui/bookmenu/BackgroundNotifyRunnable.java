@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 /**
- * Sends the background notice, then signals the activity's handler with what 14.
+ * Fetches the cloud config (Conf.json), then signals the activity's handler with what 14.
  */
 final class BackgroundNotifyRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ final class BackgroundNotifyRunnable implements Runnable
 
     public final void run()
     {
-        activity.backgroundNotifier.send();
+        activity.adRequestManager.fetchConfig();
         MainActivity.getHandler(activity).sendEmptyMessage(14);
     }
 }

@@ -20,8 +20,8 @@ import com.jaltelio.QDReader.stat.UedasStat;
 import com.jaltelio.QDReader.ui.bookmenu.ToastHelper;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.support.AccountSession;
-import com.jaltelio.QDReader.util.DialogHelper2;
-import com.jaltelio.QDReader.util.EncodingDetector;
+import com.jaltelio.QDReader.support.DialogHelper2;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.lang.ref.SoftReference;
@@ -61,7 +61,7 @@ public class BaseActivity extends Activity
     public static void dismissDialog(Dialog dialog)
     {
         if (dialog!=null&&dialog.isShowing()){
-            DialogHelper2.dismiss(dialog);
+            DialogHelper2.dismissDialog(dialog);
         }
     }
 
@@ -89,7 +89,7 @@ public class BaseActivity extends Activity
 
 	public final String getRandomQuote(){
 		if (this.quotes == null)
-			this.quotes = new String(EncodingDetector.readFile(this,"mingju.txt")).split("\\|");
+			this.quotes = new String(BookListAdapter.readAsset(this,"mingju.txt")).split("\\|");
 		// The file is split on "|" and cached after the first read.
 		int i = new Random().nextInt(-1 + this.quotes.length);
 		return "每日一句:" + this.quotes[i];
@@ -168,7 +168,7 @@ public class BaseActivity extends Activity
 		if (this.uedasStat == null){
 			this.uedasStat = new UedasStat(this);
 		}
-		this.uedasStat.track(category, action, label, value, result, step);
+		this.uedasStat.trackStat(category, action, label, value, result, step);
 		if(this.statTracker==null){
 			this.statTracker = new StatTracker(this);
 		}
@@ -226,7 +226,7 @@ public class BaseActivity extends Activity
 
 	protected void onDestroy(){
 		if(uedasStat != null)
-			uedasStat.flush();
+			uedasStat.shutdown();
 		if(statTracker!=null)
 			statTracker.flush();
 		try{

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
@@ -17,9 +18,9 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.CoverInfo;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader.support.CrashHandler;
-import com.jaltelio.QDReader.util.EncodingDetector;
-import com.jaltelio.QDReader.util.StorageDirectories;
+import com.jaltelio.QDReader.storage.StorageDirectories;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,23 +33,35 @@ import java.util.UUID;
  */
 public class BaseApplication extends Application {
 	public static Object lock = new Object();
-	public String deviceId;
+	public String imei;
 	public String channel;
 	public String source;
 	public String osVersion;
 	public String deviceModel;
 	public String userAgent;
 	public int versionCode = 0;
-	public String versionName = "";
+	public String appVersion = "";
 	public int launchCount;
 	public boolean debugMode = false;
 	public boolean adEnabled = true;
-	public BookPackInfo userInfo;
+	public BookPackInfo loginInfo;
+	public String userId = "0";
+	public String platform = "Android";
+	public String guid;
+	public String flashVersion = "";
+	public int screenWidth;
+	public int screenHeight;
+	public int minTabletWidth;
+	public int balance = -1;
+	public boolean chargeNotify = false;
+	public boolean syncing = false;
+	public boolean loginPrompted = false;
 	public int recommendState = -1;
 	public boolean samsungInitDone = false;
 	public int buildFlag;
 	public int gzipSetting = -1;
 	private int bookAssetState = -1;	
+	private int singleBookState = -1;
 	private String packageNameCache;
 	private ReaderDataAccess dbHelper;
 	private StorageDirectories helper;
@@ -91,12 +104,12 @@ public class BaseApplication extends Application {
 	/**
 	 * Returns 0 when no user info has been loaded.
 	 */
-	public final long getUserId() {
-		if (userInfo == null) {
+	public final long getQdUserId() {
+		if (loginInfo == null) {
 			return 0;
 		}
 		
-		return userInfo.bookId;
+		return loginInfo.bookId;
 	}
 	
 	/**
@@ -104,7 +117,7 @@ public class BaseApplication extends Application {
 	 * holds anything but "0", compared case-insensitively.
 	 */
 	public final boolean isRecommendEnabled() {
-        String recommendRule = new String(EncodingDetector.readFile(this.getApplicationContext(), "recommend.txt"));
+        String recommendRule = new String(BookListAdapter.readAsset(this.getApplicationContext(), "recommend.txt"));
         return recommendRule.length() == 0 ||
                 !recommendRule.equalsIgnoreCase("0");
 	}
@@ -128,18 +141,19 @@ public class BaseApplication extends Application {
 	}
 	
 	/**
-	 * userInfo is left unchanged when the token is empty or parsing throws, so an earlier value
+	 * loginInfo is left unchanged when the token is empty or parsing throws, so an earlier value
 	 * survives.
 	 */
 	public final void loadUserInfo() {
 		try {
     		String token = ContentHelper.lookup(getDataAccess(), "SettingUserToken", "");
     		if (token != null && token.length() > 0) {
-    			userInfo = BookPackInfo.parse(token);
+    			loginInfo = BookPackInfo.parse(token);
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		userId = String.valueOf(getQdUserId());
 	}
 	
 	/**
@@ -192,7 +206,7 @@ public class BaseApplication extends Application {
 	 * file holding only "|" splits to an empty array and counts as not Note 2.
 	 */
 	public final boolean isNotSamsungNote2() {
-		String channelString = new String(EncodingDetector.readFile(this, "config.txt"));
+		String channelString = new String(BookListAdapter.readAsset(this, "config.txt"));
         String[] channelArray = channelString.split("\\|");
         
         if (channelArray.length > 0) {
@@ -215,6 +229,45 @@ public class BaseApplication extends Application {
 		return "content://" + packageNameCache + "/";
 	}
 	
+	/**
+	 * The full single-book edition ships its one book under assets/book; the check is cached
+	 * like hasBookAssets.
+	 */
+	public final boolean isFullSingleVersion() {
+		if (singleBookState == -1) {
+			try {
+				String assets[] = this.getResources().getAssets().list("book");
+				singleBookState = (assets != null && assets.length > 0) ? 1 : 0;
+			} catch (IOException e) {
+				e.printStackTrace();
+				singleBookState = 0;
+			}
+		}
+		return singleBookState == 1;
+	}
+
+	/**
+	 * An ad position stays enabled until the user closes it; the choice is kept in the settings.
+	 */
+	public final boolean isPositionEnabled(String position) {
+		return !ContentHelper.lookup(getDataAccess(), "SettingAdClosed" + position, "0").equals("1");
+	}
+
+	public final void closeAdPosition(String position) {
+		ContentHelper.store(getDataAccess(), "SettingAdClosed" + position, "1");
+	}
+
+	public final long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * Opens the data access if it is not open yet, so a service can use it right after.
+	 */
+	public final void ensureDatabaseReady() {
+		getDataAccess();
+	}
+
 	/**
 	 * Case-insensitive dedupe: adding "A" and then "a" keeps only "A".
 	 */
@@ -244,24 +297,24 @@ public class BaseApplication extends Application {
         // getDeviceId can throw without phone permission or return null without telephony. Either
         // case falls through to the stored id below.
         try {
-        	deviceId = tm.getDeviceId();
+        	imei = tm.getDeviceId();
         } catch (Exception e) {
         	e.printStackTrace();
         }
         
-        if (deviceId == null || deviceId.length()==0) {
+        if (imei == null || imei.length()==0) {
 	        CoverInfo c = getDataAccess().getSetting("UUID");
 	        if (c == null) {
 	        	// A random UUID without dashes is 32 hex chars; the first 15 are kept, matching an
 	        	// IMEI's length. It is saved so the id stays stable across launches.
-	        	deviceId = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 15);
-	        	getDataAccess().saveSetting("UUID", deviceId);
+	        	imei = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 15);
+	        	getDataAccess().saveSetting("UUID", imei);
 	        } else {
-	        	deviceId = c.localPath;
+	        	imei = c.localPath;
 	        }
         }
         
-        String channelString = new String(EncodingDetector.readFile(this, "config.txt"));
+        String channelString = new String(BookListAdapter.readAsset(this, "config.txt"));
         
         String[] channelArray = channelString.split("\\|");
         
@@ -283,16 +336,30 @@ public class BaseApplication extends Application {
         osVersion = android.os.Build.VERSION.RELEASE;
         deviceModel = android.os.Build.MODEL;
         
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        minTabletWidth = Math.min(screenWidth, screenHeight);
+        
+        // guid is made once and kept, like the stored UUID above.
+        CoverInfo guidInfo = getDataAccess().getSetting("GUID");
+        if (guidInfo == null) {
+        	guid = UUID.randomUUID().toString();
+        	getDataAccess().saveSetting("GUID", guid);
+        } else {
+        	guid = guidInfo.localPath;
+        }
+        
         PackageInfo packageInfo;
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = packageInfo.versionCode;
-		    versionName = packageInfo.versionName;
+		    appVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
         
-        String adRule = new String(EncodingDetector.readFile(getApplicationContext(), "ad.txt"));
+        String adRule = new String(BookListAdapter.readAsset(getApplicationContext(), "ad.txt"));
         
         // Only "0" turns ads off; an empty or any other value leaves the default true.
         if (adRule.length() == 0) {
@@ -320,7 +387,7 @@ public class BaseApplication extends Application {
 					// delete the local book files once the stored init time has run out
 					if (lastInitTime != 0 && (lastInitTime + 889032704L < System.currentTimeMillis()
 								|| currentYear >= 2013)) {
-						ArrayList<BookRecord> detailBooks = (ArrayList<BookRecord>) this.getDataAccess().getBooksSorted(true, null, this.getUserId());
+						ArrayList<BookRecord> detailBooks = (ArrayList<BookRecord>) this.getDataAccess().getBooksSorted(true, null, this.getQdUserId());
                     	for (BookRecord b: detailBooks) {
                     		BookCaseHelper.deleteBookFiles(b, this.getDataAccess());            
                     	}
@@ -337,7 +404,7 @@ public class BaseApplication extends Application {
         // QDReaderAndroid/1.2/12/src".
         try {
         	userAgent = new WebView(this).getSettings().getUserAgentString();      
-        	userAgent += " QDReaderAndroid/" +  versionName +
+        	userAgent += " QDReaderAndroid/" +  appVersion +
 		    		"/" + versionCode + "/" + source;
 		} catch (Exception e) {
 			e.printStackTrace();

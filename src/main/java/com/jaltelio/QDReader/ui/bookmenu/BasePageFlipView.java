@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Shared state for page-turn views: two page bitmaps and a page size that stays 480 by 800 until
- * setPageSize is called.
+ * setSize is called.
  */
 public abstract class BasePageFlipView extends View
 {
@@ -17,51 +17,68 @@ public abstract class BasePageFlipView extends View
         super(context);
         pageWidth = 480;
         pageHeight = 800;
-        firstBitmap = null;
-        secondBitmap = null;
+        curPageBitmap = null;
+        nextPageBitmap = null;
         backgroundColor = 0xffaaaaaa;
     }
 
-    public abstract void computePageScroll();
+    /**
+     * Stops a running turn, so the next one starts from the new touch.
+     */
+    public abstract void releaseTouch();
 
-    public abstract boolean isAutoScrolling();
+    public abstract boolean isAnimating();
 
-    public abstract boolean isFlipping();
+    /**
+     * Puts the pages back at rest, as for a page shown without a turn.
+     */
+    public abstract void clearBackground();
 
-    public abstract void reset();
-
-    public final void setPageBackgroundColor(int i)
+    public final void setBackColor(int i)
     {
         backgroundColor = i;
     }
 
-    public void setPageSize(int i, int j)
+    public void setSize(int i, int j)
     {
         pageWidth = i;
         pageHeight = j;
     }
 
     /**
-     * Only the references are stored. The auto-scroll view skips drawing a null or recycled
-     * bitmap.
+     * Only the references are stored. The views skip drawing a null or recycled bitmap.
      */
-    public final void setPageBitmaps(Bitmap bitmap, Bitmap bitmap1)
+    public final void setBitmaps(Bitmap bitmap, Bitmap bitmap1)
     {
-        firstBitmap = bitmap;
-        secondBitmap = bitmap1;
+        curPageBitmap = bitmap;
+        nextPageBitmap = bitmap1;
     }
 
-    public abstract void startAnimation();
+    /**
+     * Records where the touch that decides the turn started.
+     */
+    public abstract void setTouchPoint(float x, float y);
 
-    public abstract void stopAnimation();
+    /**
+     * True when the recorded touch turns back to the previous page.
+     */
+    public abstract boolean isTurningBack();
 
-    public abstract boolean onTouch(MotionEvent motionevent);
+    /**
+     * Runs the turn to the next page, its bitmaps already set.
+     */
+    public abstract void flipDone();
 
-    public abstract void drag(float f, float f1);
+    /**
+     * Runs the turn back to the previous page, its bitmaps already set.
+     */
+    public abstract void flipBackDone();
+
+    public abstract boolean handleTouchEvent(MotionEvent motionevent);
 
     protected int backgroundColor;
-    protected Bitmap firstBitmap;
-    protected Bitmap secondBitmap;
+    protected Bitmap curPageBitmap;
+    protected Bitmap nextPageBitmap;
     protected int pageHeight;
     protected int pageWidth;
 }

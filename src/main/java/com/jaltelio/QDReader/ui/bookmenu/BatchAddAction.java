@@ -3,19 +3,19 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
- * Adds several books in one host call. The arrays are held by reference, so later caller changes
+ * Adds several books in one batch update call. The arrays are held by reference, so later caller changes
  * are seen.
  */
 final class BatchAddAction
   implements OnCompleteListener
 {
-  final TouchListener listener;
+  final BookDownloadHelper helper;
   private final int[] bookIds;
   private final String[] names;
   
-  BatchAddAction(TouchListener paramTouchListener, int[] paramArrayOfInt, String[] paramArrayOfString)
+  BatchAddAction(BookDownloadHelper paramBookDownloadHelper, int[] paramArrayOfInt, String[] paramArrayOfString)
   {
-    this.listener = paramTouchListener;
+    this.helper = paramBookDownloadHelper;
     this.bookIds = paramArrayOfInt;
     this.names = paramArrayOfString;
   }
@@ -23,6 +23,6 @@ final class BatchAddAction
   @Override
   public final void onComplete()
   {
-    TouchListener.getHost(this.listener).addBooks(this.bookIds, this.names);
+    this.helper.batchUpdate(this.bookIds, this.names);
   }
 }

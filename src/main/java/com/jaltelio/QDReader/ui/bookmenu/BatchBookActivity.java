@@ -73,12 +73,12 @@ public class BatchBookActivity extends BaseActivity {
 			deleteButton.setVisibility(Button.VISIBLE);
 			moveButton.setVisibility(Button.GONE);
 			updateButton.setVisibility(Button.VISIBLE);
-			bookList = this.getDataAccess().getBooksSorted(true, s, app.getUserId());
+			bookList = this.getDataAccess().getBooksSorted(true, s, app.getQdUserId());
 		} else {			
 			deleteButton.setVisibility(Button.VISIBLE);
 			moveButton.setVisibility(Button.VISIBLE);
 			updateButton.setVisibility(Button.GONE);		
-			bookList = this.getDataAccess().getBooksSorted(false, s, app.getUserId());
+			bookList = this.getDataAccess().getBooksSorted(false, s, app.getQdUserId());
 		}
 		// Holds Integer positions into bookList, not book ids. They are valid only while bookList
 		// stays unchanged.
@@ -113,7 +113,7 @@ public class BatchBookActivity extends BaseActivity {
 			BatchBookActivity.this.setResult(Activity.RESULT_OK, i);
 			BatchBookActivity.this.finish();
 		} else {
-			BatchBookButtonListener.show(this, this.getResources().getString(R.string.qingxuanzeninyaogengxindeshuji), Toast.LENGTH_SHORT);
+			this.toaster.show(this, this.getResources().getString(R.string.qingxuanzeninyaogengxindeshuji), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class BatchBookActivity extends BaseActivity {
 			
 			categoryDialog.show();
 		} else {
-			BatchBookButtonListener.show(this, this.getResources().getString(R.string.qingxuanzeninyaoyidongdeshuji), Toast.LENGTH_SHORT);
+			this.toaster.show(this, this.getResources().getString(R.string.qingxuanzeninyaoyidongdeshuji), Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -178,10 +178,24 @@ public class BatchBookActivity extends BaseActivity {
 			delBuilder.setNegativeButton("取消", null);
 			delBuilder.show();
 		} else {
-			BatchBookButtonListener.show(this, this.getResources().getString(R.string.qingxuanzeyaoshanchudeshuji), Toast.LENGTH_SHORT);
+			this.toaster.show(this, this.getResources().getString(R.string.qingxuanzeyaoshanchudeshuji), Toast.LENGTH_SHORT);
 		}
 	}
 	
+	/**
+	 * Titles of the selected books, one per line, for the delete progress dialog.
+	 */
+	public final String getDeleteBookTitles() {
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < selectedPositions.size(); i++) {
+			BookRecord book = (BookRecord)bookList.get((Integer)selectedPositions.get(i));
+			if (i > 0)
+				titles.append("\n");
+			titles.append(book.lastReadChapter);
+		}
+		return titles.toString();
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Blocks the UI thread until the worker ends, so it does not outlive the activity. A long

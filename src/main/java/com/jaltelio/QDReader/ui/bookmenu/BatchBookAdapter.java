@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.ui.bookmenu.BitmapHolderDrawable;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**
- * Rows for the batch book list. It reads bookRecords and selectedPositions from the owning
+ * Rows for the batch book list. It reads bookList and selectedPositions from the owning
  * activity, so both must stay in step with what the list shows.
  */
 final class BatchBookAdapter extends BaseAdapter {
@@ -53,7 +53,7 @@ final class BatchBookAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.activity.bookRecords.size();
+		return this.activity.bookList.size();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ final class BatchBookAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int i, View convertView, ViewGroup parent) {
-		BookRecord bookRecord = (BookRecord)activity.bookRecords.get(i);
+		BookRecord bookRecord = (BookRecord)activity.bookList.get(i);
 		// A holder is attached only when a row is inflated. Recycled rows reuse it, so every field
 		// below must be set on each call.
 		if (convertView == null) {

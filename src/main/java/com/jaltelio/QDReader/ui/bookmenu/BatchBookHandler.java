@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class BatchBookHandler extends Handler {
 	final BatchBookActivity activity;

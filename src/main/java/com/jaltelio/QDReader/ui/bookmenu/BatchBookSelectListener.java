@@ -23,17 +23,17 @@ final class BatchBookSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes the list shown in the dialog, so subCategories must be in the same order.
 		VolumeRecord vr = (VolumeRecord) subCategories.get(which);
-		// Each selected id must be a key in bookMap. Every selected book moves to the chosen
+		// Each selected position indexes bookList. Every selected book moves to the chosen
 		// category and is saved.
-		for (int i = 0; i < activity.selectedBooks.size(); ++i) {
-			BookRecord info = (BookRecord) activity.bookMap.get((Integer) activity.selectedBooks
+		for (int i = 0; i < activity.selectedPositions.size(); ++i) {
+			BookRecord info = (BookRecord) activity.bookList.get((Integer) activity.selectedPositions
 					.get(i));
 			info.categoryId = vr.volumeId;
-			activity.getDataAccess().saveBook(info);
+			activity.getDataAccess().updateBook(info);
 		}
-		DialogHelper2.dismiss(dialog);
+		DialogHelper2.dismissDialog(dialog);
 		// The activity finishes 500 ms after the dialog is dismissed, not at once.
-		activity.handler.postDelayed(
+		activity.uiHandler.postDelayed(
 				new FinishActivityRunnable(BatchBookSelectListener.this), 500L);
 	}
 

@@ -20,10 +20,10 @@ final class BatchDeleteTask
 
     public final void run()
     {
-        for (int i = 0; i < DeleteBookConfirmListener.getActivity(listener).selectedIndexes.size(); i++)
+        for (int i = 0; i < DeleteBookConfirmListener.getActivity(listener).selectedPositions.size(); i++)
         {
-            // selectedIndexes holds positions into bookList.
-            BookRecord bookrecord = (BookRecord)DeleteBookConfirmListener.getActivity(listener).bookList.get(((Integer)DeleteBookConfirmListener.getActivity(listener).selectedIndexes.get(i)).intValue());
+            // selectedPositions holds positions into bookList.
+            BookRecord bookrecord = (BookRecord)DeleteBookConfirmListener.getActivity(listener).bookList.get(((Integer)DeleteBookConfirmListener.getActivity(listener).selectedPositions.get(i)).intValue());
             // Also remove online books from the website's bookshelf when requested
             if (deleteQdBooks && bookrecord.type.equalsIgnoreCase("qd"))
             {
@@ -39,7 +39,7 @@ final class BatchDeleteTask
             BookCaseHelper.deleteBookFiles(bookrecord, DeleteBookConfirmListener.getActivity(listener).getDataAccess());
         }
 
-        DeleteBookConfirmListener.getActivity(listener).handler.sendEmptyMessage(0);
+        DeleteBookConfirmListener.getActivity(listener).uiHandler.sendEmptyMessage(0);
     }
 
     private final boolean deleteQdBooks;

@@ -14,6 +14,7 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.stat.HttpUtil;
+import com.jaltelio.QDReader.service.remote.DownloadTask;
 import com.jaltelio.QDReader.service.remote.IRemote;
 import com.jaltelio.QDReader.service.remote.RemoteService;
 import com.jaltelio.QDReader.support.DialogHelper2;
@@ -156,6 +157,24 @@ public final class BookDownloadHelper
       }
     }
     return null;
+  }
+
+  /**
+   * True when the remote service holds a download task for this book. Unbound or failing calls
+   * count as not downloading.
+   */
+  public final boolean isDownloading(int paramInt)
+  {
+    List localList = getChapterItems();
+    if (localList != null)
+    {
+      for (Object localObject : localList)
+      {
+        if ((localObject instanceof DownloadTask) && (((DownloadTask)localObject).bookId == paramInt))
+          return true;
+      }
+    }
+    return false;
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 final class BookItemViewHolder
@@ -22,4 +23,11 @@ final class BookItemViewHolder
     public TextView subtitleView;
     public CheckBox checkBox;
     public TextView statusView;
+
+    // Cached child views for a book row of the update-notify list, kept in the row's tag.
+    public ImageView coverImage;
+    public ImageView bookIcon;
+    public TextView nameText;
+    public TextView authorText;
+    public CheckBox selectBox;
 }

@@ -80,7 +80,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
         {
             dealed = true;
             if (event.getAction() != KeyEvent.ACTION_UP)
-                activity.menuHelper.dismissMenu();
+                activity.menuHelper.hide();
         }
         return dealed;
     }
@@ -89,7 +89,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
     public final void onItemClick(AdapterView<?> av, View v, int position, long id)
     {
         // The menu closes before any action runs, so dialogs opened below appear without it.
-        activity.menuHelper.dismissMenu();
+        activity.menuHelper.hide();
         
         // These positions must match the order of labels and icons in BookMenuAdapter.
         switch (position)
@@ -112,7 +112,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                         {
                             try
                             {
-                                loader.downloadService.stopDownload(qdBookId);
+                                loader.downloadService.deleteChapter(qdBookId);
                             }
                             catch (RemoteException e)
                             {

@@ -47,7 +47,7 @@ public class BuyActivity extends BaseActivity {
     boolean childAdded = false;
     public int balance;
     public BookStat unitBag;
-    public HashMap<Integer, JSONObject> bookCache = new HashMap();
+    public HashMap bookCache = new HashMap();
     public JSONArray dataArray;
     /**
      * Created on the main thread, so handleMessage and every posted Runnable run there and may
@@ -59,6 +59,16 @@ public class BuyActivity extends BaseActivity {
                 // Message 0 means the response has been loaded. It is handled here so view changes
                 // run on the main thread.
                 case 0:
+                    BuyActivity.handleBuyInfo(BuyActivity.this);
+                    return;
+                // Message 1 carries the buy info fetched by LoadBuyInfoTask; a null obj means the
+                // request failed.
+                case 1:
+                    if (msg.obj == null) {
+                        BuyActivity.this.showMessage("获取信息出错");
+                        return;
+                    }
+                    BuyActivity.this.response = (JSONObject) msg.obj;
                     BuyActivity.handleBuyInfo(BuyActivity.this);
                     return;
                 case 100:
@@ -86,8 +96,11 @@ public class BuyActivity extends BaseActivity {
      * Keeps tab highlighting in step when the user drags between pages instead of tapping a tab.
      */
     OnTabChangeListener dataCallback = new OnTabChangeListener() {
-        public void onPageChanged(int from, int to) {
+        public void onTabSelected(int to) {
             BuyActivity.updateViewState(BuyActivity.this, to, BuyActivity.this.childAdded);
+        }
+
+        public void onScrollChanged(int distance) {
         }
     };
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -189,7 +202,7 @@ public class BuyActivity extends BaseActivity {
         this.unitBuyButton.setVisibility(8);
         this.buyChapterButton.setVisibility(8);
         this.loadingLayout.setVisibility(0);
-        runInBackground(new LoadDataRunnable(this));
+        runInBackground(new LoadBuyInfoTask(this));
     }
 
     public final void finishWithResult(int type, int forward, ArrayList<Integer> chapterIds) {
@@ -250,7 +263,7 @@ public class BuyActivity extends BaseActivity {
             showMessage("参数错误");
             return;
         }
-        this.unitInfo = getDataAccess().getBookRecord(this.qdBookId, this.app.getUserId());
+        this.unitInfo = getDataAccess().getBookByUser(this.qdBookId, this.app.getQdUserId());
         loadData();
         // Read after loadData starts. trackEvent reads source only in handleBuyInfo, which runs
         // from the main-thread handler, so that is after onCreate returns.
@@ -321,9 +334,9 @@ public class BuyActivity extends BaseActivity {
                 activity.chapterBuyView = new BuyChapterView(activity);
                 activity.dragableSpace.addView(activity.chapterBuyView);
                 activity.buyChapterButton.setVisibility(0);
-                activity.dragableSpace.setDataCallback(activity.dataCallback);
+                activity.dragableSpace.setOnTabChangeListener(activity.dataCallback);
                 updateViewState(activity, 0, activity.childAdded);
-                activity.trackEvent(activity.source, "", String.valueOf(enableBuy), "BuyVipChapter", String.valueOf(activity.qdBookId), activity.app.trackSource);
+                activity.trackEvent(activity.source, "", String.valueOf(enableBuy), "BuyVipChapter", String.valueOf(activity.qdBookId), activity.app.userId);
                 // A non-zero DefaultScreenIndex switches pages 100 ms later instead of at once.
                 if (activity.defaultScreenIndex != 0) {
                     activity.handler.postDelayed(new ShowChaptersRunnable(activity), 100);
@@ -338,7 +351,7 @@ public class BuyActivity extends BaseActivity {
                 activity.toaster.show(activity, "登录已失效，请重新登录", 0);
                 // The callback is stored before requireLogin so it is in place when login
                 // finishes.
-                activity.loginCallback = new BuyActivityCallback(activity);
+                activity.completeListener = new BuyActivityCallback(activity);
                 activity.requireLogin();
                 return;
             } else if (result == -3) {
@@ -360,7 +373,7 @@ public class BuyActivity extends BaseActivity {
                     // differs from the stored one.
                     if (activity.unitInfo.lastRentExpiredTime != lastExpiredTime && lastExpiredTime != 0) {
                         activity.unitInfo.lastRentExpiredTime = lastExpiredTime;
-                        activity.getDataAccess().saveBookRecord(activity.unitInfo);
+                        activity.getDataAccess().updateBook(activity.unitInfo);
                     }
                 }
                 // Type 3 marks a completed purchase; the back button returns type 2 with a null

@@ -14,7 +14,7 @@ final class BuyActivityReloadTask
      */
     public final void run()
     {
-        activity.dragableSpace.snapToScreen(activity.defaultScreenIndex);
+        activity.dragableSpace.setCurrentScreen(activity.defaultScreenIndex);
     }
 
     final BuyActivity activity;

@@ -131,7 +131,7 @@ public class BuyChapterActivity extends BaseActivity
 		// Returning from recharge reloads balance and prices, since the server may not have
 		// credited the top-up yet.
 		case 103:
-			toaster.showToast(this,"充值完成，如未到账，请退出软件后重试",1);
+			toaster.show(this,"充值完成，如未到账，请退出软件后重试",1);
 			loadBuyInfo();
 		}
 	}
@@ -140,7 +140,7 @@ public class BuyChapterActivity extends BaseActivity
 
 	private void startFetchThread()
 	{
-		loadThread = new Thread(new FetchChaptersTask(this));
+		loadThread = new Thread(new BuyChapterDataTask(this));
 		loadThread.start();
 	}
 
@@ -280,7 +280,7 @@ public class BuyChapterActivity extends BaseActivity
 		this.contentLayout.setVisibility(View.GONE);
 		// A fresh selection on every reload. The indices refer to the chapters array.
 		this.selectedChapters = new ArrayList();
-		this.buyInfo = getDataAccess().getBookRecord(this.bookId,app.getUserId());
+		this.buyInfo = getDataAccess().getBookByUser(this.bookId,app.getQdUserId());
 		if (this.buyInfo.updateNotify == 1)
 			this.updateNotifyCheck.setChecked(true);
 		else
@@ -333,7 +333,7 @@ public class BuyChapterActivity extends BaseActivity
 			if (this.buyInfo.updateNotify == 0)
 			{
 				this.buyInfo.updateNotify = 1;
-				toaster.showToast(BuyChapterActivity.this, "设置更新提醒成功，您可以在更多设置中取消", 1);
+				toaster.show(BuyChapterActivity.this, "设置更新提醒成功，您可以在更多设置中取消", 1);
 
 				trackEvent("BuyChapterView", String.valueOf(buyInfo.qdBookId), "", "SetUpdateNotify", String.valueOf(buyInfo.qdBookId), app2.userId);
 				
@@ -348,7 +348,7 @@ public class BuyChapterActivity extends BaseActivity
 			else
 			{
 				this.buyInfo.updateNotify = 0;
-				toaster.showToast(BuyChapterActivity.this, "取消更新提醒成功", 1);
+				toaster.show(BuyChapterActivity.this, "取消更新提醒成功", 1);
 
 				trackEvent("BuyChapterView", String.valueOf(buyInfo.qdBookId), "", "CancelUpdateNotify", String.valueOf(buyInfo.qdBookId), app2.userId);
 				
@@ -453,4 +453,67 @@ public class BuyChapterActivity extends BaseActivity
         this.buyThread = new Thread(new BuyChapterRunnable(this, buyType, forward, chapters));
         this.buyThread.start();
     }
+
+	/**
+	 * Static accessors so the handler, listeners and tasks of this screen can reach its methods.
+	 */
+	static void postMessage(BuyChapterActivity activity, String message)
+	{
+		activity.showMessage(message);
+	}
+
+	static void startBuyThread(BuyChapterActivity activity, int buyType, int forward, String chapters)
+	{
+		activity.startBuyThread(buyType, forward, chapters);
+	}
+
+	static void toggleUpdateNotify(BuyChapterActivity activity)
+	{
+		activity.toggleUpdateNotify();
+	}
+
+	static void toggleSelectAll(BuyChapterActivity activity)
+	{
+		activity.toggleSelectAll();
+	}
+
+	static void showBatchBuyDialog(BuyChapterActivity activity)
+	{
+		activity.showBatchBuyDialog();
+	}
+
+	static void showBuyAllDialog(BuyChapterActivity activity)
+	{
+		activity.showBuyAllDialog();
+	}
+
+	static void showForwardSubscribeDialog(BuyChapterActivity activity)
+	{
+		activity.showForwardSubscribeDialog();
+	}
+
+	static void appendChapters(BuyChapterActivity activity, JSONObject json)
+	{
+		activity.appendChapters(json);
+	}
+
+	static void updateBuyInfo(BuyChapterActivity activity, JSONObject json)
+	{
+		activity.updateBuyInfo(json);
+	}
+
+	static void reloadChapters(BuyChapterActivity activity)
+	{
+		activity.beginChapterLoad();
+	}
+
+	static Handler getHandler(BuyChapterActivity activity)
+	{
+		return activity.handler;
+	}
+
+	static void reloadBuyInfo(BuyChapterActivity activity)
+	{
+		activity.loadBuyInfo();
+	}
 }

@@ -20,7 +20,7 @@ final class BuyChapterCheckedListener
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         if (compoundbutton.getId() == R.id.buychapter_main_autobuy)
-            activity.getDataAccess().setAutoBuy(activity.bookId, flag ? 1 : 0);
+            activity.getDataAccess().saveAutoBuy(activity.bookId, flag ? 1 : 0);
         else
         if (compoundbutton.getId() == R.id.buychapter_main_updatenotify)
             BuyChapterActivity.toggleUpdateNotify(activity);

@@ -20,7 +20,7 @@ final class BuyChapterConfirmListener implements DialogInterface.OnClickListener
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadingLayout.setVisibility(View.VISIBLE);
 		activity.contentLayout.setVisibility(View.GONE);
 		BuyChapterActivity.startBuyThread(activity, 3, 0, message);
 	}

@@ -17,7 +17,7 @@ final class BuyChapterConfirmListener2
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.loadingView.setVisibility(0);
+        activity.loadingLayout.setVisibility(0);
         activity.contentLayout.setVisibility(8);
         BuyChapterActivity.startBuyThread(activity, 1, 0, "");
     }

@@ -28,7 +28,7 @@ final class BuyChapterDialogListener implements DialogInterface.OnClickListener{
         else if (BuyChapterErrorDialogTask.getActivity(owner).hasPendingUpdate) {
         	Intent intent = new Intent(BuyChapterErrorDialogTask.getActivity(owner), ChargeMainActivity.class);
 			intent.putExtra("Source", "BuyChapter");
-			if (BuyChapterErrorDialogTask.getActivity(owner).app2.isVip()){
+			if (BuyChapterErrorDialogTask.getActivity(owner).app2.isMmarketChannel()){
 				// VIP users open the charge screen with type 999.
 				intent.putExtra("type", 999);
 			}

@@ -2,14 +2,14 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.BuyChapterRequest;
+import com.jaltelio.QDReader.network.BookRequest;
 
 import org.json.JSONObject;
 
 final class BuyChapterFetchTask implements Runnable {
 	public final void run() {
-		JSONObject data = new BuyChapterRequest(buyChapterThreadStarter.buyChapterActivity.userId, 
-				buyChapterThreadStarter.buyChapterActivity.bookId).execute(buyChapterThreadStarter.buyChapterActivity.chapterId);
+		JSONObject data = new BookRequest(buyChapterThreadStarter.buyChapterActivity.app, 
+				buyChapterThreadStarter.buyChapterActivity.bookId).fetchBuyInfo(buyChapterThreadStarter.buyChapterActivity.chapterId);
 		Message m = new Message();
 		m.what = 1;
 		m.obj = data;

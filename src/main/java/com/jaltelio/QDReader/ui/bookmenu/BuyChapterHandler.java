@@ -17,6 +17,10 @@ final class BuyChapterHandler extends Handler {
 	
 	final BuyChapterActivity activity;
 
+	static BuyChapterActivity getActivity(BuyChapterHandler handler) {
+		return handler.activity;
+	}
+
 	BuyChapterHandler(BuyChapterActivity activity) {
 		this.activity = activity;
 	}
@@ -49,7 +53,7 @@ final class BuyChapterHandler extends Handler {
 			// requires a new login with a BuyChapterCallback. Result 1 finishes as if the current
 			// chapter was bought.
 			if (result == 0) {
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				try {
 					price = json.getInt("Price");
@@ -58,17 +62,17 @@ final class BuyChapterHandler extends Handler {
 					// The recharge notice shows only while a recharge is pending and the balance
 					// has risen, e.g. from 100 to 150. The pending flag then clears, so the notice
 					// shows once.
-					if (balance > activity.app.lastBalance
-							&& activity.app.rechargePending) {
-						activity.showMessage("您的充值已到账", "您的充值已经到账，详情关注充值记录");
-						activity.app.rechargePending = false;
+					if (balance > activity.app.balance
+							&& activity.app.chargeNotify) {
+						BuyChapterActivity.postMessage(activity, "您的充值已经到账，详情关注充值记录");
+						activity.app.chargeNotify = false;
 					}
-					activity.app.lastBalance = json.getInt("Balance");// 每次加载完成都设置一下balance
-					activity.app.lastBalance = json.getInt("Balance");
-					activity.downLoadView.recordPurchase("BuyChapter");
+					activity.app.balance = json.getInt("Balance");// 每次加载完成都设置一下balance
+					activity.app.balance = json.getInt("Balance");
+					activity.downLoadView.refreshCpa("BuyChapter");
 					// For logged-in accounts the mobile charge also counts, so the prompt shows
 					// only when the price exceeds both the balance and the mobile charge.
-					if (activity.app2.isLoggedIn()) {
+					if (activity.app2.isMmarketChannel()) {
 						activity.mobileCharge = json.getInt("MobileCharge");
 						if (price > balance && price > activity.mobileCharge)
 						{
@@ -86,9 +90,9 @@ final class BuyChapterHandler extends Handler {
 			} else if (result == -1) {
 				BuyChapterActivity.postMessage(activity, message);
 			} else if (result == -2) {
-				activity.toaster.showToast(activity, "登录已失效，请重新登录",
+				activity.toaster.show(activity, "登录已失效，请重新登录",
 						Toast.LENGTH_SHORT);
-				activity.loginCallback = new BuyChapterCallback(this);
+				activity.completeListener = new BuyChapterCallback(this);
 				activity.requireLogin();
 			} else if (result == -3) {
 				BuyChapterActivity.postMessage(activity, message);
@@ -118,12 +122,12 @@ final class BuyChapterHandler extends Handler {
 				BuyChapterActivity.postMessage(activity, "获取章节信息出错");
 				return;
 			}
-			activity.loadingView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			BuyChapterActivity.appendChapters(activity, json);
 			break;
 		case 5: // auto subscribe set
-			activity.loadingView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			if (msg.obj == null) {
 				BuyChapterActivity.postMessage(activity, "网络连接失败,请检查网络");
@@ -169,27 +173,27 @@ final class BuyChapterHandler extends Handler {
 				}
 				break;
 			case -5:
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				BuyChapterActivity.postMessage(activity, msg.obj.toString());
 				break;
 			case -4:
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				BuyChapterActivity.postMessage(activity, msg.obj.toString());
 				break;
 			case -3:
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				BuyChapterActivity.postMessage(activity, msg.obj.toString());
 				break;
 			case -2:
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				BuyChapterActivity.postMessage(activity, msg.obj.toString());
 				break;
 			case -1:
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				BuyChapterActivity.postMessage(activity, msg.obj.toString());
 				break;

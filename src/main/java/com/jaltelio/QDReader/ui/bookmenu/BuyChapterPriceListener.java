@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.util.DialogUtils;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class BuyChapterPriceListener
     implements android.content.DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ final class BuyChapterPriceListener
     {
         // The dialog is dismissed before any purchase starts.
         if (dialoginterface != null)
-            DialogUtils.dismissDialog(dialoginterface);
+            DialogHelper2.dismissDialog(dialoginterface);
         // Choice index 0-3 maps to 10, 20, 50 or 100. Any other index leaves 0, and no purchase
         // starts.
         int j = 0;
@@ -31,7 +31,7 @@ final class BuyChapterPriceListener
             j = 100;
         if (j > 0)
         {
-            activity.loadingView.setVisibility(0);
+            activity.loadingLayout.setVisibility(0);
             activity.contentLayout.setVisibility(8);
             BuyChapterActivity.startBuyThread(activity, 2, j, "");
         }

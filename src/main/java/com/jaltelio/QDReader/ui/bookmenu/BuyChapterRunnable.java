@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookDownloader;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ final class BuyChapterRunnable implements Runnable {
 			// below passes.
 			if (activity.buyInfo.qdUserId <= 0) {
 				activity.buyInfo.qdUserId = userId;
-				activity.getDataAccess().saveBook(activity.buyInfo);
+				activity.getDataAccess().updateBook(activity.buyInfo);
 			}
 			if (activity.buyInfo.qdUserId != userId) {// 不是同一用户下载的书，不允许购买
 				BuyChapterActivity.postMessage(activity, "当前用户与下载用户不匹配，请删除本书后重新下载");

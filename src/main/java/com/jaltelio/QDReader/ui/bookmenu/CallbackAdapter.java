@@ -8,9 +8,9 @@ import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
 final class CallbackAdapter
   implements ActivityCallback
 {
-  final BookshelfHost host;
+  final BookDownloadHelper host;
   
-  CallbackAdapter(BookshelfHost paramBookshelfHost)
+  CallbackAdapter(BookDownloadHelper paramBookshelfHost)
   {
     this.host = paramBookshelfHost;
   }

@@ -44,7 +44,7 @@ public final class CategoryAdapter extends BaseAdapter {
      */
     public final void saveOrder() {
         java.util.ArrayList<ContentWrite> writes = new ArrayList<>();
-        Uri uri = Uri.parse((new StringBuilder(String.valueOf(sortActivity.app.getBaseUrl()))).append("category").toString());
+        Uri uri = Uri.parse((new StringBuilder(String.valueOf(sortActivity.app.getContentUri()))).append("category").toString());
         for (int i = 0; i < SortManagerActivity.getSortCache().size(); i++) {
             VolumeRecord record = SortManagerActivity.getSortCache().get(i);
             // Orders are rewritten from 0 every time, so three rows always end up with 0, 1 and 2
@@ -57,7 +57,7 @@ public final class CategoryAdapter extends BaseAdapter {
             writes.add(new ContentWrite(uri, WriteOperation.Update, contentValues, (new StringBuilder("Id=")).append(record.volumeId).toString()));
         }
 
-        sortActivity.getDataAccess().applyBatch(writes);
+        sortActivity.getDataAccess().executeBatch(writes);
 
         SortManagerActivity.setSortCache(sortActivity.getDataAccess().getCategories());
 
@@ -109,7 +109,7 @@ public final class CategoryAdapter extends BaseAdapter {
 
         super.notifyDataSetChanged();
         // Every data change also refreshes the drag list view.
-        sortActivity.dragListView.refresh();
+        sortActivity.dragListView.invalidateViews();
     }
 
 }

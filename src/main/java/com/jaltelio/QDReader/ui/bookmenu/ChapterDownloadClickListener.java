@@ -22,7 +22,7 @@ final class ChapterDownloadClickListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!HttpUtil.isNetworkAvailable(ShowMessageRunnable
 				.getActivity(runnable)))
-			ShowMessageRunnable.getActivity(runnable).toaster.showToast(
+			ShowMessageRunnable.getActivity(runnable).toaster.show(
 					ShowMessageRunnable.getActivity(runnable), message,
 					Toast.LENGTH_LONG);
 	}

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.network.BookDownloader;
+import com.jaltelio.QDReader.stat.BookDownloader;
 import com.jaltelio.QDReader.support.ChapterResult;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ implements Runnable
   @Override
   public final void run()
   {
-    ChapterDatabase localChapterDatabase = ChapterDatabase.getInstance(this.helper.activity.app, this.bookId, this.helper.activity.app.getUserId());
+    ChapterDatabase localChapterDatabase = ChapterDatabase.getInstance(this.helper.activity.app, this.bookId, this.helper.activity.app.getQdUserId());
     // j becomes 1 only when the reset transaction committed. It decides both the download attempt
     // and arg1 of the fallback message.
     int j;

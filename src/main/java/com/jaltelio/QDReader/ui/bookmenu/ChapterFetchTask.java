@@ -35,9 +35,9 @@ final class ChapterFetchTask implements Runnable {
             return;
         }
 
-        JSONObject jsonobject = bookDownloader.fetchChapterInfo(this.item.chapterId, 0, 0, "");
+        JSONObject jsonobject = bookDownloader.buyChapters(this.item.chapterId, 0, 0, "");
         if (jsonobject == null) {
-            helper.activity.toaster.showToast(helper.activity, "访问网络失败,请检查网络", 0);
+            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", 0);
             return;
         }
         int result = 0;
@@ -49,7 +49,7 @@ final class ChapterFetchTask implements Runnable {
             errorString = jsonobject.getString("Message");
         } catch (Exception exception) {
             exception.printStackTrace();
-            helper.activity.toaster.showToast(helper.activity, "访问网络失败,请检查网络", 0);
+            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", 0);
             return;
 
         }
@@ -62,7 +62,7 @@ final class ChapterFetchTask implements Runnable {
             helper.downloadChapters(this.position, arrayList);
         }
         else if (result < 0) {
-            helper.activity.toaster.showToast(helper.activity, errorString, 0);
+            helper.activity.toaster.show(helper.activity, errorString, 0);
         }
     }
 }

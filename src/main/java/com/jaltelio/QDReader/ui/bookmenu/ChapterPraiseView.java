@@ -58,5 +58,5 @@ public final class ChapterPraiseView extends LinearLayout {
     * Field initializers run before the constructor body whatever their position in the file, so
     * this is already set when the buttons receive it.
     */
-   private View.OnClickListener clickListener = new PraiseClickListener(this);
+   private View.OnClickListener clickListener = new PraiseDialogClickListener(this);
 }

@@ -19,7 +19,7 @@ final class ChapterStateClickListener
   {
     // Sets state 1 for the id captured at construction, then closes the dialog. A null dialog is
     // skipped.
-    this.activity.shelfDataLoader.setState(this.chapterId, 1);
+    this.activity.shelfDataLoader.startDownload(this.chapterId, 1);
     if (dialog != null)
       dialog.cancel();
   }

@@ -23,7 +23,7 @@ final class ChargeListRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String result = HttpUtil.getText(activity, "http://4.if.bookstore.example/Recharge/RechargeModeList.ashx?from=2");
+			String result = HttpUtil.getString(activity, "http://4.if.bookstore.example/Recharge/RechargeModeList.ashx?from=2");
 			if (result != null) {
 				JSONObject json = new JSONObject(result);
 				Message msg = new Message();

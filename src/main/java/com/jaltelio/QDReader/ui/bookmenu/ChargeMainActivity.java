@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.support.AdImageLoader;
-import com.jaltelio.QDReader.support.AdRequestManager;
-import com.jaltelio.QDReader.support.EncodingDetector;
+import com.jaltelio.QDReader.support.ConfigLoader;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader.support.ImageLoadListener;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C2851753.R;
@@ -34,7 +34,7 @@ public class ChargeMainActivity extends BaseActivity {
     private AdImageLoader imageLoader;
     ImageLoadListener imageCallback = new ChargeMainImageCallback(this);
     Context appContext;
-    AdRequestManager adRequestManager;
+    ConfigLoader adRequestManager;
     public int chargeType;
 
     JSONObject chargeJson;
@@ -43,20 +43,24 @@ public class ChargeMainActivity extends BaseActivity {
     String uri;
     String iconUrl;
 
+    static void reloadChargeList(ChargeMainActivity activity) {
+        activity.loadChargeList();
+    }
+
     // Builds the charge list from the downloaded Charge.json, falling back to the bundled asset
     private void loadChargeList() {
         try {
-            File chargeJsonFile = new File(new StringBuilder(String.valueOf(BatchDeleteTask.getInstance().getDataPath())).append("Charge.json").toString());
+            File chargeJsonFile = new File(new StringBuilder(String.valueOf(this.app.getHelper().getDataPath())).append("Charge.json").toString());
             String chargeJsonStr = "";
             if (chargeJsonFile.exists()) {
-                chargeJsonStr = EncodingDetector.readFile(chargeJsonFile);
+                chargeJsonStr = BookListAdapter.readFile(chargeJsonFile);
             } else {
-                chargeJsonStr = new String(EncodingDetector.readAsset(this, "charge_list.txt"));
+                chargeJsonStr = new String(BookListAdapter.readAsset(this, "charge_list.txt"));
             }
             this.chargeJson = new JSONObject(chargeJsonStr);
         } catch (Exception e) {
             e.printStackTrace();
-            String chargeJsonStr = new String(EncodingDetector.readAsset(this, "charge_list.txt"));
+            String chargeJsonStr = new String(BookListAdapter.readAsset(this, "charge_list.txt"));
             try {
                 this.chargeJson = new JSONObject(chargeJsonStr);
             } catch (Exception e1) {
@@ -154,7 +158,7 @@ public class ChargeMainActivity extends BaseActivity {
 
         imageLoader = new AdImageLoader(this);
         this.appContext = this;
-        this.adRequestManager = new AdRequestManager(this);
+        this.adRequestManager = new ConfigLoader(this);
 
         this.chargeType = this.getIntent().getIntExtra("type", 0);
         this.backView = (TextView) findViewById(R.id.charge_back);
@@ -167,7 +171,7 @@ public class ChargeMainActivity extends BaseActivity {
         if (intent.hasExtra("Source")) {
             sourceName = intent.getStringExtra("Source");
         }
-        trackEvent(sourceName, "", "", "GetCharge", "", BatchDeleteTask.deleteQdBooks);
+        trackEvent(sourceName, "", "", "GetCharge", "", app.userId);
 
         this.loadChargeList();
         this.runInBackground(new ChargeListRunnable(this));

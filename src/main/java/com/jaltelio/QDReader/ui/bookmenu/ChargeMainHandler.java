@@ -9,7 +9,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.util.EncodingDetector;
+import com.jaltelio.QDReader.support.BookListAdapter;
 
 /**
  * Handles message 1, which carries the parsed recharge-mode list posted by ChargeListRunnable.
@@ -30,10 +30,10 @@ final class ChargeMainHandler extends Handler {
 				JSONObject json = (JSONObject) msg.obj;
 				// write json to file
 				if (json != null && json.getInt("Result") == 0) {
-					String path = activity.app.getDataAccess().getUserId()
+					String path = activity.app.getHelper().getDataPath()
 							+ "Charge.json";
 					File file = new File(path);
-					EncodingDetector.saveToFile(file, json.toString());
+					BookListAdapter.writeString(file, json.toString());
 					ChargeMainActivity.reloadChargeList(activity);
 				} else {
 					Toast toast = Toast.makeText(activity, "加载失败，请检查网络",

@@ -11,10 +11,8 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BookMenuView;
 import com.jaltelio.QDReader.ui.bookmenu.BrightnessBar;
-import com.jaltelio.QDReader.ui.bookmenu.ReaderMenu;
 import com.jaltelio.QDReader.ui.bookmenu.ReaderMenuController;
 import com.jaltelio.QDReader.ui.bookmenu.ReaderPopupWindow;
-import com.jaltelio.QDReader.ui.bookmenu.ReaderSettingsMenu;
 import com.jaltelio.QDReader.ui.v3.view.ReaderView;
 import com.jaltelio.QDReader.ui.view.BooksView;
 import com.jaltelio.QDReader_C2851753.R;
@@ -34,10 +32,10 @@ public final class ChmToolbar {
     PopupWindow readerMenuPopup;
     BookMenuView bookMenuView;
     BrightnessBar brightnessBar;
-    ReaderSettingsMenu readerSettingsMenu;
-    ReaderMenu readerMenu;
+    MainMenuView readerSettingsMenu;
+    ChmReaderMenu readerMenu;
     /**
-     * Popups shown here are registered so dismissAllPopups can close them. The list is emptied on
+     * Popups shown here are registered so hide can close them. The list is emptied on
      * every pass.
      */
     ArrayList popupWindows = new ArrayList();
@@ -75,14 +73,14 @@ public final class ChmToolbar {
 
     public final void showMenu() {
         // Close whatever is open first, so only one of these popups shows at a time.
-        this.dismissAllPopups();
+        this.hide();
         if (!this.activity.isFinishing()) {
             // PopupDismissListener clears this flag again when the brightness popup closes.
             this.activity.getWindow().setFlags(2048, 2048);
             // The menu view is reused once both it and menuPopup exist, but a new PopupWindow is
             // built on every call.
             if (this.readerMenu == null || this.menuPopup == null) {
-                this.readerMenu = new ReaderMenu(this.activity);
+                this.readerMenu = new ChmReaderMenu(this.activity);
             }
             this.menuPopup = this.createPopup(this.readerMenu);
             this.menuPopup.setOnDismissListener(new DismissFlagListener(this));
@@ -93,7 +91,7 @@ public final class ChmToolbar {
         }
     }
 
-    public final void dismissAllPopups() {
+    public final void hide() {
         // Null or hidden entries are skipped, yet clear() drops them all, so each show must
         // register its popup again.
         for (int i = 0; i < this.popupWindows.size(); ++i) {
@@ -106,8 +104,28 @@ public final class ChmToolbar {
         this.popupWindows.clear();
     }
 
+    /**
+     * Builds the grid menu ahead of its first showing.
+     */
+    public final void initMenu() {
+        if (this.readerMenu == null) {
+            this.readerMenu = new ChmReaderMenu(this.activity);
+        }
+    }
+
+    /**
+     * Shows the grid menu, or closes it when it is showing.
+     */
+    public final void toggle() {
+        if (this.menuPopup != null && this.menuPopup.isShowing()) {
+            this.hide();
+        } else {
+            this.showMenu();
+        }
+    }
+
     public final void showBrightness(float f) {
-        this.dismissAllPopups();
+        this.hide();
         if (!this.activity.isFinishing()) {
             this.activity.getWindow().setFlags(2048, 2048);
             if (this.readerMenuPopup == null || this.brightnessBar == null) {
@@ -131,7 +149,7 @@ public final class ChmToolbar {
      * 显示阅读器的菜单弹出窗口
      */
     public final void showReaderPopup(ReaderView readerView) {
-        this.dismissAllPopups();
+        this.hide();
         if (!this.activity.isFinishing()) {
             // Built once and reused. The anchor size is read only here, so a later setAnchorView
             // does not resize this window.
@@ -151,17 +169,17 @@ public final class ChmToolbar {
     }
 
     public final void showBooksPopup(BooksView booksview) {
-        dismissAllPopups();
+        hide();
         if (!activity.isFinishing()) {
             if (readerSettingsMenu == null)
-                readerSettingsMenu = new ReaderSettingsMenu(activity, booksview);
+                readerSettingsMenu = new MainMenuView(activity, booksview);
             booksPopup = createPopup(readerSettingsMenu);
             // The full display height replaces the anchor-based height from createPopup. The touch
             // listener gets the same value.
             int heightPixels = activity.getWindowManager().getDefaultDisplay().getHeight();
             booksPopup.setHeight(heightPixels);
             booksPopup.setTouchInterceptor(new PopupHeightTouchListener(this, heightPixels));
-            readerSettingsMenu.load();
+            readerSettingsMenu.bindAdapter();
             booksPopup.setAnimationStyle(R.style.PopupAnimationAlpha);
             // 48 is top gravity, anchored to booksview rather than anchorView.
             booksPopup.showAtLocation(booksview, 48, 0, 0);
@@ -171,7 +189,7 @@ public final class ChmToolbar {
 
     public final void showBookInfoPopup(BooksView booksview, BookRecord bookrecord) {
 
-        dismissAllPopups();
+        hide();
 
         if (!activity.isFinishing()) {
             if (bookMenuView == null)
@@ -185,7 +203,7 @@ public final class ChmToolbar {
             infoPopup.setOutsideTouchable(false);
             infoPopup.setTouchInterceptor(new PopupTouchDismisser(this));
             popupWindows.add(infoPopup);
-            bookMenuView.setBook(bookrecord);
+            bookMenuView.bookRecord = bookrecord;
             bookMenuView.refresh();
             infoPopup.setAnimationStyle(R.style.PopupAnimationAlpha);
             infoPopup.showAtLocation(anchorView.getRootView(), 48, 0, 0);

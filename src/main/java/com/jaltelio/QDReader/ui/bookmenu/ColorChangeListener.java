@@ -4,5 +4,5 @@ package com.jaltelio.QDReader.ui.bookmenu;
  * Receives a newly chosen color as an int value.
  */
 public interface ColorChangeListener {
-   void onChanged(int color);
+   void onColorChanged(int color);
 }

@@ -13,7 +13,7 @@ public final class ColorPickerDialog extends AlertDialog {
     private Context context;
     private int initialColor;
     private ColorWheelView colorWheel;
-    private ItemClickListener listener;
+    private ColorChangeListener listener;
 
     /**
      * These package-level accessors let the separate listener classes read private state.
@@ -27,11 +27,11 @@ public final class ColorPickerDialog extends AlertDialog {
         return dialog.colorWheel;
     }
 
-    static ItemClickListener getListener(ColorPickerDialog dialog) {
+    static ColorChangeListener getListener(ColorPickerDialog dialog) {
         return dialog.listener;
     }
 
-    public ColorPickerDialog(Context context, ItemClickListener colorChangedListener, int colour) {
+    public ColorPickerDialog(Context context, ColorChangeListener colorChangedListener, int colour) {
         super(context);
         this.context = context;
         this.listener = colorChangedListener;
@@ -40,7 +40,7 @@ public final class ColorPickerDialog extends AlertDialog {
 
     @Override
     protected final void onCreate(Bundle bundle) {
-        ColorChangeListener colorChangeListener = new ColorChangeListener(this);
+        WheelColorListener colorChangeListener = new WheelColorListener(this);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setPadding(5, 5, 5, 5);
         linearLayout.setOrientation(1);
@@ -56,7 +56,7 @@ public final class ColorPickerDialog extends AlertDialog {
         // there from whatever has been set by then.
         this.setButton("\u786e\u5b9a", new ConfirmClickListener(this));
         this.setButton2("\u91cd\u7f6e", new DialogPositiveListener(this));
-        this.setButton3("\u53d6\u6d88", new CancelClickListener(this));
+        this.setButton3("\u53d6\u6d88", new DismissClickListener(this));
         super.onCreate(bundle);
     }
 }

@@ -11,7 +11,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
-      // Passes the data loader's current value straight into the praise loader.
-      ColorPickerDialog.getPraiseLoader(this.dialog).load(ColorPickerDialog.getDataLoader(this.dialog).getValue());
+      // Passes the wheel's current colour straight to the listener.
+      ColorPickerDialog.getListener(this.dialog).onColorChanged(ColorPickerDialog.getColorWheel(this.dialog).getColor());
    }
 }

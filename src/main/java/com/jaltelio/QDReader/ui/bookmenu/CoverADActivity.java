@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.support.AdRequestManager;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.Timer;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CoverADActivity extends BaseActivity {
-    AdRequestManager imageHelper;
+    ConfigLoader imageHelper;
     Context context;
     Timer adTimer = null;
     String backgroundImageUrl;
@@ -54,7 +54,7 @@ public class CoverADActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.cover_ad);
         this.context = this;
-        this.imageHelper = new AdRequestManager(this);
+        this.imageHelper = new ConfigLoader(this);
         adTimer = new Timer();
         String adJson = getIntent().getStringExtra("SPLASH_JSON");
         try {

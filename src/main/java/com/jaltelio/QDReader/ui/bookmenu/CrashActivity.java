@@ -50,7 +50,7 @@ public class CrashActivity extends Activity {
         nvs.add(new BasicNameValuePair("network", HashUtil.encode(crashActivity.networkType.getBytes())));
         nvs.add(new BasicNameValuePair("version", HashUtil.encode(crashActivity.appVersion.getBytes())));
 
-        String rep = HttpUtil.postForm(crashActivity, "http://report.example/api/R6.ashx", nvs);
+        String rep = HttpUtil.postString(crashActivity, "http://report.example/api/R6.ashx", nvs);
         if (rep != null && rep.equalsIgnoreCase("0")) {
             Toast.makeText(crashActivity, "发送错误报告成功", Toast.LENGTH_LONG).show();
             return true;

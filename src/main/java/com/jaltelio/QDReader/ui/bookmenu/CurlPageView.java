@@ -22,8 +22,8 @@ public final class CurlPageView extends BasePageFlipView {
 	 * with a width of 720 and a press at 720, curPos ends at 1.
 	 */
 	private void startAutoFlip(){
-		if (this.isTurnPrev()) {
-			// From flipToPrev, downPos and curPos are 0, so udx is 720 and curPos scrolls 0 to
+		if (this.isTurningBack()) {
+			// From flipBackDone, downPos and curPos are 0, so udx is 720 and curPos scrolls 0 to
 			// 720.
 			int udx=pageWidth-(int)this.curPos+(int)this.downPos;
 			scroller.startScroll((int)this.curPos, 0,udx,0,500);
@@ -41,7 +41,7 @@ public final class CurlPageView extends BasePageFlipView {
 	 * 开始向后翻页，起点为页面最右侧
 	 */
 	@Override
-	public void flipToNext(){
+	public void flipDone(){
 		//设置为正式点击屏幕时候的位置
 		downPos=pageWidth;
 		curPos=pageWidth;
@@ -55,7 +55,7 @@ public final class CurlPageView extends BasePageFlipView {
 	 * 重置当前页位置
 	 */
 	@Override
-	public void resetPosition(){
+	public void clearBackground(){
 		downPos=0;
 		curPos=0;
 	}
@@ -64,7 +64,7 @@ public final class CurlPageView extends BasePageFlipView {
 	 * 开始向前翻页，起点为0点
 	 */
 	@Override
-	public void flipToPrev(){
+	public void flipBackDone(){
 		//设置为正式点击屏幕时候的位置
 		downPos=0;
 		curPos=0;
@@ -78,13 +78,13 @@ public final class CurlPageView extends BasePageFlipView {
 	 * 记录触摸起点的横坐标
 	 */
 	@Override
-	public void setTouchStart(float x,float y){
+	public void setTouchPoint(float x,float y){
 		this.downPos=x; 
 	}
 	
 	
 	@Override
-	public boolean isTurnPrev() {
+	public boolean isTurningBack() {
 		// A press in the left third means previous; a width of 720 gives 240 by integer division.
 		return downPos<(this.pageWidth/3);
 	}
@@ -122,7 +122,7 @@ public final class CurlPageView extends BasePageFlipView {
 	}
 	
 	@Override
-	public void stopScroll() {
+	public void releaseTouch() {
 		if (!scroller.isFinished())
 			scroller.abortAnimation();
 	}
@@ -135,7 +135,7 @@ public final class CurlPageView extends BasePageFlipView {
 		Bitmap curPageBitmap=this.curPageBitmap;
 		//依据点击位置，计算X横坐标
 		float posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The current page sits at drag plus pageWidth. The next page sits at the drag alone,
 			// so the two stay one width apart.
 			posLeft=(0-downPos+curPos+pageWidth);
@@ -161,7 +161,7 @@ public final class CurlPageView extends BasePageFlipView {
 		Bitmap nextPageBitmap=this.nextPageBitmap;
 		//依据点击位置，计算X横坐标
 		posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The next page follows the finger directly. At zero drag it sits at 0.
 			posLeft=0-downPos+curPos;
 			if (posLeft>=(pageWidth-1)) {

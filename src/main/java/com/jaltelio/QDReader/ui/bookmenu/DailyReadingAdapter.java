@@ -122,7 +122,7 @@ public final class DailyReadingAdapter extends BaseAdapter {
 		// The event is recorded before the book screen starts.
 		this.activity.trackEvent("GetDailyReading", "", 
 				String.valueOf(index), 
-				"GetBook", bookIdStr, this.activity.app.statName);
+				"GetBook", bookIdStr, this.activity.app.userId);
 		this.activity.startActivity(intent);
 	}
 }

@@ -1,10 +1,10 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 /**
- * Keeps the book id, category id and title until onComplete. They are then passed to start() on
- * what attach returns for the runnable.
+ * Keeps the book id, category id and title until onComplete. They are then passed to openBook on
+ * the runnable's host.
  */
-final class DeferredAction implements com.jaltelio.QDReader.ui.OnCompleteListener {
+final class DeferredAction implements OnCompleteListener {
     private final int bookId;
     private final int categoryId;
     private final String title;
@@ -20,6 +20,6 @@ final class DeferredAction implements com.jaltelio.QDReader.ui.OnCompleteListene
 
     @Override
     public final void onComplete() {
-        AddBookCaseRunnable.attach(this.runnable).start(this.bookId, this.categoryId, this.title);
+        AddBookCaseRunnable.getHost(this.runnable).openBook(this.bookId, this.categoryId, this.title);
     }
 }

@@ -22,6 +22,6 @@ final class DeferredBookAction
   @Override
   public final void onComplete()
   {
-    AddBookRunnable.getHost(this.task).addBook(this.bookId, this.type);
+    AddBookRunnable.getHost(this.task).startBookUpdate(this.bookId, this.type);
   }
 }

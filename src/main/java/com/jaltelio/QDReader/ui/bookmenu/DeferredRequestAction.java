@@ -25,6 +25,6 @@ final class DeferredRequestAction
   @Override
   public final void onComplete()
   {
-    AddBookCaseRunnable.getHost(this.task).addBookCase(this.bookId, this.type, this.name);
+    AddBookCaseRunnable.getHost(this.task).openBook(this.bookId, this.type, this.name);
   }
 }

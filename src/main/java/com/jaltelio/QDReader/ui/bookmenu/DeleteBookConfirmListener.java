@@ -14,9 +14,9 @@ final class DeleteBookConfirmListener implements DialogInterface.OnClickListener
 		batchBookActivity.progressDialog = ProgressDialog.show(batchBookActivity, null, 
 				"正在删除书籍,请稍候...\n" + batchBookActivity.getDeleteBookTitles(), true, false);
 		batchBookActivity.progressDialog.show();
-		batchBookActivity.deleteThread = new Thread(new BatchDeleteTask(this, 
+		batchBookActivity.worker = new Thread(new BatchDeleteTask(this, 
 				del));
-		batchBookActivity.deleteThread.start();
+		batchBookActivity.worker.start();
 	}
 	
 	DeleteBookConfirmListener(BatchBookActivity activity, CheckBox box) {

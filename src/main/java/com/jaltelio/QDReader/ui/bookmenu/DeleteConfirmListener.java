@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.jaltelio.QDReader.model.VolumeRecord;
 
 /**
- * Deletes the category at the row index that DeleteClickListener stored in position.
+ * Deletes the category at the row index that SortClickListener stored in position.
  */
 final class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
 

@@ -17,7 +17,7 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (dialog != null) {
-			DialogHelper2.closeDialog(dialog);
+			DialogHelper2.dismissDialog(dialog);
 		}
 	}
 }

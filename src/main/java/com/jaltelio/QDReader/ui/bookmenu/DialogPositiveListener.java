@@ -11,7 +11,7 @@ final class DialogPositiveListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
-      ColorPickerDialog.getDataLoader(this.dialog).load(ColorPickerDialog.getHandler(this.dialog));
-      ColorPickerDialog.getPraiseLoader(this.dialog).load(ColorPickerDialog.getHandler(this.dialog));
+      ColorPickerDialog.getColorWheel(this.dialog).setColor(ColorPickerDialog.getInitialColor(this.dialog));
+      ColorPickerDialog.getListener(this.dialog).onColorChanged(ColorPickerDialog.getInitialColor(this.dialog));
    }
 }

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.model.DownloadProgress;
 import com.jaltelio.QDReader.model.ReaderSetting;
 import com.jaltelio.QDReader.paging.search.ChapterListener;
 import com.jaltelio.QDReader.util.ByteDecoder;
-import com.jaltelio.QDReader.util.DialogHelper;
+import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class DirectoryActivity extends BaseActivity {
          if(book.isGeneratedChapter == 0) {
             // Dismisses any earlier spinner so only one is open.
             if(this.progressDialog3 != null) {
-               DialogHelper.dismissDialog(this.progressDialog3);
+               DialogHelper2.dismissDialog(this.progressDialog3);
                this.progressDialog3 = null;
             }
 

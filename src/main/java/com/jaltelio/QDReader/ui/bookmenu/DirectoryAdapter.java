@@ -64,12 +64,12 @@ final class DirectoryAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		// Rows are reused. A recycled row keeps its ViewHolder in the tag, so every field below is
+		DirectoryItemHolder viewHolder;
+		// Rows are reused. A recycled row keeps its DirectoryItemHolder in the tag, so every field below is
 		// reset for each position.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.bookdirectoryitem, null);
-			viewHolder = new ViewHolder();
+			viewHolder = new DirectoryItemHolder();
 			viewHolder.chapterNameView = ((TextView) convertView
 					.findViewById(R.id.txtChapterName));
 			viewHolder.downloadView = ((TextView) convertView
@@ -78,7 +78,7 @@ final class DirectoryAdapter extends BaseAdapter {
 					.findViewById(R.id.txtUpdateTime));
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (DirectoryItemHolder) convertView.getTag();
 		}
 
 		if (directoryActivity.qdBookId > 0) {

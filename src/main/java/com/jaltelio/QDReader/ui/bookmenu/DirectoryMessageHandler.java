@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class DirectoryMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			if (directoryActivity.progressDialog3 != null) {
-				DialogHelper2.dismiss(directoryActivity.progressDialog3);
+				DialogHelper2.dismissDialog(directoryActivity.progressDialog3);
 			}
 			DirectoryActivity.callLoadBookmarks(directoryActivity);
 			directoryActivity.directoryList.setSelection(0);
@@ -36,7 +36,7 @@ final class DirectoryMessageHandler extends Handler {
 			break;
 		case 5:
 			if (directoryActivity.loadingDialog != null)
-				DialogHelper2.dismiss(directoryActivity.loadingDialog);
+				DialogHelper2.dismissDialog(directoryActivity.loadingDialog);
 			if (msg.arg1 == -1) {
 				directoryActivity.requireLogin();
 			} else if (msg.arg1 == -2) {

@@ -21,7 +21,7 @@ final class DirectoryRefreshTask
     {
         (new ChapterLoader(activity.filePath, activity.bookId, activity.getDataAccess(), activity.chapterListener)).load();
         bookItem.isGeneratedChapter = 1;
-        activity.getDataAccess().saveBook(bookItem);
+        activity.getDataAccess().updateBook(bookItem);
         activity.handler.sendEmptyMessage(1);
     }
 

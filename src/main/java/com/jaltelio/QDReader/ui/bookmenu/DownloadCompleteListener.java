@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 final class DownloadCompleteListener implements OnCompleteListener {
-    DownloadCompleteListener(DirectoryDownloadTask task) {
+    DownloadCompleteListener(DirectoryDownloadRunnable task) {
         this.owner = task;
     }
     @Override
@@ -10,5 +10,5 @@ final class DownloadCompleteListener implements OnCompleteListener {
         QDDirectoryActivity.startDownload(owner.activity);
     }
 
-    final DirectoryDownloadTask owner;
+    final DirectoryDownloadRunnable owner;
 }

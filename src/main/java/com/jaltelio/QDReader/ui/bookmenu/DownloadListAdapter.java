@@ -42,7 +42,7 @@ final class DownloadListAdapter extends ArrayAdapter
             view = inflater.inflate(R.layout.bookdirectoryitem, null);
             DirectoryItemHolder holder1 = new DirectoryItemHolder();
             holder1.chapterNameView = (TextView)view.findViewById(R.id.txtChapterName);
-            holder1.downloadStatusView = (TextView)view.findViewById(R.id.txtIsDownload);
+            holder1.downloadView = (TextView)view.findViewById(R.id.txtIsDownload);
             holder1.updateTimeView = (TextView)view.findViewById(R.id.txtUpdateTime);
             view.setTag(holder1);
         }
@@ -55,7 +55,7 @@ final class DownloadListAdapter extends ArrayAdapter
         String s = (new StringBuilder(String.valueOf((new DecimalFormat(stringbuilder.toString())).format(100F * readersetting.brightness)))).append("%").toString();
         // Unlike the chapter list, 0 is not special-cased and formats as the epoch.
         Date date = new Date(readersetting.updateTime);
-        holder2.downloadStatusView.setText((new StringBuilder("\u8FDB\u5EA6:")).append(s).toString());
+        holder2.downloadView.setText((new StringBuilder("\u8FDB\u5EA6:")).append(s).toString());
         holder2.updateTimeView.setText((new StringBuilder("\u521B\u5EFA\u65F6\u95F4:")).append(dateFormat.format(date)).toString());
         return view;
     }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class EmptyClickListener
   implements DialogInterface.OnClickListener
 {
-  final BookshelfHost host;
+  final BookDownloadHelper host;
   
-  EmptyClickListener(BookshelfHost paramBookshelfHost)
+  EmptyClickListener(BookDownloadHelper paramBookshelfHost)
   {
     this.host = paramBookshelfHost;
   }

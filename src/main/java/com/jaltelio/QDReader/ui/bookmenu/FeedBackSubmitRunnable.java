@@ -22,7 +22,7 @@ final class FeedBackSubmitRunnable implements Runnable {
     @Override
     public final void run() {
 
-        JSONObject result = feedBackActivity.feedbackApi.submitFeedback(feedbackType, feedbackContent);
+        JSONObject result = feedBackActivity.dataLoader.submitFeedback(feedbackType, feedbackContent);
         Message message = new Message();
         // The code must stay 1, the only case FeedBackHandler handles.
         message.what = 1;

@@ -70,7 +70,7 @@ public final class FeedbackListAdapter extends BaseAdapter {
                 holder.creatorView.setText(item.getString("creatorName"));
                 NewFeedBackActivity.userId = item.getString("lastPoster");
                 String lastPosterName = item.getString("lastPosterName");
-                String strDate = DateFormatter.format(item.getLong("lastPostTime"));
+                String strDate = DateFormatter.formatDateTime(item.getLong("lastPostTime"));
                 // A lastPoster of "0" hides the last-reply line. Visibility is set both ways
                 // because rows are reused.
                 if (!NewFeedBackActivity.userId.equals("0")) {
@@ -80,7 +80,7 @@ public final class FeedbackListAdapter extends BaseAdapter {
                     holder.lastPostView.setVisibility(View.GONE);
                 }
                 // strDate is reused for the creation time once the last-reply line is built.
-                strDate = DateFormatter.format(item.getLong("createTime"));
+                strDate = DateFormatter.formatDateTime(item.getLong("createTime"));
                 holder.createTimeView.setText(strDate);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -14,12 +14,12 @@ import com.jaltelio.QDReader.stat.BookDownloader;
 final class FetchResultTask
   implements Runnable
 {
-  final BookshelfHost host;
+  final BookDownloadHelper host;
   private final String input;
   private final int position;
   private final ArrayList list;
   
-  FetchResultTask(BookshelfHost paramBookshelfHost, String paramString, int paramInt, ArrayList paramArrayList)
+  FetchResultTask(BookDownloadHelper paramBookshelfHost, String paramString, int paramInt, ArrayList paramArrayList)
   {
     this.host = paramBookshelfHost;
     this.input = paramString;
@@ -32,7 +32,7 @@ final class FetchResultTask
   {
     // The id is the part of the input before the first comma, if there is one
     int i = this.input.indexOf(",") >= 0 ? Integer.valueOf(this.input.substring(0, this.input.indexOf(","))).intValue() : Integer.valueOf(this.input).intValue();
-    JSONObject localJSONObject = new BookDownloader(this.host.view.application, this.position).fetchChapterList(i, 3, 0, this.input);
+    JSONObject localJSONObject = new BookDownloader(this.host.app, this.position).buyChapters(i, 3, 0, this.input);
     Message localMessage = new Message();
     localMessage.what = 1000013;
     // A null response and a JSON error both give arg1 -1 with the same fixed text.
@@ -66,6 +66,6 @@ final class FetchResultTask
         localMessage.obj = "访问网络失败,请检查网络";
       }
     }
-    BookshelfHost.getHandler(this.host).sendMessage(localMessage);
+    BookDownloadHelper.getHandler(this.host).sendMessage(localMessage);
   }
 }

@@ -67,8 +67,8 @@ public class FileBrowserActivity extends BaseActivity {
 		localBookPaths = new ArrayList();
 		String sortField = ContentHelper.lookup(getDataAccess(),
 				"SettingSortField", "LastReadTime desc");
-		ArrayList bookList = getDataAccess().queryBookRecords(false, sortField,
-				app.getBookSortType());
+		ArrayList bookList = getDataAccess().getBooksSorted(false, sortField,
+				app.getQdUserId());
 		for (Object o : bookList) {
 			BookRecord item = (BookRecord) o;
 			localBookPaths.add(item.filePath);
@@ -451,6 +451,26 @@ public class FileBrowserActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Asks whether to put the file on the local shelf, or take it off when it is already there.
+	 * The answer goes through toggleShelfEntry, which also updates the row's box.
+	 */
+	static QDPopupWindow showSimpleDialog(final FileBrowserActivity activity,
+			final FileListAdapter.ViewHolder holder, int index) {
+		final LocalFileItem item = (LocalFileItem) activity.fileEntries.get(index);
+		final boolean onShelf = activity.localBookPaths.contains(item.path);
+		QDPopupWindow pw = new QDPopupWindow(activity);
+		pw.setTitle(item.name);
+		pw.setMessage(onShelf ? "该文件已在本地书架中，是否移除？" : "是否将该文件加入本地书架？");
+		pw.addButton(onShelf ? "移出书架" : "加入书架", new View.OnClickListener() {
+			public void onClick(View v) {
+				toggleShelfEntry(activity, item.path, holder.checkBox, activity.categoryId);
+			}
+		});
+		pw.addButton("取消", null);
+		return pw;
+	}
+
 	static boolean toggleShelfEntry(FileBrowserActivity activity,
 			String selectedPath, CheckBox checkBox, int categoryId) {
 		// Membership in localBookPaths, loaded from the shelf records, decides the action. The
@@ -458,14 +478,14 @@ public class FileBrowserActivity extends BaseActivity {
 		if (activity.localBookPaths.contains(selectedPath)) {
 			// 点击已经在书架上的，移除
 			BookRecord bookItemTemp = activity.getDataAccess()
-					.findBookByPath(selectedPath);
+					.getBookByPath(selectedPath);
 			// When no record matches the path, nothing is deleted, but the checkbox is still
 			// cleared.
 			if (bookItemTemp != null) {
 				BookCaseHelper.deleteBookFiles(bookItemTemp, activity
 						.getDataAccess());
 				activity.localBookPaths.remove(selectedPath);
-				activity.toaster.showToast(activity, "已从本地书架移除",
+				activity.toaster.show(activity, "已从本地书架移除",
 						Toast.LENGTH_SHORT);
 			}
 			checkBox.setChecked(false);
@@ -474,7 +494,7 @@ public class FileBrowserActivity extends BaseActivity {
 			BookCaseHelper.addLocalBook(selectedPath, categoryId,
 					activity.getDataAccess());
 			activity.localBookPaths.add(selectedPath);
-			activity.toaster.showToast(activity, "已添加至本地书架",
+			activity.toaster.show(activity, "已添加至本地书架",
 					Toast.LENGTH_SHORT);
 			checkBox.setChecked(true);
 		}

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 final class FontBackColorPickListener
-    implements ColorPickerDialog.ColorChangeListener
+    implements ColorChangeListener
 {
 
     /**
@@ -14,19 +14,19 @@ final class FontBackColorPickListener
     }
 
     @Override
-    public final void onColorSelected(int i)
+    public final void onColorChanged(int i)
     {
         if(fontColor)
         {
             // Colours are stored as the decimal string of the packed ARGB int, so opaque red
             // becomes "-65536".
-            activity.getDataAccess().putValue("SettingFontColor", String.valueOf(i));
+            activity.getDataAccess().saveSetting("SettingFontColor", String.valueOf(i));
             return;
         } else
         {
             // A plain background colour replaces any background image
-            activity.getDataAccess().putValue("SettingBackColor", String.valueOf(i));
-            activity.getDataAccess().putValue("SettingBackImage", "-999");
+            activity.getDataAccess().saveSetting("SettingBackColor", String.valueOf(i));
+            activity.getDataAccess().saveSetting("SettingBackImage", "-999");
             return;
         }
     }

@@ -25,7 +25,7 @@ final class FontChoiceListener implements android.content.DialogInterface.OnClic
                               int which) {
         if (dialog != null) {
             com.jaltelio.QDReader.support.DialogHelper2
-                    .dismiss(dialog);
+                    .dismissDialog(dialog);
         }
         // item 0 is the default font, the rest map to fontFiles
         if (which == 0) {

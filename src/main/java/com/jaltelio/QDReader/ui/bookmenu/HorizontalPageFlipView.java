@@ -31,7 +31,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	private void drawPageFromLeft(Canvas canvas,Bitmap mText){
 		// 0.1 is the resting offset when this page is not the one being moved.
 		float posLeft=0.1f;
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			posLeft=0-pageWidth+curPos;
 			// The cast truncates toward zero, so -0.5 already counts as fully in place.
 			if ((int)posLeft>=0) {
@@ -44,7 +44,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 			canvas.drawBitmap(mText,posLeft,0,null);
 		}
 		//画右边阴影
-		if (isTurnPrev()&&animating) {
+		if (isTurningBack()&&animating) {
 			// The shadow is a 21-pixel strip starting one pixel left of the page's right edge. It
 			// is darkest at the edge and fades to the right.
 			shadowDrawable.setBounds((int)posLeft+pageWidth-1,0,(int)posLeft+pageWidth+20,pageHeight);
@@ -59,7 +59,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 */
 	private void drawPageFromRight(Canvas canvas,Bitmap mText){
 		float posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The offset follows the drag: pressed at 720 with the finger at 500, the page sits at
 			// -220.
 			posLeft=(curPos-downPos);
@@ -73,7 +73,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 			canvas.drawBitmap(mText,posLeft,0,null);
 		}
 		//画右边阴影
-		if (!isTurnPrev()&&animating) {
+		if (!isTurningBack()&&animating) {
 			shadowDrawable.setBounds((int)posLeft+pageWidth-1,0,(int)posLeft+pageWidth+20,pageHeight);
 			shadowDrawable.draw(canvas);
 		}
@@ -84,9 +84,9 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 * 自动翻页动画，可以向前翻、往后翻时候调用，根据当前位置和滑动方向决定去向。
 	 */
 	private void startAutoFlip(){
-		// Previous scrolls curPos to pageWidth, e.g. 0 to 720 from flipToPrev, so the left page
+		// Previous scrolls curPos to pageWidth, e.g. 0 to 720 from flipBackDone, so the left page
 		// goes from -720 to 0. Next ends at downPos-pageWidth, one full width left of the press.
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			//向前翻页，终点位置为最右侧
 			scroller.startScroll((int)curPos, 0,pageWidth-(int)curPos,0,500);
 		}else {
@@ -99,7 +99,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 * 重置当前页位置
 	 */
 	@Override
-	public void resetPosition(){
+	public void clearBackground(){
 		downPos=0;
 		curPos=0;
 	}
@@ -113,7 +113,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 * 开始向前翻页，起点为0点
 	 */
 	@Override
-	public void flipToPrev(){
+	public void flipBackDone(){
 		this.animating=true;
 		//设置为正式点击屏幕时候的位置
 		downPos=0;
@@ -128,7 +128,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 * 开始向后翻页，起点为页面最右侧
 	 */
 	@Override
-	public void flipToNext(){
+	public void flipDone(){
 		this.animating=true;
 		//设置为正式点击屏幕时候的位置
 		downPos=pageWidth;
@@ -143,13 +143,13 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	 * 记录触摸起点的横坐标
 	 */
 	@Override
-	public void setTouchStart(float x,float y){
+	public void setTouchPoint(float x,float y){
 		this.downPos=x; 
 	}
 	
 	
 	@Override
-	public boolean isTurnPrev() {
+	public boolean isTurningBack() {
 		// A press in the left third means previous. With integer division, a width of 720 gives
 		// 240.
 		return downPos<(this.pageWidth/3);
@@ -189,7 +189,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 	}
 	
 	@Override
-	public void stopScroll() {
+	public void releaseTouch() {
 		if (!scroller.isFinished())
 			scroller.abortAnimation();
 	}
@@ -203,7 +203,7 @@ public final class HorizontalPageFlipView extends BasePageFlipView{
 		// 绘制背景
 		canvas.drawColor(0xffAAAAAA);
 		//判断向左向右翻页，绘制对应的画面和阴影
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			//绘制下一页
 			this.drawPageFromRight(canvas,nextPageBitmap);
 			//绘制当前页

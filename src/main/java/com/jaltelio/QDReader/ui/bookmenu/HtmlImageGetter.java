@@ -24,7 +24,7 @@ public final class HtmlImageGetter
     {
         activity = baseactivity;
         view = view1;
-        cacheDir = activity.app.getDataAccess().getImageCacheDir();
+        cacheDir = activity.app.getHelper().getImageDir();
     }
 
     public final Drawable getDrawable(String s)

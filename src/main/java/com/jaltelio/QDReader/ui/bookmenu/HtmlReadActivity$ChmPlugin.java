@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.app.AlertDialog;
+import android.webkit.JavascriptInterface;
 
 import com.jaltelio.QDReader.webview.JsBridge;
 
@@ -11,6 +12,7 @@ class HtmlReadActivity$ChmPlugin extends JsBridge {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public void showHTML(String html) {
         if (!activity.isFinishing()) {
             new AlertDialog.Builder(activity).setTitle("HTML").setMessage(html)
@@ -19,11 +21,13 @@ class HtmlReadActivity$ChmPlugin extends JsBridge {
 
     }
 
+    @JavascriptInterface
     public void SavePosition(int i, int j) {
         activity.updateProgress(i, j);
 
     }
 
+    @JavascriptInterface
     public void AddBookMark(int i, int j) {
         activity.addBookmark(j);
 

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.model.ReaderSetting;
 import com.jaltelio.QDReader.paging.chm.ChmPageResolver;
 import com.jaltelio.QDReader.paging.chm.ChmTocNode;
 import com.jaltelio.QDReader.paging.chm.LocalHttpServer;
-import com.jaltelio.QDReader.support.BookmarkDao;
+import com.jaltelio.QDReader.support.BrightnessController;
 import com.jaltelio.QDReader.ui.bookmenu.ChmToolbar;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader_C2851753.R;
@@ -37,13 +37,13 @@ public class HtmlReadActivity extends BaseActivity {
     LinearLayout fullscreenIndicator;
 
     public int bookId;
-    BookmarkDao bookmarkDao = new BookmarkDao();
+    BrightnessController bookmarkDao = new BrightnessController();
     BookRecord book;
     public ProgressBar progressBar;
 
     WebView webView;
 
-    boolean ready;
+    boolean scrollRestored;
 
     public ChmToolbar toolbar;
     int screenHeight;
@@ -197,7 +197,7 @@ public class HtmlReadActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NORMAL);
         settings.setDefaultTextEncodingName("gb2312");
-        activity.ready = false;
+        activity.scrollRestored = false;
         String pageUrl = activity.pageResolver.pageUrl(activity.book.position);
         activity.webView.loadUrl("http://127.0.0.1:8099" + pageUrl);
     }
@@ -223,7 +223,7 @@ public class HtmlReadActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        this.bookmarkDao.setFullScreen(getWindow());
+        BrightnessController.clearButtonBrightness(getWindow());
         bookId = getIntent().getIntExtra("BookId", -1);
 
 
@@ -280,7 +280,7 @@ public class HtmlReadActivity extends BaseActivity {
         set.fontSize = index;
         set.lineSpacing = i;
         set.brightness = 0.0F;
-        getDataAccess().saveBookmark(set);
+        getDataAccess().insertBookmark(set);
         toaster.show(this, "加入书签成功", 0);
     }
 
@@ -289,7 +289,7 @@ public class HtmlReadActivity extends BaseActivity {
     }
 
     public final void loadBook() {
-        book = getDataAccess().findBookRecord(bookId);
+        book = getDataAccess().getBook(bookId);
 
     }
 
@@ -299,8 +299,8 @@ public class HtmlReadActivity extends BaseActivity {
         curUrl = curUrl.indexOf("?") >= 0 ? curUrl.substring(0, curUrl.indexOf("?")) : curUrl;
         int index = pageResolver.indexOfPage(curUrl);
 
-        String chapName = book.chapterName;
-        getDataAccess().updateReadPosition(bookId, index, j, i, 0.0F, 0, chapName);
+        String chapName = book.lastReadChapter;
+        getDataAccess().updateBookPosition(bookId, index, j, i, 0.0F, 0, chapName);
     }
 
     @Override

@@ -18,6 +18,6 @@ final class IntroPageListenerImpl implements OnTabChangeListener {
 
 	@Override
 	public final void onTabSelected(int i) {
-		this.activity.pageIndicator.setCurrentTab(i);
+		this.activity.pageIndicator.setSelectedIndex(i);
 	}
 }

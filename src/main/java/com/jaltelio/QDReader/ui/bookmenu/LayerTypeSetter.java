@@ -16,7 +16,7 @@ final class LayerTypeSetter implements Callback{
 	}
 
 	@Override
-	public void onAnimationStart() {
+	public void call() {
 		// Each animation start switches this view to a software layer, with no paint.
 		view.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 	}

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.network.BookDownloader;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 /**
  * Fetches one chapter and posts message 9 to the activity handler, with arg2 = index and arg1 = 0
@@ -25,7 +25,7 @@ final class LoadChapterTask implements Runnable {
 	@Override
 	public final void run() {
 		BookDownloader downloader = new BookDownloader(activity.app, bookId);
-		String content = downloader.fetchChapter(item.chapterId);
+		String content = downloader.downloadChapterContent(item.chapterId);
 		// Null, empty or whitespace-only content counts as failure.
 		if ((content != null) && (content.trim().length() > 0)) {
 			// The content is stored before the item is saved as downloaded.

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.quararex.sim.login.callback.LoginCallback;
+import com.quararex.sdk.account.login.LoginCallback;
 
 final class LoginResultListener implements LoginCallback
 {

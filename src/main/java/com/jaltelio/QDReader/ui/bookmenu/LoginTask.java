@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
-import com.jaltelio.QDReader.network.BookDownloader;
-import com.jaltelio.QDReader.network.DownloadStarter;
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.stat.BookDownloader;
+import com.jaltelio.QDReader.stat.DownloadStarter;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.AccountSession;
 import com.quararex.sim.login.LoginHelper;
 
@@ -63,7 +63,7 @@ final class LoginTask
         }
       }
       // The login SDK is only told the outcome while a network is available
-      if (NetworkUtil.isNetworkAvailable(this.listener.activity))
+      if (HttpUtil.isNetworkAvailable(this.listener.activity))
       {
         // A non-empty woaToken counts as success. Otherwise failure is reported with whatever
         // resultCode was read, possibly -1.
@@ -93,20 +93,20 @@ final class LoginTask
         ContentHelper.store(this.listener.activity.getDataAccess(), "SettingUserToken", bookPackInfo.token);
         ContentHelper.store(this.listener.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
         bookPackInfo.downloadIfMissing(this.listener.activity.app);
-        this.listener.activity.app.saveUser();
+        this.listener.activity.app.loadUserInfo();
         BookCaseHelper.moveBookFiles(bookPackInfo.bookId, this.listener.activity.getDataAccess());
         this.listener.activity.getDataAccess().saveUserLogin(bookPackInfo.bookId, bookPackInfo.token, cmfuToken);
       }
       Intent intent = new Intent("com.jaltelio.QDReader.service.remote.logincomplete");
       // Limits delivery to receivers in this app's own package.
       intent.setPackage(this.listener.activity.getPackageName());
-      intent.putExtra("CmfuToken", AccountSession.getCmfuToken());
+      intent.putExtra("CmfuToken", AccountSession.getCookie());
       this.listener.activity.sendBroadcast(intent);
       // Milliseconds since the activity's lastTimestamp, sent to tracking as a string.
       long elapsed = System.currentTimeMillis() - this.listener.activity.lastTimestamp;
       this.listener.activity.trackEvent("autologin", "autologin", "autologin", String.valueOf(elapsed), "autologin", this.listener.activity.app.channel);
     }
-    else if (NetworkUtil.isNetworkAvailable(this.listener.activity))
+    else if (HttpUtil.isNetworkAvailable(this.listener.activity))
     {
       // For no response or an empty response, failure with code -1 is reported, again only while a
       // network is available.

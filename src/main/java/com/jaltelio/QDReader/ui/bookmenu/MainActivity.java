@@ -31,18 +31,17 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.common.AdRequestManager;
 import com.jaltelio.QDReader.common.HashUtil;
 import com.jaltelio.QDReader.components.BookTask;
-import com.jaltelio.QDReader.components.DownloadTask;
-import com.jaltelio.QDReader.components.StatReporter;
-import com.jaltelio.QDReader.components.VersionChecker;
+import com.jaltelio.QDReader.core.UserSettingUploader;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.remote.RemoteService;
-import com.jaltelio.QDReader.ui.shelf.BookShelfMenu;
-import com.jaltelio.QDReader.ui.shelf.ShelfDataLoader;
+import com.jaltelio.QDReader.stat.AppUpdater;
+import com.jaltelio.QDReader.stat.BookDownloader;
+import com.jaltelio.QDReader.support.ConfigLoader;
+import com.jaltelio.QDReader.ui.bookshelf.ShelfDataLoader;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
 import com.jaltelio.QDReader.ui.v3.view.FindView;
@@ -51,6 +50,8 @@ import com.jaltelio.QDReader.ui.v3.view.UserCenterTitleView;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.view.BooksView;
 import com.jaltelio.QDReader_C2851753.R;
+import com.quararex.sdk.StatTracker;
+import com.quararex.sdk.account.login.LoginCallback;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -96,13 +97,14 @@ public class MainActivity extends BaseActivity {
 	public boolean pendingSlide = false;
 	long lastTimestamp = 0L;
 
-	public BookShelfMenu menuHelper;
-	VersionChecker versionChecker;
+	public ChmToolbar menuHelper;
+	AppUpdater versionChecker;
 	BookTask bookTask;
+	UserSettingUploader userSettingUploader;
 	String newIconSetting;
 	AdView adView;
 
-	AdRequestManager adRequestManager;
+	ConfigLoader adRequestManager;
 
 	private NotificationManager notificationManager2;
 
@@ -113,9 +115,9 @@ public class MainActivity extends BaseActivity {
 	 */
 	String feedBackLastPostId = null;
 
-	View.OnClickListener tabClickListener = new TabClickListener(this);
+	View.OnClickListener tabClickListener = new MainTabClickListener(this);
 
-	private BroadcastReceiver serviceReceiver = new ServiceBroadcastReceiver(this);
+	private BroadcastReceiver serviceReceiver = new MainBroadcastReceiver(this);
 
 	/**
 	 * 检查上次上传时间，超过指定间隔则上传
@@ -205,7 +207,7 @@ public class MainActivity extends BaseActivity {
 			int bookId = intent.getIntExtra("OpenQDBookId", -1);
 			if (bookId > 0) {
 				BookRecord br = getDataAccess().getBookRecord(bookId,
-						app.getUserId());
+						app.getQdUserId());
 				if (br != null) {
 					int chapterId = 0;
 					if (intent.hasExtra("OpenQDBookChapterId")) {
@@ -275,7 +277,7 @@ public class MainActivity extends BaseActivity {
 		return hash;
 	}
 
-	com.quararex.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 downloadCallback = new DownloadCallback(this);
+	LoginCallback downloadCallback = new LoginResultListener(this);
 
 	public final void openAbout() {
 		Intent intent = new Intent(this, AboutActivity.class);
@@ -297,8 +299,14 @@ public class MainActivity extends BaseActivity {
 
 	public final void showExitConfirm() {
 		showConfirmDialog("退出提示", "确定要退出书海阅读吗?",
-				new ExitConfirmListener(this));
+				new ExitClickListener(this));
 
+	}
+
+	public final void openSettings() {
+		Intent intent = new Intent();
+		intent.setClass(this, SettingActivity.class);
+		startActivity(intent);
 	}
 
 	public final void openSortManager() {
@@ -413,7 +421,7 @@ public class MainActivity extends BaseActivity {
 						if (list != null) {
 							for (BookRecord br : list) {
 								if (br.bookId == bookId) {
-									br.updateTime = System.currentTimeMillis();
+									br.lastReadTime = System.currentTimeMillis();
 									break;
 								}
 							}
@@ -436,8 +444,8 @@ public class MainActivity extends BaseActivity {
 					intent.putExtra("QDBookId", id);
 					intent.setClass(this, ShowBookActivity.class);
 
-					showNotification("OpenBook", "", "",
-							"GetBook", String.valueOf(id), app.channelName);
+					trackEvent("OpenBook", "", "",
+							"GetBook", String.valueOf(id), app.channel);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent();
@@ -519,10 +527,10 @@ public class MainActivity extends BaseActivity {
 			progressDialog = ProgressDialog.show(this, null, "正在检查版本...\n"
 					+ getRandomQuote(), true, false);
 		}
-		versionChecker = new VersionChecker(this);
+		versionChecker = new AppUpdater(this);
 
 		if (!interactive) {
-			versionChecker.silent = true;
+			versionChecker.isAutoCheck = true;
 		}
 		versionChecker.setCallback(new VersionCheckCallback(this, interactive));
 		versionCheckThread = new Thread(new MainRefreshRunnable(this));
@@ -559,16 +567,16 @@ public class MainActivity extends BaseActivity {
 					// Missing extras default to -1, so both ids must be positive before anything
 					// is looked up.
 					if (chapterId > 0 && qdBookId > 0) {
-						DownloadTask task = new DownloadTask(app, qdBookId);
+						BookDownloader task = new BookDownloader(app, qdBookId);
 						ChapterDatabase cdb = ChapterDatabase.getInstance(app,
-								qdBookId, app.getUserId());
+								qdBookId, app.getQdUserId());
 						ChapterItem item = cdb.getChapter(chapterId);
 						// A downloaded chapter opens at once. A chapter with isVip 0 is downloaded
 						// on a background thread. Any other chapter goes to BuyActivity with code
 						// 2, whose result comes back through the branch above.
 						if (item.isDownloaded == 1) {
 							int bookId = getDataAccess().getBookRecord(
-									qdBookId, app.getUserId()).bookId;
+									qdBookId, app.getQdUserId()).bookId;
 							openBook(bookId, chapterId);
 						} else {
 							if (item.isVip == 0) {
@@ -679,8 +687,8 @@ public class MainActivity extends BaseActivity {
 		mainView = new MainView(this);
 		setContentView(mainView);
 
-		adRequestManager = new AdRequestManager(this);
-		app.dpi = adRequestManager.getDpi();
+		adRequestManager = new ConfigLoader(this);
+		app.balance = adRequestManager.getBalance();
 
 		// 检查欠费情况
 		{
@@ -691,7 +699,7 @@ public class MainActivity extends BaseActivity {
 					this.getDataAccess(),
 					"SettingLastNotifyTime", "0"));
 			long interval = System.currentTimeMillis() - lastNotifyTime;
-			if (app.dpi > 0 && app.dpi < 300 && failTimes < 3
+			if (app.balance > 0 && app.balance < 300 && failTimes < 3
 					&& interval > 0x5265c00) {
 				if (notificationManager2 == null) {
 					notificationManager2 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -728,14 +736,15 @@ public class MainActivity extends BaseActivity {
 
 		shelfDataLoader = new ShelfDataLoader(this, null);
 		shelfDataLoader.start();
+		bookTask = new BookTask(this);
 
 		bookShelfView = new BooksView(this);
 		bookStoreView = new BookStoreView(this);
 		thirdScreenView = new FindView(this);
 		userCenterView = new UserCenterTitleView(this);
 
-		showNotification("OpenApp", "", "", "OpenApp", "",
-				app.channelName);
+		trackEvent("OpenApp", "", "", "OpenApp", "",
+				app.channel);
 
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
@@ -767,7 +776,7 @@ public class MainActivity extends BaseActivity {
 		} else {
 			newIconView.setVisibility(View.GONE);
 		}
-		menuHelper = new BookShelfMenu(this, contentContainer);
+		menuHelper = new ChmToolbar(this, contentContainer);
 		mainScreen = Integer.parseInt(ContentHelper.lookup(getDataAccess(),
 				"SettingMainScreen", "-1"));
 
@@ -798,7 +807,7 @@ public class MainActivity extends BaseActivity {
 		uiHandler.post(new StartupRunnable(this));
 
 		if (adRequestManager != null) {
-			JSONObject obj = adRequestManager.getAdData();
+			JSONObject obj = adRequestManager.readConfig();
 			if (obj != null) {
 				try {
 					feedBackLastPostId = obj.getString("FeedBackLastPostId");
@@ -848,7 +857,7 @@ public class MainActivity extends BaseActivity {
 				bookStoreView.tryCloseSettings();
 			}
 		} else {
-			menuHelper.buildMenu(bookShelfView);
+			menuHelper.showBooksPopup(bookShelfView);
 		}
 		return false;
 	}
@@ -868,7 +877,7 @@ public class MainActivity extends BaseActivity {
 
 		try {
 			if (menuHelper != null) {
-				menuHelper.release();
+				menuHelper.hide();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -902,8 +911,8 @@ public class MainActivity extends BaseActivity {
 		try {
 			if (appStarted) {
 				app.clearVisitedUrls();
-				ArrayList<BookRecord> books = getDataAccess().getBookRecords(
-						app.getUserId());
+				ArrayList<BookRecord> books = getDataAccess().getBooksSorted(
+						true, null, app.getQdUserId());
 				// The service is stopped only when the user has no book records at all.
 				if (books == null || books.size() == 0) {
 					try {
@@ -931,7 +940,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		try {
-			StatReporter.flush(app);
+			StatTracker.flush(app);
 
 			Uri ui = Uri.parse(app.getContentUri() + "closedb");
 			getContentResolver().delete(ui, null, null);
@@ -1030,7 +1039,7 @@ public class MainActivity extends BaseActivity {
 			userCenterView.refreshAll();
 		}
 
-		pollTask = new PollTask(this);
+		pollTask = new RefreshTask(this);
 		pollTimer = new Timer();
 		// The first run is after 100 ms and then every 2000 ms, on the Timer's own thread and not
 		// the UI thread.

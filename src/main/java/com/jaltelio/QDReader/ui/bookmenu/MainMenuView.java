@@ -56,15 +56,15 @@ public final class MainMenuView extends LinearLayout implements AdapterView.OnIt
 		gridView.setAdapter(adapter);
 	}
 	/**
-	 * The Menu key is consumed on both down and up but toggles only on non-up actions, so one
-	 * press toggles once. Other keys return false without reaching the superclass.
+	 * The Menu key is consumed on both down and up but closes the menu only on non-up actions, so
+	 * one press closes it once. Other keys return false without reaching the superclass.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			if (event.getAction() != KeyEvent.ACTION_UP)
-				activity.menuHelper.toggle();
+				activity.menuHelper.hide();
 			handled = true;
 		}
 
@@ -72,12 +72,12 @@ public final class MainMenuView extends LinearLayout implements AdapterView.OnIt
 	}
 
 	/**
-	 * The menu is toggled closed before the chosen action runs. Positions follow the adapter
-	 * order, and any position beyond 7 only toggles.
+	 * The menu is closed before the chosen action runs. Positions follow the adapter order, and
+	 * any position beyond 7 only closes it.
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		activity.menuHelper.toggle();
+		activity.menuHelper.hide();
 		
 		switch (position) {
 		case 0:

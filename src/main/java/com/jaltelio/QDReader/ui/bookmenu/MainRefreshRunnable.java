@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 /**
- * Wraps mainRefresher.refresh() so it runs on whichever thread or handler this is given to.
+ * Wraps versionChecker.checkUpdate() so it runs on whichever thread or handler this is given to.
  */
 final class MainRefreshRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ final class MainRefreshRunnable implements Runnable
 
     public final void run()
     {
-        activity.mainRefresher.refresh();
+        activity.versionChecker.checkUpdate();
     }
 }

@@ -48,7 +48,7 @@ final class MainTabClickListener implements View.OnClickListener
 		{
 			// 8 is View.GONE. The badge is hidden on every click, but the icon is hidden only
 			// while newIconSetting is "0".
-			this.activity.newIconBadge.setVisibility(8);
+			this.activity.redPointIcon.setVisibility(8);
 			if (this.activity.newIconSetting.equalsIgnoreCase("0"))
 			{
 				ContentHelper.store(this.activity.getDataAccess(), "SettingNewIcon8", "1");

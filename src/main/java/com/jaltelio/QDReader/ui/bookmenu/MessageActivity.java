@@ -17,7 +17,7 @@ public class MessageActivity extends BaseActivity {
 	private TextView backText;
 	ListView messageList;
 
-	MessageListAdapter adapter;
+	MessageAdapter adapter;
 
 	ArrayList messages;
 
@@ -49,13 +49,13 @@ public class MessageActivity extends BaseActivity {
 			}
 		});
 
-		messages = this.getDataAccess().getMessages();
+		messages = this.getDataAccess().getNotifies();
 		// A null or empty list shows only the empty text, and adapter stays null in that case.
 		if (messages == null || messages.size() <= 0) {
 			messageList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			adapter = new MessageListAdapter(MessageActivity.this);
+			adapter = new MessageAdapter(MessageActivity.this);
 			messageList.setAdapter(adapter);
 
 			messageList.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity {
 
 	/**
 	 * The index must be a valid position in messages. The dialog body is the message's format
-	 * text. Only the positive button, through MessageDeleteListener, acts on the message; the
+	 * text. Only the positive button, through MessageDeleteClickListener, acts on the message; the
 	 * negative button only dismisses.
 	 */
 	static void showDeleteDialog(final MessageActivity activity, final int index) {
@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity {
 		AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity);
 		adBuilder.setTitle("消息");
 		adBuilder.setIcon(android.R.drawable.ic_dialog_info);
-		MessageDeleteListener listener = new MessageDeleteListener(activity, message, index);
+		MessageDeleteClickListener listener = new MessageDeleteClickListener(activity, message, index);
 		adBuilder.setMessage(message.format);
 		adBuilder.setPositiveButton("删除", listener);
 		adBuilder.setNegativeButton("取消", null);

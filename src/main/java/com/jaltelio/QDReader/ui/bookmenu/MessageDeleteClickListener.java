@@ -24,9 +24,9 @@ final class MessageDeleteClickListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The stored message is deleted by id first. The in-memory row is then removed by
-        // position, and the adapter refreshes.
-        activity.getDataAccess().deleteMessage(message.id);
+        // The stored message is deleted by its NotifyId, kept in height, first. The in-memory row
+        // is then removed by position, and the adapter refreshes.
+        activity.getDataAccess().deleteNotify(message.height);
         activity.messages.remove(position);
         activity.adapter.notifyDataSetChanged();
         activity.toaster.show(activity, "\u5DF2\u5220\u9664", 0);

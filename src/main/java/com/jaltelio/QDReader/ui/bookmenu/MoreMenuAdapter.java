@@ -1,7 +1,5 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-
-import com.jaltelio.QDReader.paging.BasePager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -20,7 +18,7 @@ import com.jaltelio.QDReader_C2851753.R;
  */
 final class MoreMenuAdapter extends BaseAdapter {
 
-    final BasePager pager;
+    final MainMenuView menuView;
 
     private String[] labels;
     private Integer[] icons = {
@@ -35,19 +33,19 @@ final class MoreMenuAdapter extends BaseAdapter {
 
     private Context context;
 
-    public MoreMenuAdapter(BasePager pager, Context context) {
+    public MoreMenuAdapter(MainMenuView menuView, Context context) {
         super();
-        this.pager = pager;
+        this.menuView = menuView;
         // The seventh label is a literal, while the others come from string resources.
         this.labels = new String[]{
-                pager.getResources().getString(R.string.fenleiguanli),
-                pager.getResources().getString(R.string.piliangcaozuo),
-                pager.getResources().getString(R.string.banbengengxin),
-                pager.getResources().getString(R.string.yijianfankui),
-                pager.getResources().getString(R.string.fenxiang),
-                pager.getResources().getString(R.string.guanyu),
+                menuView.getResources().getString(R.string.fenleiguanli),
+                menuView.getResources().getString(R.string.piliangcaozuo),
+                menuView.getResources().getString(R.string.banbengengxin),
+                menuView.getResources().getString(R.string.yijianfankui),
+                menuView.getResources().getString(R.string.fenxiang),
+                menuView.getResources().getString(R.string.guanyu),
                 "\u8bbe\u7f6e\u9762\u677f",
-                pager.getResources().getString(R.string.tuichuruanjian)};
+                menuView.getResources().getString(R.string.tuichuruanjian)};
 
         this.context = context;
     }
@@ -96,13 +94,13 @@ final class MoreMenuAdapter extends BaseAdapter {
     @Override
     public final boolean isEnabled(int position) {
         boolean e = true;
-        // Only positions 0 and 2 can be disabled. Position 0 is enabled only when settings.mode is
-        // 1, and position 2 only when the host reports the download done. All other positions are
-        // always enabled.
+        // Only positions 0 and 2 can be disabled. Position 0 is enabled only while the shelf shows
+        // displayScreen 1, and position 2 only when no version check is still running. All other
+        // positions are always enabled.
         if (position == 0) {
-            e = this.pager.settings.mode == 1;
+            e = this.menuView.booksView != null && this.menuView.booksView.displayScreen == 1;
         } else if (position == 2) {
-            e = this.pager.host.downloadState.isDownloaded();
+            e = this.menuView.activity.versionCheckThread == null || !this.menuView.activity.versionCheckThread.isAlive();
         }
         return e;
     }

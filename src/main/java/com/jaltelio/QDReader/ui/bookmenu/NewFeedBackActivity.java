@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookPackInfo;
+import com.jaltelio.QDReader.stat.DataLoader;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class NewFeedBackActivity extends BaseActivity {
 
 	ListView feedbackListView;
 
-	private FeedBackListAdapter feedbackAdapter;
+	private FeedbackListAdapter feedbackAdapter;
 
 	Button backButton;
 
@@ -31,7 +32,7 @@ public class NewFeedBackActivity extends BaseActivity {
 
 	ImageView redPoint;
 
-	com.jaltelio.QDReader.network.DataLoader dataLoader;
+	DataLoader dataHelper;
 
 	List feedbackList;
 
@@ -64,7 +65,7 @@ public class NewFeedBackActivity extends BaseActivity {
 
 		setContentView(R.layout.feedback_activity);
 		activity = this;
-		dataLoader = new com.jaltelio.QDReader.network.DataLoader(activity);
+		dataHelper = new DataLoader(activity);
 		feedbackListView = (ListView) findViewById(R.id.feed_back_listview);
 		submitButton = (TextView) findViewById(R.id.submit_btn);
 		inflater = LayoutInflater.from(this);
@@ -97,7 +98,7 @@ public class NewFeedBackActivity extends BaseActivity {
 			// The list stays hidden behind the loading view until the background init runs.
 			feedbackListView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			activity.runInBackground(new FeedBackInitRunnable(this));
+			activity.runInBackground(new FeedbackLoadTask(this));
 		}
 		submitButton.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
@@ -109,9 +110,9 @@ public class NewFeedBackActivity extends BaseActivity {
 	 * Field initializers run during construction, before onCreate, so both objects already exist
 	 * when onCreate uses them.
 	 */
-	View.OnClickListener clickListener = new FeedBackClickListener(this);
+	View.OnClickListener clickListener = new NewFeedBackClickListener(this);
 
-	Handler messageHandler = new FeedBackHandler(this);
+	Handler handler = new FeedBackMessageHandler(this);
 
 	/**
 	 * Nothing happens without a footer. Each call starts a new loading thread and replaces
@@ -124,7 +125,7 @@ public class NewFeedBackActivity extends BaseActivity {
 			TextView cuurentAction = (TextView) activity.footerView
 					.findViewById(R.id.current_action);
 			cuurentAction.setText("加载中...");
-			activity.loadThread = new Thread(new FeedBackLoadRunnable(activity));
+			activity.loadThread = new Thread(new FeedbackRefreshTask(activity));
 			activity.loadThread.start();
 		}
 	}
@@ -135,7 +136,7 @@ public class NewFeedBackActivity extends BaseActivity {
 	 */
 	public final void refreshList() {
 		if (feedbackAdapter == null) {
-			feedbackAdapter = new FeedBackListAdapter(this);
+			feedbackAdapter = new FeedbackListAdapter(this);
 		}
 		feedbackListView.setAdapter(feedbackAdapter);
 		feedbackAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ public final class NoAnimationPageView extends BasePageFlipView{
 	 * 记录触摸起点
 	 */
 	@Override
-	public void setTouchStart(float x,float y){
+	public void setTouchPoint(float x,float y){
 		this.downPos=x;
 		this.curPos=y;
 	}
@@ -32,7 +32,7 @@ public final class NoAnimationPageView extends BasePageFlipView{
 	 * 向前翻页，直接重新绘制
 	 */
 	@Override
-	public void flipToPrev(){
+	public void flipBackDone(){
 		//重新绘制
 		this.postInvalidate();
 	}
@@ -41,14 +41,14 @@ public final class NoAnimationPageView extends BasePageFlipView{
 	 * 向后翻页，直接重新绘制
 	 */
 	@Override
-	public void flipToNext(){
+	public void flipDone(){
 		//重新绘制
 		this.postInvalidate();
 	}
 	
 	
 	@Override
-	public boolean isTurnPrev() {
+	public boolean isTurningBack() {
 		// A press in the left third means previous. pageWidth/3 is integer division, so a width of
 		// 720 gives 240.
 		return downPos<(this.pageWidth/3);
@@ -90,14 +90,14 @@ public final class NoAnimationPageView extends BasePageFlipView{
 	}
 	
 	@Override
-	public void stopScroll() {
+	public void releaseTouch() {
 	}
 
 	/**
 	 * 重置当前页位置，无动画时无需处理
 	 */
 	@Override
-	public void resetPosition(){
+	public void clearBackground(){
 		return;
 	}
 	

@@ -32,7 +32,7 @@ final class NoticeSettingClickListener
                 s = "1";
             }
             ContentHelper.store(controller.reader.getBookId(), "SettingNoticeUpdate", s);
-            DialogHelper2.closeDialog(dialoginterface);
+            DialogHelper2.dismissDialog(dialoginterface);
         }
         controller.menu.hide();
     }

@@ -30,7 +30,7 @@ public class PluginActivity extends BaseActivity {
 
 	Thread loadThread;
 
-	com.jaltelio.QDReader.network.PluginHelper pluginHelper;
+	com.jaltelio.QDReader.stat.AppUpdater pluginHelper;
 	
 	/**
 	 * Created at construction, so it exists before onCreate runs.
@@ -51,7 +51,7 @@ public class PluginActivity extends BaseActivity {
 		syncButton = (ImageView) findViewById(R.id.btnSync);
 		emptyView  = (TextView) findViewById(R.id.txtEmpty);
 		backButton = (Button) findViewById(R.id.btnBack);
-		pluginHelper = new com.jaltelio.QDReader.network.PluginHelper(this);
+		pluginHelper = new com.jaltelio.QDReader.stat.AppUpdater(this);
 
 		PluginClickListener onClickListener = new PluginClickListener(this);
 

@@ -66,7 +66,7 @@ final class PluginListAdapter extends BaseAdapter {
         }
         holder.installView.setText(text);
         // The icon address is built from the plugin id on every bind.
-        imageLoader.displayImage("http://img.example/imgs/plugin/"
+        imageLoader.loadImage("http://img.example/imgs/plugin/"
                 + plugin.pluginId + ".png", holder.iconView);
         return convertView;
     }

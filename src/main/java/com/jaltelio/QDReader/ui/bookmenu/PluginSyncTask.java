@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import com.jaltelio.QDReader.model.UpdateChecker;
 import com.jaltelio.QDReader.stat.HttpUtil;
 
 final class PluginSyncTask implements Runnable {
@@ -11,7 +12,7 @@ final class PluginSyncTask implements Runnable {
         // Local plugins are refreshed only after a successful sync, then 0 is sent. Any failure
         // sends 1.
         if (HttpUtil.syncPluginList(owner.activity)) {
-            owner.activity.pluginHelper.refreshPlugins();
+            owner.activity.pluginHelper.parseUpdateInfo();
             owner.activity.handler.sendEmptyMessage(0);
         } else {
             owner.activity.handler.sendEmptyMessage(1);

@@ -11,13 +11,13 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 final class PopupHeightTouchListener
   implements View.OnTouchListener
 {
-  final BookshelfView bookshelfView;
+  final ChmToolbar bookshelfView;
   /**
    * This height is not refreshed if the window is resized later.
    */
   private final int windowHeight;
   
-  PopupHeightTouchListener(BookshelfView paramBookshelfView, int paramInt)
+  PopupHeightTouchListener(ChmToolbar paramBookshelfView, int paramInt)
   {
     this.bookshelfView = paramBookshelfView;
     this.windowHeight = paramInt;
@@ -26,10 +26,10 @@ final class PopupHeightTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    int i = this.bookshelfView.contentLayout.getChildAt(0).getHeight();
+    int i = this.bookshelfView.readerSettingsMenu.getChildAt(0).getHeight();
     // With windowHeight 1000 and child height 400, touches with y below 600 dismiss the popup.
-    if ((paramMotionEvent.getY() < this.windowHeight - i) && (this.bookshelfView.popupWindow != null) && (this.bookshelfView.popupWindow.isShowing())) {
-      DialogHelper2.dismissPopup(this.bookshelfView.popupWindow);
+    if ((paramMotionEvent.getY() < this.windowHeight - i) && (this.bookshelfView.booksPopup != null) && (this.bookshelfView.booksPopup.isShowing())) {
+      DialogHelper2.dismissPopup(this.bookshelfView.booksPopup);
     }
     return false;
   }

@@ -10,11 +10,11 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 final class PopupOutsideTouchListener
   implements View.OnTouchListener
 {
-  final BookshelfView bookshelfView;
+  final ChmToolbar bookshelfView;
   private final View content;
   private final PopupWindow window;
   
-  PopupOutsideTouchListener(BookshelfView paramBookshelfView, View paramView, PopupWindow paramPopupWindow)
+  PopupOutsideTouchListener(ChmToolbar paramBookshelfView, View paramView, PopupWindow paramPopupWindow)
   {
     this.bookshelfView = paramBookshelfView;
     this.content = paramView;

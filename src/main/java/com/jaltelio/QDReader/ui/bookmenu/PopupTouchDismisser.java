@@ -11,9 +11,9 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 final class PopupTouchDismisser
   implements View.OnTouchListener
 {
-  final BookshelfView bookshelfView;
+  final ChmToolbar bookshelfView;
   
-  PopupTouchDismisser(BookshelfView paramBookshelfView)
+  PopupTouchDismisser(ChmToolbar paramBookshelfView)
   {
     this.bookshelfView = paramBookshelfView;
   }
@@ -22,8 +22,8 @@ final class PopupTouchDismisser
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // Only the y coordinate is checked, so touches beside the child inside its band are kept.
-    if (((paramMotionEvent.getY() < this.bookshelfView.listContainer.getChildAt(0).getTop()) || (paramMotionEvent.getY() > this.bookshelfView.listContainer.getChildAt(0).getBottom())) && (this.bookshelfView.listPopup != null) && (this.bookshelfView.listPopup.isShowing())) {
-      DialogHelper2.dismissPopup(this.bookshelfView.listPopup);
+    if (((paramMotionEvent.getY() < this.bookshelfView.bookMenuView.getChildAt(0).getTop()) || (paramMotionEvent.getY() > this.bookshelfView.bookMenuView.getChildAt(0).getBottom())) && (this.bookshelfView.infoPopup != null) && (this.bookshelfView.infoPopup.isShowing())) {
+      DialogHelper2.dismissPopup(this.bookshelfView.infoPopup);
     }
     return false;
   }

@@ -23,12 +23,12 @@ final class PraiseDialogClickListener implements View.OnClickListener {
 			
 		} else if (v.getId() == R.id.praise_dialog_cancel_btn) {
 			if (owner.listener != null) {
-				owner.listener.onCancel();
+				owner.listener.onCancelClicked();
 			}
 			
 		} else if (v.getId() == R.id.praise_dialog_ok_btn) {
 			if (owner.listener != null) {
-				owner.listener.onConfirm();
+				owner.listener.onUpgradeClicked();
 			}
 			
 		}

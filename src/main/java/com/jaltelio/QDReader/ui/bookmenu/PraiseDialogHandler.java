@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class PraiseDialogHandler extends Handler {
-   final PraiseDialog dialog;
+   final VipUpgradeView dialog;
 
-   PraiseDialogHandler(PraiseDialog dialog) {
+   PraiseDialogHandler(VipUpgradeView dialog) {
       this.dialog = dialog;
    }
 
@@ -27,7 +27,7 @@ final class PraiseDialogHandler extends Handler {
          JSONObject result = (JSONObject)message.obj;
          // A null result shows a network toast and leaves the dialog open without refreshing.
          if(result == null) {
-            Toast.makeText(this.dialog.context, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", 1).show();
             break;
          }
 
@@ -36,34 +36,35 @@ final class PraiseDialogHandler extends Handler {
             String text = result.getString("Message");
             // A non-zero Result keeps the dialog open; the server's Message is shown either way.
             if(code != 0) {
-               Toast.makeText(this.dialog.context, text, 1).show();
+               Toast.makeText(this.dialog.activity, text, 1).show();
                break;
             }
 
-            Toast.makeText(this.dialog.context, text, 1).show();
+            Toast.makeText(this.dialog.activity, text, 1).show();
          } catch (JSONException e) {
             e.printStackTrace();
          }
 
          // Dismiss before refresh, so the refresh runs with the dialog already closed.
-         this.dialog.listener.onDismiss();
-         this.dialog.listener.onRefresh();
+         this.dialog.profile.dismissPopup();
+         // The profile lives in MainActivity's user centre, which reloads the user's info.
+         ((MainActivity) this.dialog.activity).userCenterView.refreshAll();
          break;
       }
       case 2: {
-         if(this.dialog.infoDialog != null && this.dialog.infoDialog.isShowing()) {
-            this.dialog.infoDialog.dismiss();
+         if(this.dialog.loadDialog != null && this.dialog.loadDialog.isShowing()) {
+            this.dialog.loadDialog.dismiss();
          }
 
          JSONObject result = (JSONObject)message.obj;
-         // On failure dataObject keeps its previous value and the upgrade view is not shown.
+         // On failure result keeps its previous value and the upgrade view is not shown.
          if(result == null) {
-            Toast.makeText(this.dialog.context, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", 1).show();
             break;
          }
 
-         this.dialog.dataObject = result;
-         this.dialog.showUpgradeView();
+         this.dialog.result = result;
+         this.dialog.updateButtons();
          break;
       }
       default:

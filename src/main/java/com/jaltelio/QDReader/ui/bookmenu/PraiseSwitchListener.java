@@ -13,6 +13,6 @@ final class PraiseSwitchListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		owner.activity.getDataAccess().saveSetting("SettingIsPraise", isChecked ? "1" : "0");
-		owner.activity.toaster.showToast(owner.activity, "设置成功，您可以在设置中心取消", 0);
+		owner.activity.toaster.show(owner.activity, "设置成功，您可以在设置中心取消", 0);
 	}
 }

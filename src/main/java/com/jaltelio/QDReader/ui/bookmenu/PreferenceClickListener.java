@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.PluginHelper;
+import com.jaltelio.QDReader.stat.AppUpdater;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -69,7 +69,7 @@ final class PreferenceClickListener
                     // The check runs on a new thread, and its results reach the UI through
                     // SettingActivity's handler.
                     ProgressDialog progressdialog = ProgressDialog.show(activity, null, "\u6B63\u5728\u68C0\u67E5\u7248\u672C...", true, false);
-                    PluginHelper pluginhelper = new PluginHelper(activity);
+                    AppUpdater pluginhelper = new AppUpdater(activity);
                     // The callback is attached before the thread starts so no result can arrive
                     // without a receiver.
                     UpdateCheckCallback updatecheckcallback = new UpdateCheckCallback(this, progressdialog);
@@ -117,8 +117,8 @@ final class PreferenceClickListener
                 {
                     // Data is cleared and settings reset before the prompt, so the reset holds
                     // even if the restart is declined.
-                    activity.getDataAccess().clearAll();
-                    SettingActivity.resetSettings(activity);
+                    activity.getDataAccess().deleteReadSettings();
+                    SettingActivity.reloadSettings(activity);
                     RestartAppClickListener restartappclicklistener = new RestartAppClickListener(this);
                     // The dialog and toast are skipped when the activity is finishing, because no
                     // window should attach to it then.

@@ -47,7 +47,7 @@ public class QDDirectoryActivity extends BaseActivity {
 
 	ArrayList chapterItems;
 
-	DirectoryListAdapter adapter;
+	ChapterListAdapter adapter;
 
 	public TextView emptyView;
 
@@ -69,7 +69,7 @@ public class QDDirectoryActivity extends BaseActivity {
 		this.bookId = intent.getIntExtra("QDBookId", 0);
 		// The stored order is read before loadChapters so the first load is already reversed. "1",
 		// case ignored, means descending; a missing record keeps ascending.
-		CoverInfo item = this.getDataAccess().getCoverInfo("IsDirectoryDesc");
+		CoverInfo item = this.getDataAccess().getSetting("IsDirectoryDesc");
 		if (item != null) {
 			boolean desc = item.localPath.equalsIgnoreCase("1");
 			descending = desc;
@@ -120,7 +120,7 @@ public class QDDirectoryActivity extends BaseActivity {
 			int chapterId = chapter.chapterId;
 
 			ChapterDatabase chapterDb = ChapterDatabase.getInstance(app,
-					bookId, app.getUserId());
+					bookId, app.getQdUserId());
 			// The chapter's download state is reset to 0/0L, then the list is reloaded so it
 			// reflects the change.
 			chapterDb.updateChapterDownload(chapterId, 0, 0L);
@@ -135,13 +135,13 @@ public class QDDirectoryActivity extends BaseActivity {
 	 */
 	private void loadChapters() {
 
-		bookData = this.getDataAccess().getBookRecord(bookId, app.getUserId());
+		bookData = this.getDataAccess().getBookRecord(bookId, app.getQdUserId());
 		if (bookData == null) {
 			return;
 		}
 
 		ChapterDatabase chapterDb = ChapterDatabase.getInstance(app,
-				bookData.qdBookId, app.getUserId());
+				bookData.qdBookId, app.getQdUserId());
 
 		chapterItems = chapterDb.getChapters();
 		if (descending) {
@@ -167,11 +167,11 @@ public class QDDirectoryActivity extends BaseActivity {
 	}
 
 	private void initList() {
-		adapter = new DirectoryListAdapter(this);
+		adapter = new ChapterListAdapter(this);
 
 		groupListView.setAdapter(adapter);
-		groupListView.setOnItemClickListener(new ChapterItemClickListener(this));
-		groupListView.setOnCreateContextMenuListener(new ChapterContextMenuListener(this));
+		groupListView.setOnItemClickListener(new DirectoryItemClickListener(this));
+		groupListView.setOnCreateContextMenuListener(new DirectoryContextMenuListener2(this));
 
 		// This scrolls so the current chapter sits three rows below the top.
 		groupListView.setSelection(chapterIndex - 3);
@@ -196,7 +196,7 @@ public class QDDirectoryActivity extends BaseActivity {
 		activity.loadingDialog.setMessage("正在下载章节列表，请稍候...");
 		activity.loadingDialog.show();
 
-		DirectoryDownloadHandler handler = new DirectoryDownloadHandler(activity);
+		DirectoryCallbackImpl handler = new DirectoryCallbackImpl(activity);
 
 		activity.downloadThread = new Thread(new DirectoryDownloadRunnable(activity, handler));
 		activity.downloadThread.start();
@@ -241,7 +241,7 @@ public class QDDirectoryActivity extends BaseActivity {
 				// The new order is stored under the same key that onCreate reads. The list is
 				// reversed in place and the index mirrored, then the adapter is rebuilt.
 				descending = !descending;
-				this.getDataAccess().putValue("IsDirectoryDesc",
+				this.getDataAccess().saveSetting("IsDirectoryDesc",
 						descending ? "1" : "0");
 
 				Collections.reverse(chapterItems);

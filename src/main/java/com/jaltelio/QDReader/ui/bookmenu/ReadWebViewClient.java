@@ -26,7 +26,7 @@ final class ReadWebViewClient extends WebViewClient {
         if (!this.activity.scrollRestored) {
             // The page's own script scrolls after 1000 ms. The flag is set at once, so later page
             // loads never restore the position, even if that scroll has not run yet.
-            this.activity.webView.loadUrl("javascript:setTimeout(function(){window.scroll(" + this.activity.book.scrollX + "," + this.activity.book.scrollY + ")},1000);");
+            this.activity.webView.loadUrl("javascript:setTimeout(function(){window.scroll(" + this.activity.book.position3 + "," + this.activity.book.position2 + ")},1000);");
             this.activity.scrollRestored = true;
         }
     }

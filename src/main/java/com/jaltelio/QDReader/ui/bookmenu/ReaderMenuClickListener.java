@@ -29,16 +29,16 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 		case R.id.readermenu_back:	// 退出
 			// Asks before exiting only when SettingNoticeUpdate is "1" (missing counts as "1"),
 			// the current page is 0 and there is at least one page. Otherwise it exits directly.
-			if (ContentHelper.lookup(controller.activity.getDataAccess(), "SettingNoticeUpdate", "1").equalsIgnoreCase("1") && controller.activity.progressBar.currentPage == 0 && controller.activity.progressBar.totalPages > 0) {
-				controller.showExitConfirm();
+			if (ContentHelper.lookup(controller.activity.getDataAccess(), "SettingNoticeUpdate", "1").equalsIgnoreCase("1") && controller.activity.book.updateNotify == 0 && controller.activity.book.qdBookId > 0) {
+				controller.showUpdateNotify();
 			} else {
-				controller.reader.exit();
+				controller.reader.closeReader();
 			}
 			break;
 	
 		case R.id.readermenu_offlight:   // 关灯
 			controller.hideMenu();
-			controller.reader.toggleNightMode();
+			controller.reader.setNightModeColors();
 			break;
 	
 		case R.id.readermenu_orientation:	// 横屏、竖屏
@@ -47,7 +47,7 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 	
 		case R.id.btnFullscreen:	// 全屏
 			controller.hideMenu();
-			controller.reader.toggleFullscreen();
+			controller.reader.toggleFullScreen();
 			break;
 	
 		case R.id.btnFontsizeDecrease:	// 字号 -
@@ -59,79 +59,79 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 			break;
 	
 		case R.id.btnVerticalSpacingReduce:	// 行间距 减小
-			controller.reader.changeVerticalSpacing(false);
+			controller.reader.changeLineHeight(false);
 			break;
 	
 		case R.id.btnVerticalSpacingIncrease:	// 行间距 加大
-			controller.reader.changeVerticalSpacing(true);
+			controller.reader.changeLineHeight(true);
 			break;
 	
 		case R.id.stylebgcolor:	// 背景颜色
-			controller.reader.pickColor(false);
+			controller.reader.showColorPicker(false);
 			break;
 	
 		case R.id.stylefontcolor:	// 字体颜色
-			controller.reader.pickColor(true);
+			controller.reader.showColorPicker(true);
 			break;
 	
 		case R.id.stylebg1:	// 背景风格 1
-			controller.reader.setBackgroundStyle(1);
+			controller.reader.setBackgroundImage(1);
 			break;
 	
 		case R.id.stylebg2:	// 背景风格 2
-			controller.reader.setBackgroundStyle(2);
+			controller.reader.setBackgroundImage(2);
 			break;
 	
 		case R.id.stylebg3:	// 背景风格 3
-			controller.reader.setBackgroundStyle(3);
+			controller.reader.setBackgroundImage(3);
 			break;
 	
 		case R.id.stylebg4:	// 背景风格 4
-			controller.reader.setBackgroundStyle(4);
+			controller.reader.setBackgroundImage(4);
 			break;
 	
 		case R.id.stylebg5:	// 背景风格 5
-			controller.reader.setBackgroundStyle(5);
+			controller.reader.setBackgroundImage(5);
 			break;
 	
 		case R.id.stylebg6:	// 背景风格 6
-			controller.reader.setBackgroundStyle(6);
+			controller.reader.setBackgroundImage(6);
 			break;
 	
 		case R.id.stylebgimage:	// 背景选取图片
-			controller.reader.chooseBackgroundImage();
+			controller.reader.pickBackgroundImage();
 			break;
 	
 		case R.id.readermenu_pageflip:	// 翻页效果
 			// The menu's flip selection is updated before the reader switches mode. Both take the
 			// same index, 0 to 5.
 			ReaderMenuController.setPageFlip(controller, 0);
-			controller.reader.setPageFlipMode(0);
+			controller.reader.setPageSwitchMode(0);
 			break;
 	
 		case R.id.readermenu_pageflip1:	// 翻页效果1
 			ReaderMenuController.setPageFlip(controller, 1);
-			controller.reader.setPageFlipMode(1);
+			controller.reader.setPageSwitchMode(1);
 			break;
 	
 		case R.id.readermenu_pageflip2:	// 翻页效果2
 			ReaderMenuController.setPageFlip(controller, 2);
-			controller.reader.setPageFlipMode(2);
+			controller.reader.setPageSwitchMode(2);
 			break;
 	
 		case R.id.readermenu_pageflip3:	// 翻页效果3
 			ReaderMenuController.setPageFlip(controller, 3);
-			controller.reader.setPageFlipMode(3);
+			controller.reader.setPageSwitchMode(3);
 			break;
 	
 		case R.id.readermenu_pageflip4:	// 翻页效果4
 			ReaderMenuController.setPageFlip(controller, 4);
-			controller.reader.setPageFlipMode(4);
+			controller.reader.setPageSwitchMode(4);
 			break;
 	
 		case R.id.readermenu_pageflip5:	// 翻页效果5
 			ReaderMenuController.setPageFlip(controller, 5);
-			controller.reader.setPageFlipMode(5);
+			controller.reader.setPageSwitchMode(5);
 			break;
 	
 		case R.id.btnAutoScroll:	// 自动滚屏
@@ -139,18 +139,18 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 			break;
 	
 		case R.id.btnRestoreSetting:	// 恢复默认
-			controller.reader.restoreDefaults();
+			controller.reader.showResetSettingsDialog();
 			break;
 	
 		case R.id.readermenu_settingcenter:	// 软件设置
-			controller.reader.openSettingCenter();
+			controller.reader.openMoreSettings();
 			break;
 	
 		case R.id.readermenu_bookmark:	// 书签
 			// The menu is hidden in both branches. ChapterHost sources get the upload/download
 			// dialog, and all other sources open the bookmark list.
 			controller.hideMenu();
-			if (controller.reader.pageSource instanceof ChapterHost) {
+			if (controller.reader.pageLoader instanceof ChapterHost) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
 				builder.setTitle("\u64cd\u4f5c\u4e66\u7b7e");
 				LinearLayout ll = new LinearLayout(controller.activity);
@@ -182,49 +182,49 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 		
 				builder.setPositiveButton("\u4e0a\u4f20\u4e66\u7b7e", new UploadBookmarkListener(this));
 				builder.setNeutralButton("\u4e0b\u8f7d\u4e66\u7b7e", new DownloadBookmarkListener(this));
-				builder.setNegativeButton("\u53d6\u6d88", new DialogCancelListener(this));
+				builder.setNegativeButton("\u53d6\u6d88", new BookmarkDialogCancelListener(this));
 		
 				builder.show();
 			} else {
-				controller.reader.openBookmarkList();
+				controller.reader.openChapterList();
 			}
 			break;
 	
 		case R.id.readermenu_bookjump:	// 跳转
 			// Progress is scaled by 100 and truncated toward zero, e.g. 0.456 jumps to page 45.
-			int targetPage = (int) (controller.reader.pageSource.getProgress() * 100);
-			controller.reader.pageNavigator.jumpToPage(targetPage);
+			int targetPage = (int) (controller.reader.pageLoader.getProgress() * 100);
+			controller.reader.seekToProgress(targetPage);
 			break;
 	
 		case R.id.readermenu_updatebook:	// 更新
-			controller.reader.checkForUpdates();
+			controller.activity.postReadTask();
 			break;
 	
 		case R.id.readermenu_updatenotify:	// 更新提醒
 			controller.hideMenu();
-			controller.updateNotifier.show();
+			controller.showUpdateNotify();
 			break;
 	
 		case R.id.readermenu_readsetting:	// 阅读设置
 			// The same button toggles the panel based on its current visibility.
-			if (controller.readSettingsPanel.getVisibility() == View.VISIBLE) {
-				controller.hideReadSettings();
+			if (controller.middleLayout.getVisibility() == View.VISIBLE) {
+				controller.showSidePanels();
 			} else {
-				controller.showReadSettings();
+				controller.hideSidePanels();
 			}
 			break;
 	
 		case R.id.readermenu_dir:	// 目录
-			controller.reader.showDirectory();
+			controller.reader.openChapterList();
 			break;
 	
 		case R.id.btnTTS:	// 朗读
 			controller.hideMenu();
-			controller.startTts();
+			controller.reader.startTts();
 			break;
 			
 		case R.id.readermenu_interaction:	// 互动
-			controller.reader.showInteraction();
+			controller.reader.showReaderMenu();
 			break;
 	    }	
     }

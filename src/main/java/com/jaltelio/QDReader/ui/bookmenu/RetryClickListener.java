@@ -6,7 +6,7 @@ final class RetryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.buyChapterActivity.footerNameText.setText("加载中...");
 		this.buyChapterActivity.pageState += 1;
-		BuyChapterActivity.fetchChapters(this.buyChapterActivity);
+		BuyChapterActivity.reloadChapters(this.buyChapterActivity);
 	}
 	
 	RetryClickListener(BuyChapterActivity activity) {

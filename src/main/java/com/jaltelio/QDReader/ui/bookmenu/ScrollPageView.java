@@ -31,7 +31,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	private void drawPageFromTop(Canvas canvas,Bitmap mText){
 		// 0.1 is the resting offset when this page is not the one being moved.
 		float posLeft=0.1f;
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			posLeft=0-pageHeight+curPos;
 			// The cast truncates toward zero, so an offset such as -0.5 already counts as arrived.
 			if ((int)posLeft>=0) {
@@ -44,7 +44,7 @@ public final class ScrollPageView extends BasePageFlipView{
 			canvas.drawBitmap(mText,0,posLeft,null);
 		}
 		//画底边阴影
-		if (isTurnPrev()&&animating) {
+		if (isTurningBack()&&animating) {
 			// The shadow is a 21-pixel strip starting one pixel above the page's bottom edge. It
 			// is darkest at the edge and fades downward.
 			shadowDrawable.setBounds(0,(int)posLeft+pageHeight-1,pageWidth,(int)posLeft+pageHeight+20);
@@ -59,7 +59,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	 */
 	private void drawPageFromBottom(Canvas canvas,Bitmap mText){
 		float posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The offset is relative to the press: pressed at 1280 with the finger at 900, the
 			// page moves up 380.
 			posLeft=(curPos-downPos);
@@ -73,7 +73,7 @@ public final class ScrollPageView extends BasePageFlipView{
 			canvas.drawBitmap(mText,0,posLeft,null);
 		}
 		//画底边阴影
-		if (!isTurnPrev()&&animating) {
+		if (!isTurningBack()&&animating) {
 			shadowDrawable.setBounds(0,(int)posLeft+pageHeight-1,pageWidth,(int)posLeft+pageHeight+20);
 			shadowDrawable.draw(canvas);
 		}
@@ -85,9 +85,9 @@ public final class ScrollPageView extends BasePageFlipView{
 	 */
 	private void startAutoFlip(){
 		// Previous ends at curPos pageHeight, so the top page reaches offset 0. Next ends at
-		// downPos-pageHeight, so the page ends one full height above. From flipToNext with a
+		// downPos-pageHeight, so the page ends one full height above. From flipDone with a
 		// height of 1280 this scrolls 1280 down to 0.
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			//向前翻页，滚动到页面高度处
 			scroller.startScroll(0, (int)curPos,0,pageHeight-(int)curPos,500);
 		}else {
@@ -100,7 +100,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	 * 重置当前页位置
 	 */
 	@Override
-	public void resetPosition(){
+	public void clearBackground(){
 		downPos=0;
 		curPos=0;
 	}
@@ -114,7 +114,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	 * 开始向前翻页，起点为页面顶端，进行动画处理。
 	 */
 	@Override
-	public void flipToPrev(){
+	public void flipBackDone(){
 		this.animating=true;
 		//设置为正式点击屏幕时候的位置
 		downPos=0;
@@ -129,7 +129,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	 * 开始向后翻页，起点为页面底端，进行动画处理。
 	 */
 	@Override
-	public void flipToNext(){
+	public void flipDone(){
 		this.animating=true;
 		//设置为正式点击屏幕时候的位置
 		downPos=pageHeight;
@@ -144,13 +144,13 @@ public final class ScrollPageView extends BasePageFlipView{
 	 * 记录触摸起点的纵坐标
 	 */
 	@Override
-	public void setTouchStart(float x,float y){
+	public void setTouchPoint(float x,float y){
 		this.downPos=y; 
 	}
 	
 	
 	@Override
-	public boolean isTurnPrev() {
+	public boolean isTurningBack() {
 		// A press in the upper half means previous; the lower half means next.
 		return downPos<(this.pageHeight/2);
 	}
@@ -190,7 +190,7 @@ public final class ScrollPageView extends BasePageFlipView{
 	}
 	
 	@Override
-	public void stopScroll() {
+	public void releaseTouch() {
 		// After the abort, computeScrollOffset returns false, so curPos stays where the last frame
 		// put it.
 		if (!scroller.isFinished())
@@ -206,7 +206,7 @@ public final class ScrollPageView extends BasePageFlipView{
 		// 绘制背景
 		canvas.drawColor(0xffAAAAAA);
 		//判断翻页方向，绘制对应的画面和阴影
-		if (this.isTurnPrev()) {
+		if (this.isTurningBack()) {
 			//绘制下一页
 			drawPageFromBottom(canvas,nextPageBitmap);
 			//绘制当前页

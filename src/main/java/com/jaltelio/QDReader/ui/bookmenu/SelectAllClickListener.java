@@ -6,18 +6,18 @@ import com.jaltelio.QDReader_C2851753.R;
 
 final class SelectAllClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
-		batchBookActivity.selectedIndexes.clear();
+		batchBookActivity.selectedPositions.clear();
 		if (batchBookActivity.bookList != null) {
 			if (!batchBookActivity.allSelected) {
 				for (int i = 0; i < batchBookActivity.bookList.size(); i++) {
-					batchBookActivity.selectedIndexes.add(i);
+					batchBookActivity.selectedPositions.add(i);
 				}
 				batchBookActivity.selectAllButton.setText(batchBookActivity.getResources().getString(R.string.quxiao));
 			} else {
 				batchBookActivity.selectAllButton.setText(batchBookActivity.getResources().getString(R.string.quanxuan));
 			}
 			batchBookActivity.allSelected = !batchBookActivity.allSelected;
-			batchBookActivity.adapter.notifyDataSetChanged();
+			batchBookActivity.bookAdapter.notifyDataSetChanged();
 		}
 	}
 	

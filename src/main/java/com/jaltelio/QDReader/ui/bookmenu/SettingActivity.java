@@ -526,8 +526,8 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
             	
             	// "-1" marks the background as a custom picture, and its path is kept under a
             	// separate key.
-            	ContentHelper.saveSetting(getDataAccess(), "SettingBackImage", "-1");
-            	ContentHelper.saveSetting(getDataAccess(), "SettingBackImagePath", srcPath);
+            	ContentHelper.store(getDataAccess(), "SettingBackImage", "-1");
+            	ContentHelper.store(getDataAccess(), "SettingBackImagePath", srcPath);
             }
             break;
         }
@@ -537,7 +537,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 	{		
 		// The picker opens on the current font or background colour, chosen by isFont.
 		int color = isFont?fontColor:backColor;
-		ColorChangeListener listenter = new ColorChangeListener(this, isFont);
+		ColorChangeListener listenter = new FontBackColorPickListener(this, isFont);
 		new ColorPickerDialog(this, listenter, color).show();
 	}
 	

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.ui.widget.DragListView;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -28,7 +29,7 @@ public class SortManagerActivity extends BaseActivity {
 
 	EditText addEdit;
 
-	private SortListAdapter adapter = null;
+	private CategoryAdapter adapter = null;
 
 	String message = null;
 
@@ -37,7 +38,7 @@ public class SortManagerActivity extends BaseActivity {
 	/**
 	 * This is static, so all instances share it; each onCreate replaces it with a fresh list.
 	 */
-	private static ArrayList sortCache = null;
+	private static ArrayList<VolumeRecord> sortCache = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,23 +50,35 @@ public class SortManagerActivity extends BaseActivity {
 		setContentView(R.layout.sort_manager_activity);
 
 		// Loaded before the adapter is constructed at the adapter line below.
-		sortCache = this.getDataAccess().getSortList();
+		sortCache = this.getDataAccess().getCategories();
 		context = this;
 		dragListView = (DragListView) findViewById(R.id.drag_list);
 		addEdit = (EditText) findViewById(R.id.add_sort_edit);
 		addButton = (Button) findViewById(R.id.btn_add_sort);
 		backButton = (Button) findViewById(R.id.btnBack);
 
-		adapter = new SortListAdapter(this);
+		adapter = new CategoryAdapter(this);
 		dragListView.setAdapter(adapter);
 
-		addButton.setOnClickListener(new AddSortClickListener(this));
+		addButton.setOnClickListener(new AddCategoryClickListener(this));
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
 			}
 		});
+	}
+
+	static ArrayList<VolumeRecord> getSortCache() {
+		return sortCache;
+	}
+
+	static void setSortCache(ArrayList<VolumeRecord> list) {
+		sortCache = list;
+	}
+
+	static CategoryAdapter getAdapter(SortManagerActivity activity) {
+		return activity.adapter;
 	}
 
 	/**
@@ -82,8 +95,8 @@ public class SortManagerActivity extends BaseActivity {
 		adBuilder.setMessage(message);
 		adBuilder.setTitle("提示");
 		adBuilder.setIcon(android.R.drawable.ic_dialog_info).setMessage(message);
-		adBuilder.setPositiveButton("确认", new AlertConfirmListener(this));
-		adBuilder.setNegativeButton("取消", new AlertCancelListener(this));
+		adBuilder.setPositiveButton("确认", new DeleteConfirmListener(this));
+		adBuilder.setNegativeButton("取消", new CancelDialogListener(this));
 		adBuilder.show();
 	}
 

@@ -19,9 +19,9 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.CoverInfo;
-import com.jaltelio.QDReader.support.AdRequestManager;
+import com.jaltelio.QDReader.support.BookListAdapter;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.support.DialogHelper2;
-import com.jaltelio.QDReader.support.EncodingDetector;
 import com.jaltelio.QDReader.support.HmacSha1Base64;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends BaseActivity {
 	Handler handler;
-	AdRequestManager adRequestManager;
+	ConfigLoader adRequestManager;
 	ImageView splashTop360Flag;
 	ProgressDialog progressDialog5;
 	Bitmap bigCover;
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		this.adRequestManager=new AdRequestManager(this);
+		this.adRequestManager=new ConfigLoader(this);
 		
 		// A bundled book shows its own cover. If bigcover.jpg cannot be opened, the catch falls
 		// back to the same splash layout as the else branch.
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 			}
 		}else{
 			setContentView(R.layout.splash);
-			adRequestManager = new AdRequestManager(this);
+			adRequestManager = new ConfigLoader(this);
 			splashTop360Flag = (ImageView)findViewById(R.id.splash_top_360flag);
 			if((app.source.equalsIgnoreCase("360")) || (app.source.equalsIgnoreCase("36"))){
 				splashTop360Flag.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
 		CoverInfo coverInfo = dataAccess.getSetting("InitLocalBook");
 		if(coverInfo == null || !coverInfo.localPath.equalsIgnoreCase("1")){
 			try{
-				byte[] jsonbuffer = EncodingDetector.readAsset(context, "book/book.txt");
+				byte[] jsonbuffer = BookListAdapter.readAsset(context, "book/book.txt");
 				if(jsonbuffer != null){
 					String jsonStr = new String(jsonbuffer);
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -140,12 +140,12 @@ public class SplashActivity extends BaseActivity {
 					bookRecord.categoryId = 0;
 					bookRecord.filePath = dataAccess.app.getHelper().getBookDir() + bookRecord.qdBookId + ".qd";
 					bookRecord.type = "qd";
-					bookRecord.createTime = System.currentTimeMillis();
+					bookRecord.lastReadTime = System.currentTimeMillis();
 					bookRecord.author = jsonObject.getString("Author");
 					bookRecord.cover = dataAccess.app.getHelper().getCoverDir()+ bookRecord.qdBookId + ".jpg";
 					bookRecord.status = 0;
 					bookRecord.bookStatus = jsonObject.getString("BookStatus");
-					bookRecord.createTime = System.currentTimeMillis();
+					bookRecord.lastReadTime = System.currentTimeMillis();
 
 					dataAccess.insertBook(bookRecord);
 
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
 					chapterDatabase.beginTransaction();
 					for(String chapterFile : assets){
 						int chapterId = Integer.valueOf(chapterFile).intValue();
-						String content = new String(EncodingDetector.readAsset(context, "book/chapters/"+ chapterFile), "UTF-8");
+						String content = new String(BookListAdapter.readAsset(context, "book/chapters/"+ chapterFile), "UTF-8");
 						chapterDatabase.saveChapterContent(chapterId, content);
 						chapterDatabase.updateChapterDownload(chapterId, 1, 0L);
 					}
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onDestroy(){
 		// Release the dialog and bitmap before the base class tears down.
 		if (this.progressDialog5 != null)
-			DialogHelper2.dismiss(this.progressDialog5);
+			DialogHelper2.dismissDialog(this.progressDialog5);
 		if (this.bigCover != null) {
 			this.bigCover.recycle();
 		}

@@ -20,7 +20,7 @@ final class SplashNavigationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject splashJson = splashActivity.splashCache.getCachedSplash();
+        JSONObject splashJson = splashActivity.adRequestManager.readConfig();
         if (splashJson == null) {
             // Only the stored value "1" goes to the main screen; any other value, including the
             // default "-1", shows the intro.

@@ -65,7 +65,7 @@ final class StartupRunnable implements Runnable
                 // starts.
                 if(!SessionState.isInitialized())
                 {
-                    wrappedCallback.onResult(-10801099, LoginCallback.getErrorMessage(-10801099), null);
+                    wrappedCallback.onLoginResult(-10801099, LoginCallback.getErrorMessage(-10801099), null);
                 } else
                 {
                     // Status 15 is left alone; any other value becomes 40 and is refreshed before
@@ -79,9 +79,9 @@ final class StartupRunnable implements Runnable
                 }
             }
         }
-        activity.bookLoader.load();
+        activity.bookTask.load();
         activity.checkVersion(false);
-        MainActivity.dispatchIntent(activity, activity.getIntent());
+        MainActivity.handleIntent(activity, activity.getIntent());
         Intent intent = activity.getIntent();
         // The download dialog opens only when the intent has IsDownloadAll and a positive
         // QDBookId; the -1 default skips it.
@@ -91,13 +91,13 @@ final class StartupRunnable implements Runnable
             if(i > 0)
                 activity.showDownloadDialog(i, false);
         }
-        // The startup thread is joined only while the activity is not finishing.
+        // The progress dialog is dismissed only while the activity is not finishing.
         if(!activity.isFinishing())
         {
             MainActivity mainactivity1 = activity;
-            MainActivity.joinThread(activity.startupThread);
+            MainActivity.dismissDialog(activity.progressDialog);
         }
-        storagedirectories = activity.app.getDataAccess();
+        storagedirectories = activity.app.getHelper();
         baseactivity = activity;
         // Internal storage is always checked. External storage is checked against the same limit
         // of 30 only when mounted; otherwise a separate warning is shown.

@@ -47,7 +47,7 @@ public class SubmitFeedBackActivity  extends BaseActivity {
 	public final void submitFeedBack(){
 		String feedbackString = this.feedbackEdit.getText().toString();
 		if (feedbackString.length() <= 0)
-			this.activity.toaster.showToast(this.activity,"请输入您的意见和建议", 0);
+			this.activity.toaster.show(this.activity,"请输入您的意见和建议", 0);
 		else{
 			String title = feedbackString;
 			// Only the title cut is conditional. The lines below run for any non-empty text.
@@ -86,7 +86,7 @@ public class SubmitFeedBackActivity  extends BaseActivity {
 		this.redPointIcon=(ImageView)findViewById(R.id.icon_red_point);
 		this.application=(BaseApplication)getApplication();
 		// Built once per activity. Every submit appends this same string.
-		this.deviceInfo = ("IMEI:" + this.application.imei + "|PhoneModel:"+ this.application.phoneModel + "|Source:" + this.application.source + "|SDK:" + this.application.sdk + "|VersionCode:"+ this.application.versionCode + "|VersionName:"+ this.application.versionName);
+		this.deviceInfo = ("IMEI:" + this.application.imei + "|PhoneModel:"+ this.application.deviceModel + "|Source:" + this.application.source + "|SDK:" + this.application.osVersion + "|VersionCode:"+ this.application.versionCode + "|VersionName:"+ this.application.appVersion);
 		this.backButton.setOnClickListener(this.clickListener);
 		this.submitButton.setOnClickListener(this.clickListener);
 		this.searchButton.setOnClickListener(this.clickListener);

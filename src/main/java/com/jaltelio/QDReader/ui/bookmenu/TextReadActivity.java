@@ -37,12 +37,12 @@ import com.jaltelio.QDReader.paging.EpubPageLoader;
 import com.jaltelio.QDReader.paging.MappedTextPager;
 import com.jaltelio.QDReader.pager.SegmentList;
 import com.jaltelio.QDReader.support.BookmarkDao;
-import com.jaltelio.QDReader.support.PopupHelper;
+import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.support.TransitionHelper;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader.ui.bookmenu.AutoScrollPageView;
 import com.jaltelio.QDReader.ui.bookmenu.BasePageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.CoverPageView;
+import com.jaltelio.QDReader.ui.bookmenu.CoverPageView;
 import com.jaltelio.QDReader.ui.bookmenu.CurlPageView;
 import com.jaltelio.QDReader.ui.bookmenu.HorizontalPageFlipView;
 import com.jaltelio.QDReader.ui.bookmenu.NoAnimationPageView;
@@ -377,7 +377,7 @@ public class TextReadActivity extends BaseActivity implements
         if (pager instanceof ChapterHost) {
             ChapterItem item = ((ChapterHost) pager).getCurrentChapter();
             if (item != null) {
-                toaster.showToast(TextReadActivity.this, "正在上传书签,完成后会出现提示框...",
+                toaster.show(TextReadActivity.this, "正在上传书签,完成后会出现提示框...",
                         0);
                 chapterThread = new Thread(new UploadBookmarkTask(this, item));
                 chapterThread.start();
@@ -404,7 +404,7 @@ public class TextReadActivity extends BaseActivity implements
 
     public final void downloadBookmarks() {
 
-        toaster.showToast(TextReadActivity.this, "正在下载书签...", 0);
+        toaster.show(TextReadActivity.this, "正在下载书签...", 0);
         chapterThread = new Thread(new DownloadBookmarkTask(this));
         chapterThread.start();
     }
@@ -426,7 +426,7 @@ public class TextReadActivity extends BaseActivity implements
             }
 
         } else {
-            toaster.showToast(TextReadActivity.this, "当前已经是最后一页", 0);
+            toaster.show(TextReadActivity.this, "当前已经是最后一页", 0);
         }
     }
 
@@ -668,7 +668,7 @@ public class TextReadActivity extends BaseActivity implements
             pager = new ChapterHost(screenWidth, screenHeight, fontSize,
                     fontColor, backColor, bookRecord, null);
             chapterDatabase = ChapterDatabase.getInstance(app,
-                    bookRecord.qdBookId, app.getUserId());
+                    bookRecord.qdBookId, app.getQdUserId());
 
         } else {
             pager = new MappedTextPager(screenWidth, screenHeight, fontSize,
@@ -756,7 +756,7 @@ public class TextReadActivity extends BaseActivity implements
         } else if (requestCode == 2) { // 购买页面返回
 
             if (resultCode == 0) {
-                toaster.showToast(TextReadActivity.this, "下载章节失败", 1);
+                toaster.show(TextReadActivity.this, "下载章节失败", 1);
             } else if (resultCode == -1) {
 
                 if (data == null) {
@@ -785,7 +785,7 @@ public class TextReadActivity extends BaseActivity implements
             releaseResources();
         } else if (requestCode == 101) {
             if (resultCode == 0) {
-                toaster.showToast(TextReadActivity.this, "选取图片失败", 1);
+                toaster.show(TextReadActivity.this, "选取图片失败", 1);
             } else if (resultCode == -1) {
                 Uri originalUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -927,7 +927,7 @@ public class TextReadActivity extends BaseActivity implements
 
                 if (instance.pager.isAtEnd()) {
 
-                    instance.toaster.showToast(instance, "当前已经是最后一页",
+                    instance.toaster.show(instance, "当前已经是最后一页",
                             0);
                     instance.initReader();
                     return;
@@ -980,7 +980,7 @@ public class TextReadActivity extends BaseActivity implements
                     // If prevPage throws, the exception is only logged and isAtStart decides the
                     // outcome.
                     if (pager.isAtStart()) {
-                        toaster.showToast(TextReadActivity.this, "当前已经是第一页", 0);
+                        toaster.show(TextReadActivity.this, "当前已经是第一页", 0);
                     } else {
                         pager.setCanvas(bufferCanvas);
                         pageView.setBitmaps(backgroundBitmap, bufferBitmap);
@@ -1091,7 +1091,7 @@ public class TextReadActivity extends BaseActivity implements
         }
         saveReadingPosition();
         if (popupWindow != null) {
-            PopupHelper.release(popupWindow);
+            DialogHelper2.dismissPopup(popupWindow);
         }
 
         this.dismissDialog(loadingDialog3);

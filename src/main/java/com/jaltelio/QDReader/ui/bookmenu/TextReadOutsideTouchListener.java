@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.util.PopupUtils;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class TextReadOutsideTouchListener implements View.OnTouchListener{
 	final TextReadActivity activity;
@@ -19,7 +19,7 @@ final class TextReadOutsideTouchListener implements View.OnTouchListener{
         int y = (int) event.getY();
         Rect rect = new Rect();
         if (!rect.contains(x, y)) {
-            PopupUtils.dismissPopup(activity.popupWindow);
+            DialogHelper2.dismissPopup(activity.popupWindow);
         }
         return false;
     }

@@ -58,7 +58,7 @@ final class TextReadTouchListener implements View.OnTouchListener{
                     }
                     // On the first page no turn is made; the page is redrawn and a toast shown.
                     if (activity.pageFactory.isFirstPage()) {
-                        activity.toaster.showToast(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", 0);
                         activity.pageFactory.drawPage(activity.pageCanvas);
                         return ret;
                     }

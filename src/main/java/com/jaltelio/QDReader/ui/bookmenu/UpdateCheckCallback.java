@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.app.ProgressDialog;
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.UpdateCallback;
+import com.jaltelio.QDReader.stat.UpdateCallback;
 import com.jaltelio.QDReader.support.DialogHelper2;
 
 /**
@@ -21,17 +21,17 @@ final class UpdateCheckCallback
     }
 
     @Override
-    public final void onFinish()
+    public final void onDownloadCancelled()
     {
         if(progressDialog != null)
-            DialogHelper2.manageDialog(progressDialog);
+            DialogHelper2.dismissDialog(progressDialog);
     }
 
     @Override
-    public final void onStart()
+    public final void onDownloadFinished()
     {
         if(progressDialog != null)
-            DialogHelper2.manageDialog(progressDialog);
+            DialogHelper2.dismissDialog(progressDialog);
     }
 
     @Override
@@ -52,10 +52,10 @@ final class UpdateCheckCallback
             message.obj = "\u60A8\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C";
             SettingActivity.getHandler(PreferenceClickListener.getActivity(owner)).sendMessage(message);
         }
-        // The progress dialog reaches DialogHelper2 after every result, as in onStart and
-        // onFinish.
+        // The progress dialog reaches DialogHelper2 after every result, as in
+        // onDownloadCancelled and onDownloadFinished.
         if(progressDialog != null)
-            DialogHelper2.manageDialog(progressDialog);
+            DialogHelper2.dismissDialog(progressDialog);
     }
 
     private final PreferenceClickListener owner;

@@ -1,16 +1,16 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-import com.jaltelio.QDReader.network.PluginHelper;
+import com.jaltelio.QDReader.stat.AppUpdater;
 
 /**
- * Runs checkVersion on whichever thread starts it. Results go to the callback set on the
- * PluginHelper beforehand.
+ * Runs checkUpdate on whichever thread starts it. Results go to the callback set on the
+ * AppUpdater beforehand.
  */
 final class UpdateCheckRunnable
     implements Runnable
 {
 
-    UpdateCheckRunnable(PreferenceClickListener preferenceclicklistener, PluginHelper pluginhelper)
+    UpdateCheckRunnable(PreferenceClickListener preferenceclicklistener, AppUpdater pluginhelper)
     {
         owner = preferenceclicklistener;
         checker = pluginhelper;
@@ -19,9 +19,9 @@ final class UpdateCheckRunnable
     @Override
     public final void run()
     {
-        checker.checkVersion();
+        checker.checkUpdate();
     }
 
     private final PreferenceClickListener owner;
-    private final PluginHelper checker;
+    private final AppUpdater checker;
 }

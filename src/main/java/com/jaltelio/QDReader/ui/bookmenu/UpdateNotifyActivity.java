@@ -10,14 +10,15 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;
 
 public class UpdateNotifyActivity extends BaseActivity {
 	
-	ArrayList bookList;
-	boolean confirming = false;
+	ArrayList<BookRecord> bookList;
+	boolean allSelected = false;
 	Button selectAllButton;
 	Button cancelButton;
 	Button backButton;
@@ -25,14 +26,14 @@ public class UpdateNotifyActivity extends BaseActivity {
 	ListView listView;
 	TextView emptyView;
 	UpdateNotifyAdapter adapter;
-	public ArrayList selectedItems;
+	public ArrayList<Integer> selectedItems;
 	
 	/**
 	 * Reloads the current user's update-notify books. A null or empty result shows the empty view,
 	 * and each refresh builds a new adapter.
 	 */
 	private void refreshList(){
-		this.bookList = getDataAccess().getUpdateNotifyBooks(app.getUserId());
+		this.bookList = getDataAccess().getUpdateNotifyBooks(app.getQdUserId());
 		if (this.bookList != null && this.bookList.size() > 0) {
 			this.adapter = new UpdateNotifyAdapter(this);
 			this.listView.setAdapter(this.adapter);
@@ -68,7 +69,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 		this.cancelButton = (Button) findViewById(R.id.updatenotify_cancel);
 		this.backButton = (Button) findViewById(R.id.btnBack);
 		this.helpButton = (TextView) findViewById(R.id.btnHelp);
-		this.selectedItems = new ArrayList();
+		this.selectedItems = new ArrayList<Integer>();
 		
 		this.listView.setOnItemClickListener(new UpdateNotifyItemClickListener(this));
 		UpdateNotifyClickListener clickListener=new UpdateNotifyClickListener(this);
@@ -86,7 +87,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 	 */
 	public final void confirmDelete() {
 		if (this.selectedItems.size() <= 0) {
-			toaster.showToast(this, getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), 0);
+			toaster.show(this, getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), 0);
 		} else if (!isFinishing()) {
 			CharSequence message = "是否取消选中的" + this.selectedItems.size() + "本书";
 			DialogInterface.OnClickListener cancelListener = new UpdateNotifyCancelListener(this);

@@ -54,7 +54,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
         // holder stored in the tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.batchbookitem, null);
-            BookItemViewHolder viewHolder = new BookItemViewHolder();
+            BookItemViewHolder viewHolder = new BookItemViewHolder((byte) 0);
             viewHolder.nameText = (TextView) convertView
                     .findViewById(R.id.bookName);
             viewHolder.coverImage = (ImageView) convertView

@@ -24,7 +24,7 @@ public final class UpdateNotifyHelper {
     public final void enableUpdateNotify() {
         if (activity.book != null && activity.book.updateNotify == 0) {
             activity.book.updateNotify = 1;
-            activity.toaster.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+            activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
             activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "SetUpdateNotify", String.valueOf(activity.book.qdBookId), "");
             activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
         }
@@ -38,12 +38,12 @@ public final class UpdateNotifyHelper {
         if (activity.book != null) {
             if (activity.book.updateNotify == 0) {
                 activity.book.updateNotify = 1;
-                activity.toaster.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+                activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
                 activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "SetUpdateNotify", String.valueOf(activity.book.qdBookId), "");
                 activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
             } else {
                 activity.book.updateNotify = 0;
-                activity.toaster.showToast(activity, "取消更新提醒成功", 1);
+                activity.toaster.show(activity, "取消更新提醒成功", 1);
                 activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "CancelUpdateNotify", String.valueOf(activity.book.qdBookId), "");
                 activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
             }

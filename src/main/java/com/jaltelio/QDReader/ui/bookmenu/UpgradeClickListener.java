@@ -7,9 +7,9 @@ import com.jaltelio.QDReader.ui.bookmenu.ChargeMainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 final class UpgradeClickListener implements View.OnClickListener {
-   final PraiseDialog dialog;
+   final VipUpgradeView dialog;
 
-   UpgradeClickListener(PraiseDialog dialog) {
+   UpgradeClickListener(VipUpgradeView dialog) {
       this.dialog = dialog;
    }
 
@@ -18,12 +18,12 @@ final class UpgradeClickListener implements View.OnClickListener {
       // The ids are checked independently rather than with else-if. Each branch matches only its
       // own view.
       if(clicked.getId() == R.id.charge_layout) {
-         // Opens the charge screen tagged with a Source extra, then dismisses through the
-         // listener.
-         Intent intent = new Intent(this.dialog.context, ChargeMainActivity.class);
+         // Opens the charge screen tagged with a Source extra, then closes the popup through
+         // the profile.
+         Intent intent = new Intent(this.dialog.activity, ChargeMainActivity.class);
          intent.putExtra("Source", "VipDialog");
-         this.dialog.context.startActivity(intent);
-         this.dialog.listener.onDismiss();
+         this.dialog.activity.startActivity(intent);
+         this.dialog.profile.dismissPopup();
       }
 
       if(clicked.getId() == R.id.update_layout) {
@@ -31,7 +31,7 @@ final class UpgradeClickListener implements View.OnClickListener {
             // Only users whose UserType is present and not 1 get the upgrade dialog. Otherwise the
             // click does nothing.
             if(this.dialog.userInfo != null && this.dialog.userInfo.has("UserType") && this.dialog.userInfo.getInt("UserType") != 1) {
-               PraiseDialog.showUpgradeDialog(this.dialog);
+               VipUpgradeView.startUpgrade(this.dialog);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ final class UpgradeClickListener implements View.OnClickListener {
       }
 
       if(clicked.getId() == R.id.cancel_img) {
-         this.dialog.listener.onDismiss();
+         this.dialog.profile.dismissPopup();
       }
 
    }

@@ -16,7 +16,7 @@ final class UploadBookmarkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        clickListener.controller.reader.uploadBookmarks();
+        clickListener.controller.reader.uploadBookmark();
     }
 
 }

@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.UpdateCallback;
+import com.jaltelio.QDReader.stat.UpdateCallback;
 
 /**
- * Every callback ends by joining the startup thread, whatever the result.
+ * Every callback ends by dismissing the version check's progress dialog, whatever the result.
  */
 final class VersionCheckCallback
     implements UpdateCallback
@@ -24,17 +24,17 @@ final class VersionCheckCallback
     }
 
     @Override
-    public final void onChecking()
+    public final void onDownloadCancelled()
     {
         MainActivity mainactivity = activity;
-        MainActivity.joinThread(activity.startupThread);
+        MainActivity.dismissDialog(activity.progressDialog);
     }
 
     @Override
-    public final void onComplete()
+    public final void onDownloadFinished()
     {
         MainActivity mainactivity = activity;
-        MainActivity.joinThread(activity.startupThread);
+        MainActivity.dismissDialog(activity.progressDialog);
     }
 
     @Override
@@ -57,6 +57,6 @@ final class VersionCheckCallback
             MainActivity.getHandler(activity).sendMessage(message1);
         }
         MainActivity mainactivity = activity;
-        MainActivity.joinThread(activity.startupThread);
+        MainActivity.dismissDialog(activity.progressDialog);
     }
 }

@@ -19,8 +19,8 @@ public final class VerticalPageView extends BasePageFlipView {
 	Scroller scroller=new Scroller(getContext());
 
 	private void startAutoFlip(){
-		if (this.isTurnPrev()) {
-			// From flipToPrev, downPos and curPos are 0, so udx equals pageHeight and curPos
+		if (this.isTurningBack()) {
+			// From flipBackDone, downPos and curPos are 0, so udx equals pageHeight and curPos
 			// scrolls from 0 to pageHeight.
 			int udx=pageHeight-(int)this.curPos+(int)this.downPos;
 			scroller.startScroll(0,(int)this.curPos,0,udx,500);
@@ -40,7 +40,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	 * 开始向后翻页，起点为页面底端
 	 */
 	@Override
-	public void flipToNext(){
+	public void flipDone(){
 		//设置为正式点击屏幕时候的位置
 		downPos=pageHeight;
 		curPos=pageHeight;
@@ -54,7 +54,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	 * 重置当前页位置
 	 */
 	@Override
-	public void resetPosition(){
+	public void clearBackground(){
 		downPos=0;
 		curPos=0;
 	}
@@ -63,7 +63,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	 * 开始向前翻页，起点为0点
 	 */
 	@Override
-	public void flipToPrev(){
+	public void flipBackDone(){
 		//设置为正式点击屏幕时候的位置
 		downPos=0;
 		curPos=0;
@@ -74,7 +74,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	}
 	
 	@Override
-	public boolean isTurnPrev() {
+	public boolean isTurningBack() {
 		// A press in the upper half means previous; the lower half means next.
 		return downPos<(this.pageHeight/2);
 	}
@@ -98,7 +98,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	 * 记录触摸起点的纵坐标
 	 */
 	@Override
-	public void setTouchStart(float x,float y){
+	public void setTouchPoint(float x,float y){
 		this.downPos=y; 
 	}
 	
@@ -120,7 +120,7 @@ public final class VerticalPageView extends BasePageFlipView {
 	}
 	
 	@Override
-	public void stopScroll() {
+	public void releaseTouch() {
 		if (!scroller.isFinished())
 			scroller.abortAnimation();
 	}
@@ -133,7 +133,7 @@ public final class VerticalPageView extends BasePageFlipView {
 		Bitmap curPageBitmap=this.curPageBitmap;
 		//依据点击位置，计算Y纵坐标
 		float posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The current page sits at drag plus pageHeight and the next at the drag alone, so
 			// they stay one height apart.
 			posLeft=(0-downPos+curPos+pageHeight);
@@ -159,7 +159,7 @@ public final class VerticalPageView extends BasePageFlipView {
 		Bitmap nextPageBitmap=this.nextPageBitmap;
 		//依据点击位置，计算Y纵坐标
 		posLeft=0.1f;
-		if (!this.isTurnPrev()) {
+		if (!this.isTurningBack()) {
 			// The next page follows the finger directly. At zero drag it sits at 0.
 			posLeft=(0-downPos+curPos);
 			if (posLeft>=(pageHeight-1)) {

@@ -55,7 +55,7 @@ public final class VipUpgradeView extends LinearLayout {
 			vipUpgradeView.activity.runInBackground(new UpgradeCallback(
 					vipUpgradeView));
 			vipUpgradeView.activity.trackEvent("VIPDialog", "", "",
-					"GetUpgrade", "", vipUpgradeView.activity.app.channelId);
+					"GetUpgrade", "", vipUpgradeView.activity.app.userId);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
 
-import com.jaltelio.QDReader.ui.bookmenu.BookDownloadHelper;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.BookCaseHelper;
@@ -15,11 +14,11 @@ final class FinishTimeHolder implements Runnable {
   private final ActivityCallback activity;
   private final int bookId;
 
-  static BookDownloadHelper getHelper(FinishTimeHolder holder) {
+  static ShelfDataLoader getHelper(FinishTimeHolder holder) {
     return holder.helper;
   }
 
-  FinishTimeHolder(BookDownloadHelper helper, int bookId, ActivityCallback activity) {
+  FinishTimeHolder(ShelfDataLoader helper, int bookId, ActivityCallback activity) {
     this.helper = helper;
     this.activity = activity;
     this.bookId = bookId;
@@ -30,45 +29,45 @@ final class FinishTimeHolder implements Runnable {
       Message msg = new Message();
       msg.what = 1000003;
       msg.arg1 = -3;
-      BookDownloadHelper.getHandler(helper)
+      ShelfDataLoader.getHandler(helper)
           .sendMessage(msg);
     } else {
-      int result = BookCaseHelper.downloadBookChapters(this.bookId, helper.session.application,
-          helper.session.getBookList(), false);
+      int result = BookCaseHelper.downloadBookChapters(this.bookId, helper.activity.app,
+          helper.activity.getDataAccess(), false);
       if (result == 0) {
         Message msg = new Message();
         msg.what = 1000003;
         msg.arg1 = 1;
         // Only success carries the book id, in arg2.
         msg.arg2 = this.bookId;
-        BookDownloadHelper.getHandler(helper)
+        ShelfDataLoader.getHandler(helper)
             .sendMessage(msg);
       } else if (result == -1) {
         // Only result -1 leaves a callback, whose completion later reaches onBookDownloaded.
-        helper.session.callback =
+        helper.activity.completeListener =
             new ExitAppListener(this,
             this.bookId);
         Message msg = new Message();
         msg.what = 1000003;
         msg.arg1 = -1;
-        BookDownloadHelper.getHandler(helper)
+        ShelfDataLoader.getHandler(helper)
             .sendMessage(msg);
       } else if (result == -2) {
         Message msg = new Message();
         msg.what = 1000003;
         msg.arg1 = -2;
-        BookDownloadHelper.getHandler(helper)
+        ShelfDataLoader.getHandler(helper)
             .sendMessage(msg);
       } else if (result == -3) {
         // Result -3 sends arg1 at its default of 0. Any other unlisted result sends no message at
         // all.
         Message msg = new Message();
         msg.what = 1000003;
-        BookDownloadHelper.getHandler(helper)
+        ShelfDataLoader.getHandler(helper)
             .sendMessage(msg);
       }
     }
   }
 
-  final BookDownloadHelper helper;
+  final ShelfDataLoader helper;
 }

@@ -18,13 +18,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Dispatches book-operation results, keyed by msg.what, to the owning BookOperation's dialogs,
+ * Dispatches book-operation results, keyed by msg.what, to the owning ShelfDataLoader's dialogs,
  * toasts and activities. The no-argument Handler constructor binds it to the Looper of the thread
  * that creates it, so all UI calls here run on that thread.
  */
 final class OperationHandler extends Handler {
-    final BookOperation operation;
-    OperationHandler(BookOperation operation) {
+    final ShelfDataLoader operation;
+    OperationHandler(ShelfDataLoader operation) {
         super();
         this.operation = operation;
     }
@@ -45,7 +45,7 @@ final class OperationHandler extends Handler {
                 // When the activity is finishing, nothing is shown and the progress dialog is left
                 // as it is.
                 if (!operation.activity.isFinishing()) {
-                    BookOperation.dismissDialog(operation.progressDialog);
+                    ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                     if (msg.obj != null) {
                         Pair chapters = (Pair) msg.obj;
@@ -77,7 +77,7 @@ final class OperationHandler extends Handler {
                             // For mobile-charge users, a price of 0 with mobileCharge 0 still
                             // counts as insufficient. In the balance check below, 0 >= 0 shows the
                             // confirmation instead.
-                            if (operation.userInfo.isMobileCharge()) {
+                            if (operation.activity.app.isMmarketChannel()) {
                                 // 按移动币余额判断是否足够
                                 if (mobileCharge > 0 && mobileCharge >= price) {
                                     // autoBuy is false on every confirmation path and true on
@@ -111,7 +111,7 @@ final class OperationHandler extends Handler {
                 }
             break;
             case 1000005: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
                 // arg1 0 is success, and arg2 is passed on. Any other value is a failure.
                 if (msg.arg1 == 0) {
                     if (operation.chapterDownloadHandler!=null)
@@ -126,7 +126,7 @@ final class OperationHandler extends Handler {
             // showing.
             case 1000008: {
                 if (msg.arg1 == 0) {
-                    BookOperation.dismissDialog(operation.progressDialog);
+                    ShelfDataLoader.dismissDialog(operation.progressDialog);
                     // obj is an optional Integer. Null means mode 0.
                     int mode = 0;
                     if (msg.obj != null) {
@@ -135,7 +135,7 @@ final class OperationHandler extends Handler {
 
                     // The book is looked up for every mode but used only by the reader branch.
                     BookRecord book = operation.activity.getDataAccess()
-                            .getBook(msg.arg2, operation.activity.app.getUserId());
+                            .getBookByUser(msg.arg2, operation.activity.app.getQdUserId());
                     // -100 and -101 open the purchase screen on tab 0 or tab 1, using request code
                     // 1111 so the result returns to the activity.
                     if (mode == -100) {
@@ -165,28 +165,28 @@ final class OperationHandler extends Handler {
                         operation.activity.startActivity(intent);
                     }
                 } else if (msg.arg1 == -1) {
-                    BookOperation.dismissDialog(operation.progressDialog);
-                    operation.activity.requestLogin();
+                    ShelfDataLoader.dismissDialog(operation.progressDialog);
+                    operation.activity.requireLogin();
                 } else if (msg.arg1 == -2) {
-                    BookOperation.dismissDialog(operation.progressDialog);
+                    ShelfDataLoader.dismissDialog(operation.progressDialog);
                     operation.messenger.show(operation.activity, "打开失败,请检查网络",
                             Toast.LENGTH_LONG);
                 } else if (msg.arg1 == -3) {
-                    BookOperation.dismissDialog(operation.progressDialog);
+                    ShelfDataLoader.dismissDialog(operation.progressDialog);
                     operation.messenger.show(operation.activity, "本书正在下载中",
                             Toast.LENGTH_LONG);
                 }
             }
             break;
             case 1000009: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 // Only -1 and -2 are failures. Every other arg1 is treated as success.
                 if (msg.arg1 == -1) {
                     operation.activity.toaster.show(operation.activity,
                             "下载章节失败，请检查网络", Toast.LENGTH_SHORT);
                 } else if (msg.arg1 == -2) {
-                    operation.activity.requestLogin();
+                    operation.activity.requireLogin();
                 } else {
                     if (operation.chapterDownloadHandler!=null)
                         operation.chapterDownloadHandler.onChapterSaved(msg.arg2);
@@ -196,7 +196,7 @@ final class OperationHandler extends Handler {
             }
             break;
             case 1000003: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 if (msg.arg1 == 0) {
                     // The start toast appears only when the download service is present. It also
@@ -204,8 +204,8 @@ final class OperationHandler extends Handler {
                     if (operation.downloadService != null) {
                         try {
                             // obj must be a non-null Integer when arg1 is 0.
-                            operation.downloadService.startDownload(msg.arg2,
-                                    AccountSession.getUserName(), ((Integer) msg.obj).intValue());
+                            operation.downloadService.saveReadingPosition(msg.arg2,
+                                    AccountSession.getCookie(), ((Integer) msg.obj).intValue());
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -213,7 +213,7 @@ final class OperationHandler extends Handler {
                                 Toast.LENGTH_LONG);
                     }
                 } else if (msg.arg1 == -1) {
-                    operation.activity.requestLogin();
+                    operation.activity.requireLogin();
                 } else if (msg.arg1 == -2) {
                     operation.messenger.show(operation.activity, "下载失败,请检查网络",
                             Toast.LENGTH_LONG);
@@ -221,21 +221,21 @@ final class OperationHandler extends Handler {
                     operation.messenger.show(operation.activity, "本书正在下载中",
                             Toast.LENGTH_LONG);
                 } else if (msg.arg1 == 1) {
-                    // arg1 1 hands the same arg2 to BookOperation.startDownloading instead of the
+                    // arg1 1 hands the same arg2 to ShelfDataLoader.startDownloading instead of the
                     // service.
-                    BookOperation.startDownloading(operation, msg.arg2);
+                    ShelfDataLoader.startDownloading(operation, msg.arg2);
                 }
             }
             break;
             case 1000006: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 operation.messenger.show(operation.activity, "开始批量更新",
                         Toast.LENGTH_SHORT);
             }
             break;
             case 1000013: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 // Codes 0, 1 and 2 all carry the chapter list in obj, and -1 to -5 carry message
                 // text. Unknown codes are ignored.
@@ -289,7 +289,7 @@ final class OperationHandler extends Handler {
             }
             break;
             case 1000010: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 switch (msg.arg1) {
                     case 0:
@@ -316,7 +316,7 @@ final class OperationHandler extends Handler {
             }
             break;
             case 1000012: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 if (operation.chapterDownloadHandler != null) {
                     operation.chapterDownloadHandler.onDownloadStateChanged(msg.arg1);
@@ -324,16 +324,16 @@ final class OperationHandler extends Handler {
             }
             break;
             case -1000001: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 operation.messenger.show(operation.activity, "下载用户和当前用户不匹配，无法更新",
                         Toast.LENGTH_LONG);
             }
             break;
             case -1000002: {
-                BookOperation.dismissDialog(operation.progressDialog);
+                ShelfDataLoader.dismissDialog(operation.progressDialog);
 
-                operation.activity.requestLogin();
+                operation.activity.requireLogin();
                 // The login flag is cleared after the login request is made.
                 operation.activity.app.loginPrompted = false;
             }

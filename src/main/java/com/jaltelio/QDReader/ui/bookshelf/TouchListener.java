@@ -1,42 +1,41 @@
 package com.jaltelio.QDReader.ui.bookshelf;
 
 
-import com.jaltelio.QDReader.ui.bookmenu.BookDownloadHelper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.jaltelio.QDReader.stat.StatReporter;
-import com.jaltelio.QDReader.support.TimeFormatter;
+import com.jaltelio.QDReader.stat.BookDownloader;
+import com.jaltelio.QDReader.support.AccountSession;
 
 /**
- * Runs once per request. Based on the value from StatReporter, it either queues a download for
+ * Runs once per request. Based on the user id from BookDownloader, it either queues a download for
  * each positive id or stores a session callback and posts message 1000003.
  */
 final class TouchListener implements Runnable {
   private final int[] bookIds;
   private final String[] names;
 
-  static BookDownloadHelper getHelper(TouchListener listener) {
+  static ShelfDataLoader getHelper(TouchListener listener) {
     return listener.helper;
   }
 
-  TouchListener(BookDownloadHelper helper, int[] bookIds, String[] names) {
+  TouchListener(ShelfDataLoader helper, int[] bookIds, String[] names) {
     this.helper = helper;
     this.bookIds = bookIds;
     this.names = names;
   }
 
   @Override public final void run() {
-    StatReporter statReporter = new StatReporter(helper.session.application, 0);
-    long networkType = statReporter.getValue();
+    BookDownloader downloader = new BookDownloader(helper.activity.app, 0);
+    long networkType = downloader.getUserId();
     if (networkType == 0L) {
       // The callback is stored before the message is posted, so it is already in place when the
       // message is handled.
-      helper.session.callback = new ListCallback(this, this.bookIds, this.names);
+      helper.activity.completeListener = new ListCallback(this, this.bookIds, this.names);
       Message msg = new Message();
       msg.what = 1000003;
       msg.arg1 = -1;
-      BookDownloadHelper.getHandler(helper).sendMessage(msg);
+      ShelfDataLoader.getHandler(helper).sendMessage(msg);
     } else if (networkType != -1L) {
       for (int i = 0, len = this.bookIds.length; i < len; ++i) {
         int bookId = this.bookIds[i];
@@ -44,21 +43,21 @@ final class TouchListener implements Runnable {
         // still tried and 1000006 is still sent.
         if (bookId > 0) {
           try {
-            helper.service.downloadBook(bookId, TimeFormatter.now(), 1);
+            helper.downloadService.saveReadingPosition(bookId, AccountSession.getCookie(), 1);
           } catch (RemoteException e1) {
             e1.printStackTrace();
           }
         }
       }
-      BookDownloadHelper.getHandler(helper).sendEmptyMessage(1000006);
+      ShelfDataLoader.getHandler(helper).sendEmptyMessage(1000006);
     } else {
-      helper.session.callback = new BookListLoader(this);
+      helper.activity.completeListener = new ListCallback(this, this.bookIds, this.names);
       Message msg = new Message();
       msg.what = 1000003;
       msg.arg1 = -2;
-      BookDownloadHelper.getHandler(helper).sendMessage(msg);
+      ShelfDataLoader.getHandler(helper).sendMessage(msg);
     }
   }
 
-  final BookDownloadHelper helper;
+  final ShelfDataLoader helper;
 }

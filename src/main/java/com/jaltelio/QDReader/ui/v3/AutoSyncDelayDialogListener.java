@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 /**
  * keys and values are parallel arrays indexed by the clicked position. keys holds what is stored,
@@ -28,7 +28,7 @@ final class AutoSyncDelayDialogListener implements DialogInterface.OnClickListen
    */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     if (paramDialogInterface != null)
-      DialogHelper2.dismiss(paramDialogInterface);
+      DialogHelper2.dismissDialog(paramDialogInterface);
     ContentHelper.store(this.activity.getDataAccess(),
             "SettingAutoSyncBookCaseDelay", this.keys[paramInt]);
     Toast.makeText(this.activity, "设置成功," + this.values[paramInt], 0).show();

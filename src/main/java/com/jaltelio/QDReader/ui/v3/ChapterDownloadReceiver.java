@@ -21,16 +21,16 @@ final class ChapterDownloadReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("com.jaltelio.QDReader.service.remote.chaptercomplete".equals(action)) {
 			// Broadcasts for other books are ignored; a missing book id reads as 0.
-			if (intent.getIntExtra("QDBookId", 0) == activity.book.id) {
+			if (intent.getIntExtra("QDBookId", 0) == activity.book.qdBookId) {
 				ChapterItem item = (ChapterItem) intent.getParcelableExtra("Chapter");
 				// Only chapters already in the loaded map are updated.
 				if (activity.chapterMap != null
 						&& activity.chapterMap.containsKey(item.chapterId)) {
 					// The cached chapter is updated in place rather than replaced in the map.
 					ChapterItem c = (ChapterItem) activity.chapterMap.get(item.chapterId);
-					c.status = item.status;
+					c.expiredTime = item.expiredTime;
 					c.isDownloaded = item.isDownloaded;
-					activity.readView.updateChapter(item);
+					activity.readView.onChapterDownloaded(item);
 				}
 			}
 		} else if ("com.jaltelio.QDReader.service.remote.chapterallcomplete".equals(action)) {

@@ -72,9 +72,9 @@ public class DepositCardChargeActivity extends BaseActivity{
 		// The default selection is 50, shown as 5000 coins. The title, amount, description,
 		// highlighted option and both labels below must stay in step.
 		payment = new com.jaltelio.QDReader.alipay.AlipayChargeOptions();
-		payment.setTitle("5000点");
-		payment.setAmount("50");
-		payment.setDescription("5000起点币");
+		payment.setBody("5000点");
+		payment.setTotalFee("50");
+		payment.setSubject("5000起点币");
 		
 		// Only the 50 option starts highlighted. Every other preset is reset to the normal
 		// background and black text.
@@ -128,6 +128,13 @@ public class DepositCardChargeActivity extends BaseActivity{
 	}
 
 	/**
+	 * Shown instead of the account name when no logged-in user token is stored.
+	 */
+	private void showUserPrompt() {
+		userText.setText("充值账户:未登录，请先登录");
+	}
+
+	/**
 	 * Does nothing when the intent passed no URL. Every "{amount}" in the URL is replaced with the
 	 * current amount, so "...?m={amount}" with amount "50" opens "...?m=50". A URL without the
 	 * placeholder is opened unchanged.
@@ -139,7 +146,7 @@ public class DepositCardChargeActivity extends BaseActivity{
 		}
 		
 		// The URL may carry an {amount} placeholder for the selected charge amount
-		String amount = depositCardChargeActivity.payment.getAmount();
+		String amount = depositCardChargeActivity.payment.getTotalFee();
 		if(url.contains("{amount}")) {
 			url = url.replace("{amount}", amount);
 		}

@@ -27,7 +27,7 @@ final class DepositChargeTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        String amount = this.activity.amountInput.getText().toString();
+        String amount = this.activity.otherAmount.getText().toString();
         // Empty input only resets the label. Payment and button backgrounds stay untouched.
         if (amount == null || "".equals(amount)) {
             this.activity.coinsText.setText("充值阅读币:");
@@ -37,7 +37,7 @@ final class DepositChargeTextWatcher implements TextWatcher {
         // throws.
         int coins = Integer.parseInt(amount) * 100;
         this.activity.coinsText.setText(Html.fromHtml("充值阅读币: <font color='red'>" + coins + "</font>阅读币"));
-        this.activity.chargeAmountText.setText(Html.fromHtml("充值金额: <font color='red'>" + coins + "</font>阅读币"));
+        this.activity.qidianbiText.setText(Html.fromHtml("充值金额: <font color='red'>" + coins + "</font>阅读币"));
         DepositCardChargeActivity.getPayment(this.activity).setPoints(new StringBuilder(String.valueOf(coins)).append("点").toString());
         DepositCardChargeActivity.getPayment(this.activity).setAmount(amount);
         DepositCardChargeActivity.getPayment(this.activity).setCoins(new StringBuilder(String.valueOf(coins)).append("阅读币").toString());

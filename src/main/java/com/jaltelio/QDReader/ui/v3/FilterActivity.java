@@ -45,6 +45,6 @@ public class FilterActivity extends BaseActivity{
 			filterView.loadFilterResult();
 		}
 		
-		trackEvent("", "", "", "FilterActivity", "", app.channelName);
+		trackEvent("", "", "", "FilterActivity", "", app.userId);
 	}
 }

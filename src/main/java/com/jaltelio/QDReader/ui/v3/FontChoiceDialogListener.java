@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ final class FontChoiceDialogListener implements DialogInterface.OnClickListener 
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     if (paramDialogInterface != null)
-      DialogHelper2.dismiss(paramDialogInterface);
+      DialogHelper2.dismissDialog(paramDialogInterface);
     // Entry 0 is the default font; the rest map to fontFiles shifted by one.
     if (paramInt == 0) {
       ContentHelper.store(this.activity.getDataAccess(), "SettingFont", "");

@@ -15,10 +15,10 @@ final class GZipToggleListener implements CompoundButton.OnCheckedChangeListener
     // process sees it without rereading settings.
     if (paramBoolean) {
       this.activity.getDataAccess().saveSetting("SettingGZip", "1");
-      this.activity.application.gzipEnabled =1;
+      this.activity.application.gzipSetting =1;
     } else {
       this.activity.getDataAccess().saveSetting("SettingGZip", "0");
-      this.activity.application.gzipEnabled =0;
+      this.activity.application.gzipSetting =0;
     }
   }
 }

@@ -32,7 +32,7 @@ public class HotBookActivity extends BaseActivity {
 	LinearLayout loadingView;
 	TextView emptyText;
 	private BookApi dataHelper;
-	com.jaltelio.QDReader.network.ImageLoader loader;
+	com.jaltelio.QDReader.stat.ImageLoader loader;
 	LayoutInflater inflater;
 	JSONArray books;
 	HotBookAdapter adapter;
@@ -40,7 +40,7 @@ public class HotBookActivity extends BaseActivity {
 	JSONArray pendingItems = new JSONArray();
 	boolean noImage;
 	int page = 1;
-	Handler handler = new HotBookHandler(this);
+	Handler handler = new HotBookMessageHandler(this);
 
 	private View.OnClickListener clickListener = new HotBookBackClickListener(this);
 
@@ -76,7 +76,7 @@ public class HotBookActivity extends BaseActivity {
 	public final void openBook(int bookId) {
 
 		trackEvent(this.source, "", "", "GetBook", String.valueOf(bookId),
-				app.channelName);
+				app.userId);
 		Intent oIntent = new Intent();
 		oIntent.putExtra("QDBookId", bookId);
 		oIntent.setClass(this, ShowBookActivity.class);
@@ -122,7 +122,7 @@ public class HotBookActivity extends BaseActivity {
 		// page field starts at 1 to match.
 		String url = this.url + "1";
 		if (this.loader == null)
-			this.loader = new com.jaltelio.QDReader.network.ImageLoader(this);
+			this.loader = new com.jaltelio.QDReader.stat.ImageLoader(this);
 		// Only the stored value "1" turns images off. The default "0" or any other value keeps
 		// them on.
 		String noImage = ContentHelper.lookup(this.getDataAccess(),

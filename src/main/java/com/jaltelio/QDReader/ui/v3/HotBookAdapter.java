@@ -133,12 +133,12 @@ final class HotBookAdapter extends BaseAdapter {
             localBookItemViewHolder2.titleView.setText("最新："
                     + localJSONObject.getString("LastUpdateChapterName"));
             long updateTime = localJSONObject.getLong("LastChapterUpdateTime");
-            localBookItemViewHolder2.wordCountView.setText(DateFormatter.formatTime(updateTime));
+            localBookItemViewHolder2.wordCountView.setText(DateFormatter.formatTimeAgo(updateTime));
           } else {
             localBookItemViewHolder2.titleView.setText("最新："
                     + localJSONObject.getString("LastVipUpdateChapterName"));
             long updateTime = localJSONObject.getLong("LastVipChapterUpdateTime");
-            localBookItemViewHolder2.wordCountView.setText(DateFormatter.formatTime(updateTime));
+            localBookItemViewHolder2.wordCountView.setText(DateFormatter.formatTimeAgo(updateTime));
           }
         } else if (localJSONObject.has("EnableBookUnitBuy") && localJSONObject.has("EnableBookUnitLease")
                 && (localJSONObject.optInt("EnableBookUnitBuy") == 1

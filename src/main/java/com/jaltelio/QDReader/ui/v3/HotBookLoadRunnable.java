@@ -21,7 +21,7 @@ final class HotBookLoadRunnable implements Runnable
  		// The page number is appended directly, so url must end where the page value belongs.
  		String url = activity.url + activity.page;
 
- 		String json = HttpUtil.request(activity, url);
+ 		String json = HttpUtil.getString(activity, url);
         JSONObject obj;
         if (json != null)
           try {

@@ -16,7 +16,7 @@ final class HotBookLoadTask implements Runnable {
     @Override
     public final void run() {
         // Whatever load returns is posted unchecked to the activity handler as what 0.
-        JSONObject json = this.activity.loader.load(this.url, "UTF-8");
+        JSONObject json = this.activity.loader.requestJson(this.url, "UTF-8");
         Message msg = new Message();
         msg.what = 0;
         msg.obj = json;

@@ -24,16 +24,16 @@ final class LastPageClickListener implements View.OnClickListener {
         }
         if (view.getId() == R.id.showbook_lastpage) {
             // The tab buttons map to dragableSpace pages 0 to 3 in this order.
-            activity.dragableSpace.selectPage(0);
+            activity.dragableSpace.showScreenWithAnim(0);
         }
         if (view.getId() == R.id.showbook_forum) {
-            activity.dragableSpace.selectPage(1);
+            activity.dragableSpace.showScreenWithAnim(1);
         }
         if (view.getId() == R.id.showbook_recommend) {
-            activity.dragableSpace.selectPage(2);
+            activity.dragableSpace.showScreenWithAnim(2);
         }
         if (view.getId() == R.id.showbook_evaluate) {
-            activity.dragableSpace.selectPage(3);
+            activity.dragableSpace.showScreenWithAnim(3);
         }
     }
 }

@@ -14,6 +14,6 @@ final class MoreBig5Listener implements CompoundButton.OnCheckedChangeListener
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
 		// Stores the Big5 switch as SettingBig5: 1 when checked, 0 otherwise.
-		activity.getDataAccess().putSetting("SettingBig5", isChecked ? "1" : "0");
+		activity.getDataAccess().saveSetting("SettingBig5", isChecked ? "1" : "0");
 	}
 }

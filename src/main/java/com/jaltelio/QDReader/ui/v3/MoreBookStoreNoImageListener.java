@@ -13,8 +13,8 @@ final class MoreBookStoreNoImageListener implements CompoundButton.OnCheckedChan
 
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.getDataAccess().putSetting("SettingBookStoreNoImage", isChecked ? "1" : "0");
+		activity.getDataAccess().saveSetting("SettingBookStoreNoImage", isChecked ? "1" : "0");
 		// Any change also sets SettingNewIcon11 to 1, whatever the new toggle state.
-		activity.getDataAccess().putSetting("SettingNewIcon11", "1");
+		activity.getDataAccess().saveSetting("SettingNewIcon11", "1");
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.stat.PluginHelper;
+import com.jaltelio.QDReader.stat.AppUpdater;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader.ui.bookmenu.AboutActivity;
 import com.jaltelio.QDReader.ui.bookmenu.AutoBuyActivity;
@@ -58,7 +58,7 @@ final class MoreClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.other_reset) {
             // Settings are cleared before the prompt, so they stay cleared even if the restart is
             // declined.
-            this.activity.getDataAccess().clearSettings();
+            this.activity.getDataAccess().deleteReadSettings();
             DialogInterface.OnClickListener listener = new ExitAppDialogListener(this);
             // A dialog cannot be shown for a finishing activity, so both the dialog and the toast
             // are skipped then.
@@ -77,7 +77,7 @@ final class MoreClickListener implements View.OnClickListener {
             // The progress dialog is cancelable. The check runs on a new thread and reports
             // through UpdateCheckCallback, which is given the dialog.
             ProgressDialog progressDialog = ProgressDialog.show(this.activity, (CharSequence) null, "正在检查版本...", true, true);
-            PluginHelper pluginHelper = new PluginHelper(this.activity);
+            AppUpdater pluginHelper = new AppUpdater(this.activity);
             pluginHelper.setCallback(new UpdateCheckCallback(this, progressDialog));
             new Thread(new DeferredRunnable(this, pluginHelper)).start();
         } else if (v.getId() == R.id.other_feedback) {

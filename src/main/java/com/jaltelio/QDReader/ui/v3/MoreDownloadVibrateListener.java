@@ -13,8 +13,8 @@ final class MoreDownloadVibrateListener implements CompoundButton.OnCheckedChang
 
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.getDataAccess().putSetting("SettingDownloadVibrate", isChecked ? "1" : "0");
+		activity.getDataAccess().saveSetting("SettingDownloadVibrate", isChecked ? "1" : "0");
 		// Any change also sets SettingNewIcon9 to 1, regardless of the new vibrate state.
-		activity.getDataAccess().putSetting("SettingNewIcon9", "1");
+		activity.getDataAccess().saveSetting("SettingNewIcon9", "1");
 	}
 }

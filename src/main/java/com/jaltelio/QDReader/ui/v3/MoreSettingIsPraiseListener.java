@@ -14,6 +14,6 @@ final class MoreSettingIsPraiseListener implements CompoundButton.OnCheckedChang
       public final void onCheckedChanged(CompoundButton button, boolean isChecked)
       {
         // Persists the toggle as SettingIsPraise: 1 when checked, 0 otherwise.
-        activity.getDataAccess().putSetting("SettingIsPraise", isChecked ? "1" : "0");
+        activity.getDataAccess().saveSetting("SettingIsPraise", isChecked ? "1" : "0");
       }
   }

@@ -14,6 +14,6 @@ final class MoreTencentShareListener implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
 		// Stores the switch state as the string 1 or 0, not as a boolean.
-		activity.getDataAccess().putSetting("SettingTencentShare", isChecked ? "1" : "0");
+		activity.getDataAccess().saveSetting("SettingTencentShare", isChecked ? "1" : "0");
 	}
 }

@@ -17,27 +17,27 @@ final class ReadPageListener implements PageChangeListener {
 	/**
 	 * 字体大小改变
 	 */
-	public final void onFontSizeChanged(int percent) {
+	public final void onPageScrolled(int percent) {
 		activity.readView.setFontSize(percent);
 	}
 
 	/**
 	 * 页面内容准备就绪，可以开始显示文字
 	 * */
-	public final void onPageReady(int progress) {
+	public final void onPageChanged(int progress) {
 		// A progress of 0 or less keeps the page chosen by refresh.
-		activity.container.clearPage();
+		activity.closePanelIfOpen();
 		activity.readView.refresh();
 		if (progress > 0) {
-			activity.readView.setPage(progress);
+			activity.readView.goToChapter(progress);
 		}
 	}
 
 	/**
 	 * 点击事件
 	 * */
-	public final void onPageTapped(int progress) {
-		// Unlike onPageReady, every progress value, including 0, is applied.
-		activity.readView.setPage(progress);
+	public final void onPageSelected(int progress) {
+		// Unlike onPageChanged, every progress value, including 0, is applied.
+		activity.readView.goToChapter(progress);
 	}
 }

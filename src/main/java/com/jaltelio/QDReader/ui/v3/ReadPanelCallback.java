@@ -18,7 +18,7 @@ final class ReadPanelCallback implements OnActionListener {
 	 * Every panel action only hides the menu.
 	 */
 	public final void execute() {
-		activity.hideMenu();
+		activity.closePanelIfOpen();
 	}
 
 }

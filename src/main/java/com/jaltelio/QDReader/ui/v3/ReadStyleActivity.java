@@ -51,6 +51,19 @@ public class ReadStyleActivity extends BaseActivity
 	String[] backImageArray;
 	String pendingValue;
 	String settingText;
+
+	// Accessors for the private views and dialog, used by the listeners of this screen.
+	static TextView getLineHeightText(ReadStyleActivity activity) {
+		return activity.lineHeightText;
+	}
+
+	static TextView getBackBgText(ReadStyleActivity activity) {
+		return activity.backBgText;
+	}
+
+	static void openFontSizeDialog(ReadStyleActivity activity) {
+		activity.showFontSizeDialog();
+	}
 	  @Override
 	  public void onCreate(Bundle savedInstanceState)
 	    {
@@ -73,7 +86,7 @@ public class ReadStyleActivity extends BaseActivity
 	        fontSizeText = (TextView)findViewById(R.id.font_size_text);
 	        lineHeightArray = getResources().getStringArray(R.array.read_lineheight_array);
 	        
-	        ArrayList<CoverInfo> coverinfos = getDataAccess().getCoverInfos();
+	        ArrayList<CoverInfo> coverinfos = getDataAccess().getSettings();
             for(CoverInfo coverInfo : coverinfos){
             	if(coverInfo.url.equalsIgnoreCase("SettingFontSize")){
             		// localPath must hold an integer string, otherwise Integer.valueOf throws
@@ -179,7 +192,7 @@ public class ReadStyleActivity extends BaseActivity
 			    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			    builder.setTitle("字体设置");
 			    builder.setIcon(android.R.drawable.ic_dialog_info);
-			    File fontDir = new File(AppConfig.getPathConfig().getFontDirPath());
+			    File fontDir = new File(app.getHelper().getFontDir());
 			    // The directory is created first so that listFiles below has a directory to list.
 			    if (!fontDir.exists()) {
 			    	   fontDir.mkdirs();            

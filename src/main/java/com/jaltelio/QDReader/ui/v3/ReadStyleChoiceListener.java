@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.TimeFormatter;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class ReadStyleChoiceListener implements DialogInterface.OnClickListener {
     final ReadStyleActivity activity;
@@ -20,6 +20,6 @@ final class ReadStyleChoiceListener implements DialogInterface.OnClickListener {
         // values mean.
         activity.settingText = String.valueOf(which);
         activity.getDataAccess().saveSetting("SettingLineHeight", activity.settingText);
-        TimeFormatter.dialogHelper.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
     }
 }

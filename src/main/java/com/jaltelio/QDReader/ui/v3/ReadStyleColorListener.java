@@ -18,10 +18,10 @@ final class ReadStyleColorListener implements ColorChangeListener {
     @Override
     public final void onColorChanged(int color) {
         if (this.isFontColor) {
-            this.activity.getDataAccess().put("SettingFontColor", String.valueOf(color));
+            this.activity.getDataAccess().saveSetting("SettingFontColor", String.valueOf(color));
             return;
         }
-        this.activity.getDataAccess().put("SettingBackColor", String.valueOf(color));
-        this.activity.getDataAccess().put("SettingBackImage", "-999");
+        this.activity.getDataAccess().saveSetting("SettingBackColor", String.valueOf(color));
+        this.activity.getDataAccess().saveSetting("SettingBackImage", "-999");
     }
 }

@@ -21,11 +21,11 @@ final class ReadTipRunnable implements Runnable {
 		if (activity.tipShown) {
 			return;
 		}
-		if (activity.book.id > 0 && HttpUtil.isNetworkAvailable(activity)) {
+		if (activity.book.qdBookId > 0 && HttpUtil.isNetworkAvailable(activity)) {
 			// The directory view is created and attached once, then reused.
 			if (activity.pageView == null) {
 				activity.pageView = new ChapterDirectoryView(activity);
-				activity.container.addView(activity.pageView);
+				activity.slidingPanel.setLeftView(activity.pageView);
 			}
 			activity.pageView.updateDirectory(0);
 			activity.pageView.fetchChapterList();

@@ -13,7 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.TimeFormatter;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -81,12 +81,12 @@ public class RentMonthActivity extends BaseActivity
       this.extendMonthBagLayout.setVisibility(8);
       this.orLayout.setVisibility(8);
       this.buyNewBagLayout.setVisibility(8);
-      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + TimeFormatter.DateFormatter.format(this.expiredTime) + "</font>"));
+      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买新月租包");
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>" + this.totalRentPrice + "</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
       // 86400000 ms is 24 h, matching the 24-hour term shown above.
-      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + TimeFormatter.DateFormatter.format(System.currentTimeMillis() + 86400000L) + "</font>"));
+      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 86400000L) + "</font>"));
 
       this.submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_bookstore_showbook_unit_buy));
       this.submitButton.setTextColor(-1);
@@ -99,14 +99,14 @@ public class RentMonthActivity extends BaseActivity
       this.timeText.setVisibility(8);
       this.buyNewBagLayout.setVisibility(0);
       this.timeHintText.setVisibility(0);
-      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + TimeFormatter.DateFormatter.format(this.expiredTime) + "</font>"));
+      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买月租包");
       this.newExpiredText.setVisibility(8);
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>0</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
       // 2592000000 ms is 30 × 86400000, or 30 days. The L suffix is required because the value is
       // above Integer.MAX_VALUE (2147483647).
-      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + TimeFormatter.DateFormatter.format(System.currentTimeMillis() + 2592000000L) + "</font>"));
+      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 2592000000L) + "</font>"));
     }
     else if ((this.currentBagCount > 0) && (this.remainingAvailableBag > 0)) {
       this.titleText.setText("扩容月租包");
@@ -114,21 +114,21 @@ public class RentMonthActivity extends BaseActivity
       this.extendMonthBagLayout.setVisibility(0);
       this.orLayout.setVisibility(8);
       this.buyNewBagLayout.setVisibility(8);
-      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + TimeFormatter.DateFormatter.format(this.expiredTime) + "</font>"));
+      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>0</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
-      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + TimeFormatter.DateFormatter.format(System.currentTimeMillis() + 2592000000L) + "</font>"));
+      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 2592000000L) + "</font>"));
     } else {
       this.titleText.setText("扩容月租包");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));
       this.extendMonthBagLayout.setVisibility(0);
       this.orLayout.setVisibility(0);
       this.buyNewBagLayout.setVisibility(0);
-      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + TimeFormatter.DateFormatter.format(this.expiredTime) + "</font>"));
+      this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买新月租包");
       this.priceText.setText(Html.fromHtml("所需：<font color='red'>0</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
-      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + TimeFormatter.DateFormatter.format(System.currentTimeMillis() + 2592000000L) + "</font>"));
+      this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 2592000000L) + "</font>"));
     }
 
     // Only a balance of exactly 0 hides submit and replaces the expiry line with the top-up

@@ -32,7 +32,7 @@ final class RestartConfirmClickListener implements View.OnClickListener {
                       new ExitAndCheckDialogListener(this))
               .setNegativeButton(
                       "取消",
-                      new AutoCheckIncomeDialogListener(this)).show();
+                      new MoreAutoCheckDialogListener(this)).show();
     }
   }
 

@@ -19,7 +19,7 @@ final class ScreenDisplayFontDialogListener implements DialogInterface.OnClickLi
 	  // page-switch setting.
 	  String name = activity.pageFlipNames[which];
 	  ScreenDisplayActivity.getTurnText(activity).setText(name);
-	  activity.getDataAccess().putSetting("SettingPageSwitch", String.valueOf(which));
+	  activity.getDataAccess().saveSetting("SettingPageSwitch", String.valueOf(which));
 	  DialogHelper2.dismissDialog(dialog);
 	}
 }

@@ -32,10 +32,10 @@ final class SearchLabelHandler extends Handler {
                 JSONArray labels = json.getJSONArray("Data");
                 // Replaces the shared static label array, sized to the Data list, before the hot
                 // words are refreshed.
-                SearchMainActivity.sortNames = new String[labels.length()];
+                SearchMainActivity.hotWords = new String[labels.length()];
                 for (int i = 0; i < labels.length(); i++) {
                     JSONObject label = labels.getJSONObject(i);
-                    SearchMainActivity.sortNames[i] = label.getString("LabelName");
+                    SearchMainActivity.hotWords[i] = label.getString("LabelName");
                 }
                 SearchMainActivity.refreshHotWords(SearchLabelHandler.this.activity);
             }

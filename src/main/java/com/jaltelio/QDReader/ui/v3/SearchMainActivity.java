@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.loader.FinishedBookLoader;
+import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.view.SearchBookView_BookStore_BookList;
 import com.jaltelio.QDReader.ui.widget.FlowLayoutParams;
@@ -91,7 +91,7 @@ public class SearchMainActivity extends BaseActivity
 
 	public String requestUrl = null;
 	String extraParams = "";
-	FinishedBookLoader loader;
+	ImageLoader loader;
 	String keyQuery = null;
 
 	@Override
@@ -169,7 +169,7 @@ public class SearchMainActivity extends BaseActivity
 		this.searchCallback = new SearchTextCallbackImpl(this);
 
 		if (loader == null)
-			loader = new FinishedBookLoader(this);
+			loader = new ImageLoader(this);
 
 		if (hotWords == null)
 		{
@@ -200,7 +200,7 @@ public class SearchMainActivity extends BaseActivity
 				"",
 				"SearchMainActivity",
 				"",
-				app.pageKey);
+				app.userId);
 	}
 
 	private View.OnClickListener sortClickListener = new SearchRankerClickListener(this);
@@ -257,7 +257,7 @@ public class SearchMainActivity extends BaseActivity
 	{
 		// Cleared first so that repeated calls do not list the history twice.
 		historyLayout.removeAllViews();
-		ArrayList<String> list = getDataAccess().getSearchKeys();
+		String[] list = getDataAccess().getSearchKeys();
 		for (String name : list)
 		{
 			TextView item = new TextView(SearchMainActivity.this);
@@ -318,7 +318,7 @@ public class SearchMainActivity extends BaseActivity
 		}
 		else
 		{
-			getDataAccess().addSearchKey(keyword);
+			getDataAccess().saveSearchKey(keyword);
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
 			inputMethodManager.hideSoftInputFromWindow(this.keywordEdit.getWindowToken(), 0);
 			// URLEncoder turns spaces into '+', so "a b" gives "?key=a+b". The keyword is added to
@@ -342,7 +342,7 @@ public class SearchMainActivity extends BaseActivity
 					requestUrl.replaceAll("&", "_"),
 					"GoSearch",
 					String.valueOf(keyword),
-					app.pageKey);
+					app.userId);
 		}
 		else
 		{
@@ -351,7 +351,7 @@ public class SearchMainActivity extends BaseActivity
 					"",
 					"GoSearch",
 					String.valueOf(keyword),
-					app.pageKey);
+					app.userId);
 		}
 	}
 

@@ -19,12 +19,12 @@ final class SearchRankerClickListener implements View.OnClickListener
 	 {
 		 SearchHolder holder = (SearchHolder)view.getTag();
 		 activity.searchKeyword = holder.searchValue;
-		 activity.rankerParam = ("&ranker=" + activity.searchKeyword);
+		 activity.extraParams = ("&ranker=" + activity.searchKeyword);
 		 // requestUrl is appended only when set, so the text "null" never ends up in the URL.
 		 if (activity.requestUrl == null)
-		   activity.showSearchResult("http://api.reader.example/api/SearchBooksRmt.ashx" + activity.baseUrl + activity.rankerParam);
+		   activity.showSearchResult("http://api.reader.example/api/SearchBooksRmt.ashx" + activity.keyQuery + activity.extraParams);
 		 else
-		   activity.showSearchResult("http://api.reader.example/api/SearchBooksRmt.ashx" + activity.baseUrl + activity.rankerParam + activity.requestUrl);
+		   activity.showSearchResult("http://api.reader.example/api/SearchBooksRmt.ashx" + activity.keyQuery + activity.extraParams + activity.requestUrl);
 		 activity.updateSortTabs();
 	}
 }

@@ -16,7 +16,7 @@ final class SearchTopsRunnable implements Runnable
 	 public final void run()
 	 {
 		 String url = "http://api.reader.example/BookStoreAPI/GetSearchTops.ashx";
-		 JSONObject json = activity.httpClient.getJson(url, "UTF-8");
+		 JSONObject json = activity.loader.requestJson(url, "UTF-8");
 		 Message message = new Message();
 		 message.what = 1;
 		 message.obj = json;

@@ -41,7 +41,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private Button finishButton;
 	private long lastShakeTime;
 	ShakeListAdapter adapter;
-	ShakeRecordAdapter recordAdapter;
+	ShakeBookAdapter recordAdapter;
 	private MediaPlayer shakePlayer, matchPlayer;
 	private ImageLoader imageLoader;
 	private Boolean nomore = false;
@@ -81,7 +81,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 		recordList = (ListView) findViewById(R.id.shake_recore_list);
 
-		finishButton.setOnClickListener(new ShakeBackClickListener(this));
+		finishButton.setOnClickListener(new ShakeFinishClickListener(this));
 
 		slidingDrawer
 				.setOnDrawerOpenListener(new ShakeDrawerOpenListener(this));
@@ -92,7 +92,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 		recordList.setOnItemClickListener(new ShakeRecordItemClickListener(this));
 
-		shakeBookList.setOnItemClickListener(new ShakeBookItemClickListener(this));
+		shakeBookList.setOnItemClickListener(new ShakeItemClickListener(this));
 	}
 
 	ArrayList bookList = new ArrayList();
@@ -105,9 +105,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	 */
 	public final void loadBooks() {
 
-		bookList = getDataAccess().queryBookList();
+		bookList = getDataAccess().getShakeRecords();
 
-		recordAdapter = new ShakeRecordAdapter(this, (byte) 0);
+		recordAdapter = new ShakeBookAdapter(this, (byte) 0);
 		recordList.setAdapter(recordAdapter);
 	}
 
@@ -139,7 +139,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		shakeing = false;
 	}
 
-	Handler handler = new ShakeHandler(this);
+	Handler handler = new ShakeBookHandler(this);
 
 	// Accessors for the private state, used by the helper classes of this screen.
 	static ImageLoader getImageLoader(ShakeActivity activity) {
@@ -200,7 +200,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 					progressDiaoag = ProgressDialog.show(ShakeActivity.this,
 							"", "正在搜寻你可能喜欢的书\n" + getRandomQuote(), true,
 							true);
-					runInBackground(new ShakeSearchTask(this));
+					runInBackground(new ShakeFavorRunnable(this));
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

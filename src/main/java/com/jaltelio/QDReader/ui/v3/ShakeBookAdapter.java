@@ -61,15 +61,15 @@ final class ShakeBookAdapter extends BaseAdapter {
         } else {
             shakeviewholder = (ShakeViewHolder) view.getTag();
         }
-        // DownloadRecord fields carry the row text here: md5 fills the chapter line, fileName the
-        // category, savePath the author, mimeType the name.
-        shakeviewholder.chapterView.setText(downloadrecord.md5);
-        shakeviewholder.timeView.setText(downloadrecord.statusText);
-        shakeviewholder.categoryView.setText(downloadrecord.fileName);
-        shakeviewholder.authorView.setText(downloadrecord.savePath);
-        shakeviewholder.nameView.setText(downloadrecord.mimeType);
-        // createTime fills both path segments, e.g. 12345 gives .../books/12345/12345.jpg.
-        String str = "http://image.bookhost.example/books/" + downloadrecord.createTime + "/" + downloadrecord.createTime + ".jpg";
+        // The shake record fills the row: the recommend reason goes on the chapter line, the book
+        // status on the time line.
+        shakeviewholder.chapterView.setText(downloadrecord.recommendReason);
+        shakeviewholder.timeView.setText(downloadrecord.bookStatus);
+        shakeviewholder.categoryView.setText(downloadrecord.categoryName);
+        shakeviewholder.authorView.setText(downloadrecord.authorName);
+        shakeviewholder.nameView.setText(downloadrecord.bookName);
+        // qdBookId fills both path segments, e.g. 12345 gives .../books/12345/12345.jpg.
+        String str = "http://image.bookhost.example/books/" + downloadrecord.qdBookId + "/" + downloadrecord.qdBookId + ".jpg";
         ShakeActivity.getImageLoader(activity).loadImage(str, shakeviewholder.coverView);
         return view;
     }

@@ -23,35 +23,35 @@ final class ShakeBookHandler extends Handler {
             default:
                 return;
             case 1:
-                if (activity.progressDialog != null) {
-                    activity.progressDialog.dismiss();
+                if (activity.progressDiaoag != null) {
+                    activity.progressDiaoag.dismiss();
                 }
                 // Cleared on every reply, so a failed or rejected load leaves no books from an
                 // earlier shake.
-                activity.bookArray = new JSONArray();
-                if (activity.resultJson == null) {
+                activity.jsonReadRecord = new JSONArray();
+                if (activity.json == null) {
                     Toast.makeText(activity, "加载失败，请检查网络", 1).show();
-                } else if (activity.resultJson.optInt("Result") == -1) {
+                } else if (activity.json.optInt("Result") == -1) {
                     activity.requireLogin();
-                } else if (activity.resultJson.optInt("Result") == 0) {
+                } else if (activity.json.optInt("Result") == 0) {
                     int i = 0;
                     try {
                         while (true) {
                             // After the last entry the sound is replayed and the list redrawn; an
                             // early break or exception skips both.
-                            if (i >= activity.resultJson.optJSONArray("Data").length()) {
-                                if (ShakeActivity.getPlayer(activity) != null) {
-                                    ShakeActivity.getPlayer(activity).stop();
+                            if (i >= activity.json.optJSONArray("Data").length()) {
+                                if (ShakeActivity.getMatchPlayer(activity) != null) {
+                                    ShakeActivity.getMatchPlayer(activity).stop();
                                 }
-                                ShakeActivity.getPlayer(activity).prepare();
-                                ShakeActivity.getPlayer(activity).start();
-                                activity.updateList();
+                                ShakeActivity.getMatchPlayer(activity).prepare();
+                                ShakeActivity.getMatchPlayer(activity).start();
+                                activity.showShakeList();
                                 break;
                             }
-                            JSONObject book = activity.resultJson.optJSONArray("Data").optJSONObject(i);
+                            JSONObject book = activity.json.optJSONArray("Data").optJSONObject(i);
                             // Added before the id check, so the entry that stops the loop is still
                             // kept in bookArray.
-                            activity.bookArray.put(book);
+                            activity.jsonReadRecord.put(book);
                             long bookId = book.optLong("BookId");
                             String bookName = book.optString("BookName");
                             String authorName = book.optString("AuthorName");
@@ -79,7 +79,7 @@ final class ShakeBookHandler extends Handler {
                             if (bookStatus == null) {
                                 bookStatus = "";
                             }
-                            activity.getDataAccess().addBook(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, now);
+                            activity.getDataAccess().saveShakeRecord(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, now);
                             i++;
                         }
                     } catch (IllegalStateException e) {

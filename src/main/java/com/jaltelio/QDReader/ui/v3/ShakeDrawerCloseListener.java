@@ -12,6 +12,6 @@ final class ShakeDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListe
     @Override // android.widget.SlidingDrawer.OnDrawerCloseListener
     public final void onDrawerClosed() {
         // Only clears the open flag. Unlike opening, closing does not reload the list.
-        ShakeActivity.setDrawerOpened(this.activity, false);
+        ShakeActivity.setNomore(this.activity, false);
     }
 }

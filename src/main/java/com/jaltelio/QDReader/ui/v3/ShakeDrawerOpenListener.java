@@ -12,7 +12,7 @@ final class ShakeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
     @Override // android.widget.SlidingDrawer.OnDrawerOpenListener
     public final void onDrawerOpened() {
         // Marks the drawer open, then reloads the list every time the drawer opens.
-        ShakeActivity.setDrawerOpened(this.activity, true);
-        this.activity.refreshShakeList();
+        ShakeActivity.setNomore(this.activity, true);
+        this.activity.loadBooks();
     }
 }

@@ -24,17 +24,17 @@ final class ShakeFavorRunnable implements Runnable
  	
  	// The page index advances before the request, so a failed request still moves to the next
  	// page.
- 	shakeActivity.pageIndex = (1 + shakeActivity.pageIndex);
-                  String url = "http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=" + activity.pageSize + "&pageIndex=" + activity.pageIndex; 
-                  String json = HttpUtil.request(activity, url);
+ 	shakeActivity.page = (1 + shakeActivity.page);
+                  String url = "http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=" + activity.pageSize + "&pageIndex=" + activity.page; 
+                  String json = HttpUtil.getString(activity, url);
                   // A null response or unparseable JSON sends no message at all, so the handler
                   // never learns of the failure.
                   if (json != null)
                   {
-                    try { activity.favorJson = new JSONObject(json); 
+                    try { activity.json = new JSONObject(json); 
                       Message message = new Message();
                       message.what = 1;
-                      message.obj = activity.favorJson;
+                      message.obj = activity.json;
                       activity.handler.sendMessage(message);
                     }
                     catch (JSONException e)

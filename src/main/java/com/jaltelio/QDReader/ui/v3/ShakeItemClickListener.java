@@ -19,7 +19,7 @@ final class ShakeItemClickListener implements AdapterView.OnItemClickListener
  		int bookId = 0;
           try
           {
-               bookId = activity.favorBooks.optJSONObject(position).optInt("BookId");
+               bookId = activity.jsonReadRecord.optJSONObject(position).optInt("BookId");
           }
           catch (Exception e)
           {
@@ -27,6 +27,6 @@ final class ShakeItemClickListener implements AdapterView.OnItemClickListener
           }
           if (bookId > 0)
             activity.openBook(bookId);
-          activity.trackEvent("Shake", "", String.valueOf(position), "GetBook", String.valueOf(bookId), activity.app.appId);
+          activity.trackEvent("Shake", "", String.valueOf(position), "GetBook", String.valueOf(bookId), activity.app.userId);
     }
  }

@@ -49,7 +49,7 @@ final class ShakeListAdapter extends BaseAdapter {
         // Any lookup failure, such as a position past the array's end, leaves jsonObject null and
         // the row returns null.
         try {
-            jsonObject = this.activity.jsonArray.getJSONObject(position);
+            jsonObject = this.activity.jsonReadRecord.getJSONObject(position);
         } catch (Exception e) {
             e.printStackTrace();
             jsonObject = null;

@@ -15,14 +15,14 @@ final class ShakeRecordItemClickListener
 
   public final void onItemClick(AdapterView<?> paramAdapterView,
                                 View paramView, int paramInt, long paramLong) {
-    // The book id is taken from createTime and narrowed to int.
-    int bookId = (int) ((DownloadRecord) this.activity.records
-            .get(paramInt)).createTime;
+    // The book id is taken from qdBookId and narrowed to int.
+    int bookId = (int) ((DownloadRecord) this.activity.bookList
+            .get(paramInt)).qdBookId;
     // Only positive ids open a book, but the tracking event is sent for every click.
     if (bookId > 0)
       this.activity.openBook(bookId);
     this.activity.trackEvent("ShakeRecord", "",
             String.valueOf(paramInt), "GetBook", String.valueOf(bookId),
-            this.activity.shakeResult.source);
+            this.activity.app.source);
   }
 }

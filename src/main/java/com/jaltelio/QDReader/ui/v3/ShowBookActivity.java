@@ -40,6 +40,11 @@ public class ShowBookActivity extends BaseActivity {
 	int bookId;
 	public BookDownloadHelper downloadHelper;
 	View.OnClickListener clickListener = new ShowBookTabClickListener(this);
+
+	// Accessor for the tab listener of this screen.
+	static void setCurrentTab(ShowBookActivity activity, int position) {
+		activity.updateTabState(position);
+	}
 	/**
 	 * The selected tab is disabled and white, and the others are enabled and black. A position
 	 * outside 0..3 leaves every tab unchanged.
@@ -133,7 +138,7 @@ public class ShowBookActivity extends BaseActivity {
 		viewIndex = getIntent().getIntExtra("ViewIndex", 0);
 		type = getIntent().getIntExtra("type", 0);
 		downloadHelper= new BookDownloadHelper(this);
-		downloadHelper.init();
+		downloadHelper.bindRemoteService();
 		// This layout replaces the one set above. All view lookups must come after this call.
 		setContentView(R.layout.showbook);
 
@@ -183,7 +188,7 @@ public class ShowBookActivity extends BaseActivity {
 			daShangView.loadDaShang();
 		}
 		
-		dragableSpace.setScrollListener(new ShowBookPageListener(this));
+		dragableSpace.setOnTabChangeListener(new ShowBookPageListener(this));
 	}
 
 	/**
@@ -201,7 +206,7 @@ public class ShowBookActivity extends BaseActivity {
 
 	public final void downloadChapter(int tag) {
 		if(downloadHelper!=null) {
-			downloadHelper.downloadBook(tag, 1);
+			downloadHelper.startBookUpdate(tag, 1);
 		}
 		
 	}
@@ -212,10 +217,10 @@ public class ShowBookActivity extends BaseActivity {
 		}
 		// Both actions are refused while this book is downloading.
 		if(downloadHelper.isDownloading(this.bookId)) {
-			Toaster.show(this, "下载中，请稍候再试", 1);
+			toaster.show(this, "下载中，请稍候再试", 1);
 			return;
 		} else {
-			BookRecord bookRecord = getDataAccess().getBookRecord(bookId, UserAccount.getUserId());
+			BookRecord bookRecord = getDataAccess().getBookByUser(bookId, app.getQdUserId());
 			// 判断是否需要充值
 			if(bookRecord!=null && bookRecord.status==0) {
 				Intent intent = new Intent();
@@ -228,9 +233,9 @@ public class ShowBookActivity extends BaseActivity {
 			} else {
 				if(downloadHelper!=null) {
 					if(index==0) {
-						downloadHelper.openChapter(this.bookId, -100, "");
+						downloadHelper.openBook(this.bookId, -100, "");
 					} else if(index==1) {
-						downloadHelper.openChapter(this.bookId, -101, "");
+						downloadHelper.openBook(this.bookId, -101, "");
 					}
 				}
 			}
@@ -243,10 +248,10 @@ public class ShowBookActivity extends BaseActivity {
 			return;
 		}
 		if(downloadHelper.isDownloading(this.bookId)) {
-			Toaster.show(this, "下载中，请稍候再试", 1);
+			toaster.show(this, "下载中，请稍候再试", 1);
 			return;
 		} else {
-			BookRecord bookRecord = getDataAccess().getBookRecord(bookId, UserAccount.getUserId());
+			BookRecord bookRecord = getDataAccess().getBookByUser(bookId, app.getQdUserId());
 			// Only status 0 together with openChapterType 0 opens the reader directly. Every other
 			// case goes through the download helper.
 			if(bookRecord!=null && bookRecord.status==0 && openChapterType==0) {
@@ -257,7 +262,7 @@ public class ShowBookActivity extends BaseActivity {
 				startActivity(intent);
 			} else {
 				if(downloadHelper!=null) {
-					downloadHelper.openChapter(this.bookId, openChapterType, startChapter);
+					downloadHelper.openBook(this.bookId, openChapterType, startChapter);
 				}
 			}
 			

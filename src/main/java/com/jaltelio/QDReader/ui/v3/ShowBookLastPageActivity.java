@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
 import com.jaltelio.QDReader.ui.view.EvaluateView;
 import com.jaltelio.QDReader.ui.view.ForumCommentView;
-import com.jaltelio.QDReader.ui.view.RecommendView;
+import com.jaltelio.QDReader.ui.view.LastPageRecommendView;
 import com.jaltelio.QDReader.ui.view.ShowBookLastPageView;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -29,13 +29,18 @@ public class ShowBookLastPageActivity extends BaseActivity {
 	TextView backButton;
 
 	ShowBookLastPageView bookPageView;
-	RecommendView statusView;
+	LastPageRecommendView statusView;
 	EvaluateView menuView;
 	ForumCommentView tabView;
 
 	public int qdBookId = 0;
 
 	View.OnClickListener clickListener = new LastPageClickListener(this);
+
+	// Accessor for the tab listener of this screen.
+	static void setTabState(ShowBookLastPageActivity activity, int id) {
+		activity.updateTabState(id);
+	}
 	DragableSpace dragableSpace;
 
 	/**
@@ -120,7 +125,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
 		qdBookId = getIntent().getIntExtra("QDBookId", -1);
 		bookId = getIntent().getIntExtra("BookId", -1);
 
-		book = getDataAccess().getBookRecord(bookId);
+		book = getDataAccess().getBook(bookId);
 		// Ends onCreate before any view is looked up, so the view fields stay null on this path.
 		if (book == null) {
 			toaster.show(this, "书籍不存在", Toast.LENGTH_SHORT);
@@ -152,7 +157,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
 		tabView = new ForumCommentView(this,
 				qdBookId);
 		dragableSpace.addView(tabView);
-		statusView = new RecommendView(this,
+		statusView = new LastPageRecommendView(this,
 				qdBookId);
 		dragableSpace.addView(statusView);
 
@@ -163,7 +168,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
 		// Starts on tab 0, the last-page view added first.
 		updateTabState(0);
 		dragableSpace
-				.setOnDragListener(new ShowBookLastPageMenuListener(this));
+				.setOnTabChangeListener(new ShowBookLastPageMenuListener(this));
 		trackEvent("", "", "", "LastPage",
 				String.valueOf(qdBookId), app.userId);
 

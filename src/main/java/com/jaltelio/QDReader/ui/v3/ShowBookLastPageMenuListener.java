@@ -21,13 +21,13 @@ final class ShowBookLastPageMenuListener implements OnTabChangeListener {
         // Tab state is set before the content loads; tabs outside 0 to 3 only update the state.
         ShowBookLastPageActivity.setTabState(activity, tab);
         if (tab == 0) {
-            activity.bookPageView.load(activity.qdBookId);
+            activity.bookPageView.setBookId(activity.qdBookId);
         } else if (tab == 1) {
-            activity.sectionMenuView.show();
+            activity.tabView.loadForumData();
         } else if (tab == 2) {
-            activity.bookStatusView.refresh();
+            activity.statusView.loadRecommend();
         } else if (tab == 3) {
-            activity.menuView.show();
+            activity.menuView.loadEvaluate();
         }
     }
 }

@@ -19,13 +19,13 @@ final class ShowBookPageListener implements OnTabChangeListener {
         // indexes outside 0 to 3 show nothing.
         ShowBookActivity.setCurrentTab(this.activity, index);
         if (index == 0) {
-            this.activity.firstTab.show(this.activity.bookId);
+            this.activity.bookDetailView.loadBook(this.activity.bookId);
         } else if (index == 1) {
-            this.activity.secondTab.show();
+            this.activity.bookDirectoryView.loadDirectory();
         } else if (index == 2) {
-            this.activity.thirdTab.show();
+            this.activity.forumCommentView.loadForumData();
         } else if (index == 3) {
-            this.activity.fourthTab.show();
+            this.activity.daShangView.loadDaShang();
         }
     }
 }

@@ -20,13 +20,13 @@ final class ShowBookTabClickListener implements View.OnClickListener {
         if (v.getId() == R.id.bookstore_back) {
             this.activity.finish();
         } else if (v.getId() == R.id.showbook_description) {
-            this.activity.tabs.selectTab(0);
+            this.activity.dragableSpace.showScreenWithAnim(0);
         } else if (v.getId() == R.id.showbook_directory) {
-            this.activity.tabs.selectTab(1);
+            this.activity.dragableSpace.showScreenWithAnim(1);
         } else if (v.getId() == R.id.showbook_forum) {
-            this.activity.tabs.selectTab(2);
+            this.activity.dragableSpace.showScreenWithAnim(2);
         } else if (v.getId() == R.id.showbook_ds) {
-            this.activity.tabs.selectTab(3);
+            this.activity.dragableSpace.showScreenWithAnim(3);
         }
     }
 }

@@ -12,6 +12,6 @@ final class SinaShareCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Persists the switch on every change, as "1" when checked and "0" otherwise.
-        this.activity.getDataAccess().put("SettingSinaShare", isChecked ? "1" : "0");
+        this.activity.getDataAccess().saveSetting("SettingSinaShare", isChecked ? "1" : "0");
     }
 }

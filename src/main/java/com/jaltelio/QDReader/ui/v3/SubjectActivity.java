@@ -70,7 +70,7 @@ public class SubjectActivity extends BaseActivity {
 		}
 		
 		headerView = new SubjectHeaderView(this);
-		bookListView.itemCallback = new SubjectListCallback(this);
+		bookListView.itemCallback = new SubjectResultListener(this);
 		bookListView.addHeaderView(headerView);
 		bookListView.stopLoadMore();
 		bookListView.setFooter(url, pageParams);
@@ -84,6 +84,6 @@ public class SubjectActivity extends BaseActivity {
 		
 		extraButtonHandler = new ActionDispatcher(this);
 		
-		backButton.setOnClickListener(new SubjectBackListener(this));
+		backButton.setOnClickListener(new SubjectCloseListener(this));
 	}
 }

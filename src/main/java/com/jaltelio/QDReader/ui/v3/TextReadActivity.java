@@ -44,6 +44,7 @@ public class TextReadActivity extends BaseActivity {
 	public ArrayList chapterList;
 	public boolean isHd;
 	boolean isLoading;
+	boolean tipShown;
 	public ReaderView readView;
 	SlidingPanelLayout slidingPanel;
 
@@ -89,7 +90,7 @@ public class TextReadActivity extends BaseActivity {
 	 */
 	public final void loadChapterList() {
 		chapterDatabase = ChapterDatabase.getInstance(app, book.qdBookId,
-				app.getUserId());
+				app.getQdUserId());
 		chapterList = chapterDatabase.getChapters();
 		chapterMap = new HashMap();
 		for (Iterator iterator = chapterList.iterator(); iterator.hasNext();) {
@@ -102,7 +103,7 @@ public class TextReadActivity extends BaseActivity {
 			;
 		else {
 			book.lastRentExpiredTime = l;
-			getDataAccess().saveBook(book);
+			getDataAccess().updateBook(book);
 		}
 	}
 
@@ -144,11 +145,11 @@ public class TextReadActivity extends BaseActivity {
 		int j;
 		if (bookId == -1) {
 			j = intent.getIntExtra("QDBookId", -1);
-			book = getDataAccess().getBookRecord(j, app.getUserId());
+			book = getDataAccess().getBookByUser(j, app.getQdUserId());
 			if (book != null)
 				bookId = book.bookId;
 		} else {
-			book = getDataAccess().getBookRecord(bookId);
+			book = getDataAccess().getBook(bookId);
 		}
 		if (book == null) {
 			toaster.show(this, "书籍不存在", Toast.LENGTH_SHORT);
@@ -192,7 +193,7 @@ public class TextReadActivity extends BaseActivity {
 			slidingPanel.setCenterView(readView);
 
 			downloadHelper = new BookDownloadHelper(this, new ReadPageListener(this));
-			downloadHelper.start();
+			downloadHelper.bindRemoteService();
 			if (j != 0)
 				postReadTask();
 
@@ -223,7 +224,7 @@ public class TextReadActivity extends BaseActivity {
 		} catch (IllegalArgumentException e) {
 		}
 		if (downloadHelper != null)
-			downloadHelper.stop();
+			downloadHelper.release();
 
 		if (readView != null)
 			readView.releaseResources();
@@ -272,13 +273,13 @@ public class TextReadActivity extends BaseActivity {
 		readView.onResumeReading();
 		// The book is re-read from storage on each resume, replacing the instance loaded in
 		// onCreate.
-		book = getDataAccess().getBookRecord(bookId);
+		book = getDataAccess().getBook(bookId);
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
-		ReaderView.notifyBackgroundLoader();
+		ReaderView.noOp();
 		super.onStart();
 	}
 
@@ -322,7 +323,7 @@ public class TextReadActivity extends BaseActivity {
 	}
 
 	public final void postReadTask() {
-		handler.post(new ReadTaskRunnable(this));
+		handler.post(new ReadTipRunnable(this));
 	}
 
 	/**

@@ -36,7 +36,7 @@ final class UpdateCheckCallback
   }
 
   @Override
-  public final void onUpdateChecked(int result)
+  public final void onResult(int result)
   {
     // -1 (no server connection) and 0 (already up to date) each post message 1 with the text to
     // show; any other result posts nothing.

@@ -40,10 +40,10 @@ public class UserActivity extends BaseActivity {
 		}
 		// Saves only when a non-empty token was read and login info exists for the current user.
 		if (token != null && token.length() > 0 && app.loginInfo != null)
-			getDataAccess().saveSetting(app.getUserId(), app.loginInfo.token, token);
+			getDataAccess().saveUser(app.getQdUserId(), app.loginInfo.token, token);
 		// A new adapter is built on every refresh, so its count reads the freshly loaded users
 		// list.
-		users = getDataAccess().getUsers();
+		users = getDataAccess().getUserTokens();
 		adapter = new UserAdapter(this);
 		userListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

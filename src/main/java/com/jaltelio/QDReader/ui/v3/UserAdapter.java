@@ -57,7 +57,7 @@ public final class UserAdapter extends BaseAdapter {
 		holder.nameText.setText(item.md5);
 		// The current user never gets a delete button; other users show delete in edit mode and a
 		// switch hint otherwise.
-		if (activity.app.getUserId() == item.bookId) {
+		if (activity.app.getQdUserId() == item.bookId) {
 			holder.goText.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.goText.setText("");

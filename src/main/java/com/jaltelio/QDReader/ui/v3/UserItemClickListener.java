@@ -15,7 +15,7 @@ final class UserItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Tapping the current user does nothing; any other user leads to login and closes this
 		// screen.
-		if (item.bookId != UserAdapter.getActivity(adapter).app.getUserId())
+		if (item.bookId != UserAdapter.getActivity(adapter).app.getQdUserId())
 			UserAdapter.getActivity(adapter).closeAndFinish();
 	}
 

@@ -18,7 +18,7 @@ final class AdLoadRunnable implements Runnable {
 	 */
 	public final void run() {
 		String html;
-		html = HttpUtil.requestString(adView.activity, url);
+		html = HttpUtil.getString(adView.activity, url);
 
 		Message message = new Message();
 		message.what = 1;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jaltelio.QDReader.support.AdImageLoader;
-import com.jaltelio.QDReader.support.AdRequestManager;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.support.ImageLoadListener;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class AdView extends RelativeLayout
 {
-	AdRequestManager adRequestManager;
+	ConfigLoader adRequestManager;
 	JSONArray adItems;
 	ViewFlipper adFlipper;
 	ImageView closeButton;
@@ -67,7 +67,7 @@ public class AdView extends RelativeLayout
 	{
 		super(context, attrs);
 		this.activity = (BaseActivity)context;
-		adRequestManager = new AdRequestManager(activity);
+		adRequestManager = new ConfigLoader(activity);
 		initView();
 	}
 
@@ -76,7 +76,7 @@ public class AdView extends RelativeLayout
 		super(context);
 		this.activity = (BaseActivity)context;
 		this.positionMark = markPosition;
-		adRequestManager = new AdRequestManager(activity);
+		adRequestManager = new ConfigLoader(activity);
 		initView();
 	}
 
@@ -88,7 +88,7 @@ public class AdView extends RelativeLayout
 			return;
 		try
 		{
-			JSONObject adJson = adRequestManager.fetchAds();
+			JSONObject adJson = adRequestManager.readConfig();
 			if(adJson == null || adJson.getInt("Result") != 0)
 				return;
 			if(positionMark.equalsIgnoreCase("noticepush")){
@@ -161,7 +161,7 @@ public class AdView extends RelativeLayout
 			e.printStackTrace();
 			return;
 		}
-		activity.trackEvent("adshow", "adshow", "adshow", positionMark, "adshow", activity.app.currentPage);
+		activity.trackEvent("adshow", "adshow", "adshow", positionMark, "adshow", activity.app.userId);
 	}
 
 	public final void setPositionMark(String mark){

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * the add result code in arg1 and the download request in arg2.
  */
 final class AddToShelfHandler extends Handler {
-    final BookShelfPanel owner;
+    final BookDetailView owner;
 
-    AddToShelfHandler(BookShelfPanel owner) {
+    AddToShelfHandler(BookDetailView owner) {
         this.owner = owner;
     }
 
@@ -32,7 +32,7 @@ final class AddToShelfHandler extends Handler {
                     // throws and ends in the failure toast.
                     if ((result != null) && (result.getInt("Result") == 0)) {
                         this.owner.bookJson = result.getJSONObject("Data");
-                        BookShelfPanel.bindBookInfo(this.owner);
+                        BookDetailView.bindBookInfo(this.owner);
                         break;
                     }
 
@@ -53,29 +53,29 @@ final class AddToShelfHandler extends Handler {
                 // own failure toast, the latter for a full shelf. Any other code counts as
                 // success.
                 if (message.arg1 == -202) {
-                    this.owner.activity.retryListener = new AddToShelfRetryCallback(this, startDownload);
-                    this.owner.activity.showRetry();
+                    this.owner.activity.completeListener = new AddToShelfRetryCallback(this, startDownload);
+                    this.owner.activity.requireLogin();
                     break;
                 }
 
                 if (message.arg1 == -201) {
-                    if (this.owner.activity.toastHelper != null)
-                        this.owner.activity.toastHelper.show(this.owner.activity, "加入起点书架失败，请检查网络", Toast.LENGTH_SHORT);
+                    if (this.owner.activity.toaster != null)
+                        this.owner.activity.toaster.show(this.owner.activity, "加入起点书架失败，请检查网络", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ((message.arg1 == -1) || (message.arg1 == -2)) {
-                    if (this.owner.activity.toastHelper != null)
-                        this.owner.activity.toastHelper.show(this.owner.activity, "加入起点书架失败，您的书架藏书已满", Toast.LENGTH_SHORT);
+                    if (this.owner.activity.toaster != null)
+                        this.owner.activity.toaster.show(this.owner.activity, "加入起点书架失败，您的书架藏书已满", Toast.LENGTH_SHORT);
                     break;
                 }
-                if (this.owner.activity.toastHelper != null) {
-                    this.owner.activity.toastHelper.show(this.owner.activity, "加入起点书架完成", Toast.LENGTH_SHORT);
+                if (this.owner.activity.toaster != null) {
+                    this.owner.activity.toaster.show(this.owner.activity, "加入起点书架完成", Toast.LENGTH_SHORT);
                 }
 
                 // From here the add succeeded. The local record is written only when bookJson was
                 // loaded and bookId is positive.
-                if (this.owner.statusButton != null)
-                    this.owner.statusButton.setText("已收藏");
+                if (this.owner.downloadButton != null)
+                    this.owner.downloadButton.setText("已收藏");
                 if (this.owner.bookJson != null) {
                     String authorName = this.owner.bookJson.optString("AuthorName");
                     int lastChapterId = this.owner.bookJson.optInt("LastChapterId");
@@ -92,11 +92,11 @@ final class AddToShelfHandler extends Handler {
                         // then becomes userId for the record.
                         String userToken = ContentHelper.lookup(this.owner.activity.getDataAccess(), "SettingUserToken", "");
                         if ((userToken != null) && (userToken.length() != 0)) {
-                            this.owner.userInfo = BookPackInfo.parse(userToken);
+                            this.owner.packInfo = BookPackInfo.parse(userToken);
                         }
 
-                        if (this.owner.userInfo != null)
-                            this.owner.userId = this.owner.userInfo.bookId;
+                        if (this.owner.packInfo != null)
+                            this.owner.userId = this.owner.packInfo.bookId;
 
                         ReaderDataAccess dataAccess = this.owner.activity.getDataAccess();
                         int bookId = this.owner.bookId;
@@ -108,26 +108,25 @@ final class AddToShelfHandler extends Handler {
                         record.bookId = bookId;
                         record.bookName = bookName;
                         record.type = "qd";
-                        record.qdFlag = 1;
                         record.position = -1;
                         record.status = 1;
-                        record.filePath = new StringBuilder(String.valueOf(dataAccess.config.getPaths().getBookDirectory()))
+                        record.filePath = new StringBuilder(String.valueOf(this.owner.activity.app.getHelper().getBookDirectory()))
                                 .append(bookId).append(".qd").toString();
-                        record.userId = userId;
+                        record.qdUserId = userId;
                         record.author = authorName;
                         record.lastChapterId = lastChapterId;
-                        record.lastChapterName = lastReadChapter;
-                        dataAccess.addBook(record);
+                        record.lastReadChapter = lastReadChapter;
+                        dataAccess.insertBook(record);
                         // Re-read so shelfBook is the row stored for this book and user.
                         this.owner.shelfBook = this.owner.activity.getDataAccess().getBookByUser(this.owner.bookId, this.owner.userId);
 
                         // The download starts only after the record exists; the buttons then
                         // switch to their download and open-reading labels.
                         if (startDownload) {
-                            this.owner.activity.downloadBook(this.owner.bookId);
+                            this.owner.activity.downloadChapter(this.owner.bookId);
                             this.owner.hasDataLoaded = true;
-                            if (this.owner.statusButton != null) {
-                                this.owner.statusButton.setText("下载");
+                            if (this.owner.downloadButton != null) {
+                                this.owner.downloadButton.setText("下载");
                             }
                             if (this.owner.addBookcaseButton != null) {
                                 this.owner.addBookcaseButton.setText("打开阅读");
@@ -142,7 +141,7 @@ final class AddToShelfHandler extends Handler {
         }
     }
 
-    static BookShelfPanel getOwner(AddToShelfHandler addToShelfHandler) {
+    static BookDetailView getOwner(AddToShelfHandler addToShelfHandler) {
         return addToShelfHandler.owner;
     }
 }

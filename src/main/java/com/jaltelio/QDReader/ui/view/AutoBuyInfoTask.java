@@ -22,7 +22,7 @@ final class AutoBuyInfoTask
 	@Override
 	public final void run()
 	{
-		JSONObject json = owner.dataManager.httpGet("http://api.reader.example/api/GetAutoBuy.ashx?a=b&bookid=" + owner.bookId, "UTF-8");
+		JSONObject json = owner.dataManager.requestJson("http://api.reader.example/api/GetAutoBuy.ashx?a=b&bookid=" + owner.bookId, "UTF-8");
 		Message message = new Message();
 		message.what = 2;
 		message.obj = json;

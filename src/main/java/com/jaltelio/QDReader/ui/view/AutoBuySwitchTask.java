@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.stat.StatClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 /**
  * Runs off the UI thread. The reply goes to the handler as what 3, and the handler updates
@@ -24,14 +24,30 @@ final class AutoBuySwitchTask
 	@Override
 	public final void run()
 	{
-		StatClient client = new StatClient(owner.activity.context, owner.bookId);
+		BookDownloader client = new BookDownloader(owner.activity.app, owner.bookId);
 		// request the opposite of the current auto-buy state
 		int i = owner.autoBuyState;
 		int j = 0;
 		// Any state other than 0 requests 0.
 		if (i == 0)
 			j = 1;
-		JSONObject result = client.setAutoBuy(owner.bookId, j);
+		int code = client.setAutoBuy(owner.bookId, j);
+		// -1 is a network failure and reaches the handler as no reply; any other code is passed
+		// on as the reply's Result.
+		JSONObject result = null;
+		if (code != -1)
+		{
+			try
+			{
+				result = new JSONObject();
+				result.put("Result", code);
+				result.put("Message", code == 0 ? "" : "设置自动订阅失败");
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 		Message message = new Message();
 		message.what = 3;
 		message.obj = result;

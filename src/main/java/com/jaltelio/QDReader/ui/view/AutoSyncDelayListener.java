@@ -28,12 +28,12 @@ final class AutoSyncDelayListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
         // Stored under "SettingAutoSyncBookCaseDelay".
-        ContentHelper.store(owner.activity.getDataManager(),
+        ContentHelper.store(owner.activity.getDataAccess(),
                 "SettingAutoSyncBookCaseDelay", delayKeys[which]);
 
-        this.owner.activity.toast.show(this.owner.activity,
+        this.owner.activity.toaster.show(this.owner.activity,
                 "设置成功," + this.delayLabels[which], 0);
 
     }

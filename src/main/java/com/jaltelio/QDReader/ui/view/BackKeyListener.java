@@ -18,7 +18,7 @@ final class BackKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((null != BookStoreCategoryView.popupWindow) && (BookStoreCategoryView.popupWindow.isShowing()))
 			{
-				outer.filterButton.setText("筛选");
+				outer.filterView.setText("筛选");
 				// The model is refreshed only if the filter view recorded a change.
 				if (popupHolder.changed)
 					outer.refresh();

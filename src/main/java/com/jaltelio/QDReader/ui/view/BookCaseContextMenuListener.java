@@ -24,6 +24,6 @@ final class BookCaseContextMenuListener implements View.OnCreateContextMenuListe
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) contextmenuinfo;
         BookRecord bookRecord = (BookRecord) owner.displayBooks
                 .get(info.position - owner.listView.getHeaderViewsCount());
-        owner.activity.menuHelper.showBookMenu(owner.controller, bookRecord);
+        owner.activity.menuHelper.showBookInfoPopup(owner.controller, bookRecord);
     }
 }

@@ -14,14 +14,14 @@ final class BookCaseRefreshListener implements RefreshListener {
 
     @Override
     public final void onRefreshStart() {
-        owner.activity.toaster.showToast(owner.activity, "开始更新" + owner.category.name, Toast.LENGTH_SHORT);
+        owner.activity.toaster.show(owner.activity, "开始更新" + owner.category.name, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onRefresh() {
         // Asks the shelf loader for books only when it reports this category needs loading.
-        if (owner.activity.shelfDataLoader.needsLoad(owner.category))
-            owner.activity.shelfDataLoader.loadBooks(owner.category);
+        if (owner.activity.shelfDataLoader.isUpdatable(owner.category))
+            owner.activity.shelfDataLoader.startUpdate(owner.category);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class BookCaseRefreshListener implements RefreshListener {
         owner.displayBooks = null;
         owner.allBooks = null;
         owner.bindAdapter();
-        owner.activity.toaster.showToast(owner.activity, "【" + owner.category.name + "】作品更新信息获取完毕", Toast.LENGTH_SHORT);
+        owner.activity.toaster.show(owner.activity, "【" + owner.category.name + "】作品更新信息获取完毕", Toast.LENGTH_SHORT);
         owner.activity.trackEvent("", "", "", "SyncBookCase", String.valueOf(owner.category.volumeId), owner.activity.app.channel);
     }
 }

@@ -36,7 +36,7 @@ public final class BookCaseView extends RelativeLayout {
 
 	ArrayList allBooks;
 	ArrayList displayBooks;
-	public BookListAdapter adapter;
+	public BookCaseListAdapter adapter;
 
 	public BookCaseView(Context context, BooksView owner, VolumeRecord category) {
 		super(context);
@@ -147,7 +147,7 @@ public final class BookCaseView extends RelativeLayout {
 						.getDataAccess()
 						.queryBooks(
 								"((Type = 'qd' and QDUserId="
-										+ activity.app.getUserId()
+										+ activity.app.getQdUserId()
 										+ ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit "
 										+ start + ",100", -1L);
 			} else if (category.volumeId == -2) {
@@ -156,7 +156,7 @@ public final class BookCaseView extends RelativeLayout {
 						.queryBooks(
 								"Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by LastRentExpiredTime,LastReadTime desc limit "
 										+ start + ",100",
-								activity.app.getUserId());
+								activity.app.getQdUserId());
 			} else if (controller.sortField.length() == 0) {
 				if (category.volumeId == 0) {
 					list = activity
@@ -166,7 +166,7 @@ public final class BookCaseView extends RelativeLayout {
 											+ category.volumeId
 											+ " and Type = 'qd' order by LocalLastVipChapterId desc limit "
 											+ start + ",100",
-									activity.app.getUserId());
+									activity.app.getQdUserId());
 				} else {
 					list = activity
 							.getDataAccess()
@@ -175,7 +175,7 @@ public final class BookCaseView extends RelativeLayout {
 											+ category.volumeId
 											+ " and Type = 'qd' order by LocalLastChapterId desc limit "
 											+ start + ",100",
-									activity.app.getUserId());
+									activity.app.getQdUserId());
 					String message = "从数据库捞出:" + category.volumeId + ",一共:" + list.size();
 				}
 			} else {
@@ -190,7 +190,7 @@ public final class BookCaseView extends RelativeLayout {
 										+ controller.sortField
 										+ ",LocalLastVipChapterId  limit "
 										+ start + ",100",
-								activity.app.getUserId());
+								activity.app.getQdUserId());
 			}
 		} else { // 设备扫描
 			if (category.volumeId == 0) {
@@ -221,7 +221,7 @@ public final class BookCaseView extends RelativeLayout {
 			pageIndex = 0;
 			allBooks = queryBooks();
 			displayBooks = allBooks;
-			adapter = new BookListAdapter(this, activity);
+			adapter = new BookCaseListAdapter(this, activity);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(new BookCaseScrollListener(this));
 		}

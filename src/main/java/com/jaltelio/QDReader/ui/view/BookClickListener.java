@@ -31,6 +31,6 @@ final class BookClickListener
     // Id 0 opens nothing, but the click is still logged with id 0.
     if (i > 0)
       this.owner.openBookDetail(i);
-    this.owner.activity.logAction("GetCoverRecommend", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.owner.activity.tracker.pageName);
+    this.owner.activity.trackEvent("GetCoverRecommend", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetBook", new StringBuilder(String.valueOf(i)).toString(), this.owner.activity.app.userId);
   }
 }

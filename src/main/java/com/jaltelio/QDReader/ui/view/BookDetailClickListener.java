@@ -42,7 +42,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 		try {
 		    // Chapter 0 opens the book from its start. A missing BookName or null JSON is caught
 		    // and printed, so no chapter opens, but the event below is still tracked.
-		    outer.activity.openChapter(0, outer.bookJson.getString("BookName"));
+		    outer.activity.startRead(0, outer.bookJson.getString("BookName"));
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -54,19 +54,19 @@ final class BookDetailClickListener implements View.OnClickListener {
 		outer.activity.trackEvent("GetBook", String.valueOf(outer.bookId), "", "Download", String.valueOf(outer.bookId), outer.activity.app.userId);
 	    }
 	} else if (view.getId() == R.id.bookstore_showbook_collection) {
-	    if (outer.shelfBook != null && outer.collectionButton.getText() == "已收藏") {
+	    if (outer.shelfBook != null && outer.downloadButton.getText() == "已收藏") {
 		outer.showDeleteDialog(outer.shelfBook);
 	    } else {
 		// Both button labels change at once, before the background add reports its result.
 		outer.addToBookcase(false);
 		outer.addBookcaseButton.setText("打开阅读");
-		outer.collectionButton.setText("下载");
+		outer.downloadButton.setText("下载");
 	    }
 	} else if (view.getId() == R.id.bookstore_showbook_extend) {
 	    try {
 		// The button's own label holds the state: "展开" means the description is collapsed now.
 		if (outer.extendButton.getText().toString().equalsIgnoreCase("展开")) {
-		    outer.descriptionLayout.setVisibility(View.VISIBLE);
+		    outer.bookInfoLayout.setVisibility(View.VISIBLE);
 		    // The description arrives with HTML breaks and non-breaking spaces, e.g.
 		    // "a<br>b&nbsp;c" becomes "a\r\nb c".
 		    String text = outer.bookJson.getString("Description").replaceAll("<br>", "\r\n").replaceAll("&nbsp;", " ");
@@ -75,7 +75,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 		    outer.extendButton.setText("收起");
 		    outer.extendButton.setCompoundDrawablesWithIntrinsicBounds(outer.getResources().getDrawable(R.drawable.v3_showbook_arrow_up), null, null, null);
 		} else {
-		    outer.descriptionLayout.setVisibility(View.GONE);
+		    outer.bookInfoLayout.setVisibility(View.GONE);
 		    String text = outer.bookJson.getString("Description").replaceAll("<br>", "\r\n").replaceAll("&nbsp;", " ");
 		    // The collapsed state shows the shortened text while the full description layout is
 		    // hidden.
@@ -89,7 +89,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 	    }
 	} else if (view.getId() == R.id.bookstore_showbook_category) {
 	    try {
-		outer.activity.openCategory(outer.bookJson.getString("CategoryId"), outer.bookJson.getString("ChannelId"));
+		outer.activity.showMessageAndFinish(outer.bookJson.getString("CategoryId"), outer.bookJson.getString("ChannelId"));
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
@@ -97,7 +97,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 	    // 跳转至最后一章，传递lastChapterId
 	    if (outer.bookId > 0) {
 		try {
-		    outer.activity.openChapter(outer.lastChapterId, outer.bookJson.getString("BookName"));
+		    outer.activity.startRead(outer.lastChapterId, outer.bookJson.getString("BookName"));
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -111,11 +111,11 @@ final class BookDetailClickListener implements View.OnClickListener {
 
 	} else if (view.getId() == R.id.bookstore_showbook_more) {
 	    // These three buttons map to tab indexes 0, 1 and 2.
-	    BookDetailView.showTab(outer, 0);
+	    BookDetailView.switchTab(outer, 0);
 	} else if (view.getId() == R.id.bookstore_author_writed_books) {
-	    BookDetailView.showTab(outer, 1);
+	    BookDetailView.switchTab(outer, 1);
 	} else if (view.getId() == R.id.bookstore_showbook_similar) {
-	    BookDetailView.showTab(outer, 2);
+	    BookDetailView.switchTab(outer, 2);
 	} else if (view.getId() == R.id.bookstore_showbook_web_txt) {
 	    String url = "http://m.books.example/book/showbook.aspx?c=QDReader&bookid=" + outer.bookId;
 	    outer.activity.openUrl(url); /* 调用wap页 */
@@ -136,11 +136,11 @@ final class BookDetailClickListener implements View.OnClickListener {
 
 	} else if (view.getId() == R.id.bookstore_showbook_look_unit_btn) {
 	    // Unit page mode is 0 for viewing and renting and 1 for purchase.
-	    outer.activity.openUnitPage(0);
+	    outer.activity.buy(0);
 	} else if (view.getId() == R.id.btn_rent_by_unit) {
-	    outer.activity.openUnitPage(0);
+	    outer.activity.buy(0);
 	} else if (view.getId() == R.id.btn_purchase_by_unit) {
-	    outer.activity.openUnitPage(1);
+	    outer.activity.buy(1);
 	}
 
     }

@@ -136,19 +136,19 @@ public final class BookDetailView extends LinearLayout
           paramBookDetailView.packInfo = BookPackInfo.parse(str1);
         if (paramBookDetailView.packInfo != null)
           paramBookDetailView.userId = paramBookDetailView.packInfo.bookId;
-        paramBookDetailView.shelfBook = paramBookDetailView.activity.getDataAccess().findBookRecord(paramBookDetailView.bookId, paramBookDetailView.userId);
+        paramBookDetailView.shelfBook = paramBookDetailView.activity.getDataAccess().getBookByUser(paramBookDetailView.bookId, paramBookDetailView.userId);
         if (paramBookDetailView.shelfBook != null)
         {
           paramBookDetailView.downloadButton.setText("已收藏");
-          if ((paramBookDetailView.shelfBook.lastReadName != null) && (!"".equals(paramBookDetailView.shelfBook.lastReadName)))
+          if ((paramBookDetailView.shelfBook.lastReadChapter != null) && (!"".equals(paramBookDetailView.shelfBook.lastReadChapter)))
           {
             // With sourceType 999, both shelf buttons are hidden instead of switching to the
             // resume text. The block near the end of the method hides them again for every stored
             // book.
-            if (paramBookDetailView.activity.sourceType != 999)
+            if (paramBookDetailView.activity.type != 999)
             {
               paramBookDetailView.tipText.setVisibility(View.VISIBLE);
-              paramBookDetailView.tipText.setText("最近阅读：" + paramBookDetailView.shelfBook.lastReadName);
+              paramBookDetailView.tipText.setText("最近阅读：" + paramBookDetailView.shelfBook.lastReadChapter);
               paramBookDetailView.addBookcaseButton.setText("继续阅读");
             }
             else
@@ -187,7 +187,7 @@ public final class BookDetailView extends LinearLayout
         if (localJSONObject.getInt("ImageStatus") == 1)
         {
           String str6 = "http://image.coverhost.example/books/" + localJSONObject.getInt("BookId") + "/" + localJSONObject.getInt("BookId") + ".jpg";
-          paramBookDetailView.imageLoader.load(str6, paramBookDetailView.coverImage);
+          paramBookDetailView.imageLoader.loadImage(str6, paramBookDetailView.coverImage);
         }
         else
         {
@@ -233,9 +233,9 @@ public final class BookDetailView extends LinearLayout
         long l3 = System.currentTimeMillis();
         // A view record is written with the current time on every bind, so each call adds a fresh
         // entry.
-        paramBookDetailView.activity.getDataAccess().recordView(i, bookName, authorName, categoryName, subCategoryName, j, l3);
+        paramBookDetailView.activity.getDataAccess().saveScanRecord(i, bookName, authorName, categoryName, subCategoryName, j, l3);
         paramBookDetailView.downloadAppView.refreshCpa("ShowBook");
-        paramBookDetailView.activity.setCanDaShang(localJSONObject.optInt("IsCanDaShang"));
+        paramBookDetailView.activity.removeExtraPage(localJSONObject.optInt("IsCanDaShang"));
         if ((localJSONObject.has("EnableBookUnitBuy")) && (localJSONObject.getInt("EnableBookUnitBuy") != 0))
         {
           paramBookDetailView.purchaseByUnitButton.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class BookDetailView extends LinearLayout
         }
         // This block must stay after the unit-buy and unit-lease blocks, because those set the
         // same buttons visible and this one has to override them.
-        if (paramBookDetailView.activity.sourceType == 999)
+        if (paramBookDetailView.activity.type == 999)
         {
           paramBookDetailView.tipText.setVisibility(View.GONE);
           paramBookDetailView.lookUnitButton.setVisibility(View.GONE);

@@ -66,15 +66,15 @@ public final class BookHeaderAdapter extends BaseAdapter
         paramView = this.owner.inflater.inflate(R.layout.channel_header_item, null);
         BookHeaderHolder localBookHeaderHolder = new BookHeaderHolder(this.owner, (byte) 0);
         localBookHeaderHolder.coverView = ((ImageView)paramView.findViewById(R.id.channel_header_cover));
-        localBookHeaderHolder.inforView = ((TextView)paramView.findViewById(R.id.channel_header_infor));
-        localBookHeaderHolder.bookNameView = ((TextView)paramView.findViewById(R.id.channel_header_bookname));
+        localBookHeaderHolder.descView = ((TextView)paramView.findViewById(R.id.channel_header_infor));
+        localBookHeaderHolder.titleView = ((TextView)paramView.findViewById(R.id.channel_header_bookname));
         localBookHeaderHolder.authorView = ((TextView)paramView.findViewById(R.id.channel_header_author));
         paramView.setTag(localBookHeaderHolder);
       }
       BookHeaderHolder localBookHeaderHolder1 = (BookHeaderHolder)paramView.getTag();
       // Adds a two-space indent and strips every "<br>". Missing keys show as empty text.
-      localBookHeaderHolder1.inforView.setText("  " + localJSONObject.optString("Description").replaceAll("<br>", ""));
-      localBookHeaderHolder1.bookNameView.setText(localJSONObject.optString("BookName"));
+      localBookHeaderHolder1.descView.setText("  " + localJSONObject.optString("Description").replaceAll("<br>", ""));
+      localBookHeaderHolder1.titleView.setText(localJSONObject.optString("BookName"));
       localBookHeaderHolder1.authorView.setText(localJSONObject.optString("AuthorName") + "/著");
       // BookId is both the folder and the file name, so id 123 gives books/123/123.jpg. A missing
       // id becomes 0.

@@ -15,7 +15,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
         int bookId = 0;
 
         try {
-            bookId = BookStorePage.getBookArray(owner).getJSONObject(position).getInt("BookId");
+            bookId = BookStorePage.getGalleryData(owner).getJSONObject(position).getInt("BookId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -24,7 +24,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
             owner.openBook(bookId);
         }
 
-        BookStorePage.getActivity(owner).trackEvent("GetCoverRecommend", "", Integer.toString(position), "GetBook", Integer.toString(bookId), BookStorePage.getActivity(owner).app.name);
+        BookStorePage.getMainActivity(owner).trackEvent("GetCoverRecommend", "", Integer.toString(position), "GetBook", Integer.toString(bookId), BookStorePage.getMainActivity(owner).app.name);
     }
 
     final BookStorePage owner;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.support.TimeFormatter;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class BookListAdapter extends BaseAdapter
     this.list = bookStore_BookList;
     // Read once, when the adapter is built. A new HD setting takes effect only with a new adapter,
     // and only the string "1" turns it on.
-    this.settingHd = ContentHelper.store(bookStore_BookList.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
+    this.settingHd = ContentHelper.lookup(bookStore_BookList.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
   }
 
   public int getCount()
@@ -142,13 +142,13 @@ final class BookListAdapter extends BaseAdapter
           // row had them.
           holder.chapterView.setText("最新：" + bookJson.getString("LastUpdateChapterName"));
           long updateTime = bookJson.getLong("LastChapterUpdateTime");
-          holder.timeView.setText(TimeFormatter.format(updateTime));
+          holder.timeView.setText(DateFormatter.formatTimeAgo(updateTime));
         }
         else
         {
           holder.chapterView.setText("最新：" + bookJson.getString("LastVipUpdateChapterName"));
           long vipUpdateTime = bookJson.getLong("LastVipChapterUpdateTime");
-          holder.timeView.setText(TimeFormatter.format(vipUpdateTime));
+          holder.timeView.setText(DateFormatter.formatTimeAgo(vipUpdateTime));
         }
       }
       else
@@ -163,7 +163,7 @@ final class BookListAdapter extends BaseAdapter
         String str = "http://image.books.example/books/" + bookJson.getInt("BookId") + "/" + bookJson.getInt("BookId") + ".jpg";
         BookStore_BookList.getLoader(this.list).loadImage(str, holder.coverView);
       }
-      holder.nameView.setText(TimeFormatter.shorten(bookJson.getString("BookName"), 7));
+      holder.nameView.setText(DateFormatter.ellipsize(bookJson.getString("BookName"), 7));
       if (bookJson.has("ExtraName"))
       {
         holder.extraView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ final class BookListAdapter extends BaseAdapter
       // A word count of zero or less hides the field, the same as a missing key.
       if ((bookJson.has("WordsCount")) && ((wordCount = bookJson.getInt("WordsCount")) > 0)) {
         holder.wordCountView.setVisibility(View.VISIBLE);
-        holder.wordCountView.setText(TimeFormatter.formatWordCount(wordCount));
+        holder.wordCountView.setText(DateFormatter.formatWordCount(wordCount));
       }
       else
       {

@@ -50,14 +50,14 @@ final class BookListHandler extends Handler
           if (this.list.bookInfo.has("Data"))
             for (int i = 0; i < this.list.bookInfo.getJSONArray("Data").length(); i++)
               this.list.books.put(this.list.bookInfo.getJSONArray("Data").getJSONObject(i));
-          BookStore_BookList.refreshList(this.list);
+          BookStore_BookList.showBooks(this.list);
         }
         else
         {
           Toast.makeText(this.list.activity, "加载失败，请检查网络", 1).show();
           // With keepLoading set, the list is not refreshed after a failure.
-          if (!this.list.keepLoading)
-            BookStore_BookList.refreshList(this.list);
+          if (!this.list.keepLoader)
+            BookStore_BookList.showBooks(this.list);
         }
       }
       catch (Exception e)

@@ -31,7 +31,7 @@ final class BookListItemClickListener implements AdapterView.OnItemClickListener
 				this.bookList.openBook(p);
 			}
 
-			this.bookList.activity.trackEvent(this.bookList.headerTitle, this.bookList.headerUrl, String.valueOf(position), "GetBook", String.valueOf(p), this.bookList.activity.bookInfo.name);
+			this.bookList.activity.trackEvent(this.bookList.headerTitle, this.bookList.headerUrl, String.valueOf(position), "GetBook", String.valueOf(p), this.bookList.activity.app.userId);
 		}
 	}
 }

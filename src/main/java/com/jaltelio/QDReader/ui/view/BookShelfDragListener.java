@@ -20,9 +20,9 @@ final class BookShelfDragListener implements OnTabChangeListener {
     public final void onTabSelected(int index) {
         // Indexes past the end of categoryList are ignored.
         if (this.owner.categoryList.size() > index) {
-            owner.circle.selectCategory(index);
-            BooksView.highlightCategoryAt(this.owner, index);
-            View view = this.owner.pager.getChildAt(index);
+            owner.circle.setSelectedIndex(index);
+            this.owner.highlightCategory(index);
+            View view = this.owner.dragableSpace.getChildAt(index);
 
             // Each page type loads its data first and runs checkAutoSync after. Other view types
             // get neither call.

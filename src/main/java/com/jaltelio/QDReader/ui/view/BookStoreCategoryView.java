@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
-import com.jaltelio.QDReader.util.PopupHelper;
+import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**
@@ -113,10 +113,10 @@ public final class BookStoreCategoryView extends LinearLayout
     // Only a popup that is showing is dismissed, and the caption returns to its collapsed text.
     if ((popupWindow != null) && (popupWindow.isShowing()))
     {
-      PopupHelper.dismissPopup(popupWindow);
+      DialogHelper2.dismissPopup(popupWindow);
       this.filterView.setText("筛选");
       // reload only when the filter conditions were changed in the popup
-      if (this.popupContent.conditionsChanged)
+      if (this.popupContent.changed)
         loadFilterResult();
     }
   }
@@ -133,7 +133,7 @@ public final class BookStoreCategoryView extends LinearLayout
     this.topLayout.getGlobalVisibleRect(this.bounds);
     CategoryFilterView localCategoryFilterView = this.popupContent;
     int i = this.bounds.bottom;
-    localCategoryFilterView.contentParams.setMargins(0, i, 0, 0);
+    localCategoryFilterView.layoutParams.setMargins(0, i, 0, 0);
     CategoryFilterView localCategoryFilterView1 = this.popupContent;
     int j = this.activity.getWindowManager().getDefaultDisplay().getHeight();
     int k = this.activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -144,8 +144,8 @@ public final class BookStoreCategoryView extends LinearLayout
     // A background must be set before focus and key handling work on older Android releases.
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
     popupWindow.setOutsideTouchable(false);
-    popupWindow.setTouchInterceptor(new PopupTouchInterceptor(this, localCategoryFilterView1));
-    localCategoryFilterView1.setOnKeyListener(new PopupKeyListener(this, localCategoryFilterView1));
+    popupWindow.setTouchInterceptor(new CategoryTouchListener(this, localCategoryFilterView1));
+    localCategoryFilterView1.setOnKeyListener(new BackKeyListener(this, localCategoryFilterView1));
     PopupWindow localPopupWindow = popupWindow;
     localPopupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
     try

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
-import com.jaltelio.QDReader.ui.widget.SmoothGallery;
+import com.jaltelio.QDReader.ui.widget.MyGallery;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class BookStorePage extends LinearLayout {
 	private LinearLayout parentLayout;
 	private RelativeLayout finishBookLayout;
 	private com.jaltelio.QDReader.network.BookApi bookApi;
-	private com.jaltelio.QDReader.network.ImageLoader imageLoader;
+	private com.jaltelio.QDReader.stat.ImageLoader imageLoader;
 
 	private List groupOneItems = new ArrayList();
 	private List groupTwoItems = new ArrayList();
@@ -75,7 +75,7 @@ public final class BookStorePage extends LinearLayout {
 	private BookStore_BookList bookList;
 	private JSONArray galleryData;
 	private LinearLayout checkTitleLayout;
-	public SmoothGallery gallery;
+	public MyGallery gallery;
 	private ChannelHeaderListAdapter galleryAdapter;
 	private int selectedIndex;
 	private ImageView pointView;
@@ -116,7 +116,7 @@ public final class BookStorePage extends LinearLayout {
 		itemCountIcon = (ImageView)checkLayout.findViewById(R.id.itemCountIcon);
 		checkTitleLayout = (LinearLayout)checkLayout.findViewById(R.id.checkTitleLayout);
 		
-		gallery = (SmoothGallery)galleryLayout.findViewById(R.id.myGallery);
+		gallery = (MyGallery)galleryLayout.findViewById(R.id.myGallery);
 		pointView = (ImageView)galleryLayout.findViewById(R.id.point);
 		// The casts require both dot drawables to be bitmaps; any other drawable type throws
 		// ClassCastException here.
@@ -125,8 +125,8 @@ public final class BookStorePage extends LinearLayout {
 		
 		saleNumText.setOnClickListener(new CategoryTabClickListener(this));
 		sortLayout.setOnClickListener(new ViewClickListener(this));
-		finishTimeLayout.setOnClickListener(new FinishTimeClickListener(this));
-		itemCountLayout.setOnClickListener(new FinishTimeHolder(this));
+		finishTimeLayout.setOnClickListener(new TimeClickListener(this));
+		itemCountLayout.setOnClickListener(new SortOrderClickListener(this));
 		gallery.setOnItemSelectedListener(new DelayedItemSelectedListener(this));
 		gallery.setOnItemClickListener(new BookItemClickListener(this));
 		gallery.setOnTouchListener(new TouchFlagListener2(this));
@@ -181,7 +181,7 @@ public final class BookStorePage extends LinearLayout {
 	public final void refreshBooks() {
         finishBookContainer.removeAllViews();
         if(imageLoader == null) 
-            imageLoader = new com.jaltelio.QDReader.network.ImageLoader(mainActivity);
+            imageLoader = new com.jaltelio.QDReader.stat.ImageLoader(mainActivity);
     	if(galleryData == null)
             mainActivity.runInBackground(new BookUnitTopLoader(this));
         if(bookList != null)
@@ -202,7 +202,7 @@ public final class BookStorePage extends LinearLayout {
         adView.setPositionMark("bookUnit");
         adView.loadAds();
     	
-    	mainActivity.trackEvent("GetfinishedBook", "", "", "finishedBook", "", mainActivity.app.pageTag);
+    	mainActivity.trackEvent("GetfinishedBook", "", "", "finishedBook", "", mainActivity.app.userId);
     }
 	
 	public final void openBook(int bookId) {
@@ -229,7 +229,7 @@ public final class BookStorePage extends LinearLayout {
 		return page.galleryData;
 	}
 
-	static com.jaltelio.QDReader.network.ImageLoader getImageLoader(BookStorePage page) {
+	static com.jaltelio.QDReader.stat.ImageLoader getImageLoader(BookStorePage page) {
 		return page.imageLoader;
 	}
 
@@ -333,10 +333,10 @@ public final class BookStorePage extends LinearLayout {
 		page.gridTwo = (GridView)page.sortPopupLayout.findViewById(R.id.gridViewTwo);
 		page.gridThree = (GridView)page.sortPopupLayout.findViewById(R.id.gridViewThree);
 		page.gridFour = (GridView)page.sortPopupLayout.findViewById(R.id.gridViewFoure);
-		CategoryGridAdapter firstAdapter = new CategoryGridAdapter(page, 0);
-		CategoryGridAdapter secondAdapter = new CategoryGridAdapter(page, 1);
-		CategoryGridAdapter thirdAdapter = new CategoryGridAdapter(page, 2);
-		CategoryGridAdapter fourthAdapter = new CategoryGridAdapter(page, 3);
+		FilterGridAdapter firstAdapter = new FilterGridAdapter(page, 0);
+		FilterGridAdapter secondAdapter = new FilterGridAdapter(page, 1);
+		FilterGridAdapter thirdAdapter = new FilterGridAdapter(page, 2);
+		FilterGridAdapter fourthAdapter = new FilterGridAdapter(page, 3);
 		page.gridOne.setAdapter(firstAdapter);
 		page.gridTwo.setAdapter(secondAdapter);
 		page.gridThree.setAdapter(thirdAdapter);
@@ -351,7 +351,7 @@ public final class BookStorePage extends LinearLayout {
 		page.sortPopupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
 		// A non-null background lets the popup be dismissed by touching outside it.
 		page.sortPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		page.sortPopupWindow.setOnDismissListener(new SortPopupDismissListener(page));
+		page.sortPopupWindow.setOnDismissListener(new CategoryDismissListener(page));
 		// A freshly built window is not yet showing, so the show branch is the one taken.
 		if (page.sortPopupWindow.isShowing()) {
 			page.sortPopupWindow.dismiss();
@@ -361,7 +361,7 @@ public final class BookStorePage extends LinearLayout {
 			page.gallery.setPadding(0, 0, 0, 0);
 			page.gallery.setVisibility(8);
 			page.adView.setVisibility(8);
-			page.bookList.refreshHeader();
+			page.bookList.applyAdapter();
 			// 48 is Gravity.TOP. The y offset places the popup below the parent and the filter
 			// bar, plus 40px.
 			page.sortPopupWindow.showAtLocation(anchor, 48, 0, page.parentLayout.getHeight() + page.checkLayout.getHeight() + 40);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.BookListApi;
+
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -29,7 +29,7 @@ public class BookStore_BookList extends RelativeLayout
   BaseActivity activity;
   private BookCache cachedData;
   public TextView currentActionView;
-  private BookListApi loader;
+  private ImageLoader loader;
   SimpleDateFormat dateFormat;
   TextView emptyView;
   LayoutInflater inflater;
@@ -66,7 +66,7 @@ public class BookStore_BookList extends RelativeLayout
     return list.cachedData;
   }
 
-  static BookListApi getLoader(BookStore_BookList list)
+  static ImageLoader getLoader(BookStore_BookList list)
   {
     return list.loader;
   }
@@ -84,7 +84,7 @@ public class BookStore_BookList extends RelativeLayout
     if (list.listView.getHeaderViewsCount() == 0)
     {
       AdView adView = new AdView(list.activity, list.actionTag);
-      adView.loadAd();
+      adView.loadAds();
       list.listView.addHeaderView(adView);
     }
     if (list.adapter == null)
@@ -131,7 +131,7 @@ public class BookStore_BookList extends RelativeLayout
 private void initView()
   {
     this.showEmpty = true;
-    this.loader = new BookListApi(this.activity);
+    this.loader = new ImageLoader(this.activity);
     this.inflater = LayoutInflater.from(this.activity);
     String isFromShowBookMainListview="isFromShowBookMainListview==="+fromShowBookMain;
     if(fromShowBookMain){

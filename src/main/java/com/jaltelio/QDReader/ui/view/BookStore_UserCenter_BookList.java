@@ -44,26 +44,27 @@ public class BookStore_UserCenter_BookList extends RelativeLayout{
         
         // The "kk" pattern gives hours 1 to 24, so midnight prints as 24:00, not 00:00.
         dateFormat=new SimpleDateFormat("yyyy-MM-dd kk:mm");
-        listView.setOnItemClickListener(new BookListItemClickListener(BookStore_UserCenter_BookList.this));
-        listView.setOnScrollListener(new BookListScrollListener(BookStore_UserCenter_BookList.this));
-        listView.setOnTouchListener(new BookListTouchListener(BookStore_UserCenter_BookList.this));
+        listView.setOnItemClickListener(new UserCenterBookItemClickListener(BookStore_UserCenter_BookList.this));
+        listView.setOnScrollListener(new UserCenterBookListScrollListener(BookStore_UserCenter_BookList.this));
+        listView.setOnTouchListener(new UserCenterBookListTouchListener(BookStore_UserCenter_BookList.this));
     }
     
     /**
      * Field initializers run after super() but before the rest of the constructor body, so the
      * handler exists before the listeners are attached.
      */
-    Handler handler=new BookListHandler(BookStore_UserCenter_BookList.this);
+    Handler handler=new UserCenterBookListHandler(BookStore_UserCenter_BookList.this);
     BaseActivity activity;
     ListView listView;
     TextView emptyView;
-    BookListAdapter adapter;
+    UserCenterBookListAdapter adapter;
     LayoutInflater inflater;
     LinearLayout contentView;
     TextView titleView;
     SimpleDateFormat dateFormat;
     String positionMark;
     boolean loaded;
+    boolean noImage;
     JSONArray books;
     private ImageLoader imageLoader;
     private BookListLoader loader;
@@ -85,7 +86,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout{
             bookList.listView.addHeaderView(adView);
         }
         if(bookList.adapter==null){
-            bookList.adapter = new BookListAdapter(bookList);
+            bookList.adapter = new UserCenterBookListAdapter(bookList);
             bookList.listView.setAdapter(bookList.adapter);
         }
         // A null books array is handled the same as an empty one.

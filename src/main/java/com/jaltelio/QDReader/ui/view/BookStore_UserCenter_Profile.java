@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
-import com.jaltelio.QDReader.ui.praise.TopPopupView;
+import com.jaltelio.QDReader.ui.bookmenu.VipUpgradeView;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -160,7 +160,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 		historyView.setOnClickListener(clickListener);
 		recommendView.setOnClickListener(clickListener);
 		readHistoryView.setOnClickListener(clickListener);
-		gallery.setOnItemClickListener(new RecommendItemClickListener(this));
+		gallery.setOnItemClickListener(new ProfileRecommendItemClickListener(this));
 		gallery.setVisibility(View.GONE);
 		// This is the initial state before user info arrives; updateUserInfo reverses these two
 		// visibilities.
@@ -218,7 +218,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 		if(activity.isFinishing())
 			return;
 		
-		TopPopupView popview  = new TopPopupView(activity, BookStore_UserCenter_Profile.this);
+		VipUpgradeView popview  = new VipUpgradeView(activity, BookStore_UserCenter_Profile.this);
 		
 		int h = activity.getWindowManager().getDefaultDisplay().getHeight();
 		int w = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -323,7 +323,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 				profileView.getChildAt(0).setVisibility(View.GONE);
 				profileView.getChildAt(1).setVisibility(View.VISIBLE);
 				
-				nicknameView.setText(DateFormatter.truncate(userInfo.getString("NickName"), 9));
+				nicknameView.setText(DateFormatter.ellipsize(userInfo.getString("NickName"), 9));
 				balanceView.setText("书币:" + userInfo.getString("Balance"));
 				String avatar = userInfo.getString("HeadImage");
 				// The default head image path is replaced with a fixed image URL.
@@ -507,9 +507,9 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 				String txtStr = obj.getString("Text");
 				// Text starting with a line break tag, raw or escaped, is cut to 11 instead of 21.
 				if(txtStr != null && (txtStr.startsWith("<br>") || txtStr.startsWith("&lt;br&gt;"))) {
-					txt.setText(DateFormatter.truncate(txtStr, 11));
+					txt.setText(DateFormatter.ellipsize(txtStr, 11));
 				} else {
-					txt.setText(DateFormatter.truncate(txtStr, 21));
+					txt.setText(DateFormatter.ellipsize(txtStr, 21));
 				}
 				
 				ImageView icon = (ImageView) item.findViewById(R.id.bookstore_usercenter_button_img);

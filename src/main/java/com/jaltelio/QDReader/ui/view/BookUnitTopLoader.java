@@ -19,10 +19,10 @@ final class BookUnitTopLoader
   {
     // The fetched JSON is passed on unchecked as message what=1. The page handler's case for 1
     // must accept whatever getJson returns.
-    JSONObject localJSONObject = BookStorePage.getHttpHelper(this.loader).getJson("http://api.bookstore.example/BookUnit/GetBookUnitTop.ashx", "UTF-8");
+    JSONObject localJSONObject = BookStorePage.getImageLoader(this.loader).getJson("http://api.bookstore.example/BookUnit/GetBookUnitTop.ashx", "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;
-    BookStorePage.getHandler(this.loader).sendMessage(localMessage);
+    BookStorePage.getResultHandler(this.loader).sendMessage(localMessage);
   }
 }

@@ -91,30 +91,30 @@ public final class BookcaseThumbView extends RelativeLayout {
 			// the signed-in user's, and it excludes Status -1.
 			if( this.category.volumeId==-1 ){
 				modelList = this.activity.getDataAccess().queryBooks("((Type = 'qd' and QDUserId="
-						+this.activity.app.getUserId()+") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit "+recordIndex
+						+this.activity.app.getQdUserId()+") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit "+recordIndex
 						+",100", -1);
 			}else if( this.category.volumeId==-2 ){
 				modelList = this.activity.getDataAccess().queryBooks(
 						"Type = 'qd' and EnableBookUnitLease = 1 or EnableBookUnitLease == 1 order by LastRentExpiredTime,LastReadTime desc limit "+recordIndex+",100"
-						, this.activity.app.getUserId());
+						, this.activity.app.getQdUserId());
 			}else if( this.viewModel.sortField.length()==0 ){
 				// Category 0 orders by LocalLastVipChapterId and every other category by
 				// LocalLastChapterId.
 				if( this.category.volumeId==0 ){
 					modelList = this.activity.getDataAccess().queryBooks("CategoryId="+this.category.volumeId+
 							" and Type = 'qd' order by LocalLastVipChapterId desc limit "+recordIndex
-							+",100", this.activity.app.getUserId());
+							+",100", this.activity.app.getQdUserId());
 				}else{
 					modelList = this.activity.getDataAccess().queryBooks("CategoryId="+this.category.volumeId+
 							" and Type = 'qd' order by LocalLastChapterId desc limit "+recordIndex
-							+",100", this.activity.app.getUserId());
+							+",100", this.activity.app.getQdUserId());
 				}
 			}else{
 				// A non-empty sortField becomes the primary order, and LocalLastVipChapterId
 				// breaks ties.
 				modelList = this.activity.getDataAccess().queryBooks("CategoryId="+this.category.volumeId+
 						" and Type = 'qd' order by "+this.viewModel.sortField+",LocalLastVipChapterId  limit "+recordIndex
-						+",100", this.activity.app.getUserId());
+						+",100", this.activity.app.getQdUserId());
 			}
 		}else{
 			// On the local shelf, category 0 lists every non-'qd' book.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
+import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.ui.bookmenu.FileBrowserActivity;
@@ -102,7 +103,7 @@ public final class BooksView extends LinearLayout {
      * constructor body. That is why the constructor can already hand out clickListener and
      * searchWatcher.
      */
-    DragableSpaceListener dragListener = new BookShelfDragListener(this);
+    OnTabChangeListener dragListener = new BookShelfDragListener(this);
 
     Handler handler = new ContentHandler(this);
 
@@ -199,7 +200,7 @@ public final class BooksView extends LinearLayout {
         for (int index = 0; index < this.dragableSpace.getChildCount(); ++index) {
             View child = this.dragableSpace.getChildAt(index);
             if (child instanceof BookcaseThumbView) {
-                ((BookcaseThumbView) child).showAllBooks();
+                ((BookcaseThumbView) child).refresh();
             } else if (child instanceof BookCaseView) {
                 ((BookCaseView) child).showAllBooks();
             }
@@ -331,7 +332,7 @@ public final class BooksView extends LinearLayout {
     public final void selectCategory(final int catIndex) {
         // Indices at or beyond the list size are ignored.
         if (this.categoryList.size() > catIndex) {
-            this.dragableSpace.setCurrentIndex(catIndex);
+            this.dragableSpace.setCurrentScreen(catIndex);
         }
     }
 
@@ -373,7 +374,7 @@ public final class BooksView extends LinearLayout {
 
     // 切换到网站书架并重新加载分类
     static void switchToOnlineShelf(BooksView view) {
-        view.activity.displayScreen = 0;
+        view.activity.mainScreen = 0;
         view.displayScreen = 0;
         ContentHelper.store(view.activity.getDataAccess(), "SettingMainScreen", String.valueOf(view.displayScreen));
         view.loadCategories();
@@ -381,7 +382,7 @@ public final class BooksView extends LinearLayout {
 
     // 切换到本地书架并重新加载分类
     static void switchToLocalShelf(BooksView view) {
-        view.activity.displayScreen = 1;
+        view.activity.mainScreen = 1;
         view.displayScreen = 1;
         ContentHelper.store(view.activity.getDataAccess(), "SettingMainScreen", String.valueOf(view.displayScreen));
         view.loadCategories();
@@ -620,7 +621,7 @@ public final class BooksView extends LinearLayout {
 
     public final void resetToAllCategories() {
         this.exitSearch();
-        this.dragableSpace.setCurrentIndex(0);
+        this.dragableSpace.setCurrentScreen(0);
         // Runs about 100 ms later on the handler's thread, after the index change to the first
         // category.
         this.handler.postDelayed(new ResetChildRunnable(this), 100);
@@ -832,7 +833,9 @@ public final class BooksView extends LinearLayout {
             this.categoryList.add(v4);
 
             this.bookCaseSettings = new ReaderDataAccess(this.activity);
-            String settings = this.bookCaseSettings.getSetting(this.activity.app.getUserId());
+            // The row is keyed by the user id; its value holds the custom names.
+            CoverInfo caseNames = this.bookCaseSettings.getSetting(String.valueOf(this.activity.app.getQdUserId()));
+            String settings = caseNames != null ? caseNames.localPath : null;
             if (settings != null && !"".equals(settings)) {
                 // Custom names are comma separated and numbered from 4. For example, "A,B" gives
                 // volumeIds 4 and 5. "A,,B" yields an empty name at 5, and trailing empty tokens
@@ -904,7 +907,7 @@ public final class BooksView extends LinearLayout {
         if (view instanceof BookcaseThumbView) {
             return ((BookcaseThumbView) view).items;
         } else if (view instanceof BookCaseView) {
-            return ((BookCaseView) view).bookItems;
+            return ((BookCaseView) view).allBooks;
         }
         return null;
     }
@@ -933,7 +936,7 @@ public final class BooksView extends LinearLayout {
             if (this.extendView.isExpandNext()) {
                 this.exitSearch();
             } else {
-                this.activity.handleBack();
+                this.activity.showExitConfirm();
             }
             handled = true;
         }

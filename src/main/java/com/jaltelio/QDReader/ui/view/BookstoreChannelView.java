@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.core.BookApi;
+import com.jaltelio.QDReader.network.BookApi;
 import com.jaltelio.QDReader.stat.ImageLoader;
-import com.jaltelio.QDReader.model.CategoryInfo;
+import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
-import com.jaltelio.QDReader.ui.widget.SmoothGallery;
-import com.jaltelio.QDReader.util.AdRequestManager;
+import com.jaltelio.QDReader.ui.widget.MyGallery;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class BookstoreChannelView extends RelativeLayout
   ArrayList channels;
   /**
    * Default channel id, and the genderLabel below is the default label; both are replaced by the
-   * first entry when AdRequestManager returns any channels.
+   * first entry when ConfigLoader returns any channels.
    */
   public String channelId = "41";
   GroupListView channelList;
@@ -63,7 +63,7 @@ public final class BookstoreChannelView extends RelativeLayout
   AdView adView;
   private ChannelHeaderAdapter galleryAdapter;
   JSONArray galleryItems;
-  public SmoothGallery gallery;
+  public MyGallery gallery;
   private ImageLoader dataCache;
   LinearLayout footerView;
   TextView footerName;
@@ -97,14 +97,14 @@ public final class BookstoreChannelView extends RelativeLayout
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
     addView(rootView, localLayoutParams);
 
-    AdRequestManager localAdRequestManager = new AdRequestManager(activity);
-    channels = localAdRequestManager.getChannels();
+    ConfigLoader localAdRequestManager = new ConfigLoader(activity);
+    channels = localAdRequestManager.getChannelList();
 
     if ((channels != null) && (channels.size() > 0))
     {
-      CategoryInfo localCategoryInfo = (CategoryInfo)channels.get(0);
-      genderLabel = localCategoryInfo.name;
-      channelId = localCategoryInfo.id;
+      AdvChannelElement localCategoryInfo = (AdvChannelElement)channels.get(0);
+      genderLabel = localCategoryInfo.key;
+      channelId = localCategoryInfo.value;
     }
 
     loadingView = ((LinearLayout)rootView.findViewById(R.id.bookstore_loading));
@@ -131,7 +131,7 @@ public final class BookstoreChannelView extends RelativeLayout
     View localView = localLayoutInflater.inflate(R.layout.channel_item_title, localGroupListView, false);
     channelList.setHeaderView(localView);
 
-    gallery = ((SmoothGallery)findViewById(R.id.myGallery));
+    gallery = ((MyGallery)findViewById(R.id.myGallery));
     pointView = ((ImageView)findViewById(R.id.point));
     // Each dot is drawn in a 25-pixel cell by createDotsBitmap.
     btDot = ((BitmapDrawable)getResources().getDrawable(R.drawable.dot_normal)).getBitmap();
@@ -153,7 +153,7 @@ public final class BookstoreChannelView extends RelativeLayout
     gallery.setOnItemSelectedListener(new SpinnerSelectionListener(this));
     gallery.setOnItemClickListener(new ChannelHeaderClickListener(this));
     gallery.setOnTouchListener(new GalleryTouchListener(this));
-    channelList.setOnItemClickListener(new ChannelListItemClickListener(this));
+    channelList.setOnItemClickListener(new FinishedBookItemClickListener(this));
     footerView.setOnClickListener(new LoadMoreClickListener(this));
     moreText.setOnClickListener(new MoreClickListener(this));
   }
@@ -171,7 +171,7 @@ public final class BookstoreChannelView extends RelativeLayout
 
   static void startChannelDataTask(BookstoreChannelView paramView)
   {
-    paramView.activity.runInBackground(new ChannelDataTask(paramView));
+    paramView.activity.runInBackground(new RecommendDetailTask(paramView));
   }
 
   static ImageLoader getDataCache(BookstoreChannelView paramView)
@@ -186,7 +186,7 @@ public final class BookstoreChannelView extends RelativeLayout
     if (paramView.channelAdapter == null)
     {
       paramView.channelAdapter = new ChannelGroupAdapter(paramView);
-      paramView.channelAdapter.grouped = true;
+      paramView.channelAdapter.hasHeader = true;
       paramView.channelList.requestLayout();
       paramView.channelList.setAdapter(paramView.channelAdapter);
     }
@@ -244,7 +244,7 @@ public final class BookstoreChannelView extends RelativeLayout
       noImage = true;
     else
       noImage = false;
-    activity.trackEvent("GetChannelView", "", "", "Channel", channelId, activity.app.deviceId);
+    activity.trackEvent("GetChannelView", "", "", "Channel", channelId, activity.app.userId);
     // Each call starts a new background load and reloads the ads.
     activity.runInBackground(new ChannelBookLoader(this));
     adView.loadAds();

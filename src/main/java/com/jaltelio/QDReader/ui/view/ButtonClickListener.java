@@ -18,6 +18,6 @@ final class ButtonClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.showFilterWindow();
+    this.owner.showFilterPopup();
   }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.CategoryInfo;
+import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**
@@ -49,17 +49,17 @@ final class CategoryAdapter extends BaseAdapter {
 		}
 
 		CategoryItemHolder holder1 = (CategoryItemHolder) view.getTag();
-		CategoryInfo info = (CategoryInfo) this.owner.channels.get(position);
-		holder1.titleView.setText(info.categoryName);
+		AdvChannelElement info = (AdvChannelElement) this.owner.channels.get(position);
+		holder1.titleView.setText(info.key);
 
 		// The current channel row is disabled so it can't be picked again. Its
 		// bookstore_category_line view is hidden and it gets a 5dp left padding.
-		if (this.owner.channelId.equalsIgnoreCase(info.categoryId)) {
+		if (this.owner.channelId.equalsIgnoreCase(info.value)) {
 			view.setEnabled(false);
 			holder1.titleView.setTextColor(Color.BLACK);
 			holder1.rootView.setVisibility(View.GONE);
-			holder1.titleView.setPadding(this.owner.activity.dp(5.0F), this.owner.activity.dp(10.0F), 0,
-					this.owner.activity.dp(5.0F));
+			holder1.titleView.setPadding(this.owner.activity.dpToPx(5.0F), this.owner.activity.dpToPx(10.0F), 0,
+					this.owner.activity.dpToPx(5.0F));
 
 		} else {
 			// Both branches set enabled state, visibility and padding, because a recycled row
@@ -67,8 +67,8 @@ final class CategoryAdapter extends BaseAdapter {
 			view.setEnabled(true);
 			holder1.titleView.setTextColor(Color.BLACK);
 			holder1.rootView.setVisibility(View.VISIBLE);
-			holder1.titleView.setPadding(this.owner.activity.dp(0.0F), this.owner.activity.dp(10.0F), 0,
-					this.owner.activity.dp(5.0F));
+			holder1.titleView.setPadding(this.owner.activity.dpToPx(0.0F), this.owner.activity.dpToPx(10.0F), 0,
+					this.owner.activity.dpToPx(5.0F));
 		}
 
 		return view;

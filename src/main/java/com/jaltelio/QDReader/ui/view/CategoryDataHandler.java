@@ -78,7 +78,7 @@ final class CategoryDataHandler extends Handler
         this.owner.channelArray = localJSONArray1;
         if (this.owner.channelAdapter != null)
           this.owner.channelAdapter.notifyDataSetChanged();
-        BookstoreChannelView.updateViews(this.owner);
+        BookstoreChannelView.bindChannelData(this.owner);
         return;
       }
       catch (Exception localException)
@@ -99,12 +99,12 @@ final class CategoryDataHandler extends Handler
       try
       {
         // The page comes from the owner's moreResult, not from the message.
-        if ((this.owner.moreResult == null) || (this.owner.moreResult.getInt("Result") != 0))
+        if ((this.owner.dataJson == null) || (this.owner.dataJson.getInt("Result") != 0))
         {
           Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
           return;
         }
-        JSONArray localJSONArray6 = this.owner.moreResult.getJSONArray("Data");
+        JSONArray localJSONArray6 = this.owner.dataJson.getJSONArray("Data");
         while (i < localJSONArray6.length())
         {
           JSONObject localJSONObject6 = localJSONArray6.getJSONObject(i);
@@ -113,7 +113,7 @@ final class CategoryDataHandler extends Handler
           this.owner.channelArray.put(localJSONObject6);
           i++;
         }
-        BookstoreChannelView.updateViews(this.owner);
+        BookstoreChannelView.bindChannelData(this.owner);
         return;
       }
       catch (JSONException localJSONException)

@@ -17,30 +17,30 @@ final class CategoryDismissListener implements PopupWindow.OnDismissListener {
 	 * changed.
 	 */
 	public final void onDismiss() {
-		this.host.overlayView.setVisibility(View.VISIBLE);
-		BookStorePage.getFilterPanel(this.host).setVisibility(View.VISIBLE);
+		this.host.gallery.setVisibility(View.VISIBLE);
+		BookStorePage.getAdView(this.host).setVisibility(View.VISIBLE);
 		// Collect the values of all selected filter items as a comma-separated list
 		String sel = "";
 
-		for (FilterItem item : (List<FilterItem>) BookStorePage.getFantasyItems(this.host)) {
+		for (FilterItem item : (List<FilterItem>) BookStorePage.getGroupOneItems(this.host)) {
 			if (item.isSelected()) {
 				sel = sel + item.getValue() + ",";
 			}
 		}
 
-		for (FilterItem item1 : (List<FilterItem>) BookStorePage.getImmortalItems(this.host)) {
+		for (FilterItem item1 : (List<FilterItem>) BookStorePage.getGroupTwoItems(this.host)) {
 			if (item1.isSelected()) {
 				sel = sel + item1.getValue() + ",";
 			}
 		}
 
-		for (FilterItem item2 : (List<FilterItem>) BookStorePage.getHistoryItems(this.host)) {
+		for (FilterItem item2 : (List<FilterItem>) BookStorePage.getGroupThreeItems(this.host)) {
 			if (item2.isSelected()) {
 				sel = sel + item2.getValue() + ",";
 			}
 		}
 
-		for (FilterItem item3 : (List<FilterItem>) BookStorePage.getGameItems(this.host)) {
+		for (FilterItem item3 : (List<FilterItem>) BookStorePage.getGroupFourItems(this.host)) {
 			if (item3.isSelected()) {
 				sel = sel + item3.getValue() + ",";
 			}
@@ -53,19 +53,19 @@ final class CategoryDismissListener implements PopupWindow.OnDismissListener {
 
 		// A non-empty selection that differs from the saved one is stored, the cache is cleared
 		// and books reload.
-		if (!sel.equals(BookStorePage.getSavedSelection(this.host)) && !sel.equals("")) {
-			BookStorePage.saveSelection(this.host, sel);
-			BookStorePage.getSelectionCache(this.host).clear();
-			this.host.reloadBooks();
+		if (!sel.equals(BookStorePage.getCategoryId(this.host)) && !sel.equals("")) {
+			BookStorePage.setCategoryId(this.host, sel);
+			BookStorePage.getExtraItems(this.host).clear();
+			this.host.refreshBooks();
 		}
 
 		// "-1" stands for an empty selection
-		if (sel.equals("") && !BookStorePage.getSavedSelection(this.host).equals("-1")) {
+		if (sel.equals("") && !BookStorePage.getCategoryId(this.host).equals("-1")) {
 			// The saved value is checked first, so repeated empty dismissals don't clear the cache
 			// or reload again.
-			BookStorePage.saveSelection(this.host, "-1");
-			BookStorePage.getSelectionCache(this.host).clear();
-			this.host.reloadBooks();
+			BookStorePage.setCategoryId(this.host, "-1");
+			BookStorePage.getExtraItems(this.host).clear();
+			this.host.refreshBooks();
 		}
 
 	}

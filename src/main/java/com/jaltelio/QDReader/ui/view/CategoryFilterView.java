@@ -94,7 +94,7 @@ public final class CategoryFilterView extends LinearLayout {
 				.findViewById(R.id.bookstore_category_popup_ok_btn);
 		resetButton = (Button) popupView
 				.findViewById(R.id.bookstore_category_popup_reset_btn);
-		okButton.setOnClickListener(new RefreshClickListener(this));
+		okButton.setOnClickListener(new FilterRefreshClickListener(this));
 		resetButton.setOnClickListener(new ClickRefreshListener(this));
 
 		genreNames = getResources().getStringArray(R.array.bookstore_search_shaixuan);
@@ -170,7 +170,7 @@ public final class CategoryFilterView extends LinearLayout {
 		view.setText(name);
 		view.setTextSize(14);
 		FilterTag tag = new FilterTag(this, (byte) 0);
-		tag.type = type;
+		tag.id = type;
 		tag.value = value;
 		tag.name = name;
 		view.setTag(tag);
@@ -185,7 +185,7 @@ public final class CategoryFilterView extends LinearLayout {
 	 */
 	private void updateItemState(TextView view) {
 		FilterTag v = (FilterTag) view.getTag();
-		if (v.type == 0) {
+		if (v.id == 0) {
 			if (v.value.equalsIgnoreCase(model.channelId)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
@@ -200,7 +200,7 @@ public final class CategoryFilterView extends LinearLayout {
 				view.setEnabled(true);
 				view.setTextColor(0xffffffff);
 			}
-		} else if (v.type == 1) {
+		} else if (v.id == 1) {
 			if (v.value.equalsIgnoreCase(model.sizeFilter)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
@@ -212,7 +212,7 @@ public final class CategoryFilterView extends LinearLayout {
 				view.setEnabled(true);
 				view.setTextColor(0xffffffff);
 			}
-		} else if (v.type == 2) {
+		} else if (v.id == 2) {
 			if (v.value.equalsIgnoreCase(model.actionId)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
@@ -224,8 +224,8 @@ public final class CategoryFilterView extends LinearLayout {
 				view.setEnabled(true);
 				view.setTextColor(0xffffffff);
 			}
-		} else if (v.type == 3) {
-			if (v.value.equalsIgnoreCase(model.orderValue)) {
+		} else if (v.id == 3) {
+			if (v.value.equalsIgnoreCase(model.orderFilter)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
 
@@ -237,7 +237,7 @@ public final class CategoryFilterView extends LinearLayout {
 				view.setEnabled(true);
 				view.setTextColor(0xffffffff);
 			}
-		} else if (v.type == 4) {
+		} else if (v.id == 4) {
 			if (v.value.equalsIgnoreCase(model.updateId)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
@@ -249,7 +249,7 @@ public final class CategoryFilterView extends LinearLayout {
 				view.setEnabled(true);
 				view.setTextColor(0xffffffff);
 			}
-		} else if (v.type == 5)
+		} else if (v.id == 5)
 			if (v.value.equalsIgnoreCase(model.signStatus)) {
 				view.setEnabled(false);
 				view.setTextColor(0xff000000);
@@ -318,23 +318,23 @@ public final class CategoryFilterView extends LinearLayout {
 		model.channelId = "-1";
 		model.categoryFilter ="全部";
 		model.sizeFilter = "-1";
-		model.sizeName = "全部";
+		model.childFilter = "全部";
 		model.actionId = "-1";
-		model.actionName = "不限";
-		model.orderValue = "6";
+		model.wordcountFilter = "不限";
+		model.orderFilter = "6";
 		model.statusFilter = "默认";
 		model.updateId = "-1";
-		model.sortFilter = "不限";
+		model.timeFilter = "不限";
 		model.signStatus = "-1a-1a-1";
-		model.vipFilter = "不限";
+		model.articleFilter = "不限";
 		// The summary order is category/size/action/status/sort/vip, giving "全部/全部/不限/默认/不限/不限"
 		// after a reset. A missing filterText skips only the label; the model fields are already
 		// reset.
 		if (model.filterText != null)
 			model.filterText.setText(model.categoryFilter + "/"
-						+ model.sizeName + "/" + model.actionName + "/"
-						+ model.statusFilter + "/" + model.sortFilter + "/"
-						+ model.vipFilter);
+						+ model.childFilter + "/" + model.wordcountFilter + "/"
+						+ model.statusFilter + "/" + model.timeFilter + "/"
+						+ model.articleFilter);
 		// Runs after the model fields are set, so the tags match the defaults.
 		refreshItems();
 	}

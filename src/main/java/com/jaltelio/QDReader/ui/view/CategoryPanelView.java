@@ -24,7 +24,7 @@ public final class CategoryPanelView extends LinearLayout {
         // MATCH_PARENT in both directions, so the inflated layout fills this view.
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
         addView(leftLayout, layoutParams);
-        categoryAdapter = new CategoryAdapter(this, (byte) 0);
+        categoryAdapter = new CategoryPanelAdapter(this, (byte) 0);
         categoryList = (ListView)leftLayout.findViewById(R.id.lstCategorylist);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setOnItemClickListener(new TabItemClickListener(this));
@@ -34,6 +34,6 @@ public final class CategoryPanelView extends LinearLayout {
     MainActivity activity;
     LayoutInflater inflater;
     LinearLayout leftLayout;
-    CategoryAdapter categoryAdapter;
+    CategoryPanelAdapter categoryAdapter;
     ListView categoryList;
 }

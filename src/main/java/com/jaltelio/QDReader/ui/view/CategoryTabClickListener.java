@@ -15,14 +15,14 @@ final class CategoryTabClickListener implements View. OnClickListener
 
 	public final void onClick(View view)
 	{
-		BookStorePage.getCategoryButton(owner).setBackgroundResource(R.drawable.v3_main_category_btn);
-		BookStorePage.getCategoryButton(owner).setTextColor(Color.BLACK);
-		if (!BookStorePage.getCategoryState(owner).getValue().equals("2"))
+		BookStorePage.getSaleNumText(owner).setBackgroundResource(R.drawable.v3_main_category_btn);
+		BookStorePage.getSaleNumText(owner).setTextColor(Color.BLACK);
+		if (!BookStorePage.getPageParams(owner).getSortType().equals("2"))
 		{
-			BookStorePage.getCategoryState(owner).setValue("2");
-			owner.reloadCategory();
+			BookStorePage.getPageParams(owner).setSortType("2");
+			owner.refreshBooks();
 		}
-		BookStorePage.setSelectedTab(owner, "0");
+		BookStorePage.resetOtherTabs(owner, "0");
 	}
 
 	final BookStorePage owner;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class CategoryTouchListener
   implements View.OnTouchListener
@@ -24,11 +24,11 @@ final class CategoryTouchListener
     // this dismisses the shared popup and restores the button label. It refreshes only if the
     // filters changed. Returning false leaves the touch unconsumed for other handlers.
     if (paramMotionEvent.getAction() == 0)
-      if ((paramMotionEvent.getY() < owner.bounds.bottom) || (paramMotionEvent.getY() > owner.bounds.bottom + popupView.contentView.getHeight()))
+      if ((paramMotionEvent.getY() < owner.bounds.bottom) || (paramMotionEvent.getY() > owner.bounds.bottom + popupView.popupView.getHeight()))
         if ((BookStoreCategoryView.popupWindow != null) && (BookStoreCategoryView.popupWindow.isShowing()))
         {
-          DialogHelper2.dismiss(BookStoreCategoryView.popupWindow);
-          owner.filterButton.setText("筛选");
+          DialogHelper2.dismissPopup(BookStoreCategoryView.popupWindow);
+          owner.filterView.setText("筛选");
           if (popupView.changed)
             owner.refresh();
         }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 final class CategoryViewHolder
 {
   public TextView authorView;
-  public TextView filterView;
+  public TextView chapterView;
   public TextView nameView;
-  public TextView priceView;
-  public TextView statusView;
-  public TextView subtitleView;
-  public TextView summaryView;
-  public TextView descView;
+  public TextView timeView;
+  public TextView extraView;
+  public TextView indexView;
+  public TextView wordCountView;
+  public TextView unitCountView;
   public ImageView coverView;
-  public TextView titleView;
+  public TextView unitSaleView;
 
   private CategoryViewHolder()
   {

@@ -21,7 +21,7 @@ final class ChannelBookLoader
     // run().
     int i = Integer.parseInt(this.owner.channelId);
     String str = "http://api.bookstore.example/BookStoreAPI/GetBookChannel.ashx?cid=" + i;
-    JSONObject localJSONObject = this.owner.httpHelper.getJson(str, "UTF-8");
+    JSONObject localJSONObject = BookstoreChannelView.getDataCache(this.owner).requestJson(str, "UTF-8");
     Message localMessage = new Message();
     // The result goes unchecked to the owner's handler as message what=0.
     localMessage.what = 0;

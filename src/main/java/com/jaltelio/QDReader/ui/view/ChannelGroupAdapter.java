@@ -27,7 +27,7 @@ final class ChannelGroupAdapter extends GroupAdapter
     this.owner = paramBookstoreChannelView;
     // SettingHD is read once, at construction ("1" turns it on; the default is "0"), so changing
     // the setting later doesn't affect this adapter.
-    this.hdCoverEnabled = ContentHelper.lookup(paramBookstoreChannelView.activity.getContext(), "SettingHD", "0").equalsIgnoreCase("1");
+    this.hdCoverEnabled = ContentHelper.lookup(paramBookstoreChannelView.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
   }
 
   @Override
@@ -229,7 +229,7 @@ final class ChannelGroupAdapter extends GroupAdapter
       {
         // BookId is used as both the folder and the file name of the cover address.
         String str2 = "http://image.covers.example/books/" + localJSONObject.getInt("BookId") + "/" + localJSONObject.getInt("BookId") + ".jpg";
-        BookstoreChannelView.getDataCache(this.owner).load(str2, localChannelItemHolder22.coverImage);
+        BookstoreChannelView.getDataCache(this.owner).loadImage(str2, localChannelItemHolder22.coverImage);
       }
       // Book names are passed through ellipsize with a limit of 7.
       String str1 = DateFormatter.ellipsize(localJSONObject.getString("BookName"), 7);

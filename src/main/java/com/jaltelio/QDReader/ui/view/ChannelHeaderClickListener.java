@@ -30,6 +30,6 @@ final class ChannelHeaderClickListener
     // Only positive ids open a book. The click is logged either way, together with the channel id.
     if (i > 0)
       this.owner.openBook(i);
-    this.owner.activity.logAction("ChannelHeader", this.owner.channelId, String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.tracker.pageName);
+    this.owner.activity.trackEvent("ChannelHeader", this.owner.channelId, String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.app.userId);
   }
 }

@@ -22,7 +22,7 @@ final class CheckNicknameTask
 
   public final void run()
   {
-    JSONObject localJSONObject = this.owner.netHelper.fetchJson(this.url, "UTF-8");
+    JSONObject localJSONObject = this.owner.netHelper.requestJson(this.url, "UTF-8");
 
     String str = "检查昵称情况:" + localJSONObject;
 

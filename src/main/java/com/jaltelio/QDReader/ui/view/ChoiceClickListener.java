@@ -32,7 +32,7 @@ final class ChoiceClickListener
 		// The volume id becomes the book's categoryId. The record is saved before reloading so the
 		// move shows up.
 		item.categoryId = volume.volumeId;
-		owner.activity.getBookManager().updateBook(item);
+		owner.activity.getDataAccess().updateBook(item);
 		owner.loadCategories();
 		DialogHelper2.dismissDialog(dialog);
 		owner.activity.toaster.show(owner.activity, "已修改", 0);

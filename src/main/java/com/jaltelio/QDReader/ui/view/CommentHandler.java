@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.util.Dialogs;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +36,8 @@ final class CommentHandler extends Handler
     {
     case 1:
       // 8 is View.GONE and 0 is View.VISIBLE.
-      this.commentView.loadingView.setVisibility(8);
-      this.commentView.contentView.setVisibility(0);
+      this.commentView.loadingLayout.setVisibility(8);
+      this.commentView.forumList.setVisibility(0);
       if (this.commentView.footerName != null)
         this.commentView.footerName.setText("点击加载更多");
       JSONObject json = (JSONObject)message.obj;
@@ -55,7 +55,7 @@ final class CommentHandler extends Handler
           // fewer than a full page of 30 entries means there is nothing more to load
           if (json.getJSONArray("Data").length() < 30)
             this.commentView.footerView.setVisibility(8);
-          this.commentView.refreshList();
+          this.commentView.refreshCommentList();
           break;
         }
         // Duration 1 is Toast.LENGTH_LONG.
@@ -71,20 +71,20 @@ final class CommentHandler extends Handler
     case 2:
       // The dialog is dismissed before parsing, so it closes even when parsing throws.
       if ((this.commentView.activity.progressDialog != null) && (this.commentView.activity.progressDialog.isShowing()))
-        Dialogs.dismissDialog(this.commentView.activity.progressDialog);
+        DialogHelper2.dismissDialog(this.commentView.activity.progressDialog);
       try
       {
         JSONObject result = (JSONObject)message.obj;
         if (result.getInt("Result") == 0)
         {
-          this.commentView.activity.toaster.showToast(this.commentView.activity, "发表评论成功", 0);
+          this.commentView.activity.toaster.show(this.commentView.activity, "发表评论成功", 0);
           this.commentView.commentEdit.setText("");
           // Back to page 1 with forumData cleared, so the reload rebuilds the list instead of
           // appending.
-          this.commentView.pageIndex = 1;
+          this.commentView.pageNumber = 1;
           this.commentView.forumData = null;
-          this.commentView.loadingView.setVisibility(0);
-          this.commentView.contentView.setVisibility(8);
+          this.commentView.loadingLayout.setVisibility(0);
+          this.commentView.forumList.setVisibility(8);
           this.commentView.handler.postDelayed(new ResetTask(this), 2000L);
           break;
         }
@@ -94,7 +94,7 @@ final class CommentHandler extends Handler
           this.commentView.activity.requireLogin();
           break;
         }
-        this.commentView.activity.toaster.showToast(this.commentView.activity, result.getString("Message"), 0);
+        this.commentView.activity.toaster.show(this.commentView.activity, result.getString("Message"), 0);
         break;
       }
       catch (Exception exception)

@@ -103,7 +103,7 @@ public final class CommentPopupView extends LinearLayout
         String text = view.commentEdit.getText().toString();
         // Empty input only shows a toast. Nothing is posted and no dialog opens.
         if (text.length() <= 0) {
-            view.activity.toastHelper.showToast(view.activity, "请输入您要发表的评论", 0);
+            view.activity.toaster.show(view.activity, "请输入您要发表的评论", 0);
         } else {
             // The dialog is stored on the activity and cannot be cancelled by the user.
             view.activity.progressDialog = ProgressDialog.show(view.activity, null,
@@ -180,7 +180,7 @@ public final class CommentPopupView extends LinearLayout
 
         initEmojiGrid();
         faceButton.setOnClickListener(new FaceKeyboardToggleListener(this));
-        closeButton.setOnClickListener(new RefreshClickListener(this));
+        closeButton.setOnClickListener(new CommentRefreshClickListener(this));
 
         loadingDialog = ProgressDialog.show(activity, "", "正在加载评论回复,请稍候...\n" + activity.getRandomQuote());
         loadingDialog.setCancelable(true);

@@ -28,7 +28,7 @@ final class CreateCategoryListener implements DialogInterface.OnClickListener {
             // The category list is reloaded after saving so the new one appears, and the dialog is
             // dismissed only on success.
             host.loadCategories();
-            DialogHelper2.dismiss(dialog);
+            DialogHelper2.dismissDialog(dialog);
             host.activity.toaster.show(host.activity, "已添加", 0);
         }
     }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
  * setBookInfo.
  */
 final class DataSourceAdapter implements InteractionHost {
-    final ReadBookPanel owner;
+    final EvaluateView owner;
 
-    DataSourceAdapter(ReadBookPanel owner) {
+    DataSourceAdapter(EvaluateView owner) {
         this.owner = owner;
     }
 

@@ -26,6 +26,6 @@ final class DelayedLoadTask
     {
       localInterruptedException.printStackTrace();
     }
-    BookStorePage.getActivity(DelayedItemSelectedListener.getOwner(this.owner)).runOnUiThread(new ImageLoadRunnable(this, this.position));
+    BookStorePage.getMainActivity(DelayedItemSelectedListener.getOwner(this.owner)).runOnUiThread(new ImageLoadRunnable(this, this.position));
   }
 }

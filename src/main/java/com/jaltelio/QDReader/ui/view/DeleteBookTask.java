@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.stat.StatClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 /**
  * Removes a "qd" book from the website bookcase off the UI thread.
@@ -24,7 +24,7 @@ final class DeleteBookTask
 	{
 		// 0 means success and -1 means the network failed. Any other value counts as a server-side
 		// failure. Each case shows its own toast.
-		int i = new StatClient(DeleteClickListener.getOwner(owner).activity.context, this.item.qdBookId).deleteBookCase(this.item.qdBookId);
+		int i = new BookDownloader(DeleteClickListener.getOwner(owner).activity.app, this.item.qdBookId).removeFromBookcase(this.item.qdBookId);
 		if (i == 0)
 		{
 			DeleteClickListener.getOwner(owner).activity.toaster.show(DeleteClickListener.getOwner(owner).activity, "从网站书架中成功", 0);

@@ -25,14 +25,14 @@ final class DeleteBooksListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
         // The checkbox is read here, on the UI thread, so the task gets one fixed value.
         boolean deleteFiles = this.deleteFilesBox.isChecked();
         
         // Indeterminate and not cancelable, so the user cannot close it while books are deleted.
         this.owner.activity.progressDialog = ProgressDialog
                 .show(this.owner.activity, null, "正在删除书籍,请稍候...\n"
-                        + owner.activity.getWaitMessage(), true, false);
+                        + owner.activity.getRandomQuote(), true, false);
         this.owner.activity.progressDialog.show();
 
         // The thread is kept in owner.syncThread.

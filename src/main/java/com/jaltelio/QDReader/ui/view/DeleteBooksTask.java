@@ -37,18 +37,18 @@ final class DeleteBooksTask implements Runnable {
                 // "qd" books are removed from the online bookshelf, others from local storage
                 if (book.type.equalsIgnoreCase("qd")) {
                         BookDownloader downloader = new BookDownloader(
-                                owner.owner.activity.userId, book.qdBookId);
-                        int result = downloader.deleteBook(book.qdBookId);
+                                owner.owner.activity.app.getQdUserId(), book.qdBookId);
+                        int result = downloader.removeFromBookcase(book.qdBookId);
 
                         // A result of 0 shows nothing, -1 shows the network message, and any other
                         // value shows the bookshelf failure. None of them stops the loop.
                         if (result != 0) {
                             if (result == -1)
-                                owner.owner.activity.toast.show(
+                                owner.owner.activity.toaster.show(
                                         owner.owner.activity, "联网失败，请检查网络",
                                         0);
                             else
-                                owner.owner.activity.toast.show(
+                                owner.owner.activity.toaster.show(
                                         owner.owner.activity, "从网站书架中删除失败", 0);
                         }
 
@@ -64,7 +64,7 @@ final class DeleteBooksTask implements Runnable {
 
             // Runs for every book, whether or not the deletes above worked.
             BookCaseHelper.deleteBookFiles(book,
-                    this.owner.owner.activity.getDataManager());
+                    this.owner.owner.activity.getDataAccess());
 
             ++i;
         }

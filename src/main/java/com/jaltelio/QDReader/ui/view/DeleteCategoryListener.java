@@ -21,11 +21,11 @@ final class DeleteCategoryListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The delete is stored before loadCategories, so the list is rebuilt without the category.
-        owner.activity.getDataManager().deleteCategory(category.volumeId);
+        owner.activity.getDataAccess().deleteCategory(category.volumeId);
         owner.loadCategories();
 
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
 
-        this.owner.activity.toast.show(this.owner.activity, "已删除", 0);
+        this.owner.activity.toaster.show(this.owner.activity, "已删除", 0);
     }
 }

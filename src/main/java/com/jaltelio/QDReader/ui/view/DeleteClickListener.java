@@ -41,8 +41,8 @@ final class DeleteClickListener
 		{
 			if (item.type.equalsIgnoreCase("qd"))
 			{
-				owner.activity.runTask(new DeleteBookTask(this, item));
-				owner.activity.logEvent("", "", "", "DeleteBookCase", String.valueOf(item.qdBookId), owner.activity.context.userId);
+				owner.activity.runInBackground(new DeleteBookTask(this, item));
+				owner.activity.trackEvent("", "", "", "DeleteBookCase", String.valueOf(item.qdBookId), owner.activity.app.userId);
 			}
 			else
 			{
@@ -59,7 +59,7 @@ final class DeleteClickListener
 			}
 		}
 		// Runs whether or not the box is checked, without waiting for the background task.
-		BookCaseHelper.deleteBookFiles(item, owner.activity.getBookManager());
+		BookCaseHelper.deleteBookFiles(item, owner.activity.getDataAccess());
 		owner.loadCategories();
 		if (dialog != null)
 			DialogHelper2.dismissDialog(dialog);

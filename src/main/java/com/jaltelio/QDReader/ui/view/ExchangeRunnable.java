@@ -28,7 +28,7 @@ final class ExchangeRunnable implements Runnable {
 		}
 		String openUrl = "http://api.reader.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode="
 				+ actionCode;
-		JSONObject result = confirmListener.listener.profile.adLoader.fetch(openUrl,
+		JSONObject result = confirmListener.listener.profile.adLoader.requestJson(openUrl,
 				"UTF-8");
 		if (result == null) {
 			return;

@@ -1,15 +1,15 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.api.BookApi;
+import com.jaltelio.QDReader.network.BookApi;
 
 /**
  * Worker-thread fetch. The result is stored before message 1 is posted, so the handler sees the
  * new JSON.
  */
 final class FetchDataTask implements Runnable {
-    final ReadBookPanel owner;
+    final EvaluateView owner;
 
-    FetchDataTask(ReadBookPanel owner) {
+    FetchDataTask(EvaluateView owner) {
         this.owner = owner;
     }
 

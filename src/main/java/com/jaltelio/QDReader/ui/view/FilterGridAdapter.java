@@ -76,22 +76,22 @@ final class FilterGridAdapter extends BaseAdapter {
 		// The host's list for this group is indexed by position, so it needs at least as many
 		// entries as items (three).
 		if (groupIndex == 0)
-			if (BookStorePage.getFantasyItems(host).get(position).isSelected())
+			if (((FilterItem) BookStorePage.getGroupOneItems(host).get(position)).isSelected())
 				iv.setVisibility(View.VISIBLE);
 			else
 				iv.setVisibility(View.INVISIBLE);
 		if (groupIndex == 1)
-			if (BookStorePage.getImmortalItems(host).get(position).isSelected())
+			if (((FilterItem) BookStorePage.getGroupTwoItems(host).get(position)).isSelected())
 				iv.setVisibility(View.VISIBLE);
 			else
 				iv.setVisibility(View.INVISIBLE);
 		if (groupIndex == 2)
-			if (BookStorePage.getHistoryItems(host).get(position).isSelected())
+			if (((FilterItem) BookStorePage.getGroupThreeItems(host).get(position)).isSelected())
 				iv.setVisibility(View.VISIBLE);
 			else
 				iv.setVisibility(View.INVISIBLE);
 		if (groupIndex == 3)
-			if (BookStorePage.getGameItems(host).get(position).isSelected())
+			if (((FilterItem) BookStorePage.getGroupFourItems(host).get(position)).isSelected())
 				iv.setVisibility(View.VISIBLE);
 			else
 				iv.setVisibility(View.INVISIBLE);

@@ -31,17 +31,17 @@ final class FilterResultHandler extends Handler
       {
         if ((localJSONObject != null) && (localJSONObject.getInt("Result") == 0))
         {
-          BookStorePage.setBookData(this.owner, localJSONObject.getJSONArray("Data"));
-          BookStorePage.refreshPage(this.owner);
+          BookStorePage.setGalleryData(this.owner, localJSONObject.getJSONArray("Data"));
+          BookStorePage.showGallery(this.owner);
           return;
         }
-        Toast.makeText(BookStorePage.getActivity(this.owner), "加载失败，请检查网络", 1).show();
+        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", 1).show();
         return;
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(BookStorePage.getActivity(this.owner), "加载失败，请检查网络", 1).show();
+        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", 1).show();
         return;
       }
     }

@@ -31,6 +31,6 @@ final class FinishedBookItemClickListener implements android.widget.AdapterView.
         if (bookId > 0)
             owner.openBook(bookId);
         // The event is tracked even when no book opened, with bookId 0.
-        owner.activity.trackEvent("ChannelBody", owner.channelId, String.valueOf(index), "GetBook", String.valueOf(bookId), owner.activity.app.pageTag);
+        owner.activity.trackEvent("ChannelBody", owner.channelId, String.valueOf(index), "GetBook", String.valueOf(bookId), owner.activity.app.userId);
 	}
 }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +51,7 @@ public final class ForumCommentView extends LinearLayout
   public long forumId;
   public int forumType;
   JSONArray forumData;
-  com.jaltelio.QDReader.auth.AuthDataLoader dataLoader;
+  com.jaltelio.QDReader.auth.AuthCallbackHelper dataLoader;
   BaseActivity activity;
   LayoutInflater inflater;
   ListView forumList;
@@ -85,8 +86,8 @@ public final class ForumCommentView extends LinearLayout
   ArrayList comments;
   PopupWindow popupWindow;
   Handler handler = new CommentHandler(this);
-  com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 ssoHandler;
-  private com.weibo.sdk.android.$000000000000000000000 weiboAuth;
+  com.weibo.sdk.android.sso.SsoHandler ssoHandler;
+  private com.weibo.sdk.android.Weibo weiboAuth;
 
   Html.ImageGetter imageGetter = new FaceImageGetter2(this);
 
@@ -168,7 +169,7 @@ public final class ForumCommentView extends LinearLayout
     String str1 = paramForumCommentView.commentEdit.getText().toString();
     // An empty comment only shows a prompt and starts no task.
     if (str1.length() <= 0) {
-      paramForumCommentView.activity.toastHelper.showToast(paramForumCommentView.activity,
+      paramForumCommentView.activity.toaster.show(paramForumCommentView.activity,
           "\u8bf7\u8f93\u5165\u60a8\u8981\u53d1\u8868\u7684\u8bc4\u8bba", 0);
     }
     else {
@@ -180,7 +181,7 @@ public final class ForumCommentView extends LinearLayout
       paramForumCommentView.activity.progressDialog = ProgressDialog.show(paramForumCommentView.activity, null,
           "\u6b63\u5728\u53d1\u8868\u8bc4\u8bba,\u8bf7\u7a0d\u5019...\n"
           + paramForumCommentView.activity.getRandomQuote(), true, false);
-      paramForumCommentView.activity.runInBackground(new SubmitCommentTask(paramForumCommentView, str2, str1));
+      paramForumCommentView.activity.runInBackground(new PostCommentTask(paramForumCommentView, str1, str2));
     }
   }
 
@@ -204,15 +205,15 @@ public final class ForumCommentView extends LinearLayout
 
     this.activity = ((BaseActivity)paramContext);
     this.mode = paramInt;
-    this.dataLoader = new com.jaltelio.QDReader.auth.AuthDataLoader(this.activity);
-    this.dataLoader.setAuthResultListener(new ReloadTrigger(this));
+    this.dataLoader = new com.jaltelio.QDReader.auth.AuthCallbackHelper(this.activity);
+    this.dataLoader.setAuthListener(new ReloadTrigger(this));
 
     this.tencentWeibo = new com.jaltelio.QDReader.tencentweibo.TencentWeiboAccount(this.activity);
 
     this.inflater = LayoutInflater.from(this.activity);
     LinearLayout localLinearLayout = (LinearLayout)this.inflater.inflate(R.layout.showbook_forum, null);
     addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -1));
-    this.weiboAuth = com.weibo.sdk.android.$000000000000000000000.$OOOOOOOOOOOOOOOO("YOUR_WEIBO_APP_KEY", "http://reader.example");
+    this.weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://reader.example");
 
     this.loadingLayout = ((LinearLayout)localLinearLayout.findViewById(R.id.bookstore_loading));
     this.forumList = ((ListView)localLinearLayout.findViewById(R.id.showbook_forum_list));
@@ -224,8 +225,8 @@ public final class ForumCommentView extends LinearLayout
 
     String str1;
     long l;
-    if ((this.dataLoader.authInfo != null) && (this.dataLoader.authInfo.userId > 0L)) {
-      ChapterRange localChapterRange = this.activity.getDataAccess().loadChapterRange(this.dataLoader.authInfo.userId);
+    if ((this.dataLoader.bookPack != null) && (this.dataLoader.bookPack.bookId > 0L)) {
+      ChapterRange localChapterRange = this.activity.getDataAccess().getUserTokenInfo(this.dataLoader.bookPack.bookId);
       str1 = localChapterRange.endName;
       l = localChapterRange.endId;
     }
@@ -235,8 +236,8 @@ public final class ForumCommentView extends LinearLayout
     }
     String str2;
     long l1 = 0L;
-    if ((this.tencentWeibo.authInfo != null) && (this.tencentWeibo.authInfo.userId > 0L)) {
-      ChapterRange localChapterRange = this.activity.getDataAccess().loadChapterRange(this.tencentWeibo.authInfo.userId);
+    if ((this.dataLoader.bookPack != null) && (this.dataLoader.bookPack.bookId > 0L)) {
+      ChapterRange localChapterRange = this.activity.getDataAccess().getUserTokenInfo(this.dataLoader.bookPack.bookId);
       str2 = localChapterRange.startName;
       l1 = localChapterRange.startId;
     }
@@ -281,7 +282,7 @@ public final class ForumCommentView extends LinearLayout
 
     this.faceButton = ((ImageView)findViewById(R.id.faceBt));
     this.faceButton.setTag(Integer.valueOf(R.drawable.biaoqing));
-    this.submitButton.setOnClickListener(new ToggleClickListener(this));
+    this.submitButton.setOnClickListener(new CommentPanelToggleListener(this));
 
     this.commentEdit.setOnClickListener(new CloseClickListener2(this));
 
@@ -319,8 +320,8 @@ public final class ForumCommentView extends LinearLayout
 
   public final void authorizeSina()
   {
-    this.ssoHandler = new com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2(this.activity, this.weiboAuth);
-    this.ssoHandler.$OOOOOOOOOOOOOOOO(this.dataLoader);
+    this.ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(this.activity, this.weiboAuth);
+    this.ssoHandler.authorize(this.dataLoader);
   }
 
   public final void loadForumData()
@@ -334,7 +335,7 @@ public final class ForumCommentView extends LinearLayout
   {
     // The handler exists only after authorizeSina, so results arriving earlier are dropped.
     if (this.ssoHandler != null)
-      this.ssoHandler.$OOOOOOOOOOOOOOOO(paramInt1, paramInt2, paramIntent);
+      this.ssoHandler.authorizeCallBack(paramInt1, paramInt2, paramIntent);
   }
 
   public final void setSinaLoggedIn()
@@ -404,8 +405,8 @@ public final class ForumCommentView extends LinearLayout
   public final void startTencentAuth() {
     Intent localIntent = new Intent(this.activity, OAuthV2AuthorizeWebView.class);
     // An existing oauth object is passed along so the web view continues with it.
-    if (this.tencentWeibo.oauth != null)
-      localIntent.putExtra("oauth", this.tencentWeibo.oauth);
+    if (this.tencentWeibo.oauthInfo != null)
+      localIntent.putExtra("oauth", this.tencentWeibo.oauthInfo);
     // Request code 2 must match the check in onTencentAuthResult.
     this.activity.startActivityForResult(localIntent, 2);
   }
@@ -415,17 +416,17 @@ public final class ForumCommentView extends LinearLayout
     // Acts only on request code 2 together with result code 2. Other results leave the Tencent
     // state unchanged.
     if ((paramInt1 == 2) && (paramInt2 == 2)) {
-      this.tencentWeibo.oauth = ((com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2)paramIntent.getExtras().getSerializable("oauth"));
+      this.tencentWeibo.oauthInfo = ((com.tencent.weibo.oauthv2.OAuthV2)paramIntent.getExtras().getSerializable("oauth"));
       // The account is saved and the login tracked only when this status is 0. The user and
       // profile reloads and the bright icon follow either way.
-      if (this.tencentWeibo.oauth.$$OOOOOOOOOOOO() == 0) {
+      if (this.tencentWeibo.oauthInfo.getStatus() == 0) {
         Toast.makeText(this.activity.getApplicationContext(), "登录成功", 0).show();
         this.tencentWeibo.saveAccount();
-        com.jaltelio.QDReader.stat.StatUtil.trackTencentLogin(this.activity, this.tencentWeibo.accountName);
+        HttpUtil.saveTencentAuth(this.activity, this.tencentWeibo.openId);
       }
 
-      this.tencentWeibo.loadUser();
-      this.tencentWeibo.loadProfile();
+      this.tencentWeibo.clearToken();
+      this.tencentWeibo.loadToken();
 
       setQqLoggedIn();
     }

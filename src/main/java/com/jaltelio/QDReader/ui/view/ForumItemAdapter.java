@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.support.TimeFormatter;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;
@@ -110,16 +110,16 @@ final class ForumItemAdapter  extends BaseAdapter
         // Items whose id is in the set show the full text, the others a shortened one
         if (owner.comments.contains(i))
         {
-          localForumItemHolder.body.setText(ForumCommentView.parseEmojiHtml(owner, localJSONObject.getString("Body")));
+          localForumItemHolder.body.setText(ForumCommentView.formatFaces(owner, localJSONObject.getString("Body")));
           localForumItemHolder.subject.setText(localJSONObject.getString("Subject"));
         }
         else
         {
-          localForumItemHolder.body.setText(ForumCommentView.parseEmojiHtml(owner, abbreviateBody(localJSONObject.getString("Body"))));
+          localForumItemHolder.body.setText(ForumCommentView.formatFaces(owner, abbreviateBody(localJSONObject.getString("Body"))));
           localForumItemHolder.subject.setText(abbreviateBody(localJSONObject.getString("Subject")));
         }
         localForumItemHolder.nickname.setText(localJSONObject.getString("UserName") + ":");
-        localForumItemHolder.time.setText(TimeFormatter.format(localJSONObject.getLong("PostDate")));
+        localForumItemHolder.time.setText(DateFormatter.formatTimeAgo(localJSONObject.getLong("PostDate")));
         int j = localJSONObject.getInt("PostCount");
         // The reply label is written only for a positive count.
         if (j > 0)

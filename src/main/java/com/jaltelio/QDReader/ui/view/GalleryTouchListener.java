@@ -13,9 +13,9 @@ final class GalleryTouchListener implements View.OnTouchListener {
         // 1 is ACTION_UP and 3 is ACTION_CANCEL. touchLocked clears when the gesture ends and is
         // set on any other action.
         if(event.getAction() == 3 || event.getAction() == 1)
-            owner.channelListener.touchLocked = false;
+            owner.bookStoreView.touchLocked = false;
         else
-            owner.channelListener.touchLocked = true;
+            owner.bookStoreView.touchLocked = true;
         // Returns false so the gallery still handles the touch itself.
         return false;
     }

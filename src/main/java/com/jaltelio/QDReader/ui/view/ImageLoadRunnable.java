@@ -15,9 +15,9 @@ final class ImageLoadRunnable
   @Override
   public final void run()
   {
-    BookStorePage.setItem(BookStoreGallery.getPage(this.host.owner), this.position);
+    BookStorePage.setSelectedIndex(DelayedItemSelectedListener.getOwner(this.host.owner), this.position);
     // The bitmap index wraps by the title's length: position 7 with a length of 5 picks bitmap 2.
     // An empty title throws ArithmeticException.
-    BookStorePage.findImageView(BookStoreGallery.getPage(this.host.owner)).setImageBitmap(BookStoreGallery.getPage(this.host.owner).getBitmap(BookStorePage.getTitle(BookStoreGallery.getPage(this.host.owner)).length(), this.position % BookStorePage.getTitle(BookStoreGallery.getPage(this.host.owner)).length()));
+    BookStorePage.getPointView(DelayedItemSelectedListener.getOwner(this.host.owner)).setImageBitmap(DelayedItemSelectedListener.getOwner(this.host.owner).createDotsBitmap(BookStorePage.getGalleryData(DelayedItemSelectedListener.getOwner(this.host.owner)).length(), this.position % BookStorePage.getGalleryData(DelayedItemSelectedListener.getOwner(this.host.owner)).length()));
   }
 }

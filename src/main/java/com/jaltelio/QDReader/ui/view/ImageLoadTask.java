@@ -11,9 +11,9 @@ final class ImageLoadTask implements Runnable {
 
 		@Override
 		public final void run() {
-			RecommendView.createPointBitmap(ImageResolver.getRecommendView(outer.owner), position);
+			RecommendView.setSelectedPosition(SpinnerSelectListener.getOwner(outer.owner), position);
 			// The position wraps over the URL count. With 5 URLs, position 7 gives index 2. An
 			// empty urls makes the modulo divide by zero.
-			RecommendView.getPointView(ImageResolver.getRecommendView(outer.owner)).setImageBitmap(ImageResolver.getRecommendView(outer.owner).getBitmap(ImageResolver.getRecommendView(outer.owner).urls.length(), position % ImageResolver.getRecommendView(outer.owner).urls.length()));
+			RecommendView.getPointView(SpinnerSelectListener.getOwner(outer.owner)).setImageBitmap(SpinnerSelectListener.getOwner(outer.owner).createPointBitmap(SpinnerSelectListener.getOwner(outer.owner).bannerJson.length(), position % SpinnerSelectListener.getOwner(outer.owner).bannerJson.length()));
 	}
 }

@@ -14,9 +14,9 @@ final class ImageSetTask
 
   public final void run()
   {
-    BookstoreChannelView.setCurrentPosition(SpinnerSelectionListener.getOwner(this.owner.owner), this.position);
+    BookstoreChannelView.setCurrentPosition(this.owner.owner.owner, this.position);
     // The dot count is galleryItems' length, and the modulo folds position into it. With 5 items,
     // position 7 lights dot 2. Zero items throws ArithmeticException.
-    BookstoreChannelView.getPointView(SpinnerSelectionListener.getOwner(this.owner.owner)).setImageBitmap(SpinnerSelectionListener.getOwner(this.owner.owner).createDotsBitmap(SpinnerSelectionListener.getOwner(this.owner.owner).galleryItems.length(), this.position % SpinnerSelectionListener.getOwner(this.owner.owner).galleryItems.length()));
+    BookstoreChannelView.getPointView(this.owner.owner.owner).setImageBitmap(this.owner.owner.owner.createDotsBitmap(this.owner.owner.owner.galleryItems.length(), this.position % this.owner.owner.owner.galleryItems.length()));
   }
 }

@@ -13,7 +13,7 @@ final class InteractionBaseCallback implements AuthResultListener {
      * Refreshes the owner's Sina badge once authorization completes.
      */
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         this.owner.refreshSinaBadge();
     }
 }

@@ -26,7 +26,7 @@ final class InteractionCgLinkListener implements View.OnClickListener {
         } else if (view.getId() == R.id.interaction_cg_btn) {
             // The selected spinner index picks an entry from the matching integer array resource.
             int count = this.owner.getArrayIntItem(this.owner.countSpinner.getSelectedItemPosition(), R.array.interaction_cg_count);
-            int vote = this.owner.getArrayIntItem(this.owner.valueSpinner.getSelectedItemPosition(), R.array.interaction_cg_value);
+            int vote = this.owner.getArrayIntItem(this.owner.typeSpinner.getSelectedItemPosition(), R.array.interaction_cg_value);
             // Without a listener the click does nothing. "cg" fills only the count and vote slots.
             if (this.owner.listener != null)
                 this.owner.listener.submitInteraction("cg", count, "", 0, 0, vote, "", Interaction_cg.getSinaState(this.owner), Interaction_cg.getQqState(this.owner));

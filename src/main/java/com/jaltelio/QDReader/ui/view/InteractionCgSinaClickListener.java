@@ -16,8 +16,8 @@ final class InteractionCgSinaClickListener implements View.OnClickListener {
         String accessToken = null;
         // Account bindings are looked up only for a Weibo token with a positive uid. Otherwise
         // accessToken stays null, which forces sign-on.
-        if ((this.owner.oauthHelper.weiboToken != null) && (this.owner.oauthHelper.weiboToken.uid > 0L))
-            accessToken = this.owner.activity.getDataAccess().getAccountBinding(this.owner.oauthHelper.weiboToken.uid).accessToken;
+        if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+            accessToken = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).endName;
         // The view's tag holds the drawable id of its current state: dark means off, bright means
         // on. The tag must be an Integer before any click, or this cast fails.
         if (((Integer) Interaction_cg.getSinaView(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark) {

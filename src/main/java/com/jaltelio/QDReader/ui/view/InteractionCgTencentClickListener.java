@@ -18,12 +18,12 @@ final class InteractionCgTencentClickListener implements View.OnClickListener {
         if (((Integer) Interaction_cg.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_dark) {
             String openId = null;
             // A missing token or a non-positive uid leaves openId null, so authorization starts.
-            if ((this.owner.tencentHelper.token != null) && (this.owner.tencentHelper.token.uid > 0L))
-                openId = this.owner.activity.getDataAccess().getAccountBinding(this.owner.tencentHelper.token.uid).openId;
+            if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+                openId = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).startName;
             if ((openId == null) || ("".equals(openId)))
                 this.owner.startTencentAuth();
             else
-                this.owner.activateQq();
+                this.owner.setQqBright();
         } else if (((Integer) Interaction_cg.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_bright) {
             Interaction_cg.getQqView(this.owner).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
             Interaction_cg.getQqView(this.owner).setBackgroundResource(R.drawable.tencent_small_icon_dark);

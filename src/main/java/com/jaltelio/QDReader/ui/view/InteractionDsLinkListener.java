@@ -21,11 +21,11 @@ final class InteractionDsLinkListener implements View.OnClickListener {
             this.owner.activity.startActivity(intent);
         } else if (view.getId() == R.id.interaction_ds_btn) {
             // The amount is read from the ds value array at the selected spinner index.
-            int value = this.owner.getArrayIntItem(this.owner.valueSpinner.getSelectedItemPosition(), R.array.interaction_ds_value);
+            int value = this.owner.getArrayIntItem(this.owner.spinner.getSelectedItemPosition(), R.array.interaction_ds_value);
             // The note is the edit text's current content and may be empty. Count, recommend and
             // vote stay 0.
             if (this.owner.listener != null)
-                this.owner.listener.submitInteraction("ds", 0, this.owner.editText.getText().toString(), value, 0, 0, "", Interaction_ds.getSinaState(this.owner), Interaction_ds.getQqState(this.owner));
+                this.owner.listener.submitInteraction("ds", 0, this.owner.editText.getText().toString(), value, 0, 0, "", Interaction_ds.getSinaBound(this.owner), Interaction_ds.getQqBound(this.owner));
         }
     }
 }

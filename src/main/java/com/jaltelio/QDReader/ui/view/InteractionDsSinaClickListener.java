@@ -16,8 +16,8 @@ final class InteractionDsSinaClickListener implements View.OnClickListener {
         String accessToken = null;
         // The binding is consulted only for a Weibo token with a positive uid. A null or empty
         // access token leads to sign-on instead of activation.
-        if ((this.owner.oauthHelper.weiboToken != null) && (this.owner.oauthHelper.weiboToken.uid > 0L))
-            accessToken = this.owner.activity.getDataAccess().getAccountBinding(this.owner.oauthHelper.weiboToken.uid).accessToken;
+        if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+            accessToken = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).endName;
         // The tag stores the drawable id as the on/off state and must already be an Integer, or
         // this cast fails. Bright switches back to dark and resets the state.
         if (((Integer) Interaction_ds.getSinaView(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark) {
@@ -28,7 +28,7 @@ final class InteractionDsSinaClickListener implements View.OnClickListener {
         } else if (((Integer) Interaction_ds.getSinaView(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_bright) {
             Interaction_ds.getSinaView(this.owner).setTag(Integer.valueOf(R.drawable.sina_small_icon_dark));
             Interaction_ds.getSinaView(this.owner).setBackgroundResource(R.drawable.sina_small_icon_dark);
-            Interaction_ds.resetSinaState(this.owner);
+            Interaction_ds.resetSinaBound(this.owner);
         }
     }
 }

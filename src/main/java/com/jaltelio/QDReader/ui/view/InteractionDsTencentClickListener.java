@@ -18,8 +18,8 @@ final class InteractionDsTencentClickListener implements View.OnClickListener {
         if (((Integer) Interaction_ds.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_dark) {
             String openId = null;
             // Without a token having a positive uid, openId stays null.
-            if ((this.owner.tencentHelper.token != null) && (this.owner.tencentHelper.token.uid > 0L))
-                openId = this.owner.activity.getDataAccess().getAccountBinding(this.owner.tencentHelper.token.uid).openId;
+            if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+                openId = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).startName;
             if ((openId == null) || ("".equals(openId)))
                 this.owner.startTencentAuth();
             else
@@ -27,7 +27,7 @@ final class InteractionDsTencentClickListener implements View.OnClickListener {
         } else if (((Integer) Interaction_ds.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_bright) {
             Interaction_ds.getQqView(this.owner).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
             Interaction_ds.getQqView(this.owner).setBackgroundResource(R.drawable.tencent_small_icon_dark);
-            Interaction_ds.resetQqState(this.owner);
+            Interaction_ds.resetQqBound(this.owner);
         }
     }
 }

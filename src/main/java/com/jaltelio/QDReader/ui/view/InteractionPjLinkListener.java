@@ -22,12 +22,12 @@ final class InteractionPjLinkListener implements View.OnClickListener {
         } else if (view.getId() == R.id.interaction_pj_btn) {
             // Count and value come from separate integer arrays, each indexed by its own spinner's
             // selection.
-            int count = this.owner.getArrayIntItem(this.owner.countSpinner.getSelectedItemPosition(), R.array.interaction_pj_count);
-            int value = this.owner.getArrayIntItem(this.owner.valueSpinner.getSelectedItemPosition(), R.array.interaction_pj_value);
+            int count = this.owner.getArrayIntItem(this.owner.spinnerCount.getSelectedItemPosition(), R.array.interaction_pj_count);
+            int value = this.owner.getArrayIntItem(this.owner.spinner.getSelectedItemPosition(), R.array.interaction_pj_value);
             // The selected value goes into the recommend argument, while the value argument stays
             // 0.
             if (this.owner.listener != null)
-                this.owner.listener.submitInteraction("pj", count, "", 0, value, 0, "", Interaction_pj.getSinaState(this.owner), Interaction_pj.getQqState(this.owner));
+                this.owner.listener.submitInteraction("pj", count, "", 0, value, 0, "", Interaction_pj.getSinaBound(this.owner), Interaction_pj.getQqBound(this.owner));
         }
     }
 }

@@ -16,8 +16,8 @@ final class InteractionPjSinaClickListener implements View.OnClickListener {
         String accessToken = null;
         // Lookup happens only for a Weibo token with a positive uid. A null or empty access token
         // triggers sign-on rather than activation.
-        if ((this.owner.oauthHelper.weiboToken != null) && (this.owner.oauthHelper.weiboToken.uid > 0L))
-            accessToken = this.owner.activity.getDataAccess().getAccountBinding(this.owner.oauthHelper.weiboToken.uid).accessToken;
+        if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+            accessToken = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).endName;
         // The tag holds the current drawable id as the on/off state and must already be an
         // Integer. Bright resets to dark.
         if (((Integer) Interaction_pj.getSinaView(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark) {
@@ -28,7 +28,7 @@ final class InteractionPjSinaClickListener implements View.OnClickListener {
         } else if (((Integer) Interaction_pj.getSinaView(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_bright) {
             Interaction_pj.getSinaView(this.owner).setTag(Integer.valueOf(R.drawable.sina_small_icon_dark));
             Interaction_pj.getSinaView(this.owner).setBackgroundResource(R.drawable.sina_small_icon_dark);
-            Interaction_pj.resetSinaState(this.owner);
+            Interaction_pj.resetSinaBound(this.owner);
         }
     }
 }

@@ -18,8 +18,8 @@ final class InteractionPjTencentClickListener implements View.OnClickListener {
         if (((Integer) Interaction_pj.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_dark) {
             String openId = null;
             // openId stays null unless a token with a positive uid exists.
-            if ((this.owner.tencentHelper.token != null) && (this.owner.tencentHelper.token.uid > 0L))
-                openId = this.owner.activity.getDataAccess().getAccountBinding(this.owner.tencentHelper.token.uid).openId;
+            if ((this.owner.oauthHelper.bookPack != null) && (this.owner.oauthHelper.bookPack.bookId > 0L))
+                openId = this.owner.activity.getDataAccess().getUserTokenInfo(this.owner.oauthHelper.bookPack.bookId).startName;
             if ((openId == null) || ("".equals(openId)))
                 this.owner.startTencentAuth();
             else
@@ -27,7 +27,7 @@ final class InteractionPjTencentClickListener implements View.OnClickListener {
         } else if (((Integer) Interaction_pj.getQqView(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_bright) {
             Interaction_pj.getQqView(this.owner).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
             Interaction_pj.getQqView(this.owner).setBackgroundResource(R.drawable.tencent_small_icon_dark);
-            Interaction_pj.resetQqState(this.owner);
+            Interaction_pj.resetQqBound(this.owner);
         }
     }
 }

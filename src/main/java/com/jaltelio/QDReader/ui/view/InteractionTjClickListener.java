@@ -19,7 +19,7 @@ final class InteractionTjClickListener implements View.OnClickListener {
         if (view.getId() == R.id.interaction_tj_link) {
             this.owner.activity.openUrl("http://www.books.example/help/tuijianpiao.aspx");
         } else if (view.getId() == R.id.interaction_tj_btn) {
-            int votes = this.owner.getArrayIntItem(this.owner.valueSpinner.getSelectedItemPosition(), R.array.interaction_tj_value);
+            int votes = this.owner.getArrayIntItem(this.owner.spinner.getSelectedItemPosition(), R.array.interaction_tj_value);
             // A spinner entry of 0 means "use all available votes", read from CommendAvailable. If
             // that key cannot be read, votes stays 0.
             if (votes == 0) {
@@ -34,7 +34,7 @@ final class InteractionTjClickListener implements View.OnClickListener {
             if (votes == 0)
                 Toast.makeText(this.owner.activity, "您的票数不足,无法投票", 1).show();
             else if (this.owner.listener != null)
-                this.owner.listener.submitInteraction("tj", votes, "", 0, 0, 0, "", Interaction_tj.getSinaState(this.owner), Interaction_tj.getQqState(this.owner));
+                this.owner.listener.submitInteraction("tj", votes, "", 0, 0, 0, "", Interaction_tj.getSinaBound(this.owner), Interaction_tj.getQqBound(this.owner));
         }
     }
 }

@@ -20,22 +20,22 @@ final class InteractionYpClickListener implements View.OnClickListener {
 					.openUrl("http://www.reader.example/help/vipshenqin.aspx#月票");
 		} else if (view.getId() == R.id.interaction_yp_btn) {
 			// The amount is the interaction_yp_value entry for the selected spinner position.
-			int i = this.panel.getOptionValue(
+			int i = this.panel.getArrayIntItem(
 					this.panel.spinner.getSelectedItemPosition(),
 					R.array.interaction_yp_value);
 			// Nothing is sent without an api. voteType 1 submits "yp", 0 submits "fhp", and any
 			// other value sends nothing.
-			if (this.panel.api != null)
+			if (this.panel.listener != null)
 				if (this.panel.voteType == 1) {
-					this.panel.api.submit("yp", i, this.panel.commentEdit
+					this.panel.listener.submitInteraction("yp", i, this.panel.commentEdit
 							.getText().toString(), 0, 0, 0, "",
-							Interaction_yp.getSinaVoteSelected(this.panel),
-							Interaction_yp.getQqVoteSelected(this.panel));
+							Interaction_yp.getSinaBound(this.panel),
+							Interaction_yp.getQqBound(this.panel));
 				} else if (this.panel.voteType == 0) {
-					this.panel.api.submit("fhp", i, this.panel.commentEdit
+					this.panel.listener.submitInteraction("fhp", i, this.panel.commentEdit
 							.getText().toString(), 0, 0, 0, "",
-							Interaction_yp.getSinaVoteSelected(this.panel),
-							Interaction_yp.getQqVoteSelected(this.panel));
+							Interaction_yp.getSinaBound(this.panel),
+							Interaction_yp.getQqBound(this.panel));
 				}
 		} else if (view.getId() == R.id.upgrade) {
 			Intent intent = new Intent(this.panel.activity,

@@ -37,7 +37,7 @@ public abstract class Interaction_base extends ScrollView {
 		super(context);
 		this.activity = (BaseActivity) context;
 		this.oauthHelper = new AuthCallbackHelper(this.activity);
-		this.oauthHelper.setCallback(new InteractionBaseCallback(this));
+		this.oauthHelper.setAuthListener(new InteractionBaseCallback(this));
 		this.tencentHelper = new TencentWeiboAccount(this.activity);
 		this.listener = listener;
 		inflater = LayoutInflater.from(activity);

@@ -69,13 +69,13 @@ public class Interaction_cg extends Interaction_base {
 		// The end of the range for oauthHelper's token drives the Sina icon. The start of the
 		// range for tencentHelper's token drives the Tencent icon. A missing or non-positive
 		// expiry leaves the name null, so the icon starts dark.
-		if(oauthHelper.token != null &&oauthHelper.token.expiresAt>0){
-			ChapterRange range = activity.getDataAccess().findRange(oauthHelper.token.expiresAt);
+		if(oauthHelper.bookPack != null &&oauthHelper.bookPack.bookId>0){
+			ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
 			expiresAtFlag = range.endId;
 			expiresAtNameFlag = range.endName;
 		}
-		if(tencentHelper.token != null && tencentHelper.token.expiresAt >0){
-			ChapterRange range = activity.getDataAccess().findRange(tencentHelper.token.expiresAt);
+		if(oauthHelper.bookPack != null && oauthHelper.bookPack.bookId >0){
+			ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
 			startAtFlag = range.startId;
 			startAtNameFlag = range.startName;
 		}

@@ -84,13 +84,13 @@ public class Interaction_ds extends Interaction_base {
         long sinaExpiredTime = 0;
         // The stored ChapterRange holds the Sina name and expiry in its end fields and the QQ ones
         // in its start fields. Without a user id they stay null and 0, which shows as unbound.
-        if(oauthHelper.weiboSsoHandler!=null && oauthHelper.weiboSsoHandler.userId>0){
-        	ChapterRange range = activity.getDbHelper().getChapterRange(oauthHelper.weiboSsoHandler.userId);
+        if(oauthHelper.bookPack != null && oauthHelper.bookPack.bookId>0){
+        	ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
         	sinaName = range.endName;
         	sinaExpiredTime = range.endId;
         }
-        if(tencentHelper.tencentAuth!=null && tencentHelper.tencentAuth.userId>0){
-        	ChapterRange range = activity.getDbHelper().getChapterRange(tencentHelper.tencentAuth.userId);
+        if(oauthHelper.bookPack != null && oauthHelper.bookPack.bookId>0){
+        	ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
         	tencentName = range.startName;
         	tencentExpiredTime = range.startId;
         }

@@ -85,13 +85,13 @@ public class Interaction_pj extends Interaction_base {
         long sinaExpiredTime = 0;
         // Sina name and expiry come from the end fields of the stored ChapterRange, QQ ones from
         // the start fields. With no user id they stay null and 0, which counts as unbound.
-        if(oauthHelper.weiboSsoHandler!=null && oauthHelper.weiboSsoHandler.userId>0){
-        	ChapterRange range = activity.getDbHelper().getChapterRange(oauthHelper.weiboSsoHandler.userId);
+        if(oauthHelper.bookPack != null && oauthHelper.bookPack.bookId>0){
+        	ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
         	sinaName = range.endName;
         	sinaExpiredTime = range.endId;
         }
-        if(tencentHelper.tencentAuth!=null && tencentHelper.tencentAuth.userId>0){
-        	ChapterRange range = activity.getDbHelper().getChapterRange(tencentHelper.tencentAuth.userId);
+        if(oauthHelper.bookPack != null && oauthHelper.bookPack.bookId>0){
+        	ChapterRange range = activity.getDataAccess().getUserTokenInfo(oauthHelper.bookPack.bookId);
         	tencentName = range.startName;
         	tencentExpiredTime = range.startId;
         }

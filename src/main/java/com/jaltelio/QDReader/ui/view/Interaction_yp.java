@@ -61,10 +61,10 @@ public class Interaction_yp extends Interaction_base {
 				.findViewById(R.id.interaction_yp_edittext);
 		// Only when a user name is present, every "同学" in the preset message gets the nickname in
 		// front of it. Nothing else in the text changes.
-		if (this.activity.userInfo.userName != null) {
+		if (this.activity.app.loginInfo != null) {
 			String commentTxt = commentEdit.getText().toString();
 			commentTxt = commentTxt.replace("同学",
-					this.activity.userInfo.userName.nickName + "同学");
+					this.activity.app.loginInfo.nickName + "同学");
 			commentEdit.setText(commentTxt);
 		}
 		// 按钮(投月票)
@@ -82,7 +82,7 @@ public class Interaction_yp extends Interaction_base {
 		getMoreLink1 = (TextView) contentLayout.findViewById(R.id.interaction_yp_link1);
 		hasTicketLayout = (LinearLayout) contentLayout.findViewById(R.id.has_ticket_layout);
 		// 链接、投月票、升级共用的 click listener
-		LinkListener linkListener = new LinkListener(this);
+		InteractionYpClickListener linkListener = new InteractionYpClickListener(this);
 		getMoreLink.setOnClickListener(linkListener);
 		submitButton.setOnClickListener(linkListener);
 		upgradeText.setOnClickListener(linkListener);
@@ -94,9 +94,9 @@ public class Interaction_yp extends Interaction_base {
 		String sinaAccessToken = null;
 
 		// An id of 0 or less skips the lookup, so the token stays null and the icon starts dark.
-		if (oauthHelper.sinaInfo != null && oauthHelper.sinaInfo.id > 0) {
-			ChapterRange findRange = activity.getRangeHelper().findRange(
-					oauthHelper.sinaInfo.id);
+		if (oauthHelper.bookPack != null && oauthHelper.bookPack.bookId > 0) {
+			ChapterRange findRange = activity.getDataAccess().getUserTokenInfo(
+					oauthHelper.bookPack.bookId);
 			// Sina keeps its token in the end fields of the stored range, while QQ uses the start
 			// fields. Swapping them would read the other provider's token.
 			sinaAccessToken = findRange.endName; // accessToken
@@ -106,9 +106,9 @@ public class Interaction_yp extends Interaction_base {
 		long qqTokenExpiresIn = 0;
 		String qqAccessToken = null;
 
-		if (tencentHelper.tencentInfo != null && tencentHelper.tencentInfo.id > 0) {
-			ChapterRange findRange = activity.getRangeHelper().findRange(
-					tencentHelper.tencentInfo.id);
+		if (oauthHelper.bookPack != null && oauthHelper.bookPack.bookId > 0) {
+			ChapterRange findRange = activity.getDataAccess().getUserTokenInfo(
+					oauthHelper.bookPack.bookId);
 			qqAccessToken = findRange.startName; // accessToken
 			qqTokenExpiresIn = findRange.startId; // tokenExpiresIn
 		}
@@ -142,8 +142,8 @@ public class Interaction_yp extends Interaction_base {
 			qqSelected = 0;
 		}
 
-		sinaIcon.setOnClickListener(new SinaOnClickListener(this));
-		qqIcon.setOnClickListener(new QQOnClickListener(this));
+		sinaIcon.setOnClickListener(new YpSinaToggleListener(this));
+		qqIcon.setOnClickListener(new YpTencentToggleListener(this));
 	}
 
 	/**
@@ -229,6 +229,30 @@ public class Interaction_yp extends Interaction_base {
 		qqIcon.setTag(R.drawable.tencent_small_icon_bright);
 		qqIcon.setBackgroundResource(R.drawable.tencent_small_icon_bright);
 		qqSelected = 1;
+	}
+
+	static TextView getSinaView(Interaction_yp view) {
+		return view.sinaIcon;
+	}
+
+	static TextView getQqView(Interaction_yp view) {
+		return view.qqIcon;
+	}
+
+	static int getSinaBound(Interaction_yp view) {
+		return view.sinaSelected;
+	}
+
+	static int getQqBound(Interaction_yp view) {
+		return view.qqSelected;
+	}
+
+	static void resetSinaBound(Interaction_yp view) {
+		view.sinaSelected = 0;
+	}
+
+	static void resetQqBound(Interaction_yp view) {
+		view.qqSelected = 0;
 	}
 
 	private TextView sinaIcon;

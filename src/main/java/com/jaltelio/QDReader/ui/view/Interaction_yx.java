@@ -94,7 +94,7 @@ public class Interaction_yx extends Interaction_base {
 		super(context, interactionHost);
 		// Must be set before loadLabels can run, because createLabelView attaches it to every
 		// item.
-		itemClickListener = new LabelItemClickListener(this);
+		itemClickListener = new YxOptionClickListener(this);
 		contentLayout = (LinearLayout)this.inflater.inflate(R.layout.interaction_yx, null);
 		this.addView(contentLayout, layoutParams);
 		
@@ -105,7 +105,7 @@ public class Interaction_yx extends Interaction_base {
 		labelLayout = (PredicateLayout)contentLayout.findViewById(R.id.interaction_yx_gv);
 		defaultLabelLayout = (PredicateLayout)contentLayout.findViewById(R.id.interaction_yx_gv2); 
 		
-		LabelSubmitListener submitLis = new LabelSubmitListener(this);
+		YxSubmitClickListener submitLis = new YxSubmitClickListener(this);
 		submitButton.setOnClickListener(submitLis);
 		
 		// 新浪.......................
@@ -113,9 +113,9 @@ public class Interaction_yx extends Interaction_base {
 		long sinaTokenExpiresIn = 0;
 		String sinaAccessToken = null;
 
-		if (oauthHelper.sinaInfo != null && oauthHelper.sinaInfo.id > 0) {
-			ChapterRange findRange = activity.getRangeHelper().findRange(
-					oauthHelper.sinaInfo.id);
+		if (oauthHelper.bookPack != null && oauthHelper.bookPack.bookId > 0) {
+			ChapterRange findRange = activity.getDataAccess().getUserTokenInfo(
+					oauthHelper.bookPack.bookId);
 			sinaAccessToken = findRange.endName; // accessToken
 			sinaTokenExpiresIn = findRange.endId; // tokenExpiresIn
 		}
@@ -123,9 +123,9 @@ public class Interaction_yx extends Interaction_base {
 		long qqTokenExpiresIn = 0;
 		String qqAccessToken = null;
 
-		if (tencentHelper.tencentInfo != null && tencentHelper.tencentInfo.id > 0) {
-			ChapterRange findRange = activity.getRangeHelper().findRange(
-					tencentHelper.tencentInfo.id);
+		if (oauthHelper.bookPack != null && oauthHelper.bookPack.bookId > 0) {
+			ChapterRange findRange = activity.getDataAccess().getUserTokenInfo(
+					oauthHelper.bookPack.bookId);
 			qqAccessToken = findRange.startName; // accessToken
 			qqTokenExpiresIn = findRange.startId; // tokenExpiresIn
 		}
@@ -157,8 +157,8 @@ public class Interaction_yx extends Interaction_base {
 			qqSelected = 0;
 		}
 		
-		sinaIcon.setOnClickListener(new SinaLabelClickListener(this));
-		qqIcon.setOnClickListener(new QQLabelClickListener(this));
+		sinaIcon.setOnClickListener(new YxSinaToggleListener(this));
+		qqIcon.setOnClickListener(new YxTencentToggleListener(this));
 	}
 	
 	public final void selectSina(){
@@ -173,6 +173,30 @@ public class Interaction_yx extends Interaction_base {
 		qqSelected = 1;
 	}
 	
+	static TextView getSinaView(Interaction_yx view) {
+		return view.sinaIcon;
+	}
+
+	static TextView getQqView(Interaction_yx view) {
+		return view.qqIcon;
+	}
+
+	static int getSinaBound(Interaction_yx view) {
+		return view.sinaSelected;
+	}
+
+	static int getQqBound(Interaction_yx view) {
+		return view.qqSelected;
+	}
+
+	static void resetSinaBound(Interaction_yx view) {
+		view.sinaSelected = 0;
+	}
+
+	static void resetQqBound(Interaction_yx view) {
+		view.qqSelected = 0;
+	}
+
 	private TextView sinaIcon;
 	private int sinaSelected;
 

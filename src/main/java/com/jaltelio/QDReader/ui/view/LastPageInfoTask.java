@@ -22,7 +22,7 @@ final class LastPageInfoTask
 	@Override
 	public final void run()
 	{
-		JSONObject json = owner.dataManager.httpGet("http://api.reader.example/BookStoreAPI/GetLastPageInfo.ashx?bookid=" + owner.bookId, "UTF-8");
+		JSONObject json = owner.dataManager.requestJson("http://api.reader.example/BookStoreAPI/GetLastPageInfo.ashx?bookid=" + owner.bookId, "UTF-8");
 		String str = "json=" + json;
 		Message message = new Message();
 		message.what = 1;

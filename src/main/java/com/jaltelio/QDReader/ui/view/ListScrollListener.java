@@ -13,10 +13,10 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 	{
 		if (firstVisibleItem > 0)
 		{
-			owner.backToTopView.setVisibility(0);
+			owner.navLayout.setVisibility(0);
 			return;
 		}
-		owner.backToTopView.setVisibility(8);
+		owner.navLayout.setVisibility(8);
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState)

@@ -21,7 +21,7 @@ final class LoadDataTask
   @Override
   public final void run()
   {
-    JSONObject json = this.commentView.forumApi.fetchComments(this.commentView.topicId, this.commentView.pageIndex);
+    JSONObject json = this.commentView.commentHelper.fetchComments(this.commentView.mode, this.commentView.pageNumber);
     Message message = new Message();
     message.what = 1;
     message.obj = json;

@@ -15,6 +15,6 @@ final class LoadMoreClickListener implements android.view.View.OnClickListener {
 		// page.
 		owner.channelIndex++;
         owner.footerName.setText("加载中...");
-        BookstoreChannelView.postChannelUpdate(owner);
+        BookstoreChannelView.startChannelDataTask(owner);
 	}
 }

@@ -18,6 +18,6 @@ final class LoadMoreClickListener2
     // The label returns to the default text when message 1 arrives, whether or not the load
     // worked.
     this.commentView.footerName.setText("加载中...");
-    this.commentView.loadMore();
+    this.commentView.loadNextPage();
   }
 }

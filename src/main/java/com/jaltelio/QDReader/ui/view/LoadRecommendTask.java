@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.network.BookApi;
 final class LoadRecommendTask
   implements Runnable
 {
-  final RecommendView owner;
+  final LastPageRecommendView owner;
 
   @Override
   public final void run()
@@ -19,7 +19,7 @@ final class LoadRecommendTask
     owner.handler.sendEmptyMessage(1);
   }
 
-  LoadRecommendTask(RecommendView paramRecommendView)
+  LoadRecommendTask(LastPageRecommendView paramRecommendView)
   {
     owner = paramRecommendView;
   }

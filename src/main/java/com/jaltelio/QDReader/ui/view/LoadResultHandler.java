@@ -10,9 +10,9 @@ import android.widget.Toast;
  * read the evaluateJson the worker set, not message.obj.
  */
 final class LoadResultHandler extends Handler {
-    final ReadBookPanel owner;
+    final EvaluateView owner;
 
-    LoadResultHandler(ReadBookPanel owner) {
+    LoadResultHandler(EvaluateView owner) {
         this.owner = owner;
     }
 
@@ -29,8 +29,8 @@ final class LoadResultHandler extends Handler {
                 // Result -1 offers a retry and 0 refreshes. Any other value, or null JSON, shows
                 // the failure toast.
                 if ((this.owner.evaluateJson != null) && (this.owner.evaluateJson.getInt("Result") == -1)) {
-                    this.owner.activity.retryListener = new LoadRetryCallback(this);
-                    this.owner.activity.showRetry();
+                    this.owner.activity.completeListener = new LoadRetryCallback(this);
+                    this.owner.activity.requireLogin();
                 } else if ((this.owner.evaluateJson != null) && (this.owner.evaluateJson.getInt("Result") == 0)) {
                     this.owner.refreshEvaluate();
                 } else {
@@ -49,8 +49,8 @@ final class LoadResultHandler extends Handler {
                 if (this.owner.evaluateJson == null) {
                     Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
                 } else if (this.owner.evaluateJson.getInt("Result") == -1) {
-                    this.owner.activity.retryListener = new SubmitRetryCallback(this);
-                    this.owner.activity.showRetry();
+                    this.owner.activity.completeListener = new SubmitRetryCallback(this);
+                    this.owner.activity.requireLogin();
                 } else if (this.owner.evaluateJson.getInt("Result") < 0) {
                     Toast.makeText(this.owner.activity, this.owner.evaluateJson.getString("Message"), 1).show();
                     this.owner.container.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ final class LoadResultHandler extends Handler {
         }
     }
 
-    static ReadBookPanel getOwner(LoadResultHandler loadResultHandler) {
+    static EvaluateView getOwner(LoadResultHandler loadResultHandler) {
         return loadResultHandler.owner;
     }
 }

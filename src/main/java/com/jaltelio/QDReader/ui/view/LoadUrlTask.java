@@ -22,7 +22,7 @@ final class LoadUrlTask
   public final void run()
   {
     // Blocks until the fetch returns.
-    JSONObject result = this.list.dataFetcher.fetch(this.list.loadUrl, "UTF-8");
+    JSONObject result = this.list.dataFetcher.requestJson(this.list.loadUrl, "UTF-8");
     StringBuilder logText = new StringBuilder(String.valueOf(result)).append(".");
     Log.e("json", String.valueOf(logText));
     Message message = new Message();

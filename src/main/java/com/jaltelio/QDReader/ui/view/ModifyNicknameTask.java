@@ -23,7 +23,7 @@ final class ModifyNicknameTask
   public final void run()
   {
     String str1 = "修改昵称参数:" + this.url;
-    JSONObject localJSONObject = this.owner.netHelper.fetchJson(this.url, "UTF-8");
+    JSONObject localJSONObject = this.owner.netHelper.requestJson(this.url, "UTF-8");
     String str2 = "修改昵称情况:" + localJSONObject;
     Message localMessage = new Message();
     localMessage.what = 2;

@@ -26,10 +26,10 @@ final class MoveBooksListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
 
         owner.activity.progressDialog = ProgressDialog.show(owner.activity,
-                null, "正在移动书籍,请稍候...\n" + owner.activity.getWaitMessage(), true,
+                null, "正在移动书籍,请稍候...\n" + owner.activity.getRandomQuote(), true,
                 false);
         owner.activity.progressDialog.show();
 

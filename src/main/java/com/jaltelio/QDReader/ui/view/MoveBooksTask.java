@@ -30,7 +30,7 @@ final class MoveBooksTask implements Runnable {
         }
 
         // All books are saved in one call after every categoryId is set, then message 14 is sent.
-        this.owner.owner.activity.getDataManager().saveBooks(
+        this.owner.owner.activity.getDataAccess().updateBooks(
                 this.owner.owner.selectedBooks);
 
         this.owner.owner.handler.sendEmptyMessage(14);        

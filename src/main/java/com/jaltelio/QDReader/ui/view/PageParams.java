@@ -1,19 +1,19 @@
 package com.jaltelio.QDReader.ui.view;
 
 /**
- * Paging and sort state for a BookListView. Page index and page count start at 0 and the sort type
+ * Paging and sort state for a BookStorePage. Page index and page count start at 0 and the sort type
  * at "2".
  */
 final class PageParams
 {
-  final BookListView owner;
+  final BookStorePage owner;
   private int pageIndex;
   private int pageCount;
   private String sortType;
 
-  private PageParams(BookListView paramBookListView)
+  private PageParams(BookStorePage paramBookStorePage)
   {
-    owner = paramBookListView;
+    owner = paramBookStorePage;
     pageIndex = 0;
     pageCount = 0;
     sortType = "2";
@@ -22,9 +22,9 @@ final class PageParams
   /**
    * The byte argument is unused; it only makes a non-private constructor available in the package.
    */
-  PageParams(BookListView paramBookListView, byte paramByte)
+  PageParams(BookStorePage paramBookStorePage, byte paramByte)
   {
-    this(paramBookListView);
+    this(paramBookStorePage);
   }
 
   public final int getPageCount()

@@ -16,7 +16,7 @@ final class PagingClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		if (v.getId() == R.id.bookstore_back) {
 			owner.host.profileView.selectedIndex = -1;
-			owner.host.setTabSelected(true);
+			owner.host.setScanVisible(true);
 		} else {
 			owner.footerName.setText("加载中...");
 			owner.pageIndex++;

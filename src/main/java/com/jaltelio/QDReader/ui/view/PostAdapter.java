@@ -107,7 +107,7 @@ final class PostAdapter extends BaseAdapter
         }
         bodyText.setText(str2);
 
-        String date = DateFormatter.format(localJSONObject.getLong("createtime"));
+        String date = DateFormatter.formatTimeAgo(localJSONObject.getLong("createtime"));
         // 当前楼层评论人的nickName
         String str = localJSONObject.getString("creatorname");
         // Posts by the review's creator sit left, showing the date and name. All others sit right,

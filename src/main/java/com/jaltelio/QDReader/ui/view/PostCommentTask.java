@@ -25,7 +25,7 @@ final class PostCommentTask
   @Override
   public final void run()
   {
-    JSONObject json = this.commentView.forumApi.postComment(this.commentView.topicId, this.content, this.title, ForumCommentView.getSinaShareFlag(this.commentView), ForumCommentView.getTencentShareFlag(this.commentView));
+    JSONObject json = this.commentView.commentHelper.postComment(this.commentView.mode, this.content, this.title, ForumCommentView.getSinaLoggedIn(this.commentView), ForumCommentView.getQqLoggedIn(this.commentView));
     Message message = new Message();
     message.what = 2;
     message.obj = json;

@@ -77,7 +77,7 @@ final class RecommendAdapter extends BaseAdapter{
 						+ bookJson.getInt("BookId") + ".jpg";
 				// In no-image mode nothing is fetched and the default cover is shown.
 				if (!this.profile.noImageMode)
-					BookStore_UserCenter_Profile.getImageLoader(this.profile).display(coverUrl, holder.coverView);
+					BookStore_UserCenter_Profile.getImageLoader(this.profile).loadImage(coverUrl, holder.coverView);
 				else
 					holder.coverView.setImageResource(R.drawable.defaultcover);
 			} catch (Exception e) {

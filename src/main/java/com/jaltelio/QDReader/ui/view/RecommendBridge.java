@@ -8,7 +8,7 @@ import org.json.JSONObject;
 final class RecommendBridge
   implements InteractionHost
 {
-  final RecommendView owner;
+  final LastPageRecommendView owner;
 
   @Override
   public final JSONObject getData()
@@ -22,7 +22,7 @@ final class RecommendBridge
     owner.setBookInfo(paramString1, paramInt1, paramString2, paramInt2, paramInt3, paramInt4, paramString3, paramInt5);
   }
 
-  RecommendBridge(RecommendView paramRecommendView)
+  RecommendBridge(LastPageRecommendView paramRecommendView)
   {
     owner = paramRecommendView;
   }

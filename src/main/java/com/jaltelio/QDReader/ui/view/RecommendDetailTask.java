@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpRequester;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,16 +19,16 @@ final class RecommendDetailTask implements Runnable
 	{
 		int i = Integer.parseInt(owner.channelId);
 		StringBuilder urlBuilder = (new StringBuilder("http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?")).append("GroupId=").append(129).append("&PageIndex=").append(owner.channelIndex).append("&ChannelId=").append(i);
-		String response = HttpRequester.requestText(owner.activity, urlBuilder.toString());
+		String response = HttpUtil.getString(owner.activity, urlBuilder.toString());
 		if (response != null)
 			try
 			{
-				owner.recommendJson = new JSONObject(response);
-				if (owner.recommendJson.optInt("Result") == 0)
+				owner.dataJson = new JSONObject(response);
+				if (owner.dataJson.optInt("Result") == 0)
 				{
 					Message message = new Message();
 					message.what = 1;
-					message.obj = owner.recommendJson;
+					message.obj = owner.dataJson;
 					owner.handler.sendMessage(message);
 					return;
 				}

@@ -10,7 +10,7 @@ final class RecommendFetchTask implements Runnable {
     }
     
     public final void run() {
-		JSONObject json = bookList.bookCache.getJson("http://api.reader.example/BookStoreAPI/GetRecommend.ashx?t=0", "UTF-8");
+		JSONObject json = bookList.bookCache.requestJson("http://api.reader.example/BookStoreAPI/GetRecommend.ashx?t=0", "UTF-8");
         Message msg = new Message();
         // Message code 2 is how the list's handler recognizes the recommendation result carried in
         // obj.

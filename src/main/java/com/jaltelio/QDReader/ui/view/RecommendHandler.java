@@ -9,12 +9,12 @@ import android.widget.Toast;
  */
 final class RecommendHandler extends Handler
 {
-  final RecommendView owner;
+  final LastPageRecommendView owner;
 
   /**
    * Lets the login callbacks reach the view through the handler.
    */
-  static RecommendView getOwner(RecommendHandler paramRecommendHandler)
+  static LastPageRecommendView getOwner(RecommendHandler paramRecommendHandler)
   {
     return paramRecommendHandler.owner;
   }
@@ -35,7 +35,7 @@ final class RecommendHandler extends Handler
           // or no response, gets the network toast. 1 is Toast.LENGTH_LONG.
           if ((owner.recommendJson != null) && (owner.recommendJson.getInt("Result") == -1))
           {
-            owner.activity.loginCallback = new RetryLoadCallback(this);
+            owner.activity.completeListener = new RetryLoadCallback(this);
             owner.activity.requireLogin();
           }
           else if ((owner.recommendJson != null) && (owner.recommendJson.getInt("Result") == 0))
@@ -64,7 +64,7 @@ final class RecommendHandler extends Handler
           }
           else if (owner.recommendJson.getInt("Result") == -1)
           {
-            owner.activity.loginCallback = new RetrySubmitCallback(this);
+            owner.activity.completeListener = new RetrySubmitCallback(this);
             owner.activity.requireLogin();
           }
           else if (owner.recommendJson.getInt("Result") < 0)
@@ -86,7 +86,7 @@ final class RecommendHandler extends Handler
     }
   }
 
-  RecommendHandler(RecommendView paramRecommendView)
+  RecommendHandler(LastPageRecommendView paramRecommendView)
   {
     owner = paramRecommendView;
   }

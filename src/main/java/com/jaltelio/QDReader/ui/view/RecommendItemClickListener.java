@@ -27,12 +27,12 @@ final class RecommendItemClickListener
       // Click positions count the list's header rows, so the header count is subtracted before
       // indexing recommendJson. A header click gives a negative index, which throws and lands in
       // the catch.
-      JSONObject localJSONObject = this.owner.recommendJson.getJSONObject(paramInt - this.owner.listView.getHeaderViewsCount());
+      JSONObject localJSONObject = this.owner.recommendJson.getJSONObject(paramInt - this.owner.recommendList.getHeaderViewsCount());
       int i = localJSONObject.getInt("RecommendId");
       String str = localJSONObject.getString("Name");
       this.owner.showRecommendDetail(i, str);
       // Logging happens only after the detail opens, so a parse failure above skips both.
-      this.owner.activity.logAction("", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetRecommendDetail", new StringBuilder(String.valueOf(i)).toString(), this.owner.activity.tracker.pageName);
+      this.owner.activity.trackEvent("", "", new StringBuilder(String.valueOf(paramInt)).toString(), "GetRecommendDetail", new StringBuilder(String.valueOf(i)).toString(), this.owner.activity.app.userId);
       return;
     }
     catch (Exception localException)

@@ -124,7 +124,7 @@ final class RecommendNavAdapter extends BaseAdapter
       String str3 = localJSONObject.getString("ImageUrl");
       // In no-image mode the bundled default cover replaces the network load.
       if (!this.owner.noImageMode)
-        RecommendView.getDataManager(this.owner).load(str3, localRecommendNavHolder2.coverImage);
+        RecommendView.getDataManager(this.owner).loadImage(str3, localRecommendNavHolder2.coverImage);
       else
         localRecommendNavHolder2.coverImage.setImageResource(R.drawable.defaultcover);
       // SiteType 0, 1 and 2 each pick a badge. Any other value sets no image, so the badge view

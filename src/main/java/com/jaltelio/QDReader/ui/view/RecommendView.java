@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreView;
-import com.jaltelio.QDReader.ui.widget.SmoothGallery;
+import com.jaltelio.QDReader.ui.widget.MyGallery;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONArray;
@@ -46,12 +46,12 @@ public final class RecommendView extends LinearLayout {
         // "-1" is the first entry of categoryIds, so the first category is the starting channel.
         channelId = "-1";
         handler = new ResultHandler(this);
-        backClickListener = new RecommendBackClickListener(this);
+        backClickListener = new RefreshClickListener(this);
         navClickListener = new BookStoreNavClickListener(this);
         // The context must be a MainActivity, or this cast throws ClassCastException.
         activity = (MainActivity)context;
         this.pageHost = pageHost;
-        helper = new RecommendHelper(getContext());
+        helper = new ImageLoader(getContext());
         imageLoader = new ImageLoader(activity);
         inflater = LayoutInflater.from(activity);
         recommendLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_recommend, null);
@@ -60,7 +60,7 @@ public final class RecommendView extends LinearLayout {
         addView(recommendLayout, layoutParams);
         loadingView = (LinearLayout)recommendLayout.findViewById(R.id.bookstore_loading);
         galleryLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_recommend_gallery, null);
-        gallery = (SmoothGallery)galleryLayout.findViewById(R.id.myGallery);
+        gallery = (MyGallery)galleryLayout.findViewById(R.id.myGallery);
         pointView = (ImageView)galleryLayout.findViewById(R.id.point);
         // Both dot drawables must be BitmapDrawables, because createPointBitmap draws these
         // bitmaps.
@@ -75,7 +75,7 @@ public final class RecommendView extends LinearLayout {
         navLayout.findViewById(R.id.bookstore_recommend_nav_wx).setOnClickListener(navClickListener);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         recommendContainer.addView(navLayout, -1, -2);
-        recommendList.setOnScrollListener(new BookListScrollListener(this));
+        recommendList.setOnScrollListener(new ListScrollListener(this));
         // In HD mode the header is fixed at 160dp tall. AbsListView params are used because it
         // becomes a list header.
         if(activity.isHdEnabled)
@@ -98,7 +98,7 @@ public final class RecommendView extends LinearLayout {
      */
     public final void refresh() {
         if(dataManager == null)
-            dataManager = new com.jaltelio.QDReader.network.DataManager(activity);
+            dataManager = new com.jaltelio.QDReader.stat.ImageLoader(activity);
         // Only "1" (any case) turns on no-image mode; "0" is the default when the setting is
         // absent.
         if(ContentHelper.lookup(activity.getDataAccess(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
@@ -199,8 +199,8 @@ public final class RecommendView extends LinearLayout {
     Handler handler;
     BookStoreView pageHost;
     MainActivity activity;
-    RecommendHelper helper;
-    public SmoothGallery gallery;
+    ImageLoader helper;
+    public MyGallery gallery;
     LinearLayout bookContainer;
     LinearLayout galleryLayout;
     public CategoryAdapter2 bookListAdapter;
@@ -213,7 +213,7 @@ public final class RecommendView extends LinearLayout {
     RelativeLayout recommendContainer;
     LayoutInflater inflater;
     boolean noImageMode;
-    com.jaltelio.QDReader.network.DataManager dataManager;
+    com.jaltelio.QDReader.stat.ImageLoader dataManager;
     JSONArray recommendJson;
     JSONArray bannerJson;
     private ImageView pointView;

@@ -10,9 +10,10 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Only delegates to the page host. This listener keeps no state of its own.
+	 * Back from a recommend detail page: only delegates to the page host. This listener keeps no
+	 * state of its own.
 	 */
 	public final void onClick(View v) {
-		owner.pageHost.refresh();
+		owner.pageHost.showPreviousPage();
 	}
 }

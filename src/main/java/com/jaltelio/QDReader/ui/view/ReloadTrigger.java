@@ -13,9 +13,9 @@ final class ReloadTrigger
   }
 
   @Override
-  public final void onAuthResult()
+  public final void onSuccess()
   {
     // Once authorization finishes, sharing is switched on without another tap.
-    this.commentView.enableSinaShare();
+    this.commentView.setSinaLoggedIn();
   }
 }

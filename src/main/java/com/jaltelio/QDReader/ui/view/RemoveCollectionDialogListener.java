@@ -54,7 +54,7 @@ final class RemoveCollectionDialogListener implements DialogInterface.OnClickLis
 	if (dialog != null) {
 	    DialogHelper2.dismissDialog(dialog);
 	}
-	outer.activity.toaster.showToast(outer.activity, "已删除", 0);
-	outer.collectionButton.setText("收藏作品");
+	outer.activity.toaster.show(outer.activity, "已删除", 0);
+	outer.downloadButton.setText("收藏作品");
     }
 }

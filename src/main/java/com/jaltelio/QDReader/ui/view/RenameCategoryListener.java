@@ -27,18 +27,18 @@ final class RenameCategoryListener implements
 
         // Only a zero-length name is rejected. A name of only spaces passes and is saved.
         if (name.length() == 0) {
-            this.owner.activity.toast.show(this.owner.activity, "请输入分类名", 0);
+            this.owner.activity.toaster.show(this.owner.activity, "请输入分类名", 0);
             // Returns before the rename and before DialogHelper2.dismiss, so nothing is stored.
             return;
         }
         
         // The rename is stored before loadCategories, so the reload shows the new name.
-        owner.activity.getDataManager().renameCategory(this.category.volumeId, nameInput.getText().toString());
+        owner.activity.getDataAccess().renameCategory(this.category.volumeId, nameInput.getText().toString());
         owner.loadCategories();
 
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
 
-        owner.activity.toast.show(this.owner.activity, "已修改", 0);
+        owner.activity.toaster.show(this.owner.activity, "已修改", 0);
 
     }
 }

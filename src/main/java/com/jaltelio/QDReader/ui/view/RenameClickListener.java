@@ -27,7 +27,7 @@ final class RenameClickListener
 		// The entered text is stored as-is, empty text included. It is saved before categories
 		// reload so the list shows it.
 		item.lastReadChapter = this.input.getText().toString();
-		owner.activity.getBookManager().updateBook(item);
+		owner.activity.getDataAccess().updateBook(item);
 		owner.loadCategories();
 		DialogHelper2.dismissDialog(dialog);
 		owner.activity.toaster.show(owner.activity, "已修改", 0);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.util.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ final class ReplyHandler extends Handler {
 					// reload the replies from the first page
 					panel.handler.postDelayed(new ReplyRefreshTask(this), 2000L);
 				} else if (replyJson.getInt("Result") == -2) {
-					panel.activity.showLogin();
+					panel.activity.requireLogin();
 				} else {
 					panel.activity.handler.showMessage(panel.activity,
 							replyJson.getString("Message"), 0);

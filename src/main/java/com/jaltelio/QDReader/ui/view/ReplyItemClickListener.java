@@ -27,7 +27,7 @@ final class ReplyItemClickListener
       // PostCount is stored in forumType; replies open only when it is positive.
       this.commentView.forumType = json.getInt("PostCount");
       if ((!"".equals("postCount")) && (this.commentView.forumType > 0))
-        this.commentView.showReplies();
+        this.commentView.showPopup();
       else
         Toast.makeText(this.commentView.activity, "暂无回复", 0).show();
     }

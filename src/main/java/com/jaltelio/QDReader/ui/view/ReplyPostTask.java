@@ -31,7 +31,7 @@ final class ReplyPostTask implements Runnable {
 				+ panel.bookId
 				+ "&content="
 				+ encodedContent;
-		String response = HttpUtil.get(panel.activity, url);
+		String response = HttpUtil.getString(panel.activity, url);
 		if (response == null) {
 			return;
 		}

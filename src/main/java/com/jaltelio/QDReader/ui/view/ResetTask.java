@@ -16,6 +16,6 @@ final class ResetTask
   @Override
   public final void run()
   {
-    CommentHandler.getCommentView(this.handler).reload();
+    CommentHandler.getCommentView(this.handler).loadForumData();
   }
 }

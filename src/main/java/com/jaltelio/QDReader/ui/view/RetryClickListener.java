@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		owner.loadMoreText.setText("加载中...");
+		owner.footerNameView.setText("加载中...");
 		owner.loadNextPage();
 	}
 

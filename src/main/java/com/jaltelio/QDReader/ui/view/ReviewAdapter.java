@@ -62,7 +62,7 @@ final class ReviewAdapter extends BaseAdapter {
 				.optString("NickName")))).append(":").toString());
 		holder.bodyView.setText(CommentPopupView.parseEmojiHtml(panel
 				,commentItem.optString("PostContent")));
-		holder.timeView.setText(DateFormatter.format(commentItem.optLong("CreateTime")
+		holder.timeView.setText(DateFormatter.formatTimeAgo(commentItem.optLong("CreateTime")
 				));
 
 		return view;

@@ -17,7 +17,7 @@ final class ReviewListLoader implements Runnable {
 				+ "&PageIndex="
 				+ panel.pageIndex
 				+ "&LastPostId=" + panel.lastPostId;
-		String response = HttpUtil.get(panel.activity, url);
+		String response = HttpUtil.getString(panel.activity, url);
 		if (response != null) {
 			try {
 				panel.responseJson = new JSONObject(response);

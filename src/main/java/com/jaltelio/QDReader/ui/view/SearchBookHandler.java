@@ -49,9 +49,9 @@ final class SearchBookHandler extends Handler
           for (int j = 0; j < this.owner.searchResults.length(); j++)
           {
             JSONObject localJSONObject3 = this.owner.searchResults.optJSONObject(j);
-            this.owner.tempArray.put(localJSONObject3);
+            this.owner.resultList.put(localJSONObject3);
           }
-          this.owner.dataArray = this.owner.tempArray;
+          this.owner.dataArray = this.owner.resultList;
         }
         if ((localJSONObject2 != null) && (localJSONObject2.has("FilterInfo")))
         {
@@ -62,7 +62,7 @@ final class SearchBookHandler extends Handler
           this.owner.authorInfo = localJSONObject2.getJSONObject("MatchAld");
         }
         this.owner.bookListView.getChildAt(1).setVisibility(0);
-        SearchBookView_BookStore_BookList.updateResults(this.owner);
+        SearchBookView_BookStore_BookList.showSearchResults(this.owner);
         return;
       }
       catch (Exception localException1)
@@ -89,7 +89,7 @@ final class SearchBookHandler extends Handler
         for (int k = 0; k < localJSONObject4.getJSONArray("Data").length(); k++)
           this.owner.searchResults.put(localJSONObject4.getJSONArray("Data").getJSONObject(k));
         this.owner.bookListView.getChildAt(1).setVisibility(0);
-        SearchBookView_BookStore_BookList.showNoResult(this.owner);
+        SearchBookView_BookStore_BookList.showNoResultHeader(this.owner);
         return;
       }
       Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.json.JSONObject;
 
 /**
- * Binds each JSON object in bookList.items to a row. highDensity is read once here, so a settings
+ * Binds each JSON object in bookList.dataArray to a row. highDensity is read once here, so a settings
  * change needs a new adapter.
  */
 final class SearchBookListAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ final class SearchBookListAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return bookList.items != null ? bookList.items.length() : 0;
+		return bookList.dataArray != null ? bookList.dataArray.length() : 0;
 	}
 
 	public final Object getItem(int position) {
@@ -39,7 +39,7 @@ final class SearchBookListAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup root) {
 		JSONObject json = null;
 		try {
-			json = bookList.items.getJSONObject(position);
+			json = bookList.dataArray.getJSONObject(position);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -99,7 +99,7 @@ final class SearchBookListAdapter extends BaseAdapter {
 				// For example "x(123)y" gives 123. Without both parentheses, substring or parsing
 				// throws, and the catch below skips the rest of the row.
 				long date = Long.valueOf(time.substring(time.indexOf("(") + 1, time.indexOf(")")));
-				viewHolder.timeText.setText(DateFormatter.format(date));
+				viewHolder.timeText.setText(DateFormatter.formatTimeAgo(date));
 			}
 
 			// This overrides the chapter and time set above. The higher chapter id wins, ties go
@@ -112,21 +112,21 @@ final class SearchBookListAdapter extends BaseAdapter {
 					viewHolder.chapterText.setText("最新：" + json.getString("LastUpdateChapterName"));
 
 					long time = json.getLong("LastChapterUpdateTime");
-					viewHolder.timeText.setText(DateFormatter.format(time));
+					viewHolder.timeText.setText(DateFormatter.formatTimeAgo(time));
 				} else {
 					viewHolder.chapterText.setText("最新：" + json.getString("LastVipUpdateChapterName"));
 
 					long time = json.getLong("LastVipChapterUpdateTime");
-					viewHolder.timeText.setText(DateFormatter.format(time));
+					viewHolder.timeText.setText(DateFormatter.formatTimeAgo(time));
 				}
 			}
 
 			// A missing ImageStatus or BookId throws here. For BookId 42 the URL ends in
 			// /books/42/42.jpg.
-			if (!bookList.noImage && json.getInt("ImageStatus") != 0) {
+			if (!bookList.noImageMode && json.getInt("ImageStatus") != 0) {
 				String coverUrl = "http://images.reader.example/books/" + json.getInt("BookId") + "/" + json.getInt("BookId")
 						+ ".jpg";
-				SearchBookView_BookStore_BookList.getBookCache(bookList).loadImage(coverUrl, viewHolder.coverImage);
+				bookList.bookCache.loadImage(coverUrl, viewHolder.coverImage);
 			} else {
 				viewHolder.coverImage.setImageResource(R.drawable.defaultcover);
 			}

@@ -22,7 +22,7 @@ final class SearchBookTask
 
   public final void run()
   {
-    JSONObject localJSONObject = this.owner.bookCache.fetchJson(this.url, "UTF-8");
+    JSONObject localJSONObject = this.owner.bookCache.requestJson(this.url, "UTF-8");
 
     String str = "大搜索数据===" + localJSONObject;
 

@@ -36,10 +36,11 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 	BigSearchHeaderView searchHeaderView;
 	SearchMainActivity activity;
 	LinearLayout bookListView, headerContainer = null;
-	private com.jaltelio.QDReader.stat.DataSource dataSource;
+	private com.jaltelio.QDReader.stat.ImageLoader dataSource;
 	JSONArray dataArray, resultList = new JSONArray(),
 			searchResults = new JSONArray();
 	public JSONArray bookArray = null;
+	JSONArray filterInfo;
 	com.jaltelio.QDReader.stat.ImageLoader bookCache;
 	public JSONObject authorInfo = null;
 	ListView listView;
@@ -73,7 +74,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 	/**
 	 * Static accessor that gives classes outside this one the private dataSource.
 	 */
-	static com.jaltelio.QDReader.stat.DataSource getDataSource(
+	static com.jaltelio.QDReader.stat.ImageLoader getDataSource(
 			SearchBookView_BookStore_BookList list) {
 		return list.dataSource;
 	}
@@ -105,7 +106,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 	}
 
 	private void initViews() {
-		dataSource = new com.jaltelio.QDReader.stat.DataSource(this.activity);
+		dataSource = new com.jaltelio.QDReader.stat.ImageLoader(this.activity);
 		this.inflater = LayoutInflater.from(this.activity);
 		this.bookListView = (LinearLayout) this.inflater.inflate(
 				R.layout.bookstore_booklist, null);
@@ -129,7 +130,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 				this));
 		// Paging starts at page 0. search() appends this index to the URL as "&p=".
 		this.pageIndex = 0;
-		LoadMoreClickListener loadMoreListener = new LoadMoreClickListener(this);
+		SearchLoadMoreClickListener loadMoreListener = new SearchLoadMoreClickListener(this);
 		this.headerContainer = new LinearLayout(this.activity);
 		// Header and footer are added here, before any adapter is set. Older Android versions
 		// reject addHeaderView/addFooterView after setAdapter.
@@ -154,7 +155,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 			}
 		}
 		if (list.searchResults != null && list.searchResults.length() > 0) {
-			if (list.activity.searchType.equals("")) {
+			if (list.activity.requestUrl == null) {
 				// The author header is used only for an unfiltered search (empty searchType) whose
 				// AuthorId is above 0. Any other case leaves the container empty.
 				if (authorId != null && Integer.valueOf(authorId).intValue() > 0) {
@@ -162,7 +163,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 						list.searchHeaderView = new BigSearchHeaderView(
 								list.activity);
 					}
-					list.searchHeaderView.setAuthorInfo(list.authorInfo);
+					list.searchHeaderView.bindData(list.authorInfo);
 					list.headerContainer.removeAllViews();
 					list.headerContainer.addView(list.searchHeaderView);
 				} else {
@@ -183,10 +184,10 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 			list.resultAdapter.notifyDataSetChanged();
 		} else {
 			// With no results, it switches back to the loading view and hands off to
-			// EmptyResultTask in the background.
+			// RecommendFetchTask in the background.
 			list.bookListView.getChildAt(0).setVisibility(View.VISIBLE);
 			list.bookListView.getChildAt(1).setVisibility(View.GONE);
-			list.activity.runInBackground(new EmptyResultTask(list));
+			list.activity.runInBackground(new RecommendFetchTask(list));
 		}
 	}
 

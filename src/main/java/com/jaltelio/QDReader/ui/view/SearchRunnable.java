@@ -22,7 +22,7 @@ final class SearchRunnable implements Runnable {
         // only once. A displayScreen of 0 passes true to the query.
         synchronized (BaseApplication.lock) {
             if (host.allBooks == null) {
-                host.allBooks = host.activity.getDataAccess().queryBooks(host.displayScreen == 0, null, host.activity.account.getUserId());
+                host.allBooks = host.activity.getDataAccess().queryBooks(host.displayScreen == 0, null, host.activity.app.getQdUserId());
             }
         }
         if (host.allBooks != null) {

@@ -42,7 +42,7 @@ final class ShowBookClickListener implements View.OnClickListener
 				{
 					// Both ids come from the book info the handler stored. If either key is
 					// missing, the exception is only printed and no category opens.
-					owner.activity.openCategory(owner.bookInfo.getString("CategoryId"), owner.bookInfo.getString("ChannelId"));
+					owner.activity.openMainPage(owner.bookInfo.getString("CategoryId"), owner.bookInfo.getString("ChannelId"));
 				}
 				catch (JSONException e)
 				{

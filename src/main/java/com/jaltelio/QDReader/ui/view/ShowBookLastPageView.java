@@ -142,7 +142,7 @@ public final class ShowBookLastPageView extends LinearLayout{
 
    	    // The listener is already attached, so setChecked(true) fires setUpdateNotify; with the
    	    // flag already 1 that call does nothing, so the initial sync neither toasts nor persists.
-   	    if (activity.book.updateNotifyFlag==1)
+   	    if (activity.book.updateNotify==1)
 		{
 	 	     updateNoticeCheckBox.setChecked(true);
    	    }else{
@@ -156,26 +156,26 @@ public final class ShowBookLastPageView extends LinearLayout{
  	  * before updateNotifySetting persists that same value.
  	  */
  	 public final  void cancelUpdateNotify() {
-   	 	if (activity.book.updateNotifyFlag == 1) {
-   	 		activity.book.updateNotifyFlag = 0;
+   	 	if (activity.book.updateNotify == 1) {
+   	 		activity.book.updateNotify = 0;
    	 		activity.toaster.show(activity, "取消更新提醒成功", 1);
    	 		activity.trackEvent("LastPageView",
 					 String.valueOf(this.activity.book.qdBookId), "", "CancelUpdateNotify",String.valueOf(this.activity.book.qdBookId) ,"");
-   	 		activity.getDataAccess().updateNotifySetting(
-   	 				activity.book.bookId, activity.book.updateNotifyFlag);
+   	 		activity.getDataAccess().setUpdateNotify(
+   	 				activity.book.bookId, activity.book.updateNotify);
    	 	}
    	 }
   	 /**
   	  * Mirror of cancelUpdateNotify: acts only when the flag is 0.
   	  */
   	 public final void setUpdateNotify() {
-   	 	if (activity.book.updateNotifyFlag == 0) {
-   	 		activity.book.updateNotifyFlag = 1;
+   	 	if (activity.book.updateNotify == 0) {
+   	 		activity.book.updateNotify = 1;
    	 		activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
 	 		activity.trackEvent("LastPageView",
 					 String.valueOf(this.activity.book.qdBookId), "", "SetUpdateNotify",String.valueOf(this.activity.book.qdBookId) ,"");
-   	 		activity.getDataAccess().updateNotifySetting(
-   	 				activity.book.bookId, activity.book.updateNotifyFlag);
+   	 		activity.getDataAccess().setUpdateNotify(
+   	 				activity.book.bookId, activity.book.updateNotify);
    	 	}
    	 }
   	 /**
@@ -293,7 +293,7 @@ public final class ShowBookLastPageView extends LinearLayout{
     				if(v.bookInfo.getInt("ImageStatus")==1){
 	 					String imgUrl = "http://image.reader.example/books/"+v.bookInfo.getInt("BookId")+
 	 					"/"+v.bookInfo.getInt("BookId") + ".jpg";
-	 					v.dataLoader.loadCover(imgUrl,v.coverImage);
+	 					v.dataLoader.loadImage(imgUrl,v.coverImage);
 	 				}else{
 	 					v.coverImage.setImageResource(R.drawable.defaultcover);
 	 				}

@@ -31,18 +31,18 @@ final class SinaShareClickListener
       // means on. Tag and background must change together. Turning on needs a non-empty stored
       // token, otherwise authorization starts instead. A tag matching neither drawable does
       // nothing.
-      if (((Integer)ForumCommentView.getSinaIcon(this.commentView).getTag()).intValue() == R.drawable.sina_small_icon_dark)
+      if (((Integer)ForumCommentView.getSinaButton(this.commentView).getTag()).intValue() == R.drawable.sina_small_icon_dark)
       {
         if ((token != null) && (token.length() > 0))
-          this.commentView.enableSinaShare();
+          this.commentView.setSinaLoggedIn();
         else
-          this.commentView.initWeiboShare();
+          this.commentView.authorizeSina();
       }
-      else if (((Integer)ForumCommentView.getSinaIcon(this.commentView).getTag()).intValue() == R.drawable.sina_small_icon_bright)
+      else if (((Integer)ForumCommentView.getSinaButton(this.commentView).getTag()).intValue() == R.drawable.sina_small_icon_bright)
       {
-        ForumCommentView.getSinaIcon(this.commentView).setTag(Integer.valueOf(R.drawable.sina_small_icon_dark));
-        ForumCommentView.getSinaIcon(this.commentView).setBackgroundResource(R.drawable.sina_small_icon_dark);
-        ForumCommentView.disableSinaShare(this.commentView);
+        ForumCommentView.getSinaButton(this.commentView).setTag(Integer.valueOf(R.drawable.sina_small_icon_dark));
+        ForumCommentView.getSinaButton(this.commentView).setBackgroundResource(R.drawable.sina_small_icon_dark);
+        ForumCommentView.clearSinaLoggedIn(this.commentView);
       }
     }
     else

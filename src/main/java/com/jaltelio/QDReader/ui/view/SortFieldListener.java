@@ -21,18 +21,18 @@ final class SortFieldListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (dialog != null)
-            DialogHelper2.dismiss(dialog);
+            DialogHelper2.dismissDialog(dialog);
         // The index must match the order of the labels shown, since it selects from sortFields.
         this.owner.sortField = this.sortFields[which];
         
         // Saved under "SettingSortField", so the choice outlives this view.
         ContentHelper.store(
-                this.owner.activity.getDataManager(), "SettingSortField",
+                this.owner.activity.getDataAccess(), "SettingSortField",
                 this.owner.sortField);
         
         // Only indexes 2 to 5 call refresh, and they do so before categories reload.
         if (which == 2 || which == 3 || which == 4 || which == 5)
-            this.owner.activity.getDataManager().refresh();
+            this.owner.activity.getDataAccess().refresh();
         
         this.owner.loadCategories();
 

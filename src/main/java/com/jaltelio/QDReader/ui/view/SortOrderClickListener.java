@@ -16,26 +16,26 @@ final class SortOrderClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        BookStorePage.getSortView(owner).setBackgroundResource(R.drawable.v3_main_category_btn);
-        BookStorePage.getSortTextView(owner).setTextColor(Color.BLACK);
+        BookStorePage.getUnitCountLayout(owner).setBackgroundResource(R.drawable.v3_main_category_btn);
+        BookStorePage.getItemCountText(owner).setTextColor(Color.BLACK);
         if (BookStorePage.getPageParams(owner).getPageCount() == 0) {
             BookStorePage.getPageParams(owner).setPageCount(1);
-            BookStorePage.getSortArrow(owner).setBackgroundResource(R.drawable.order_up);
+            BookStorePage.getItemCountIcon(owner).setBackgroundResource(R.drawable.order_up);
             // refresh() runs only when the sort type actually changes, while loadSortedBooks below
             // runs on every click.
             if (!BookStorePage.getPageParams(owner).getSortType().equals("5")) {
                 BookStorePage.getPageParams(owner).setSortType("5");
-                owner.refresh();
+                owner.refreshBooks();
             }
         } else {
             BookStorePage.getPageParams(owner).setPageCount(0);
-            BookStorePage.getSortArrow(owner).setBackgroundResource(R.drawable.time_down);
+            BookStorePage.getItemCountIcon(owner).setBackgroundResource(R.drawable.time_down);
             if (!BookStorePage.getPageParams(owner).getSortType().equals("6")) {
                 BookStorePage.getPageParams(owner).setSortType("6");
-                owner.refresh();
+                owner.refreshBooks();
             }
         }
-        BookStorePage.loadSortedBooks(owner, "2");
+        BookStorePage.resetOtherTabs(owner, "2");
     }
 
     final BookStorePage owner;

@@ -1,15 +1,15 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.api.BookApi;
+import com.jaltelio.QDReader.network.BookApi;
 
 /**
  * Worker-thread submit of the panel's current fields. evaluateJson must be assigned before message
  * 2 is sent, because the handler reads that field rather than message.obj.
  */
 final class SubmitDataTask implements Runnable {
-    final ReadBookPanel owner;
+    final EvaluateView owner;
 
-    SubmitDataTask(ReadBookPanel owner) {
+    SubmitDataTask(EvaluateView owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.network.BookApi;
 final class SubmitRecommendTask
   implements Runnable
 {
-  final RecommendView owner;
+  final LastPageRecommendView owner;
 
   @Override
   public final void run()
@@ -19,7 +19,7 @@ final class SubmitRecommendTask
     owner.handler.sendEmptyMessage(2);
   }
 
-  SubmitRecommendTask(RecommendView paramRecommendView)
+  SubmitRecommendTask(LastPageRecommendView paramRecommendView)
   {
     owner = paramRecommendView;
   }

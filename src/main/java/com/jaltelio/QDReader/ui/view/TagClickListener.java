@@ -18,37 +18,37 @@ final class TagClickListener
     this.owner.changed = true;
     // Every view using this listener must carry a FilterTag, or the cast or field read throws.
     FilterTag localFilterTag = (FilterTag)paramView.getTag();
-    // Tag type picks the id and name pair to set: 0 genre, 1 order, 2 size, 3 update, 4 action, 5
-    // vip. Other types still mark changed and refresh.
-    if (localFilterTag.type == 0)
+    // Tag type picks the id and name pair to set, in the popup's row order: 0 genre, 1 size, 2
+    // action, 3 order, 4 update, 5 vip. Other types still mark changed and refresh.
+    if (localFilterTag.id == 0)
     {
-      this.owner.model.genreId = localFilterTag.value;
-      this.owner.model.genreName = localFilterTag.name;
+      this.owner.model.channelId = localFilterTag.value;
+      this.owner.model.categoryFilter = localFilterTag.name;
     }
-    else if (localFilterTag.type == 1)
+    else if (localFilterTag.id == 1)
     {
-      this.owner.model.orderId = localFilterTag.value;
-      this.owner.model.orderName = localFilterTag.name;
+      this.owner.model.sizeFilter = localFilterTag.value;
+      this.owner.model.childFilter = localFilterTag.name;
     }
-    else if (localFilterTag.type == 2)
-    {
-      this.owner.model.sizeId = localFilterTag.value;
-      this.owner.model.sizeName = localFilterTag.name;
-    }
-    else if (localFilterTag.type == 3)
-    {
-      this.owner.model.updateId = localFilterTag.value;
-      this.owner.model.updateName = localFilterTag.name;
-    }
-    else if (localFilterTag.type == 4)
+    else if (localFilterTag.id == 2)
     {
       this.owner.model.actionId = localFilterTag.value;
-      this.owner.model.actionName = localFilterTag.name;
+      this.owner.model.wordcountFilter = localFilterTag.name;
     }
-    else if (localFilterTag.type == 5)
+    else if (localFilterTag.id == 3)
     {
-      this.owner.model.vipId = localFilterTag.value;
-      this.owner.model.vipName = localFilterTag.name;
+      this.owner.model.orderFilter = localFilterTag.value;
+      this.owner.model.statusFilter = localFilterTag.name;
+    }
+    else if (localFilterTag.id == 4)
+    {
+      this.owner.model.updateId = localFilterTag.value;
+      this.owner.model.timeFilter = localFilterTag.name;
+    }
+    else if (localFilterTag.id == 5)
+    {
+      this.owner.model.signStatus = localFilterTag.value;
+      this.owner.model.articleFilter = localFilterTag.name;
     }
     this.owner.refreshItems();
   }

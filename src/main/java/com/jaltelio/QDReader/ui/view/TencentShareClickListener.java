@@ -30,18 +30,18 @@ final class TencentShareClickListener
       // The icon tag holds its drawable id and doubles as the share state: dark means off, bright
       // means on. Tag and background must change together. Turning on needs a non-empty stored
       // token, otherwise authorization starts. A tag matching neither drawable does nothing.
-      if (((Integer)ForumCommentView.getTencentIcon(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_dark)
+      if (((Integer)ForumCommentView.getQqButton(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_dark)
       {
         if ((token != null) && (!"".equals(token)))
-          this.commentView.enableTencentShare();
+          this.commentView.setQqLoggedIn();
         else
           this.commentView.startTencentAuth();
       }
-      else if (((Integer)ForumCommentView.getTencentIcon(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_bright)
+      else if (((Integer)ForumCommentView.getQqButton(this.commentView).getTag()).intValue() == R.drawable.tencent_small_icon_bright)
       {
-        ForumCommentView.getTencentIcon(this.commentView).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
-        ForumCommentView.getTencentIcon(this.commentView).setBackgroundResource(R.drawable.tencent_small_icon_dark);
-        ForumCommentView.disableTencentShare(this.commentView);
+        ForumCommentView.getQqButton(this.commentView).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
+        ForumCommentView.getQqButton(this.commentView).setBackgroundResource(R.drawable.tencent_small_icon_dark);
+        ForumCommentView.clearQqLoggedIn(this.commentView);
       }
     }
     else

@@ -21,6 +21,6 @@ final class ThumbContextMenuListener implements View.OnCreateContextMenuListener
 		// Header rows shift list positions, so they are subtracted before indexing.
 		BookRecord book = thumbView.displayList.get(info.position - this.thumbView.listView.getHeaderViewsCount());
 		
-		thumbView.activity.menuHelper.showBookMenu(this.thumbView.viewModel, book);
+		thumbView.activity.menuHelper.showBookInfoPopup(this.thumbView.viewModel, book);
 	}
 }

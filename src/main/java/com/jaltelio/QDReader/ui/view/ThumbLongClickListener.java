@@ -12,7 +12,7 @@ final class ThumbLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        owner.activity.menuHelper.showBookOptions(this.owner.typeText,
+        owner.activity.menuHelper.showBookInfoPopup(this.owner.selectionManager,
                 this.owner.book);
         // Returning true consumes the long press, so no click follows it.
         return true;

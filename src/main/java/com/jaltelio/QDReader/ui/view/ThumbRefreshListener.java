@@ -34,6 +34,6 @@ final class ThumbRefreshListener implements RefreshListener {
 		this.thumbView.loadData();
 		
 		this.thumbView.activity.toaster.show(this.thumbView.activity, "【"+this.thumbView.category.name+"】作品更新信息获取完毕",  Toast.LENGTH_SHORT);
-		this.thumbView.activity.trackEvent("", "", "", "SyncBookCase", String.valueOf(this.thumbView.category.volumeId), this.thumbView.activity.app.trackingId);
+		this.thumbView.activity.trackEvent("", "", "", "SyncBookCase", String.valueOf(this.thumbView.category.volumeId), this.thumbView.activity.app.userId);
 	}
 }

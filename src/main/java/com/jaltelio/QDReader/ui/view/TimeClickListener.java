@@ -17,31 +17,31 @@ final class TimeClickListener
   // Toggles the time sort order and refreshes when the sort value changes
   public final void onClick(View view)
   {
-    BookStorePage.getCategoryButton(this.bookStorePage).setBackgroundResource(R.drawable.v3_main_category_btn);
-    BookStorePage.getCategoryText(this.bookStorePage).setTextColor(-16777216);
+    BookStorePage.getFinishTime(this.bookStorePage).setBackgroundResource(R.drawable.v3_main_category_btn);
+    BookStorePage.getFinishBookTimeText(this.bookStorePage).setTextColor(-16777216);
     // Order 0 switches to 1 with sort value "3", and any other order switches to 0 with "4".
     // refreshBooks runs only when the sort value actually changes.
-    if (BookStorePage.getSortState(this.bookStorePage).getOrder() == 0)
+    if (BookStorePage.getPageParams(this.bookStorePage).getPageCount() == 0)
     {
-      BookStorePage.getSortState(this.bookStorePage).setOrder(1);
-      BookStorePage.getTimeButton(this.bookStorePage).setBackgroundResource(R.drawable.order_up);
-      if (!BookStorePage.getSortState(this.bookStorePage).getSortValue().equals("3"))
+      BookStorePage.getPageParams(this.bookStorePage).setPageCount(1);
+      BookStorePage.getFinishTimeIcon(this.bookStorePage).setBackgroundResource(R.drawable.order_up);
+      if (!BookStorePage.getPageParams(this.bookStorePage).getSortType().equals("3"))
       {
-        BookStorePage.getSortState(this.bookStorePage).setSortValue("3");
+        BookStorePage.getPageParams(this.bookStorePage).setSortType("3");
         this.bookStorePage.refreshBooks();
       }
     }
     else
     {
-      BookStorePage.getSortState(this.bookStorePage).setOrder(0);
-      BookStorePage.getTimeButton(this.bookStorePage).setBackgroundResource(R.drawable.time_down);
-      if (!BookStorePage.getSortState(this.bookStorePage).getSortValue().equals("4"))
+      BookStorePage.getPageParams(this.bookStorePage).setPageCount(0);
+      BookStorePage.getFinishTimeIcon(this.bookStorePage).setBackgroundResource(R.drawable.time_down);
+      if (!BookStorePage.getPageParams(this.bookStorePage).getSortType().equals("4"))
       {
-        BookStorePage.getSortState(this.bookStorePage).setSortValue("4");
+        BookStorePage.getPageParams(this.bookStorePage).setSortType("4");
         this.bookStorePage.refreshBooks();
       }
     }
     // Runs on every click, so a click that changed the sort both refreshes and reloads.
-    BookStorePage.reloadBooks(this.bookStorePage, "1");
+    BookStorePage.resetOtherTabs(this.bookStorePage, "1");
   }
 }

@@ -19,31 +19,31 @@ final class TjQqListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (BaseActivity.isLoggedIn()) {
-			if (((Integer) Interaction_tj.getQqIcon(this.panel).getTag())
+			if (((Integer) Interaction_tj.getQqView(this.panel).getTag())
 					.intValue() == R.drawable.tencent_small_icon_dark) {
 				// An openId is looked up only for a positive user id; otherwise it counts as
 				// missing.
 				String str = null;
-				if ((this.panel.qqInfo.user != null)
-						&& (this.panel.qqInfo.user.userId > 0L)) {
-					str = this.panel.activity.getDataAccess().getUserInfo(
-							this.panel.qqInfo.user.userId).openId;
+				if ((this.panel.oauthHelper.bookPack != null)
+						&& (this.panel.oauthHelper.bookPack.bookId > 0L)) {
+					str = this.panel.activity.getDataAccess().getUserTokenInfo(
+							this.panel.oauthHelper.bookPack.bookId).startName;
 				}
 				// Dark: bind when the openId is null or empty, otherwise activate.
 				if ((str == null) || ("".equals(str)))
-					this.panel.bindQq();
+					this.panel.startTencentAuth();
 				else
 					this.panel.activateQq();
 			} else {
 				// A tag that is neither dark nor bright leaves everything unchanged.
-				if (((Integer) Interaction_tj.getQqIcon(this.panel).getTag())
+				if (((Integer) Interaction_tj.getQqView(this.panel).getTag())
 						.intValue() != R.drawable.tencent_small_icon_bright)
 					return;
-				Interaction_tj.getQqIcon(this.panel).setTag(
+				Interaction_tj.getQqView(this.panel).setTag(
 						Integer.valueOf(R.drawable.tencent_small_icon_dark));
-				Interaction_tj.getQqIcon(this.panel).setBackgroundResource(
+				Interaction_tj.getQqView(this.panel).setBackgroundResource(
 						R.drawable.tencent_small_icon_dark);
-				Interaction_tj.resetQqSelected(this.panel);
+				Interaction_tj.resetQqBound(this.panel);
 			}
 			return;
 		}

@@ -22,30 +22,30 @@ final class TjSinaListener implements View.OnClickListener {
 		// Signed-out users only get a toast and the icon stays as it is.
 		if (BaseActivity.isLoggedIn()) {
 			String str;
-			if ((this.panel.sinaInfo.user != null)
-					&& (this.panel.sinaInfo.user.userId > 0L)) {
+			if ((this.panel.oauthHelper.bookPack != null)
+					&& (this.panel.oauthHelper.bookPack.bookId > 0L)) {
 				str = this.panel.activity.getDataAccess()
-						.getUserInfo(this.panel.sinaInfo.user.userId).token;
+						.getUserTokenInfo(this.panel.oauthHelper.bookPack.bookId).endName;
 			} else {
 				str = null;
 			}
 			// Dark means unselected. With no stored token the account is bound first; otherwise it
 			// is activated.
-			if (((Integer) Interaction_tj.getSinaIcon(this.panel).getTag())
+			if (((Integer) Interaction_tj.getSinaView(this.panel).getTag())
 					.intValue() == R.drawable.sina_small_icon_dark) {
 				if ((str == null) || ("".equals(str)))
-					this.panel.bindSina();
+					this.panel.initWeiboSso();
 				else
 					this.panel.activateSina();
-			} else if (((Integer) Interaction_tj.getSinaIcon(this.panel)
+			} else if (((Integer) Interaction_tj.getSinaView(this.panel)
 					.getTag()).intValue() == R.drawable.sina_small_icon_bright) {
 				// Bright means selected, so a click returns the icon to dark and clears the
 				// selection.
-				Interaction_tj.getSinaIcon(this.panel).setTag(
+				Interaction_tj.getSinaView(this.panel).setTag(
 						Integer.valueOf(R.drawable.sina_small_icon_dark));
-				Interaction_tj.getSinaIcon(this.panel).setBackgroundResource(
+				Interaction_tj.getSinaView(this.panel).setBackgroundResource(
 						R.drawable.sina_small_icon_dark);
-				Interaction_tj.resetSinaSelected(this.panel);
+				Interaction_tj.resetSinaBound(this.panel);
 			}
 			return;
 		}

@@ -19,44 +19,44 @@ final class ToggleClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		BookStorePage.refreshFilters(FilterGridAdapter.getHost(this.owner));
+		BookStorePage.markLoaded(FilterGridAdapter.getHost(this.owner));
 		if (FilterGridAdapter.getGroupIndex(this.owner) == 0) {
 			// The arrow's visibility, not the item's flag, decides the new state, so the two must
 			// stay in step.
 			if (this.arrowView.getVisibility() == View.INVISIBLE) {
 				this.arrowView.setVisibility(View.VISIBLE);
-				((FilterItem) BookStorePage.getFantasyItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
+				((FilterItem) BookStorePage.getGroupOneItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
 				this.arrowView.setVisibility(View.INVISIBLE);
-				((FilterItem) BookStorePage.getFantasyItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
+				((FilterItem) BookStorePage.getGroupOneItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
 			}
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 1) {
 			// 4 is View.INVISIBLE, the same test as in group 0.
 			if (this.arrowView.getVisibility() == 4) {
 				this.arrowView.setVisibility(View.VISIBLE);
-				((FilterItem) BookStorePage.getImmortalItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
+				((FilterItem) BookStorePage.getGroupTwoItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
 				this.arrowView.setVisibility(View.INVISIBLE);
-				((FilterItem) BookStorePage.getImmortalItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
+				((FilterItem) BookStorePage.getGroupTwoItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
 			}
 
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 2) {
 			if (this.arrowView.getVisibility() == 4) {
 				this.arrowView.setVisibility(View.VISIBLE);
-				((FilterItem) BookStorePage.getHistoryItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
+				((FilterItem) BookStorePage.getGroupThreeItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
 				this.arrowView.setVisibility(View.INVISIBLE);
-				((FilterItem) BookStorePage.getHistoryItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
+				((FilterItem) BookStorePage.getGroupThreeItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
 			}
 
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 3) {
 			// Group 3 is the last. Any other group index changes nothing.
 			if (this.arrowView.getVisibility() == 4) {
 				this.arrowView.setVisibility(View.VISIBLE);
-				((FilterItem) BookStorePage.getGameItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
+				((FilterItem) BookStorePage.getGroupFourItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
 				this.arrowView.setVisibility(View.INVISIBLE);
-				((FilterItem) BookStorePage.getGameItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
+				((FilterItem) BookStorePage.getGroupFourItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
 			}
 
 		}

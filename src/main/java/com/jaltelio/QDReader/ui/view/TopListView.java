@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.CategoryInfo;
+import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.view.SlidingPanelLayout;
-import com.jaltelio.QDReader.util.AdRequestManager;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public final class TopListView extends LinearLayout
 
     if (categories == null)
     {
-      AdRequestManager localAdRequestManager = new AdRequestManager(activity);
-      categories = localAdRequestManager.getCategories();
+      ConfigLoader localAdRequestManager = new ConfigLoader(activity);
+      categories = localAdRequestManager.getTopList();
     }
 
     setOrientation(LinearLayout.VERTICAL);
@@ -76,7 +76,7 @@ public final class TopListView extends LinearLayout
     toggleText = ((TextView)headerView.findViewById(R.id.bookstore_toplist_btn));
 
     // One listener serves both header texts, so tapping either toggles the panel.
-    ToggleClickListener localToggleClickListener = new ToggleClickListener(this);
+    TopListToggleListener localToggleClickListener = new TopListToggleListener(this);
     toggleText.setOnClickListener(localToggleClickListener);
     toplistText.setOnClickListener(localToggleClickListener);
   }
@@ -112,14 +112,14 @@ public final class TopListView extends LinearLayout
 
     if (paramInt < categories.size())
     {
-      CategoryInfo localCategoryInfo = (CategoryInfo)categories.get(paramInt);
-      expandHandle.showTopList(localCategoryInfo.id, localCategoryInfo.name);
+      AdvChannelElement localCategoryInfo = (AdvChannelElement)categories.get(paramInt);
+      expandHandle.showTopList(localCategoryInfo.value, localCategoryInfo.key);
 
       if (topAdapter.categoryAdapter != null)
         topAdapter.categoryAdapter.notifyDataSetChanged();
     }
 
-    activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), activity.app.deviceId);
+    activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), activity.app.userId);
     if (!reported)
     {
       reported = true;

@@ -19,12 +19,12 @@ final class TouchFlagListener
     // Flag stays set while a touch is in progress; cleared on up or cancel.
     if ((paramMotionEvent.getAction() == 3) || (paramMotionEvent.getAction() == 1))
     {
-      this.owner.pageHost.touchHeld = false;
+      this.owner.pageHost.touchLocked = false;
       // Both branches return false so the event still reaches the view's own handling; this only
       // tracks touch state.
       return false;
     }
-    this.owner.pageHost.touchHeld = true;
+    this.owner.pageHost.touchLocked = true;
     return false;
   }
 }

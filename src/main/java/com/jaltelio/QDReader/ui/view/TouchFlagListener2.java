@@ -15,9 +15,9 @@ final class TouchFlagListener2 implements View.OnTouchListener {
 		// Down, move and any other action mark the touch active. Returning false leaves the event
 		// for the view's own handling.
 		if ((motionevent.getAction() == MotionEvent.ACTION_CANCEL) || (motionevent.getAction() == MotionEvent.ACTION_UP))
-			BookStorePage.getTouchState(outer).touchActive = false;
+			BookStorePage.getBookStoreView(outer).touchLocked = false;
 		else
-			BookStorePage.getTouchState(outer).touchActive = true;
+			BookStorePage.getBookStoreView(outer).touchLocked = true;
 		return false;
 	}
 }

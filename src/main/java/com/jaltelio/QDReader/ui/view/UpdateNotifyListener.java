@@ -22,12 +22,12 @@ final class UpdateNotifyListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogHelper2.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
 
         this.owner.activity.progressDialog = ProgressDialog
                 .show(this.owner.activity, null,
                         "正在移动书籍,请稍候...\n"
-                                + this.owner.activity.getWaitMessage(), true,
+                                + this.owner.activity.getRandomQuote(), true,
                         false);
         this.owner.activity.progressDialog.show();
 

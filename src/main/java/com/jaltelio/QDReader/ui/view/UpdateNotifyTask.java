@@ -24,24 +24,24 @@ final class UpdateNotifyTask implements Runnable {
         }
 
         if (enable == 0) {
-            owner.owner.activity.toast.show(owner.owner.activity,
+            owner.owner.activity.toaster.show(owner.owner.activity,
                     "设置更新提醒成功，您可以在更多设置中取消", 1);
             // The log uses the last book in the selection.
-            owner.owner.activity.logEvent("BooksView",
+            owner.owner.activity.trackEvent("BooksView",
                     String.valueOf(book.qdBookId), "", "SetUpdateNotify",
                     String.valueOf(book.qdBookId), "");
 
         }
 
         else if (enable == 1) {
-            owner.owner.activity.toast.show(owner.owner.activity,
+            owner.owner.activity.toaster.show(owner.owner.activity,
                     "取消更新提醒成功", 1);
-            owner.owner.activity.logEvent("BooksView",
+            owner.owner.activity.trackEvent("BooksView",
                     String.valueOf(book.qdBookId), "", "CancelUpdateNotify",
                     String.valueOf(book.qdBookId), "");
         }
 
-        this.owner.owner.activity.getDataManager().saveBooks(
+        this.owner.owner.activity.getDataAccess().updateBooks(
                 this.owner.owner.selectedBooks);
 
         this.owner.owner.handler.sendEmptyMessage(14);

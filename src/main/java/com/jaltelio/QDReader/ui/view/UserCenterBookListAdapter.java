@@ -24,7 +24,7 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return bookList.items != null ? bookList.items.length() : 0;
+		return bookList.books != null ? bookList.books.length() : 0;
 	}
 
 	public final Object getItem(int position) {
@@ -38,7 +38,7 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup root) {
 		JSONObject json = null;
 		try {
-			json = bookList.items.getJSONObject(position);
+			json = bookList.books.getJSONObject(position);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -86,12 +86,12 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 				itemHolder.nameView.setText("最新：" + json.getString("LastUpdateChapterName"));
 
 				long time = json.getLong("LastChapterUpdateTime");
-				itemHolder.statusView.setText(DateFormatter.format(time));
+				itemHolder.statusView.setText(DateFormatter.formatTimeAgo(time));
 			} else {
 				itemHolder.nameView.setText("最新：" + json.getString("LastVipUpdateChapterName"));
 
 				long time = json.getLong("LastVipChapterUpdateTime");
-				itemHolder.statusView.setText(DateFormatter.format(time));
+				itemHolder.statusView.setText(DateFormatter.formatTimeAgo(time));
 			}
 
 			// Only noImage is checked, not ImageStatus. For BookId 42 the URL ends in
@@ -100,7 +100,7 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 				itemHolder.coverView.setImageResource(R.drawable.defaultcover);
 			} else {
 				String coverUrl = "http://images.reader.example/books/" + json.getInt("BookId") + "/" + json.getInt("BookId") + ".jpg";
-				BookStore_UserCenter_BookList.getBookCache(bookList).loadImage(coverUrl, itemHolder.coverView);
+				BookStore_UserCenter_BookList.getImageLoader(bookList).loadImage(coverUrl, itemHolder.coverView);
 			}
 
 			itemHolder.sourceView.setText(json.getString("BookName"));

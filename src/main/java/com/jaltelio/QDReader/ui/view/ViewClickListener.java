@@ -12,7 +12,7 @@ final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BookStorePage.handleViewClick(owner, view);
+        BookStorePage.showSortPopup(owner, view);
     }
 
     final BookStorePage owner;

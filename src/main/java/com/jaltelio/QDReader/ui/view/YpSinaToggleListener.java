@@ -19,28 +19,28 @@ final class YpSinaToggleListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String str;
 		// A token is looked up only for a positive user id; otherwise it counts as missing.
-		if ((this.panel.sinaInfo.user != null)
-				&& (this.panel.sinaInfo.user.userId > 0L)) {
+		if ((this.panel.oauthHelper.bookPack != null)
+				&& (this.panel.oauthHelper.bookPack.bookId > 0L)) {
 			str = this.panel.activity.getDataAccess()
-					.getUserInfo(this.panel.sinaInfo.user.userId).token;
+					.getUserTokenInfo(this.panel.oauthHelper.bookPack.bookId).endName;
 		} else {
 			str = null;
 		}
 		// Dark: bind if the token is null or empty, otherwise select. Bright: revert to dark and
 		// clear the selection.
-		if (((Integer) Interaction_yp.getSinaIcon(this.panel).getTag())
+		if (((Integer) Interaction_yp.getSinaView(this.panel).getTag())
 				.intValue() == R.drawable.sina_small_icon_dark) {
 			if ((str == null) || ("".equals(str)))
-				this.panel.bindSina();
+				this.panel.initWeiboSso();
 			else
 				this.panel.selectSina();
-		} else if (((Integer) Interaction_yp.getSinaIcon(this.panel).getTag())
+		} else if (((Integer) Interaction_yp.getSinaView(this.panel).getTag())
 				.intValue() == R.drawable.sina_small_icon_bright) {
-			Interaction_yp.getSinaIcon(this.panel).setTag(
+			Interaction_yp.getSinaView(this.panel).setTag(
 					Integer.valueOf(R.drawable.sina_small_icon_dark));
-			Interaction_yp.getSinaIcon(this.panel).setBackgroundResource(
+			Interaction_yp.getSinaView(this.panel).setBackgroundResource(
 					R.drawable.sina_small_icon_dark);
-			Interaction_yp.resetSinaSelected(this.panel);
+			Interaction_yp.resetSinaBound(this.panel);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class YxOptionClickListener implements View.OnClickListener {
 		// The cast requires every option view to be a TextView. Its text becomes the label that
 		// submit sends.
 		TextView textView = (TextView) view;
-		this.panel.labelInput.setText(textView.getText());
+		this.panel.commentEdit.setText(textView.getText());
 	}
 }

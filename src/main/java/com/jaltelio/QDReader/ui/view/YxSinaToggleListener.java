@@ -18,29 +18,29 @@ final class YxSinaToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		String str;
-		if ((this.panel.sinaInfo.user != null)
-				&& (this.panel.sinaInfo.user.userId > 0L)) {
+		if ((this.panel.oauthHelper.bookPack != null)
+				&& (this.panel.oauthHelper.bookPack.bookId > 0L)) {
 			str = this.panel.activity.getDataAccess()
-					.getUserInfo(this.panel.sinaInfo.user.userId).token;
+					.getUserTokenInfo(this.panel.oauthHelper.bookPack.bookId).endName;
 
 		} else {
 			str = null;
 		}
-		if (((Integer) Interaction_yx.getSinaIcon(this.panel).getTag())
+		if (((Integer) Interaction_yx.getSinaView(this.panel).getTag())
 				.intValue() == R.drawable.sina_small_icon_dark) {
 			// Dark: bind if the token is null or empty, otherwise select. Bright: revert to dark
 			// and clear the selection.
 			if ((str == null) || ("".equals(str)))
-				this.panel.bindSina();
+				this.panel.initWeiboSso();
 			else
 				this.panel.selectSina();
-		} else if (((Integer) Interaction_yx.getSinaIcon(this.panel).getTag())
+		} else if (((Integer) Interaction_yx.getSinaView(this.panel).getTag())
 				.intValue() == R.drawable.sina_small_icon_bright) {
-			Interaction_yx.getSinaIcon(this.panel).setTag(
+			Interaction_yx.getSinaView(this.panel).setTag(
 					Integer.valueOf(R.drawable.sina_small_icon_dark));
-			Interaction_yx.getSinaIcon(this.panel).setBackgroundResource(
+			Interaction_yx.getSinaView(this.panel).setBackgroundResource(
 					R.drawable.sina_small_icon_dark);
-			Interaction_yx.resetSinaSelected(this.panel);
+			Interaction_yx.resetSinaBound(this.panel);
 		}
 	}
 }

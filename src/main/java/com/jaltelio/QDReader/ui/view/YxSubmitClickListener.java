@@ -13,10 +13,10 @@ final class YxSubmitClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Sends the label as a "yx" vote with amount 0 and empty comment text. Does nothing
 		// without an api.
-		if (this.panel.api != null)
-			this.panel.api.submit("yx", 0, "", 0, 0, 0, this.panel.labelInput
+		if (this.panel.listener != null)
+			this.panel.listener.submitInteraction("yx", 0, "", 0, 0, 0, this.panel.commentEdit
 					.getText().toString(), Interaction_yx
-					.getSinaVoteSelected(this.panel), Interaction_yx
-					.getQqVoteSelected(this.panel));
+					.getSinaBound(this.panel), Interaction_yx
+					.getQqBound(this.panel));
 	}
 }

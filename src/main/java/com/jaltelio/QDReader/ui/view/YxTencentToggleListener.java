@@ -17,26 +17,26 @@ final class YxTencentToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (((Integer) Interaction_yx.getQqIcon(this.panel).getTag())
+		if (((Integer) Interaction_yx.getQqView(this.panel).getTag())
 				.intValue() == R.drawable.tencent_small_icon_dark) {
 			String str = null;
-			if ((this.panel.qqInfo.user != null)
-					&& (this.panel.qqInfo.user.userId > 0L))
-				str = this.panel.activity.getDataAccess().getUserInfo(
-						this.panel.qqInfo.user.userId).openId;
+			if ((this.panel.oauthHelper.bookPack != null)
+					&& (this.panel.oauthHelper.bookPack.bookId > 0L))
+				str = this.panel.activity.getDataAccess().getUserTokenInfo(
+						this.panel.oauthHelper.bookPack.bookId).startName;
 			// Dark: bind if the openId is null or empty, otherwise select. Bright: revert to dark
 			// and clear.
 			if ((str == null) || ("".equals(str)))
-				this.panel.bindQq();
+				this.panel.startTencentAuth();
 			else
 				this.panel.selectQq();
-		} else if (((Integer) Interaction_yx.getQqIcon(this.panel).getTag())
+		} else if (((Integer) Interaction_yx.getQqView(this.panel).getTag())
 				.intValue() == R.drawable.tencent_small_icon_bright) {
-			Interaction_yx.getQqIcon(this.panel).setTag(
+			Interaction_yx.getQqView(this.panel).setTag(
 					Integer.valueOf(R.drawable.tencent_small_icon_dark));
-			Interaction_yx.getQqIcon(this.panel).setBackgroundResource(
+			Interaction_yx.getQqView(this.panel).setBackgroundResource(
 					R.drawable.tencent_small_icon_dark);
-			Interaction_yx.resetQqSelected(this.panel);
+			Interaction_yx.resetQqBound(this.panel);
 		}
 	}
 }

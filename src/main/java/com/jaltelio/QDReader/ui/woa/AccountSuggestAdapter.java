@@ -33,8 +33,13 @@ public final class AccountSuggestAdapter extends ArrayAdapter {
     }
 
     @Override
+    public final int getCount() {
+        return this.suffixes.length;
+    }
+
+    @Override
     public final Object getItem(int position) {
-        String text = this.activity.accountEdit.getText().toString();
+        String text = this.activity.nicknameEdit.getText().toString();
         if (text.indexOf("@") >= 0) {
             String account = text.substring(0, text.indexOf("@"));
             text = new StringBuilder(String.valueOf(account)).append(this.suffixes[position]).toString();

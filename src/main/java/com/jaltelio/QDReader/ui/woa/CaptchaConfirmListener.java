@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.quararex.passport.StringUtil;
 import com.quararex.passport.login.LoginHelper;
 
 /** 验证码对话框的确认按钮 */

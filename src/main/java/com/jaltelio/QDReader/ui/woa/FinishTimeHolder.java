@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-import com.quararex.passport.auth.LoginHelper;
+import com.quararex.passport.StringUtil;
+import com.quararex.passport.login.LoginHelper;
 
 /**
  * Positive button of the phone-number dialog.
@@ -25,7 +26,7 @@ final class FinishTimeHolder implements DialogInterface.OnClickListener {
         EditText dialogField = (EditText) this.layout.findViewById(101);
         String enteredDigits = dialogField.getText().toString().trim();
         // A blank number shows a warning whose button reopens the input, and no request is sent.
-        if (StringHelper.isEmpty((CharSequence) enteredDigits)) {
+        if (StringUtil.isEmpty(enteredDigits)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage("请输入手机号码");
             builder.setPositiveButton("确定", new ExitAppListener(this));

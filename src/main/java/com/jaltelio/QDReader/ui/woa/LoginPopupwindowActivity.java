@@ -36,15 +36,15 @@ import com.quararex.passport.StringUtil;
 import com.quararex.passport.login.LoginHelper;
 import com.quararex.passport.login.callback.AuthCallback;
 import com.quararex.passport.login.callback.BookStoreFinishedView;
-import com.quararex.passport.login.callback.DynamicKeyCallback;
 import com.quararex.passport.login.callback.LoginCallback;
+import com.quararex.passport.login.callback.LoginCallbackAlt;
 
 /**
  * Popup login activity with a password form and a mobile login flow. Nested listener classes reach
  * its state through the static helpers below.
  */
 public class LoginPopupwindowActivity extends BaseActivity {
-    EmailAutoCompleteAdapter emailAdapter;
+    AccountSuggestAdapter emailAdapter;
     EditText passwordEdit;
     private EditText captchaEdit;
     LinearLayout gobackLayout;
@@ -79,7 +79,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
     LoginCallback loginCallback2;
     BookStoreFinishedView mobileCallback;
     AuthCallback authCallback;
-    DynamicKeyCallback dynamicKeyCallback;
+    LoginCallbackAlt dynamicKeyCallback;
     String pendingValue;
 
     /**
@@ -318,15 +318,15 @@ public class LoginPopupwindowActivity extends BaseActivity {
      * both layouts, so the confirm listener can read it either way.
      */
     public final void showDynamicKeyDialog(String challenge, String keyid) {
-        if (!StringChecker.isEmpty(keyid) || !StringChecker.isEmpty(challenge)) {
+        if (!StringUtil.isEmpty(keyid) || !StringUtil.isEmpty(challenge)) {
             TableLayout tl = new TableLayout(this);
             tl.setStretchAllColumns(true);
             tl.setPadding(10, 0, 10, 0);
-            if (!StringChecker.isNotEmpty(challenge)) {
+            if (!StringUtil.isNotEmpty(challenge)) {
                 TableLayout iv_dynamickey = new TableLayout(this);
                 iv_dynamickey.setStretchAllColumns(true);
                 iv_dynamickey.setShrinkAllColumns(true);
-                if (StringChecker.isEmpty(keyid)) {
+                if (StringUtil.isEmpty(keyid)) {
                     return;
                 }
                 for (int i = 0; i < 2; i++) {
@@ -396,7 +396,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         row1 = new TableRow(this);
         row1.setGravity(1);
         EditText phoneEditText = new EditText(this);
-        phoneEditText.setOnKeyListener(new PhoneKeyListener(this, phoneEditText, tl));
+        phoneEditText.setOnKeyListener(new TimeClickListener(this, phoneEditText, tl));
         phoneEditText.setId(101);
         row1.addView(phoneEditText);
         tl.addView(row1, new TableLayout.LayoutParams(-1, -2));
@@ -404,7 +404,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入手机号码");
             builder.setView(tl);
-            builder.setPositiveButton("确定", new PhoneConfirmListener(this, tl));
+            builder.setPositiveButton("确定", new FinishTimeHolder(this, tl));
             builder.setNegativeButton("取消", null);
             builder.setCancelable(false);
             builder.show();
@@ -439,7 +439,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                     } else {
                         EditText editText = new EditText(this);
                         editText.setId(j + 10);
-                        if (tempArray != null && tempArray.length > j && StringChecker.isNotEmpty(tempArray[j])) {
+                        if (tempArray != null && tempArray.length > j && StringUtil.isNotEmpty(tempArray[j])) {
                             editText.getText().append(tempArray[j]);
                         }
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
@@ -509,7 +509,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         loginHomeLayout.setVisibility(View.VISIBLE);
         personalityLayout.setVisibility(View.GONE);
 
-        emailAdapter = new EmailAutoCompleteAdapter(this, this, getResources().getStringArray(R.array.email));
+        emailAdapter = new AccountSuggestAdapter(this, this, getResources().getStringArray(R.array.email));
         nicknameEdit.setAdapter(emailAdapter);
         // The drop-down height is in raw pixels, while the width is converted from 220dp.
         nicknameEdit.setDropDownHeight(200);
@@ -529,7 +529,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 
         // post() queues this to run after onCreate returns, once the views are attached.
         uiHandler.post(new SortGridAdapter(this));
-        trackEvent("", "", "", "LoginPopup", "", EmailAutoCompleteAdapter.eventTag);
+        trackEvent("", "", "", "LoginPopup", "", app.channel);
     }
 
     /**

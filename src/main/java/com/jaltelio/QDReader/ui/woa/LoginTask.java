@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.account.UserSession;
+import com.jaltelio.QDReader.support.AccountSession;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.stat.BookDownloader;
@@ -28,7 +28,7 @@ final class LoginTask implements Runnable
     private final String account;
     
     /**
-     * account is sent with the text from activity.codeEdit read when run executes, not when the
+     * account is sent with the text from activity.passwordEdit read when run executes, not when the
      * task is built.
      */
     LoginTask(final LoginPopupwindowActivity activity, final String account) {
@@ -45,9 +45,9 @@ final class LoginTask implements Runnable
     {
         // Time from startTime until the request starts; finishLogint below also covers all
         // post-login work.
-        long delta = System.currentTimeMillis() - activity.startTime;
+        long delta = System.currentTimeMillis() - activity.lastLoginTime;
         
-        final JSONObject json = new BookDownloader(activity.app, 0).requestLogin(account, activity.codeEdit.getText().toString());
+        final JSONObject json = new BookDownloader(activity.app, 0).requestLogin(account, activity.passwordEdit.getText().toString());
         // A null or empty JSON object counts as failure. A missing or unreadable woaToken stays
         // null, and woaResultCode stays -1.
         boolean success = json != null && json.length() > 0;
@@ -138,11 +138,11 @@ final class LoginTask implements Runnable
             // message still follow.
             if(packInfo != null) 
             {
-                ContentHelper.store(activity.getDataAccess(), "SettingUserToken", packInfo.userToken);
+                ContentHelper.store(activity.getDataAccess(), "SettingUserToken", packInfo.token);
                 ContentHelper.store(activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
                 packInfo.downloadIfMissing(activity.app);
-                activity.getDataAccess().saveBookToken(packInfo.bookId, packInfo.userToken, cmfuToken);
-                activity.app.refreshSession();
+                activity.getDataAccess().saveUserLogin(packInfo.bookId, packInfo.token, cmfuToken);
+                activity.app.loadUserInfo();
                 BookCaseHelper.moveBookFiles(packInfo.bookId, activity.getDataAccess());
             }
             
@@ -150,10 +150,10 @@ final class LoginTask implements Runnable
             Intent intent = new Intent("com.jaltelio.QDReader.service.remote.logincomplete");                     
             // Limits delivery to receivers in this app's package.
             intent.setPackage(activity.getPackageName());
-            intent.putExtra("CmfuToken", UserSession.getCmfuToken());
+            intent.putExtra("CmfuToken", AccountSession.getCookie());
             activity.sendBroadcast(intent);
             
-            long finishLogint = System.currentTimeMillis() - activity.startTime;
+            long finishLogint = System.currentTimeMillis() - activity.lastLoginTime;
             if (activity.passwordLoginMode)
             {
                 activity.trackEvent("login", "pwdlogin", "", String.valueOf(delta), String.valueOf(finishLogint), activity.app.channel);

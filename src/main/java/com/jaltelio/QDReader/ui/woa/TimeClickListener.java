@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
+import com.quararex.passport.StringUtil;
+
 /**
  * On Enter, a non-blank field is cleared and focus moves to the view with id 101 in the layout.
  */
@@ -26,7 +28,7 @@ final class TimeClickListener implements View.OnKeyListener {
         // never reaches other handlers. Every other key falls through.
         if (keyCode == 66) { // enter
             CharSequence seq = this.text.getText().toString().trim();
-            if (! StringHelper.isEmpty(seq)) {
+            if (! StringUtil.isEmpty(seq)) {
                 this.text.setText("");
                 // Id 101 is the same id FinishTimeHolder reads the phone field from.
                 v = this.layout.findViewById(101);

@@ -7,8 +7,8 @@ import com.jaltelio.QDReader_C2851753.R;
 import com.quararex.passport.ExtParamHolder;
 import com.quararex.passport.LoginTask;
 import com.quararex.passport.StringUtil;
-import com.quararex.passport.auth.LoginHelper;
-import com.quararex.passport.auth.callback.AuthCallback;
+import com.quararex.passport.login.LoginHelper;
+import com.quararex.passport.login.callback.AuthCallback;
 
 /**
  * One click handler for every control of the login popup. Its behaviour depends on
@@ -32,7 +32,7 @@ final class TouchListener implements View.OnClickListener {
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_unselected));
             this.activity.personalityTitleText.setText("个性帐号登录");
             this.activity.telephoneTitleText.setText("手机号一键登录");
-            this.activity.hintLayout.setVisibility(View.VISIBLE);
+            this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择登录的方式");
             this.activity.popupwindowLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_bg_img));
             this.activity.telephoneIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_login_bg));
@@ -45,14 +45,14 @@ final class TouchListener implements View.OnClickListener {
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_selected));
             this.activity.personalityTitleText.setText("个性帐号注册");
             this.activity.telephoneTitleText.setText("手机号一键注册");
-            this.activity.hintLayout.setVisibility(View.VISIBLE);
+            this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
             this.activity.popupwindowLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_bg_img));
             this.activity.telephoneIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.fast_register_bg));
         } else if (v.getId() == R.id.home_login_personality) {
             this.activity.loginHomeLayout.setVisibility(View.GONE);
             this.activity.personalityLayout.setVisibility(View.VISIBLE);
-            this.activity.accountEdit.setText("");
+            this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
             // Both modes start with a masked password: 129 is TYPE_CLASS_TEXT with
             // TYPE_TEXT_VARIATION_PASSWORD. Only register mode offers the show-password toggle,
@@ -78,14 +78,14 @@ final class TouchListener implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.login_back) {
             // Fields are cleared first, so reopening the form always starts empty.
-            this.activity.accountEdit.setText("");
+            this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
             if (this.activity.attemptCount == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
                 this.activity.telephoneTitleText.setText("手机号一键登录");
-                this.activity.hintLayout.setVisibility(View.VISIBLE);
+                this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
                 this.activity.bottomText.setText("请选择登录的方式");
                 // The return keeps the register texts below from overwriting the login ones.
                 return;
@@ -94,17 +94,17 @@ final class TouchListener implements View.OnClickListener {
             this.activity.personalityLayout.setVisibility(View.GONE);
             this.activity.personalityTitleText.setText("个性帐号注册");
             this.activity.telephoneTitleText.setText("手机号一键注册");
-            this.activity.hintLayout.setVisibility(View.VISIBLE);
+            this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
         } else if (v.getId() == R.id.goback_layout) {
-            this.activity.accountEdit.setText("");
+            this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
             if (this.activity.attemptCount == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
                 this.activity.telephoneTitleText.setText("手机号一键登录");
-                this.activity.hintLayout.setVisibility(View.VISIBLE);
+                this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
                 this.activity.bottomText.setText("请选择登录的方式");
                 // The return keeps the register texts below from overwriting the login ones.
                 return;
@@ -113,7 +113,7 @@ final class TouchListener implements View.OnClickListener {
             this.activity.personalityLayout.setVisibility(View.GONE);
             this.activity.personalityTitleText.setText("个性帐号注册");
             this.activity.telephoneTitleText.setText("手机号一键注册");
-            this.activity.hintLayout.setVisibility(View.VISIBLE);
+            this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
         } else if (v.getId() == R.id.show_password) {
             // Here loginInProgress records whether the password is currently shown. 144 is
@@ -133,17 +133,17 @@ final class TouchListener implements View.OnClickListener {
             String password = "";
             // Login trims both fields and stops with a toast if either is then empty.
             if (this.activity.attemptCount == 0) {
-                account = this.activity.accountEdit.getText().toString().trim();
+                account = this.activity.nicknameEdit.getText().toString().trim();
                 password = this.activity.passwordEdit.getText().toString().trim();
-                if (StringHelper.isEmpty((CharSequence) account) || StringHelper.isEmpty((CharSequence) password)) {
+                if (StringUtil.isEmpty(account) || StringUtil.isEmpty(password)) {
                     Toast.makeText(this.activity, "请输入示例通行证和密码", Toast.LENGTH_LONG).show();
                     return;
                 }
                 LoginPopupwindowActivity.loginWithCredentials(this.activity, account, password);
-            } else if (this.activity.accountEdit.getText().toString().contains(" ") || this.activity.passwordEdit.getText().toString().contains(" ")) {
+            } else if (this.activity.nicknameEdit.getText().toString().contains(" ") || this.activity.passwordEdit.getText().toString().contains(" ")) {
                 Toast.makeText(this.activity, "账号密码不能包含空格", Toast.LENGTH_SHORT).show();
             } else {
-                account = this.activity.accountEdit.getText().toString().trim();
+                account = this.activity.nicknameEdit.getText().toString().trim();
                 password = this.activity.passwordEdit.getText().toString().trim();
                 // The progress dialog is shown before the checks below, so error results arrive
                 // through the callback while it is open.

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 final class AutoScrollTask implements Runnable {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    AutoScrollTask(ReaderController controller) {
+    AutoScrollTask(ReaderView controller) {
         this.controller = controller;
     }
 
@@ -13,7 +13,7 @@ final class AutoScrollTask implements Runnable {
         // checked before sleeping, so one step can still arrive after it is cleared.
         while (this.controller.isAutoScrolling) {
             try {
-                Thread.sleep(this.controller.autoScrollInterval);
+                Thread.sleep(this.controller.autoScrollSpeed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -6,14 +6,14 @@ import com.jaltelio.QDReader.ui.bookmenu.ColorChangeListener;
  * Keeps the current font colour and applies only the newly picked background colour.
  */
 final class BackgroundColorListener implements ColorChangeListener {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    BackgroundColorListener(ReaderController controller) {
+    BackgroundColorListener(ReaderView controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onColorChanged(int color) {
-        this.controller.applyTextOrBackColor(this.controller.fontColor, color);
+        this.controller.applyTextOrBackColor(false, color);
     }
 }

@@ -13,12 +13,12 @@ final class BackgroundLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.activity.getDataAccess().updateReadTime(owner.owner.activity.executor, System.currentTimeMillis());
-        ReaderView.loadChapterState(owner.owner);
+        owner.owner.activity.getDataAccess().updateBookLastReadTime(owner.owner.activity.bookId, System.currentTimeMillis());
+        ReaderView.initBuffersOf(owner.owner);
         ReaderView.startPeriodicTimer(owner.owner);
-        ReaderView.restoreReadingPosition(owner.owner);
-        owner.owner.pageView.drawPage(owner.owner.frontBitmap, owner.owner.frontBitmap);
-        owner.owner.readingTracker.flush();
+        ReaderView.initPageLoaderOf(owner.owner);
+        owner.owner.pageView.setBitmaps(owner.owner.frontBitmap, owner.owner.frontBitmap);
+        owner.owner.statTracker.flush();
         owner.owner.handler.sendEmptyMessage(1);
     }
 }

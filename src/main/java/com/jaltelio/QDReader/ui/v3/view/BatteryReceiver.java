@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class BatteryReceiver extends BroadcastReceiver {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    BatteryReceiver(ReaderController controller) {
+    BatteryReceiver(ReaderView controller) {
         this.controller = controller;
     }
 
@@ -25,7 +25,7 @@ final class BatteryReceiver extends BroadcastReceiver {
         // happens.
         if (this.controller.pageLoader != null) {
             this.controller.pageLoader.batteryLevel = this.controller.batteryLevel;
-            ReaderController.refreshPage(this.controller);
+            ReaderView.redrawOf(this.controller);
         }
     }
 }

@@ -81,7 +81,7 @@ public class BigSearchHeaderView extends LinearLayout
   		aladdinLayout.setVisibility(View.VISIBLE);
   		if(authorInfo!=null && authorInfo.has("AuthorImageUrl")){
   			String authorImageUrl=authorInfo.getString("AuthorImageUrl");
-  			imageLoader.load(authorImageUrl,coverImage);
+  			imageLoader.loadImage(authorImageUrl,coverImage);
   		}else{
   			coverImage.setImageResource(R.drawable.defaultcover);
   		}

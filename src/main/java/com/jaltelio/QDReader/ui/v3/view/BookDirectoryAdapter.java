@@ -27,6 +27,7 @@ final class BookDirectoryAdapter extends GroupAdapter
 {
     SimpleDateFormat DateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     Drawable icon;
+    boolean busy;
     
     /**
      * Rebuilt on every call. Indexes match the section numbers returned by getSectionForPosition.
@@ -67,11 +68,11 @@ final class BookDirectoryAdapter extends GroupAdapter
     public final ChapterItem getChapterItem(int position) {
         if (directoryView.reversedOrder)
         {
-            return (ChapterItem)directoryView.reversedItems.get(position);
+            return (ChapterItem)directoryView.reversedChapters.get(position);
         }
         else
         {
-            return (ChapterItem)directoryView.activity.chapterItems.get(position);
+            return (ChapterItem)directoryView.activity.chapterList.get(position);
         }
     }
     
@@ -81,11 +82,11 @@ final class BookDirectoryAdapter extends GroupAdapter
         ChapterItem chapterData = null;
         if (directoryView.reversedOrder)
         {
-            chapterData = (ChapterItem)directoryView.reversedItems.get(position);
+            chapterData = (ChapterItem)directoryView.reversedChapters.get(position);
         }
         else
         {
-            chapterData = (ChapterItem)directoryView.activity.chapterItems.get(position);
+            chapterData = (ChapterItem)directoryView.activity.chapterList.get(position);
         }
         // A chapter matching no group falls back to section 0.
         if (directoryView.hasMultipleVolumes())
@@ -126,8 +127,8 @@ final class BookDirectoryAdapter extends GroupAdapter
             ChapterLite chapter = (ChapterLite) directoryView.volumeItems.get(section);
             // Searches the forward-order list, so the result is a forward position even in
             // reversed mode. It is 0 if nothing matches.
-            for (int j = 0; j < directoryView.activity.chapterItems.size(); j++) {
-                if (chapter.chapterId == ((ChapterItem) directoryView.activity.chapterItems
+            for (int j = 0; j < directoryView.activity.chapterList.size(); j++) {
+                if (chapter.chapterId == ((ChapterItem) directoryView.activity.chapterList
                         .get(j)).unitId) {
                     ret = j;
                     break;
@@ -138,9 +139,9 @@ final class BookDirectoryAdapter extends GroupAdapter
                 section = directoryView.chapterItems.size() - 1;
             }
             ShareInfo sinfo = (ShareInfo) directoryView.chapterItems.get(section);
-            for (int k = 0; k < directoryView.activity.chapterItems.size(); k++) {
+            for (int k = 0; k < directoryView.activity.chapterList.size(); k++) {
                 if (sinfo.description
-                        .equalsIgnoreCase(((ChapterItem) directoryView.activity.chapterItems
+                        .equalsIgnoreCase(((ChapterItem) directoryView.activity.chapterList
                                 .get(k)).volumeCode)) {
                     ret = k;
                     break;
@@ -189,12 +190,12 @@ final class BookDirectoryAdapter extends GroupAdapter
                             null);
         }
 
-        // A value of 2 is treated as leased until expireTime, compared as epoch milliseconds.
+        // A value of 2 is treated as leased until expiredTime, compared as epoch milliseconds.
         if (chapterData.isDownloaded == 1) {
             chapterview.downloadStatusText
                     .setText(directoryView.completeImageText);
         } else if (chapterData.isDownloaded == 2) {
-            if (chapterData.expireTime > System.currentTimeMillis()) {
+            if (chapterData.expiredTime > System.currentTimeMillis()) {
                 chapterview.downloadStatusText
                         .setText(directoryView.leasingText);
             } else {
@@ -215,12 +216,12 @@ final class BookDirectoryAdapter extends GroupAdapter
         // An unexpired lease shows its expiry date in place of the update time. An updateTime of 0
         // leaves the field blank.
         if ((chapterData.isDownloaded == 2)
-                && (chapterData.expireTime > System
+                && (chapterData.expiredTime > System
                         .currentTimeMillis())) {
             chapterview.updateTimeText.setText(Html
                     .fromHtml("<font color='green'>\u5230\u671f\u65f6\u95f4:"
                             + DateFormatter
-                                    .formatDate(chapterData.expireTime)
+                                    .formatDate(chapterData.expiredTime)
                             + "</font>"));
         } else if (chapterData.updateTime == 0L) {
             chapterview.updateTimeText.setText("");
@@ -288,7 +289,7 @@ final class BookDirectoryAdapter extends GroupAdapter
     
     @Override
     public final int getCount() {
-        return directoryView.activity.chapterItems.size();
+        return directoryView.activity.chapterList.size();
     }
 
     @Override

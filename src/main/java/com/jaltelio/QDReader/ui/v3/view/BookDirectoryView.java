@@ -54,7 +54,7 @@ public final class BookDirectoryView extends LinearLayout {
 	 */
 	private void buildTitles() {
 		chapters = ((TextReadActivity) activity).getDataAccess()
-				.queryChapters(((TextReadActivity) activity).bookId);
+				.getTxtChapters(((TextReadActivity) activity).bookId);
 		titles = new ArrayList<String>();
 		for (int i = 0; i < chapters.size(); i++)
 			titles.add(((DownloadProgress) chapters.get(i)).fileName);
@@ -114,7 +114,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 		// bookType is read without a null check, so book and bookType must be set before
 		// construction.
-		if (this.activity.book.bookType.equalsIgnoreCase("txt")) {
+		if (this.activity.book.type.equalsIgnoreCase("txt")) {
 			isTxtBook = true;
 		}
 
@@ -124,7 +124,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 	public final void showDirectory() {
 		setTabState(false);
-		ArrayList chapters = activity.getDataAccess().queryChapterList(((TextReadActivity) activity).bookId);
+		ArrayList chapters = activity.getDataAccess().getBookmarks(((TextReadActivity) activity).bookId);
 		// Every queried element must be a ReaderSetting, or the cast throws.
 		ReaderSetting[] settings = new ReaderSetting[chapters.size()];
 		for (int i = 0; i < chapters.size(); i++) {
@@ -149,7 +149,7 @@ public final class BookDirectoryView extends LinearLayout {
 	public final void showBookmarks(int paramInt) {
 		setTabState(true);
 		currentPosition = paramInt;
-		bookKey = ((TextReadActivity) activity).getBookKey();
+		bookKey = ((TextReadActivity) activity).book.bookName;
 		// The adapter is created once and reused on later calls.
 		if (bookmarkAdapter == null) {
 			bookmarkAdapter = new ChapterListAdapter2(this);
@@ -158,10 +158,10 @@ public final class BookDirectoryView extends LinearLayout {
 		listView.setOnItemClickListener(new PositionClickListener(this));
 
 		if (isTxtBook) {
-			// sourceType 0 text books are split into chapters on a background thread behind a
+			// Text books without generated chapters are split into chapters on a background thread behind a
 			// non-cancelable dialog. Any earlier dialog is closed first so only one is shown.
 			// titles starts empty until the split finishes.
-			if (activity.book.sourceType == 0) {
+			if (activity.book.isGeneratedChapter == 0) {
 				// 智能分章
 				if (loadingDialog != null) {
 					DialogHelper2.dismissDialog(loadingDialog);

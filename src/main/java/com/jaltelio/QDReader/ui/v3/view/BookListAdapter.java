@@ -14,7 +14,7 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.json.JSONObject;
 
 /**
- * Row adapter for two pages: page 0 reads owner.jsonData, page 1 reads owner.records, and any
+ * Row adapter for two pages: page 0 reads owner.dataArray, page 1 reads owner.records, and any
  * other page has no rows.
  */
 final class BookListAdapter extends BaseAdapter
@@ -27,7 +27,7 @@ final class BookListAdapter extends BaseAdapter
 	{
 		this.owner = scanRecordView;
 		// Read once per adapter, defaulting to "0"; only "1" (any case) turns high density on.
-		String setting = ContentHelper.lookup(scanRecordView.activity.getContext(), "SettingHD", "0");
+		String setting = ContentHelper.lookup(scanRecordView.activity.getDataAccess(), "SettingHD", "0");
 		this.highDensity = setting.equalsIgnoreCase("1");
 	}
 
@@ -39,8 +39,8 @@ final class BookListAdapter extends BaseAdapter
 		int i;
 		if (owner.pageIndex == 0)
 		{
-			if (owner.jsonData != null)
-				i = owner.jsonData.length();
+			if (owner.dataArray != null)
+				i = owner.dataArray.length();
 			else
 				i = 0;
 		}
@@ -82,7 +82,7 @@ final class BookListAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			itemView = owner.inflater.inflate(R.layout.bookstore_booklist_item, null);
-			ViewHolder holder = new ViewHolder();
+			BookListViewHolder holder = new BookListViewHolder();
 			holder.coverView = (android.widget.ImageView)itemView.findViewById(R.id.bookstore_booklist_item_cover);
 			holder.nameView = (TextView)itemView.findViewById(R.id.bookstore_booklist_item_name);
 			holder.authorView = (TextView)itemView.findViewById(R.id.bookstore_booklist_item_author);
@@ -95,16 +95,16 @@ final class BookListAdapter extends BaseAdapter
 			 int coverHeight;
 			if (this.highDensity)
 			{
-				coverWidth = owner.activity.dp(120.0F);
-				coverHeight = owner.activity.dp(150.0F);
+				coverWidth = owner.activity.dpToPx(120.0F);
+				coverHeight = owner.activity.dpToPx(150.0F);
 				holder.nameView.setTextSize(20.0F);
 				holder.authorView.setTextSize(18.0F);
 				holder.chapterView.setTextSize(15.0F);
 			}
 			else
 			{
-				coverWidth = owner.activity.dp(48.0F);
-				coverHeight = owner.activity.dp(60.0F);
+				coverWidth = owner.activity.dpToPx(48.0F);
+				coverHeight = owner.activity.dpToPx(60.0F);
 				holder.nameView.setTextSize(17.0F);
 				holder.authorView.setTextSize(14.0F);
 				holder.chapterView.setTextSize(10.0F);
@@ -144,7 +144,7 @@ final class BookListAdapter extends BaseAdapter
 			}
 			else
 			{
-				ViewHolder holder = (ViewHolder)itemView.getTag();
+				BookListViewHolder holder = (BookListViewHolder)itemView.getTag();
 
 				// If a setter throws, the rest of the row keeps whatever a recycled view last
 				// showed.
@@ -159,11 +159,11 @@ final class BookListAdapter extends BaseAdapter
 					String coverUrl = "http://images.example/books/" + book.lastUpdateTime + "/" + book.lastUpdateTime + ".jpg";
 					ScanRecordView.getLoader(owner).loadImage(coverUrl, holder.coverView);
 					long readTime = book.bookId;
-					StringBuilder timeText = new StringBuilder(String.valueOf(DateFormatter.format(readTime)));
+					StringBuilder timeText = new StringBuilder(String.valueOf(DateFormatter.formatDate(readTime)));
 					holder.timeView.setText(timeText.append("看过").toString());
-					int left = owner.activity.dp(10.0F);
-					int top = owner.activity.dp(5.0F);
-					int bottom = owner.activity.dp(5.0F);
+					int left = owner.activity.dpToPx(10.0F);
+					int top = owner.activity.dpToPx(5.0F);
+					int bottom = owner.activity.dpToPx(5.0F);
 					// Padding is 10 dp left, 5 dp top and bottom, 0 right, and is set again on
 					// every bind.
 					itemView.setPadding(left, top, 0, bottom);
@@ -179,7 +179,7 @@ final class BookListAdapter extends BaseAdapter
 			JSONObject json;
 			try
 			{
-				json = owner.jsonData.getJSONObject(i);
+				json = owner.dataArray.getJSONObject(i);
 			}
 			catch (Exception e)
 			{
@@ -193,7 +193,7 @@ final class BookListAdapter extends BaseAdapter
 			}
 			else
 			{
-				ViewHolder holder = (ViewHolder)itemView.getTag();
+				BookListViewHolder holder = (BookListViewHolder)itemView.getTag();
 
 				try
 				{
@@ -217,12 +217,12 @@ final class BookListAdapter extends BaseAdapter
 						if (chapterId > vipChapterId)
 						{
 							updateTime = json.getLong("LastChapterUpdateTime");
-							holder.timeView.setText(DateFormatter.format(updateTime));
+							holder.timeView.setText(DateFormatter.formatDate(updateTime));
 						}
 						else
 						{
 							updateTime = json.getLong("LastVipChapterUpdateTime");
-							holder.timeView.setText(DateFormatter.format(updateTime));
+							holder.timeView.setText(DateFormatter.formatDate(updateTime));
 						}
 					}
 					else {
@@ -255,9 +255,9 @@ final class BookListAdapter extends BaseAdapter
 						reasonView.setTextColor(resources.getColor(R.color.deep_orange));
 					}
 
-					int left = owner.activity.dp(10.0F);
-					int top = owner.activity.dp(5.0F);
-					int bottom = owner.activity.dp(5.0F);
+					int left = owner.activity.dpToPx(10.0F);
+					int top = owner.activity.dpToPx(5.0F);
+					int bottom = owner.activity.dpToPx(5.0F);
 					itemView.setPadding(left, top, 0, bottom);
 				}
 				catch (Exception e)

@@ -59,6 +59,15 @@ public final class BookStoreView extends LinearLayout {
     boolean tab2Scheduled = false;
     boolean tab3Scheduled = false;
 
+    // Accessors for the private views, used by the helper classes of this view.
+    static LinearLayout getTitleLayout(BookStoreView view) {
+        return view.titleLayout;
+    }
+
+    static BookStorePage getDiscoveryView(BookStoreView view) {
+        return view.discoveryView;
+    }
+
     /**
      * Marks one tab as current. The current tab is disabled so tabClickListener ignores clicks on
      * it. A value outside 0..3 updates tabState but leaves every button as it was.
@@ -132,7 +141,7 @@ public final class BookStoreView extends LinearLayout {
             this.tab3Scheduled = true;
             postDelayed(new Runnable() {
                 public void run() {
-                    BookStoreView.this.discoveryView.refreshAll();
+                    BookStoreView.this.discoveryView.refreshBooks();
                     BookStoreView.this.tab3Scheduled = false;
                 }
             }, 1000L);
@@ -167,7 +176,7 @@ public final class BookStoreView extends LinearLayout {
         // The marker's value is stored in localPath of the entry whose url is "isFinishBookNew".
         // If the list is empty or has no such entry, the flag stays "" and the badge stays
         // visible.
-        List<CoverInfo> coverInfos = this.mainActivity.getDataAccess().getCoverInfos();
+        List<CoverInfo> coverInfos = this.mainActivity.getDataAccess().getSettings();
         if (coverInfos.size() != 0) {
             Iterator<CoverInfo> iterator = coverInfos.iterator();
             while (iterator.hasNext()) {
@@ -187,7 +196,7 @@ public final class BookStoreView extends LinearLayout {
         this.tab3Button.setOnClickListener(this.tabClickListener);
         this.tab4Button.setOnClickListener(this.tabClickListener);
         this.moreContainer = (LinearLayout) findViewById(R.id.bookstore_more);
-        CoverInfo noImageSetting = this.mainActivity.getDataAccess().getCoverInfo("SettingBookStoreNoImage");
+        CoverInfo noImageSetting = this.mainActivity.getDataAccess().getSetting("SettingBookStoreNoImage");
         // getCoverInfo can return null when the setting was never stored, so the null check is
         // needed.
         if ((noImageSetting != null) && (noImageSetting.localPath.equalsIgnoreCase("1"))) {
@@ -256,7 +265,7 @@ public final class BookStoreView extends LinearLayout {
     public final void selectPage(int page) {
         if (page == 3) {
             // Persisting "old" makes the constructor hide the badge on later launches as well.
-            this.mainActivity.getDataAccess().store("isFinishBookNew", "old");
+            this.mainActivity.getDataAccess().saveSetting("isFinishBookNew", "old");
             this.finishBookNewImage.setVisibility(View.GONE);
         }
         int i = this.contentFlipper.getDisplayedChild();
@@ -350,7 +359,7 @@ public final class BookStoreView extends LinearLayout {
             } else if (rootFlipper.getDisplayedChild() == 1) {
                 showPreviousPage();
             } else {
-                mainActivity.exitApp();
+                mainActivity.showExitConfirm();
             }
             return true;
         }

@@ -23,7 +23,7 @@ final class BrowserClickListener implements View.OnClickListener {
     else if(view.getId() == R.id.browser_icon_stop) {
       // After the page finishes, the stop icon acts as back: it goes back in history or closes the
       // activity. While loading, it stops the load.
-      if(host.pageFinished) {
+      if(host.pageLoaded) {
         if(host.webView.canGoBack()) {
           host.webView.goBack();
           return;
@@ -35,7 +35,7 @@ final class BrowserClickListener implements View.OnClickListener {
       return;
     }
     else if(view.getId() == R.id.browser_icon_fullscreen) {
-      BrowserView.showMenu(host);
+      BrowserView.showMenuOf(host);
       return;
     }
     else if(view.getId() == R.id.browser_bottom_goback) {

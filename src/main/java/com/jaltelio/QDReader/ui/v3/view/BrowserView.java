@@ -42,6 +42,7 @@ public final class BrowserView extends LinearLayout {
 
 	boolean topHidden;
 	boolean menuShown;
+	boolean pageLoaded;
 	int iconBottom;
 	RelativeLayout topBar;
 	LinearLayout bottomBar;
@@ -57,7 +58,7 @@ public final class BrowserView extends LinearLayout {
 	View.OnClickListener clickListener = new BrowserClickListener(this);
 
 	WebView webView;
-	View.OnTouchListener touchListener = new TouchListener(this);
+	View.OnTouchListener touchListener = new DragTouchListener(this);
 
 	static void updateNavigationButtons(BrowserView view) {
 		if (view.webView.canGoBack()) {

@@ -46,7 +46,7 @@ final class BrowserWebViewClient extends WebViewClient
     // Returning true stops the WebView's own handling. Other links are loaded here so they stay in
     // this view, and sms: links go out as an intent.
     if (paramString.startsWith("sms:"))
-      BrowserView.startSmsIntent(this.owner, paramString);
+      BrowserView.openSmsLink(this.owner, paramString);
     else
       paramWebView.loadUrl(paramString);
     return true;

@@ -39,20 +39,20 @@ final class ButtonClickListener
       localIntent.putExtra("Balance", this.outer.buyActivity.balance);
       // The bag extras are added only when bagInfo is loaded. Otherwise the next screen gets no
       // CurrBagCnt, AvailableBag or ExpiredTime.
-      if (this.outer.buyActivity.bagInfo != null)
+      if (this.outer.buyActivity.unitBag != null)
       {
-        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.bagInfo.currBagCnt);
-        localIntent.putExtra("AvailableBag", this.outer.buyActivity.bagInfo.availableBag);
-        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.bagInfo.expiredTime);
+        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.unitBag.pageCount);
+        localIntent.putExtra("AvailableBag", this.outer.buyActivity.unitBag.readTimes);
+        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.unitBag.fileSize);
       }
       // The month path sends the count as "SelectedUnit". The day and upgrade paths send it as
       // "SelectedBag".
-      localIntent.putExtra("SelectedUnit", this.outer.selectedUnit);
+      localIntent.putExtra("SelectedUnit", this.outer.selectedCount);
       // Json is attached only when a unit is selected. Both branches start the screen with the
       // same request code.
-      if (this.outer.buyActivity.selectedUnit != null)
+      if (this.outer.buyActivity.response != null)
       {
-        localIntent.putExtra("Json", this.outer.buyActivity.selectedUnit.toString());
+        localIntent.putExtra("Json", this.outer.buyActivity.response.toString());
         // The request code tells the results apart: 107 month, 109 day, 108 upgrade.
         this.outer.buyActivity.startActivityForResult(localIntent, 107);
         return;
@@ -64,19 +64,19 @@ final class ButtonClickListener
     {
       localIntent = new Intent(this.outer.buyActivity, RentMonthActivity.class);
       localIntent.putExtra("Balance", this.outer.buyActivity.balance);
-      if (this.outer.buyActivity.bagInfo != null)
+      if (this.outer.buyActivity.unitBag != null)
       {
-        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.bagInfo.currBagCnt);
-        localIntent.putExtra("AvailableBag", this.outer.buyActivity.bagInfo.availableBag);
-        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.bagInfo.expiredTime);
+        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.unitBag.pageCount);
+        localIntent.putExtra("AvailableBag", this.outer.buyActivity.unitBag.readTimes);
+        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.unitBag.fileSize);
       }
       // RentByDay = 1 marks this launch as a day rental on the shared screen.
       localIntent.putExtra("RentByDay", 1);
-      localIntent.putExtra("SelectedBag", this.outer.selectedUnit);
+      localIntent.putExtra("SelectedBag", this.outer.selectedCount);
       localIntent.putExtra("TotalRentPrice", this.outer.totalPrice);
-      if (this.outer.buyActivity.selectedUnit != null)
+      if (this.outer.buyActivity.response != null)
       {
-        localIntent.putExtra("Json", this.outer.buyActivity.selectedUnit.toString());
+        localIntent.putExtra("Json", this.outer.buyActivity.response.toString());
         this.outer.buyActivity.startActivityForResult(localIntent, 109);
         return;
       }
@@ -87,17 +87,17 @@ final class ButtonClickListener
     {
       localIntent = new Intent(this.outer.buyActivity, RentMonthActivity.class);
       localIntent.putExtra("Balance", this.outer.buyActivity.balance);
-      if (this.outer.buyActivity.bagInfo != null)
+      if (this.outer.buyActivity.unitBag != null)
       {
-        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.bagInfo.currBagCnt);
-        localIntent.putExtra("AvailableBag", this.outer.buyActivity.bagInfo.availableBag);
-        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.bagInfo.expiredTime);
+        localIntent.putExtra("CurrBagCnt", this.outer.buyActivity.unitBag.pageCount);
+        localIntent.putExtra("AvailableBag", this.outer.buyActivity.unitBag.readTimes);
+        localIntent.putExtra("ExpiredTime", this.outer.buyActivity.unitBag.fileSize);
       }
-      localIntent.putExtra("SelectedBag", this.outer.selectedUnit);
+      localIntent.putExtra("SelectedBag", this.outer.selectedCount);
       localIntent.putExtra("RemainingAvailableBag", this.outer.remainingCount);
-      if (this.outer.buyActivity.selectedUnit != null)
+      if (this.outer.buyActivity.response != null)
       {
-        localIntent.putExtra("Json", this.outer.buyActivity.selectedUnit.toString());
+        localIntent.putExtra("Json", this.outer.buyActivity.response.toString());
         this.outer.buyActivity.startActivityForResult(localIntent, 108);
         return;
       }
@@ -107,7 +107,7 @@ final class ButtonClickListener
     if (paramView.getId() == R.id.btnAddMonthPackage)
     {
       // Adding a package opens a confirmation dialog, not a new screen.
-      RentUnitView.confirmRentDialog(this.outer);
+      this.outer.confirmRentDialog();
     }
   }
 }

@@ -22,9 +22,9 @@ final class BuyActivityLauncher implements OnCompleteListener {
     @Override
     public final void onComplete() {
         Intent intent = new Intent();
-        intent.putExtra("QDBookId", owner.activity.bookInfo.bookId);
+        intent.putExtra("QDBookId", owner.activity.book.qdBookId);
         intent.putExtra("ChapterId", this.chapterItem.chapterId);
-        intent.putExtra("ChapterIndex", owner.pageLoader.getChapterIndex());
+        intent.putExtra("ChapterIndex", owner.pageLoader.getCurrentPage());
         intent.setClass(owner.activity, BuyActivity.class);
         owner.activity.startActivityForResult(intent, 2);
     }

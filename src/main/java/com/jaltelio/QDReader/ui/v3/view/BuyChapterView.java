@@ -120,13 +120,13 @@ public final class BuyChapterView extends LinearLayout {
 		this.updateNotifyText.setOnClickListener(this.clickListener);
 		// Without unitInfo, both checkboxes are hidden and keep their default state.
 		if (this.activity.unitInfo != null) {
-			if (this.activity.unitInfo.buyState == 1)
+			if (this.activity.unitInfo.updateNotify == 1)
 				this.updateNotifyCheck.setChecked(true);
 			else
 				this.updateNotifyCheck.setChecked(false);
 			
 			// Auto-buy state comes from local data access keyed by bookId, not from unitInfo.
-			if (this.activity.getDataAccess().getAutoBuy(this.activity.bookId)== 1)
+			if (this.activity.getDataAccess().getAutoBuy(this.activity.qdBookId)== 1)
 				this.autoBuyCheck.setChecked(true);
 			else
 				this.autoBuyCheck.setChecked(false);
@@ -146,12 +146,12 @@ public final class BuyChapterView extends LinearLayout {
 		if (view.activity.unitInfo != null) {
 			// A buyState of 0 means notify is off. Any other value is treated as on and gets
 			// switched off.
-			if(view.activity.unitInfo.buyState == 0){
+			if(view.activity.unitInfo.updateNotify == 0){
 				//设为提醒
-				view.activity.unitInfo.buyState = 1;
+				view.activity.unitInfo.updateNotify = 1;
 				view.activity.toaster.show(view.activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
-				view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.unitInfo.unitId),  "", "SetUpdateNotify", String.valueOf(view.activity.unitInfo.unitId), view.activity.app.pageSource);
-				view.activity.getDataAccess().setUpdateNotify(view.activity.unitInfo.bookId, view.activity.unitInfo.buyState);
+				view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.unitInfo.qdBookId),  "", "SetUpdateNotify", String.valueOf(view.activity.unitInfo.qdBookId), view.activity.app.userId);
+				view.activity.getDataAccess().setUpdateNotify(view.activity.unitInfo.bookId, view.activity.unitInfo.updateNotify);
 				// Detach the listener before calling setChecked, so the programmatic change does
 				// not re-enter checkListener and toggle the state back; reattach it afterwards.
 				view.updateNotifyCheck.setOnCheckedChangeListener(null);
@@ -159,10 +159,10 @@ public final class BuyChapterView extends LinearLayout {
 				view.updateNotifyCheck.setOnCheckedChangeListener(view.checkListener);
 			}else{
 				//取消提醒
-				view.activity.unitInfo.buyState = 0;
+				view.activity.unitInfo.updateNotify = 0;
 				view.activity.toaster.show(view.activity, "取消更新提醒成功", Toast.LENGTH_LONG);
-				view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.unitInfo.unitId),  "", "CancelUpdateNotify", String.valueOf(view.activity.unitInfo.unitId), view.activity.app.pageSource);
-				view.activity.getDataAccess().setUpdateNotify(view.activity.unitInfo.bookId, view.activity.unitInfo.buyState);
+				view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.unitInfo.qdBookId),  "", "CancelUpdateNotify", String.valueOf(view.activity.unitInfo.qdBookId), view.activity.app.userId);
+				view.activity.getDataAccess().setUpdateNotify(view.activity.unitInfo.bookId, view.activity.unitInfo.updateNotify);
 				// Same detach, set and reattach as above, so unchecking here does not fire
 				// checkListener again.
 				view.updateNotifyCheck.setOnCheckedChangeListener(null);
@@ -275,7 +275,7 @@ public final class BuyChapterView extends LinearLayout {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.activity);
 			// accountBalance is shown only when logged in and both it and the total are positive.
 			// Otherwise activity.balance is shown.
-			if ((view.activity.app.isLoggedIn()) && (view.accountBalance > 0) && (view.totalPrice > 0)) {
+			if ((view.activity.app.isMmarketChannel()) && (view.accountBalance > 0) && (view.totalPrice > 0)) {
 				builder.setMessage("共计消费" + view.totalPrice + "点,目前账户余额" + (view.accountBalance) + "点");
 			} else if (view.totalPrice > 0) {
 				builder.setMessage("共计消费" + view.totalPrice + "点,目前账户余额" + (view.activity.balance) + "点");
@@ -296,7 +296,7 @@ public final class BuyChapterView extends LinearLayout {
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.activity);
 			builder.setMessage("向后订阅" + chapterCount + "章");
 			builder.setTitle("向后订阅");
-			builder.setPositiveButton("订阅", new DialogClickListener(view, chapterCount));
+			builder.setPositiveButton("订阅", new BuyChapterDialogListener(view, chapterCount));
 			builder.setNegativeButton("取消", null);
 			builder.show();
 		}

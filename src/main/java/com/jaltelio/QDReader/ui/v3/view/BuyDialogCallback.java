@@ -20,21 +20,21 @@ final class BuyDialogCallback implements PraiseDialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelClicked() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onUpgradeClicked() {
         if (dialog != null) {
             dialog.dismiss();
         }
         ChapterItem current = ((ChapterHost) owner.pageLoader).getCurrentChapter();
         if (current != null) {
             int chapterId = current.chapterId;
-            ReaderView.refreshAfterBuy(owner);
+            ReaderView.praiseChapterOf(owner);
         }
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Groups are the entries of owner.buyActivity.units. Children are the chapter arrays in
+ * Groups are the entries of owner.buyActivity.dataArray. Children are the chapter arrays in
  * unitChapters, keyed by each unit's "UnitId" (0 when the field is absent).
  */
 final class BuyUnitListAdapter extends BaseExpandableListAdapter {
@@ -31,12 +31,12 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
    @Override
    public final Object getChild(int groupPosition, int childPosition) {
       Object child;
-      if(this.owner.buyActivity.units == null || this.owner.buyActivity.units.length() <= 0) {
+      if(this.owner.buyActivity.dataArray == null || this.owner.buyActivity.dataArray.length() <= 0) {
          child = 0;
       } else {
-         long unitId = this.owner.buyActivity.units.optJSONObject(groupPosition).optLong("UnitId", 0L);
-         if(this.owner.buyActivity.unitChapters.containsKey(unitId)) {
-            JSONArray chapters = (JSONArray)this.owner.buyActivity.unitChapters.get(unitId);
+         long unitId = this.owner.buyActivity.dataArray.optJSONObject(groupPosition).optLong("UnitId", 0L);
+         if(this.owner.buyActivity.bookCache.containsKey(unitId)) {
+            JSONArray chapters = (JSONArray)this.owner.buyActivity.bookCache.get(unitId);
             // A child index past the end of the chapter array gives null instead of throwing.
             if(chapters != null && chapters.length() > childPosition) {
                return chapters.optJSONObject(childPosition);
@@ -77,12 +77,12 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
    @Override
    public final int getChildrenCount(int groupPosition) {
       int count;
-      if(this.owner.buyActivity.units == null || this.owner.buyActivity.units.length() <= 0) {
+      if(this.owner.buyActivity.dataArray == null || this.owner.buyActivity.dataArray.length() <= 0) {
          count = 0;
       } else {
-         long unitId = this.owner.buyActivity.units.optJSONObject(groupPosition).optLong("UnitId", 0L);
-         if(this.owner.buyActivity.unitChapters.containsKey(unitId)) {
-            JSONArray chapters = (JSONArray)this.owner.buyActivity.unitChapters.get(unitId);
+         long unitId = this.owner.buyActivity.dataArray.optJSONObject(groupPosition).optLong("UnitId", 0L);
+         if(this.owner.buyActivity.bookCache.containsKey(unitId)) {
+            JSONArray chapters = (JSONArray)this.owner.buyActivity.bookCache.get(unitId);
             if(chapters != null && chapters.length() > 0) {
                return chapters.length();
             }
@@ -96,8 +96,8 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
    @Override
    public final Object getGroup(int groupPosition) {
       Object group;
-      if(this.owner.buyActivity.units != null && this.owner.buyActivity.units.length() > 0) {
-         group = this.owner.buyActivity.units.optJSONObject(groupPosition);
+      if(this.owner.buyActivity.dataArray != null && this.owner.buyActivity.dataArray.length() > 0) {
+         group = this.owner.buyActivity.dataArray.optJSONObject(groupPosition);
       } else {
          group = null;
       }
@@ -108,8 +108,8 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
    @Override
    public final int getGroupCount() {
       int count;
-      if(this.owner.buyActivity.units != null && this.owner.buyActivity.units.length() > 0) {
-         count = this.owner.buyActivity.units.length();
+      if(this.owner.buyActivity.dataArray != null && this.owner.buyActivity.dataArray.length() > 0) {
+         count = this.owner.buyActivity.dataArray.length();
       } else {
          count = 0;
       }
@@ -129,7 +129,7 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
          // getJSONObject throws for an out-of-range index or a non-object entry. A null units
          // array ends here too, through the caught exception. In all these cases unit is null and
          // convertView comes back untouched.
-         unit = this.owner.buyActivity.units.getJSONObject(groupPosition);
+         unit = this.owner.buyActivity.dataArray.getJSONObject(groupPosition);
       } catch (Exception e) {
          e.printStackTrace();
          unit = null;
@@ -162,7 +162,7 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
          CheckBox checkBox;
          boolean checked;
          // The selected unit always shows checked, whatever its "IsChecked" flag says.
-         if(unit.optLong("UnitId", 0L) == this.owner.buyActivity.selectedUnitId) {
+         if(unit.optLong("UnitId", 0L) == this.owner.buyActivity.unitId) {
             checkBox = holder.checkBox;
             checked = true;
          } else {

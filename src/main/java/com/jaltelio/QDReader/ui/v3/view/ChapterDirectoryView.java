@@ -20,8 +20,8 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterLite;
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.model.ShareInfo;
-import com.jaltelio.QDReader.support.SyncRecord;
-import com.jaltelio.QDReader.support.SyncTimeFormatter;
+import com.jaltelio.QDReader.support.Pair;
+import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.view.GroupListView;
@@ -110,7 +110,7 @@ public final class ChapterDirectoryView extends LinearLayout {
         setClickable(true);
         // A stored value of "1", compared ignoring case, selects descending order. Without the
         // setting the order stays ascending.
-        CoverInfo config = activity.getDataAccess().getValue(
+        CoverInfo config = activity.getDataAccess().getSetting(
                 "IsDirectoryDesc");
         if (config != null) {
             reversedOrder = config.localPath.equalsIgnoreCase("1");
@@ -149,15 +149,15 @@ public final class ChapterDirectoryView extends LinearLayout {
         bookAuthor = (TextView) findViewById(R.id.book_author);
         if (activity.book != null) {
             // A null or empty cover URL falls back to the default cover.
-            if (activity.book.coverUrl != null
-                    && activity.book.coverUrl.length() > 0) {
+            if (activity.book.cover != null
+                    && activity.book.cover.length() > 0) {
                 bookCover.setImageBitmap(activity
-                        .getCachedBitmap(activity.book.coverUrl));
+                        .getCachedBitmap(activity.book.cover));
             } else {
                 bookCover.setImageResource(R.drawable.defaultcover2);
             }
-            bookName.setText(activity.book.name);
-            bookStyle.setText(activity.book.style);
+            bookName.setText(activity.book.bookName);
+            bookStyle.setText(activity.book.bookStatus);
             bookAuthor.setText(activity.book.author + "   著");
         }
 
@@ -296,7 +296,7 @@ public final class ChapterDirectoryView extends LinearLayout {
         // Loaded only once. An empty or null store gives one placeholder group so the list still
         // has a section.
         if (activity.book != null && chapterItems == null) {
-            chapterItems = activity.chapterStore.getChapterItems();
+            chapterItems = activity.chapterDatabase.getVolumes();
             if (chapterItems == null || chapterItems.size() == 0) {
                 ShareInfo item = new ShareInfo();
                 item.description = "";
@@ -307,7 +307,7 @@ public final class ChapterDirectoryView extends LinearLayout {
         }
         // Loaded only once. A free volume with chapterId 0 is appended after the stored volumes.
         if (activity.book != null && volumeItems == null) {
-            volumeItems = activity.chapterStore.getChapterLites();
+            volumeItems = activity.chapterDatabase.getUnits();
             if (volumeItems == null) {
                 volumeItems = new ArrayList();
             }
@@ -345,16 +345,16 @@ public final class ChapterDirectoryView extends LinearLayout {
         // Any failure here, such as a null book or a non-numeric id, is printed. The sync time
         // label is then left unchanged.
         try {
-            SyncRecord record = activity
-                    .getDataAccess().getSyncRecord(
+            Pair record = activity
+                    .getDataAccess().getBuyedChapter(
                             activity.book.bookId,
-                            activity.app.getUserId());
+                            activity.app.getQdUserId());
             // With no record, time stays 0 and downloadedChapterIds keeps its earlier value.
             long time = 0l;
             if (record != null) {
-                time = (Long) record.time;
+                time = (Long) record.second;
                 // comma-separated chapter ids
-                String value = (String) record.value;
+                String value = (String) record.first;
                 String[] array = value.split(",");
                 downloadedChapterIds = new int[array.length];
                 for (int i = 0; i < array.length; i++) {
@@ -364,7 +364,7 @@ public final class ChapterDirectoryView extends LinearLayout {
                 Arrays.sort(downloadedChapterIds);
             }
             lastSyncTime.setText("上次同步时间:"
-                    + SyncTimeFormatter.format(time));
+                    + DateFormatter.formatDateTime(time));
         } catch (Exception e) {
             e.printStackTrace();
         }

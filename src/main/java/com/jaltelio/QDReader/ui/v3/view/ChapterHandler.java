@@ -35,36 +35,36 @@ final class ChapterHandler extends Handler {
 			switch (message.arg1) {
 			// Negative arg1 codes require obj to be non-null, since it is shown through toString.
 			case -5:
-				panel.activity.showToast(message.obj.toString());
+				panel.activity.showMessage(message.obj.toString());
 				break;
 			case -4:
-				panel.activity.showToast(message.obj.toString());
+				panel.activity.showMessage(message.obj.toString());
 				break;
 			case -3:
-				panel.activity.showToast(message.obj.toString());
+				panel.activity.showMessage(message.obj.toString());
 				break;
 			case -2:
-				panel.activity.showToast(message.obj.toString());
+				panel.activity.showMessage(message.obj.toString());
 				break;
 			case -1:
-				panel.activity.showToast(message.obj.toString());
+				panel.activity.showMessage(message.obj.toString());
 				break;
 			case 0:
-				panel.activity.onBuyResult(0, 0, params);
+				panel.activity.finishWithResult(0, 0, params);
 				break;
 			case 1:
-				panel.activity.onBuyResult(0, 0, params);
+				panel.activity.finishWithResult(0, 0, params);
 				break;
 			// arg2 decides what obj holds: 1 nothing, 2 an Integer, 3 an ArrayList<Integer>. Any
 			// other mode does nothing.
 			case 2:
 				int mode = message.arg2;
 				if (mode == 1)
-					panel.activity.onBuyResult(mode, 0, null);
+					panel.activity.finishWithResult(mode, 0, null);
 				else if (mode == 2)
-					panel.activity.onBuyResult(mode, ((Integer) message.obj).intValue(), null);
+					panel.activity.finishWithResult(mode, ((Integer) message.obj).intValue(), null);
 				else if (mode == 3)
-					panel.activity.onBuyResult(mode, 0, (ArrayList<Integer>) message.obj);
+					panel.activity.finishWithResult(mode, 0, (ArrayList<Integer>) message.obj);
 				break;
 			}
 
@@ -72,7 +72,7 @@ final class ChapterHandler extends Handler {
 		case 4:
 			// A null obj is treated as a network failure.
 			if (message.obj == null)
-				panel.activity.showToast("网络连接失败,请检查网络");
+				panel.activity.showMessage("网络连接失败,请检查网络");
 			else {
 
 				JSONObject json = (JSONObject) message.obj;
@@ -84,13 +84,13 @@ final class ChapterHandler extends Handler {
 						BuyChapterView.onChaptersLoaded(panel, json);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					panel.activity.showToast("获取章节信息出错");
+					panel.activity.showMessage("获取章节信息出错");
 				}
 			}
 			break;
 		case 5:
 			if (message.obj == null)
-				panel.activity.showToast("网络连接失败,请检查网络");
+				panel.activity.showMessage("网络连接失败,请检查网络");
 			else {
 				JSONObject json = (JSONObject) message.obj;
 				try {
@@ -101,10 +101,10 @@ final class ChapterHandler extends Handler {
 					if (result == 0)
 						;
 					else
-						panel.activity.showToast(msg);
+						panel.activity.showMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					panel.activity.showToast("设置自动订阅出错");
+					panel.activity.showMessage("设置自动订阅出错");
 				}
 			}
 			break;
@@ -112,7 +112,7 @@ final class ChapterHandler extends Handler {
 			if ((panel.progressDialog != null) && (panel.progressDialog.isShowing())) {
 				panel.progressDialog.dismiss();
 			}
-			panel.activity.showToast(message.obj.toString());
+			panel.activity.showMessage(message.obj.toString());
 			break;
 		}
 	}

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.BookDownloader;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class ChapterIdsFetcher implements Runnable {
 
     @Override
     public final void run() {
-        BookDownloader downloader = new BookDownloader(this.outer.buyActivity.context, this.outer.buyActivity.downloadType);
+        BookDownloader downloader = new BookDownloader(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId);
         // 0 means not logged in, a negative value means the request failed
         long userId = downloader.getUserId();
         Message backMsg;
@@ -42,13 +42,13 @@ final class ChapterIdsFetcher implements Runnable {
             BuyUnitView.getHandler(this.outer).sendMessage(backMsg);
         } else {
             // A stored id of zero or below is first replaced by the server's id and saved.
-            if (this.outer.buyActivity.userInfo.userId <= 0) {
-                this.outer.buyActivity.userInfo.userId = userId;
-                this.outer.buyActivity.getSettings().saveUserInfo(this.outer.buyActivity.userInfo);
+            if (this.outer.buyActivity.unitInfo.qdUserId <= 0) {
+                this.outer.buyActivity.unitInfo.qdUserId = userId;
+                this.outer.buyActivity.getDataAccess().updateBook(this.outer.buyActivity.unitInfo);
             }
             // After adoption, a different stored id means another account downloaded this book, so
             // the request stops here.
-            if (this.outer.buyActivity.userInfo.userId != userId) {
+            if (this.outer.buyActivity.unitInfo.qdUserId != userId) {
                 backMsg = new Message();
                 backMsg.what = 3;
                 backMsg.arg1 = -1;
@@ -56,7 +56,7 @@ final class ChapterIdsFetcher implements Runnable {
                 BuyUnitView.getHandler(this.outer).sendMessage(backMsg);
                 return;
             }
-            int type = this.outer.buyActivity.downloadType;
+            int type = this.outer.buyActivity.qdBookId;
             JSONObject backJObject = downloader.requestChapterIds(this.bookId, 2, 1);
             backMsg = new Message();
             backMsg.what = 3;

@@ -16,7 +16,7 @@ final class ChapterListClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         // The toggle is ignored while the adapter is still loading.
         if (view.getId() == R.id.v3_directory_qd_reserve) {
-            if (!owner.adapter.loading) {
+            if (!owner.adapter.busy) {
 
                 owner.reversedOrder = !owner.reversedOrder;
                 // The button names the order the next tap switches to, so a reversed list shows
@@ -28,7 +28,7 @@ final class ChapterListClickListener implements android.view.View.OnClickListene
                 }
                 // Stored as "1" or "0" so the order is kept. The list is then rebuilt around the
                 // current chapter.
-                owner.activity.getConfig().putString("IsDirectoryDesc", owner.reversedOrder ? "1" : "0");
+                owner.activity.getDataAccess().saveSetting("IsDirectoryDesc", owner.reversedOrder ? "1" : "0");
                 owner.updateDirectory(owner.currentChapterIndex);
             }
         } else if (view.getId() == R.id.v3_directory_qd_edit) {
@@ -39,9 +39,9 @@ final class ChapterListClickListener implements android.view.View.OnClickListene
             }
         } else if (view.getId() == R.id.v3_directory_qd_redownload) {
             // 多选下载
-            owner.activity.downloader.downloadChapters(owner.activity.book.bookId, owner.selectedItems);
+            owner.activity.downloadHelper.prepareDownload(owner.activity.book.qdBookId, owner.selectedItems);
             // The directory closes right after the selected chapters are queued.
-            owner.activity.closeDirectory();
+            owner.activity.closePanelIfOpen();
 
         } else if (view.getId() == R.id.v3_directory_qd_rechapterlist) {
             owner.refreshDirectory();

@@ -23,7 +23,7 @@ final class ChapterListGestureListener implements GestureDetector.OnGestureListe
         // of end x, vertical drift under 200, and horizontal speed over 200 in either sign. For
         // example, x 500 to 250 with 50 drift at -800 closes it.
         if (motionevent.getX() - motionevent1.getX() > 200F && Math.abs(motionevent.getY() - motionevent1.getY()) < 200F && Math.abs(f) > 200F) {
-            owner.activity.closeDirectory();
+            owner.activity.closePanelIfOpen();
             flag = true;
         } else {
             flag = false;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.util.DialogUtils;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 /**
  * Receives results posted by DownloadTask2 and DownloadRetryTask. what 3 means the download user
@@ -34,22 +34,22 @@ final class ChapterListHandler extends Handler {
                             exception.printStackTrace();
                         }
                     }
-                    owner.adapter.showMessage(owner.activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
+                    owner.activity.toaster.show(owner.activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
                     break;
 
                 case 5: // '\005'
                     if (!owner.activity.isFinishing()) {
-                        DialogUtils.dismissDialog(owner.refreshDialog);
+                        DialogHelper2.dismissDialog(owner.refreshDialog);
                         // arg1 -1 starts the login flow and -2 reports a network failure. Any
                         // other value counts as success; the tasks send 1.
                         if (message.arg1 == -1) {
-                            owner.activity.handleAuthRequired();
+                            owner.activity.requireLogin();
                         } else if (message.arg1 == -2) {
-                            owner.adapter.showMessage(owner.activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
+                            owner.activity.toaster.show(owner.activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
                         } else {
-                            owner.activity.hideLoading();
+                            owner.activity.loadChapterList();
                             owner.updateDirectory(owner.currentChapterIndex);
-                            owner.adapter.showMessage(owner.activity, "获取章节列表完成!", Toast.LENGTH_LONG);
+                            owner.activity.toaster.show(owner.activity, "获取章节列表完成!", Toast.LENGTH_LONG);
                         }
                         // The footer is removed and the list jumps to its last row on every
                         // outcome, failures included.

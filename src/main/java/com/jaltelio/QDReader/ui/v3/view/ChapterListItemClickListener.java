@@ -33,9 +33,9 @@ final class ChapterListItemClickListener implements android.widget.AdapterView.O
             if (owner.reversedOrder) {
                 // In reversed order the shown index is mapped back through reverseIndexOf before
                 // opening.
-                owner.activity.openChapter(ChapterDirectoryView.reverseIndexOf(owner, position - 1));
+                owner.activity.goToChapter(ChapterDirectoryView.reverseIndexOf(owner, position - 1));
             } else {
-                owner.activity.openChapter(position - 1);
+                owner.activity.goToChapter(position - 1);
             }
         }
     }

@@ -30,8 +30,8 @@ final class ChapterSplitHandler extends Handler
     // Splitting finished: close the progress dialog and restore the selected entry.
     case 1:
       if (this.owner.loadingDialog != null)
-        DialogHelper2.dismiss(this.owner.loadingDialog);
-      this.owner.selectPosition(this.owner.currentPosition);
+        DialogHelper2.dismissDialog(this.owner.loadingDialog);
+      this.owner.listView.setSelection(this.owner.currentPosition);
       this.owner.listView.setSelection(0);
       break;
     // One new title arrives in obj, and the percentage done in arg1. The list scrolls to the last

@@ -19,11 +19,11 @@ final class ChargeClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnCharge || v.getId() == R.id.txtCharge) {// 充值
-			Intent intent = new Intent(owner.activity, ChargeMainActivity.class);
+			Intent intent = new Intent(owner.buyActivity, ChargeMainActivity.class);
 			intent.putExtra("Source", "BuyChapter");
-			owner.activity.startActivity(intent);
+			owner.buyActivity.startActivity(intent);
 		} else if (v.getId() == R.id.btnBuyChapter) {
-			BuyUnitView.buyChapter(owner);
+			BuyUnitView.confirmBatchSubscribe(owner);
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class CheckChapterExpiryTask
   @Override
   public final void run()
   {
-    ApiClient localApiClient = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.bookId);
+    ApiClient localApiClient = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId);
     long l1 = localApiClient.getUserId();
     Message localMessage;
     // 0 means not logged in. A negative id means the lookup failed.
@@ -53,14 +53,14 @@ final class CheckChapterExpiryTask
       return;
     }
     // bind the downloaded book to the current user if it has no owner yet
-    if (this.outer.buyActivity.downloadInfo.userId <= 0L)
+    if (this.outer.buyActivity.unitInfo.qdUserId <= 0L)
     {
-      this.outer.buyActivity.downloadInfo.userId = l1;
-      this.outer.buyActivity.getDataAccess().saveDownloadInfo(this.outer.buyActivity.downloadInfo);
+      this.outer.buyActivity.unitInfo.qdUserId = l1;
+      this.outer.buyActivity.getDataAccess().updateBook(this.outer.buyActivity.unitInfo);
     }
     // A stored owner that differs from the current user stops here. For example, stored 42 and
     // current 57 gives the mismatch message.
-    if (this.outer.buyActivity.downloadInfo.userId != l1)
+    if (this.outer.buyActivity.unitInfo.qdUserId != l1)
     {
       localMessage = new Message();
       localMessage.what = 3;
@@ -69,7 +69,7 @@ final class CheckChapterExpiryTask
       RentUnitView.getUnitHandler(this.outer).sendMessage(localMessage);
       return;
     }
-    int i = this.outer.buyActivity.bookId;
+    int i = this.outer.buyActivity.qdBookId;
     JSONObject localJSONObject1 = localApiClient.fetchChapterIds(this.bookId, 1, this.flag);
     localMessage = new Message();
     localMessage.what = 3;
@@ -100,10 +100,10 @@ final class CheckChapterExpiryTask
             long l2 = localJSONObject2.optLong("ExpiredTime");
             // A 0 from the server never clears a stored expiry. With several entries, the last
             // non-zero value that differs is the one kept.
-            if ((this.outer.buyActivity.downloadInfo.expiredTime != l2) && (l2 != 0L))
+            if ((this.outer.buyActivity.unitInfo.lastRentExpiredTime != l2) && (l2 != 0L))
             {
-              this.outer.buyActivity.downloadInfo.expiredTime = l2;
-              this.outer.buyActivity.getDataAccess().saveDownloadInfo(this.outer.buyActivity.downloadInfo);
+              this.outer.buyActivity.unitInfo.lastRentExpiredTime = l2;
+              this.outer.buyActivity.getDataAccess().updateBook(this.outer.buyActivity.unitInfo);
             }
           }
           localMessage.obj = localArrayList;

@@ -20,15 +20,15 @@ final class CheckedChangeListener
   @Override
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    if ((this.owner.buyActivity.units == null) || (this.owner.buyActivity.units.length() <= 0))
+    if ((this.owner.buyActivity.dataArray == null) || (this.owner.buyActivity.dataArray.length() <= 0))
       return;
     // The tag must hold the unit's index as a decimal string.
     int i = Integer.valueOf(paramCompoundButton.getTag().toString()).intValue();
-    JSONObject localJSONObject = this.owner.buyActivity.units.optJSONObject(i);
+    JSONObject localJSONObject = this.owner.buyActivity.dataArray.optJSONObject(i);
     try
     {
       // The unit matching selectedUnitId always stays checked, whatever the checkbox says.
-      if (localJSONObject.optLong("UnitId", 0L) == this.owner.buyActivity.selectedUnitId)
+      if (localJSONObject.optLong("UnitId", 0L) == this.owner.buyActivity.unitId)
       {
         localJSONObject.put("IsChecked", 1);
       }
@@ -47,7 +47,7 @@ final class CheckedChangeListener
     {
       localException.printStackTrace();
     }
-    BuyUnitView.refreshPrices(this.owner);
-    this.owner.unitAdapter.notifyDataSetChanged();
+    BuyUnitView.updatePriceTexts(this.owner);
+    this.owner.adapter.notifyDataSetChanged();
   }
 }

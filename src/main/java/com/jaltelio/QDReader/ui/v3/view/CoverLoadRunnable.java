@@ -12,10 +12,10 @@ final class CoverLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		FindView.setSelectedIndex(GalleryScroller.getDataManager(owner.outer), position);
-		FindView.getPointIndicator(GalleryScroller.getDataManager(owner.outer))
-		        .setImageBitmap(GalleryScroller.getDataManager(owner.outer).createDotBitmap(
-		                GalleryScroller.getDataManager(owner.outer).imageItems.length(),
-		                position % GalleryScroller.getDataManager(owner.outer).imageItems.length()));
+		FindView.setSelectedIndex(SpinnerItemSelectedListener.getOwner(owner.outer), position);
+		FindView.getPointIndicator(SpinnerItemSelectedListener.getOwner(owner.outer))
+		        .setImageBitmap(SpinnerItemSelectedListener.getOwner(owner.outer).createDotBitmap(
+		                SpinnerItemSelectedListener.getOwner(owner.outer).imageItems.length(),
+		                position % SpinnerItemSelectedListener.getOwner(owner.outer).imageItems.length()));
 	}
 }

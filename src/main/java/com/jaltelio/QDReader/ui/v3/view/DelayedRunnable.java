@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 /**
- * When run, shows page 0 of the owner's settingsPage.
+ * When run, selects top list 0 of the owner's settingsPage.
  */
 final class DelayedRunnable implements Runnable{
 	final BookStoreView owner; 
@@ -11,6 +11,6 @@ final class DelayedRunnable implements Runnable{
 	}
 	@Override
 	public final void run(){
-		owner.settingsPage.showPage(0);
+		owner.settingsPage.selectTopList(0);
 	}
 }

@@ -12,6 +12,6 @@ final class DelayedUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReaderView.applyDelayedUpdate(owner);
+        ReaderView.redrawOf(owner);
     }
 }

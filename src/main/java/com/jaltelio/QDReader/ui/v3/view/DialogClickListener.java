@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class DialogClickListener implements DialogInterface.OnClickListener {
     final InteractionLayout outer;
@@ -14,6 +14,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Every button only dismisses the dialog, whatever which is.
-        DialogUtil.dismiss(dialog);
+        DialogHelper2.dismissDialog(dialog);
     }
 }

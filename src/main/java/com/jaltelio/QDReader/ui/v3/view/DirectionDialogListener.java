@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.widget.DialogHelper2;
+import com.jaltelio.QDReader.support.DialogHelper2;
 
 final class DirectionDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -14,7 +14,7 @@ final class DirectionDialogListener implements android.content.DialogInterface.O
 
   public final void onClick(DialogInterface dialoginterface, int i) {
     if(dialoginterface != null)
-      DialogHelper2.dismiss(dialoginterface);
+      DialogHelper2.dismissDialog(dialoginterface);
     // Items 0..3 map to 10, 20, 50 and 100. Any other index leaves j at 0, so the dialog only
     // dismisses.
     int j = 0;

@@ -22,14 +22,14 @@ final class DirectoryMessageHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (msg == null || msg.obj == null) {
-				owner.activity.showToast("网络连接失败,请检查网络");
+				owner.buyActivity.showMessage("网络连接失败,请检查网络");
 				break;
 			}
 			JSONObject obj = (JSONObject) msg.obj;
 			// A Result other than 0, or a missing one (-1), is dropped without any toast.
 			if (obj != null && obj.optInt("Result", -1) == 0) {
-				owner.activity.data = obj.optJSONArray("Data");
-				owner.refreshView();
+				owner.buyActivity.dataArray = obj.optJSONArray("Data");
+				owner.showUnitList();
 			}
 			break;
 
@@ -39,15 +39,15 @@ final class DirectoryMessageHandler extends Handler {
 				owner.progressDialog.dismiss();
 			}
 			if (msg == null || msg.obj == null) {
-				owner.activity.showToast("网络连接失败,请检查网络");
+				owner.buyActivity.showMessage("网络连接失败,请检查网络");
 				break;
 			}
 			JSONObject obj2 = (JSONObject) msg.obj;
 			if (obj2 != null && obj2.optInt("Result", -1) == 0) {
 				// Cached by UnitId; a reply without UnitId is stored under 0.
-				owner.activity.unitCache.put(obj2.optLong("UnitId", 0L),
+				owner.buyActivity.bookCache.put(obj2.optLong("UnitId", 0L),
 						obj2.optJSONArray("Data"));
-				owner.refreshView();
+				owner.showUnitList();
 			}
 			break;
 
@@ -59,9 +59,9 @@ final class DirectoryMessageHandler extends Handler {
 			// show.
 			if (msg.arg1 >= 0) {
 				ArrayList array = (ArrayList) msg.obj;
-				owner.activity.showPage(3, 0, array);
+				owner.buyActivity.finishWithResult(3, 0, array);
 			} else {
-				owner.activity.showToast(msg.obj.toString());
+				owner.buyActivity.showMessage(msg.obj.toString());
 			}
 			break;
 		default:

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.ad.AdRequestManager;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -50,20 +50,20 @@ public class DownLoadAppView extends RelativeLayout {
 	public final void refreshCpa(String actionId) {
 		this.actionId = actionId;
 		
-    	AdRequestManager adManager = new AdRequestManager(activity);
+    	ConfigLoader adManager = new ConfigLoader(activity);
     	// A balance of -1 means it has not been fetched yet, so it is fetched once and cached on
     	// the app object.
     	if(activity.app.balance == -1) {
-    		activity.app.balance = adManager.fetchBalance();
+    		activity.app.balance = adManager.getBalance();
     	}
     	
-    	String balanceValue = adManager.getConfig("EnableCPABalanceValue");
+    	String balanceValue = adManager.getCloudSetting("EnableCPABalanceValue");
     	int minBalance = 0;
     	if(balanceValue != null && balanceValue.length() > 0) {
     		minBalance = Integer.valueOf(balanceValue);
     	}
     	
-    	String enable = adManager.getConfig("EnableCPA");
+    	String enable = adManager.getCloudSetting("EnableCPA");
     	// Shown only when EnableCPA is "1" and balance is at or below the configured minimum, e.g.
     	// balance 0 with minimum 0 shows.
     	if(enable != null && "1".equals(enable) && activity.app.balance <= minBalance) {
@@ -81,7 +81,7 @@ public class DownLoadAppView extends RelativeLayout {
     	if(this.getVisibility() == View.VISIBLE) { //判断打开次数
     		int times = Integer.parseInt(ContentHelper.lookup(activity.getDataAccess(), "SettingOpenAppTimes", "0"));
     		int timeLimit = 3;
-    		balanceValue = adManager.getConfig("EnableCPAStartTimes");
+    		balanceValue = adManager.getCloudSetting("EnableCPAStartTimes");
     		if(balanceValue != null && balanceValue.length() > 0) {
     			try {
 					timeLimit = Integer.valueOf(balanceValue);
@@ -98,7 +98,7 @@ public class DownLoadAppView extends RelativeLayout {
     	// cpaShown limits CPAShow tracking to once per view, even across repeated refreshCpa
     	// calls.
     	if(this.getVisibility() == View.VISIBLE &&  !cpaShown) {
-    		activity.trackEvent(this.actionId, "", "", "CPAShow", "", activity.app.channelId);
+    		activity.trackEvent(this.actionId, "", "", "CPAShow", "", activity.app.userId);
     		cpaShown = true;
     	}
 	}

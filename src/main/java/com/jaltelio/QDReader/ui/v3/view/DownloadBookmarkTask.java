@@ -9,17 +9,17 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
  * code.
  */
 final class DownloadBookmarkTask implements Runnable {
-    final ReaderController controller;
+    final ReaderView controller;
     private final boolean serverBigger;
 
-    DownloadBookmarkTask(ReaderController controller, boolean serverBigger) {
+    DownloadBookmarkTask(ReaderView controller, boolean serverBigger) {
         this.controller = controller;
         this.serverBigger = serverBigger;
     }
 
     @Override
     public final void run() {
-        int chapterId = BookCaseHelper.downloadBookmark(this.controller.activity.account, this.controller.activity.bookInfo.bookId);
+        int chapterId = BookCaseHelper.downloadBookmark(this.controller.activity.app, this.controller.activity.book.qdBookId);
         String logText = "下载下来的书签是：" + chapterId;
         Message message = new Message();
         message.what = 8;
@@ -28,7 +28,7 @@ final class DownloadBookmarkTask implements Runnable {
         // With serverBigger, the result is posted only if it exceeds position[0]. Codes 0, -1 and
         // -2 are therefore dropped whenever position[0] is not negative.
         if (this.serverBigger) {
-            if (chapterId > this.controller.pageLoader.getPagePosition()[0]) {
+            if (chapterId > this.controller.pageLoader.getPosition()[0]) {
                 this.controller.handler.sendMessage(message);
             }
         } else {

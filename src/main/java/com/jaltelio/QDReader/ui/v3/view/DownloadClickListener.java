@@ -14,6 +14,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         pluginView.titleView.setText("下载中");
         pluginView.progressBar.setVisibility(View.VISIBLE);
-        pluginView.activity.startDownload(pluginView.downloadUrl);
+        pluginView.activity.runInBackground(pluginView.busyResetRunnable);
     }
 }

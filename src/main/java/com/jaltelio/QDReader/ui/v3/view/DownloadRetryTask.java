@@ -18,8 +18,8 @@ final class DownloadRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        int result = BookCaseHelper.downloadBookChapters(owner.activity.book.bookId, owner.activity.app,
-                owner.activity.getConfig(), true);
+        int result = BookCaseHelper.downloadBookChapters(owner.activity.book.qdBookId, owner.activity.app,
+                owner.activity.getDataAccess(), true);
         if (result == 0) {
             Message message = new Message();
             message.what = 5;
@@ -28,7 +28,7 @@ final class DownloadRetryTask implements Runnable {
         } else if (result == -1) {
             // The callback is set before the message is posted, so it is in place when the handler
             // starts the login flow.
-            owner.activity.downloadCallback = new DownloadRetryCallback(this);
+            owner.activity.completeListener = new DownloadRetryCallback(this);
             Message message = new Message();
             message.what = 5;
             message.arg1 = -1;

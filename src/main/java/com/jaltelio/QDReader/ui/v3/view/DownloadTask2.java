@@ -19,8 +19,8 @@ final class DownloadTask2 implements Runnable {
 
     @Override
     public final void run() {
-        int result = BookCaseHelper.downloadBookChapters(owner.activity.book.bookId, owner.activity.app,
-                owner.activity.getConfig(), false);
+        int result = BookCaseHelper.downloadBookChapters(owner.activity.book.qdBookId, owner.activity.app,
+                owner.activity.getDataAccess(), false);
 
         String str = "result===" + result;
 
@@ -32,7 +32,7 @@ final class DownloadTask2 implements Runnable {
             owner.handler.sendMessage(message);
         } else if (result == -1) { // 用户未登录或者Session过期,返回登录页
             // Set before posting, so the handler's login flow finds it.
-            owner.activity.downloadCallback = new DownloadCallback(this);
+            owner.activity.completeListener = new DownloadCallback(this);
             Message message = new Message();
             message.what = 5;
             message.arg1 = -1;

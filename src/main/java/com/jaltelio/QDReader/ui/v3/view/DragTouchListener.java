@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Moves the icon view vertically with the finger, keeping it inside the area from 0 to
- * host.maxBottom.
+ * host.iconBottom.
  */
 final class DragTouchListener
   implements View.OnTouchListener {
@@ -43,8 +43,8 @@ final class DragTouchListener
             k = 0;
             l = 0 + host.iconView.getHeight();
           }
-          if (l > host.maxBottom) {
-            l = host.maxBottom;
+          if (l > host.iconBottom) {
+            l = host.iconBottom;
             k = l - host.iconView.getHeight();
           }
           host.iconView.layout(0, k, host.iconView.getRight(), l);

@@ -182,6 +182,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
 
 			pullDownAllowed = false;
 			RefreshListener listener = this.refreshListener;
+			listener.onRefresh();
 		}
 	}
 	

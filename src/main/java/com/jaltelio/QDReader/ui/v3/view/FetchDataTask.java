@@ -22,7 +22,7 @@ final class FetchDataTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.bookId).fetchData();
+    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).fetchData();
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

@@ -17,7 +17,7 @@ final class FetchDirectoryRunnable implements Runnable {
 	 * network failure.
 	 */
 	public void run() {
-		JSONObject obj = (new BookDownloader(owner.activity.app, owner.activity.bookId))
+		JSONObject obj = (new BookDownloader(owner.buyActivity.app, owner.buyActivity.qdBookId))
 				.fetchDirectory();
 		Message msg = new Message();
 		msg.what = 1;

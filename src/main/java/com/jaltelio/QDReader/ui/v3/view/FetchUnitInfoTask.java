@@ -25,7 +25,7 @@ final class FetchUnitInfoTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(GroupClickListener.getOuter(this.outer).buyActivity.app, GroupClickListener.getOuter(this.outer).buyActivity.bookId).fetchUnitInfo(GroupClickListener.getOuter(this.outer).buyActivity.bookId, this.unitId);
+    JSONObject localJSONObject = new ApiClient(GroupClickListener.getOuter(this.outer).buyActivity.app, GroupClickListener.getOuter(this.outer).buyActivity.qdBookId).fetchUnitInfo(GroupClickListener.getOuter(this.outer).buyActivity.qdBookId, this.unitId);
     Message localMessage = new Message();
     localMessage.what = 2;
     localMessage.obj = localJSONObject;

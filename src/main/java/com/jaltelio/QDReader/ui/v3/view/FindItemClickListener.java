@@ -33,6 +33,6 @@ final class FindItemClickListener
     if (i > 0)
       this.owner.openBook(i);
     // The click is tracked even when no book was opened.
-    this.owner.activity.trackEvent("FindViewGallery", "", String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.bookInfo.source);
+    this.owner.activity.trackEvent("FindViewGallery", "", String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.app.source);
   }
 }

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.view.AdView;
-import com.jaltelio.QDReader.ui.widget.SmoothGallery;
+import com.jaltelio.QDReader.ui.widget.MyGallery;
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -60,7 +60,7 @@ public final class FindView extends LinearLayout {
 
 	Handler handler = new ImageDataHandler(this);
 
-	SmoothGallery galleryView;
+	MyGallery galleryView;
 
 	ImageView firstBanner;
 	ImageView secondBanner;
@@ -178,7 +178,7 @@ public final class FindView extends LinearLayout {
 		thirdBanner = ((ImageView) findViewById(R.id.image3));
 		fourthBanner = ((ImageView) findViewById(R.id.image4));
 		sixthBanner = ((ImageView) findViewById(R.id.image6));
-		galleryView = ((SmoothGallery) findViewById(R.id.myGallery));
+		galleryView = ((MyGallery) findViewById(R.id.myGallery));
 
 		fifthBanner = ((ImageView) findViewById(R.id.image5));
 
@@ -240,7 +240,7 @@ public final class FindView extends LinearLayout {
 			loadingLayout.setVisibility(0);
 			this.activity.runInBackground(new TopBooksFetcher(this));
 			activity.trackEvent("", "", "", "FindView",
-							"", activity.app.pageId);
+							"", activity.app.userId);
 		}
 	}
 
@@ -304,7 +304,7 @@ public final class FindView extends LinearLayout {
 	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// 4 is KEYCODE_BACK. It is consumed and handed to the activity.
 		if (paramInt == 4) {
-			this.activity.handleBack();
+			this.activity.showExitConfirm();
 			return true;
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

@@ -35,7 +35,7 @@ final class FindViewClickListener implements View.OnClickListener {
 			intent.putExtra("Title", "书城神作");
 			intent.putExtra("Source", "GodView");
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "GodView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "GodView", "", owner.activity.app.userId);
 			break;
 		case R.id.image2:
 			// Same pattern as image1, giving TopId=25; image3 gives 26.
@@ -48,7 +48,7 @@ final class FindViewClickListener implements View.OnClickListener {
 			intent.putExtra("Title", "热销作品");
 			intent.putExtra("Source", "HotView");
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "HotView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "HotView", "", owner.activity.app.userId);
 			break;
 		case R.id.image3:
 			FindView.setGalleryPosition(owner, 26);
@@ -60,7 +60,7 @@ final class FindViewClickListener implements View.OnClickListener {
 			intent.putExtra("Title", "免费作品");
 			intent.putExtra("Source", "FreeView");
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "FreeView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "FreeView", "", owner.activity.app.userId);
 			break;
 		// Unlike image1 to image3, this branch leaves the gallery position untouched.
 		case R.id.image4:
@@ -70,23 +70,23 @@ final class FindViewClickListener implements View.OnClickListener {
 			intent.putExtra("Title", "最近更新");
 			intent.putExtra("Source", "LatestView");
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "LatestView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "LatestView", "", owner.activity.app.userId);
 			break;
 		case R.id.image5:
 			intent = new Intent(owner.activity, FilterActivity.class);
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "FilterView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "FilterView", "", owner.activity.app.userId);
 			break;
 		case R.id.shake_btn:
 			intent = new Intent(owner.activity, ShakeActivity.class);
 			owner.activity.startActivity(intent);
-			owner.activity.trackEvent("FindView", "", "", "ShakeView", "", owner.activity.app.pageName);
+			owner.activity.trackEvent("FindView", "", "", "ShakeView", "", owner.activity.app.userId);
 			break;
 		case R.id.image6:
 			// Both fields are set before reloadPage() is called.
-			owner.activity.page = 2;
-			owner.activity.needsRefresh = true;
-			owner.activity.reloadPage();
+			owner.activity.mainScreen = 2;
+			owner.activity.pendingSlide = true;
+			owner.activity.switchScreen();
 			break;
 		}
 	}

@@ -17,11 +17,11 @@ final class FlingGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		int index = owner.viewFlipper.getDisplayedChild();
+		int index = owner.contentFlipper.getDisplayedChild();
 		if (index == 0) {
 			if (e1.getY() < BookStoreView.getTitleLayout(owner).getHeight()
 					|| e1.getY() > BookStoreView.getTitleLayout(owner).getHeight()
-			        + owner.tabContainer.finishBookNewImage.getHeight()) {
+			        + owner.finishBookNewImage.getHeight()) {
 				if (e1.getX() - e2.getX() > 200 && (Math.abs(e1.getY() - e2.getY()) < 200)
 				        && Math.abs(velocityX) > 200) {
 					owner.slideForward(1);
@@ -35,7 +35,7 @@ final class FlingGestureListener implements GestureDetector.OnGestureListener {
 		} else if (index == 1) {
 			if (e1.getY() < BookStoreView.getTitleLayout(owner).getHeight()
 					|| e1.getY() > BookStoreView.getTitleLayout(owner).getHeight()
-			        + owner.bookListPage.contentView.getHeight()) {
+			        + owner.bookListPage.gallery.getHeight()) {
 				if ((e1.getX() - e2.getX() > 200) && (Math.abs(e1.getY() - e2.getY()) < 200)
 				        && Math.abs(velocityX) > 200) {
 					owner.slideForward(1);
@@ -49,7 +49,7 @@ final class FlingGestureListener implements GestureDetector.OnGestureListener {
 		} else if (index == 3) {
 			if (e1.getY() < BookStoreView.getTitleLayout(owner).getHeight() * 2
 					|| e1.getY() > BookStoreView.getTitleLayout(owner).getHeight() * 2
-			        + owner.tabContainer.finishBookNewImage.getHeight()) {
+			        + owner.finishBookNewImage.getHeight()) {
 				if ((e1.getX() - e2.getX() > 200) && (Math.abs(e1.getY() - e2.getY()) < 200)
 				        && Math.abs(velocityX) > 200) {
 					owner.slideForward(1);

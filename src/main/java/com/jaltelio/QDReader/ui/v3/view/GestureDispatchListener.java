@@ -25,7 +25,7 @@ final class GestureDispatchListener implements GestureOverlayView.OnGesturePerfo
             // Only a "v" match scoring above 1.0 acts. Weaker matches, other names and empty
             // results are ignored.
             if (prediction.score > 1.0d && "v".equals(prediction.name)) {
-                ReaderView.handleVGesture(this.owner);
+                ReaderView.showPraiseDialogOf(this.owner);
             }
         }
     }

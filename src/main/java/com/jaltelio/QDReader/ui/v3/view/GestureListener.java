@@ -25,7 +25,7 @@ final class GestureListener
     boolean flag;
     if(motionevent.getX() - motionevent1.getX() > 200F && Math.abs(motionevent.getY() - motionevent1.getY()) < 200F && Math.abs(f) > 200F)
     {
-      host.activity.onSwipeLeft();
+      host.activity.closePanelIfOpen();
       flag = true;
     } else
     {

@@ -25,12 +25,12 @@ final class GroupClickListener
   @Override
   public final boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
   {
-    if ((this.outer.buyActivity.json == null) || (this.outer.buyActivity.json.length() <= 0))
+    if ((this.outer.buyActivity.dataArray == null) || (this.outer.buyActivity.dataArray.length() <= 0))
       return false;
-    paramLong = this.outer.buyActivity.json.optJSONObject(paramInt).optLong("UnitId", 0L);
+    paramLong = this.outer.buyActivity.dataArray.optJSONObject(paramInt).optLong("UnitId", 0L);
     // Each unit is fetched only once. Units already in remainingAvailableBag skip the network call
     // and the dialog.
-    if (!this.outer.buyActivity.remainingAvailableBag.containsKey(paramLong))
+    if (!this.outer.buyActivity.bookCache.containsKey(paramLong))
     {
       // The dialog spins with no progress value and can be cancelled.
       this.outer.progressDialog = ProgressDialog.show(this.outer.buyActivity, null, "正在提交，请稍候...\n" + this.outer.buyActivity.getRandomQuote(), true, true);

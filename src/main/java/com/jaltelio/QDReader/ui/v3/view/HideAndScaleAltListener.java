@@ -18,7 +18,7 @@ final class HideAndScaleAltListener
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // 8 is View.GONE, so the view is hidden and no longer takes layout space.
-    this.outer.hideView.setVisibility(8);
+    this.outer.checkIcon.setVisibility(8);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Shrinks from double size to normal around the icon's centre (pivot 0.5 of its own width and
     // height).

@@ -143,10 +143,10 @@ public final class InteractionLayout extends LinearLayout {
         {
             int voteCount = ticketCount;
             String str="世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？";
-            if(activity.app.loginUser != null)
+            if(activity.app.loginInfo != null)
             {
             	// Puts the user's nickname before every occurrence of the greeting word.
-            	str=str.replaceAll("同学", activity.app.loginUser.nickName + "同学");
+            	str=str.replaceAll("同学", activity.app.loginInfo.nickName + "同学");
             }
             // Reuses setBookInfo, which hides the tabs, shows the loading view and starts a
             // background load.
@@ -169,8 +169,8 @@ public final class InteractionLayout extends LinearLayout {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setTitle("提示");
             dialogBuilder.setIcon(android.R.drawable.ic_dialog_info);
-            DialogClickListener dl = new DialogClickListener(this, ticketCount);
-            DialogCancelListener cl = new DialogCancelListener(this);
+            MonthTicketDialogListener dl = new MonthTicketDialogListener(this, ticketCount);
+            DialogClickListener cl = new DialogClickListener(this);
             dialogBuilder.setView(layout);
             dialogBuilder.setPositiveButton("确认", dl);
             dialogBuilder.setNegativeButton("取消", cl);

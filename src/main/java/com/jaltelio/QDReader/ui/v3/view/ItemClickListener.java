@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.jaltelio.QDReader.model.ReaderSetting;
 
 /**
- * Maps a tap in the settings list to a reader settings change.
+ * Maps a tap in the bookmark list to a jump to that bookmark.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final BookDirectoryView directoryView;
@@ -19,7 +19,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		// The list position indexes items directly, so rows must match items in order.
-		ReaderSetting item = this.directoryView.reader.settings.items[position];
-		this.directoryView.reader.applySettings(new int[] { item.fontSize, item.lineSpacing, 0 });
+		ReaderSetting item = this.directoryView.directoryAdapter.chapters[position];
+		this.directoryView.activity.jumpToPosition(new int[] { item.fontSize, item.lineSpacing, 0 });
 	}
 }

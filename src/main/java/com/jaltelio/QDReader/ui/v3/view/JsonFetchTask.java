@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.data.BookDownloader;
+import com.jaltelio.QDReader.stat.ApiClient;
 
 import org.json.JSONObject;
 
@@ -16,13 +16,13 @@ final class JsonFetchTask
   }
 
   /**
-   * Downloads the book's JSON using the panel's downloadInfo. It posts the result as what=2 to the
+   * Fetches the chapters of the unit given at construction. It posts the result as what=2 to the
    * BuyUnitView handler, which handles it on that handler's thread.
    */
   public final void run()
   {
     JSONObject obj;
-    obj = (new BookDownloader(ChapterGroupClickListener.getPanel(host).panel.activity, ChapterGroupClickListener.getPanel(host).panel.downloadInfo)).download(ChapterGroupClickListener.getPanel(host).panel.downloadInfo, bookId);
+    obj = (new ApiClient(ChapterGroupClickListener.getPanel(host).buyActivity.app, ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId)).fetchUnitInfo(ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId, bookId);
     Message message;
     message = new Message();
     message.what = 2;

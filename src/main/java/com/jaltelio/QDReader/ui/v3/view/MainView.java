@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.PluginInfo;
-import com.jaltelio.QDReader.support.AdRequestManager;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -110,9 +110,9 @@ public class MainView extends ViewGroup
     this.bottomNav = ((LinearLayout)this.bottomPanel.findViewById(R.id.main_bottom_nav));
     this.pluginTable = ((TableLayout)this.bottomPanel.findViewById(R.id.main_bottom_line));
     this.pluginButton = ((ImageView)this.bottomPanel.findViewById(R.id.main_btn_plugin));
-    this.pluginButton.setOnTouchListener(new PluginButtonTouchListener(this));
-    this.topPanel.setOnTouchListener(new TopPanelTouchListener(this));
-    this.pluginList = new AdRequestManager(this.activity).loadPlugins();
+    this.pluginButton.setOnTouchListener(new MainViewTouchListener(this));
+    this.topPanel.setOnTouchListener(new NoOpTouchListener(this));
+    this.pluginList = new ConfigLoader(this.activity).getPluginList();
     if ((this.pluginList == null) || (this.pluginList.size() == 0)){
       this.pluginButton.setVisibility(8);
     }else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 
 /**
- * Confirms deletion of a bookmark. The menu item's id is used as the bookmark id.
+ * Confirms deletion of all bookmarks of the book. The menu item's id is used as the book id.
  */
 final class MenuItemClickListener
   implements DialogInterface.OnClickListener
@@ -21,7 +21,7 @@ final class MenuItemClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.owner.activity.getBookmarkManager().deleteBookmark(this.menuItem.getItemId());
+    this.owner.activity.getDataAccess().deleteBookmarksByBook(this.menuItem.getItemId());
     // Redraw so the deleted bookmark disappears.
     this.owner.showDirectory();
   }

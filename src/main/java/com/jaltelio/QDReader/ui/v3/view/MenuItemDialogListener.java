@@ -13,7 +13,7 @@ final class MenuItemDialogListener implements android.content.DialogInterface.On
 	MenuItemDialogListener(BookDirectoryView directorView,final MenuItem item){ owner = directorView; menuItem=item;}
 	@Override
 	public final void onClick(final DialogInterface dialog,final int arg1){
-		owner.activity.getDataAccess().handleMenuItem(menuItem.getItemId());
+		owner.activity.getDataAccess().deleteBookmark(menuItem.getItemId());
 		// Runs after the item is handled, so the directory is redrawn afterwards.
 		owner.showDirectory();
 	}

@@ -13,7 +13,7 @@ final class MessageSendRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BookApi api = new BookApi(owner.context);
+		BookApi api = new BookApi(owner.activity);
 		owner.config = api.fetchInteraction(owner.interactionType, owner.bookName,
 		        owner.bookId, owner.bookAuthor, owner.pageStart,
 		        owner.chapterLimit, owner.chapterCount, owner.infoText,

@@ -34,7 +34,7 @@ final class NoteItemClickListener
     if(bookId > 0)
     {
       host.openBook(bookId);
-      host.activity.trackEvent("NoteBook", "", String.valueOf(k), "GetBook", String.valueOf(bookId), host.activity.appState.pageName);
+      host.activity.trackEvent("NoteBook", "", String.valueOf(k), "GetBook", String.valueOf(bookId), host.activity.app.source);
     } else
     {
       // no item exists for header views
@@ -53,7 +53,7 @@ final class NoteItemClickListener
         }
       }
       // This event records the raw list position i, not k.
-      host.activity.trackEvent("Note", "", String.valueOf(i), "GetNote", String.valueOf(bookId), host.activity.appState.pageName);
+      host.activity.trackEvent("Note", "", String.valueOf(i), "GetNote", String.valueOf(bookId), host.activity.app.source);
     }
   }
 

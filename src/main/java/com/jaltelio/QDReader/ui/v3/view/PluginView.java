@@ -22,8 +22,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.model.UpdateChecker;
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.support.AdRequestManager;
-import com.jaltelio.QDReader.support.EncodingDetector;
+import com.jaltelio.QDReader.support.ConfigLoader;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -44,9 +43,9 @@ public class PluginView extends RelativeLayout
   boolean downloading;
   TextView titleView;
   ProgressBar progressBar;
-  AdRequestManager adRequestManager;
+  ConfigLoader adRequestManager;
   BaseActivity activity;
- private Handler messageHandler = new DownloadHandler(this);
+ private Handler messageHandler = new PluginViewHandler(this);
   Runnable busyResetRunnable = new BusyResetRunnable(this);
 
   View.OnClickListener clickListener = new PluginClickListener(this);
@@ -98,7 +97,7 @@ public class PluginView extends RelativeLayout
   {
     if (URLUtil.isNetworkUrl(paramPluginView.pluginInfo.apkName))
     {
-      HttpClient localHttpClient = HttpUtil.createClient(paramPluginView.activity);
+      HttpClient localHttpClient = HttpUtil.createHttpClient(paramPluginView.activity);
       HttpGet localHttpGet = HttpUtil.createGet(paramPluginView.pluginInfo.apkName, paramPluginView.activity, false);
       try
       {
@@ -106,7 +105,7 @@ public class PluginView extends RelativeLayout
         int i = localHttpResponse.getStatusLine().getStatusCode();
         if (i == 200)
         {
-          HttpUtil.consume(localHttpResponse);
+          HttpUtil.saveCookies(localHttpResponse);
           HttpEntity localHttpEntity = localHttpResponse.getEntity();
           if (localHttpEntity != null)
           {
@@ -116,8 +115,8 @@ public class PluginView extends RelativeLayout
             long l1 = localHttpEntity.getContentLength();
             long l2 = 0L;
             StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append(paramPluginView.activity.app.getStorage().getRootPath());
-            localStringBuilder.append(EncodingDetector.getFileName(paramPluginView.pluginInfo.apkName));
+            localStringBuilder.append(paramPluginView.activity.app.getHelper().getRootPath());
+            localStringBuilder.append(com.jaltelio.QDReader.support.BookListAdapter.getFileName(paramPluginView.pluginInfo.apkName));
             File localFile = new File(localStringBuilder.toString());
             FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
             byte[] arrayOfByte = new byte[1024];
@@ -167,8 +166,8 @@ public class PluginView extends RelativeLayout
         paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", 0);
         return;
       }
-      Drawable localDrawable = paramPluginView.adRequestManager.loadIcon(paramPluginView.pluginInfo.extraInfo);
-      new AlertDialog.Builder(paramPluginView.activity).setTitle(paramPluginView.pluginInfo.pluginName).setIcon(localDrawable).setMessage(paramPluginView.pluginInfo.description).setPositiveButton(paramPluginView.activity.getResources().getString(R.string.xiazai), new DownloadConfirmListener(paramPluginView)).setNegativeButton(paramPluginView.activity.getResources().getString(R.string.quxiao), new DownloadCancelListener(paramPluginView)).show();
+      Drawable localDrawable = paramPluginView.adRequestManager.loadDrawable(paramPluginView.pluginInfo.extraInfo);
+      new AlertDialog.Builder(paramPluginView.activity).setTitle(paramPluginView.pluginInfo.pluginName).setIcon(localDrawable).setMessage(paramPluginView.pluginInfo.description).setPositiveButton(paramPluginView.activity.getResources().getString(R.string.xiazai), new DownloadClickListener(paramPluginView)).setNegativeButton(paramPluginView.activity.getResources().getString(R.string.quxiao), new DownloadCancelListener(paramPluginView)).show();
     }
   }
 
@@ -191,7 +190,7 @@ public class PluginView extends RelativeLayout
   public final void refreshView()
   {
     this.titleView.setText(this.pluginInfo.pluginName);
-    Drawable localDrawable = this.adRequestManager.loadIcon(this.pluginInfo.extraInfo);
+    Drawable localDrawable = this.adRequestManager.loadDrawable(this.pluginInfo.extraInfo);
     if (localDrawable == null)
     {
       this.activity.runInBackground(new IconLoadTask(this));
@@ -208,13 +207,13 @@ public class PluginView extends RelativeLayout
   {
     super(paramContext);
     this.activity = ((BaseActivity)paramContext);
-    this.adRequestManager = new AdRequestManager(this.activity);
+    this.adRequestManager = new ConfigLoader(this.activity);
   }
 
   public PluginView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
     this.activity = ((BaseActivity)paramContext);
-    this.adRequestManager = new AdRequestManager(this.activity);
+    this.adRequestManager = new ConfigLoader(this.activity);
   }
 }

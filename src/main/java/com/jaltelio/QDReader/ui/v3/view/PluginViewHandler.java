@@ -36,13 +36,13 @@ final class PluginViewHandler extends Handler {
         case 2:
             String param = message.obj.toString();
             PluginView.installApk(pluginView, param);
-            pluginView.titleView.setText(pluginView.pluginInfo.name);
+            pluginView.titleView.setText(pluginView.pluginInfo.pluginName);
             pluginView.progressBar.setVisibility(View.GONE);
             pluginView.progressBar.setProgress(0);
             break;
         case 3:
-            Drawable drawable = pluginView.pluginLoader
-                    .loadIcon(pluginView.pluginInfo.iconPath);
+            Drawable drawable = pluginView.adRequestManager
+                    .loadDrawable(pluginView.pluginInfo.extraInfo);
             // A null icon leaves the current icon unchanged.
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),

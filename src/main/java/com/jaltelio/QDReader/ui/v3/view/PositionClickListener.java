@@ -14,6 +14,6 @@ final class PositionClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The clicked position goes straight to the reader, so rows must follow its item order.
-		this.directoryView.reader.selectItem(position);
+		this.directoryView.activity.goToChapter(position);
 	}
 }

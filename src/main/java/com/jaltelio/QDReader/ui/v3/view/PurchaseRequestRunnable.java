@@ -29,7 +29,7 @@ final class PurchaseRequestRunnable implements Runnable {
 	@Override
 	public final void run() {
 		SubscribeRequest request = new SubscribeRequest(
-				this.chapterView.reader.bookInfo, this.chapterView.reader.bookId);
+				this.chapterView.activity.app, this.chapterView.activity.qdBookId);
 		long uid = request.checkLogin();
 		// checkLogin gives 0 when not logged in and a negative value when the network call failed.
 		if (uid == 0L) {
@@ -48,12 +48,12 @@ final class PurchaseRequestRunnable implements Runnable {
 		}
 		// A stored uid of zero or below is replaced by the logged-in one and saved before the
 		// match check.
-		if (this.chapterView.reader.account.uid <= 0L) {
-			this.chapterView.reader.account.uid = uid;
-			this.chapterView.reader.getDataManager()
-					.saveAccount(this.chapterView.reader.account);
+		if (this.chapterView.activity.unitInfo.qdUserId <= 0L) {
+			this.chapterView.activity.unitInfo.qdUserId = uid;
+			this.chapterView.activity.getDataAccess()
+					.updateBook(this.chapterView.activity.unitInfo);
 		}
-		if (this.chapterView.reader.account.uid != uid) {
+		if (this.chapterView.activity.unitInfo.qdUserId != uid) {
 			Message msg = new Message();
 			msg.what = 6;
 			msg.obj = "当前用户与下载用户不匹配，请删除本书后重新下载";
@@ -61,24 +61,24 @@ final class PurchaseRequestRunnable implements Runnable {
 			return;
 		}
 		// Without a current chapter, take the first id of the list
-		if (this.chapterView.reader.chapterId == 0) {
+		if (this.chapterView.activity.chapterId == 0) {
 			String[] ids = chapterIdList.split(",");
 			if (ids.length > 0) {
-				this.chapterView.reader.chapterId = Integer
+				this.chapterView.activity.chapterId = Integer
 						.parseInt(ids[0]);
 			}
 		}
 		JSONObject config = request.requestBatch(
-				this.chapterView.reader.chapterId, requestType,
+				this.chapterView.activity.chapterId, requestType,
 				extra, chapterIdList);
 		// An auto-buy update is sent only when the checkbox disagrees with the current buy mode (0
 		// off, 1 on).
-		if ((this.chapterView.reader.buyMode == 0)
-				&& (this.chapterView.autoBuyCheckBox.isChecked())) {
-			request.updateAutoBuy(this.chapterView.reader.bookId, 1);
-		} else if ((this.chapterView.reader.buyMode == 1)
-				&& (!this.chapterView.autoBuyCheckBox.isChecked())) {
-			request.updateAutoBuy(this.chapterView.reader.bookId, 0);
+		if ((this.chapterView.activity.autoBuyState == 0)
+				&& (this.chapterView.autoBuyCheck.isChecked())) {
+			request.updateAutoBuy(this.chapterView.activity.qdBookId, 1);
+		} else if ((this.chapterView.activity.autoBuyState == 1)
+				&& (!this.chapterView.autoBuyCheck.isChecked())) {
+			request.updateAutoBuy(this.chapterView.activity.qdBookId, 0);
 		}
 		Message msg = new Message();
 		msg.what = 3;
@@ -93,7 +93,7 @@ final class PurchaseRequestRunnable implements Runnable {
 				// present. For example, current 5 with "5,6,7" gives [5, 6, 7].
 				if (msg.arg1 >= 0) {
 					ArrayList<Integer> result = new ArrayList<Integer>();
-					result.add(Integer.valueOf(this.chapterView.reader.chapterId));
+					result.add(Integer.valueOf(this.chapterView.activity.chapterId));
 					if (requestType == 2) {
 						msg.obj = Integer.valueOf(extra);
 					} else if (requestType == 3) {

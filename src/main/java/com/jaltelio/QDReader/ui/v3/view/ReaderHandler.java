@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.engine.TxtPageLoader;
-import com.jaltelio.QDReader.support.BrightnessHelper;
+import com.jaltelio.QDReader.paging.MappedTextPager;
+import com.jaltelio.QDReader.support.BrightnessController;
 
 /**
  * Runs on the looper of the thread that creates it and receives results posted by the background
@@ -13,16 +13,16 @@ import com.jaltelio.QDReader.support.BrightnessHelper;
  * 4 (auto-scroll step), 5 (book missing), 7 (chapter update) and 8 (bookmark result).
  */
 final class ReaderHandler extends Handler {
-    final ReaderController controller;
+    final ReaderView controller;
 
     /**
      * Static accessor through which the login retry callbacks reach the controller.
      */
-    static ReaderController getController(ReaderHandler handler) {
+    static ReaderView getController(ReaderHandler handler) {
         return handler.controller;
     }
 
-    ReaderHandler(ReaderController controller) {
+    ReaderHandler(ReaderView controller) {
         this.controller = controller;
     }
 
@@ -38,37 +38,37 @@ final class ReaderHandler extends Handler {
                     if (message.arg2 == -1) {
                         // Stored before login() so that the upload runs again once login
                         // completes.
-                        this.controller.activity.loginCallback = new UploadBookmarkRetryCallback(this);
-                        this.controller.activity.login();
+                        this.controller.activity.completeListener = new UploadBookmarkRetryCallback(this);
+                        this.controller.activity.requireLogin();
                         return;
                     }
                     if (message.arg2 == -2) {
-                        this.controller.activity.dialogHelper.show(this.controller.activity, "上传失败，请检查网络", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "上传失败，请检查网络", 0);
                         return;
                     }
                     // Any arg2 other than -1 or -2 counts as a successful upload.
-                    this.controller.addBookmark("上传书签完成");
-                    this.controller.activity.dialogHelper.show(this.controller.activity, "上传书签完成", 0);
+                    this.controller.addBookmark();
+                    this.controller.activity.toaster.show(this.controller.activity, "上传书签完成", 0);
                     return;
                 }
                 if (message.arg1 == 1) {
                     if (message.arg2 == -1) {
-                        this.controller.activity.loginCallback = new DownloadBookmarkRetryCallback(this);
-                        this.controller.activity.login();
+                        this.controller.activity.completeListener = new DownloadBookmarkRetryCallback(this);
+                        this.controller.activity.requireLogin();
                         return;
                     }
                     if (message.arg2 == -2) {
-                        this.controller.activity.dialogHelper.show(this.controller.activity, "下载失败，请检查网络", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", 0);
                         return;
                     }
                     // A download result of 0 means the server holds no bookmark; any other value
                     // is used as a chapter id.
                     if (message.arg2 == 0) {
-                        this.controller.activity.dialogHelper.show(this.controller.activity, "本书没有书签", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "本书没有书签", 0);
                         return;
                     }
-                    this.controller.goToChapter(message.arg2, 0, 1);
-                    this.controller.activity.dialogHelper.show(this.controller.activity, "下载书签完成", 0);
+                    this.controller.jumpToPosition(message.arg2, 0, 1);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载书签完成", 0);
                     return;
                 }
                 return;
@@ -77,79 +77,79 @@ final class ReaderHandler extends Handler {
             case 7:
                 if (message.arg1 == 0) {
                     Object result = message.obj;
-                    ContentHelper.getSetting(this.controller.activity.getSettings(), "SettingAutoDownloadNextChapter", "1").equalsIgnoreCase("1");
+                    ContentHelper.lookup(this.controller.activity.getDataAccess(), "SettingAutoDownloadNextChapter", "1").equalsIgnoreCase("1");
                     // arg2 0 redraws the front page and then queues code 1 for the page-ready
                     // steps.
                     if (message.arg2 == 0) {
-                        ReaderController.preparePage(this.controller);
-                        this.controller.pageView.drawPage(this.controller.frontBitmap, this.controller.frontBitmap);
+                        ReaderView.initPageLoaderOf(this.controller);
+                        this.controller.pageView.setBitmaps(this.controller.frontBitmap, this.controller.frontBitmap);
                         this.controller.handler.sendEmptyMessage(1);
                     }
-                    ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
+                    ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
                     return;
                 }
                 if (message.arg1 == -1) {
-                    ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.login();
+                    ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
+                    this.controller.activity.requireLogin();
                     return;
                 }
                 if (message.arg1 == -2) {
-                    ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.dialogHelper.show(this.controller.activity, "下载失败，请检查网络", 0);
+                    ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", 0);
                     return;
                 }
                 if (message.arg1 == -3) {
-                    ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.dialogHelper.show(this.controller.activity, "下载用户和当前用户不匹配，无法更新", 1);
+                    ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载用户和当前用户不匹配，无法更新", 1);
                     return;
                 }
                 if (message.arg1 == -4) {
-                    ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.dialogHelper.show(this.controller.activity, "目前没有更新的章节", 1);
+                    ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
+                    this.controller.activity.toaster.show(this.controller.activity, "目前没有更新的章节", 1);
                     return;
                 }
                 return;
             case 5:
-                this.controller.activity.dialogHelper.show(this.controller.activity, "电子书不存在", 0);
+                this.controller.activity.toaster.show(this.controller.activity, "电子书不存在", 0);
                 return;
             case 3:
                 // Skips the refresh while the view is mid-draw or the front bitmap has been
                 // recycled. Without a view or bitmap it does nothing.
-                if ((this.controller.pageView != null) && (this.controller.frontBitmap != null) && (!this.controller.pageView.isDrawing()) && (!this.controller.frontBitmap.isRecycled())) {
-                    ReaderController.refreshPage(this.controller);
+                if ((this.controller.pageView != null) && (this.controller.frontBitmap != null) && (!this.controller.pageView.isAnimating()) && (!this.controller.frontBitmap.isRecycled())) {
+                    ReaderView.redrawOf(this.controller);
                     return;
                 }
                 return;
             case 1:
                 // Page ready: the loading dialog is dismissed before the help popup is shown.
-                ReaderController.dismissDialog(this.controller, this.controller.loadingDialog);
+                ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
                 this.controller.showReaderHelpPopup();
                 // The stored brightness is applied only when systemBrightness is 0.
                 if (this.controller.systemBrightness == 0) {
-                    this.controller.brightnessHelper.applyBrightness(this.controller.activity, this.controller.brightness);
-                    BrightnessHelper.applyWindow(this.controller.activity.getWindow());
+                    this.controller.brightnessHelper.setBrightness(this.controller.activity, this.controller.brightness);
+                    BrightnessController.clearButtonBrightness(this.controller.activity.getWindow());
                 }
-                if (this.controller.keepScreenOn == 1) {
+                if (this.controller.wakeLock == 1) {
                     // Flag 128 is the window's keep-screen-on flag, which is set or cleared to
-                    // match the keepScreenOn setting.
+                    // match the wakeLock setting.
                     this.controller.activity.getWindow().setFlags(128, 128);
                 } else {
                     this.controller.activity.getWindow().clearFlags(128);
                 }
                 this.controller.pageView.postInvalidate();
-                if ((this.controller.pageLoader != null) && (this.controller.pageLoader instanceof TxtPageLoader) && (this.controller.pageLoader != null)) {
-                    int[] positions = this.controller.pageLoader.getPagePosition();
+                if ((this.controller.pageLoader != null) && (this.controller.pageLoader instanceof MappedTextPager) && (this.controller.pageLoader != null)) {
+                    int[] positions = this.controller.pageLoader.getPosition();
                     // onChapterChanged runs only when both position entries are 0 and no alert
                     // dialog is showing.
                     if ((positions != null) && (positions[0] == 0) && (positions[1] == 0) && ((this.controller.alertDialog == null) || (!this.controller.alertDialog.isShowing()))) {
-                        this.controller.onChapterChanged();
+                        this.controller.openChapterList();
                     }
                 }
-                this.controller.activity.logEvent("OpenBook", String.valueOf(this.controller.activity.bookInfo.bookId), "", "OpenBook", String.valueOf(this.controller.activity.bookInfo.wordsCount), this.controller.activity.account.userId);
+                this.controller.activity.trackEvent("OpenBook", String.valueOf(this.controller.activity.book.qdBookId), "", "OpenBook", String.valueOf(this.controller.activity.book.position), this.controller.activity.app.source);
                 this.controller.autoDownloadBookmarks();
                 return;
             case 4:
-                ReaderController.autoScrollStep(this.controller);
+                ReaderView.autoScrollStep(this.controller);
                 return;
         }
     }

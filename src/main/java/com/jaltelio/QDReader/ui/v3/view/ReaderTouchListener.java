@@ -7,14 +7,14 @@ import android.view.View;
  * Hands every touch to the controller; the returned value decides whether the event is consumed.
  */
 final class ReaderTouchListener implements View.OnTouchListener {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    ReaderTouchListener(ReaderController controller) {
+    ReaderTouchListener(ReaderView controller) {
         this.controller = controller;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        return ReaderController.handleTouch(this.controller, view, event);
+        return ReaderView.handleTouchOf(this.controller, view, event);
     }
 }

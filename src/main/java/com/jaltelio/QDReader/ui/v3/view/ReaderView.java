@@ -35,14 +35,14 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ReaderSetting;
-import com.jaltelio.QDReader.model.SettingEntry;
+import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.paging.BasePager;
 import com.jaltelio.QDReader.paging.ChapterHost;
 import com.jaltelio.QDReader.paging.EpubPageLoader;
 import com.jaltelio.QDReader.paging.MappedTextPager;
 import com.jaltelio.QDReader.paging.SegmentList;
 import com.jaltelio.QDReader.stat.StatTracker;
-import com.jaltelio.QDReader.support.BookmarkDao;
+import com.jaltelio.QDReader.support.BrightnessController;
 import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
@@ -50,7 +50,7 @@ import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.ReaderMenuController;
 import com.jaltelio.QDReader.ui.bookmenu.AutoScrollPageView;
 import com.jaltelio.QDReader.ui.bookmenu.BasePageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.CoverPageView;
+import com.jaltelio.QDReader.ui.bookmenu.CoverPageView;
 import com.jaltelio.QDReader.ui.bookmenu.CurlPageView;
 import com.jaltelio.QDReader.ui.bookmenu.HorizontalPageFlipView;
 import com.jaltelio.QDReader.ui.bookmenu.NoAnimationPageView;
@@ -93,6 +93,7 @@ public final class ReaderView extends RelativeLayout
     public int fullScreen = 1;
     public int volumeKeyPage = 1;
     int screenHeight;
+    int batteryLevel;
     int screenWidth;
     public int statusBarHeight = 0;
     
@@ -117,7 +118,7 @@ public final class ReaderView extends RelativeLayout
     ProgressDialog loadingDialog;
     
     public BasePager pageLoader;
-    public BookmarkDao brightnessHelper = new BookmarkDao();
+    public BrightnessController brightnessHelper = new BrightnessController();
     public ReaderMenuController menuController;
     
     public  int pageSpacing;
@@ -149,7 +150,7 @@ public final class ReaderView extends RelativeLayout
             // same text location can be restored after the pager re-lays out its pages.
             saveReadingPosition();
             arrayOfInt = this.pageLoader.getPosition();
-            this.activity.getDataAccess().save("SettingFontSize", Integer.toString(this.fontSize));
+            this.activity.getDataAccess().saveSetting("SettingFontSize", Integer.toString(this.fontSize));
             this.pageLoader.setFontSize(this.fontSize);
             // Two-element positions carry no offset, so the offset restarts at 0.
             if (arrayOfInt.length <=2) {
@@ -167,6 +168,11 @@ public final class ReaderView extends RelativeLayout
             
             redraw();
         }
+    }
+    
+    public final void setFontSize(int size)
+    {
+        applyFontSize(size);
     }
     
     static void showPraiseDialogOf(ReaderView reader)
@@ -230,7 +236,7 @@ public final class ReaderView extends RelativeLayout
             // Positions with only two elements store an offset of 1. This happens both in the
             // database and on the book.
             if (position.length <= 2) {
-                this.activity.getDataAccess().saveReadPosition(this.activity.bookId,
+                this.activity.getDataAccess().updateBookPosition(this.activity.bookId,
                                                      position[0],
                                                      position[1],
                                                      1,
@@ -239,20 +245,20 @@ public final class ReaderView extends RelativeLayout
                                                      chapterName);
                 // The book fields are updated here because initPageLoader restores from them.
                 // reloadReader depends on this call running before the pager is rebuilt.
-                this.activity.book.readChapter = position[0];
-                this.activity.book.readParagraph = position[1];
-                this.activity.book.readOffset = 1;
+                this.activity.book.position = position[0];
+                this.activity.book.position2 = position[1];
+                this.activity.book.position3 = 1;
             } else {
-                this.activity.getDataAccess().saveReadPosition(this.activity.bookId,
+                this.activity.getDataAccess().updateBookPosition(this.activity.bookId,
                                                      position[0],
                                                      position[1],
                                                      position[2],
                                                      progress,
                                                      remaining,
                                                      chapterName);
-                this.activity.book.readChapter = position[0];
-                this.activity.book.readParagraph = position[1];
-                this.activity.book.readOffset = position[2];
+                this.activity.book.position = position[0];
+                this.activity.book.position2 = position[1];
+                this.activity.book.position3 = position[2];
             }
         }
     }
@@ -350,9 +356,9 @@ public final class ReaderView extends RelativeLayout
             }
             
         } else {
-        	ReaderView.pageLoader.setPosition(ReaderView.activity.book.readChapter,
-                                               ReaderView.activity.book.readParagraph,
-                                               ReaderView.activity.book.readOffset);
+        	ReaderView.pageLoader.setPosition(ReaderView.activity.book.position,
+                                               ReaderView.activity.book.position2,
+                                               ReaderView.activity.book.position3);
         	ReaderView.isFirstLoad = true;
         }
         
@@ -399,39 +405,39 @@ public final class ReaderView extends RelativeLayout
         // one. A non-numeric value for an integer key makes Integer.parseInt throw.
         ArrayList list = activity.getDataAccess().getSettings();
         for (int i = 0; i < list.size(); i++) {
-            SettingEntry entry = (SettingEntry) list.get(i);
-            if (entry.key.equalsIgnoreCase("SettingBackColor")) {
-                backColor = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingBrightness")) {
-                brightness = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingFontColor")) {
-                fontColor = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingBackImage")) {
-                backImage = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingFontSize")) {
-                fontSize = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingPageSwitch")) {
-                pageSwitchMode = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingAutoScroll")) {
-                autoScrollSpeed = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingBig5")) {
-                big5Flag = entry.value;
-            } else if (entry.key.equalsIgnoreCase("SettingScreenOrientation")) {
-                screenOrientation = entry.value;
-            } else if (entry.key.equalsIgnoreCase("SettingWakeLock")) {
-                wakeLock = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingIsNight")) {
-                nightMode = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingSystemBrightness")) {
-                systemBrightness = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingFullScreen")) {
-                fullScreen = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingBackImagePath")) {
-                backImagePath = entry.value;
-            } else if (entry.key.equalsIgnoreCase("SettingVolumeKeyPage")) {
-                volumeKeyPage = Integer.parseInt(entry.value);
-            } else if (entry.key.equalsIgnoreCase("SettingAutoDownloadNextChapter")) {
-                autoDownloadNextChapter = entry.value == null ? true : entry.value.equalsIgnoreCase("1");
+            CoverInfo entry = (CoverInfo) list.get(i);
+            if (entry.url.equalsIgnoreCase("SettingBackColor")) {
+                backColor = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingBrightness")) {
+                brightness = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingFontColor")) {
+                fontColor = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingBackImage")) {
+                backImage = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingFontSize")) {
+                fontSize = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingPageSwitch")) {
+                pageSwitchMode = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingAutoScroll")) {
+                autoScrollSpeed = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingBig5")) {
+                big5Flag = entry.localPath;
+            } else if (entry.url.equalsIgnoreCase("SettingScreenOrientation")) {
+                screenOrientation = entry.localPath;
+            } else if (entry.url.equalsIgnoreCase("SettingWakeLock")) {
+                wakeLock = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingIsNight")) {
+                nightMode = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingSystemBrightness")) {
+                systemBrightness = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingFullScreen")) {
+                fullScreen = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingBackImagePath")) {
+                backImagePath = entry.localPath;
+            } else if (entry.url.equalsIgnoreCase("SettingVolumeKeyPage")) {
+                volumeKeyPage = Integer.parseInt(entry.localPath);
+            } else if (entry.url.equalsIgnoreCase("SettingAutoDownloadNextChapter")) {
+                autoDownloadNextChapter = entry.localPath == null ? true : entry.localPath.equalsIgnoreCase("1");
             }
         }
         
@@ -487,14 +493,14 @@ public final class ReaderView extends RelativeLayout
             } else {
                 Dialog dialog = new Dialog(activity, R.style.QDDialog);
                 praiseDialogView = new ChapterPraiseView(activity);
-                praiseDialogView.setListener(new PraiseDialogListener(this, dialog));
+                praiseDialogView.setPraiseDialogListener(new BuyDialogCallback(this, dialog));
                 dialog.setContentView(praiseDialogView);
                 dialog.show();
             }
         } else {
             Dialog dialog = new Dialog(activity, R.style.QDDialog);
             buyChapterView = new ChapterBuyView(activity, item.chapterId, activity.book.qdBookId);
-            buyChapterView.setListener(new ChapterBuyListener(this, dialog));
+            buyChapterView.setDataLoadedListener(new DialogDismissListener(this, dialog));
             dialog.setContentView(buyChapterView);
             dialog.show();
         }
@@ -657,9 +663,9 @@ public final class ReaderView extends RelativeLayout
     {
         if (dialog != null && dialog.isShowing())
         {
-            DialogHelper2.dismissSafely(dialog);
+            DialogHelper2.dismissDialog(dialog);
             // The refresh after 100 ms is scheduled only if a dialog was actually showing.
-            this.handler.postDelayed(new ReaderRefreshTask(this), 100L);
+            this.handler.postDelayed(new RefreshPageTask(this), 100L);
         }
     }
     
@@ -669,6 +675,11 @@ public final class ReaderView extends RelativeLayout
             
             bitmap.recycle();
         }
+    }
+    
+    public final void refresh()
+    {
+        redraw();
     }
     
     static void redrawOf(ReaderView reader)
@@ -697,7 +708,7 @@ public final class ReaderView extends RelativeLayout
         // touch is blocked.
         boolean isPraised = true;
         
-        if (activity.isTouchBlocked()) {
+        if (activity.closePanelIfOpen()) {
             isPraised = false;
         } else if (v == pageView) {
             
@@ -706,7 +717,7 @@ public final class ReaderView extends RelativeLayout
                 touchPoint.set(ev.getX(), ev.getY());
                 
                 // While TTS is ready, a tap only stops reading and does not turn the page.
-                if (ttsPlayer != null && ttsPlayer.isTtsReady) {
+                if (ttsPlayer != null && ttsPlayer.isTtsReady()) {
                     
                     ttsPlayer.stopReading();
                     return isPraised;
@@ -874,7 +885,7 @@ public final class ReaderView extends RelativeLayout
         // Line heights outside 0–10 are ignored.
         if ((lineHeight <= 10) && (lineHeight >= 0))
         {
-            activity.getDataAccess().save("SettingLineHeight", Integer.toString(lineHeight));
+            activity.getDataAccess().saveSetting("SettingLineHeight", Integer.toString(lineHeight));
             pageLoader.setLineHeight(BasePager.lineHeightFor(lineHeight));
             redraw();
         }
@@ -882,7 +893,7 @@ public final class ReaderView extends RelativeLayout
     
     static void startPeriodicTimer(ReaderView reader)
     {
-        PeriodicTimerTask ticker = new PeriodicTimerTask(reader);
+        MessageTimerTask ticker = new MessageTimerTask(reader);
         // A daemon timer does not keep the process alive. The first run comes after 30 s, then
         // repeats every 30 s.
         reader.autoSaveTimer = new Timer(true);
@@ -925,8 +936,8 @@ public final class ReaderView extends RelativeLayout
         this.activity.trackEvent("CloseBook",
         							String.valueOf(this.activity.book.qdBookId),
         							"", "CloseBook",
-        							String.valueOf(this.activity.book.readChapter),
-        							this.activity.sourceInfo.source);
+        							String.valueOf(this.activity.book.position),
+        							this.activity.app.source);
     }
     
     public final void setBackgroundImage(int backImage)
@@ -940,19 +951,19 @@ public final class ReaderView extends RelativeLayout
         pageView.setBackColor(this.backColor);
         pageLoader.setTextColor(this.fontColor);
         redraw();
-        activity.getDataAccess().save("SettingBackImage", Integer.toString(this.backImage));
-        activity.getDataAccess().save("SettingFontColor", Integer.toString(this.fontColor));
+        activity.getDataAccess().saveSetting("SettingBackImage", Integer.toString(this.backImage));
+        activity.getDataAccess().saveSetting("SettingFontColor", Integer.toString(this.fontColor));
         if (this.nightMode == 1)
         {
         	this.nightMode = 0;
-        	this.activity.getDataAccess().save("SettingIsNight", String.valueOf(this.nightMode));
+        	this.activity.getDataAccess().saveSetting("SettingIsNight", String.valueOf(this.nightMode));
         }
     }
     
     public final void downloadBookmarks(boolean isDownloadAll)
     {
         activity.toaster.show(activity, "正在下载书签...", 0);
-        syncThread = new Thread(new BookmarkFetchTask(this, isDownloadAll));
+        syncThread = new Thread(new DownloadBookmarkTask(this, isDownloadAll));
         syncThread.start();
     }
 
@@ -996,13 +1007,13 @@ public final class ReaderView extends RelativeLayout
             // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The reader is reloaded
             // because the usable height changes.
             activity.getWindow().clearFlags(1024);
-            activity.getDataAccess().save("SettingFullScreen", "0");
+            activity.getDataAccess().saveSetting("SettingFullScreen", "0");
             fullScreen = 0;
         }
         else
         {
             activity.getWindow().setFlags(1024, 1024);
-            activity.getDataAccess().save("SettingFullScreen", "1");
+            activity.getDataAccess().saveSetting("SettingFullScreen", "1");
             fullScreen = 1;
         }
         reloadReader();
@@ -1025,7 +1036,7 @@ public final class ReaderView extends RelativeLayout
             builder.setTitle("自动滚屏速度")
             		   .setIcon(android.R.drawable.ic_dialog_info )
             	       .setSingleChoiceItems(new String[] { "快速", "中等", "慢速" }, 
-            	    		   				i, new AutoScrollDialogListener(this))
+            	    		   				i, new AutoScrollSpeedListener(this))
                    .setNegativeButton("取消", null);
             
             builder.show();
@@ -1068,7 +1079,7 @@ public final class ReaderView extends RelativeLayout
     
     public final void autoDownloadBookmarks()
     {
-        boolean flag = activity.book.fileType.equalsIgnoreCase("qd");
+        boolean flag = activity.book.type.equalsIgnoreCase("qd");
         
         if (flag) {
         	
@@ -1098,7 +1109,7 @@ public final class ReaderView extends RelativeLayout
             pageView.setBackColor(Color.parseColor("#000000"));
             pageLoader.backBitmap = null;
             nightMode = 1;
-            activity.getDataAccess().save("SettingIsNight", String.valueOf(nightMode));
+            activity.getDataAccess().saveSetting("SettingIsNight", String.valueOf(nightMode));
         }
         else
         {
@@ -1112,7 +1123,7 @@ public final class ReaderView extends RelativeLayout
             pageLoader.setTextColor(fontColor);
             
             nightMode = 0;
-            activity.getDataAccess().save("SettingIsNight", String.valueOf(nightMode));
+            activity.getDataAccess().saveSetting("SettingIsNight", String.valueOf(nightMode));
         }
         
         redraw();
@@ -1138,7 +1149,7 @@ public final class ReaderView extends RelativeLayout
         // The TTS manager is created on first use and reused afterwards.
         if (ttsPlayer == null) {
         	
-            TtsCallback callback = new TtsCallback(this);
+            ReaderTtsCallback callback = new ReaderTtsCallback(this);
             ttsPlayer = new TtsManager(activity, callback);
         }
         
@@ -1173,7 +1184,7 @@ public final class ReaderView extends RelativeLayout
             pageView.setBitmaps(frontBitmap, background);
             removeAllViews();
             addView(pageView, -1, -1);
-            autoScrollThread = new Thread(new AutoScrollTicker(this));
+            autoScrollThread = new Thread(new AutoScrollTask(this));
             autoScrollThread.start();
         }
     }
@@ -1184,9 +1195,9 @@ public final class ReaderView extends RelativeLayout
         if ((brightness > 0) && (brightness <= 10))
         {
             this.brightness = brightness;
-            activity.getDataAccess().save("SettingBrightness", Integer.toString(this.brightness));
-            brightnessHelper.applyBrightness(activity, this.brightness);
-            BookmarkDao.applyToWindow(this.activity.getWindow());
+            activity.getDataAccess().saveSetting("SettingBrightness", Integer.toString(this.brightness));
+            brightnessHelper.setBrightness(activity, this.brightness);
+            BrightnessController.clearButtonBrightness(this.activity.getWindow());
         }
     }
     
@@ -1232,7 +1243,7 @@ public final class ReaderView extends RelativeLayout
                 // page once.
                 if (event.getAction() == 1) {
                     flag = true;
-                } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady)) 
+                } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady())) 
                         && (volumeKeyPage == 1)) {
                 	
                 	pageView.setTouchPoint(0.9F, screenHeight - 0.9F);
@@ -1263,7 +1274,7 @@ public final class ReaderView extends RelativeLayout
         } else {
             if (event.getAction() == 1) {
                 flag = true;
-            } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady) && (volumeKeyPage == 1)) {
+            } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady()) && (volumeKeyPage == 1)) {
                 turnToNextPage();
                 flag = true;
             }
@@ -1324,7 +1335,7 @@ public final class ReaderView extends RelativeLayout
     
     public final void showResetSettingsDialog()
     {
-        ResetConfirmListener confirmListener = new ResetConfirmListener(this);
+        ResetSettingsListener confirmListener = new ResetSettingsListener(this);
         
         if (!this.activity.isFinishing())
         {
@@ -1347,7 +1358,7 @@ public final class ReaderView extends RelativeLayout
             if (chapter != null)
             {
             	activity.toaster.show(activity, "正在上传书签,完成后会出现提示框...", 0);
-                syncThread = new Thread(new BookmarkCountTask(this, chapter));
+                syncThread = new Thread(new UploadBookmarkTask(this, chapter));
                 syncThread.start();
             }
         }
@@ -1494,37 +1505,38 @@ public final class ReaderView extends RelativeLayout
     {
         touchController.dismiss();
         ReaderSetting setting = new ReaderSetting();
-        setting.bookId = activity.bookId;
+        setting.paddingTop = activity.bookId;
         setting.updateTime = System.currentTimeMillis();
         setting.fontName = pageLoader.getBookmarkText();
         
         int[] position = pageLoader.getPosition();
         float progress = pageLoader.getProgress();
         
-        // The ReaderSetting fields carry the bookmark: fontSize holds the chapter, paddingTop the
-        // paragraph, brightness the progress, and fontName the text. The offset is not stored.
+        // The ReaderSetting fields carry the bookmark: paddingTop holds the book, fontSize the
+        // chapter, lineSpacing the paragraph, brightness the progress, and fontName the text. The
+        // offset is not stored.
         setting.fontSize = position[0];
-        setting.paddingTop = position[1];
+        setting.lineSpacing = position[1];
         setting.brightness = progress;
         
         activity.getDataAccess()
-        		.addBookmark(setting);
+        		.insertBookmark(setting);
         
         activity.toaster.show(activity, "加入书签成功", 0);
     }
     
     public final void onPauseReading()
     {
-        brightnessHelper.restoreBrightness(activity);
-        BookmarkDao.applyToWindow(activity.getWindow());
+        brightnessHelper.restore(activity);
+        BrightnessController.clearButtonBrightness(activity.getWindow());
         // Unregistering here pairs with the registration in onResumeReading.
         activity.unregisterReceiver(batteryReceiver);
         saveReadingPosition();
         activity.trackEvent("PauseBook",
     			String.valueOf(activity.book.qdBookId), "",
     			"PauseBook",
-    			String.valueOf(activity.book.readChapter),
-    			activity.sourceInfo.source);
+    			String.valueOf(activity.book.position),
+    			activity.app.source);
     }
     
     public final void goToChapter(int index)
@@ -1537,7 +1549,7 @@ public final class ReaderView extends RelativeLayout
         
         pageLoader.setCurrentPage(n);
         // The redraw runs 100 ms later through ReaderUpdateTask.
-        handler.postDelayed(new ReaderUpdateTask(this), 100L);
+        handler.postDelayed(new DelayedUpdateRunnable(this), 100L);
     }
     
     public final void onChapterDownloaded(ChapterItem item)
@@ -1549,7 +1561,7 @@ public final class ReaderView extends RelativeLayout
             if (current != null && item != null && current.chapterId == item.chapterId)
             {
                 pageLoader.jumpTo(item.chapterId, 0, 2);
-                handler.postDelayed(new ChapterReloadTask(this), 100L);
+                handler.postDelayed(new RedrawPageTask(this), 100L);
             }
         }
     }
@@ -1557,25 +1569,25 @@ public final class ReaderView extends RelativeLayout
     public final void openChapterList()
     {
         touchController.dismiss();
-        activity.openChapterList(pageLoader.getCurrentPage());
+        activity.showDirectory(pageLoader.getCurrentPage());
     }
     
     public final void onResumeReading()
     {
         // The app brightness is applied only when the system brightness setting is off (0).
         if (systemBrightness == 0) {
-            brightnessHelper.applyBrightness(activity, brightness);
+            brightnessHelper.setBrightness(activity, brightness);
         }
         
-        BookmarkDao.applyToWindow(activity.getWindow());
+        BrightnessController.clearButtonBrightness(activity.getWindow());
         
         activity.registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         
         activity.trackEvent("ResumeBook",
     			String.valueOf(activity.book.qdBookId), "",
     			"ResumeBook",
-    			String.valueOf(activity.book.readChapter),
-    			activity.sourceInfo.source);
+    			String.valueOf(activity.book.position),
+    			activity.app.source);
     }
     
     @Override
@@ -1595,7 +1607,7 @@ public final class ReaderView extends RelativeLayout
     public final void setPageSwitchMode(int mode)
     {
         this.pageSwitchMode = mode;
-        activity.getDataAccess().save("SettingPageSwitch", Integer.toString(this.pageSwitchMode));
+        activity.getDataAccess().saveSetting("SettingPageSwitch", Integer.toString(this.pageSwitchMode));
         createPageView();
         reloadReader();
     }
@@ -1705,7 +1717,7 @@ public final class ReaderView extends RelativeLayout
                                 }
                             }
                             
-                            activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                            activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                             return;
                         }
                         
@@ -1730,7 +1742,7 @@ public final class ReaderView extends RelativeLayout
                                 }
                             }
                             
-                            activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                            activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                             return;
                         }
                         
@@ -1761,7 +1773,7 @@ public final class ReaderView extends RelativeLayout
                             }
                             
                             // With no chapter list, an empty list is still passed to loadChapters.
-                            activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                            activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                         }
                     }
                 }
@@ -1812,7 +1824,7 @@ public final class ReaderView extends RelativeLayout
         // chapter in state 2 is requested only once its updateTime is at or before now.
         if (item.isDownloaded != 1 && ((item.isDownloaded != 2) || (item.updateTime <= System.currentTimeMillis())) && autoDownloadNextChapter)
         {
-            activity.chapterLoader.requestDownload(chapterIndex, item);
+            activity.downloadHelper.downloadNextChapter(chapterIndex, item);
         }
     }
     
@@ -1865,7 +1877,7 @@ public final class ReaderView extends RelativeLayout
                             }
                         }
                         
-                        activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                        activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                         return;
                     }
                     
@@ -1888,7 +1900,7 @@ public final class ReaderView extends RelativeLayout
                             }
                         }
                         
-                        activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                        activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                         return;
                     }
                     
@@ -1917,7 +1929,7 @@ public final class ReaderView extends RelativeLayout
                             }
                         }
                         
-                        activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                        activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
                     }
                 }
             }
@@ -1929,12 +1941,12 @@ public final class ReaderView extends RelativeLayout
         if ((pageLoader != null) && (chapterToBuy != null))
         {
             // A chapter with isVip 0 is loaded directly. VIP chapters go to BuyActivity under
-            // request code 2, or wait for login through buyLauncher.
+            // request code 2, or wait for login through completeListener.
             if (chapterToBuy.isVip == 0)
             {
             	ArrayList<ChapterItem> items = new ArrayList<ChapterItem>();
                 items.add(chapterToBuy);
-                activity.chapterLoader.loadChapters(activity.book.qdBookId, items);
+                activity.downloadHelper.prepareDownload(activity.book.qdBookId, items);
             }
             else
             {
@@ -1949,7 +1961,7 @@ public final class ReaderView extends RelativeLayout
                 }
                 else
                 {
-                    activity.buyLauncher = new BuyActivityLauncher(this, chapterToBuy);
+                    activity.completeListener = new BuyActivityLauncher(this, chapterToBuy);
                     activity.requireLogin();
                 }
             }
@@ -2001,7 +2013,7 @@ public final class ReaderView extends RelativeLayout
         if (isTextColor)
         {
             fontColor = color;
-            activity.getDataAccess().save("SettingFontColor", Integer.toString(fontColor));
+            activity.getDataAccess().saveSetting("SettingFontColor", Integer.toString(fontColor));
             pageLoader.setTextColor(fontColor);
         }
         else
@@ -2011,8 +2023,8 @@ public final class ReaderView extends RelativeLayout
             // solid color survives a reload.
             backImage = -999;
             pageLoader.backBitmap = null;
-            activity.getDataAccess().save("SettingBackImage", Integer.toString(backImage));
-            activity.getDataAccess().save("SettingBackColor", Integer.toString(backColor));
+            activity.getDataAccess().saveSetting("SettingBackImage", Integer.toString(backImage));
+            activity.getDataAccess().saveSetting("SettingBackColor", Integer.toString(backColor));
             pageLoader.setBackColor(backColor);
             pageView.setBackColor(backColor);
         }
@@ -2020,7 +2032,7 @@ public final class ReaderView extends RelativeLayout
         // A manual color change leaves night mode.
         if (nightMode == 1) {
         	nightMode = 0;
-        	activity.getDataAccess().save("SettingIsNight", String.valueOf(nightMode));
+        	activity.getDataAccess().saveSetting("SettingIsNight", String.valueOf(nightMode));
         }
         
         redraw();
@@ -2083,7 +2095,7 @@ public final class ReaderView extends RelativeLayout
             } else if (ContentHelper.lookup(activity.getDataAccess(),
                 					        "SettingNoticeUpdate", 
                 					        "1").equalsIgnoreCase("1") && 
-                     activity.book.isUpdating == 0 && 
+                     activity.book.updateNotify == 0 && 
                      activity.book.qdBookId > 0) {
                 
                 menuController.showUpdateNotify(); 

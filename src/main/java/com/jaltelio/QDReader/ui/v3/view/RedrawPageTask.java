@@ -4,14 +4,14 @@ package com.jaltelio.QDReader.ui.v3.view;
  * Runnable wrapper for refreshPage that performs none of the checks done by handler code 3.
  */
 final class RedrawPageTask implements Runnable {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    RedrawPageTask(ReaderController controller) {
+    RedrawPageTask(ReaderView controller) {
         this.controller = controller;
     }
 
     @Override
     public final void run() {
-        ReaderController.refreshPage(this.controller);
+        ReaderView.redrawOf(this.controller);
     }
 }

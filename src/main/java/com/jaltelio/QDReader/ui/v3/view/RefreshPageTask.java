@@ -5,14 +5,14 @@ package com.jaltelio.QDReader.ui.v3.view;
  * the bitmap.
  */
 final class RefreshPageTask implements Runnable {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    RefreshPageTask(ReaderController controller) {
+    RefreshPageTask(ReaderView controller) {
         this.controller = controller;
     }
 
     @Override
     public final void run() {
-        ReaderController.refreshPage(this.controller);
+        ReaderView.redrawOf(this.controller);
     }
 }

@@ -13,7 +13,7 @@ final class RefreshRunnable
    */
   public final void run()
   {
-    BookStoreView.getDiscoveryView(host).refresh();
+    BookStoreView.getDiscoveryView(host).refreshBooks();
   }
 
   final BookStoreView host;

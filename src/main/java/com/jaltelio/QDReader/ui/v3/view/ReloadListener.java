@@ -18,6 +18,6 @@ final class ReloadListener
   @Override
   public final void onComplete()
   {
-    ResultHandler.getOwner(this.owner).loadData();
+    ResultHandler.getLayout(this.owner).startLoadThread();
   }
 }

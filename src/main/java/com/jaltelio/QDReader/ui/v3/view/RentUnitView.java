@@ -37,7 +37,7 @@ public final class RentUnitView extends RelativeLayout {
     LinearLayout buyDayButton;
     LinearLayout addMonthButton;
     RelativeLayout unitLayout;
-	BuyUnitListAdapter adapter;
+	RentUnitListAdapter adapter;
 	ProgressDialog progressDialog;
 	public int remainingCount;
 	ImageView bagIcon;
@@ -56,10 +56,23 @@ public final class RentUnitView extends RelativeLayout {
 	LayoutInflater inflater;
 	
 	private Handler handler = new RentUnitHandler(this);
+
+	// Accessors for the private state, used by the helper classes of this view.
+	static Handler getUnitHandler(RentUnitView view) {
+		return view.handler;
+	}
+
+	static int getAnimDuration(RentUnitView view) {
+		return view.animDuration;
+	}
+
+	static void refreshCheckedState(RentUnitView view) {
+		view.updateCheckedState();
+	}
 	
 	OnClickListener clickListener = new ButtonClickListener(this);
 
-    CompoundButton.OnCheckedChangeListener checkedChangeListener = new CheckedChangeListener(this);
+    CompoundButton.OnCheckedChangeListener checkedChangeListener = new RentCheckedChangeListener(this);
 	
 	/**
 	 * Recomputes selectedCount and totalPrice from dataArray, then picks one of four layouts by
@@ -90,7 +103,7 @@ public final class RentUnitView extends RelativeLayout {
         this.unitCountText.setText(Html.fromHtml("已选：<font color='red'>" + selectedCount + "</font> 册"));
         // A missing rentInfo or a unitCount of 0 means there is no rent package, so only the buy
         // buttons are offered.
-        if (this.buyActivity.rentInfo == null || this.buyActivity.rentInfo.unitCount == 0){
+        if (this.buyActivity.unitBag == null || this.buyActivity.unitBag.pageCount == 0){
         	this.unitInfoText.setText("请选择租赁方式");
             this.buyMonthButton.setVisibility(View.VISIBLE);
             this.buyDayButton.setVisibility(View.VISIBLE);
@@ -99,11 +112,11 @@ public final class RentUnitView extends RelativeLayout {
             this.unitCountText.setVisibility(View.VISIBLE);
         	this.unitCountLayout.setVisibility(View.GONE);
         	this.upgradeButton.setVisibility(View.GONE);
-        }else if (this.buyActivity.rentInfo.totalCount > selectedCount){
+        }else if (this.buyActivity.unitBag.readTimes > selectedCount){
         	// For example, totalCount 5 and 2 selected gives 3. Only this branch assigns
         	// remainingCount; the other branches keep the earlier value.
-        	remainingCount = this.buyActivity.rentInfo.totalCount - selectedCount;
-        	this.unitInfoText.setText(Html.fromHtml("月租包可用: <font color='red'>" + (this.buyActivity.rentInfo.totalCount-selectedCount) + "</font>册<br />到期:<font color='red'>" + DateFormatter.format(this.buyActivity.rentInfo.expireTime) + "</font>"));
+        	remainingCount = this.buyActivity.unitBag.readTimes - selectedCount;
+        	this.unitInfoText.setText(Html.fromHtml("月租包可用: <font color='red'>" + (this.buyActivity.unitBag.readTimes-selectedCount) + "</font>册<br />到期:<font color='red'>" + DateFormatter.formatDate(this.buyActivity.unitBag.fileSize) + "</font>"));
             this.buyMonthButton.setVisibility(View.GONE);
             this.buyDayButton.setVisibility(View.GONE);
             this.addMonthButton.setVisibility(View.VISIBLE);
@@ -111,8 +124,8 @@ public final class RentUnitView extends RelativeLayout {
             this.unitCountText.setVisibility(View.VISIBLE);
         	this.unitCountLayout.setVisibility(View.GONE);
         	this.upgradeButton.setVisibility(View.VISIBLE);
-        }else if (this.buyActivity.rentInfo.totalCount < selectedCount){
-        	this.unitCountLabel.setText(Html.fromHtml("共<font color='red'>" + this.buyActivity.rentInfo.unitCount + "</font> 册"));
+        }else if (this.buyActivity.unitBag.readTimes < selectedCount){
+        	this.unitCountLabel.setText(Html.fromHtml("共<font color='red'>" + this.buyActivity.unitBag.pageCount + "</font> 册"));
         	this.unitInfoText.setText(Html.fromHtml("您当前书包已满，<br/>您还可以选择"));
             this.buyMonthButton.setVisibility(View.VISIBLE);
             this.buyDayButton.setVisibility(View.VISIBLE);
@@ -121,7 +134,7 @@ public final class RentUnitView extends RelativeLayout {
             this.unitCountText.setVisibility(View.GONE);
         	this.unitCountLayout.setVisibility(View.VISIBLE);
         	this.upgradeButton.setVisibility(View.VISIBLE);
-        }else if (this.buyActivity.rentInfo.totalCount == selectedCount){
+        }else if (this.buyActivity.unitBag.readTimes == selectedCount){
         	this.unitInfoText.setText(Html.fromHtml("您当前书包已满，<br/>请点击加入月租包"));
             this.buyMonthButton.setVisibility(View.GONE);
             this.buyDayButton.setVisibility(View.GONE);
@@ -176,7 +189,7 @@ public final class RentUnitView extends RelativeLayout {
         this.unitList.setVisibility(View.VISIBLE);
 		if (this.buyActivity.dataArray != null && this.buyActivity.dataArray.length() > 0){
 			if (this.adapter==null){
-				this.adapter=new BuyUnitListAdapter(this);
+				this.adapter=new RentUnitListAdapter(this, (byte) 0);
 				this.unitList.setAdapter(this.adapter);
 			}
 			// This runs before notifyDataSetChanged so the adapter sees the IsChecked flags just
@@ -264,7 +277,7 @@ public final class RentUnitView extends RelativeLayout {
         // remainingCount is whatever updateCheckedState last set.
         builder.setMessage("租赁"+unitCount+"个分册，还可租"+this.remainingCount+"册");  
         builder.setTitle("租赁");  
-        builder.setPositiveButton("确定", new ConfirmClickListener(this, unitIds));  
+        builder.setPositiveButton("确定", new RentConfirmClickListener(this, unitIds));  
         builder.setNegativeButton("取消", null);  
         builder.show();  
     }

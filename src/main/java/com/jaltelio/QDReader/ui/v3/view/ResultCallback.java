@@ -19,7 +19,7 @@ final class ResultCallback
   }
 
   @Override
-  public final void onResult(String paramString, int paramInt)
+  public final void onProgress(String paramString, int paramInt)
   {
     Message localMessage = new Message();
     localMessage.what = 2;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Handles load (what 1) and submit (what 2) results read from layout.resultJson. Messages are
+ * Handles load (what 1) and submit (what 2) results read from layout.config. Messages are
  * dropped once the activity is finishing.
  */
 final class ResultHandler extends Handler {
@@ -25,82 +25,82 @@ final class ResultHandler extends Handler {
 			return;
 		int what = msg.what;
 		if (what == 1) {
-			this.layout.errorView.setVisibility(8);
+			this.layout.loadingLayout.setVisibility(8);
 			try {
-				if (this.layout.resultJson != null) {
-					int code = this.layout.resultJson.getInt(
+				if (this.layout.config != null) {
+					int code = this.layout.config.getInt(
 							"Result");
 					// For a load, Result -1 sets a retry listener and shows the retry prompt, 0
 					// shows the content, and any other code shows the error view.
 					if (code == -1) {
-						this.layout.activity.listener = new RetryListener(
+						this.layout.activity.completeListener = new RetryListener(
 								this);
-						this.layout.activity.showRetry();
+						this.layout.activity.requireLogin();
 					} else if (code == 0) {
-						this.layout.contentView.setVisibility(0);
-						if (!this.layout.contentView
-								.isAvailable()) {
-							this.layout.setupContent();
+						this.layout.tabCenter.setVisibility(0);
+						if (this.layout.tabCenter.getCurrentPosition() == -1) {
+							this.layout.loadInteractions();
 						}
-						InteractionLayout.refreshContent(this.layout);
+						InteractionLayout.refreshPanels(this.layout);
 					} else {
-						this.layout.errorView
+						this.layout.loadingLayout
 								.setVisibility(0);
 						Toast.makeText(this.layout.activity,
 								"加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					this.layout.errorView.setVisibility(0);
+					this.layout.loadingLayout.setVisibility(0);
 					Toast.makeText(this.layout.activity,
 							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.layout.errorView.setVisibility(0);
+				this.layout.loadingLayout.setVisibility(0);
 			}
 		} else if (what == 2) {
-			this.layout.errorView.setVisibility(8);
+			this.layout.loadingLayout.setVisibility(8);
 			try {
-				if (this.layout.resultJson != null) {
-					int code = this.layout.resultJson.getInt(
+				if (this.layout.config != null) {
+					int code = this.layout.config.getInt(
 							"Result");
 					if (code == -1) {
-						this.layout.activity.listener = new ReloadListener(
+						this.layout.activity.completeListener = new ReloadListener(
 								this);
-						this.layout.activity.showRetry();
+						this.layout.activity.requireLogin();
 					} else if (code < 0) {
 						Toast.makeText(
 								this.layout.activity,
-								this.layout.resultJson
+								this.layout.config
 										.getString("Message"),
 								Toast.LENGTH_LONG).show();
-						this.layout.contentView.setVisibility(0);
+						this.layout.tabCenter.setVisibility(0);
 					} else {
 						Toast.makeText(this.layout.activity,
 								"提交成功", Toast.LENGTH_LONG).show();
-						this.layout.onSubmitted();
-						int ticketNum = this.layout.resultJson.optInt(
+						this.layout.pageTitle = String.valueOf(msg.obj);
+						InteractionLayout.refreshPanels(this.layout);
+						int ticketNum = this.layout.config.optInt(
 										"GiveMonthTicket", 0);
 						// The dialog appears only for a positive GiveMonthTicket; missing message
 						// keys read as empty strings.
 						if (ticketNum > 0) {
-							this.layout.showMonthTicketDialog(
-									this.layout.resultJson
+							this.layout.showTicketPrompt(
+									this.layout.config
 											.optInt("GiveMonthTicket", 0),
-									this.layout.resultJson
+									this.layout.config
 											.optString("MonthTicketMessage"),
-									this.layout.resultJson
+									this.layout.config
 											.optString("MonthTicketMessage2"));
 						}
 					}
 				} else {
 					Toast.makeText(this.layout.activity,
 							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
-					this.layout.errorView.setVisibility(0);
+					this.layout.loadingLayout.setVisibility(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.layout.errorView.setVisibility(0);
+				this.layout.loadingLayout.setVisibility(0);
 			}
 		}
 	}

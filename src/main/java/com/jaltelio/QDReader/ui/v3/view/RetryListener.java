@@ -18,6 +18,6 @@ final class RetryListener
   @Override
   public final void onComplete()
   {
-    ResultHandler.getOwner(this.owner).loadData();
+    ResultHandler.getLayout(this.owner).startLoadThread();
   }
 }

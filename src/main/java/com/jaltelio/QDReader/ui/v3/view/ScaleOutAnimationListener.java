@@ -5,7 +5,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
 /**
- * Runs after the first animation ends, then starts the shrink-back on the scale view.
+ * Runs after the first animation ends, then starts the shrink-back on the bag image.
  */
 final class ScaleOutAnimationListener implements Animation.AnimationListener {
 	final BuyUnitView unitView;
@@ -16,16 +16,16 @@ final class ScaleOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE, so the overlay stops taking layout space before the shrink begins.
-		this.unitView.overlayView.setVisibility(8);
+		// 8 is View.GONE, so the check mark stops taking layout space before the shrink begins.
+		this.unitView.checkMarkView.setVisibility(8);
 		AnimationSet animSet = new AnimationSet(true);
 		// Shrink from double size back to normal, centred on the view
 		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1,
 				0.5F, 1, 0.5F);
-		scale.setDuration(BuyUnitView.getScaleDuration(this.unitView));
+		scale.setDuration(BuyUnitView.getAnimationDuration(this.unitView));
 		animSet.addAnimation(scale);
 		animSet.setFillAfter(true);
-		this.unitView.scaleView.startAnimation(animSet);
+		this.unitView.bagImage.startAnimation(animSet);
 	}
 
 	@Override

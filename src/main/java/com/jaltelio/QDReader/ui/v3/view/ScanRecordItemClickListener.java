@@ -28,7 +28,7 @@ final class ScanRecordItemClickListener
       if (k > 0)
         this.recordView.openBook(k);
       this.recordView.activity.trackEvent("ScanRecord", "", String.valueOf(i), "GetBook",
-          String.valueOf(k), this.recordView.activity.app.channelName);
+          String.valueOf(k), this.recordView.activity.app.userId);
     }
     else
     {
@@ -47,7 +47,7 @@ final class ScanRecordItemClickListener
       if (j > 0)
         this.recordView.openBook(j);
       this.recordView.activity.trackEvent("Recommend", "", String.valueOf(i), "GetBook",
-          String.valueOf(j), this.recordView.activity.app.channelName);
+          String.valueOf(j), this.recordView.activity.app.userId);
     }
   }
 }

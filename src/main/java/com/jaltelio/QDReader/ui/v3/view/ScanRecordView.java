@@ -119,7 +119,7 @@ public class ScanRecordView extends RelativeLayout {
     public final void loadFirstPage() {
         // Replaces the whole records list from local storage rather than appending to it.
         this.pageIndex = 1;
-        this.records = this.activity.getDataAccess().loadRecords();
+        this.records = this.activity.getDataAccess().getScanRecords();
         this.refreshAdapter();
     }
 

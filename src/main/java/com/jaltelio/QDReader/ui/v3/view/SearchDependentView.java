@@ -46,7 +46,7 @@ public class SearchDependentView extends LinearLayout {
         String url = "http://api.novel-store.example/BookStoreAPI/GetSearchCorrelation.ashx?key="
                 + URLEncoder.encode(keyword);
         // A null result leaves the view and its visibility as they were.
-        String result = com.jaltelio.QDReader.stat.HttpHelper.request(activity, url);
+        String result = com.jaltelio.QDReader.stat.HttpUtil.getString(activity, url);
         if (result != null) {
             try {
                 JSONObject jo = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.components.loader.Loader;
+import com.jaltelio.QDReader.paging.search.ChapterScanner;
 
 final class StartLoadRunnable implements Runnable {
 	final BookDirectoryView directoryView;
@@ -11,14 +11,14 @@ final class StartLoadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Starts the loader, then resets pageStart to 1 and saves the pager state.
-		new Loader(this.directoryView.reader.pager.pageList,
-				this.directoryView.reader.book,
-				this.directoryView.reader.getDataManager(),
-				this.directoryView.listener).start();
-		this.directoryView.reader.pager.pageStart = 1;
-		this.directoryView.reader.getDataManager().saveState(
-				this.directoryView.reader.pager);
+		// Splits the book into chapters, then marks its chapters as generated and saves the book.
+		new ChapterScanner(this.directoryView.activity.book.filePath,
+				this.directoryView.activity.bookId,
+				this.directoryView.activity.getDataAccess(),
+				this.directoryView.loadListener).scan();
+		this.directoryView.activity.book.isGeneratedChapter = 1;
+		this.directoryView.activity.getDataAccess().updateBook(
+				this.directoryView.activity.book);
 		// Message 1 is sent only after the state is saved.
 		this.directoryView.handler.sendEmptyMessage(1);
 	}

@@ -27,7 +27,7 @@ final class SubmitResultTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.bookId).submitPage(this.pageIndex, this.pageSize);
+    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).submitPage(this.pageIndex, this.pageSize);
     Message localMessage = new Message();
     localMessage.what = 4;
     if (localJSONObject == null)

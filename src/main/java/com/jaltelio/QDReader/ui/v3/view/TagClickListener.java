@@ -19,8 +19,8 @@ final class TagClickListener implements View.OnClickListener {
         if (view != null && view.getTag() != null)
         {
             String key = view.getTag().toString();
-            owner.activity.searchInput.setText(key);
-            owner.activity.collapseSearch();
+            owner.activity.keywordEdit.setText(key);
+            owner.activity.doSearch();
         }
     }
 }

@@ -21,7 +21,7 @@ final class TopBooksFetcher implements Runnable {
     @Override
     public final void run() {
         try {
-            String result = HttpUtil.get(this.owner.activity, "http://4.if.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
+            String result = HttpUtil.getString(this.owner.activity, "http://4.if.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
             // On a null response or a JSONException nothing is sent, so the handler never learns
             // of the failure.
             if (result != null) {

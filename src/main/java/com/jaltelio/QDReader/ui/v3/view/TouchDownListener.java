@@ -8,16 +8,16 @@ import android.view.View;
  * consumed here.
  */
 final class TouchDownListener implements View.OnTouchListener {
-    final ReaderController controller;
+    final ReaderView controller;
 
-    TouchDownListener(ReaderController controller) {
+    TouchDownListener(ReaderView controller) {
         this.controller = controller;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
-            ReaderController.handleTouchDown(this.controller);
+            ReaderView.rebuildViewOf(this.controller);
         }
         return true;
     }

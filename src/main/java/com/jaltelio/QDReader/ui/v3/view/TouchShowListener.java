@@ -21,7 +21,7 @@ final class TouchShowListener
   {
     if (this.owner.iconView.getVisibility() == 8)
       this.owner.iconView.setVisibility(0);
-    BrowserView.hideMenu(this.owner);
+    BrowserView.hideMenuOf(this.owner);
     // Returns false so the touch still reaches the view underneath.
     return false;
   }

@@ -10,17 +10,17 @@ import com.jaltelio.QDReader.model.ChapterItem;
  * where arg2 -1 triggers login, -2 shows a network error and anything else counts as success.
  */
 final class UploadBookmarkTask implements Runnable {
-    final ReaderController controller;
+    final ReaderView controller;
     private final ChapterItem chapter;
 
-    UploadBookmarkTask(ReaderController controller, ChapterItem chapter) {
+    UploadBookmarkTask(ReaderView controller, ChapterItem chapter) {
         this.controller = controller;
         this.chapter = chapter;
     }
 
     @Override
     public final void run() {
-        int result = BookCaseHelper.uploadBookmark(this.controller.activity.account, this.controller.activity.bookInfo.bookId, this.chapter.chapterId, this.chapter.volume);
+        int result = BookCaseHelper.uploadBookmark(this.controller.activity.app, this.controller.activity.book.qdBookId, this.chapter.chapterId, this.chapter.volume);
         Message message = new Message();
         message.what = 8;
         message.arg1 = 0;

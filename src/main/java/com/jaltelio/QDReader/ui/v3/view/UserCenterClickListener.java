@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**
- * All five user-centre buttons go to the same handler. Clicks with any other id are ignored.
+ * All five user-centre buttons of the logged-out profile ask for login. Clicks with any other id are ignored.
  */
 final class UserCenterClickListener
   implements View.OnClickListener
@@ -23,19 +23,19 @@ final class UserCenterClickListener
     switch (paramView.getId())
     {
     case R.id.bookstore_usercenter_logout:
-      this.owner.activity.handleUserCenterClick();
+      this.owner.activity.requireLogin();
       break;
     case R.id.bookstore_usercenter_profile_bookcase:
-      this.owner.activity.handleUserCenterClick();
+      this.owner.activity.requireLogin();
       break;
     case R.id.bookstore_usercenter_charge:
-      this.owner.activity.handleUserCenterClick();
+      this.owner.activity.requireLogin();
       break;
     case R.id.bookstore_usercenter_chargelog:
-      this.owner.activity.handleUserCenterClick();
+      this.owner.activity.requireLogin();
       break;
     case R.id.bookstore_usercenter_history:
-      this.owner.activity.handleUserCenterClick();
+      this.owner.activity.requireLogin();
       break;
     default:
       break;

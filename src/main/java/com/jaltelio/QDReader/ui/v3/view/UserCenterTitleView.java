@@ -70,12 +70,12 @@ public final class UserCenterTitleView extends LinearLayout {
    }
 
    public final void refreshRecommend() {
-      if(this.activity.appSettings.isLoggedIn()) {
+      if(MainActivity.isLoggedIn()) {
          try {
             // A channel of "qidian", in any case, gives source "am_". Any other channel is
             // appended, e.g. "xyz" gives "am_xyz".
-            String source = this.activity.appSettings.channel.equalsIgnoreCase("qidian") ? "am_"
-                  : "am_" + this.activity.appSettings.channel;
+            String source = this.activity.app.channel.equalsIgnoreCase("qidian") ? "am_"
+                  : "am_" + this.activity.app.channel;
             // If init throws, recommendEnabled keeps its previous value.
             this.recommendEnabled = RecommendAPI.init(this.activity, "RECOMMEND_APP_ID", source);
             if(this.recommendEnabled) {
@@ -169,7 +169,7 @@ public final class UserCenterTitleView extends LinearLayout {
       // and clears the selection.
       if(keyCode == 4) {
          if(this.profileView.selectedIndex == -1) {
-            this.activity.handleBackKey();
+            this.activity.showExitConfirm();
          } else {
             this.setScanVisible(true);
             this.profileView.selectedIndex = -1;

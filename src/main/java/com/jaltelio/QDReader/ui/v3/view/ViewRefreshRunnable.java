@@ -12,6 +12,6 @@ final class ViewRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.storeView.pageView.refresh();
+		this.storeView.bookListPage.refreshAll();
 	}
 }

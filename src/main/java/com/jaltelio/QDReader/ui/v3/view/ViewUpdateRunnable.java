@@ -13,6 +13,6 @@ final class ViewUpdateRunnable implements
 	 */
 	@Override
 	public final void run() {
-		this.owner.bookListPage.refresh();
+		this.owner.bookListPage.refreshAll();
 	}
 }

@@ -21,7 +21,7 @@ final class WindowFrameRunnable implements Runnable {
         } else {
             owner.activity.getWindow().clearFlags(1024);
         }
-        ReaderView.syncSystemBars(owner);
+        ReaderView.updateScreenSizeOf(owner);
         // Loading starts only after the flags and bars are set.
         owner.loadThread = new Thread(new BackgroundLoadRunnable(this));
         owner.loadThread.start();

@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.stat;
+
+import android.content.Context;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The book server's review calls for a book's comment panel: a page of reviews, and posting a
+ * new one (optionally shared to Sina and Tencent Weibo). Answers are the server's JSON (Result,
+ * Message, Data), or null when the request or the parse fails.
+ */
+public final class CommentHelper {
+    private static final String API = "http://api.reader.example/api/";
+
+    private final Context context;
+
+    public CommentHelper(Context context) {
+        this.context = context;
+    }
+
+    private static JSONObject parse(String text) {
+        if (text == null || text.length() == 0)
+            return null;
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * One page (1-based) of the book's reviews, newest first: Result and Data.
+     */
+    public final JSONObject fetchComments(int bookId, int pageIndex) {
+        return parse(HttpUtil.getString(context, API + "GetReviewList.ashx?BookId=" + bookId + "&PageIndex=" + pageIndex));
+    }
+
+    /**
+     * Posts a review of the book: Result (0 done, -2 login needed) and Message.
+     */
+    public final JSONObject postComment(int bookId, String content, String title, int shareToSina, int shareToTencent) {
+        ArrayList params = new ArrayList();
+        params.add(new BasicNameValuePair("BookId", String.valueOf(bookId)));
+        params.add(new BasicNameValuePair("Title", title));
+        params.add(new BasicNameValuePair("Content", content));
+        params.add(new BasicNameValuePair("ShareToSina", String.valueOf(shareToSina)));
+        params.add(new BasicNameValuePair("ShareToTencent", String.valueOf(shareToTencent)));
+        return parse(HttpUtil.postString(context, API + "AddReview.ashx", params));
+    }
+}

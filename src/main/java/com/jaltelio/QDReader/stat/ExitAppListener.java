@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.stat;
+
+import android.content.DialogInterface;
+
+/**
+ * "赞" in the offline-praise prompt: sends the stored praises in one batch.
+ */
+final class ExitAppListener implements DialogInterface.OnClickListener {
+	final PraisePromptTask task;
+
+	ExitAppListener(PraisePromptTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ChapterPraiseHelper helper = PraisePromptTask.getChapterPraise(task);
+		helper.isRunning = true;
+		helper.activity.runInBackground(new BatchPraiseTask(helper, helper.praises));
+	}
+}

@@ -1,0 +1,32 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.quararex.passport.StringUtil;
+import com.quararex.passport.login.LoginHelper;
+
+/**
+ * Confirms the captcha dialog: the typed code goes back to the passport login.
+ */
+final class ItemClickListener implements DialogInterface.OnClickListener {
+    final LoginPopupwindowActivity activity;
+
+    ItemClickListener(LoginPopupwindowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EditText edit = LoginPopupwindowActivity.getCaptchaEdit(activity);
+        String captcha = edit == null ? "" : edit.getText().toString().trim();
+        if (StringUtil.isEmpty(captcha)) {
+            LoginPopupwindowActivity.showMessage(activity, "请输入验证码");
+            return;
+        }
+        activity.progressDialog6.setTitle("登录中");
+        activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
+        activity.progressDialog6.show();
+        LoginHelper.submitCaptcha(activity.mobileCallback, captcha, activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quararex.location.test;
+
+import android.view.View;
+
+import com.quararex.location.CurrentLocationProvider;
+
+/**
+ * Listen to the Accurate button click: requests an accurate (GPS) location.
+ */
+final class SaleNumberClickListener implements View.OnClickListener {
+
+    final LocationActivity activity;
+
+    SaleNumberClickListener(LocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.getProvider().getLocation(true, false, new AccurateLocationListener(this));
+    }
+
+}
