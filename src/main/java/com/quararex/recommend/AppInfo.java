@@ -37,6 +37,22 @@ public final class AppInfo implements Cloneable, Comparable {
     public String description;
     public String extraInfo;
 
+    /** Version code of the recommended apk. */
+    public int versionCode;
+    /**
+     * Install status, see AppRecommendManager.getAppInstallStatus: 0 update downloaded, 1
+     * downloaded, 2 update available, 3 not installed, 4 installed.
+     */
+    public int status = 3;
+    /** When the entry was put in the cache. */
+    public long cacheTime;
+    public boolean cached;
+    public boolean needsUpdate;
+    public boolean isNew;
+    public boolean inQueue;
+    /** Download mode chosen on the page. */
+    public int mode;
+
     public AppInfo() {
         retry = 0;
     }
@@ -51,6 +67,10 @@ public final class AppInfo implements Cloneable, Comparable {
         } catch (CloneNotSupportedException e) {
             return null;
         }
+    }
+
+    public final void updateStatus(Context context) {
+        this.status = AppRecommendManager.getAppInstallStatus(context, this.packageName, this.versionCode);
     }
 
     public final void refreshPriority(Context context) {

@@ -86,5 +86,13 @@ public final class AppInfoList {
     target.description = appInfo.description;
     target.extraInfo = appInfo.extraInfo;
     target.channel = appInfo.channel;
+    target.versionCode = appInfo.versionCode;
+    target.status = appInfo.status;
+    target.cacheTime = appInfo.cacheTime;
+    target.cached = appInfo.cached;
+    target.needsUpdate = appInfo.needsUpdate;
+    target.isNew = appInfo.isNew;
+    target.inQueue = appInfo.inQueue;
+    target.mode = appInfo.mode;
   }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.quararex.recommend.AppCacheStore;
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.AppInfo;
 import com.quararex.recommend.AppInfoList;
 import com.quararex.recommend.DownloadTask2;
@@ -19,13 +19,13 @@ import com.quararex.recommend.RequestParams;
 import com.quararex.recommend.HttpSender;
 import com.quararex.recommend.RecommendItem;
 import com.quararex.recommend.StatReporter;
+import com.quararex.recommend.upload.FileCache;
 import com.quararex.recommend.ActionLogUploadTask;
 import com.quararex.recommend.AppInfoUploadTask;
 import com.quararex.recommend.AppListUploadTask;
 import com.quararex.recommend.AppNameListTask;
 import com.quararex.recommend.AppNameUploadTask;
 import com.quararex.recommend.AppStatusReportTask;
-import com.quararex.recommend.upload.FileCache;
 import com.quararex.recommend.FileUtil;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
@@ -66,10 +66,10 @@ public final class AppRecommendManager
   
   public static void reportAppStatusChanges()
   {
-    Context localContext = RecommendManager.getInstance().getContext();
+    Context localContext = RecommendCache.getInstance().getContext();
     if (localContext == null)
       return;
-    AppInfoList localAppInfoList = RecommendManager.getInstance().getAppInfoList();
+    AppInfoList localAppInfoList = RecommendCache.getInstance().appInfoList;
     if (localAppInfoList == null)
       return;
     
@@ -87,7 +87,7 @@ public final class AppRecommendManager
         // transition.
         if ((i == 3) && ((localAppInfo.status == 4) || (localAppInfo.status == 2)))
         {
-          StatReporter.report("uninstall_success", localAppInfo.appId);
+          StatReporter.record("uninstall_success", localAppInfo.packageName);
           reportAppStatus(localAppInfo);
           if (localBundle != null)
           {
@@ -97,7 +97,7 @@ public final class AppRecommendManager
         }
         else if ((i == 4) && (localAppInfo.status == 1))
         {
-          StatReporter.report("install_success", localAppInfo.appId);
+          StatReporter.record("install_success", localAppInfo.packageName);
           reportAppStatus(localAppInfo);
           if (localBundle != null)
           {
@@ -107,7 +107,7 @@ public final class AppRecommendManager
         }  
         else if((i == 4) && ((localAppInfo.status == 2) || (localAppInfo.status == 0))) {
         	
-        	StatReporter.report("install_success", localAppInfo.appId);
+        	StatReporter.record("install_success", localAppInfo.packageName);
             reportAppStatus(localAppInfo);
             if (localBundle != null)
             {
@@ -137,7 +137,7 @@ public final class AppRecommendManager
       byte[] arrayOfByte = actionLogUploadTask.buildData();
       if (arrayOfByte != null)
       {
-        actionLogUploadTask.setData(arrayOfByte);
+        actionLogUploadTask.setBytes(arrayOfByte);
         HttpSender.send(actionLogUploadTask, null, true);
         return true;
       }
@@ -202,7 +202,7 @@ public final class AppRecommendManager
       byte[] arrayOfByte = uploadAppInfoTask.buildData();
       if (arrayOfByte != null)
       {
-        uploadAppInfoTask.setData(arrayOfByte);
+        uploadAppInfoTask.setBytes(arrayOfByte);
         HttpSender.send(uploadAppInfoTask, null, true);
         return true;
       }
@@ -221,10 +221,10 @@ public final class AppRecommendManager
   {
         if (paramAppInfo != null)
         {
-          AppCacheStore localAppCacheStore = RecommendManager.getInstance().getAppCacheStore();
+          AppCacheStore localAppCacheStore = RecommendCache.getInstance().getAppCacheStore();
           if (localAppCacheStore != null)
-              localAppCacheStore.updateAppInfo(paramAppInfo);
-          RecommendManager.getInstance().statusListener.onStatusChanged(paramAppInfo);
+              localAppCacheStore.saveAppInfo(paramAppInfo);
+          reportAppStatus(paramAppInfo);
         }
   }
   
@@ -243,7 +243,7 @@ public final class AppRecommendManager
           return true;
     }
     
-    AppInfoList localAppInfoList = RecommendManager.getInstance().getAppInfoList();
+    AppInfoList localAppInfoList = RecommendCache.getInstance().appInfoList;
     // A null or empty in-memory list forces a request even when the stored time is recent.
     if ((localAppInfoList == null) || (localAppInfoList.size() == 0))
     {
@@ -258,7 +258,7 @@ public final class AppRecommendManager
   
   private static boolean isPackageCached(String appId, int cacheStamp)
   {
-    DownloadTask2 downloadTask = RecommendManager.getInstance().downloadTaskStore.getDownloadTask(appId);
+    DownloadTask2 downloadTask = RecommendCache.getInstance().getDownloadTask(appId);
     if ((downloadTask != null) && (downloadTask.versionCode == cacheStamp))
     {
       long lTime1 = downloadTask.lastModified;
@@ -332,7 +332,7 @@ public final class AppRecommendManager
        }
         // get cached packages name firstly
         Log.d("Rmd2.3h", "begin to saveAppList");   
-        AppCacheStore localAppCacheStore = RecommendManager.getInstance().getAppCacheStore();
+        AppCacheStore localAppCacheStore = RecommendCache.getInstance().getAppCacheStore();
         if (localAppCacheStore != null)
         {
           ArrayList localArrayList = localAppCacheStore.getPackageNames();
@@ -349,14 +349,14 @@ public final class AppRecommendManager
               {
                 // 1209600000 ms is 14 days. Math.abs also accepts cacheTime values up to 14 days
                 // in the future.
-                if ((!localArrayList.contains(localAppInfo.appId)) && (Math.abs(System.currentTimeMillis() - localAppInfo.cacheTime) < 1209600000L))
+                if ((!localArrayList.contains(localAppInfo.packageName)) && (Math.abs(System.currentTimeMillis() - localAppInfo.cacheTime) < 1209600000L))
                 	localAppInfo.cached = true;
                 else
                 	localAppInfo.cached = false;
                 localAppCacheStore.saveAppInfo(localAppInfo);
                 // Removing the id after the first match means a duplicate later in the list no
                 // longer finds it. The duplicate can then be marked cached.
-                localArrayList.remove(localAppInfo.appId);
+                localArrayList.remove(localAppInfo.packageName);
               }
             }
           }
@@ -377,7 +377,7 @@ public final class AppRecommendManager
           }
           
           // The listener runs only when a cache store exists.
-          RecommendManager.getInstance().onAppListSaved(paramAppInfoList);
+          RecommendCache.getInstance().onAppListSaved(paramAppInfoList);
         }
       }
 
@@ -385,7 +385,7 @@ public final class AppRecommendManager
   {
         if (paramAppInfo != null)
         {
-          Context localContext = RecommendManager.getInstance().getContext();
+          Context localContext = RecommendCache.getInstance().getContext();
           if (localContext != null)
           {
             paramAppInfo.updateStatus(localContext);
@@ -403,7 +403,7 @@ public final class AppRecommendManager
   
   private static void notifyWebAppStatus(String appId, int status)
   {
-    if (!RecommendManager.getInstance().webEnabled)
+    if (!RecommendCache.getInstance().html5Enabled)
         return;
 
     // For example, appId "a.b" with status 2 gives javascript:WebJS.setAppStatus('a.b',2).
@@ -433,7 +433,7 @@ public final class AppRecommendManager
     if (l2 >= 604800000L)
     {
       Log.d("Rmd2.3h", "AppNameList is outofdate , Distance is " + l2);
-      HttpSender.send(new AppNameListTask(paramContext, paramRecommendItem), RequestParams.createBaseBundle(), true);
+      HttpSender.send(new AppNameListTask(paramContext, paramRecommendItem), RequestParams.getBaseParams(paramContext), true);
       return true;
     }
     Log.d("Rmd2.3h", "AppNameList is not outofdate, Distance is " + l2);
@@ -443,7 +443,7 @@ public final class AppRecommendManager
   public static void uploadVersionInfo(Context paramContext, RecommendItem paramRecommendItem)
   {
     AppNameUploadTask appNameUploadTask = new AppNameUploadTask(paramContext, paramRecommendItem);
-    Bundle localBundle = RequestParams.createBaseBundle();
+    Bundle localBundle = RequestParams.getBaseParams(paramContext);
     localBundle.putString("v", "6.0");
     HttpSender.send(appNameUploadTask, localBundle, true);
   }
@@ -466,7 +466,7 @@ public final class AppRecommendManager
   
   public final void startAppListTimer(Context paramContext)
   {
-    RecommendManager.getInstance().scheduleAppListRefresh(paramContext);
+    RecommendCache.getInstance().scheduleAppListRefresh(paramContext);
     // The delayed refresh fires after 400 ms, ahead of the first periodic run one minute later.
     this.actionHandler.postDelayed(this.delayedRefreshTask, 400L);
     this.periodicHandler.postDelayed(this.periodicTask, 60000L);
@@ -474,7 +474,7 @@ public final class AppRecommendManager
   
   public final void startAppStatusTimer(Context paramContext)
   {
-    RecommendManager.getInstance().scheduleAppStatusRefresh(paramContext);
+    RecommendCache.getInstance().scheduleAppStatusRefresh(paramContext);
     this.actionHandler.postDelayed(this.delayedRefreshTask, 400L);
     this.periodicHandler.postDelayed(this.periodicTask, 60000L);
   }

@@ -91,7 +91,7 @@ public class BaseAsyncTask extends AsyncTask {
 	public void stop() {
 		this.cancel(true);
 		this.stopped = true;
-		HttpSender.getInstance().cancel(this.requestCode);
+		HttpSender.getInstance().remove(this.requestCode);
 
 	}
 
@@ -153,16 +153,16 @@ public class BaseAsyncTask extends AsyncTask {
 	protected void onCancelled() {
 		// onPostExecute is skipped after a cancel, so the HttpSender request is cancelled here as
 		// well.
-		HttpSender.getInstance().cancel(this.requestCode);
+		HttpSender.getInstance().remove(this.requestCode);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		// Only non-null results reach the listener; the request code is cancelled either way.
 		if (this.getListener() != null && (Map) result != null) {
-			this.getListener().onResult((Map) result);
+			this.getListener().onTaskResult((Map) result);
 		}
-		HttpSender.getInstance().cancel(this.requestCode);
+		HttpSender.getInstance().remove(this.requestCode);
 	}
 
 }

@@ -26,6 +26,11 @@ public final class DialogUtil {
 	protected DialogInterface.OnClickListener negativeListener;
 	protected DialogInterface.OnClickListener neutralListener;
 
+	public static void showMessage(Context context, String text) {
+		new AlertDialog.Builder(context).setTitle("提示").setMessage(text)
+				.setPositiveButton("确定", null).show();
+	}
+
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}

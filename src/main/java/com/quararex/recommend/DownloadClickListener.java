@@ -26,10 +26,10 @@ final class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no task for this app, nothing happens: no install and no stat event. The install is
 		// launched before the event is reported.
-		DownloadTask2 task = RecommendCache.getInstance().getDownloadTask(appInfo.appId);
+		DownloadTask2 task = RecommendCache.getInstance().getDownloadTask(appInfo.packageName);
 		if (task != null) {
-			ApkInstallLauncher.launch(activity, item, task.filePath, true);
-			DownloadQueue.onInstallDirect(appInfo.appId);
+			ApkInstallLauncher.install(activity, item, task.filePath, true);
+			DownloadQueue.onInstallDirect(appInfo.packageName);
 		}
 	}
 };

@@ -156,6 +156,19 @@ public final class DownloadManager {
     return null;
   }
 
+  /**
+   * The first task that is downloading now, or null.
+   */
+  public final synchronized DownloadTask2 getCurrentTask() {
+    for (int i = 0; i < this.tasks.size(); i++) {
+      DownloadTask2 entry = (DownloadTask2) this.tasks.get(i);
+      if (entry != null && entry.status == DownloadTask2.DOWNLOADING) {
+        return entry;
+      }
+    }
+    return null;
+  }
+
   public final int size() {
     return this.tasks.size();
   }

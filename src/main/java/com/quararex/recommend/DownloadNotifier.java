@@ -9,11 +9,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.DownloadTask2;
-import com.quararex.recommend.download2.ResourceHelper;
-import com.quararex.recommend.ui.DownloadActivity;
+import com.quararex.recommend.ApkInstallLauncher;
+import com.quararex.recommend.ui.DownloadApkActivity;
 import com.quararex.recommend.StringUtil;
 
 import java.io.File;
@@ -41,10 +41,10 @@ public final class DownloadNotifier {
 		noti.icon = android.R.drawable.stat_sys_download_done;
 		noti.flags = Notification.FLAG_AUTO_CANCEL;
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),
-				ResourceHelper.getLayoutId(context,
+				ApkInstallLauncher.getLayoutId(context,
 						"sdw_recommend_notification"));
 		noti.contentView = contentView;
-		Intent detailIntent = new Intent(context, DownloadActivity.class);
+		Intent detailIntent = new Intent(context, DownloadApkActivity.class);
 		detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 19809 plus FLAG_UPDATE_CURRENT means every call reuses one PendingIntent
@@ -71,8 +71,8 @@ public final class DownloadNotifier {
 		if (noti == null) {
 			initNotification();
 		}
-		DownloadManager finishTimeHolder = RecommendManager.getInstance().finishTimeHolder;
-		int pendingCount = finishTimeHolder.getPendingCount();
+		DownloadManager finishTimeHolder = RecommendCache.getInstance().downloadManager;
+		int pendingCount = finishTimeHolder.countQueued();
 
 		// 没有等待中的任务
 		if (pendingCount == 0) {
@@ -97,7 +97,7 @@ public final class DownloadNotifier {
 	}
 
 	private DownloadNotifier() {
-		context = RecommendManager.getInstance().context;
+		context = RecommendCache.getInstance().context;
 		if (context != null) {
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -117,11 +117,11 @@ public final class DownloadNotifier {
 			initNotification();
 		}
 
-		DownloadManager finishTimeHolder = RecommendManager.getInstance().finishTimeHolder;
-		int pendingCount = finishTimeHolder.getPendingCount();
+		DownloadManager finishTimeHolder = RecommendCache.getInstance().downloadManager;
+		int pendingCount = finishTimeHolder.countQueued();
 		if (pendingCount > 0) {
-			int progress = task.getProgress();
-			String title = task.getTitle();
+			int progress = task.getPercent();
+			String title = task.getDisplayName();
 			noti.setLatestEventInfo(context, title + "正在下载 " + progress + "%",
 					"其他" + pendingCount + "个任务等待下载中，点击查看", contentIntent);
 		} else {
@@ -141,36 +141,36 @@ public final class DownloadNotifier {
 		// The content view is rebuilt on each call because setLatestEventInfo swaps in the
 		// standard layout; rebuilding restores the progress layout.
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),
-				ResourceHelper.getLayoutId(context,
+				ApkInstallLauncher.getLayoutId(context,
 						"sdw_recommend_notification"));
 		noti.contentView = contentView;
 
-		String title = task.getTitle();
-		int progress = task.getProgress();
+		String title = task.getDisplayName();
+		int progress = task.getPercent();
 
-		contentView.setTextViewText(ResourceHelper.getViewId(context,
+		contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 				"rc_progress_text"), progress + "%");
 		contentView.setTextViewText(
-				ResourceHelper.getViewId(context, "rc_title"), title);
+				ApkInstallLauncher.getResourceId(context, "rc_title"), title);
 		contentView.setProgressBar(
-				ResourceHelper.getViewId(context, "rc_progress_bar"), 100,
+				ApkInstallLauncher.getResourceId(context, "rc_progress_bar"), 100,
 				progress, false);
-		contentView.setTextViewText(ResourceHelper.getViewId(context,
+		contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 				"rc_progress_text"), progress + "%");
 
 		// Only these statuses write a hint; any other status leaves the freshly built layout's
 		// default hint text.
 		if (task.status == 2) {
-			contentView.setTextViewText(ResourceHelper.getViewId(context,
+			contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 					"rc_progress_hint_text"), "下载失败");
 		} else if (task.status == 4) {
-			contentView.setTextViewText(ResourceHelper.getViewId(context,
+			contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 					"rc_progress_hint_text"), "已被手工暂停");
 		} else if (task.status == 3) {
-			contentView.setTextViewText(ResourceHelper.getViewId(context,
+			contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 					"rc_progress_hint_text"), "等待WIFI下载");
 		} else if (task.status == 0) {
-			contentView.setTextViewText(ResourceHelper.getViewId(context,
+			contentView.setTextViewText(ApkInstallLauncher.getResourceId(context,
 					"rc_progress_hint_text"), "");
 		}
 		// With an empty msg the shared notification keeps whatever ticker text it had before.
@@ -193,7 +193,7 @@ public final class DownloadNotifier {
 		mNotification.defaults = Notification.DEFAULT_SOUND; // This will make
 																// the sound
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-		Uri contentUri = Uri.fromFile(new File(task.savePath));
+		Uri contentUri = Uri.fromFile(new File(task.filePath));
 		Intent installIntent = new Intent("android.intent.action.VIEW");
 		installIntent.setDataAndType(contentUri,
 				"application/vnd.android.package-archive");
@@ -201,16 +201,16 @@ public final class DownloadNotifier {
 				installIntent, 0);
 
 		// Without a title, no text or click intent is set on the notification.
-		if (!StringUtil.isEmpty(task.getTitle())) {
-			mNotification.setLatestEventInfo(this.context, task.getTitle(),
+		if (!StringUtil.isEmpty(task.getDisplayName())) {
+			mNotification.setLatestEventInfo(this.context, task.getDisplayName(),
 					"下载完成，点击安装", mContentIntent);
 		}
 		notificationManager.notify(task.notificationId, mNotification);
 
-		DownloadManager finishTimeHolder = RecommendManager.getInstance().finishTimeHolder;
+		DownloadManager finishTimeHolder = RecommendCache.getInstance().downloadManager;
 		// The shared progress notification is removed only once nothing is pending or running.
-		if (finishTimeHolder.getPendingCount() == 0
-				&& finishTimeHolder.getRunningCount() == 0) {
+		if (finishTimeHolder.countQueued() == 0
+				&& finishTimeHolder.countDownloading() == 0) {
 			cancelAll();
 		} else {
 			Log.d("Rmd2.3h", "not to cancel notify");
@@ -232,15 +232,15 @@ public final class DownloadNotifier {
 			initNotification();
 		}
 
-		int pendingCount = RecommendManager.getInstance().finishTimeHolder
-				.getPendingCount();
+		int pendingCount = RecommendCache.getInstance().downloadManager
+				.countQueued();
 
 		if (pendingCount > 0) {
-			noti.tickerText = "开始下载" + task.getTitle();
-			noti.setLatestEventInfo(this.context, task.getTitle() + "开始下载",
+			noti.tickerText = "开始下载" + task.getDisplayName();
+			noti.setLatestEventInfo(this.context, task.getDisplayName() + "开始下载",
 					"其他" + pendingCount + "个任务等待下载中，点击查看", this.contentIntent);
 		} else {
-			updateProgressView(task, "开始下载" + task.getTitle());
+			updateProgressView(task, "开始下载" + task.getDisplayName());
 		}
 		// The notification is cancelled and then posted again, so the start ticker shows as a new
 		// notification instead of an update in place.
@@ -267,14 +267,14 @@ public final class DownloadNotifier {
 		}
 		// A task waiting for WIFI (status 3) triggers no refresh at all.
 		if (task.status != 3) {
-			DownloadManager finishTimeHolder = RecommendManager.getInstance().finishTimeHolder;
-			if (finishTimeHolder.getRunningCount() == 0) {
-				updateProgressView(task, "开始下载" + task.getTitle());
+			DownloadManager finishTimeHolder = RecommendCache.getInstance().downloadManager;
+			if (finishTimeHolder.countDownloading() == 0) {
+				updateProgressView(task, "开始下载" + task.getDisplayName());
 			} else {
 				// While downloads are running, the text shows the manager's current task, not the
 				// task passed in.
 				updateStatusText(finishTimeHolder.getCurrentTask(),
-						finishTimeHolder.getPendingCount());
+						finishTimeHolder.countQueued());
 			}
 			notificationManager.notify(
 					19809, noti);
@@ -286,7 +286,7 @@ public final class DownloadNotifier {
 			return;
 		}
 
-		String title = task.getTitle();
+		String title = task.getDisplayName();
 		if (task.status == 5) {
 			title += " 开始下载";
 		} else if (task.status == 4) {

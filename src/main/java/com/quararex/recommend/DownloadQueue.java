@@ -15,6 +15,15 @@ import java.util.Date;
  * an id that RecommendCache does not know.
  */
 public final class DownloadQueue {
+	/**
+	 * Drops the app's task from the download list.
+	 */
+	public static void remove(String appId) {
+		if (appId != null) {
+			RecommendCache.getInstance().downloadManager.removeTask(appId);
+		}
+	}
+
 	public static void onSuccess(String appId) {
 		if (appId != null) {
 			AppInfo appInfo = RecommendCache.getInstance().getAppInfo(appId);
@@ -29,12 +38,12 @@ public final class DownloadQueue {
 				// nothing.
 				if(appInfo.status == 3){
 					StatReporter.reportEvent("download_success", appId);
-					PreferenceUtil.putValue(context, "recommend_stat_prefs", date + "download_app_success-"
-							+ appInfo.appId, 1); //download success
+					PreferenceUtil.putInt(context, "recommend_stat_prefs", date + "download_app_success-"
+							+ appInfo.packageName, 1); //download success
 				} else if(appInfo.status == 2){
 					StatReporter.reportEvent("update_success", appId);
-					PreferenceUtil.putValue(context, "recommend_stat_prefs", date + "update_app_success-"
-							+ appInfo.appId, 1); //download success
+					PreferenceUtil.putInt(context, "recommend_stat_prefs", date + "update_app_success-"
+							+ appInfo.packageName, 1); //download success
 				}
 			}
 		}
@@ -47,10 +56,10 @@ public final class DownloadQueue {
 				// nothing.
 				if(appInfo.status == 1){
 					StatReporter.reportEvent("download_install_direct", appId);
-					StatReporter.recordEvent("download_install_direct");
+					StatReporter.record("download_install_direct");
 				} else if(appInfo.status == 0){
 					StatReporter.reportEvent("update_install_direct", appId);
-					StatReporter.recordEvent("update_install_direct");
+					StatReporter.record("update_install_direct");
 				}
 			}
 		}
@@ -68,13 +77,13 @@ public final class DownloadQueue {
 					reportFailReason(true, type);
 					// A failure writes 0 under the same key a success writes 1, so within one hour
 					// the last outcome for an app wins.
-					PreferenceUtil.putValue(context, "recommend_stat_prefs", date + "download_app_success-"
-							+ appInfo.appId, 0); //download fail
+					PreferenceUtil.putInt(context, "recommend_stat_prefs", date + "download_app_success-"
+							+ appInfo.packageName, 0); //download fail
 				} else if(appInfo.status == 2){
 					StatReporter.reportEvent("update_fail", appId);
 					reportFailReason(false, type);
-					PreferenceUtil.putValue(context, "recommend_stat_prefs", date + "update_app_success-"
-							+ appInfo.appId, 0); //download fail
+					PreferenceUtil.putInt(context, "recommend_stat_prefs", date + "update_app_success-"
+							+ appInfo.packageName, 0); //download fail
 				}
 			}
 		}
@@ -93,9 +102,9 @@ public final class DownloadQueue {
 				// reported in addition to the click event.
 				if(range > 0){
 					if(appInfo.status == 3){
-						StatReporter.reportEvent("download_continue");
+						StatReporter.record("download_continue");
 					} else if(appInfo.status == 2){
-						StatReporter.reportEvent("update_continue");
+						StatReporter.record("update_continue");
 					}
 				}
 			}
@@ -109,27 +118,27 @@ public final class DownloadQueue {
 	private static void reportFailReason(boolean isDownload, int type) {
 		if (isDownload) {
 			if (type == 103 || type == 105) { //no network
-				StatReporter.reportEvent("download_failed_no_network");
+				StatReporter.record("download_failed_no_network");
 			} else if (type == 109 || type == 104 || type == 203) { //no space
-				StatReporter.reportEvent("download_failed_no_space");
+				StatReporter.record("download_failed_no_space");
 			} else if (type == 107) { //no file
-				StatReporter.reportEvent("download_no_file");
+				StatReporter.record("download_no_file");
 			} else if (type == 202) { //server error
-				StatReporter.reportEvent("download_server_error");
+				StatReporter.record("download_server_error");
 			} else if (type == 2) { //failed for cancel
-				StatReporter.reportEvent("download_failed_cancel");
+				StatReporter.record("download_failed_cancel");
 			}
 		} else {
 			if (type == 103 || type == 105) { //no network
-				StatReporter.reportEvent("update_failed_no_network");
+				StatReporter.record("update_failed_no_network");
 			} else if (type == 109 || type == 104 || type == 203) { //no space
-				StatReporter.reportEvent("update_failed_no_space");
+				StatReporter.record("update_failed_no_space");
 			} else if (type == 107) { //no file
-				StatReporter.reportEvent("update_no_file");
+				StatReporter.record("update_no_file");
 			} else if (type == 202) { //server error
-				StatReporter.reportEvent("update_server_error");
+				StatReporter.record("update_server_error");
 			} else if (type == 2) { //failed for cancel
-				StatReporter.reportEvent("update_failed_cancel");
+				StatReporter.record("update_failed_cancel");
 			}
 		}
 	}

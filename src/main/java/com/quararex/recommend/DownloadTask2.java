@@ -35,6 +35,13 @@ public final class DownloadTask2 {
 	public boolean cancelled = false;
 	public boolean paused = false;
 	public boolean visible = true;
+	/** Set when a waiting task should be picked up again. */
+	public boolean needsRefresh = false;
+
+	public int versionCode;
+	/** Modification time of the saved apk when it was finished. */
+	public long lastModified;
+	public int notificationId;
 	
 	/**
 	 * Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25; an unknown

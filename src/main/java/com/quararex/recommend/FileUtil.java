@@ -50,6 +50,17 @@ public final class FileUtil {
 	 *            文件路径
 	 * @return 文件大小(byte)
 	 */
+	/**
+	 * The file's modification time, 0 when it does not exist.
+	 */
+	public static long lastModified(String pathname) {
+		if (pathname == null) {
+			return 0L;
+		}
+		File file = new File(pathname);
+		return file.exists() ? file.lastModified() : 0L;
+	}
+
 	public static long fileSize(String pathname) {
 		long length = 0;
 		if (exists(pathname)) {

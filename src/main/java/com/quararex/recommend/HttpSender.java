@@ -94,7 +94,7 @@ public final class HttpSender {
     }
 
     private synchronized Integer enqueue(int cookie, PendingRequest request) {
-        long requestId = request.task.getId();
+        long requestId = request.task.getTaskId();
         if (!request.checkDuplicate) {
             for (int i = 0; i < this.sentIds.size(); i++) {
                 // Reached only when checkDuplicate is false; a matching sent id returns 0 and
@@ -117,7 +117,7 @@ public final class HttpSender {
             return 0;
         }
         request.cookie = nextCookie();
-        long requestId = Math.abs(request.task.getId());
+        long requestId = Math.abs(request.task.getTaskId());
         if (!request.checkDuplicate) {
             for (int i = 0; i < this.sentIds.size(); i++) {
                 if (requestId == (Long) this.sentIds.get(i)) {
@@ -179,7 +179,7 @@ public final class HttpSender {
         BaseAsyncTask _task = (BaseAsyncTask) this.mRequests.get(cookie);
         // task不存在时不做清理
         if (_task != null) {
-            long taskId = _task.getId();
+            long taskId = _task.getTaskId();
             // taskId is a long, so this resolves to remove(Object) with a boxed Long, not removal
             // by index.
             this.sentIds.remove(taskId);

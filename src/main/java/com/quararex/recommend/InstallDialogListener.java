@@ -23,18 +23,18 @@ final class InstallDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DownloadTask2 task = RecommendCache.getInstance().downloadManager.findTask(appId);
+		DownloadTask2 task = RecommendCache.getInstance().downloadManager.findTaskByPackageName(appId);
 		Activity context = activity;
 		RecommendItem item = this.item;
 		// With no task the dialog choice does nothing. Otherwise the file is deleted, the
 		// notification cleared, the task rebound to this item with pending cleared, and the task
 		// dropped from InstallTracker.
 		if (task != null) {
-			FileUtil.deleteFile(task.filePath);
+			FileUtil.delete(task.filePath);
 			NotificationManager manager = (NotificationManager) context.getApplicationContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			manager.cancel(task.notificationId);
-			task.itemRef = new WeakReference<RecommendItem>(item);
-			task.pending = false;
+			task.listenerRef = new WeakReference<RecommendItem>(item);
+			task.paused = false;
 			InstallTracker.reset();
 			InstallTracker.remove(task);
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quararex.recommend.AppConfig;
 import com.quararex.recommend.RecommendItem;
 
-public class ProgressTask extends DownloadTask2 {
+public class ProgressTask extends DownloadRequestTask {
 	
 	protected String downloadDir;
 	protected long total = 0L;

@@ -1,9 +1,9 @@
 package com.quararex.recommend;
 
-import com.quararex.recommend.config.ConfigManager;
-import com.quararex.recommend.download.BookStoreFinishedView;
+import com.quararex.recommend.config.RecommendCache;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.DownloadTask2;
-import com.quararex.recommend.download.net.NetworkUtil;
+import com.quararex.recommend.NetworkUtil;
 
 /**
  * On a connected wifi network, marks every recommendation in status 3 for
@@ -27,17 +27,17 @@ final class RecommendRefreshTask implements Runnable {
         if (!NetworkUtil.isWifi()) {
             return;
         }
-        ConfigManager mgr = ConfigManager.getInstance();
-        BookStoreFinishedView rList = mgr.recommendList;
+        RecommendCache mgr = RecommendCache.getInstance();
+        DownloadManager rList = mgr.downloadManager;
 
         // A missing or empty list ends the run without changes. getCount is checked separately
         // from size.
         if (rList == null || rList.size() == 0)
             return;
-        if (rList.getCount() == 0)
+        if (rList.size() == 0)
             return;
         for (int i = 0; i < rList.size(); i++) {
-            DownloadTask2 task = rList.get(i);
+            DownloadTask2 task = rList.getTask(i);
             // Null entries are skipped. Only status 3 is rewritten, so a second run leaves entries
             // already moved to 5 untouched.
             if (task != null && task.status == 3) {

@@ -1,9 +1,9 @@
 package com.quararex.recommend;
 
-import com.quararex.recommend.config.ConfigManager;
-import com.quararex.recommend.download.BookStoreFinishedView;
+import com.quararex.recommend.config.RecommendCache;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.DownloadTask2;
-import com.quararex.recommend.download.net.NetworkUtil;
+import com.quararex.recommend.NetworkUtil;
 
 /**
  * Periodic job. Each run reposts itself, and once a wifi network and a non-empty list are
@@ -33,22 +33,22 @@ final class RecommendScheduler implements Runnable {
 
         // Every early return above and below reposts the task. A branch that returned without
         // posting would end the periodic cycle.
-        ConfigManager mgr = ConfigManager.getInstance();
-        BookStoreFinishedView rList = mgr.recommendList;
+        RecommendCache mgr = RecommendCache.getInstance();
+        DownloadManager rList = mgr.downloadManager;
 
         if (rList == null || rList.size() == 0) {
             // attempt next time
             AppRecommendManager.getPeriodicHandler(manager).postDelayed(AppRecommendManager.getPeriodicTask(manager), 60L * 60 * 1000);
             return;
         }
-        if (rList.getTotalCount() == 0) {
+        if (rList.size() == 0) {
             // attempt next time
             AppRecommendManager.getPeriodicHandler(manager).postDelayed(AppRecommendManager.getPeriodicTask(manager), 60L * 60 * 1000);
             return;
         }
         // mark every recommendation in status 2 for refresh and show it
         for (int i = 0; i < rList.size(); i++) {
-            DownloadTask2 task = rList.get(i);
+            DownloadTask2 task = rList.getTask(i);
             // Unlike RecommendRefreshTask, promoted entries are made visible. Null entries are
             // skipped.
             if (task != null && task.status == 2) {

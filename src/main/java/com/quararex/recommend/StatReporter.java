@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quararex.recommend.AppStatusReportTask;
-import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.RequestParams;
 import com.quararex.recommend.HttpSender;
 
@@ -17,12 +17,12 @@ public final class StatReporter {
 
     // Increments a local counter keyed by the current hour, the event key and an optional extra.
     private static void recordStat(String key, String extra) {
-        Context context = RecommendConfig.getInstance().getContext();
+        Context context = RecommendCache.getInstance().getContext();
         // Nothing is counted until a context is configured, or for a null or empty key.
         if (context == null || key == null || key.length() == 0)
             return;
 
-        boolean hourly = RecommendConfig.getInstance().hourly;
+        boolean hourly = RecommendCache.getInstance().hourly;
 
         // The bucket uses the default time zone; key "open" with extra "x" and hourly set is
         // stored as "<yyyy-MM-dd-HH>|openh-x", so each hour starts a fresh counter.
@@ -44,14 +44,14 @@ public final class StatReporter {
     }
 
     public static void reportStatus(String status) {
-        Context context = RecommendConfig.getInstance().getContext();
+        Context context = RecommendCache.getInstance().getContext();
         if (context != null) {
             HttpSender.send(new AppStatusReportTask(context), RequestParams.of("status", status), false);
         }
     }
 
     public static void reportEvent(String key, String value) {
-        Context context = RecommendConfig.getInstance().getContext();
+        Context context = RecommendCache.getInstance().getContext();
         if (context != null) {
             HttpSender.send(new AppStatusReportTask(context), RequestParams.of(key, value), false);
         }

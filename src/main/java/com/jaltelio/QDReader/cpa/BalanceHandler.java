@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.support.ConfigHelper;
+import com.jaltelio.QDReader.support.ConfigLoader;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ final class BalanceHandler extends Handler
 					break;
 				}
 				String balance = jobj.getJSONObject("Data").getString("Balance");
-				String enable = (new ConfigHelper(activity)).getConfig("EnableCPABalance");
+				String enable = (new ConfigLoader(activity)).getCloudSetting("EnableCPABalance");
 				if ("1".equalsIgnoreCase(enable))
 				{
 					activity.titleView.setText((new StringBuilder("阅读币:")).append(balance).toString());

@@ -17,7 +17,7 @@ final class PackageOpenTask implements Runnable
 		String responseText = null;
 		try
 		{
-			String url = "http://api.reader.example/api/AddPackageOpen.ashx?r=" + host.activity.app.requestId + "&packageName=" + packageInfo.packageName + "&price=" + packageInfo.price + "&Signature=" + packageInfo.signature;
+			String url = "http://api.reader.example/api/AddPackageOpen.ashx?r=" + host.activity.app.userId + "&packageName=" + packageInfo.packageName + "&price=" + packageInfo.price + "&Signature=" + packageInfo.signature;
 			responseText = HttpUtil.getString(host.activity, url);
 			String logMessage = "充值的请求的URL：" + url + ",返回的结果:" + responseText;
 		}

@@ -298,6 +298,9 @@ public final class EpubPageLoader extends BasePager
                 {
                     item.type = 1;
                     item.extra = line.trim().replaceAll("\\[\\[([\\s\\S]+?)\\]\\]", "$1");
+                    // The src is relative to the chapter file, which is relative to the OPF folder.
+                    if(chapter.src.lastIndexOf('/') >= 0)
+                        item.extra = chapter.src.substring(0, chapter.src.lastIndexOf('/') + 1) + item.extra;
                     item.text = "";
                 } else
                 if(line.trim().matches("\\(\\(([\\s\\S]+?)\\)\\(([\\s\\S]+?)\\)\\)"))//head

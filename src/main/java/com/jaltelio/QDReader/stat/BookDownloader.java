@@ -289,6 +289,25 @@ public final class BookDownloader {
     }
 
     /**
+     * The chapters of one unit of the book: Result, UnitId and Data.
+     */
+    public final JSONObject fetchUnitInfo(int qdBookId, long unitId) {
+        return getJson(API + "GetBookUnitChapters.ashx?BookId=" + qdBookId + "&UnitId=" + unitId);
+    }
+
+    /**
+     * Buys a rent bag of the given buy type, or adds to the current one (addItem): Result and
+     * Message.
+     */
+    public final JSONObject submitPage(int buyType, int addItem) {
+        ArrayList params = new ArrayList();
+        params.add(new BasicNameValuePair("BookId", String.valueOf(bookId)));
+        params.add(new BasicNameValuePair("BuyType", String.valueOf(buyType)));
+        params.add(new BasicNameValuePair("AddItem", String.valueOf(addItem)));
+        return postJson(API + "BuyUnitBag.ashx", params);
+    }
+
+    /**
      * Buys or rents the listed units (ids joined by commas); the answer's Data holds, per unit,
      * the ChapterIds it opened.
      */

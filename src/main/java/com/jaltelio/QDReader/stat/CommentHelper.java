@@ -41,6 +41,14 @@ public final class CommentHelper {
     }
 
     /**
+     * One page (1-based) of the replies to a review, after the reply lastPostId (0 for the
+     * start): Result and Data (PostId, ...).
+     */
+    public final JSONObject fetchReplies(long reviewId, int pageIndex, long lastPostId) {
+        return parse(HttpUtil.getString(context, "http://api.reader.example/api/GetReviewReply.ashx?ReviewId=" + reviewId + "&PageIndex=" + pageIndex + "&LastPostId=" + lastPostId));
+    }
+
+    /**
      * Posts a review of the book: Result (0 done, -2 login needed) and Message.
      */
     public final JSONObject postComment(int bookId, String content, String title, int shareToSina, int shareToTencent) {

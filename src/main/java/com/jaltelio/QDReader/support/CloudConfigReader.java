@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.support;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ public final class CloudConfigReader {
 	 * object.
 	 */
 	public final JSONObject fetchJson(String url) {
-		if (NetworkUtil.isNetworkAvailable(activity)) {
+		if (HttpUtil.isNetworkAvailable(activity)) {
 			String data;
 			try {
-				data = NetworkUtil.httpGet(activity, url);
+				data = HttpUtil.getString(activity, url);
 				if (data == null || data.length() == 0) {
 
 					return null;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader.model.AlipayAccountConfig;
 import com.jaltelio.QDReader.model.PluginInfo;
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -70,7 +70,7 @@ public final class ConfigLoader {
 		String path = activity.app.getHelper().getImageDir() + fileName;
 		File file = new File(path);
 		if (!file.exists()) {
-			return NetworkUtil.downloadFile(activity, url, path);
+			return HttpUtil.downloadFile(activity, url, path);
 		} else {
 			return true;
 		}
@@ -256,11 +256,11 @@ public final class ConfigLoader {
 	 * new config saved. A missing Splash skips plugin icon caching too.
 	 */
 	public final void fetchConfig() {
-		if (NetworkUtil.isNetworkAvailable(activity)) {
+		if (HttpUtil.isNetworkAvailable(activity)) {
 			JSONObject obj;
 			try {
 				String url = "http://config.reader.example/AD/GetConf.ashx";
-				String data = NetworkUtil.httpGet(activity, url);
+				String data = HttpUtil.getString(activity, url);
 				if (data == null || data.length() == 0) {
 					return;
 				}

@@ -23,6 +23,13 @@ public final class DateFormatter {
       return s.length() > 80?s.substring(0, 80):s;
    }
 
+   /**
+    * Cuts to the given number of chars with no ellipsis; shorter strings come back unchanged.
+    */
+   public static String truncate(String s, int length) {
+      return s.length() > length?s.substring(0, length):s;
+   }
+
    public static String formatTimeLeft(long time) {
       long now = System.currentTimeMillis();
       long diff = time - now;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.support;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 /**
  * Fetches the URL when run and posts the body, as returned by httpGet, in msg.obj with what 0x1 to
@@ -19,7 +19,7 @@ final class FetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String data = NetworkUtil.httpGet(dispatcher.activity, url);
+		String data = HttpUtil.getString(dispatcher.activity, url);
 		Message msg = new Message();
 		msg.what = 0x1;
 		msg.obj = data;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.AppCacheStore;
-import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.AppInfo;
 import com.quararex.recommend.AppInfoList;
 import com.quararex.recommend.DownloadManager;
@@ -41,12 +41,12 @@ public class RecommendAPI {
      */
     public static boolean check(Activity activity) {
         if (activity != null) {
-            if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.AppListActivity")) {
-                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.AppListActivity not exist, please add first");
-            } else if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.AppDetailActivity")) {
-                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.AppDetailActivity not exist, please add first");
-            } else if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.DownloadActivity")) {
-                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.DownloadActivity not exist, please add first");
+            if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.HtmlAppListActivity")) {
+                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.HtmlAppListActivity not exist, please add first");
+            } else if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.HtmlAppDetailActivity")) {
+                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.HtmlAppDetailActivity not exist, please add first");
+            } else if (!PermissionChecker.isComponentDeclared(activity, "com.quararex.recommend.ui.DownloadApkActivity")) {
+                DialogUtil.showMessage(activity, "com.quararex.recommend.ui.DownloadApkActivity not exist, please add first");
             } else if (!PermissionChecker.hasPermission(activity, "android.permission.INTERNET")) {
                 DialogUtil.showMessage(activity, "android.permission.INTERNET permission not allow, please add first");
             } else if (!PermissionChecker.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -70,17 +70,17 @@ public class RecommendAPI {
      * from the config is cancelled.
      */
     public static void close() {
-        RecommendConfig.getInstance().reset();
+        RecommendCache.getInstance().reset();
         // clear notifications
-        DownloadManager downloadManager = RecommendConfig.getInstance().downloadManager;
+        DownloadManager downloadManager = RecommendCache.getInstance().downloadManager;
         if (downloadManager != null) {
-            Context context = RecommendConfig.getInstance().getContext();
+            Context context = RecommendCache.getInstance().getContext();
             if (context != null) {
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     for (int i = 0; i < downloadManager.size(); i++) {
-                        DownloadTask2 dw = downloadManager.get(i);
+                        DownloadTask2 dw = downloadManager.getTask(i);
                         if (dw != null) {
                             notificationManager.cancel(dw.notificationId);
                         }
@@ -140,13 +140,13 @@ public class RecommendAPI {
             DialogUtil.showMessage(context, "AppId must be seted");
             return false;
         }
-        RecommendConfig.getInstance().appId = AppId;
+        RecommendCache.getInstance().appId = AppId;
 
         if (ChannelId == null || ChannelId.trim().equalsIgnoreCase("")) {
             DialogUtil.showMessage(context, "ChannelId must be seted");
             return false;
         }
-        RecommendConfig.getInstance().channelId = ChannelId;
+        RecommendCache.getInstance().channel = ChannelId;
 
         // network
         NetworkUtil.getInstance().init();
@@ -158,7 +158,7 @@ public class RecommendAPI {
         bInit = true;
         Integer sdk = 0;
         try{
-        	sdk = Integer.parseInt(com.quararex.recommend.download.DeviceInfo.SdkInfo.getInstance().sdkVersion);
+        	sdk = Integer.parseInt(String.valueOf(android.os.Build.VERSION.SDK_INT));
         }catch(NumberFormatException e){
         	sdk = 0;
         }
@@ -179,23 +179,23 @@ public class RecommendAPI {
             return false;
         }
         Integer sdk = 0;
-        sdk = Integer.parseInt(com.quararex.recommend.download.DeviceInfo.SdkInfo.getInstance().sdkVersion);
+        sdk = Integer.parseInt(String.valueOf(android.os.Build.VERSION.SDK_INT));
         if(sdk==null) sdk = 0;
         if(sdk<=7){
         	Log.d("Rmd2.3h", "android SDK is too lower, non-html to show");
-        	RecommendConfig.getInstance().html5Enabled = false;
-        	com.quararex.recommend.StatReporter.report("into_orginal_listActivity");
-        	com.quararex.recommend.StatReporter.reportVisit("into_orginal_listActivity");
+        	RecommendCache.getInstance().html5Enabled = false;
+        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
+        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
         	Intent intent = null;
     		intent = new Intent();
-    		intent.setClass(activity, com.quararex.recommend.ui.AppListActivity.class);
+    		intent.setClass(activity, HtmlAppListActivity.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		activity.startActivity(intent);
     		return true;
         }
-        RecommendConfig.getInstance().html5Enabled = true;
-        com.quararex.recommend.StatReporter.report("into_html_listActivity");
-        com.quararex.recommend.StatReporter.reportVisit("into_html_listActivity");
+        RecommendCache.getInstance().html5Enabled = true;
+        com.quararex.recommend.StatReporter.record("into_html_listActivity");
+        com.quararex.recommend.StatReporter.record("into_html_listActivity");
         activity.startActivity(new Intent(activity, HtmlAppListActivity.class));
         return true;
     }
@@ -211,21 +211,21 @@ public class RecommendAPI {
             return false;
         }
         Integer sdk = 0;
-        sdk = Integer.parseInt(com.quararex.recommend.download.DeviceInfo.SdkInfo.getInstance().sdkVersion);
+        sdk = Integer.parseInt(String.valueOf(android.os.Build.VERSION.SDK_INT));
         if(sdk==null) sdk = 0;
         if(sdk<=7){
         	Log.d("Rmd2.3h", "android SDK is too lower, non-html to show");
-        	com.quararex.recommend.StatReporter.report("into_orginal_listActivity");
-        	com.quararex.recommend.StatReporter.reportVisit("into_orginal_listActivity");
+        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
+        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
         	Intent intent = null;
             intent = new Intent();
-    		intent.setClass(context, com.quararex.recommend.ui.AppListActivity.class);
+    		intent.setClass(context, HtmlAppListActivity.class);
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		context.startActivity(intent);
     		return true;
         }
-        com.quararex.recommend.StatReporter.report("into_html_listActivity");
-    	com.quararex.recommend.StatReporter.reportVisit("into_html_listActivity");
+        com.quararex.recommend.StatReporter.record("into_html_listActivity");
+    	com.quararex.recommend.StatReporter.record("into_html_listActivity");
     	Log.d("Rmd2.3h", "Current view is html5");
     	Intent intent2 = null;
         intent2 = new Intent();
@@ -252,14 +252,14 @@ public class RecommendAPI {
 
 
     public static void onCrash() {
-        StatReporter.report("crash");
+        StatReporter.record("crash");
     }
 
     /**
      * Stored under key from_pos in the recommend_stat_prefs preferences.
      */
     public static void setFromPos(Context context, int from) {
-        PreferenceUtil.put(context, "recommend_stat_prefs",
+        PreferenceUtil.putInt(context, "recommend_stat_prefs",
                 "from_pos", from);
     }
     /**
@@ -267,10 +267,10 @@ public class RecommendAPI {
      */
     public static void setSdid(String sdid){
 	   if(sdid ==null) sdid = "";
-	   RecommendConfig.getInstance().sdid = sdid;
+	   RecommendCache.getInstance().sdid = sdid;
 	}
 	public static void setPhoneNum(String phoneNum){
 	   if(phoneNum ==null) phoneNum = "";
-	   RecommendConfig.getInstance().phoneNum = phoneNum;
+	   RecommendCache.getInstance().phoneNum = phoneNum;
 	}
 }

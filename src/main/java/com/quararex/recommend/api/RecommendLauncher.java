@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.quararex.recommend.config.RecommendConfig;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.services.AlarmScheduler;
 import com.quararex.recommend.util.permission.PermissionChecker;
 
@@ -56,13 +56,13 @@ public final class RecommendLauncher {
 			return false;
 		}
 		// AppId is stored before ChannelId is checked, so a call rejected for ChannelId still
-		// leaves the new AppId in RecommendConfig.
-		RecommendConfig.getInstance().appId = AppId;
+		// leaves the new AppId in RecommendCache.
+		RecommendCache.getInstance().appId = AppId;
 		if(ChannelId == null||ChannelId.trim().equalsIgnoreCase("")){
 			Log.d("Rmd2.3h", "ChannelId must be seted");
 			return false;
 		}
-		RecommendConfig.getInstance().channelId = ChannelId;
+		RecommendCache.getInstance().channel = ChannelId;
 		// network
 		com.quararex.recommend.NetworkUtil.getInstance().init();
 		

@@ -3,6 +3,7 @@ package com.quararex.recommend.config;
 import android.content.Context;
 
 import com.quararex.recommend.StringUtil;
+import com.quararex.recommend.AppCacheStore;
 import com.quararex.recommend.AppInfo;
 import com.quararex.recommend.AppInfoList;
 import com.quararex.recommend.DownloadManager;
@@ -32,12 +33,23 @@ public final class RecommendCache {
 	public AppCacheStore cacheStore = null;
 	public long updateTime; 
 
+	/** The app id and device details the host app hands to the SDK. */
+	public String appId = "";
+	public String sdid = "";
+	public String phoneNum = "";
+	/** Count stats per hour (key suffix "h"). */
+	public boolean hourly = false;
+	/** The HTML5 list pages are in use, so status changes are pushed to them. */
+	public boolean html5Enabled = false;
+	/** When the current list page started loading. */
+	public long beginTime;
+
 	public static DownloadTask2 getDownloadTask(String appId) {
-		return getInstance().downloadManager.getTask(appId);
+		return getInstance().downloadManager.findTaskByPackageName(appId);
 	}
 	
 	public static AppInfo getAppInfo(String appId) {
-		return getInstance().appInfoList.getAppInfo(appId);
+		return getInstance().appInfoList.findByPackageName(appId);
 	}
 	
 	public static RecommendCache getInstance() {
@@ -52,8 +64,10 @@ public final class RecommendCache {
 	}
 	
 	public final void flushCache() {
-		if (cacheStore != null && cacheStore.isAvailable()) {
-			cacheStore.save();
+		if (cacheStore != null && cacheStore.isAvailable() && appInfoList != null) {
+			for (int i = 0; i < appInfoList.size(); i++) {
+				cacheStore.saveAppInfo(appInfoList.get(i));
+			}
 		}
 	}
 	
@@ -61,11 +75,11 @@ public final class RecommendCache {
 		// Replaces the list only when it is null or empty, so entries already in memory are never
 		// overwritten by the stored copy. Does nothing until setContext has created the store.
 		if ((appInfoList == null || appInfoList.size() == 0) && cacheStore != null && cacheStore.isAvailable()) {
-			appInfoList = cacheStore.load();
+			appInfoList = cacheStore.getAppInfoList();
 		}
 	}
 
-    public final AppCacheStore getCacheStore() {
+    public final AppCacheStore getAppCacheStore() {
 		return cacheStore;
 	}
 
@@ -130,5 +144,53 @@ public final class RecommendCache {
 		// appInfoList sees the new order.
 		Collections.sort(appInfoList.getList());
 		return appInfoList;
+	}
+
+	public final String getAppId() {
+		return appId;
+	}
+
+	/**
+	 * A new list was fetched and saved: it becomes the list in memory.
+	 */
+	public final void onAppListSaved(AppInfoList list) {
+		if (list != null) {
+			appInfoList = list;
+			updateTime = System.currentTimeMillis();
+		}
+	}
+
+	/**
+	 * Attaches the context and loads the cached list, so the timers have data to work on.
+	 */
+	public final void scheduleAppListRefresh(Context context) {
+		attach(context);
+		loadCache();
+	}
+
+	/**
+	 * Attaches the context and loads the cached list and downloads, so app status changes can be
+	 * reported.
+	 */
+	public final void scheduleAppStatusRefresh(Context context) {
+		attach(context);
+		loadCache();
+	}
+
+	/**
+	 * Reloads the cached list when none is in memory.
+	 */
+	public final void refreshData() {
+		loadCache();
+	}
+
+	/**
+	 * Drops the list and downloads kept in memory (close of the SDK); the cache database stays.
+	 */
+	public final void reset() {
+		flushCache();
+		appInfoList = new AppInfoList();
+		html5Enabled = false;
+		beginTime = 0;
 	}
 }

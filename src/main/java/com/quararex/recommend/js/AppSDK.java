@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.quararex.recommend.AppRecommendManager;
 import com.quararex.recommend.AppCacheStore;
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.AppInfo;
 import com.quararex.recommend.AppInfoList;
 import com.quararex.recommend.AppRecord;
@@ -29,6 +29,7 @@ import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 import com.quararex.recommend.ui.HtmlBaseActivity;
 import com.quararex.recommend.DialogUtil;
+import com.quararex.recommend.NetworkUtil;
 import com.quararex.recommend.PreferenceUtil;
 import com.quararex.recommend.StringUtil;
 import com.quararex.recommend.RecommendItem;
@@ -48,15 +49,15 @@ public class AppSDK {
 	}
 
 	private Context getApplicationContext() {
-		return RecommendManager.getInstance().getContext();
+		return RecommendCache.getInstance().getContext();
 	}
 
 	public String getAppId() {
-		return RecommendManager.getInstance().getAppId();
+		return RecommendCache.getInstance().getAppId();
 	}
 
 	public long getBeginTime() {
-		return RecommendManager.getInstance().beginTime;
+		return RecommendCache.getInstance().beginTime;
 	}
 
 	public int getCurrentVersionCode() {
@@ -85,7 +86,7 @@ public class AppSDK {
 	public String getData(String key) {
 		String result = null;
 		Log.d("Rmd2.3h", "begin to get data from memory of :" + key);
-		AppCacheStore store = RecommendManager.getInstance().getAppCacheStore();
+		AppCacheStore store = RecommendCache.getInstance().getAppCacheStore();
 		if (store != null) {
 			AppRecord record = store.getRecord(key);
 			if (record == null)
@@ -110,7 +111,7 @@ public class AppSDK {
 				if (TextUtils.isEmpty(appid)) {
 					url = "";
 				} else {
-					Bundle params = RequestParams.getCommonParams();
+					Bundle params = RequestParams.getBaseParams(getApplicationContext());
 					params.putString("dappid", appid);
 
 					String stringParams = "";
@@ -144,11 +145,11 @@ public class AppSDK {
 						strDetailData = "";
 					} else {
 						AppRecommendManager.reportAppStatus(info);
-						RecommendManager.getInstance();
-						if (RecommendManager.findTask(info.appId) == null) {
+						RecommendCache.getInstance();
+						if (RecommendCache.getDownloadTask(info.packageName) == null) {
 							info.inQueue = false;
-							RecommendManager.getInstance().appList.add(info);
-							AppCacheStore store = RecommendManager
+							RecommendCache.getInstance().appInfoList.add(info);
+							AppCacheStore store = RecommendCache
 									.getInstance().getAppCacheStore();
 							if (store != null)
 								store.saveAppInfo(info);
@@ -167,7 +168,7 @@ public class AppSDK {
 	public String getListData() {
 		Log.d("Rmd2.3h",
 				"Begin getListData:"
-						+ (System.currentTimeMillis() - RecommendManager
+						+ (System.currentTimeMillis() - RecommendCache
 								.getInstance().beginTime));
 		String strListData = PreferenceUtil.getString(
 				getApplicationContext(), "recommend_html5_prefs", "s_list_data");
@@ -175,7 +176,7 @@ public class AppSDK {
 			long lastUpdateTime = RecommendPrefs.getLong(
 					getApplicationContext(), "l_time_getapplist");
 			if (System.currentTimeMillis() - lastUpdateTime <= 86400000L) {
-				AppInfoList appList = RecommendManager.getInstance().appList;
+				AppInfoList appList = RecommendCache.getInstance().appInfoList;
 				if ((appList != null) && (appList.size() > 0)) {
 					Log.d("Rmd2.3h", "JS: listview is not outdate:"
 							+ strListData);
@@ -184,7 +185,7 @@ public class AppSDK {
 			}
 		}
 		String stringParams = "";
-		Bundle params = RequestParams.getParams(getApplicationContext());
+		Bundle params = RequestParams.getBaseParams(getApplicationContext());
 		if (params != null) {
 			Set<String> keys = params.keySet();
 			Iterator<String> it = keys.iterator();
@@ -201,14 +202,14 @@ public class AppSDK {
 		 */
 		Log.d("Rmd2.3h",
 				"Begin GetData From NetWork:"
-						+ (System.currentTimeMillis() - RecommendManager
+						+ (System.currentTimeMillis() - RecommendCache
 								.getInstance().beginTime));
 		String url = "http://r.appstore.example/api/applist?" + stringParams;
 		Log.d("Rmd2.3h", "JS: URL:" + url);
 		strListData = ApkInstallLauncher.requestData(url);
 		Log.d("Rmd2.3h",
 				"End GetData From NetWork:"
-						+ (System.currentTimeMillis() - RecommendManager
+						+ (System.currentTimeMillis() - RecommendCache
 								.getInstance().beginTime));
 		if (strListData == null) {
 			Log.d("Rmd2.3h", "JS:" + strListData);
@@ -218,7 +219,7 @@ public class AppSDK {
 			Log.d("Rmd2.3h", "ListView Data: " + strListData);
 			Log.d("Rmd2.3h",
 					"Begin ParserResponse:"
-							+ (System.currentTimeMillis() - RecommendManager
+							+ (System.currentTimeMillis() - RecommendCache
 									.getInstance().beginTime));
 			try {
 				json = new JSONObject(strListData);
@@ -228,25 +229,25 @@ public class AppSDK {
 			}
 			Log.d("Rmd2.3h",
 					"End ParserResponse:"
-							+ (System.currentTimeMillis() - RecommendManager
+							+ (System.currentTimeMillis() - RecommendCache
 									.getInstance().beginTime));
 			AppInfoList appList = null;
 			appList = AppListUploadTask.parseAppInfoList(json,
 					getApplicationContext());
 			PreferenceUtil.putString(getApplicationContext(),
 					"recommend_html5_prefs", "s_list_data", strListData);
-			RecommendPrefs.saveTime(getApplicationContext(),
+			RecommendPrefs.putCurrentTime(getApplicationContext(),
 					"l_time_getapplist");
-			AppRecommendManager.refreshAppNameListIfNeeded(
+			AppRecommendManager.saveAppList(
 					getApplicationContext(), appList);
 			if (appList.size() == 0) {
 				Log.d("Rmd2.3h", "appList is null");
 				strListData = null;
 			} else {
-				RecommendManager.getInstance().notifyListReady();
+				RecommendCache.getInstance().onAppListSaved(appList);
 				Log.d("Rmd2.3h",
 						"End getListData:"
-								+ (System.currentTimeMillis() - RecommendManager
+								+ (System.currentTimeMillis() - RecommendCache
 										.getInstance().beginTime));
 			}
 		}
@@ -278,7 +279,7 @@ public class AppSDK {
 
 	public int isNew(String appId) {
 		int result = 0;
-		AppInfo info = RecommendManager.getInstance().appList.getAppInfo(appId);
+		AppInfo info = RecommendCache.getInstance().appInfoList.findByPackageName(appId);
 		if ((info != null) && (info.isNew)) {
 			result = 1;
 		}
@@ -289,23 +290,23 @@ public class AppSDK {
 	 * 0 断网 1 没有断网
 	 */
 	public int isOnline() {
-		return AppConfig.isNetworkConnected() ? 1 : 0;
+		return NetworkUtil.isConnected() ? 1 : 0;
 	}
 
 	public void notifyAction(String data) {
-		StatReporter.reportAction(data);
+		StatReporter.record(data);
 	}
 
 	public void notifyAction(String key, String data) {
-		StatReporter.reportActionWithValue(key, data);
+		StatReporter.record(key, data);
 	}
 
 	public void notifyRealTimeAction(String data) {
-		StatReporter.reportRealTimeAction(data);
+		StatReporter.reportStatus(data);
 	}
 
 	public void notifyRealTimeAction(String key, String data) {
-		StatReporter.reportRealTimeActionWithValue(key, data);
+		StatReporter.reportEvent(key, data);
 	}
 
 	public int notifyStatus(String appId, int userid) {
@@ -339,14 +340,14 @@ public class AppSDK {
 			HtmlAppListActivity.getInstance().reloadWebView();
 			Log.d("Rmd2.3h",
 					"Begin ListReady:"
-							+ (System.currentTimeMillis() - RecommendManager
+							+ (System.currentTimeMillis() - RecommendCache
 									.getInstance().beginTime));
 		}
 
 	}
 
 	public void setData(String key, String value, String time) {
-		AppCacheStore store = RecommendManager.getInstance().getAppCacheStore();
+		AppCacheStore store = RecommendCache.getInstance().getAppCacheStore();
 		if (store != null) {
 			AppRecord record = new AppRecord();
 			record.key = key;
@@ -358,9 +359,9 @@ public class AppSDK {
 	}
 
 	public void openDetail(String appid, String appName, String source) {
-		RecommendManager.getInstance();
-		if (RecommendManager.findTask(appid) == null
-				&& !AppConfig.isNetworkConnected()) {
+		RecommendCache.getInstance();
+		if (RecommendCache.getDownloadTask(appid) == null
+				&& !NetworkUtil.isConnected()) {
 			DialogUtil.showToast(getApplicationContext(), "没有检测到网络连接");
 		} else {
 			HtmlAppListActivity activity = HtmlAppListActivity.getInstance();
@@ -379,8 +380,8 @@ public class AppSDK {
 
 	public void downloadApk(String appid, int mode) {
 		if (appid != null) {
-			AppInfo info = RecommendManager.getInstance().appList
-					.getAppInfo(appid);
+			AppInfo info = RecommendCache.getInstance().appInfoList
+					.findByPackageName(appid);
 			if (info == null) {
 				Log.d("Rmd2.3h", "Can't find app:" + appid);
 			} else {
@@ -390,21 +391,21 @@ public class AppSDK {
 				else {
 					activity = HtmlAppDetailActivity.getInstance();
 				}
-				RecommendManager.getInstance();
-				DownloadTask2 task = RecommendManager
-						.getDownloadTask(info.appId);
+				RecommendCache.getInstance();
+				DownloadTask2 task = RecommendCache
+						.getDownloadTask(info.packageName);
 				if ((task != null) && (task.status == 6)) {
 					// 取消下载任务
-					DialogUtil.showToast(activity, task.getName() + "正在取消下载");
+					DialogUtil.showToast(activity, task.getDisplayName() + "正在取消下载");
 					return;
 				}
 				if (((info.mode == 1) || (info.mode == 0)) && task != null
 						&& activity != null && task != null) {
-					ApkInstallLauncher.launch(activity, activity,
-							task.filePath);
-					DownloadQueue.removeFromQueue(info.appId);
+					ApkInstallLauncher.install(activity, activity,
+							task.filePath, true);
+					DownloadQueue.remove(info.packageName);
 				} else {
-					Context context = RecommendManager.getInstance().context;
+					Context context = RecommendCache.getInstance().context;
 					if (context != null) {
 						// 进行下载操作
 						DownloadActions.prepare();
@@ -414,7 +415,7 @@ public class AppSDK {
 							DownloadConfirmListener listener = new DownloadConfirmListener(
 									this, mode, info);
 							DialogUtil util = new DialogUtil(activity);
-							util.showConfirmDialog("提示", "当前网络不是WiFi，确定要下载吗",
+							util.show("提示", "当前网络不是WiFi，确定要下载吗",
 									listener);
 						} else if (result == -2) {
 							DialogUtil.showToast(context, info.appName
@@ -434,6 +435,6 @@ public class AppSDK {
 	}
 
 	public void setJsVersion(String version) {
-		StatReporter.reportActionWithValue("jsversion", version);
+		StatReporter.record("jsversion", version);
 	}
 }

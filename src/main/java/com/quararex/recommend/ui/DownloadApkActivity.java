@@ -7,7 +7,7 @@ import com.quararex.recommend.ErrorMessages;
 import com.quararex.recommend.DialogUtil;
 import com.quararex.recommend.AppInfo;
 import com.quararex.recommend.DownloadTask2;
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.ApkInstallLauncher;
 import com.quararex.recommend.DownloadQueue;
 
@@ -27,12 +27,12 @@ public class DownloadApkActivity extends RecmdAppActivity
 			if(errcode == 110)
 			{
 				String appKey = (String)data.get("appkey");
-				DownloadTask2 dt = RecommendManager.getInstance().getDownloadTask(appKey);
+				DownloadTask2 dt = RecommendCache.getInstance().getDownloadTask(appKey);
 				if(dt != null)
 				{
 					DownloadNotifier.getInstance().notifyComplete(dt);
 					dt.status = 1;
-					AppInfo ai = RecommendManager.getInstance().getAppInfo(appKey);
+					AppInfo ai = RecommendCache.getInstance().getAppInfo(appKey);
 					if(ai != null)
 					{
 						if(ai.status == 3)
@@ -48,7 +48,7 @@ public class DownloadApkActivity extends RecmdAppActivity
 			String appKey = (String)data.get("appkey");
 			if(appKey != null)
 			{
-				AppInfo ai = RecommendManager.getInstance().getAppInfoCache().getAppInfo(appKey);
+				AppInfo ai = RecommendCache.getInstance().appInfoList.findByPackageName(appKey);
 				if(ai != null)
 				{
 					String msg;
@@ -56,7 +56,7 @@ public class DownloadApkActivity extends RecmdAppActivity
 					{
 						msg = ai.appName;
 						msg += "下载失败:";
-						msg += ErrorMessages.getErrorMessage(errcode);
+						msg += ErrorMessages.getMessage(errcode);
 						DialogUtil.showMessage(this, msg);
 						return;
 					}
@@ -66,7 +66,7 @@ public class DownloadApkActivity extends RecmdAppActivity
 			DialogUtil.showMessage(this, msg);
 			
 			appKey = (String)data.get("appkey");
-			DownloadTask2 task= RecommendManager.getInstance().downloadQueue.getTask(appKey);
+			DownloadTask2 task= RecommendCache.getInstance().getDownloadTask(appKey);
 			if(task != null)
 				task.status = 2;
 		}

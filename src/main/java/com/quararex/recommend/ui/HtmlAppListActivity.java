@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.quararex.recommend.AppRecommendManager;
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.receiver.NetworkReceiver;
 import com.quararex.recommend.receiver.PackageInfoReceiver;
 import com.quararex.recommend.ApkInstallLauncher;
@@ -28,7 +28,7 @@ public class HtmlAppListActivity extends HtmlBaseActivity
 	protected final void initViews()
 	{
 		super.initViews();
-		RecommendManager.getInstance().refreshData();
+		RecommendCache.getInstance().refreshData();
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public class HtmlAppListActivity extends HtmlBaseActivity
 		setContentView(ApkInstallLauncher.getLayoutId(this, "sdw_recommend_html_list"));
 		instance = this;
 		initViews();
-		Context context = RecommendManager.getInstance().getContext();
-		AppRecommendManager.saveAppList(context,this); 
+		Context context = RecommendCache.getInstance().getContext();
+		AppRecommendManager.refreshAppListIfNeeded(context,this); 
 		AppRecommendManager.uploadActionLogIfNeeded(context,this);
 		AppRecommendManager.uploadAppInfoIfNeeded(context,this);
 		AppRecommendManager.uploadVersionInfo(context,this);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.quararex.recommend.js.AppSDK;
-import com.quararex.recommend.RecommendManager;
+import com.quararex.recommend.config.RecommendCache;
 import com.quararex.recommend.ApkInstallLauncher;
 
 public class HtmlBaseActivity extends DownloadApkActivity {
@@ -72,7 +72,7 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 			webView.addJavascriptInterface(new AppSDK(this), "AppSDK");
 			webView.loadUrl(url);
 			Log.d("Rmd2.3h", "LoadUrl_ivan: " +url); 
-			RecommendManager.getInstance().loadStartTime = System.currentTimeMillis();
+			RecommendCache.getInstance().beginTime = System.currentTimeMillis();
 			String logLoadTime = "Begin LoadWebView:" + System.currentTimeMillis();
 			Log.d("Rmd2.3h", logLoadTime);
 			
@@ -97,7 +97,7 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 	
 
 	public final void setPageUrl(String urlStr) {
-		url = urlStr + "#" + RecommendManager.getInstance().deviceId +";";
+		url = urlStr + "#" + RecommendCache.getInstance().deviceId +";";
 	}
 
 	public final void onNetworkChanged(boolean isConnectioned) {

@@ -265,11 +265,46 @@ public final class ChapterLoader {
 		return null;
 	}
 
+	/**
+	 * A table-of-contents or image reference may carry an anchor, escaped characters and "../"
+	 * steps ("Text/../Images/a%20b.jpg#x"); the archive names the plain path ("Images/a b.jpg").
+	 */
+	private static String normalize(String path) {
+		int hash = path.indexOf('#');
+		if (hash >= 0)
+			path = path.substring(0, hash);
+		try {
+			path = java.net.URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+		} catch (Exception exception) {
+			// keep the path as written
+		}
+		ArrayList parts = new ArrayList();
+		String[] segments = path.split("/");
+		for (int i = 0; i < segments.length; i++) {
+			String segment = segments[i];
+			if (segment.length() == 0 || segment.equals("."))
+				continue;
+			if (segment.equals("..")) {
+				if (parts.size() > 0)
+					parts.remove(parts.size() - 1);
+				continue;
+			}
+			parts.add(segment);
+		}
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < parts.size(); i++) {
+			if (i > 0)
+				buffer.append('/');
+			buffer.append((String) parts.get(i));
+		}
+		return buffer.toString();
+	}
+
 	public final InputStream openStream(final String path) {
 		InputStream is = null;
 		// Paths are relative to the OPF folder. Before getNavPoints runs, basePath is empty, so
 		// paths resolve from the archive root.
-		ZipEntry entry = zipFile.getEntry(basePath + path);
+		ZipEntry entry = zipFile.getEntry(normalize(basePath + path));
 		try {
 			is = zipFile.getInputStream(entry);
 		} catch (IOException e) {

@@ -30,7 +30,7 @@ final class AddBookRunnable
   @Override
   public final void run()
   {
-    // This check runs before checkAddState, so a download in progress never reaches it.
+    // This check runs before the user check, so a download in progress never reaches it.
     if (this.host.isDownloading(this.bookId))
     {
       Message localMessage = new Message();

@@ -19,10 +19,10 @@ final class BatteryReceiver extends BroadcastReceiver {
 			// Converts the level to a percent, e.g. level 45 with scale 50 gives 90. Integer
 			// division truncates, so 1 of 3 gives 33.
 			activity.batteryLevel = (level * 100 / scale);
-			// The level is kept on the activity even before chapterHost exists.
-			if (activity.chapterHost != null) {
-				activity.chapterHost.batteryLevel = activity.batteryLevel;
-				TextReadActivity.callRefreshView(activity);
+			// The level is kept on the activity even before the pager exists.
+			if (activity.pager != null) {
+				activity.pager.batteryLevel = activity.batteryLevel;
+				TextReadActivity.refreshPage(activity);
 			}
 		}
 	}

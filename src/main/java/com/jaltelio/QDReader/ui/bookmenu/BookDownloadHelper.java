@@ -14,7 +14,6 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.service.remote.DownloadTask;
 import com.jaltelio.QDReader.service.remote.IRemote;
 import com.jaltelio.QDReader.service.remote.RemoteService;
 import com.jaltelio.QDReader.support.DialogHelper2;
@@ -160,24 +159,6 @@ public final class BookDownloadHelper
   }
 
   /**
-   * True when the remote service holds a download task for this book. Unbound or failing calls
-   * count as not downloading.
-   */
-  public final boolean isDownloading(int paramInt)
-  {
-    List localList = getChapterItems();
-    if (localList != null)
-    {
-      for (Object localObject : localList)
-      {
-        if ((localObject instanceof DownloadTask) && (((DownloadTask)localObject).bookId == paramInt))
-          return true;
-      }
-    }
-    return false;
-  }
-
-  /**
    * Returns 0 on success, -1000002 when syncChapterNames returns -1, and -2 for any other nonzero
    * result.
    */
@@ -227,9 +208,10 @@ public final class BookDownloadHelper
   }
 
   /**
-   * Returns false when unbound or when the call fails, the same as for a missing chapter.
+   * True while the remote service holds a download task for this book. Returns false when
+   * unbound or when the call fails.
    */
-  public final boolean hasChapter(int paramInt)
+  public final boolean isDownloading(int paramInt)
   {
     try
     {

@@ -145,7 +145,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                 booksView.showDeleteBookDialog(bookRecord);
                 break;
             case 4:
-                booksView.addCategory();
+                booksView.showCategoryDialog();
                 break;
             case 5:
                 booksView.showMoveBookDialog(bookRecord);
@@ -164,7 +164,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                         activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
                         activity.trackEvent("MainView", String.valueOf(bookRecord.qdBookId), "",
                             "SetUpdateNotify", String.valueOf(bookRecord.qdBookId), "");
-                        activity.getDataAccess().saveUpdateNotify(bookRecord.bookId, bookRecord.updateNotify);
+                        activity.getDataAccess().setUpdateNotify(bookRecord.bookId, bookRecord.updateNotify);
                     }
                     else
                     {
@@ -172,7 +172,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                         activity.toaster.show(activity, "取消更新提醒成功", Toast.LENGTH_LONG);
                         activity.trackEvent("MainView", String.valueOf(bookRecord.qdBookId), "",
                             "CancelUpdateNotify", String.valueOf(bookRecord.qdBookId), "");
-                        activity.getDataAccess().saveUpdateNotify(bookRecord.bookId, bookRecord.updateNotify);
+                        activity.getDataAccess().setUpdateNotify(bookRecord.bookId, bookRecord.updateNotify);
                     }
                 }
                 break;

@@ -32,7 +32,7 @@ public final class BrightnessCheckListener extends LinearLayout {
 	 * Applies the seek position only once lastChangeTime is at least 600 ms old; posted through a
 	 * Handler on the constructing thread.
 	 */
-	Runnable pendingSeek = new ReaderPopupWindow(this);
+	Runnable pendingSeek = new PercentSeekTask(this);
 	long lastChangeTime;
 
 	public BrightnessCheckListener(Context context) {
@@ -56,9 +56,9 @@ public final class BrightnessCheckListener extends LinearLayout {
 		
         prevButton.setText(activity.getResources().getString(R.string.shangyizhangjie));
         nextButton.setText(activity.getResources().getString(R.string.xiayizhangjie));
-		seekBar.setOnSeekBarChangeListener(new ItemClickListener(this));
+		seekBar.setOnSeekBarChangeListener(new PercentSeekBarListener(this));
 
-		confirmView.setOnClickListener(new MenuItemAdapter(this));
+		confirmView.setOnClickListener(new PercentConfirmListener(this));
 		prevButton.setOnClickListener(new TimeClickListener(this));
 		nextButton.setOnClickListener(new FinishTimeHolder(this));
 

@@ -24,15 +24,15 @@ final class BuyClickListener implements View.OnClickListener {
 			// Pages are rent 0, buy 1 and chapter buy 2. Each button scrolls only if its page
 			// exists, so a space with fewer children is never asked for a missing page.
 			if (this.activity.dragableSpace.getChildCount() > 0) {
-				this.activity.dragableSpace.scrollToPage(0);
+				this.activity.dragableSpace.showScreenWithAnim(0);
 			}
 		} else if (v.getId() == R.id.buy_unit_buy) {
 			if (this.activity.dragableSpace.getChildCount() > 1) {
-				this.activity.dragableSpace.scrollToPage(1);
+				this.activity.dragableSpace.showScreenWithAnim(1);
 			}
 		} else if (v.getId() == R.id.buy_chapter_buy) {
 			if (this.activity.dragableSpace.getChildCount() > 2) {
-				this.activity.dragableSpace.scrollToPage(2);
+				this.activity.dragableSpace.showScreenWithAnim(2);
 			}
 		}
 	}

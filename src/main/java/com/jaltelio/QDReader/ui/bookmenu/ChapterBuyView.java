@@ -79,9 +79,9 @@ public final class ChapterBuyView extends LinearLayout {
          this.jsonLoader = new JsonLoader(this.activity);
       }
 
-      // Praise data arrives through this listener; TopViewHandler then parses it and calls
+      // Praise data is fetched in the background; TopViewHandler then parses it and calls
       // bindPraiseInfo.
-      this.activity.addPraiseListener(new PraiseInfoTask(this));
+      this.activity.runInBackground(new PraiseInfoTask(this));
       this.cancelButton.setOnClickListener(new CancelClickListener(this));
    }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stat.BookDownloader;
-import com.jaltelio.QDReader.support.ChapterResult;
+import com.jaltelio.QDReader.support.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ implements Runnable
             {
               Message localMessage1 = new Message();
               localMessage1.what = 1000011;
-              ChapterResult localChapterResult = new ChapterResult(localJSONObject, this.chapters);
+              Pair localChapterResult = new Pair(localJSONObject, this.chapters);
               localMessage1.arg1 = this.bookId;
               localMessage1.obj = localChapterResult;
               BookDownloadHelper.getHandler(this.helper).sendMessage(localMessage1);

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stat.BookDownloader;
-import com.jaltelio.QDReader.stat.NetworkUtil;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class ChapterFetchTask implements Runnable {
     @Override
     public final void run() {
         // When offline it returns silently, with no toast, unlike the failed-request paths.
-        if (!NetworkUtil.isNetworkAvailable(this.helper.activity)) {
+        if (!HttpUtil.isNetworkAvailable(this.helper.activity)) {
             return;
         }
         BookDownloader bookDownloader;
@@ -31,7 +31,7 @@ final class ChapterFetchTask implements Runnable {
         if (this.item.isVip == 0) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.item);
-            this.helper.downloadChapters(this.position, arrayList);
+            this.helper.saveChapterItems(this.position, arrayList);
             return;
         }
 
@@ -59,7 +59,7 @@ final class ChapterFetchTask implements Runnable {
         if (result == 0 || result == 1) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(item);
-            helper.downloadChapters(this.position, arrayList);
+            helper.saveChapterItems(this.position, arrayList);
         }
         else if (result < 0) {
             helper.activity.toaster.show(helper.activity, errorString, 0);

@@ -37,7 +37,7 @@ public final class CopyrightDialog {
 		}
 		
 		builder.setMessage(content.toString());
-		builder.setOnKeyListener(new BackKeyListener());
+		builder.setOnKeyListener(new DialogBackKeyListener());
 		
 		if (askConsent) {
 			//带版权的更新，自己同意了就同意了；不同意需要退出

@@ -16,7 +16,7 @@ final class CountBookmarksTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		int count = BookCaseHelper.downloadBookmark(activity.app, activity.bookInfo.bookId);
+		int count = BookCaseHelper.downloadBookmark(activity.app, activity.bookRecord.bookId);
 		Message message = new Message();
 		message.what = 8;
 		message.arg1 = 1;

@@ -22,6 +22,8 @@ public final class CoverPageView extends BasePageFlipView{
 	boolean animating=false;
 	/** 翻页动画滚动器*/
 	Scroller scroller=new Scroller(getContext());
+	/** 自动翻页动画是否已启动*/
+	boolean autoFlipping=false;
 	/** 阴影颜色*/
 	int[] shadowColors={0x80111111,0x00111111};
 	/** 阴影填充渐变*/
@@ -49,6 +51,7 @@ public final class CoverPageView extends BasePageFlipView{
 	 */
 	private void startAutoFlip(){
 		CallbackUtil.invoke(animationStartCallback);
+		autoFlipping=true;
 		if (this.isTurningBack()) {
 			scroller.startScroll((int)curPos, 0,pageWidth-(int)curPos,0,500);
 		}else {
@@ -64,6 +67,7 @@ public final class CoverPageView extends BasePageFlipView{
 		downPos=pageWidth;
 		curPos=pageWidth;
 		animating=false;
+		autoFlipping=false;
 	}
 
 	/**
@@ -116,8 +120,9 @@ public final class CoverPageView extends BasePageFlipView{
 		if (scroller.computeScrollOffset()) {
 			curPos=scroller.getCurrX();
 			this.postInvalidate();
-		} else if (animating && scroller.isFinished()) {
+		} else if (autoFlipping) {
 			// 动画结束，上层页面已完全移出或盖住
+			autoFlipping=false;
 			animating=false;
 		}
 	}

@@ -42,7 +42,7 @@ public class CrashActivity extends Activity {
             }
         }
         crashActivity.networkType = networkStatus;
-        List<NameValuePair> nvs = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nvs = new ArrayList<NameValuePair>();
         nvs.add(new BasicNameValuePair("content", HashUtil.encode(crashActivity.content.getBytes())));
         nvs.add(new BasicNameValuePair("imei", HashUtil.encode(crashActivity.imei.getBytes())));
         nvs.add(new BasicNameValuePair("phonemodel", HashUtil.encode(crashActivity.phoneModel.getBytes())));

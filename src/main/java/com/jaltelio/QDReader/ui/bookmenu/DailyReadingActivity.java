@@ -53,7 +53,7 @@ public class DailyReadingActivity extends BaseActivity {
         TextView currentAction = (TextView) loadingLayout.findViewById(R.id.current_action);
         currentAction.setText(new StringBuilder(String.valueOf(currentAction.getText())).append("\n").append(this.getRandomQuote()).toString());
         
-        trackEvent("", "", "", "GetDailyReading", "", BatchDeleteTask.deleteQdBooks);
+        trackEvent("", "", "", "GetDailyReading", "", app.userId);
     }
 
 }

@@ -60,7 +60,7 @@ public final class DailyReadingAdapter extends BaseAdapter {
 			holder.priceView = (TextView) convertView.findViewById(R.id.text_day);
 			holder.dateView = (TextView) convertView.findViewById(R.id.text_month);
 			holder.coverView = (ImageView) convertView.findViewById(R.id.book_cover);
-			holder.dailyButton = (Button) convertView.findViewById(R.id.dailyreading_btn);
+			holder.actionButton = (Button) convertView.findViewById(R.id.dailyreading_btn);
 			convertView.setTag(holder);
 		} else {
 			holder = (DailyReadingViews)convertView.getTag();
@@ -91,7 +91,7 @@ public final class DailyReadingAdapter extends BaseAdapter {
 		holder.dateView.setText(str + "月");
 		// A new listener is made on each bind so it carries the current position after the row is
 		// recycled.
-		holder.dailyButton.setOnClickListener(new ItemClickListener(this, i));
+		holder.actionButton.setOnClickListener(new ItemClickListener(this, i));
 		if (this.activity.dataLoaded) {
 			holder.coverView.setImageResource(R.drawable.defaultcover);
 		} else {

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
- * Created when checkAddState returns -1. Once the login completes, the whole add check runs
- * again on a new thread.
+ * Created when the user check returns -1 (network error). Once the login completes, the whole
+ * add check runs again on a new thread.
  */
 final class DeferredAddAction
   implements OnCompleteListener

@@ -3,7 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 
 /**
- * Created when checkAddState returns 0. It retries addBook with the same id and type.
+ * Created when the user check returns 0 (not logged in). It retries startBookUpdate with the
+ * same id and type.
  */
 final class DeferredBookAction
   implements OnCompleteListener

@@ -84,7 +84,7 @@ public class DirectoryActivity extends BaseActivity {
     * mirrored, e.g. 10 chapters with index 2 gives 7.
     */
    private void refreshChapterList() {
-      this.bookInfo = this.getDataAccess().getBookRecord(this.bookId);
+      this.bookInfo = this.getDataAccess().getBook(this.bookId);
       if(this.bookInfo != null) {
          this.chapterItems = ChapterDatabase.getInstance(this.app, this.bookInfo.qdBookId, this.app.getQdUserId()).getChapters();
          if(this.descending) {
@@ -133,7 +133,7 @@ public class DirectoryActivity extends BaseActivity {
    public final void showDirectory() {
       this.adapter = new DirectoryAdapter(this, this);
       this.directoryList.setAdapter(this.adapter);
-      this.directoryList.setOnItemClickListener(new ChapterItemClickListener(this));
+      this.directoryList.setOnItemClickListener(new ChapterSelectListener(this));
       this.directoryList.setOnCreateContextMenuListener(new DirectoryContextMenuListener(this));
       // Scrolls so the current chapter sits about three rows below the top.
       this.directoryList.setSelection(this.chapterIndex - 3);
@@ -171,7 +171,7 @@ public class DirectoryActivity extends BaseActivity {
     * fixed-size list that Arrays.asList gave in onCreate.
     */
    private void loadDirectoryTitles() {
-      this.bookmarks = this.getDataAccess().getDownloadList(this.bookId);
+      this.bookmarks = this.getDataAccess().getTxtChapters(this.bookId);
       this.directoryTitles = new ArrayList();
 
       for(int i = 0; i < this.bookmarks.size(); ++i) {
@@ -307,11 +307,11 @@ public class DirectoryActivity extends BaseActivity {
       this.backButton.setOnClickListener(new DirectoryFinishClickListener(this));
       this.dirButton.setOnClickListener(new DirectoryResetClickListener(this));
       this.bookmarkButton = (Button)this.findViewById(R.id.btnBookMark);
-      this.bookmarkButton.setOnClickListener(new BookmarkButtonListener(this));
+      this.bookmarkButton.setOnClickListener(new DirectoryModeListener(this));
       // Books with qdBookId > 0 load chapters from the database and hide the bookmark and
       // directory buttons. Other books show those buttons instead.
       if(this.qdBookId > 0) {
-         this.bookInfo = this.getDataAccess().getBookRecord(this.bookId);
+         this.bookInfo = this.getDataAccess().getBook(this.bookId);
          if(this.bookInfo != null) {
             this.chapterItems = ChapterDatabase.getInstance(this.app, this.bookInfo.qdBookId, this.app.getQdUserId()).getChapters();
             if(this.descending) {
@@ -340,7 +340,7 @@ public class DirectoryActivity extends BaseActivity {
       // spinner shows while DirectoryRefreshTask runs in the background. Otherwise the stored
       // titles are loaded directly.
       if(this.isTxt) {
-         BookRecord book = this.getDataAccess().getBookRecord(this.bookId);
+         BookRecord book = this.getDataAccess().getBook(this.bookId);
          if(book.isGeneratedChapter == 0) {
             // Dismisses any earlier spinner so only one is open.
             if(this.progressDialog3 != null) {

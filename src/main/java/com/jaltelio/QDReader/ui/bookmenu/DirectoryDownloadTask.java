@@ -20,7 +20,7 @@ final class DirectoryDownloadTask implements Runnable {
 			msg.arg2 = directoryActivity.qdBookId;
 			directoryActivity.handler.sendMessage(msg);
 		} else if (status == -1) {
-			directoryActivity.refreshCallback = new DirectoryRefreshCallback(this);
+			directoryActivity.completeListener = new DirectoryRefreshCallback(this);
 			Message msg = new Message();
 			msg.what = 5;
 			msg.arg1 = -1;

@@ -14,12 +14,12 @@ final class DirectoryMenuItemListener
     }
 
     /**
-     * The chosen menu item's id is saved as the sort mode before bookmarks are redrawn. The
-     * clicked index i is ignored.
+     * The chosen menu item's id is the book id set when the context menu was built; all of that
+     * book's bookmarks are deleted before bookmarks are redrawn. The clicked index i is ignored.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.getDataAccess().setSortMode(menuItem.getItemId());
+        activity.getDataAccess().deleteBookmarksByBook(menuItem.getItemId());
         activity.showBookmarks();
     }
 

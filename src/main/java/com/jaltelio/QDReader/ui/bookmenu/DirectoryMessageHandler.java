@@ -13,7 +13,7 @@ final class DirectoryMessageHandler extends Handler {
 			if (directoryActivity.progressDialog3 != null) {
 				DialogHelper2.dismissDialog(directoryActivity.progressDialog3);
 			}
-			DirectoryActivity.callLoadBookmarks(directoryActivity);
+			DirectoryActivity.accessLoadDirectoryTitles(directoryActivity);
 			directoryActivity.directoryList.setSelection(0);
 			break;
 		case 2:
@@ -42,7 +42,7 @@ final class DirectoryMessageHandler extends Handler {
 			} else if (msg.arg1 == -2) {
 				directoryActivity.toaster.show(directoryActivity, "下载失败，请检查网络", Toast.LENGTH_LONG);
 			} else {
-				DirectoryActivity.callUpdateButtonState(directoryActivity);
+				DirectoryActivity.accessUpdateButtonState(directoryActivity);
 				directoryActivity.directoryList.setSelectionFromTop(directoryActivity.chapterItems.size() - 1, 0);
 			}
 			break;

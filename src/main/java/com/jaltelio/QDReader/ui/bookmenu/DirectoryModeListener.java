@@ -5,7 +5,7 @@ import android.view.View;
 final class DirectoryModeListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		directoryActivity.mode = 1;
-		DirectoryActivity.callRefreshChapterList(directoryActivity);
+		DirectoryActivity.accessRefreshChapterList(directoryActivity);
 		directoryActivity.showBookmarks();
 	}
 	

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.reader.chapter.ChapterLoader;
+import com.jaltelio.QDReader.paging.search.ChapterScanner;
 
 final class DirectoryRefreshTask
     implements Runnable
@@ -14,12 +14,12 @@ final class DirectoryRefreshTask
     }
 
     /**
-     * Chapters are loaded first. The book is flagged as generated and saved only after load()
+     * Chapters are scanned first. The book is flagged as generated and saved only after scan()
      * returns, then message 1 signals completion.
      */
     public final void run()
     {
-        (new ChapterLoader(activity.filePath, activity.bookId, activity.getDataAccess(), activity.chapterListener)).load();
+        (new ChapterScanner(activity.filePath, activity.bookId, activity.getDataAccess(), activity.chapterListener)).scan();
         bookItem.isGeneratedChapter = 1;
         activity.getDataAccess().updateBook(bookItem);
         activity.handler.sendEmptyMessage(1);

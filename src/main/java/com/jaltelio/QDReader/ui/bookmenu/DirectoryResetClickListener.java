@@ -17,7 +17,7 @@ final class DirectoryResetClickListener implements View.OnClickListener
     {
         DirectoryActivity directoryactivity = directoryActivity;
         directoryactivity.mode = 0;
-        DirectoryActivity.callRefreshChapterList( directoryactivity );
+        DirectoryActivity.accessRefreshChapterList( directoryactivity );
         directoryActivity.showDirectory();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.model.BookRecord;
+import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -26,7 +27,7 @@ public class DownloadChapterActivity extends BaseActivity {
    ListView chapterList;
    BookRecord bookRecord;
    DownloadChapterAdapter adapter;
-   ArrayList chapterItems;
+   ArrayList<ChapterItem> chapterItems;
    public boolean descending;
 
    @Override
@@ -44,7 +45,7 @@ public class DownloadChapterActivity extends BaseActivity {
       } else {
          // The record is looked up for the current user and must exist, because its fields are
          // read below.
-         this.bookRecord = this.getDataAccess().getBookRecordForUser(qdBookId, this.app.getQdUserId());
+         this.bookRecord = this.getDataAccess().getBookByUser(qdBookId, this.app.getQdUserId());
          this.setContentView(R.layout.downloadchapter);
          this.titleText = (TextView)this.findViewById(R.id.txtbooknames);
          this.backButton = (Button)this.findViewById(R.id.btnBack);

@@ -22,7 +22,7 @@ final class FontSizeSeekBarListener
         // With time enabled, the wheel values are ignored and only a redraw happens.
         if (owner.timeEnabled)
         {
-        	owner.menu.redraw();
+        	owner.reader.refresh();
         }
         else
         {
@@ -37,7 +37,7 @@ final class FontSizeSeekBarListener
             if (k < 0)
                 j = k + 0x15180;
             owner.setTimeOffset(j);
-            owner.menu.redraw();
+            owner.reader.refresh();
         }
         // A null dialog skips dismissal; the offset is still stored.
         if (dialoginterface != null)

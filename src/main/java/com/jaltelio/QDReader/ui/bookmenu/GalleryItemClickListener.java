@@ -14,27 +14,27 @@ final class GalleryItemClickListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Reveals the top and bottom panels with slide-ins, and the pager panel only when the pager is
-	 * a ChapterHost.
+	 * Reveals the top and bottom bars with slide-ins, and the right panel only when the page loader
+	 * is a ChapterHost.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-        // In state 1 the top panel is placed at menu.topMargin, full width and wrap height, before
-        // it becomes visible.
-        if (owner.menu.state == 1)
+        // In full screen the top bar is placed below the status bar, full width and wrap height,
+        // before it becomes visible.
+        if (owner.reader.fullScreen == 1)
         {
         	RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-        	layoutparams.setMargins(0, owner.menu.topMargin, 0, 0);
-        	owner.topPanel.setLayoutParams(layoutparams);
+        	layoutparams.setMargins(0, owner.reader.statusBarHeight, 0, 0);
+        	owner.topBar.setLayoutParams(layoutparams);
         }
-        owner.topPanel.setVisibility(View.VISIBLE);
-        owner.topPanel.startAnimation(owner.topSlideIn);
-        owner.bottomPanel.setVisibility(View.VISIBLE);
-        owner.bottomPanel.startAnimation(owner.bottomSlideIn);
-        if (owner.menu.pager instanceof ChapterHost)
+        owner.topBar.setVisibility(View.VISIBLE);
+        owner.topBar.startAnimation(owner.topEnter);
+        owner.bottomBar.setVisibility(View.VISIBLE);
+        owner.bottomBar.startAnimation(owner.bottomEnter);
+        if (owner.reader.pageLoader instanceof ChapterHost)
         {
-        	owner.pagerPanel.setVisibility(View.VISIBLE);
-        	owner.pagerPanel.startAnimation(owner.pagerSlideIn);
+        	owner.rightPanel.setVisibility(View.VISIBLE);
+        	owner.rightPanel.startAnimation(owner.rightEnter);
         }
 		
 	}

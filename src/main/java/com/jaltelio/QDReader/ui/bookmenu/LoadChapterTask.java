@@ -29,9 +29,9 @@ final class LoadChapterTask implements Runnable {
 		// Null, empty or whitespace-only content counts as failure.
 		if ((content != null) && (content.trim().length() > 0)) {
 			// The content is stored before the item is saved as downloaded.
-			activity.chapterCache.saveContent(item.chapterId, content);
+			activity.chapterDatabase.saveChapterContent(item.chapterId, content);
 			item.isDownloaded = 1;
-			activity.chapterCache.saveItem(item);
+			activity.chapterDatabase.saveChapter(item);
 			Message message = new Message();
 			message.what = 9;
 			message.arg1 = 0;

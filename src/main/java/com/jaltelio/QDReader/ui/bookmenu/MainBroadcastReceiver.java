@@ -23,13 +23,13 @@ final class MainBroadcastReceiver extends BroadcastReceiver
       {
         // The sync time is copied before refresh, so the shelf uses the loader's latest value.
         this.activity.bookShelfView.lastSyncTime = this.activity.shelfDataLoader.getLastSyncTime();
-        this.activity.bookShelfView.refresh();
+        this.activity.bookShelfView.refreshItems();
       }
     }
     else if ("com.jaltelio.QDReader.service.remote.bookadded".equals(action)
         && intent.getIntExtra("QDBookId", -1) > 0 && this.activity.bookShelfView != null)
     {
-      this.activity.bookShelfView.reload();
+      this.activity.bookShelfView.loadCategories();
     }
   }
 }

@@ -68,9 +68,9 @@ final class MainHandler extends Handler
 			try
 			{
 				if (this.activity.adView != null)
-					this.activity.adView.refresh();
+					this.activity.adView.loadAds();
 				if (this.activity.bookShelfView != null)
-					this.activity.bookShelfView.update();
+					this.activity.bookShelfView.refreshItems();
 			}
 			catch (Exception e)
 			{

@@ -87,11 +87,11 @@ public final class MainMenuView extends LinearLayout implements AdapterView.OnIt
 			// With no bookshelf view this item does nothing. While editing it finishes editing;
 			// otherwise it leaves search mode.
 			if (activity.bookShelfView != null) {
-				if (!activity.bookShelfView.isEditing()) {
+				if (!activity.bookShelfView.isSearchVisible()) {
 					activity.bookShelfView.setSearchMode(false);
 					break;
 				}
-				activity.bookShelfView.finishEditing();
+				activity.bookShelfView.exitSearch();
 			}
 			break;
 		case 2:

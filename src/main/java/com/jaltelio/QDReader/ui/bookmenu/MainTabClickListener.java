@@ -28,7 +28,7 @@ final class MainTabClickListener implements View.OnClickListener
 			// The shelf adapter is refreshed before switching, so the list is current when it is
 			// shown.
 			if (this.activity.bookShelfView != null)
-				this.activity.bookShelfView.adapter.notifyDataSetChanged();
+				this.activity.bookShelfView.refreshItems();
 			this.activity.switchScreen();
 		}
 		else if (v.getId() == R.id.main_btn2)

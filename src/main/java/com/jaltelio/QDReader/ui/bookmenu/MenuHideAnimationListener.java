@@ -24,10 +24,10 @@ final class MenuHideAnimationListener implements Animation.AnimationListener {
         this.controller.leftPanel.setVisibility(View.GONE);
         this.controller.rightPanel.setVisibility(View.GONE);
 
-        // The dismiss is posted to the menu view rather than run here, so it happens after this
-        // animation callback returns.
-        if(this.controller.pendingDismiss != null) {
-            this.controller.menuView.post(new PostAnimationRunnable(this));
+        // The window is closed by a runnable posted to the menu view rather than here, so it
+        // happens after this animation callback returns.
+        if(this.controller.popupWindow != null) {
+            this.controller.menuRoot.post(new PostAnimationRunnable(this));
         }
     }
 

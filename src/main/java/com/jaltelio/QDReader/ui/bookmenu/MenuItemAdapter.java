@@ -15,7 +15,7 @@ import com.jaltelio.QDReader_C2851753.R;
 final class MenuItemAdapter extends BaseAdapter
 {
 
-    public MenuItemAdapter(ExitAppListener exitapplistener, Context context1)
+    public MenuItemAdapter(ChmReaderMenu exitapplistener, Context context1)
     {
         // icons and labels are parallel arrays, so index i in one must match index i in the other
         // in length and order.
@@ -69,7 +69,7 @@ final class MenuItemAdapter extends BaseAdapter
     }
 
     private Context context;
-    final ExitAppListener host;
+    final ChmReaderMenu host;
     private Integer icons[];
     private String labels[];
 }

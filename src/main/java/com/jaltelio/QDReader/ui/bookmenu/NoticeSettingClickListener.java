@@ -22,8 +22,7 @@ final class NoticeSettingClickListener
         if (dialoginterface != null)
         {
             String s;
-            // The stored flag is inverted: a checked box stores "0" and an unchecked one "1", kept
-            // per book.
+            // The stored flag is inverted: a checked box stores "0" and an unchecked one "1".
             if (box.isChecked())
             {
                 s = "0";
@@ -31,10 +30,10 @@ final class NoticeSettingClickListener
             {
                 s = "1";
             }
-            ContentHelper.store(controller.reader.getBookId(), "SettingNoticeUpdate", s);
+            ContentHelper.store(controller.activity.getDataAccess(), "SettingNoticeUpdate", s);
             DialogHelper2.dismissDialog(dialoginterface);
         }
-        controller.menu.hide();
+        controller.popupWindow.dismiss();
     }
 
     private final CheckBox box;

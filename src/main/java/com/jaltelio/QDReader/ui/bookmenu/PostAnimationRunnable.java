@@ -10,9 +10,9 @@ final class PostAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // pendingDismiss is read when this runs, not when it was posted. It was only known
-        // non-null at posting.
-        this.listener.controller.pendingDismiss.dismiss();
+        // popupWindow is read when this runs, not when it was posted. It was only known non-null
+        // at posting. dismissSuper closes the window itself, without running hideMenu again.
+        this.listener.controller.popupWindow.dismissSuper();
     }
 
 }

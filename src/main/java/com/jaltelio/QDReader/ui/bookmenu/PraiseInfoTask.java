@@ -15,11 +15,11 @@ final class PraiseInfoTask implements Runnable {
 	@Override
 	public final void run() {
 		String url = "http://api.novel.example/BookStoreAPI/GetPraiseChapterInfo.ashx?bid=" + buyView.bookId + ""
-				+ buyView.chapterParams;
+				+ "&cid=" + buyView.chapterId;
 		
 		String logUrl = "" + url;
 		
-		JSONObject result = buyView.jsonRequester.requestJson(url);
+		JSONObject result = buyView.jsonLoader.load(url);
 		String logResult = "" + result;
 
 		Message message = new Message();

@@ -21,18 +21,18 @@ final class ProgressSeekListener
 
     /**
      * Progress is forwarded only when the drag ends, so intermediate positions during the drag
-     * never reach the menu.
+     * never reach the reader.
      */
     public final void onStopTrackingTouch(SeekBar seekbar)
     {
-        int i = controller.seekBar.getProgress();
+        int i = controller.lightSeekBar.getProgress();
         int j = i;
         // a progress of 0 is passed on as 1
         if (i == 0)
         {
             j = 1;
         }
-        controller.menu.setProgress(j);
+        controller.reader.setBrightness(j);
     }
 
     final ReaderMenuController controller;

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.paging.ChapterHost;
+import com.jaltelio.QDReader.support.BrightnessController;
 
 /**
  * Turns results posted by the reading tasks into screen updates. message.what picks the action,
@@ -29,32 +30,31 @@ final class ReadHandler extends Handler {
 		// Finishes loading. It closes the loading dialog, shows the help screen until
 		// "ShowHelpReader" is stored, applies window settings, and redraws the page.
 		case 1: {
-			TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
-			if (activity.getDataAccess().getString("ShowHelpReader") == null)
+			TextReadActivity.dismissDialog(activity.loadingDialog3);
+			if (activity.getDataAccess().getSetting("ShowHelpReader") == null)
 				activity.showHelpReader();
 
 			if (activity.statusBarHeight == 0) {
-				activity.windowHelper.applyBrightness(activity, activity.brightness);
-				activity.windowHelper.attachWindow(activity.getWindow());
+				activity.windowHelper.setBrightness(activity, activity.brightness);
+				BrightnessController.clearButtonBrightness(activity.getWindow());
 			}
 
 			// 128 is the platform window flag that keeps the screen on. It is cleared explicitly
 			// so that turning the setting off takes effect.
-			if (activity.keepScreenOn == 1)
+			if (activity.wakeLock == 1)
 				activity.getWindow().setFlags(128, 128);
 			else
 				activity.getWindow().clearFlags(128);
 			activity.pageView.postInvalidate();
 
-			if (activity.chapterHost != null
-					&& activity.chapterHost instanceof ChapterHost
-					&& activity.chapterHost != null) {
-				int[] range = activity.chapterHost.getPageRange();
-				// A page range of [0, 0] means there is nothing to show. The empty-page dialog is
+			if (activity.pager != null
+					&& activity.pager instanceof ChapterHost
+					&& activity.pager != null) {
+				// A book with no chapter to show yet offers the update check. The dialog is
 				// skipped while another dialog is already visible.
-				if (range != null && range[0] == 0 && range[1] == 0) {
-					if (activity.dialog == null
-							|| !activity.dialog.isShowing()) {
+				if (((ChapterHost) activity.pager).getCurrentChapter() == null) {
+					if (activity.alertDialog == null
+							|| !activity.alertDialog.isShowing()) {
 						activity.showEmptyPageDialog();
 					}
 				}
@@ -67,9 +67,9 @@ final class ReadHandler extends Handler {
 			// recycled.
 			if ((activity.pageView != null)
 					&& (activity.backgroundBitmap != null)
-					&& !activity.pageView.isDrawing()
+					&& !activity.pageView.isAnimating()
 					&& !activity.backgroundBitmap.isRecycled()) {
-				TextReadActivity.callRefreshView(activity);
+				TextReadActivity.refreshPage(activity);
 			}
 
 			break;
@@ -91,29 +91,29 @@ final class ReadHandler extends Handler {
 						"SettingAutoDownloadNextChapter", "1")
 						.equalsIgnoreCase("1")) {
 					activity.downloadChapter(
-							activity.bookInfo.bookId, chapterItem,
+							activity.bookRecord.qdBookId, chapterItem,
 							message.arg2);
 				}
 				// arg2 == 0 reloads the book, redraws it, and then reruns the finish-loading steps
 				// of message 1.
 				if (message.arg2 == 0) {
-					TextReadActivity.callLoadBook(activity);
+					TextReadActivity.openBook(activity);
 
-					activity.pageView.drawPage(activity.backgroundBitmap, activity.backgroundBitmap);
+					activity.pageView.setBitmaps(activity.backgroundBitmap, activity.backgroundBitmap);
 					activity.handler.sendEmptyMessage(1);
 				}
-				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.loadingDialog3);
 			} else if (message.arg1 == -1) {
-				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.loadingDialog3);
 				activity.requireLogin();
 			} else if (message.arg1 == -2) {
-				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.loadingDialog3);
 				activity.toaster.show(activity, "下载失败，请检查网络", 0);
 			} else if (message.arg1 == -3) {
-				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.loadingDialog3);
 				activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
 			} else if (message.arg1 == -4) {
-				TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.loadingDialog3);
 				activity.toaster.show(activity, "目前没有更新的章节", 1);
 			}
 			break;
@@ -125,7 +125,7 @@ final class ReadHandler extends Handler {
 			if (message.arg1 == 0) {
 				if (message.arg2 == -1) {
 					// Stored so the upload can run again once login is done.
-					activity.pendingBuyAction = new RetryUploadBookmark(this);
+					activity.completeListener = new RetryUploadBookmark(this);
 					activity.requireLogin();
 				} else if (message.arg2 == -2) {
 					activity.toaster.show(activity, "上传失败，请检查网络", 0);
@@ -135,7 +135,7 @@ final class ReadHandler extends Handler {
 				}
 			} else if (message.arg1 == 1) {
 				if (message.arg2 == -1) {
-					activity.pendingBuyAction = new RetryDownloadBookmark(this);
+					activity.completeListener = new RetryDownloadBookmark(this);
 					activity.requireLogin();
 				} else if (message.arg2 == -2) {
 					activity.toaster.show(activity, "下载失败，请检查网络", 0);
@@ -152,13 +152,13 @@ final class ReadHandler extends Handler {
 		}
 
 		case 9: {
-			TextReadActivity.dismissLoadingDialog(activity.loadingDialog3);
+			TextReadActivity.dismissDialog(activity.loadingDialog3);
 			// Posted by LoadChapterTask. arg2 is the page index to show.
 			if (message.arg1 == 0) {
-				activity.chapterHost.setPageIndex(message.arg2);
-				activity.chapterHost.renderPage(activity.pageCanvas);
+				activity.pager.setCurrentPage(message.arg2);
+				activity.pager.drawTo(activity.pageCanvas);
 
-				activity.pageView.drawPage(activity.backgroundBitmap, activity.backgroundBitmap);
+				activity.pageView.setBitmaps(activity.backgroundBitmap, activity.backgroundBitmap);
 				activity.pageView.postInvalidate();
 			} else {
 				activity.toaster.show(activity, "下载章节失败，请检查网络", 0);
@@ -175,8 +175,8 @@ final class ReadHandler extends Handler {
 			// Showing a dialog for an activity that is finishing can throw, so none is created
 			// then.
 			if (!activity.isFinishing()) {
-				activity.dialog = activity.dialogBuilder.create();
-				activity.dialog.show();
+				activity.alertDialog = activity.alertBuilder.create();
+				activity.alertDialog.show();
 			}
 
 			break;

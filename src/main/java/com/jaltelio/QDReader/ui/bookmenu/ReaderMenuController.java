@@ -35,11 +35,11 @@ public final class ReaderMenuController extends LinearLayout {
 
     Handler handler;
     RelativeLayout menuRoot;
-    LinearLayout topLayout;
+    LinearLayout topBar;
     LinearLayout middleLayout;
-    LinearLayout bottomLayout;
-    LinearLayout leftLayout;
-    LinearLayout rightLayout;
+    LinearLayout bottomBar;
+    LinearLayout leftPanel;
+    LinearLayout rightPanel;
     TextView offLight;
     TextView orientation;
     TextView readSetting;
@@ -169,11 +169,11 @@ public final class ReaderMenuController extends LinearLayout {
         menuRoot = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.readermenu, null);
         addView(menuRoot);
 
-        topLayout = (LinearLayout) menuRoot.findViewById(R.id.readermenutop);
+        topBar = (LinearLayout) menuRoot.findViewById(R.id.readermenutop);
         middleLayout = (LinearLayout) menuRoot.findViewById(R.id.readermenumiddle);
-        bottomLayout = (LinearLayout) menuRoot.findViewById(R.id.readermenubottom);
-        leftLayout = (LinearLayout) menuRoot.findViewById(R.id.readermenuleft);
-        rightLayout = (LinearLayout) menuRoot.findViewById(R.id.readermenuright);
+        bottomBar = (LinearLayout) menuRoot.findViewById(R.id.readermenubottom);
+        leftPanel = (LinearLayout) menuRoot.findViewById(R.id.readermenuleft);
+        rightPanel = (LinearLayout) menuRoot.findViewById(R.id.readermenuright);
 
         offLight = (TextView) menuRoot.findViewById(R.id.readermenu_offlight);
         orientation = (TextView) menuRoot.findViewById(R.id.readermenu_orientation);
@@ -216,14 +216,14 @@ public final class ReaderMenuController extends LinearLayout {
 
         topEnter = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_top_enter);
         bottomEnter = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_bottom_enter);
-        // The show listener is attached to bottomEnter only, because bottomLayout is the only
+        // The show listener is attached to bottomEnter only, because bottomBar is the only
         // panel showMenu animates in.
         Animation.AnimationListener l = new MenuShowAnimationListener(this);
         bottomEnter.setAnimationListener(l);
 
         topExit = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_top_exit);
         bottomExit = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_bottom_exit);
-        // The hide listener is attached to topExit alone. Moving topLayout off topExit in hideMenu
+        // The hide listener is attached to topExit alone. Moving topBar off topExit in hideMenu
         // would stop it from firing.
         l = new MenuHideAnimationListener(this);
         topExit.setAnimationListener(l);
@@ -241,9 +241,9 @@ public final class ReaderMenuController extends LinearLayout {
         setOnClickListener(new MenuClickListener(this));
 
         OnClickListener menuItemListener = new ReaderMenuClickListener(this);
-        topLayout.setOnClickListener(menuItemListener);
+        topBar.setOnClickListener(menuItemListener);
         middleLayout.setOnClickListener(menuItemListener);
-        bottomLayout.setOnClickListener(menuItemListener);
+        bottomBar.setOnClickListener(menuItemListener);
         offLight.setOnClickListener(menuItemListener);
         orientation.setOnClickListener(menuItemListener);
         readSetting.setOnClickListener(menuItemListener);
@@ -279,11 +279,11 @@ public final class ReaderMenuController extends LinearLayout {
         pageFlip5.setOnClickListener(menuItemListener);
         restoreSettingButton.setOnClickListener(menuItemListener);
         // The menu is invisible until showMenu runs.
-        topLayout.setVisibility(View.GONE);
+        topBar.setVisibility(View.GONE);
         middleLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
-        leftLayout.setVisibility(View.GONE);
-        rightLayout.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
+        leftPanel.setVisibility(View.GONE);
+        rightPanel.setVisibility(View.GONE);
 
         // The slider range is 0..10. showMenu sets reader.brightness directly as progress, so
         // it must use the same scale; values above 10 are clamped by SeekBar.
@@ -377,16 +377,16 @@ public final class ReaderMenuController extends LinearLayout {
     public final void showSidePanels() {
         // The middle panel and the top/left/right panels are never visible together.
         middleLayout.setVisibility(View.GONE);
-        topLayout.setVisibility(View.VISIBLE);
-        leftLayout.setVisibility(View.VISIBLE);
-        rightLayout.setVisibility(View.VISIBLE);
+        topBar.setVisibility(View.VISIBLE);
+        leftPanel.setVisibility(View.VISIBLE);
+        rightPanel.setVisibility(View.VISIBLE);
     }
 
     public final void hideSidePanels() {
         middleLayout.setVisibility(View.VISIBLE);
-        topLayout.setVisibility(View.GONE);
-        leftLayout.setVisibility(View.GONE);
-        rightLayout.setVisibility(View.GONE);
+        topBar.setVisibility(View.GONE);
+        leftPanel.setVisibility(View.GONE);
+        rightPanel.setVisibility(View.GONE);
     }
 
     public final void showScheduleDialog() {
@@ -444,12 +444,12 @@ public final class ReaderMenuController extends LinearLayout {
         // they are made visible first, and middleLayout is hidden.
         showSidePanels();
         // setAnimation does not start the animation by itself. startNow begins it at once.
-        bottomLayout.setAnimation(bottomExit);
+        bottomBar.setAnimation(bottomExit);
         bottomExit.startNow();
-        topLayout.setAnimation(topExit);
+        topBar.setAnimation(topExit);
         topExit.startNow();
-        leftLayout.startAnimation(leftExit);
-        rightLayout.startAnimation(rightExit);
+        leftPanel.startAnimation(leftExit);
+        rightPanel.startAnimation(rightExit);
     }
 
     public final void showMenu() {
@@ -458,8 +458,8 @@ public final class ReaderMenuController extends LinearLayout {
                 WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // Only the bottom panel is brought in here. The other panels keep whatever visibility they
         // had.
-        bottomLayout.setVisibility(View.VISIBLE);
-        bottomLayout.setAnimation(bottomEnter);
+        bottomBar.setVisibility(View.VISIBLE);
+        bottomBar.setAnimation(bottomEnter);
         bottomEnter.startNow();
         // A flag of 0 means no reminder is set, so the label offers to turn one on. Any other
         // value offers to cancel it.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.BookListLoader;
+import com.jaltelio.QDReader.stat.BookListLoader;
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.DateFormatter;
 import com.jaltelio.QDReader_C2851753.R;
@@ -61,11 +61,11 @@ final class RecommendLoadTask extends AsyncTask {
     							map.put("SubCategoryName", activity.dailyData.getJSONObject(i).getString("SubCategoryName"));
     							map.put("BookStatus", activity.dailyData.getJSONObject(i).getString("BookStatus"));
     							String bookIntro = activity.dailyData.getJSONObject(i).getString("BookIntro");
-								bookIntro = DateFormatter.clean(bookIntro);
+								bookIntro = DateFormatter.stripLineBreaks(bookIntro);
 								map.put("BookIntro", bookIntro);
 								String description = activity.dailyData.getJSONObject(i).getString("Description");
-								description = DateFormatter.unescape(description);
-								description = DateFormatter.clean(description);
+								description = DateFormatter.replaceNbsp(description);
+								description = DateFormatter.stripLineBreaks(description);
 								map.put("Description", description);
     							// ShowTime is read as milliseconds since the epoch and formatted
     							// in the device's default time zone.

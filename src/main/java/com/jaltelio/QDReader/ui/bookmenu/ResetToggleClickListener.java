@@ -13,11 +13,11 @@ final class ResetToggleClickListener implements
 	}
 
 	/**
-	 * Clears the menu flag whichever button index is passed.
+	 * Clears the controller's timer flag whichever button index is passed.
 	 */
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		ReaderMenuClickListener.getController(owner).menu.setFlag(false);
+		owner.controller.timeEnabled = false;
 	}
 }

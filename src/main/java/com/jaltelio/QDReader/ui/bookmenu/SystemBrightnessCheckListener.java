@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.support.WindowHelper;
+import com.jaltelio.QDReader.support.BrightnessController;
 
 final class SystemBrightnessCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -18,17 +18,17 @@ final class SystemBrightnessCheckListener implements CompoundButton.OnCheckedCha
         // refreshBrightness runs.
         this.controller.reader.systemBrightness = isChecked ? 1 : 0;
 
-        this.controller.activity.getDataAccess().setValue("SettingSystemBrightness", isChecked ? "1" : "0");
+        this.controller.activity.getDataAccess().saveSetting("SettingSystemBrightness", isChecked ? "1" : "0");
 
         ReaderMenuController.refreshBrightness(this.controller);
         // Checked hands brightness to the system. Unchecked reapplies the reader's own
         // brightnessLevel. Window flags are applied either way.
         if (isChecked) {
-            this.controller.reader.windowHelper.useSystemBrightness(this.controller.activity);
-            WindowHelper.applyWindowFlags(this.controller.activity.getWindow());
+            this.controller.reader.brightnessHelper.restore(this.controller.activity);
+            BrightnessController.clearButtonBrightness(this.controller.activity.getWindow());
         } else {
-            this.controller.reader.windowHelper.setBrightness(this.controller.activity, this.controller.reader.brightnessLevel);
-            WindowHelper.applyWindowFlags(this.controller.activity.getWindow());
+            this.controller.reader.brightnessHelper.setBrightness(this.controller.activity, this.controller.reader.brightness);
+            BrightnessController.clearButtonBrightness(this.controller.activity.getWindow());
         }
     }
 

@@ -35,10 +35,9 @@ import com.jaltelio.QDReader.paging.BasePager;
 import com.jaltelio.QDReader.paging.ChapterHost;
 import com.jaltelio.QDReader.paging.EpubPageLoader;
 import com.jaltelio.QDReader.paging.MappedTextPager;
-import com.jaltelio.QDReader.pager.SegmentList;
-import com.jaltelio.QDReader.support.BookmarkDao;
+import com.jaltelio.QDReader.paging.SegmentList;
+import com.jaltelio.QDReader.support.BrightnessController;
 import com.jaltelio.QDReader.support.DialogHelper2;
-import com.jaltelio.QDReader.support.TransitionHelper;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader.ui.bookmenu.AutoScrollPageView;
 import com.jaltelio.QDReader.ui.bookmenu.BasePageFlipView;
@@ -120,7 +119,7 @@ public class TextReadActivity extends BaseActivity implements
     public int statusBarHeight = 0;
     public ChapterDatabase chapterDatabase;
 
-    public BookmarkDao windowHelper = new BookmarkDao();
+    public BrightnessController windowHelper = new BrightnessController();
     AlertDialog.Builder alertBuilder;
     AlertDialog alertDialog;
 
@@ -128,8 +127,9 @@ public class TextReadActivity extends BaseActivity implements
     PraiseContainerLayout popupView;
     TtsManager ttsManager;
 
-    Handler handler = new ReaderHandler(this);
+    Handler handler = new ReadHandler(this);
 
+    int batteryLevel;
     BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
     /**
@@ -142,7 +142,7 @@ public class TextReadActivity extends BaseActivity implements
      * every 30 s until onDestroy cancels it.
      */
     static void startAutoTimer(final TextReadActivity activity) {
-        AutoSaveTask autoSaveTask = new AutoSaveTask(activity);
+        TextReadTimerTask autoSaveTask = new TextReadTimerTask(activity);
         activity.saveTimer = new Timer(true);
         activity.saveTimer.schedule(autoSaveTask, 30000L, 30000L);
     }
@@ -157,7 +157,7 @@ public class TextReadActivity extends BaseActivity implements
                     "正在检查更新,请稍候...\n" + activity.getRandomQuote(), true, false);
             activity.loadingDialog3.show();
 
-            activity.downloadThread = new Thread(new CheckUpdateTask(activity));
+            activity.downloadThread = new Thread(new TextReadLoadTask(activity));
             activity.downloadThread.start();
         }
     }
@@ -223,8 +223,8 @@ public class TextReadActivity extends BaseActivity implements
         backgroundBitmap = null;
         bufferBitmap = null;
         backImage = null;
-        readerHelper.view = null;
-        readerHelper.listener = null;
+        readerHelper.menuController = null;
+        readerHelper.readerPopupWindow = null;
 
         measureScreen();
 
@@ -237,32 +237,32 @@ public class TextReadActivity extends BaseActivity implements
 
     /**
      * Turns forward the way a touch would, priming the view with a point 0.9 px inside the
-     * bottom-right corner; the backward key uses bottom-left. Returns true only when nextPage
+     * bottom-right corner; the backward key uses bottom-left. Returns true only when turnNext
      * succeeded and the book is not at its end, and an exception counts as failure. At the end,
-     * handleLastPage runs even if nextPage reported success.
+     * handleLastPage runs even if turnNext reported success.
      */
     private boolean tryTurnPage() {
 
-        pageView.beginPageTurn();
+        pageView.releaseTouch();
         pageView.setTouchPoint(screenWidth - 0.9F, screenHeight - 0.9F);
 
         boolean turned = false;
         boolean loaded;
-        pager.setCanvas(pageCanvas);
+        pager.drawTo(pageCanvas);
         try {
-            loaded = pager.nextPage();
+            loaded = pager.turnNext();
         } catch (Exception e) {
             e.printStackTrace();
             loaded = false;
         }
 
-        if (pager.isAtEnd()) {
+        if (pager.isLastPage()) {
             handleLastPage();
         } else {
             if (loaded) {
-                pager.setCanvas(bufferCanvas);
+                pager.drawTo(bufferCanvas);
                 pageView.setBitmaps(backgroundBitmap, bufferBitmap);
-                pageView.startPageTurn();
+                pageView.flipDone();
             }
             turned = loaded;
         }
@@ -303,7 +303,7 @@ public class TextReadActivity extends BaseActivity implements
     private void finishWithDownloadResult() {
 
         if (pager instanceof ChapterHost) {
-            readerHelper.hideToolbar();
+            readerHelper.hide();
             Intent intent = new Intent();
             intent.putExtra("IsDownloadAll", true);
             intent.putExtra("QDBookId", bookRecord.qdBookId);
@@ -323,11 +323,11 @@ public class TextReadActivity extends BaseActivity implements
         if (pager != null) {
             int[] pos = pager.getPosition();
 
-            float percent = pager.getReadPercent();
+            float percent = pager.getProgress();
 
             String chapterName = pager.getChapterName();
 
-            getDataAccess().saveBookPosition(bookId, pos[0], pos[1],
+            getDataAccess().updateBookPosition(bookId, pos[0], pos[1],
                     pos.length > 2 ? pos[2] : 1, percent, 0, chapterName);
 
             bookRecord.position = pos[0];
@@ -357,8 +357,8 @@ public class TextReadActivity extends BaseActivity implements
         pageCanvas = new Canvas(backgroundBitmap);
         bufferCanvas = new Canvas(bufferBitmap);
 
-        pageView.setOnTouchListener(new PageTouchListener(this));
-        readerHelper.setView(pageView);
+        pageView.setOnTouchListener(new TextReadTouchListener(this));
+        readerHelper.anchorView = pageView;
     }
 
     public final void showMessage(String info) {
@@ -398,14 +398,40 @@ public class TextReadActivity extends BaseActivity implements
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(false);
-            popupWindow.setTouchInterceptor(new PopupTouchInterceptor(this));
+            popupWindow.setTouchInterceptor(new TextReadOutsideTouchListener(this));
+        }
+    }
+
+    /**
+     * Shows the reading help over the page once; the stored ShowHelpReader flag keeps it from
+     * showing again.
+     */
+    public final void showHelpReader() {
+        if (popupWindow != null && !isFinishing()) {
+            pageView.post(new PopupShowRunnable(this));
+            getDataAccess().saveSetting("ShowHelpReader", "1");
+        }
+    }
+
+    /**
+     * A book with no chapter to show offers the update check; the dialog is kept in alertDialog.
+     */
+    public final void showEmptyPageDialog() {
+        if (!isFinishing()) {
+            alertBuilder = new AlertDialog.Builder(TextReadActivity.this);
+            alertBuilder.setTitle("提示");
+            alertBuilder.setMessage("本书暂无可阅读的章节，是否检查更新？");
+            alertBuilder.setPositiveButton("确认", new ExitDialogClickListener(TextReadActivity.this));
+            alertBuilder.setNegativeButton("取消", new DialogDismissListener(TextReadActivity.this));
+            alertDialog = alertBuilder.create();
+            alertDialog.show();
         }
     }
 
     public final void downloadBookmarks() {
 
         toaster.show(TextReadActivity.this, "正在下载书签...", 0);
-        chapterThread = new Thread(new DownloadBookmarkTask(this));
+        chapterThread = new Thread(new CountBookmarksTask(this));
         chapterThread.start();
     }
 
@@ -417,10 +443,10 @@ public class TextReadActivity extends BaseActivity implements
                 builder.setMessage("当前已经是最后一页，是否检查更新，并且订阅下一章吗？");
                 builder.setTitle("提示");
                 builder.setPositiveButton("确认",
-                        new LastPageConfirmListener(TextReadActivity.this));
+                        new ExitDialogClickListener(TextReadActivity.this));
 
                 builder.setNegativeButton("取消",
-                        new LastPageCancelListener(TextReadActivity.this));
+                        new DialogDismissListener(TextReadActivity.this));
 
                 builder.show();
             }
@@ -437,7 +463,7 @@ public class TextReadActivity extends BaseActivity implements
     private void refreshPage() {
         if (pageView != null && pager != null && !pageView.isAnimating()) {
 
-            pager.setCanvas(pageCanvas);
+            pager.drawTo(pageCanvas);
             pageView.setBitmaps(backgroundBitmap, backgroundBitmap);
             pageView.postInvalidate();
         }
@@ -448,16 +474,16 @@ public class TextReadActivity extends BaseActivity implements
      * is 1 only for type txt.
      */
     public final void openDirectory() {
-        readerHelper.hideToolbar();
+        readerHelper.hide();
 
         Intent intent = new Intent();
         intent.putExtra("BookId", bookId);
-        intent.putExtra("directory", pager.getDirectory());
+        intent.putExtra("directory", pager.getChapterTitles());
         intent.putExtra("bookName", bookRecord.lastReadChapter);
         intent.putExtra("QDBookId", bookRecord.qdBookId);
         intent.putExtra("IsTxt", bookRecord.type.equalsIgnoreCase("txt") ? 1 : 0);
         intent.putExtra("FilePath", bookRecord.filePath);
-        intent.putExtra("chapterIndex", pager.getChapterIndex());
+        intent.putExtra("chapterIndex", pager.getCurrentPage());
         if (bookRecord.type.equalsIgnoreCase("qd")) {
 
             intent.setClass(TextReadActivity.this, QDDirectoryActivity.class);
@@ -554,7 +580,7 @@ public class TextReadActivity extends BaseActivity implements
 
         // Index -1 decodes the file at backImagePath and sets backColor to -1, which as an ARGB
         // int is opaque white. Any index other than -1 and 1 to 6, such as the -999 set by
-        // applyColorChoice, returns null and leaves both colors unchanged. A missing or
+        // onColorChanged, returns null and leaves both colors unchanged. A missing or
         // undecodable file also yields null.
         switch (index) {
             case -1:
@@ -684,28 +710,28 @@ public class TextReadActivity extends BaseActivity implements
             pager.setPosition(nchapterIndex, 0, 0);
         }
 
-        pager.pageMode = pageMode;
-        pager.setBig5(big5Setting.equalsIgnoreCase("1"));
+        pager.pageSpacing = pageMode;
+        pager.setSmoothScroll(big5Setting.equalsIgnoreCase("1"));
         recycleBitmap(backImage);
         backImage = loadBackground(backImageId, false);
-        pager.backImage = backImage;
+        pager.backBitmap = backImage;
         pageView.setBackColor(backColor);
 
         // Night mode overrides the colors after the background is set. It drops the image for the
         // pager only, and backImage stays loaded.
         if (isNight == 1) {
-            pager.setFontColor(Color.parseColor("#333333"));
+            pager.setTextColor(Color.parseColor("#333333"));
             pager.setBackColor(Color.parseColor("#000000"));
             pageView.setBackColor(Color.parseColor("#000000"));
-            pager.backImage = null;
+            pager.backBitmap = null;
         }
 
         // On failure the handler gets message 5; bookRecord is replaced by the pager's copy only
         // on success.
         try {
-            pager.loadBook(bookRecord.filePath);
-            bookRecord = pager.bookRecord;
-            pager.setCanvas(pageCanvas);
+            pager.setFileName(bookRecord.filePath);
+            bookRecord = pager.book;
+            pager.drawTo(pageCanvas);
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendEmptyMessage(5);
@@ -744,9 +770,9 @@ public class TextReadActivity extends BaseActivity implements
                         int index = data.getIntExtra("GoToChapter", -1);
                         if (index >= 0) {
                             if (readerHelper != null) {
-                                readerHelper.hideToolbar();
+                                readerHelper.hide();
                             }
-                            pager.jumpToChapter(index);
+                            pager.setCurrentPage(index);
                             refreshPage();
                         }
                     }
@@ -807,9 +833,9 @@ public class TextReadActivity extends BaseActivity implements
 
                 recycleBitmap(backImage);
                 backImage = loadBackground(backImageId, true);
-                pager.backImage = backImage;
+                pager.backBitmap = backImage;
                 pageView.setBackColor(backColor);
-                pager.setFontColor(fontColor);
+                pager.setTextColor(fontColor);
 
                 refreshPage();
                 getDataAccess().saveSetting("SettingBackImage", Integer.toString(backImageId));
@@ -825,7 +851,7 @@ public class TextReadActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        readerHelper.hideToolbar();
+        readerHelper.hide();
         releaseResources();
 
     }
@@ -838,15 +864,15 @@ public class TextReadActivity extends BaseActivity implements
      * choice turns night mode off.
      */
     @Override
-    public final void applyColorChoice(int color) {
+    public final void onColorChanged(int color) {
         if (isFontColorMode) {
             fontColor = color;
             getDataAccess().saveSetting("SettingFontColor", Integer.toString(fontColor));
-            pager.setFontColor(fontColor);
+            pager.setTextColor(fontColor);
         } else {
             backColor = color;
             backImageId = -999;
-            pager.backImage = null;
+            pager.backBitmap = null;
             getDataAccess().saveSetting("SettingBackImage", Integer.toString(backImageId));
             getDataAccess().saveSetting("SettingBackColor", Integer.toString(backColor));
             pager.setBackColor(backColor);
@@ -860,15 +886,15 @@ public class TextReadActivity extends BaseActivity implements
     }
 
     public final void goToPosition(int index, int position, int reverseClause) {
-        readerHelper.hideToolbar();
-        pager.moveTo(index, position, reverseClause);
+        readerHelper.hide();
+        pager.jumpTo(index, position, reverseClause);
         refreshPage();
     }
 
     /**
      * Only one download or update check runs at a time, since both use downloadThread. Free
      * chapters (isVip 0) download behind a non-cancelable dialog. Others open BuyActivity with
-     * request code 2, or, when not logged in, keep the purchase as pendingBuyAction and ask for
+     * request code 2, or, when not logged in, keep the purchase as completeListener and ask for
      * login.
      */
     public final void downloadChapter(final int qdBookId,
@@ -881,7 +907,7 @@ public class TextReadActivity extends BaseActivity implements
                         true, false);
                 loadingDialog3.show();
 
-                downloadThread = new Thread(new DownloadChapterTask(this, qdBookId, chapter, chapterIndex));
+                downloadThread = new Thread(new LoadChapterTask(this, qdBookId, chapter, chapterIndex));
                 downloadThread.start();
             } else {
                 if (isLoggedIn()) {
@@ -892,7 +918,7 @@ public class TextReadActivity extends BaseActivity implements
                     intent.setClass(this, BuyActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
-                    pendingBuyAction = new BuyChapterAction(this, qdBookId,
+                    completeListener = new BuyChapterAction(this, qdBookId,
                             chapter, chapterIndex);
                     requireLogin();
                 }
@@ -913,30 +939,30 @@ public class TextReadActivity extends BaseActivity implements
 
             AutoScrollPageView scrollView = (AutoScrollPageView) instance.pageView;
 
-            float progress = scrollView.getProgress();
+            float progress = scrollView.getScrollOffset();
             if (progress + 1 >= instance.screenHeight) {
                 progress = 0;
-                instance.pager.setCanvas(instance.pageCanvas);
+                instance.pager.drawTo(instance.pageCanvas);
 
-                // An exception from nextPage is only logged; isAtEnd decides what follows.
+                // An exception from turnNext is only logged; isLastPage decides what follows.
                 try {
-                    instance.pager.nextPage();
+                    instance.pager.turnNext();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (instance.pager.isAtEnd()) {
+                if (instance.pager.isLastPage()) {
 
                     instance.toaster.show(instance, "当前已经是最后一页",
                             0);
                     instance.initReader();
                     return;
                 } else {
-                    instance.pager.setCanvas(instance.bufferCanvas);
+                    instance.pager.drawTo(instance.bufferCanvas);
                 }
             }
 
-            scrollView.setProgress(progress + 1);
+            scrollView.setScrollOffset(progress + 1);
             instance.pageView.setBitmaps(instance.backgroundBitmap,
                     instance.bufferBitmap);
             instance.pageView.postInvalidate();
@@ -961,30 +987,30 @@ public class TextReadActivity extends BaseActivity implements
                     return true;
                 }
 
-                if (ttsManager != null && ttsManager.speaking) {
+                if (ttsManager != null && ttsManager.isTtsReady) {
                     return false;
                 }
                 if (volumeKeyPage == 1) {
 
 
-                    pageView.beginPageTurn();
+                    pageView.releaseTouch();
                     pageView.setTouchPoint(0.9F, (screenHeight - 0.9F));
-                    pager.setCanvas(pageCanvas);
+                    pager.drawTo(pageCanvas);
 
                     try {
-                        pager.prevPage();
+                        pager.turnPrevious();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    // If prevPage throws, the exception is only logged and isAtStart decides the
-                    // outcome.
-                    if (pager.isAtStart()) {
+                    // If turnPrevious throws, the exception is only logged and isFirstPage decides
+                    // the outcome.
+                    if (pager.isFirstPage()) {
                         toaster.show(TextReadActivity.this, "当前已经是第一页", 0);
                     } else {
-                        pager.setCanvas(bufferCanvas);
+                        pager.drawTo(bufferCanvas);
                         pageView.setBitmaps(backgroundBitmap, bufferBitmap);
-                        pageView.playPageTurn();
+                        pageView.flipBackDone();
                     }
                 } else {
                     return false;
@@ -998,7 +1024,7 @@ public class TextReadActivity extends BaseActivity implements
                     return true;
                 }
 
-                if (ttsManager != null && ttsManager.speaking) {
+                if (ttsManager != null && ttsManager.isTtsReady) {
                     return false;
                 }
                 if (volumeKeyPage == 1) {
@@ -1019,7 +1045,7 @@ public class TextReadActivity extends BaseActivity implements
      * toolbar; Back clears it when leaving the reader.
      */
     public final void scheduleHide() {
-        readerHelper.hideToolbar();
+        readerHelper.hide();
         if (!pageTurnScheduled) {
             pageView.postDelayed(new ScheduledHideTask(this), 1000L);
             pageTurnScheduled = true;
@@ -1045,13 +1071,13 @@ public class TextReadActivity extends BaseActivity implements
 
         loadSettings();
         createPageView();
-        pageView.post(new OpenBookTask(this));
+        pageView.post(new TextReadLayoutRunnable(this));
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        readerHelper.setView((ReaderView) null);
+        readerHelper.showReaderPopup((ReaderView) null);
         return false;
     }
 
@@ -1149,8 +1175,8 @@ public class TextReadActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
 
-        windowHelper.pause(this);
-        BookmarkDao.applyWindowFlags(getWindow());
+        windowHelper.restore(this);
+        BrightnessController.clearButtonBrightness(getWindow());
         // Must stay paired with registerReceiver in onResume; unregistering a receiver that isn't
         // registered throws IllegalArgumentException.
         unregisterReceiver(batteryReceiver);
@@ -1163,10 +1189,10 @@ public class TextReadActivity extends BaseActivity implements
 
         // Custom brightness applies only when systemBrightness is 0.
         if (systemBrightness == 0) {
-            windowHelper.resume(this, brightness);
+            windowHelper.setBrightness(this, brightness);
         }
 
-        BookmarkDao.applyWindowFlags(getWindow());
+        BrightnessController.clearButtonBrightness(getWindow());
         registerReceiver(batteryReceiver, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
 

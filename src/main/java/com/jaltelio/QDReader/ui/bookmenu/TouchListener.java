@@ -33,7 +33,7 @@ final class TouchListener implements DialogInterface.OnClickListener
 			break;
 		}
 		owner.popupWindow.dismiss();
-		owner.menu.refresh();
+		owner.reader.refresh();
 	}
 
 	final ReaderMenuController owner;

@@ -10,7 +10,7 @@ final class TransitionCallback implements Callback {
 	}
 	
 	@Override
-	public final void onAnimate() {
+	public final void call() {
 		// Uses the platform slide animations: the incoming screen slides in from the left and the
 		// outgoing one leaves to the right.
 		activity.overridePendingTransition(android.R.anim.slide_in_left,

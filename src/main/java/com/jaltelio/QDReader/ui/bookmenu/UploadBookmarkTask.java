@@ -19,7 +19,7 @@ final class UploadBookmarkTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		int count = BookCaseHelper.uploadBookmark(activity.app, activity.bookInfo.bookId, item.chapterId, item.isVip);
+		int count = BookCaseHelper.uploadBookmark(activity.app, activity.bookRecord.bookId, item.chapterId, item.isVip);
 		Message message = new Message();
 		message.what = 8;
 		message.arg1 = 0;

@@ -22,9 +22,9 @@ final class ChargeClickListener implements View.OnClickListener {
 	private void selectAmount(TextView selected, int amount) {
 		int coins = amount * 100;
 		AlipayChargeOptions payment = new AlipayChargeOptions();
-		payment.setTitle(coins + "点");
-		payment.setAmount(String.valueOf(amount));
-		payment.setDescription(coins + "起点币");
+		payment.setBody(coins + "点");
+		payment.setTotalFee(String.valueOf(amount));
+		payment.setSubject(coins + "起点币");
 		DepositCardChargeActivity.setPayment(activity, payment);
 		TextView[] presets = { activity.shiAmount, activity.sanshiAmount, activity.wushiAmount,
 				activity.yibaiAmount, activity.liangbaiAmount, activity.wubaiAmount, activity.qianAmount };

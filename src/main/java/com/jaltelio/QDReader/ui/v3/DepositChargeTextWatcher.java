@@ -38,9 +38,9 @@ final class DepositChargeTextWatcher implements TextWatcher {
         int coins = Integer.parseInt(amount) * 100;
         this.activity.coinsText.setText(Html.fromHtml("充值阅读币: <font color='red'>" + coins + "</font>阅读币"));
         this.activity.qidianbiText.setText(Html.fromHtml("充值金额: <font color='red'>" + coins + "</font>阅读币"));
-        DepositCardChargeActivity.getPayment(this.activity).setPoints(new StringBuilder(String.valueOf(coins)).append("点").toString());
-        DepositCardChargeActivity.getPayment(this.activity).setAmount(amount);
-        DepositCardChargeActivity.getPayment(this.activity).setCoins(new StringBuilder(String.valueOf(coins)).append("阅读币").toString());
+        DepositCardChargeActivity.getPayment(this.activity).setBody(new StringBuilder(String.valueOf(coins)).append("点").toString());
+        DepositCardChargeActivity.getPayment(this.activity).setTotalFee(amount);
+        DepositCardChargeActivity.getPayment(this.activity).setSubject(new StringBuilder(String.valueOf(coins)).append("阅读币").toString());
         // Any typed amount sets all four preset amount buttons back to the add_sort_btn
         // background.
         this.activity.shiAmount.setBackgroundResource(R.drawable.add_sort_btn);

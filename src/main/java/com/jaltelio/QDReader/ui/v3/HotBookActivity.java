@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -114,8 +114,8 @@ public class HotBookActivity extends BaseActivity {
 		this.titleText.setText(this.title);
 		TextView currentText = (TextView) this.loadingView
 				.findViewById(R.id.current_action);
-		// Appends the action name on a new line under the existing loading text.
-		currentText.setText(currentText.getText() + "\n" + getActionName());
+		// Appends a random quote on a new line under the existing loading text.
+		currentText.setText(currentText.getText() + "\n" + getRandomQuote());
 		this.loadingView.setVisibility(View.VISIBLE);
 		this.bookList.setVisibility(View.GONE);
 		// Page numbers are appended straight to the URL, so the first request ends in "1". The

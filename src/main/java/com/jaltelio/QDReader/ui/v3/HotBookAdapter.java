@@ -154,7 +154,7 @@ final class HotBookAdapter extends BaseAdapter {
               + localJSONObject.getInt("BookId") + ".jpg";
       HotBookActivity.getDataHelper(this.activity).loadImage(str5,
               localBookItemViewHolder2.coverView);
-      String localObject1 = DateFormatter.truncate(
+      String localObject1 = DateFormatter.ellipsize(
               localJSONObject.getString("BookName"), 7);
       localBookItemViewHolder2.descriptionView.setText(localObject1);
 

@@ -207,15 +207,15 @@ public class MoreActivity extends BaseActivity
 		long qqtime = 0;
 		// Only a token with a positive bookId is looked up. Otherwise the name stays null and the
 		// layout below is hidden.
-		if (qqHelper.token != null && qqHelper.token.bookId > 0){
-			ChapterRange range = getDataAccess().getChapterRange(qqHelper.token.bookId);
+		if (qqHelper.bookPack != null && qqHelper.bookPack.bookId > 0){
+			ChapterRange range = getDataAccess().getUserTokenInfo(qqHelper.bookPack.bookId);
 			qqname = range.endName;
 			qqtime = range.endId;
 		}
 		String weiboname = null;
 		long weibotime = 0;
 		if (weiboHelper.token != null && weiboHelper.token.bookId > 0){
-			ChapterRange range = getDataAccess().getChapterRange(weiboHelper.token.bookId);
+			ChapterRange range = getDataAccess().getUserTokenInfo(weiboHelper.token.bookId);
 			weiboname =range.startName;
 			weibotime = range.startId;
 		}

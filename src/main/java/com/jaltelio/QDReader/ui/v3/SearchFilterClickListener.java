@@ -15,8 +15,8 @@ final class SearchFilterClickListener implements View.OnClickListener {
         // The current filter is passed as JSON only when both a result view and its filter exist.
         // Request code 1 tags the reply.
         Intent it = new Intent(this.activity, BigSearchHeaderView_FliterActivity.class);
-        if (!(this.activity.searchResultView == null || this.activity.searchResultView.filter == null)) {
-            it.putExtra("BigSearchFilterJson", this.activity.searchResultView.filter.toString());
+        if (!(this.activity.searchResultView == null || this.activity.searchResultView.filterInfo == null)) {
+            it.putExtra("BigSearchFilterJson", this.activity.searchResultView.filterInfo.toString());
         }
         this.activity.startActivityForResult(it, 1);
     }

@@ -39,7 +39,7 @@ public class SubjectActivity extends BaseActivity {
 		try {
 			jsonObject = jsonObject.getJSONObject("ExtraButton");
 			activity.extraButton.setVisibility(View.VISIBLE);
-			activity.extraButtonHandler.dispatch(activity.extraButton, jsonObject, null);
+			activity.extraButtonHandler.bindButton(activity.extraButton, jsonObject, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -58,8 +58,15 @@ public class TextReadActivity extends BaseActivity {
 		chapterReceiver = new ChapterDownloadReceiver(this);
 	}
 
+	/**
+	 * The reading-progress panel's next-chapter button.
+	 */
 	public final void refreshReadView() {
-		readView.refresh();
+		readView.nextChapter();
+	}
+
+	public final void openPrevChapter() {
+		readView.previousChapter();
 	}
 
 	/**
@@ -329,7 +336,7 @@ public class TextReadActivity extends BaseActivity {
 	/**
 	 * A null progress throws on unboxing.
 	 */
-	public final void seekToProgress(Float progress) {
+	public final void setReadProgress(Float progress) {
 		readView.seekToProgress(progress.floatValue());
 	}
 	

@@ -40,7 +40,7 @@ public class UserActivity extends BaseActivity {
 		}
 		// Saves only when a non-empty token was read and login info exists for the current user.
 		if (token != null && token.length() > 0 && app.loginInfo != null)
-			getDataAccess().saveUser(app.getQdUserId(), app.loginInfo.token, token);
+			getDataAccess().saveUserLogin(app.getQdUserId(), app.loginInfo.token, token);
 		// A new adapter is built on every refresh, so its count reads the freshly loaded users
 		// list.
 		users = getDataAccess().getUserTokens();

@@ -114,7 +114,7 @@ final class BookCaseListAdapter extends BaseAdapter
       int w = 0;
       int h = 0;
       // Covers keep a 4:5 shape on both sizes: 120x150 dp or 60x75 dp.
-      if (this.owner.activity.largeScreen) {
+      if (this.owner.activity.isHdEnabled) {
         w = this.owner.activity.dpToPx(120.0F);
         h = this.owner.activity.dpToPx(150.0F);
 
@@ -245,7 +245,7 @@ final class BookCaseListAdapter extends BaseAdapter
     // applied after it.
     convertView.setPadding(this.owner.activity.dpToPx(10.0F), this.owner.activity.dpToPx(5.0F), 0, this.owner.activity.dpToPx(5.0F));
 
-    if (this.owner.controller.isEditMode()) {
+    if (this.owner.controller.isSearchVisible()) {
       holder.checkBox.setVisibility(0);
       // The row position is stored on the checkbox so its handler can find the book.
       holder.checkBox.setTag(Integer.valueOf(position));

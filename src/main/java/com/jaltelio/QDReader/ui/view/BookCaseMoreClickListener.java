@@ -22,7 +22,6 @@ final class BookCaseMoreClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BookCaseListAdapter.getOwner(this.adapter).activity.bookOpener
-        .openBook(BookCaseListAdapter.getOwner(this.adapter).controller, this.book);
+    BookCaseListAdapter.getOwner(this.adapter).activity.openBook(this.book.bookId, 0);
   }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;

@@ -24,7 +24,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
             owner.openBook(bookId);
         }
 
-        BookStorePage.getMainActivity(owner).trackEvent("GetCoverRecommend", "", Integer.toString(position), "GetBook", Integer.toString(bookId), BookStorePage.getMainActivity(owner).app.name);
+        BookStorePage.getMainActivity(owner).trackEvent("GetCoverRecommend", "", Integer.toString(position), "GetBook", Integer.toString(bookId), BookStorePage.getMainActivity(owner).app.userId);
     }
 
     final BookStorePage owner;

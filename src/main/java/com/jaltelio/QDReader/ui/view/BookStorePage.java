@@ -36,7 +36,7 @@ public final class BookStorePage extends LinearLayout {
 	
 	private LinearLayout parentLayout;
 	private RelativeLayout finishBookLayout;
-	private com.jaltelio.QDReader.network.BookApi bookApi;
+	private com.jaltelio.QDReader.api.BookApi bookApi;
 	private com.jaltelio.QDReader.stat.ImageLoader imageLoader;
 
 	private List groupOneItems = new ArrayList();
@@ -92,7 +92,7 @@ public final class BookStorePage extends LinearLayout {
 		this.bookStoreView = bookStoreView;
 		pageParams = new PageParams(this, (byte) 0);
 		inflater = LayoutInflater.from((android.content.Context)mainActivity);		
-		bookApi = new com.jaltelio.QDReader.network.BookApi(mainActivity);
+		bookApi = new com.jaltelio.QDReader.api.BookApi(mainActivity);
 		
 		finishBookLayout = (RelativeLayout)inflater.inflate(R.layout.bookstore_finished_layout, null);
 		// -1 is MATCH_PARENT for both width and height.
@@ -298,7 +298,7 @@ public final class BookStorePage extends LinearLayout {
 		return page.pageParams;
 	}
 
-	static com.jaltelio.QDReader.network.BookApi getBookApi(BookStorePage page) {
+	static com.jaltelio.QDReader.api.BookApi getBookApi(BookStorePage page) {
 		return page.bookApi;
 	}
 

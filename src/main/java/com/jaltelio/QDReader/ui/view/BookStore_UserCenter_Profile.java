@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.support.ActionDispatcher;
 import com.jaltelio.QDReader.support.DateFormatter;
@@ -452,7 +452,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 				if(btnObj.has("ImageUrl") && btnObj.has("Text")) {
 					TextView view = new TextView(activity);
 					row.addView(view, params);
-					superButtonBuilder.bindImageText(view, btnObj);
+					superButtonBuilder.bindText(view, btnObj);
 					view.setTextColor(0xFF000000);
 					view.setGravity(Gravity.CENTER);
 				} else if(btnObj.has("Text")) {

@@ -19,7 +19,7 @@ final class BookUnitTopLoader
   {
     // The fetched JSON is passed on unchecked as message what=1. The page handler's case for 1
     // must accept whatever getJson returns.
-    JSONObject localJSONObject = BookStorePage.getImageLoader(this.loader).getJson("http://api.bookstore.example/BookUnit/GetBookUnitTop.ashx", "UTF-8");
+    JSONObject localJSONObject = BookStorePage.getImageLoader(this.loader).requestJson("http://api.bookstore.example/BookUnit/GetBookUnitTop.ashx", "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

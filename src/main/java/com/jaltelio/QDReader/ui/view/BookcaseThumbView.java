@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.service.remote.DownloadTask;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.VolumeRecord;
@@ -75,7 +76,7 @@ public final class BookcaseThumbView extends RelativeLayout {
 		if( this.adapter!=null )this.adapter.notifyDataSetChanged();
 	}
 	
-	static List<BookRecord> getModelList(BookcaseThumbView view){
+	static List<DownloadTask> getModelList(BookcaseThumbView view){
 		return view.viewModel.itemList;
 	}
 	

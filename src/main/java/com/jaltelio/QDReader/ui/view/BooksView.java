@@ -85,6 +85,8 @@ public final class BooksView extends LinearLayout {
 
     public int displayScreen = 0;
     public int listType = 0;
+    // 1 while the shelf is opened from the user centre to show the freshly synced online shelf.
+    public int refreshMode = 0;
 
     public String sortField;
 
@@ -348,7 +350,7 @@ public final class BooksView extends LinearLayout {
                 .setNegativeButton("取消", null).show();
     }
 
-    private void showRenameCategoryDialog(final VolumeRecord volume) {
+    final void showRenameCategoryDialog(final VolumeRecord volume) {
         if (this.activity.isFinishing()) return;
         final String name = volume.name;
         final EditText editor = new EditText(this.activity);
@@ -767,7 +769,7 @@ public final class BooksView extends LinearLayout {
                 bookIds[index] = book.qdBookId;
                 chapters[index] = book.lastReadChapter;
             }
-            this.activity.shelfDataLoader.downloadBooks(bookIds, chapters);
+            this.activity.shelfDataLoader.deleteBooks(bookIds, chapters);
         } else {
             this.showAlert(this.getResources().getString(R.string.qingxuanzeninyaogengxindeshuji));
         }

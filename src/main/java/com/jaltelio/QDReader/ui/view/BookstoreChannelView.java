@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.model.AdvChannelElement;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;

@@ -75,7 +75,7 @@ final class CategoryPanelAdapter extends BaseAdapter
 
     // The selected row is disabled, hides its divider and gets a 5dp left inset; other rows stay
     // clickable with the divider shown and no inset.
-    if (this.owner.listener.selectedIndex == position)
+    if (this.owner.listener.selectedPosition == position)
     {
       convertView.setEnabled(false);
       localCategoryItemHolder.labelView.setTextColor(-16777216);

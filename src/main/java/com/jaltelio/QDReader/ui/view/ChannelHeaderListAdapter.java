@@ -30,8 +30,8 @@ final class ChannelHeaderListAdapter extends BaseAdapter
 
   public final int getCount()
   {
-    if (BookStorePage.getBookData(this.owner) != null)
-      return BookStorePage.getBookData(this.owner).length();
+    if (BookStorePage.getGalleryData(this.owner) != null)
+      return BookStorePage.getGalleryData(this.owner).length();
     return 0;
   }
 
@@ -51,7 +51,7 @@ final class ChannelHeaderListAdapter extends BaseAdapter
     try
     {
       // A bad index or a non-object element is logged, and that position returns a null view.
-      localJSONObject = BookStorePage.getBookData(this.owner).getJSONObject(paramInt);
+      localJSONObject = BookStorePage.getGalleryData(this.owner).getJSONObject(paramInt);
     }
     catch (Exception localException)
     {

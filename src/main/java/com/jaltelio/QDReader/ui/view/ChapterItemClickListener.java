@@ -20,7 +20,6 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 		// ShowBookActivity or the cast throws.
 		ChapterItem item = (ChapterItem) this.directory.groups
 				.get(position);
-		((ShowBookActivity) this.directory.activity).openChapter(item.chapterId,
-				this.directory.book.bookId);
+		((ShowBookActivity) this.directory.activity).startRead(item.chapterId, "");
 	}
 }

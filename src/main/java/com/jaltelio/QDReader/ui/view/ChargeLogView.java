@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.UserCenterTitleView;
 import com.jaltelio.QDReader_C2851753.R;
@@ -84,7 +84,7 @@ public final class ChargeLogView extends LinearLayout {
 		addView(contentView, new LinearLayout.LayoutParams(-1, -1));
 		listView = (ListView) contentView.findViewById(R.id.lstBooklist);
 		emptyView = (TextView) contentView.findViewById(R.id.txtEmpty);
-		loadingView = contentView.findViewById(R.id.current_action);
+		loadingView = contentView.getChildAt(0);
 		emptyView.setText("加载中...");
 		listView.setVisibility(View.GONE);
 	}
@@ -97,7 +97,7 @@ public final class ChargeLogView extends LinearLayout {
 		public final void run() {
 			Message message = new Message();
 			message.what = 1;
-			message.obj = api.getChargeLog(pageIndex);
+			message.obj = api.requestJson("http://api.reader.example/BookStoreAPI/GetUserChargeLog.ashx?PageIndex=" + pageIndex, "UTF-8");
 			handler.sendMessage(message);
 		}
 	}

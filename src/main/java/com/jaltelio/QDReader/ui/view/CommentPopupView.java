@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.api.StatTracker;
+import com.jaltelio.QDReader.stat.CommentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -57,7 +57,7 @@ public final class CommentPopupView extends LinearLayout
     private SimpleAdapter emojiAdapter = null;
     long lastPostId = 0L;
     ImageView closeButton;
-    StatTracker statTracker;
+    CommentHelper statTracker;
     int pageIndex;
 
     JSONObject responseJson;
@@ -108,7 +108,7 @@ public final class CommentPopupView extends LinearLayout
             // The dialog is stored on the activity and cannot be cancelled by the user.
             view.activity.progressDialog = ProgressDialog.show(view.activity, null,
                     "正在发表评论,请稍候...\n" + view.activity.getRandomQuote(), true, false);
-            view.activity.runInBackground(new CommentPostTask(view, text));
+            view.activity.runInBackground(new ReplyPostTask(view, text));
         }
     }
 
@@ -164,7 +164,7 @@ public final class CommentPopupView extends LinearLayout
         closeButton = (ImageView) findViewById(R.id.closePop);
 
         faceButton.setTag(R.drawable.biaoqing);
-        statTracker = new StatTracker(activity);
+        statTracker = new CommentHelper(activity);
         pageIndex = 1;
 
         footerView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist_footer, null);
@@ -194,7 +194,7 @@ public final class CommentPopupView extends LinearLayout
     public final void loadNextPage() {
         pageIndex++;
         try {
-            JSONObject commentData = statTracker.fetchCommentPage(forumId, pageIndex, lastPostId);
+            JSONObject commentData = statTracker.fetchReplies(forumId, pageIndex, lastPostId);
             // The last item's PostId becomes the cursor. An empty Data array throws JSONException
             // here, which is caught, so lastPostId is kept and the page loader still runs.
             lastPostId = commentData.getJSONArray("Data").getJSONObject(commentData.getJSONArray("Data").length() - 1).getLong("PostId");

@@ -9,7 +9,7 @@ final class CommentRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		panel.commentInfo.refresh();
+		panel.forumView.dismissPopup();
 	}
 
 	final CommentPopupView panel;

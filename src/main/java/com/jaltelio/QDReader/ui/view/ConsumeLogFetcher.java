@@ -17,7 +17,7 @@ final class ConsumeLogFetcher implements Runnable {
 	public final void run() {
 		String URL = "http://api.reader.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex="
 				+ owner.pageIndex;
-		JSONObject json = owner.loader.fetch(URL, "UTF-8");
+		JSONObject json = owner.loader.requestJson(URL, "UTF-8");
 		Message message = new Message();
 		message.what = 1;
 		try {

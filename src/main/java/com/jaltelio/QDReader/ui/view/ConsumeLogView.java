@@ -49,7 +49,7 @@ public final class ConsumeLogView extends LinearLayout {
 		addView(contentView, new LinearLayout.LayoutParams(-1, -1));
 		listView = (ListView) contentView.findViewById(R.id.lstBooklist);
 		emptyView = (TextView) contentView.findViewById(R.id.txtEmpty);
-		loadingView = contentView.findViewById(R.id.current_action);
+		loadingView = contentView.getChildAt(0);
 		emptyView.setText("加载中...");
 		footerView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist_footer, null);
 		footerName = (TextView) footerView.findViewById(R.id.bookstore_booklist_footer_name);

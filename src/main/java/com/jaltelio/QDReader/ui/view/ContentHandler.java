@@ -40,7 +40,7 @@ final class ContentHandler extends Handler
 			// values and other view types are ignored.
 			if (message.arg1 == 0)
 			{
-				View currentView = owner.viewFlipper.getCurrentView();
+				View currentView = owner.dragableSpace.getCurrentView();
 				ArrayList books = (ArrayList)message.obj;
 				if ((currentView instanceof BookcaseThumbView))
 				{
@@ -53,7 +53,7 @@ final class ContentHandler extends Handler
 			}
 			if (message.arg1 == 1)
 			{
-				View currentView = owner.viewFlipper.getCurrentView();
+				View currentView = owner.dragableSpace.getCurrentView();
 				if ((currentView instanceof BookcaseThumbView))
 				{
 					((BookcaseThumbView)currentView).refresh();

@@ -24,7 +24,7 @@ final class CreateCategoryListener implements DialogInterface.OnClickListener {
             final VolumeRecord volume = new VolumeRecord();
             volume.createTime = System.currentTimeMillis();
             volume.name = nameInput.getText().toString();
-            host.activity.getDataAccess().saveCategory(volume);
+            host.activity.getDataAccess().insertCategory(volume);
             // The category list is reloaded after saving so the new one appears, and the dialog is
             // dismissed only on success.
             host.loadCategories();

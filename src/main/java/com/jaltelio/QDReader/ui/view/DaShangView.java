@@ -38,7 +38,7 @@ public final class DaShangView extends LinearLayout {
 
     public DaShangView(Context context, int index) {
 	super(context);
-	handler = new ResultHandler(this);
+	handler = new DaShangHandler(this);
 
 	this.activity = (BaseActivity) context;
 	bookIndex = index;

@@ -37,7 +37,7 @@ final class DeleteBooksTask implements Runnable {
                 // "qd" books are removed from the online bookshelf, others from local storage
                 if (book.type.equalsIgnoreCase("qd")) {
                         BookDownloader downloader = new BookDownloader(
-                                owner.owner.activity.app.getQdUserId(), book.qdBookId);
+                                owner.owner.activity.app, book.qdBookId);
                         int result = downloader.removeFromBookcase(book.qdBookId);
 
                         // A result of 0 shows nothing, -1 shows the network message, and any other

@@ -20,7 +20,7 @@ final class FaceKeyboardToggleListener implements View.OnClickListener {
 							.getSystemService("input_method"));
 			CommentPopupView
 					.getInputMethodManager(panel)
-					.hideSoftInputFromWindow(panel.inputText.getWindowToken(),0);
+					.hideSoftInputFromWindow(panel.commentEdit.getWindowToken(),0);
 			CommentPopupView.getFaceButton(panel)
 					.setImageResource(R.drawable.keyboard);
 			CommentPopupView.getFaceButton(panel).setTag(

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.api.ApiClient;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -34,7 +34,7 @@ public final class FeedbackForumView extends LinearLayout
   String creatorName = null;
   private String content = null;
   BaseActivity activity;
-  ImageLoader api;
+  ApiClient api;
   PostAdapter adapter;
   Handler handler = new ForumHandler(this);
   LinearLayout footerView;
@@ -74,7 +74,7 @@ public final class FeedbackForumView extends LinearLayout
     // arrive.
     this.loadingView.setVisibility(0);
     this.listView.setVisibility(8);
-    this.api = new ImageLoader(this.activity);
+    this.api = new ApiClient(this.activity);
     this.selectedIds = new ArrayList();
     this.listView.setOnItemClickListener(new ThreadItemClickListener(this));
   }

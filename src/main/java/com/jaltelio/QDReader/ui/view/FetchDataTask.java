@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 /**
  * Worker-thread fetch. The result is stored before message 1 is posted, so the handler sees the
@@ -15,7 +15,7 @@ final class FetchDataTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.evaluateJson = new BookApi(this.owner.activity).fetchEvaluate(this.owner.channelId);
+        this.owner.evaluateJson = new BookApi(this.owner.activity).getInteractionConfig(this.owner.channelId);
         this.owner.handler.sendEmptyMessage(1);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ImageLoader;
+import com.jaltelio.QDReader.api.ApiClient;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ final class FetchPostsRunnable
   @Override
   public final void run()
   {
-      ImageLoader localApiClient = this.view.api;
+      ApiClient localApiClient = this.view.api;
       String str1 = "http://bbs.reader.example/ajax/mobileapi.ashx?ajaxmethod=getreviewandpostlist&rid=";
       String str2 = this.view.ridText;
       // A non-numeric ridText throws here, and then no message is sent.
@@ -29,7 +29,7 @@ final class FetchPostsRunnable
       String str3 = str1 + i;
       
       // 取帖子信息
-      JSONObject localJSONObject = localApiClient.requestJson(str3, "UTF-8");
+      JSONObject localJSONObject = localApiClient.get(str3);
       Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 /**
  * Runs in the background. It stores the response before posting message 1, so the handler reads
@@ -15,7 +15,7 @@ final class LoadRecommendTask
   public final void run()
   {
     BookApi localBookApi = new BookApi(owner.activity);
-    owner.recommendJson = localBookApi.getRecommend(owner.channelId);
+    owner.recommendJson = localBookApi.getInteractionConfig(owner.channelId);
     owner.handler.sendEmptyMessage(1);
   }
 

@@ -46,8 +46,8 @@ final class ProfileClickListener implements View.OnClickListener {
 				}
 			activity.switchScreen();
 			if (activity.bookShelfView != null) {        
-				activity.bookShelfView.showPage(0);        
-				activity.bookShelfView.reload();    
+				activity.bookShelfView.selectCategory(0);        
+				activity.bookShelfView.loadCategories();    
 				}
 			
 		} else if (v.getId() == R.id.bookstore_usercenter_chargelog) { // 充值记录
@@ -90,14 +90,14 @@ final class ProfileClickListener implements View.OnClickListener {
 
 			profile.recommendView.setTextColor(0xff000000);
 			profile.readHistoryView.setTextColor(0xff444444);
-			profile.listener.setTab(0);
+			profile.titleView.setScanMode(0);
 		} else if (v.getId() == R.id.usercenter_read_history) { // 阅读进度
 			profile.recommendView.setEnabled(true);
 			profile.readHistoryView.setEnabled(false);
 
 			profile.recommendView.setTextColor(0xff444444);
 			profile.readHistoryView.setTextColor(0xff000000);
-			profile.listener.setTab(1);
+			profile.titleView.setScanMode(1);
 		}
 	}
 }

@@ -26,11 +26,11 @@ final class ProfileHandler extends Handler {
 					return;
 				}
 				if (resultObj.getInt("Result") == -1) {
-					profile.listener.setSuccess(false);
+					profile.titleView.setScanVisible(false);
 				} else if (resultObj.getInt("Result") == 0) {
-					profile.listener.setSuccess(true);
+					profile.titleView.setScanVisible(true);
 					profile.userInfo = resultObj.getJSONObject("Data");
-					BookStore_UserCenter_Profile.updateUserInfo(profile);
+					profile.updateUserInfo();
 					if (profile.userInfo.getInt("Balance") > profile.activity.app.balance
 							&& profile.activity.app.chargeNotify) {
 						profile.activity.showNotification("您的充值已到账",
@@ -39,7 +39,7 @@ final class ProfileHandler extends Handler {
 					}
 					profile.activity.app.balance = profile.userInfo
 							.getInt("Balance");
-					profile.downloadAppView.loadSource("UserCenter");
+					profile.downloadAppView.refreshCpa("UserCenter");
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -55,7 +55,7 @@ final class ProfileHandler extends Handler {
 					return;
 				} else {
 					profile.buttonList = resultObj.getJSONArray("Data");
-					BookStore_UserCenter_Profile.initGallery(profile);
+					profile.initGallery();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

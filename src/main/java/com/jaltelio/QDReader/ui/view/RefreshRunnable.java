@@ -10,7 +10,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BooksView.rebuildCategoriesCallback(host);
+        host.rebuildCategories();
     }
 
     final BooksView host;

@@ -33,7 +33,7 @@ final class RenameCategoryListener implements
         }
         
         // The rename is stored before loadCategories, so the reload shows the new name.
-        owner.activity.getDataAccess().renameCategory(this.category.volumeId, nameInput.getText().toString());
+        owner.activity.getDataAccess().updateCategoryName(this.category.volumeId, nameInput.getText().toString());
         owner.loadCategories();
 
         DialogHelper2.dismissDialog(dialog);

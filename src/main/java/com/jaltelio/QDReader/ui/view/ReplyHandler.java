@@ -59,9 +59,9 @@ final class ReplyHandler extends Handler {
 			try {
 				final JSONObject replyJson = (JSONObject) msg.obj;
 				if (replyJson.getInt("Result") == 0) {
-					panel.activity.handler.showMessage(panel.activity, "回复成功",
+					panel.activity.toaster.show(panel.activity, "回复成功",
 							0);
-					panel.inputText.setText("");
+					panel.commentEdit.setText("");
 					panel.pageIndex = 1;
 					panel.commentArray = null;
 					// reload the replies from the first page
@@ -69,7 +69,7 @@ final class ReplyHandler extends Handler {
 				} else if (replyJson.getInt("Result") == -2) {
 					panel.activity.requireLogin();
 				} else {
-					panel.activity.handler.showMessage(panel.activity,
+					panel.activity.toaster.show(panel.activity,
 							replyJson.getString("Message"), 0);
 				}
 			} catch (Exception e) {

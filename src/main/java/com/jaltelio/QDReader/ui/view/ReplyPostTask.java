@@ -28,7 +28,7 @@ final class ReplyPostTask implements Runnable {
 			return;
 		}
 		String url = "http://api.reader.example/api/AddReviewReply.ashx?ReviewId="
-				+ panel.bookId
+				+ panel.forumId
 				+ "&content="
 				+ encodedContent;
 		String response = HttpUtil.getString(panel.activity, url);

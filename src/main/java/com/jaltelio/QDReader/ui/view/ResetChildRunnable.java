@@ -14,7 +14,7 @@ final class ResetChildRunnable implements Runnable {
     @Override
     public final void run() {
         // Only child 0 is reset, and it must be a thumbnail or list view or the cast throws.
-        final View child = host.contentSwitcher.getChildAt(0);
+        final View child = host.dragableSpace.getChildAt(0);
         if (child instanceof com.jaltelio.QDReader.ui.view.BookcaseThumbView) {
             final com.jaltelio.QDReader.ui.view.BookcaseThumbView thumbView = (com.jaltelio.QDReader.ui.view.BookcaseThumbView) child;
             thumbView.category.updateTime = 0L;

@@ -13,7 +13,7 @@ final class ReviewListLoader implements Runnable {
 	@Override
 	public final void run() {
 		String url = "http://api.reader.example/api/GetReviewReply.ashx?ReviewId="
-				+ panel.bookId
+				+ panel.forumId
 				+ "&PageIndex="
 				+ panel.pageIndex
 				+ "&LastPostId=" + panel.lastPostId;

@@ -11,8 +11,10 @@ final class ReviewListRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject responseJson = panel.loader.load(panel.bookId,
+		JSONObject responseJson = panel.statTracker.fetchReplies(panel.forumId,
 				panel.pageIndex, panel.lastPostId);
+		// The handler reads the page from responseJson.
+		panel.responseJson = responseJson;
 		Message message = new Message();
 		message.what = 0;
 		message.obj = responseJson;

@@ -40,7 +40,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 	JSONArray dataArray, resultList = new JSONArray(),
 			searchResults = new JSONArray();
 	public JSONArray bookArray = null;
-	JSONArray filterInfo;
+	public JSONArray filterInfo;
 	com.jaltelio.QDReader.stat.ImageLoader bookCache;
 	public JSONObject authorInfo = null;
 	ListView listView;

@@ -18,25 +18,25 @@ final class SearchRunnable implements Runnable {
     @Override
     public final void run() {
         final java.util.ArrayList<com.jaltelio.QDReader.model.BookRecord> filtered = new java.util.ArrayList<com.jaltelio.QDReader.model.BookRecord>();
-        // allBooks is loaded once, under the app-wide lock, so concurrent searches query storage
+        // pendingList is loaded once, under the app-wide lock, so concurrent searches query storage
         // only once. A displayScreen of 0 passes true to the query.
         synchronized (BaseApplication.lock) {
-            if (host.allBooks == null) {
-                host.allBooks = host.activity.getDataAccess().queryBooks(host.displayScreen == 0, null, host.activity.app.getQdUserId());
+            if (host.pendingList == null) {
+                host.pendingList = host.activity.getDataAccess().getBooksSorted(host.displayScreen == 0, null, host.activity.app.getQdUserId());
             }
         }
-        if (host.allBooks != null) {
+        if (host.pendingList != null) {
             // An ASCII keyword is matched against the stored book name. Any other keyword is
             // matched against TextConverter.convert of the name. Both use a substring test, so an
             // empty keyword matches every book.
-            if (TextConverter.isAscii(keyword.toLowerCase())) {
-                for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.allBooks) {
+            if (!TextConverter.hasDoubleByteChars(keyword.toLowerCase())) {
+                for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.pendingList) {
                     if (record.bookName.indexOf(keyword.toLowerCase()) >= 0) {
                         filtered.add(record);
                     }
                 }
             } else {
-                for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.allBooks) {
+                for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.pendingList) {
                     if (TextConverter.convert(record.bookName).indexOf(keyword.toLowerCase()) >= 0) {
                         filtered.add(record);
                     }
@@ -45,7 +45,7 @@ final class SearchRunnable implements Runnable {
             final String summary = "搜的关键字:" + keyword + ",搜到的结果:" + filtered.size();
             final android.os.Message msg = new android.os.Message();
             // Results go to the handler as what 15 with the list in obj. Nothing is sent if
-            // allBooks is still null.
+            // pendingList is still null.
             msg.what = 15;
             msg.arg1 = 0;
             msg.obj = filtered;

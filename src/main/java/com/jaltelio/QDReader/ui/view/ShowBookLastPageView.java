@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.stat.ImageLoader;
 import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;

@@ -23,8 +23,8 @@ final class SinaShareClickListener
     {
       String token;
       // Without a bound account with a positive userId the token stays null.
-      if ((this.commentView.dataLoader.sinaAccount != null) && (this.commentView.dataLoader.sinaAccount.userId > 0L))
-        token = this.commentView.activity.getDataAccess().getOAuthToken(this.commentView.dataLoader.sinaAccount.userId).accessToken;
+      if ((this.commentView.dataLoader.bookPack != null) && (this.commentView.dataLoader.bookPack.bookId > 0L))
+        token = this.commentView.activity.getDataAccess().getUserTokenInfo(this.commentView.dataLoader.bookPack.bookId).endName;
       else
         token = null;
       // The icon tag holds its drawable id and doubles as the share state: dark means off, bright

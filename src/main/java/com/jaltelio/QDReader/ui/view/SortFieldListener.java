@@ -32,7 +32,7 @@ final class SortFieldListener implements
         
         // Only indexes 2 to 5 call refresh, and they do so before categories reload.
         if (which == 2 || which == 3 || which == 4 || which == 5)
-            this.owner.activity.getDataAccess().refresh();
+            this.owner.activity.getDataAccess().updateBooksPinyin();
         
         this.owner.loadCategories();
 

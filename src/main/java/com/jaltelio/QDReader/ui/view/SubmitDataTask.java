@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 /**
  * Worker-thread submit of the panel's current fields. evaluateJson must be assigned before message
@@ -15,7 +15,7 @@ final class SubmitDataTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.evaluateJson = new BookApi(this.owner.activity).submitEvaluation(this.owner.channelId, this.owner.bookTitle, this.owner.bookId, this.owner.evaluateScore, this.owner.evaluateLevel, this.owner.sortOrder, this.owner.sourceFlag, this.owner.bookStatus, this.owner.evaluateCount, this.owner.sourceType);
+        this.owner.evaluateJson = new BookApi(this.owner.activity).fetchInteraction(this.owner.channelId, this.owner.bookTitle, this.owner.bookId, this.owner.authorName, this.owner.bookType, this.owner.sortOrder, this.owner.sourceFlag, this.owner.bookStatus, this.owner.evaluateCount, this.owner.sourceType);
         this.owner.handler.sendEmptyMessage(2);
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 /**
  * Sends the fields setBookInfo stored. The response replaces recommendJson, so getData then
@@ -15,7 +15,7 @@ final class SubmitRecommendTask
   public final void run()
   {
     BookApi localBookApi = new BookApi(owner.activity);
-    owner.recommendJson = localBookApi.submitRecommend(owner.channelId, owner.bookTitle, owner.bookId, owner.authorName, owner.bookType, owner.sortOrder, owner.sourceFlag, owner.bookStatus, owner.recommendCount, owner.sourceType);
+    owner.recommendJson = localBookApi.fetchInteraction(owner.channelId, owner.bookTitle, owner.bookId, owner.authorName, owner.bookType, owner.sortOrder, owner.sourceFlag, owner.bookStatus, owner.recommendCount, owner.sourceType);
     owner.handler.sendEmptyMessage(2);
   }
 

@@ -13,6 +13,6 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Redraws the category list before passing the tapped position on as the selected tab.
 		this.owner.categoryAdapter.notifyDataSetChanged();
-		this.owner.listener.onTabSelected(position);
+		this.owner.listener.selectTopList(position);
 	}
 }

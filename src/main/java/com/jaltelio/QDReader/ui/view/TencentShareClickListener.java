@@ -23,8 +23,8 @@ final class TencentShareClickListener
     {
       String token;
       // Without a bound account with a positive userId the token stays null.
-      if ((this.commentView.tencentWeibo.account != null) && (this.commentView.tencentWeibo.account.userId > 0L))
-        token = this.commentView.activity.getDataAccess().getOAuthToken(this.commentView.tencentWeibo.account.userId).tencentToken;
+      if ((this.commentView.dataLoader.bookPack != null) && (this.commentView.dataLoader.bookPack.bookId > 0L))
+        token = this.commentView.activity.getDataAccess().getUserTokenInfo(this.commentView.dataLoader.bookPack.bookId).startName;
       else
         token = null;
       // The icon tag holds its drawable id and doubles as the share state: dark means off, bright

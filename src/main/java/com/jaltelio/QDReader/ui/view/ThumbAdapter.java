@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.service.remote.DownloadTask;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.ui.widget.BackgroundLayout;
 
@@ -112,7 +113,7 @@ final class ThumbAdapter extends BaseAdapter {
 			container.setTag(holder);
 		}
 		
-		List<BookRecord> lst = BookcaseThumbView.getModelList(this.thumbView);
+		List<DownloadTask> lst = BookcaseThumbView.getModelList(this.thumbView);
 		for (int i = 0; i < holder.cells.length; i++) {
 			// Null cells are the empty slots past the last book.
 			if( holder.cells[i]!=null ){

@@ -27,22 +27,22 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
             }
         } else {
             if (v.getId() == R.id.qd_local) {
-                com.jaltelio.QDReader.ui.view.BooksView.switchToListMode(host);
+                com.jaltelio.QDReader.ui.view.BooksView.switchToLocalShelf(host);
             } else if (v.getId() == R.id.local_qd) {
-                com.jaltelio.QDReader.ui.view.BooksView.switchToGridMode(host);
+                com.jaltelio.QDReader.ui.view.BooksView.switchToOnlineShelf(host);
             } else {
                 // Clicks on btnRecommend are ignored here.
                 if (v.getId() != R.id.btnRecommend) {
                     if (v.getId() == R.id.button_bg) {
                         // If the extended view is open, this closes search. Otherwise it enters
                         // edit mode with search off.
-                        if (host.extendView.isOpen()) {
+                        if (host.extendView.isExpandNext()) {
                             host.exitSearch();
                         } else {
                             host.setSearchMode(false);
                         }
                     } else if (v.getId() == R.id.main_top_btn_edit) {
-                        if (host.extendView.isOpen()) {
+                        if (host.extendView.isExpandNext()) {
                             host.exitSearch();
                         } else {
                             host.setSearchMode(false);
@@ -51,10 +51,10 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
                         java.util.ArrayList<?> list;
                         // The current page is either a thumbnail grid or a list view, and any
                         // other view fails the cast.
-                        if (host.contentSwitcher.getCurrentView() instanceof com.jaltelio.QDReader.ui.view.BookcaseThumbView) {
-                            list = ((com.jaltelio.QDReader.ui.view.BookcaseThumbView) host.contentSwitcher.getCurrentView()).displayList;
+                        if (host.dragableSpace.getCurrentView() instanceof com.jaltelio.QDReader.ui.view.BookcaseThumbView) {
+                            list = ((com.jaltelio.QDReader.ui.view.BookcaseThumbView) host.dragableSpace.getCurrentView()).displayList;
                         } else {
-                            list = ((com.jaltelio.QDReader.ui.view.BookCaseView) host.contentSwitcher.getCurrentView()).bookList;
+                            list = ((com.jaltelio.QDReader.ui.view.BookCaseView) host.dragableSpace.getCurrentView()).allBooks;
                         }
                         // The button label holds the selection state. "全选" means select every
                         // displayed book and switch the label; any other label clears the
@@ -84,16 +84,16 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
                         final android.content.Intent intent = new android.content.Intent(host.activity, SortManagerActivity.class);
                         host.activity.startActivity(intent);
                     } else if (v.getId() == R.id.booksview_editmenu_btn_move) {
-                        host.moveSelected();
+                        host.showMoveBooksDialog();
                     } else if (v.getId() == R.id.booksview_editmenu_btn_delete) {
-                        host.deleteSelected();
+                        host.showDeleteBooksDialog();
                     } else if (v.getId() == R.id.booksview_editmenu_btn_import) {
                         // Volume 0 is used when the current position can't be read as a
                         // VolumeRecord, for example when it is out of range. The file browser
                         // still opens.
                         int volumeId = 0;
                         try {
-                            final int currentPosition = host.contentSwitcher.getCurrentPosition();
+                            final int currentPosition = host.dragableSpace.getCurrentIndex();
                             volumeId = ((com.jaltelio.QDReader.model.VolumeRecord) host.categoryList.get(currentPosition)).volumeId;
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -103,7 +103,7 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
                     } else if (v.getId() == R.id.booksview_editmenu_close_search) {
                         host.searchEdit.setText("");
                     } else if (v.getId() == R.id.main_top_search) {
-                        if (host.extendView.isOpen()) {
+                        if (host.extendView.isExpandNext()) {
                             host.exitSearch();
                         } else {
                             host.setSearchMode(true);
@@ -120,7 +120,7 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
                             // -999 marks a tag that is not a category
                             if (categoryIndex != -999) {
                                 // Highlights the tab first, then selects that category.
-                                com.jaltelio.QDReader.ui.view.BooksView.highlightCategoryAt(host, categoryIndex);
+                                host.highlightCategory(categoryIndex);
                                 host.selectCategory(categoryIndex);
                             }
                         }

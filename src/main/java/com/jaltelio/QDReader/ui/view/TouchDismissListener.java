@@ -18,9 +18,9 @@ final class TouchDismissListener
   {
     // While expandView is showing, a touch only dismisses it and is consumed. Otherwise the touch
     // passes through.
-    if (this.owner.expandView.isShowing())
+    if (this.owner.expandView.isLeftOpen())
     {
-      this.owner.expandView.dismiss();
+      this.owner.expandView.closeOpenPanel();
       return true;
     }
     return false;

@@ -17,7 +17,7 @@ final class AutoBuyCheckListener implements CompoundButton.OnCheckedChangeListen
 		// One listener serves two check boxes, told apart by view id. Auto-buy stores 1 or 0 per
 		// book, while the update box ignores checked.
 		if (compoundButton.getId() == R.id.buychapter_main_autobuy) {
-			panel.activity.getDataAccess().setAutoBuy(panel.activity.bookId,
+			panel.activity.getDataAccess().saveAutoBuy(panel.activity.qdBookId,
 					checked ? 1 : 0);
 		} else if (compoundButton.getId() == R.id.buychapter_main_updatenotify) {
 			BuyChapterView.toggleUpdateNotify(panel);

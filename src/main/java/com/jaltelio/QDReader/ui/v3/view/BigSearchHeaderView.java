@@ -131,6 +131,11 @@ public class BigSearchHeaderView extends LinearLayout
   	}
   }
 
+  // Accessor for DescriptionExtendClickListener.
+  static String truncateForDisplay(String text) {
+    return truncate(text);
+  }
+
   // 超过30个字符时截断并追加省略号
   private static String truncate(String text) {
 	String result = text;

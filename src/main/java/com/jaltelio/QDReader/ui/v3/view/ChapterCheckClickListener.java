@@ -14,7 +14,7 @@ final class ChapterCheckClickListener implements AdapterView.OnItemClickListener
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      int headerViewsCount = this.owner.listView.getHeaderViewsCount();
+      int headerViewsCount = this.owner.chapterList.getHeaderViewsCount();
 
       try {
          // position counts the list's header rows, so they are subtracted to index into chapters.
@@ -22,7 +22,7 @@ final class ChapterCheckClickListener implements AdapterView.OnItemClickListener
          JSONObject chapter = this.owner.chapters.optJSONObject(position - headerViewsCount);
          // The selected chapter stays checked on every click. Other chapters toggle between 0 and
          // 1.
-         if(chapter.optInt("ChapterId", 0) == this.owner.activity.selectedChapterId) {
+         if(chapter.optInt("ChapterId", 0) == this.owner.activity.chapterId) {
             chapter.put("IsChecked", 1);
          } else {
             chapter.put("IsChecked", chapter.optInt("IsChecked", 0) != 1 ? 1 : 0);

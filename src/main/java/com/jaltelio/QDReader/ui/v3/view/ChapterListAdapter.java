@@ -76,7 +76,7 @@ final class ChapterListAdapter extends BaseAdapter {
          CheckBox checkBox;
          boolean checked;
          // The selected chapter always shows checked, whatever its "IsChecked" flag says.
-         if(chapter.optInt("ChapterId", 0) == this.owner.activity.selectedChapterId) {
+         if(chapter.optInt("ChapterId", 0) == this.owner.activity.chapterId) {
             checkBox = holder.checkBox;
             checked = true;
          } else {

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ApiClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ final class CheckChapterExpiryTask
   @Override
   public final void run()
   {
-    ApiClient localApiClient = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId);
+    BookDownloader localApiClient = new BookDownloader(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId);
     long l1 = localApiClient.getUserId();
     Message localMessage;
     // 0 means not logged in. A negative id means the lookup failed.
@@ -70,7 +70,7 @@ final class CheckChapterExpiryTask
       return;
     }
     int i = this.outer.buyActivity.qdBookId;
-    JSONObject localJSONObject1 = localApiClient.fetchChapterIds(this.bookId, 1, this.flag);
+    JSONObject localJSONObject1 = localApiClient.requestChapterIds(this.bookId, 1, this.flag);
     localMessage = new Message();
     localMessage.what = 3;
     if (localJSONObject1 == null)

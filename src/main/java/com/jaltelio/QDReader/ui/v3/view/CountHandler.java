@@ -19,7 +19,7 @@ final class CountHandler extends Handler {
     switch(message.what) {
       case 13: // '\r'
         if(message.arg1 > 0)
-          host.recommendButton.setText(String.valueOf(message.arg1));
+          host.btnRecommend.setText(String.valueOf(message.arg1));
         break;
     }
   }

@@ -21,6 +21,6 @@ final class DelayedUiRunnable implements Runnable {
             e.printStackTrace();
         }
         // Continue on the UI thread after the short delay
-        SpinnerItemSelectedListener.getOwner(this.outer).owner.runOnUiThread(new CoverLoadRunnable(this, this.index));
+        SpinnerItemSelectedListener.getOwner(this.outer).activity.runOnUiThread(new CoverLoadRunnable(this, this.index));
     }
 }

@@ -21,7 +21,7 @@ final class FavorFetchTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = this.recordView.networkHelper.requestJson("http://bookstore.example/BookStoreAPI/GetUserFavorNew.ashx",
+    JSONObject localJSONObject = this.recordView.imageLoader.requestJson("http://bookstore.example/BookStoreAPI/GetUserFavorNew.ashx",
         "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 1;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ApiClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class FetchDataTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).fetchData();
+    JSONObject localJSONObject = new BookDownloader(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).fetchDirectory();
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ApiClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class FetchUnitInfoTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(GroupClickListener.getOuter(this.outer).buyActivity.app, GroupClickListener.getOuter(this.outer).buyActivity.qdBookId).fetchUnitInfo(GroupClickListener.getOuter(this.outer).buyActivity.qdBookId, this.unitId);
+    JSONObject localJSONObject = new BookDownloader(GroupClickListener.getOuter(this.outer).buyActivity.app, GroupClickListener.getOuter(this.outer).buyActivity.qdBookId).fetchUnitInfo(GroupClickListener.getOuter(this.outer).buyActivity.qdBookId, this.unitId);
     Message localMessage = new Message();
     localMessage.what = 2;
     localMessage.obj = localJSONObject;

@@ -271,7 +271,7 @@ public final class FindView extends LinearLayout {
 
 		// The adapter is created once; later calls only notify it.
 		if (listAdapter == null) {
-			listAdapter = new JsonListAdapter(this);
+			listAdapter = new JsonListAdapter(this, (byte) 0);
 			noteList.setAdapter(listAdapter);
 		}
 
@@ -286,7 +286,7 @@ public final class FindView extends LinearLayout {
 	public final void refreshGallery() {
 
 		if (galleryAdapter == null) {
-			galleryAdapter = new GalleryAdapter(this);
+			galleryAdapter = new GalleryAdapter(this, (byte) 0);
 			galleryView.setAdapter(galleryAdapter);
 		}
 		galleryAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class FlingListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Distances are in pixels and velocity in pixels per second. Leftward or slow swipes, or
-		// vertical drift of 200 or more, return false. The method returns true only when onSwipe
+		// vertical drift of 200 or more, return false. The method returns true only when execute
 		// was called.
 		boolean flag = false;
 		// a fast, mostly horizontal swipe to the right
@@ -26,7 +26,7 @@ final class FlingListener implements GestureDetector.OnGestureListener {
 				&& (Math.abs(e1.getY() - e2.getY())) < 200
 				&& Math.abs(velocityX) > 200) {
 			flag = true;
-			host.listener.onSwipe();
+			host.listener.execute();
 		}
 		return flag;
 	}

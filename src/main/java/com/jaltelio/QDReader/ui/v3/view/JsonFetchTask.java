@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ApiClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class JsonFetchTask
   public final void run()
   {
     JSONObject obj;
-    obj = (new ApiClient(ChapterGroupClickListener.getPanel(host).buyActivity.app, ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId)).fetchUnitInfo(ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId, bookId);
+    obj = (new BookDownloader(ChapterGroupClickListener.getPanel(host).buyActivity.app, ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId)).fetchUnitInfo(ChapterGroupClickListener.getPanel(host).buyActivity.qdBookId, bookId);
     Message message;
     message = new Message();
     message.what = 2;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.stat.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 final class LoadBookmarksRunnable implements Runnable {
 	final InteractionLayout owner;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BuyChapterRequest;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class LoadDataRunnable
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new BuyChapterRequest(this.owner.activity.bookInfo, this.owner.activity.userId).execute(this.owner.chaptersLoaded, this.owner.activity.token, this.owner.pendingCount);
+    JSONObject localJSONObject = new BookDownloader(this.owner.activity.app, this.owner.activity.qdBookId).fetch(this.owner.chaptersLoaded, this.owner.activity.chapterId, this.owner.pendingCount);
     Message localMessage = new Message();
     // The handler tells this result apart from other messages by what 4.
     localMessage.what = 4;

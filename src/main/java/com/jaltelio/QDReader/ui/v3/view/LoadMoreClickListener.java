@@ -18,10 +18,10 @@ final class LoadMoreClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.loadMoreText.setText("加载中...");
+    this.owner.footerText.setText("加载中...");
     BuyChapterView localBuyChapterView = this.owner;
     // Raised before loading, because LoadDataRunnable sends chaptersLoaded with the request.
     localBuyChapterView.chaptersLoaded = (1 + localBuyChapterView.chaptersLoaded);
-    BuyChapterView.loadMoreChapters(this.owner);
+    BuyChapterView.reloadChapters(this.owner);
   }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookApi;
+import com.jaltelio.QDReader.api.BookApi;
 
 final class MessageSendRunnable implements Runnable {
 	final InteractionLayout owner;

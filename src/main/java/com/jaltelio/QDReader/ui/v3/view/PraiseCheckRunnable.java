@@ -1,6 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.support.PluginChecker;
 
 final class PraiseCheckRunnable implements Runnable {
     final PluginView pluginView;
@@ -11,10 +10,9 @@ final class PraiseCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PluginChecker checker = new PluginChecker(pluginView.activity);
-        // Sends message 3 to load the icon only when iconPath is already downloaded; otherwise
+        // Sends message 3 to load the icon only when the icon image is already cached; otherwise
         // nothing happens.
-        if (checker.isDownloaded(pluginView.pluginInfo.iconPath)) {
+        if (pluginView.adRequestManager.loadDrawable(pluginView.pluginInfo.extraInfo) != null) {
             PluginView.getMessageHandler(pluginView).sendEmptyMessage(3);
         }
     }

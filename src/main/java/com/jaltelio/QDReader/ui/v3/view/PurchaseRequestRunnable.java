@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.network.SubscribeRequest;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 /**
  * Runs the purchase off the view; every outcome reaches the view's handler as a message: what 6
@@ -28,10 +28,10 @@ final class PurchaseRequestRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SubscribeRequest request = new SubscribeRequest(
+		BookDownloader request = new BookDownloader(
 				this.chapterView.activity.app, this.chapterView.activity.qdBookId);
-		long uid = request.checkLogin();
-		// checkLogin gives 0 when not logged in and a negative value when the network call failed.
+		long uid = request.getUserId();
+		// getUserId gives 0 when not logged in and a negative value when the network call failed.
 		if (uid == 0L) {
 			Message msg = new Message();
 			msg.what = 6;
@@ -68,17 +68,17 @@ final class PurchaseRequestRunnable implements Runnable {
 						.parseInt(ids[0]);
 			}
 		}
-		JSONObject config = request.requestBatch(
+		JSONObject config = request.buyChapters(
 				this.chapterView.activity.chapterId, requestType,
 				extra, chapterIdList);
 		// An auto-buy update is sent only when the checkbox disagrees with the current buy mode (0
 		// off, 1 on).
 		if ((this.chapterView.activity.autoBuyState == 0)
 				&& (this.chapterView.autoBuyCheck.isChecked())) {
-			request.updateAutoBuy(this.chapterView.activity.qdBookId, 1);
+			request.setAutoBuy(this.chapterView.activity.qdBookId, 1);
 		} else if ((this.chapterView.activity.autoBuyState == 1)
 				&& (!this.chapterView.autoBuyCheck.isChecked())) {
-			request.updateAutoBuy(this.chapterView.activity.qdBookId, 0);
+			request.setAutoBuy(this.chapterView.activity.qdBookId, 0);
 		}
 		Message msg = new Message();
 		msg.what = 3;

@@ -36,7 +36,7 @@ final class ReaderHandler extends Handler {
             case 8:
                 if (message.arg1 == 0) {
                     if (message.arg2 == -1) {
-                        // Stored before login() so that the upload runs again once login
+                        // Stored before requireLogin() so that the upload runs again once login
                         // completes.
                         this.controller.activity.completeListener = new UploadBookmarkRetryCallback(this);
                         this.controller.activity.requireLogin();
@@ -47,7 +47,7 @@ final class ReaderHandler extends Handler {
                         return;
                     }
                     // Any arg2 other than -1 or -2 counts as a successful upload.
-                    this.controller.addBookmark();
+                    this.controller.showMessageDialog("上传书签完成");
                     this.controller.activity.toaster.show(this.controller.activity, "上传书签完成", 0);
                     return;
                 }

@@ -10,7 +10,7 @@ final class ReaderTtsCallback implements TtsCallback {
     }
 
     @Override
-    public final void showMessage(String error) {
+    public final void onError(String error) {
         this.controller.activity.toaster.show(this.controller.activity, error, 1);
     }
 
@@ -30,7 +30,7 @@ final class ReaderTtsCallback implements TtsCallback {
     }
 
     @Override
-    public final void onServiceReady() {
+    public final void onStart() {
         String text = this.controller.pageLoader.getText().replaceAll("\\r", "").replaceAll("\\n", "").replaceAll("\\s+", " ");
         this.controller.ttsPlayer.playText(text);
     }

@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.paging.ChapterHost;
 import com.jaltelio.QDReader.paging.EpubPageLoader;
 import com.jaltelio.QDReader.paging.MappedTextPager;
 import com.jaltelio.QDReader.paging.SegmentList;
-import com.jaltelio.QDReader.stat.StatTracker;
+import com.jaltelio.QDReader.stat.ChapterPraiseHelper;
 import com.jaltelio.QDReader.support.BrightnessController;
 import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.tts.TtsManager;
@@ -111,7 +111,7 @@ public final class ReaderView extends RelativeLayout
     
     TextReadActivity activity;
     AlertDialog alertDialog;
-    StatTracker statTracker = null;
+    ChapterPraiseHelper statTracker = null;
     Timer autoSaveTimer;
     public TouchController touchController;
     GestureOverlayView gestureOverlay;
@@ -484,8 +484,9 @@ public final class ReaderView extends RelativeLayout
     {
         // Only a ChapterHost pager is supported here, because of the cast.
         ChapterItem item = ((ChapterHost) pageLoader).getCurrentChapter();
-        // A chapter with no extraInfo takes the praise path. Otherwise the buy view is shown.
-        if (item.extraInfo == null) {
+        // A chapter with no praise record (volume) takes the praise path. Otherwise the buy view
+        // is shown.
+        if (item.volume == null) {
             // With SettingIsPraise set to "1", the praise is applied directly without a dialog.
             if (ContentHelper.lookup(activity.getDataAccess(), "SettingIsPraise", "0").equalsIgnoreCase("1")) {
                 int chapterId = item.chapterId;
@@ -543,7 +544,7 @@ public final class ReaderView extends RelativeLayout
             
             praiseOneText.setAnimation(animation);
             
-            this.statTracker.reportPraise(((ChapterHost)this.pageLoader).getCurrentChapter());
+            this.statTracker.praiseChapter(((ChapterHost)this.pageLoader).getCurrentChapter());
         }
     }
     
@@ -552,6 +553,14 @@ public final class ReaderView extends RelativeLayout
         reader.rebuildView();
     }
     
+    /**
+     * One auto-scroll step, run on the handler's thread, for callers on other threads.
+     */
+    public final void scrollOnce()
+    {
+        handler.sendEmptyMessage(4);
+    }
+
     static void autoScrollStep(ReaderView reader)
     {
         if (reader.pageView instanceof AutoScrollPageView) {
@@ -717,7 +726,7 @@ public final class ReaderView extends RelativeLayout
                 touchPoint.set(ev.getX(), ev.getY());
                 
                 // While TTS is ready, a tap only stops reading and does not turn the page.
-                if (ttsPlayer != null && ttsPlayer.isTtsReady()) {
+                if (ttsPlayer != null && ttsPlayer.isTtsReady) {
                     
                     ttsPlayer.stopReading();
                     return isPraised;
@@ -924,7 +933,7 @@ public final class ReaderView extends RelativeLayout
         
         gestureOverlay.addOnGesturePerformedListener(rdispatch);
         localGestureLibrary.load();
-        statTracker = new StatTracker(activity);
+        statTracker = new ChapterPraiseHelper(activity);
         touchController = new TouchController(activity, pageView);
         
         // Posting defers the work until the view is attached and laid out.
@@ -1243,7 +1252,7 @@ public final class ReaderView extends RelativeLayout
                 // page once.
                 if (event.getAction() == 1) {
                     flag = true;
-                } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady())) 
+                } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady)) 
                         && (volumeKeyPage == 1)) {
                 	
                 	pageView.setTouchPoint(0.9F, screenHeight - 0.9F);
@@ -1274,7 +1283,7 @@ public final class ReaderView extends RelativeLayout
         } else {
             if (event.getAction() == 1) {
                 flag = true;
-            } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady()) && (volumeKeyPage == 1)) {
+            } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady) && (volumeKeyPage == 1)) {
                 turnToNextPage();
                 flag = true;
             }

@@ -18,8 +18,8 @@ final class ScanRecordScrollListener
   @Override
   public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
   {
-    if (ScanRecordView.getScrollTarget(this.recordView) != null)
-      ScanRecordView.getScrollTarget(this.recordView);
+    if (ScanRecordView.getSharedData(this.recordView) != null)
+      ScanRecordView.getSharedData(this.recordView);
   }
 
   @Override

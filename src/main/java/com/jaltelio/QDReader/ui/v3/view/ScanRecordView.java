@@ -27,7 +27,7 @@ import org.json.JSONArray;
  */
 public class ScanRecordView extends RelativeLayout {
     // Accessors used by the listener classes of this view.
-    static com.jaltelio.QDReader.stat.RecordLoader getLoader(ScanRecordView self) {
+    static com.jaltelio.QDReader.stat.ImageLoader getLoader(ScanRecordView self) {
         return self.loader;
     }
     private com.jaltelio.QDReader.ui.view.BookCache sharedData;
@@ -45,7 +45,7 @@ public class ScanRecordView extends RelativeLayout {
     JSONArray dataArray;
     Handler uiHandler = new ScanRecordHandler(this);
     boolean noImageMode;
-    private com.jaltelio.QDReader.stat.RecordLoader loader;
+    private com.jaltelio.QDReader.stat.ImageLoader loader;
     com.jaltelio.QDReader.stat.ImageLoader imageLoader;
     BookListAdapter adapter;
     LayoutInflater inflater;
@@ -63,7 +63,7 @@ public class ScanRecordView extends RelativeLayout {
      */
     private void initViews() {
         this.loading = true;
-        this.loader = new com.jaltelio.QDReader.stat.RecordLoader(activity);
+        this.loader = new com.jaltelio.QDReader.stat.ImageLoader(activity);
         this.inflater = LayoutInflater.from(activity);
         this.rootLayout = (LinearLayout) this.inflater.inflate(R.layout.bookstore_booklist, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,

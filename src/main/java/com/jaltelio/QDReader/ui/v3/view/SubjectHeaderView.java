@@ -36,10 +36,10 @@ public class SubjectHeaderView extends LinearLayout {
 
     TextView bookListTitleView;
     android.view.LayoutInflater inflater;
-    com.jaltelio.QDReader.support.ImageHelper imageHelper;
+    com.jaltelio.QDReader.support.ActionDispatcher imageHelper;
 
     private void initViews() {
-        this.imageHelper = new com.jaltelio.QDReader.support.ImageHelper(activity);
+        this.imageHelper = new com.jaltelio.QDReader.support.ActionDispatcher(activity);
         this.inflater = LayoutInflater.from(activity);
         this.headerLayout = (LinearLayout) this.inflater.inflate(R.layout.subject_header, null);
         this.titleView = (TextView) headerLayout.findViewById(R.id.subject_header_title);
@@ -100,7 +100,7 @@ public class SubjectHeaderView extends LinearLayout {
                 // Images inside the description are fetched through HtmlImageGetter. No tag
                 // handler is given.
                 Spanned html = Html.fromHtml(description,
-                        new com.jaltelio.QDReader.ui.text.HtmlImageGetter(this.descriptionView, this.activity),
+                        new com.jaltelio.QDReader.ui.bookmenu.HtmlImageGetter(this.descriptionView, this.activity),
                         null);
 
                 this.descriptionView.setText(html);
@@ -112,13 +112,13 @@ public class SubjectHeaderView extends LinearLayout {
                 // optJSONObject returns null when the value is not an object, and bindView then
                 // receives null.
                 JSONObject imageObject = subjectData.optJSONObject("Image1");
-                imageHelper.bindView(this.image1View, imageObject, this.editText);
+                imageHelper.bindImage(this.image1View, imageObject, this.editText);
                 this.image1View.setVisibility(VISIBLE);
             }
 
             if (this.subjectData.has("Image2")) {
                 JSONObject imageObject = subjectData.optJSONObject("Image2");
-                imageHelper.bindView(this.image2View, imageObject, this.editText);
+                imageHelper.bindImage(this.image2View, imageObject, this.editText);
                 this.image2View.setVisibility(VISIBLE);
             }
 
@@ -132,19 +132,19 @@ public class SubjectHeaderView extends LinearLayout {
                 JSONObject button1Object = subjectData.optJSONObject("Button1");
                 // Buttons are bound through the same helper as the images and also receive the
                 // edit field.
-                imageHelper.bindView(this.button1, button1Object, this.editText);
+                imageHelper.bindButton(this.button1, button1Object, this.editText);
                 this.button1.setVisibility(VISIBLE);
             }
 
             if (this.subjectData.has("Button2")) {
                 JSONObject button2Object = subjectData.optJSONObject("Button2");
-                imageHelper.bindView(this.button2, button2Object, this.editText);
+                imageHelper.bindButton(this.button2, button2Object, this.editText);
                 this.button2.setVisibility(VISIBLE);
             }
 
             if (this.subjectData.has("Button3")) {
                 JSONObject button3Object = subjectData.optJSONObject("Button3");
-                imageHelper.bindView(this.button3, button3Object, this.editText);
+                imageHelper.bindButton(this.button3, button3Object, this.editText);
                 this.button3.setVisibility(VISIBLE);
             }
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.stat.ApiClient;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ final class SubmitResultTask
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ApiClient(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).submitPage(this.pageIndex, this.pageSize);
+    JSONObject localJSONObject = new BookDownloader(this.outer.buyActivity.app, this.outer.buyActivity.qdBookId).submitPage(this.pageIndex, this.pageSize);
     Message localMessage = new Message();
     localMessage.what = 4;
     if (localJSONObject == null)

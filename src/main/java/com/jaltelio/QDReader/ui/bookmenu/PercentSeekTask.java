@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
-final class ReaderPopupWindow implements Runnable
+final class PercentSeekTask implements Runnable
 {
 
-	ReaderPopupWindow(BrightnessCheckListener view)
+	PercentSeekTask(BrightnessCheckListener view)
 	{
 		owner = view;
 	}
@@ -16,7 +16,7 @@ final class ReaderPopupWindow implements Runnable
 	{  
 		// only apply once the seek bar has been idle for a while
 		if (System.currentTimeMillis() - owner.lastChangeTime >= 600)
-			owner.activity.setReadProgress(1f * owner.seekBar.getProgress());  
+			owner.activity.setReadProgress(0.1f * owner.seekBar.getProgress());  
 	}
 
 	final BrightnessCheckListener owner;

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.view.View;
 
-final class MenuItemAdapter implements View.OnClickListener{
+final class PercentConfirmListener implements View.OnClickListener{
 	final BrightnessCheckListener owner;
-	MenuItemAdapter(BrightnessCheckListener controller){
+	PercentConfirmListener(BrightnessCheckListener controller){
 		owner=controller;
 	}
 	/**

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Downloads url into dir. On success the result map carries the saved file's path under "path".
  */
-public class DownloadTask2 extends ServerRequestTask implements
+public class DownloadRequestTask extends ServerRequestTask implements
 		DownloadListener {
 	protected String fileName = "";
 
@@ -33,7 +33,7 @@ public class DownloadTask2 extends ServerRequestTask implements
 		this.resumable = Boolean.valueOf(false);
 	}
 
-	public DownloadTask2(Context paramContext,
+	public DownloadRequestTask(Context paramContext,
 			RecommendItem paramRecommendItem) {
 		super(paramContext, paramRecommendItem);
 		// Download results are tagged with tasktype 1.

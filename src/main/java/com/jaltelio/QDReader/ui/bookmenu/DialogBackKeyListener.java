@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyListener implements DialogInterface.OnKeyListener {
+final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
    // Consumes the back key (4) so it does not close the dialog.
    @Override
    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {

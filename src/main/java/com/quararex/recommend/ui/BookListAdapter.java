@@ -1,0 +1,24 @@
+package com.quararex.recommend.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows the page as soon as it has loaded completely.
+ */
+final class BookListAdapter extends WebChromeClient {
+
+	final HtmlBaseActivity activity;
+
+	BookListAdapter(HtmlBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
+		if (newProgress == 100 && activity.pageLoaded) {
+			activity.showWebLayout();
+		}
+	}
+}

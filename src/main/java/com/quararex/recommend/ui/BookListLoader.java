@@ -1,0 +1,20 @@
+package com.quararex.recommend.ui;
+
+/**
+ * Redraws the page's WebView on the main thread after its data changed.
+ */
+final class BookListLoader implements Runnable {
+
+	final HtmlBaseActivity activity;
+
+	BookListLoader(HtmlBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.webView != null) {
+			activity.webView.invalidate();
+		}
+	}
+}

@@ -1,0 +1,1742 @@
+// Stand-in for the book server: a small working replacement of the store, search, book, chapter, purchase, shelf, update and config calls the app makes, computed from stubs/bookserver/books.json.
+package bookserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The app's URLs name many *.example hosts; the JVM is pointed at this server with
+ * -Djdk.net.hosts.file=stubs/bookserver/hosts (every such host mapped to the loopback address),
+ * and the server routes by path alone (the last path segment, case ignored).
+ *
+ * JSON answers carry Result (0 success, negative failure) and Message. Lists are paged by
+ * PageIndex/pageIndex (from 1, 20 rows unless pageSize says otherwise); the search pages by p
+ * (from 0). Users sign in with Login.ashx and are known after that by the cmfuToken cookie.
+ *
+ * A VIP chapter body is the 8-byte big-endian expiry (0 = bought) followed by the chapter text
+ * (UTF-8) encrypted with Triple-DES (CBC, PKCS5 padding): the key text is
+ * "bookId|chapterId|userId", whose UTF-8 bytes fill the 24-byte key, repeated when shorter; the
+ * IV is the key's first 8 bytes. It is served only to a user who bought or rented the chapter.
+ */
+public final class BookServer {
+
+    static final String DATA_FILE = "stubs/bookserver/books.json";
+    static final int PAGE_SIZE = 20;
+    static final int SEARCH_PAGE_SIZE = 20;
+    static final int SHELF_PAGE_SIZE = 1000;
+
+    private static volatile BookServer current;
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    final Store store;
+    final Accounts accounts;
+    /** Search keyword -> times searched. */
+    private final Map<String, Integer> searches = new ConcurrentHashMap<String, Integer>();
+    private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<Map<String, String>>();
+
+    private BookServer(int port) throws Exception {
+        store = new Store(new File(DATA_FILE));
+        accounts = new Accounts(store);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", new Router());
+    }
+
+    /** Starts the server on the loopback address at port (80 for the app). */
+    public static BookServer start(int port) {
+        try {
+            BookServer s = new BookServer(port);
+            s.server.start();
+            current = s;
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException("book server could not start on port " + port, e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        if (current == this)
+            current = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        start(port);
+        System.out.println("Book server on 127.0.0.1:" + port + " serving " + DATA_FILE);
+    }
+
+    // ---- test-only calls on the running server ----
+
+    /** Test-only: sets a user's balance (coins). */
+    public static void setBalance(long userId, int balance) {
+        Accounts.User user = current.accounts.byId(userId);
+        synchronized (user) {
+            user.balance = balance;
+        }
+    }
+
+    /** Test-only: a user's balance. */
+    public static int getBalance(long userId) {
+        return current.accounts.byId(userId).balance;
+    }
+
+    /** Test-only: the author publishes a new chapter; returns its id. */
+    public static int addChapter(int bookId, String name, boolean vip, String text) {
+        try {
+            return current.store.addChapter(bookId, name, vip, text);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Test-only: the crash reports received, each as its decoded form fields. */
+    public static List<Map<String, String>> getCrashReports() {
+        return new ArrayList<Map<String, String>>(current.crashReports);
+    }
+
+    // ---- plumbing ----
+
+    private static final class Req {
+        final HttpExchange exchange;
+        final String path;
+        final Map<String, String> params = new HashMap<String, String>();
+        String token;
+        Accounts.User user;
+        String setCookie;
+
+        Req(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            this.path = exchange.getRequestURI().getPath();
+            parse(exchange.getRequestURI().getRawQuery());
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0)
+                    body.write(buffer, 0, n);
+                parse(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            }
+            List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+            if (cookies != null)
+                for (String header : cookies)
+                    for (String part : header.split(";")) {
+                        String[] pair = part.split("=", 2);
+                        if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("cmfuToken"))
+                            token = pair[1].trim();
+                    }
+        }
+
+        private void parse(String query) {
+            if (query == null || query.length() == 0)
+                return;
+            for (String part : query.split("&")) {
+                if (part.length() == 0)
+                    continue;
+                String[] pair = part.split("=", 2);
+                try {
+                    params.put(URLDecoder.decode(pair[0], "UTF-8").toLowerCase(),
+                            pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+                } catch (Exception e) {
+                    // a bad escape leaves the pair out
+                }
+            }
+        }
+
+        String str(String name) {
+            String value = params.get(name.toLowerCase());
+            return value == null ? "" : value.trim();
+        }
+
+        int num(String name, int def) {
+            try {
+                return Integer.parseInt(str(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        long lng(String name, long def) {
+            try {
+                return Long.parseLong(str(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** Page from 1, under PageIndex (any case). */
+        int pageIndex() {
+            return Math.max(1, num("PageIndex", 1));
+        }
+
+        int pageSize() {
+            int size = num("pageSize", PAGE_SIZE);
+            return size > 0 ? size : PAGE_SIZE;
+        }
+
+        /** Comma separated ints, bad entries left out. */
+        List<Integer> ids(String name) {
+            List<Integer> list = new ArrayList<Integer>();
+            for (String part : str(name).split(",")) {
+                try {
+                    if (part.trim().length() > 0)
+                        list.add(Integer.valueOf(part.trim()));
+                } catch (NumberFormatException e) {
+                    // skipped
+                }
+            }
+            return list;
+        }
+    }
+
+    private final class Router implements HttpHandler {
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                Req req = new Req(exchange);
+                req.user = accounts.session(req.token);
+                route(req);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
+            } finally {
+                exchange.close();
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body, String cookie) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        if (cookie != null)
+            exchange.getResponseHeaders().add("Set-Cookie", cookie);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    private static void json(Req req, JSONObject json) throws IOException {
+        send(req.exchange, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8), req.setCookie);
+    }
+
+    private static void text(Req req, int code, String text) throws IOException {
+        send(req.exchange, code, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static void bytes(Req req, int code, String type, byte[] body) throws IOException {
+        send(req.exchange, code, type, body, null);
+    }
+
+    private static JSONObject result(int result, String message) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("Result", result);
+        json.put("Message", message);
+        return json;
+    }
+
+    private static JSONObject ok(JSONArray data) throws Exception {
+        JSONObject json = result(0, "");
+        json.put("Data", data);
+        return json;
+    }
+
+    private static final Pattern COVER = Pattern.compile("/books/(\\d+)/(\\d+)\\.jpg", Pattern.CASE_INSENSITIVE);
+    private static final Pattern AVATAR = Pattern.compile("/Images/UserImages/\\d+x\\d+/(\\d+)\\.jpg", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FILE = Pattern.compile("/files/(\\d+)/([^/]+)");
+
+    private void route(Req req) throws Exception {
+        String path = req.path;
+        Matcher m = COVER.matcher(path);
+        if (m.matches()) {
+            JSONObject book = store.bookById.get(Integer.parseInt(m.group(1)));
+            if (book == null || !m.group(1).equals(m.group(2)))
+                text(req, 404, "no such cover");
+            else
+                bytes(req, 200, "image/png", Placeholder.png(90, 120, Placeholder.parseColor(book.optString("CoverColor"))));
+            return;
+        }
+        m = AVATAR.matcher(path);
+        if (m.matches()) {
+            if (accounts.byId(Long.parseLong(m.group(1))) == null)
+                text(req, 404, "no such user");
+            else
+                bytes(req, 200, "image/png", Placeholder.png(100, 100, 0x9AA5B1));
+            return;
+        }
+        if (store.images.has(path)) {
+            bytes(req, 200, "image/png", Placeholder.png(240, 400, Placeholder.parseColor(store.images.optString(path))));
+            return;
+        }
+        m = FILE.matcher(path);
+        if (m.matches()) {
+            JSONObject file = file(Long.parseLong(m.group(1)));
+            if (file == null || !file.optString("Name").equals(m.group(2)))
+                text(req, 404, "no such file");
+            else
+                bytes(req, 200, "application/octet-stream", file.optString("Text").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        switch (name) {
+        // store pages
+        case "coverrecommend.ashx": coverRecommend(req); break;
+        case "getrecommendlist.ashx": recommendList(req); break;
+        case "getrecommenddetail.ashx": recommendDetail(req); break;
+        case "getrecommendfull.ashx": recommendFull(req); break;
+        case "getrecommend.ashx": recommend(req); break;
+        case "getbookchannel.ashx": bookChannel(req); break;
+        case "gettopbooks.ashx": topBooks(req); break;
+        case "getnewupdatebooks.ashx": newUpdateBooks(req); break;
+        case "getbookunittop.ashx": bookUnitTop(req); break;
+        case "getunitbooklist.ashx": unitBookList(req); break;
+        case "getbookstore.ashx": bookStore(req); break;
+        // book pages
+        case "getbookdetail.ashx": bookDetail(req); break;
+        case "getrelatedbooks.ashx": relatedBooks(req); break;
+        case "getauthorbooks.ashx": authorBooks(req); break;
+        case "getlastpageinfo.ashx": lastPageInfo(req); break;
+        case "getautobuy.ashx": autoBuy(req); break;
+        // search
+        case "searchbooksrmt.ashx": search(req); break;
+        case "getsearchtops.ashx": searchTops(req); break;
+        case "getsearchcorrelation.ashx": searchCorrelation(req); break;
+        case "getuserfavornew.ashx": userFavor(req); break;
+        // service, config, reports
+        case "getbookupdate.ashx": bookUpdate(req); break;
+        case "getconf.ashx": conf(req); break;
+        case "qdreaderandroidupdate.aspx": appUpdate(req); break;
+        case "r6.ashx": crashReport(req); break;
+        // one book's chapters, purchases and the user's shelf
+        case "login.ashx": login(req); break;
+        case "getbookinfo.ashx": bookInfo(req); break;
+        case "getchaptercontent.ashx": chapterContent(req); break;
+        case "getvipchaptercontent.ashx": vipChapterContent(req); break;
+        case "getvipchapterbatch.ashx": vipChapterBatch(req); break;
+        case "getbuyedchapterlist.ashx": boughtChapters(req); break;
+        case "requestchapters.ashx": requestChapters(req); break;
+        case "buychapters.ashx": buyChapters(req); break;
+        case "getbuychapterlist.ashx": buyChapterList(req); break;
+        case "setautobuy.ashx": setAutoBuy(req); break;
+        case "getautobuylist.ashx": autoBuyList(req); break;
+        case "getbookunitlist.ashx": bookUnitList(req); break;
+        case "buybookunits.ashx": buyBookUnits(req); break;
+        case "getbookcasenames.ashx": bookCaseNames(req); break;
+        case "getbookcase.ashx": bookCase(req); break;
+        case "removefrombookcase.ashx": removeFromBookCase(req); break;
+        case "sharebook.ashx": shareBook(req); break;
+        case "getchapterstate.ashx": chapterState(req); break;
+        case "updatereadstate.ashx": updateReadState(req); break;
+        case "getfilepath.ashx": filePath(req); break;
+        case "getqdb.ashx": qdb(req); break;
+        default:
+            text(req, 404, "no such page: " + path);
+        }
+    }
+
+    private JSONObject book(Req req) {
+        int bookId = req.num("BookId", 0);
+        return store.bookById.get(bookId);
+    }
+
+    private JSONObject file(long fileId) {
+        for (JSONObject f : store.files)
+            if (f.optLong("FileId") == fileId)
+                return f;
+        return null;
+    }
+
+    // ---- store pages ----
+
+    /** The cover gallery: the books of the group config.CoverGroupId. */
+    private void coverRecommend(Req req) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject book : store.groupBooks(store.group(store.config.optInt("CoverGroupId"))))
+            data.put(banner(book));
+        json(req, ok(data));
+    }
+
+    private JSONObject banner(JSONObject book) throws Exception {
+        JSONObject row = store.summary(book);
+        row.put("Description", book.optString("Description"));
+        return row;
+    }
+
+    /** The recommend groups shown in the store's list, each with its first book's cover. */
+    private void recommendList(Req req) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject g : store.groups) {
+            if (!g.optBoolean("ShowInList"))
+                continue;
+            List<JSONObject> books = store.groupBooks(g);
+            JSONObject row = new JSONObject();
+            row.put("RecommendId", g.optInt("GroupId"));
+            row.put("Name", g.optString("Name"));
+            row.put("Description", g.optString("Description"));
+            row.put("SiteType", g.optInt("SiteType"));
+            row.put("BookCount", books.size());
+            int first = books.isEmpty() ? 0 : books.get(0).optInt("BookId");
+            row.put("ImageUrl", "http://image.reader.example/books/" + first + "/" + first + ".jpg");
+            data.put(row);
+        }
+        json(req, ok(data));
+    }
+
+    /** A group's books, narrowed to a channel (category; -1 all), paged. */
+    private void recommendDetail(Req req) throws Exception {
+        JSONObject group = store.group(req.num("GroupId", 0));
+        if (group == null) {
+            json(req, result(-1, "推荐不存在"));
+            return;
+        }
+        List<JSONObject> books = Store.inCategory(store.groupBooks(group), req.num("ChannelId", -1));
+        JSONObject json = ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize())));
+        json.put("TotalCount", books.size());
+        json(req, json);
+    }
+
+    /** A group as a daily list: the n-th book is the one shown n days ago. */
+    private void recommendFull(Req req) throws Exception {
+        JSONObject group = store.group(req.num("GroupId", 0));
+        if (group == null) {
+            json(req, result(-1, "推荐不存在"));
+            return;
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        JSONArray data = new JSONArray();
+        for (JSONObject book : store.groupBooks(group)) {
+            JSONObject row = store.summary(book);
+            row.put("BookIntro", book.optString("Intro"));
+            row.put("Description", book.optString("Description"));
+            row.put("ShowTime", day.getTimeInMillis());
+            data.put(row);
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        json(req, ok(data));
+    }
+
+    /** What to read when a search finds nothing: the books most recommended this week. */
+    private void recommend(Req req) throws Exception {
+        json(req, ok(store.rows(Store.page(store.sortBy(store.books, "VoteWeek", true), 1, 10))));
+    }
+
+    /** One channel (category) page: banner, weekly clicks, VIP picks and the strong recommends. */
+    private void bookChannel(Req req) throws Exception {
+        int cid = req.num("cid", -1);
+        List<JSONObject> books = Store.inCategory(store.books, cid);
+        JSONObject json = result(0, "");
+        JSONArray pics = new JSONArray();
+        for (JSONObject book : Store.page(store.sortBy(books, "VoteWeek", true), 1, 3))
+            pics.put(banner(book));
+        json.put("CategoryTopPic", pics);
+        json.put("RecomBookWeekly", store.rows(Store.page(store.sortBy(books, "ClickWeek", true), 1, 5)));
+        List<JSONObject> vip = new ArrayList<JSONObject>();
+        for (JSONObject book : books)
+            if (book.optInt("IsVip") == 1)
+                vip.add(book);
+        json.put("RecomVipRecommendedFiction", store.rows(vip));
+        json.put("CategoryStrongRecom", store.rows(Store.inCategory(store.groupBooks(store.group(129)), cid)));
+        json(req, json);
+    }
+
+    /** A ranking (tops in the data file: sort figure, optional IsVip); TopId 27 is the find page. */
+    private void topBooks(Req req) throws Exception {
+        int topId = req.num("TopId", 0);
+        if (topId == 27) {
+            findPage(req);
+            return;
+        }
+        JSONObject top = store.top(topId);
+        if (top == null) {
+            json(req, result(-1, "榜单不存在"));
+            return;
+        }
+        List<JSONObject> books = new ArrayList<JSONObject>();
+        for (JSONObject book : store.books)
+            if (!top.has("IsVip") || book.optInt("IsVip") == top.optInt("IsVip"))
+                books.add(book);
+        String figure = top.optString("Sort");
+        books = store.sortBy(books, figure, true);
+        JSONArray data = new JSONArray();
+        for (JSONObject book : Store.page(books, req.pageIndex(), req.pageSize())) {
+            JSONObject row = store.summary(book);
+            if (top.optString("ExtraName").length() > 0) {
+                row.put("ExtraName", top.optString("ExtraName"));
+                row.put("ExtraValue", String.valueOf(store.stat(book, figure)));
+            }
+            data.put(row);
+        }
+        JSONObject json = ok(data);
+        json.put("TopName", top.optString("Name"));
+        json(req, json);
+    }
+
+    /** Find page: banner (most recommended), the notes of the data file, and every book by clicks. */
+    private void findPage(Req req) throws Exception {
+        JSONObject json = result(0, "");
+        JSONArray images = new JSONArray();
+        for (JSONObject book : Store.page(store.sortBy(store.books, "VoteWeek", true), 1, 3))
+            images.put(banner(book));
+        json.put("ImageData", images);
+        JSONArray notes = new JSONArray();
+        for (JSONObject note : store.notes)
+            notes.put(new JSONObject(note.toString()));
+        json.put("PublickData", notes);
+        JSONArray data = new JSONArray();
+        for (JSONObject book : store.sortBy(store.books, "ClickWeek", true)) {
+            JSONObject row = store.summary(book);
+            row.put("Description", book.optString("BookName") + "：" + book.optString("Intro"));
+            data.put(row);
+        }
+        json.put("Data", data);
+        json(req, json);
+    }
+
+    /** Every book, last updated first. */
+    private void newUpdateBooks(Req req) throws Exception {
+        json(req, ok(store.rows(Store.page(store.sortBy(store.books, "LastUpdate", true), req.pageIndex(), req.pageSize()))));
+    }
+
+    private List<JSONObject> unitBooks() {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject book : store.books)
+            if (book.optInt("EnableBookUnitBuy") == 1 || book.optInt("EnableBookUnitLease") == 1)
+                list.add(book);
+        return list;
+    }
+
+    /** The books sold by unit, best sold first (gallery of the unit store). */
+    private void bookUnitTop(Req req) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject book : Store.page(store.sortBy(unitBooks(), "UnitBuyCount", true), 1, 5))
+            data.put(banner(book));
+        json(req, ok(data));
+    }
+
+    /**
+     * Books sold by unit in a category; order 3/4 last update up/down, 5/6 unit count up/down,
+     * else units sold.
+     */
+    private void unitBookList(Req req) throws Exception {
+        List<JSONObject> books = Store.inCategory(unitBooks(), req.num("categoryId", -1));
+        switch (req.num("order", 2)) {
+        case 3: books = store.sortBy(books, "LastUpdate", false); break;
+        case 4: books = store.sortBy(books, "LastUpdate", true); break;
+        case 5: books = store.sortBy(books, "UnitCount", false); break;
+        case 6: books = store.sortBy(books, "UnitCount", true); break;
+        default: books = store.sortBy(books, "UnitBuyCount", true);
+        }
+        json(req, ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize()))));
+    }
+
+    /** The size buckets of the filter screen, in units of 10,000 characters. */
+    private static boolean inSizeBucket(int words, int bucket) {
+        int wan = words / 10000;
+        switch (bucket) {
+        case 1: return wan < 30;
+        case 2: return wan >= 30 && wan < 50;
+        case 3: return wan >= 50 && wan < 100;
+        case 4: return wan >= 100 && wan < 200;
+        case 5: return wan >= 200;
+        default: return true;
+        }
+    }
+
+    private static boolean finished(JSONObject book) {
+        return book.optString("BookStatus").contains("完本");
+    }
+
+    /**
+     * The filter screen: channel (category), size bucket, action (0 running, 1 finished), update
+     * (within n days), vipBoutiqueSignstatus ("vip a boutique a signed", -1 = any), order (1 clicks,
+     * 2 recommends, 3 collections, 4 size, 5 update time, other = as listed).
+     */
+    private void bookStore(Req req) throws Exception {
+        int channel = req.num("channel", -1);
+        int size = req.num("size", -1);
+        int action = req.num("action", -1);
+        int update = req.num("update", -1);
+        String[] vbs = req.str("vipBoutiqueSignstatus").split("a");
+        int vip = vbs.length > 0 ? parse(vbs[0], -1) : -1;
+        int boutique = vbs.length > 1 ? parse(vbs[1], -1) : -1;
+        int signed = vbs.length > 2 ? parse(vbs[2], -1) : -1;
+        long now = System.currentTimeMillis();
+        List<JSONObject> books = new ArrayList<JSONObject>();
+        for (JSONObject book : Store.inCategory(store.books, channel)) {
+            int bookId = book.optInt("BookId");
+            if (!inSizeBucket(store.bookWords(bookId), size))
+                continue;
+            if (action >= 0 && finished(book) != (action == 1))
+                continue;
+            if (update > 0 && now - store.lastUpdate(bookId) > update * 86400000L)
+                continue;
+            if (vip >= 0 && book.optInt("IsVip") != vip)
+                continue;
+            if (boutique >= 0 && book.optInt("IsBoutique") != boutique)
+                continue;
+            if (signed >= 0 && (book.optString("SignStatus").length() > 0) != (signed == 1))
+                continue;
+            books.add(book);
+        }
+        String[] figures = {null, "ClickAll", "VoteAll", "CollectAll", "WordsCount", "LastUpdate"};
+        int order = req.num("order", 6);
+        if (order >= 1 && order <= 5)
+            books = store.sortBy(books, figures[order], true);
+        JSONObject json = ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize())));
+        json.put("TotalCount", books.size());
+        json(req, json);
+    }
+
+    private static int parse(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    // ---- book pages ----
+
+    /** The book page; each call counts a click. */
+    private void bookDetail(Req req) throws Exception {
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        store.countClick(book.optInt("BookId"));
+        JSONObject json = result(0, "");
+        json.put("Data", store.detail(book));
+        json(req, json);
+    }
+
+    /** Other books sharing the category or a tag, those sharing more first. */
+    private void relatedBooks(Req req) throws Exception {
+        final JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        Set<String> tags = tags(book);
+        final Map<JSONObject, Integer> score = new HashMap<JSONObject, Integer>();
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject other : store.books) {
+            if (other == book)
+                continue;
+            int s = other.optInt("CategoryId") == book.optInt("CategoryId") ? 2 : 0;
+            for (String tag : tags(other))
+                if (tags.contains(tag))
+                    s++;
+            if (s > 0) {
+                score.put(other, s);
+                list.add(other);
+            }
+        }
+        Collections.sort(list, (a, b) -> score.get(b) - score.get(a));
+        json(req, ok(store.rows(list)));
+    }
+
+    private static Set<String> tags(JSONObject book) {
+        Set<String> set = new LinkedHashSet<String>();
+        JSONArray tags = book.optJSONArray("Tags");
+        for (int i = 0; tags != null && i < tags.length(); i++)
+            set.add(tags.optString(i));
+        return set;
+    }
+
+    /** The author's other books. */
+    private void authorBooks(Req req) throws Exception {
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject other : store.books)
+            if (other != book && other.optInt("AuthorId") == book.optInt("AuthorId"))
+                list.add(other);
+        json(req, ok(store.rows(list)));
+    }
+
+    /** The page after a book's last chapter (figures at the top level). */
+    private void lastPageInfo(Req req) throws Exception {
+        JSONObject book = store.bookById.get(req.num("bookid", 0));
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        JSONObject json = store.detail(book);
+        json.put("Result", 0);
+        json.put("Message", "");
+        json.put("HasDaShang", book.optInt("IsCanDaShang") == 1);
+        json.put("HasMonthTicket", book.optInt("IsVip") == 1);
+        json.put("DaShangWeek", book.optLong("DaShangWeek"));
+        json.put("DaShangToday", book.optLong("DaShangToday"));
+        json.put("UpdateTicketYesterday", book.optLong("UpdateTicketYesterday"));
+        json(req, json);
+    }
+
+    /** Whether the signed-in user buys this book's new chapters automatically (0 when signed out). */
+    private void autoBuy(Req req) throws Exception {
+        int bookId = req.num("bookid", 0);
+        if (store.bookById.get(bookId) == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        JSONObject json = result(0, "");
+        json.put("BookId", bookId);
+        json.put("IsAutoBuy", req.user != null && req.user.autoBuy.contains(bookId) ? 1 : 0);
+        json(req, json);
+    }
+
+    // ---- search ----
+
+    /** How well a book matches the keyword; 0 = not at all. An empty keyword matches all. */
+    private int relevance(JSONObject book, String key) {
+        if (key.length() == 0)
+            return 1;
+        String k = key.toLowerCase();
+        String name = book.optString("BookName").toLowerCase();
+        String author = store.authorName(book).toLowerCase();
+        int s = 0;
+        if (name.equals(k))
+            s += 100;
+        else if (name.contains(k))
+            s += 50;
+        if (author.equals(k))
+            s += 40;
+        else if (author.contains(k))
+            s += 30;
+        for (String tag : tags(book))
+            if (tag.toLowerCase().contains(k))
+                s += 20;
+        if (store.categoryName(book).contains(key) || book.optString("SubCategoryName").contains(key))
+            s += 10;
+        if (book.optString("Description").toLowerCase().contains(k))
+            s += 5;
+        return s;
+    }
+
+    /**
+     * key (words), p (page from 0), ranker (1 relevance, 2 clicks, 3 recommends, 4 collections,
+     * 5 size, 6 update time), and the FilterInfo choices categoryid, action (0 running, 1
+     * finished), isvip. Data holds ListSearchBooks, FilterInfo (counts over the keyword's hits),
+     * TotalCount and, when the keyword names an author, MatchAld.
+     */
+    private void search(Req req) throws Exception {
+        final String key = req.str("key");
+        int page = Math.max(0, req.num("p", 0));
+        if (key.length() > 0 && page == 0)
+            searches.merge(key, 1, Integer::sum);
+        final Map<JSONObject, Integer> score = new HashMap<JSONObject, Integer>();
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (JSONObject book : store.books) {
+            int s = relevance(book, key);
+            if (s > 0) {
+                score.put(book, s);
+                hits.add(book);
+            }
+        }
+        int category = req.num("categoryid", -1);
+        int action = req.num("action", -1);
+        int vip = req.num("isvip", -1);
+        List<JSONObject> books = new ArrayList<JSONObject>();
+        for (JSONObject book : hits) {
+            if (category >= 0 && book.optInt("CategoryId") != category)
+                continue;
+            if (action >= 0 && finished(book) != (action == 1))
+                continue;
+            if (vip >= 0 && book.optInt("IsVip") != vip)
+                continue;
+            books.add(book);
+        }
+        String[] figures = {null, null, "ClickAll", "VoteAll", "CollectAll", "WordsCount", "LastUpdate"};
+        int ranker = req.num("ranker", 1);
+        if (ranker >= 2 && ranker <= 6)
+            books = store.sortBy(books, figures[ranker], true);
+        else
+            Collections.sort(books, (a, b) -> score.get(b) - score.get(a));
+
+        JSONArray rows = new JSONArray();
+        for (JSONObject book : Store.page(books, page + 1, req.num("pageSize", SEARCH_PAGE_SIZE))) {
+            JSONObject row = store.summary(book);
+            String name = book.optString("BookName");
+            if (key.length() > 0 && name.contains(key))
+                row.put("BookName", name.replace(key, "<b>" + key + "</b>"));
+            JSONObject last = store.chapters(book.optInt("BookId")).isEmpty() ? null
+                    : store.chapters(book.optInt("BookId")).get(store.chapters(book.optInt("BookId")).size() - 1);
+            if (last != null) {
+                row.put("NewChapterName", last.optString("ChapterName"));
+                row.put("NewChapterTime", "/Date(" + last.optLong("_time") + ")/");
+            }
+            rows.put(row);
+        }
+        JSONObject data = new JSONObject();
+        data.put("ListSearchBooks", rows);
+        data.put("TotalCount", books.size());
+        data.put("FilterInfo", filterInfo(hits));
+        for (JSONObject author : store.authorById.values())
+            if (key.length() > 0 && author.optString("AuthorName").equalsIgnoreCase(key))
+                data.put("MatchAld", authorCard(author));
+        JSONObject json = result(0, "");
+        json.put("Data", data);
+        json(req, json);
+    }
+
+    private JSONArray filterInfo(List<JSONObject> hits) throws Exception {
+        JSONArray groups = new JSONArray();
+        Map<String, String> categories = new LinkedHashMap<String, String>();
+        categories.put("-1", "全部");
+        for (JSONObject book : hits)
+            categories.put(String.valueOf(book.optInt("CategoryId")), store.categoryName(book));
+        JSONArray options = new JSONArray();
+        for (Map.Entry<String, String> c : categories.entrySet()) {
+            int n = 0;
+            for (JSONObject book : hits)
+                if (c.getKey().equals("-1") || String.valueOf(book.optInt("CategoryId")).equals(c.getKey()))
+                    n++;
+            options.put(option(c.getValue(), c.getKey(), n));
+        }
+        groups.put(filterGroup("分类", "categoryid", options));
+        int running = 0, vip = 0;
+        for (JSONObject book : hits) {
+            if (!finished(book))
+                running++;
+            if (book.optInt("IsVip") == 1)
+                vip++;
+        }
+        options = new JSONArray();
+        options.put(option("全部", "-1", hits.size()));
+        options.put(option("连载中", "0", running));
+        options.put(option("已完本", "1", hits.size() - running));
+        groups.put(filterGroup("状态", "action", options));
+        options = new JSONArray();
+        options.put(option("全部", "-1", hits.size()));
+        options.put(option("免费作品", "0", hits.size() - vip));
+        options.put(option("VIP作品", "1", vip));
+        groups.put(filterGroup("属性", "isvip", options));
+        return groups;
+    }
+
+    private static JSONObject option(String name, String value, int count) throws Exception {
+        JSONObject o = new JSONObject();
+        o.put("SearchName", name);
+        o.put("ParaValue", value);
+        o.put("ResultCount", String.valueOf(count));
+        return o;
+    }
+
+    private static JSONObject filterGroup(String title, String para, JSONArray options) throws Exception {
+        JSONObject g = new JSONObject();
+        g.put("Title", title);
+        g.put("ParaName", para);
+        g.put("SearchFilterResult", options);
+        return g;
+    }
+
+    private JSONObject authorCard(JSONObject author) throws Exception {
+        JSONObject card = new JSONObject(author.toString());
+        card.put("AuthorId", String.valueOf(author.optInt("AuthorId")));
+        JSONArray list = new JSONArray();
+        for (JSONObject book : store.books)
+            if (book.optInt("AuthorId") == author.optInt("AuthorId")) {
+                JSONObject b = new JSONObject();
+                b.put("BookId", book.optInt("BookId"));
+                b.put("BookName", book.optString("BookName"));
+                list.put(b);
+            }
+        card.put("ListBookInfo", list);
+        return card;
+    }
+
+    /** Hot words: the keywords searched most, then the most clicked book names (10 at most). */
+    private void searchTops(Req req) throws Exception {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(searches.entrySet());
+        Collections.sort(entries, (a, b) -> b.getValue() - a.getValue());
+        Set<String> words = new LinkedHashSet<String>();
+        for (Map.Entry<String, Integer> e : entries)
+            words.add(e.getKey());
+        for (JSONObject book : store.sortBy(store.books, "ClickWeek", true))
+            words.add(book.optString("BookName"));
+        JSONArray data = new JSONArray();
+        for (String word : words) {
+            if (data.length() >= 10)
+                break;
+            JSONObject label = new JSONObject();
+            label.put("LabelName", word);
+            data.put(label);
+        }
+        json(req, ok(data));
+    }
+
+    /** Words related to the keyword: the names, authors, categories and tags of the books it hits. */
+    private void searchCorrelation(Req req) throws Exception {
+        String key = req.str("key");
+        Set<String> words = new LinkedHashSet<String>();
+        if (key.length() > 0)
+            for (JSONObject book : store.books)
+                if (relevance(book, key) > 0) {
+                    words.add(book.optString("BookName"));
+                    words.add(store.authorName(book));
+                    words.add(store.categoryName(book));
+                    words.addAll(tags(book));
+                }
+        words.remove(key);
+        words.remove("");
+        JSONArray data = new JSONArray();
+        for (String word : words) {
+            JSONObject label = new JSONObject();
+            label.put("LabelName", word);
+            data.put(label);
+        }
+        json(req, ok(data));
+    }
+
+    /**
+     * Books for the signed-in user that are not on the shelf: same author or category as a shelf
+     * book first, then the most clicked. Pages (pageSize, pageIndex) wrap around, so each shake
+     * gives the next few.
+     */
+    private void userFavor(Req req) throws Exception {
+        Accounts.User user = req.user;
+        if (user == null) {
+            json(req, result(-1, "请先登录"));
+            return;
+        }
+        List<JSONObject> shelf = new ArrayList<JSONObject>();
+        synchronized (user) {
+            for (Integer id : user.shelf.keySet())
+                if (store.bookById.containsKey(id))
+                    shelf.add(store.bookById.get(id));
+        }
+        final Map<JSONObject, Integer> score = new HashMap<JSONObject, Integer>();
+        final Map<JSONObject, String> reason = new HashMap<JSONObject, String>();
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject book : store.sortBy(store.books, "ClickWeek", true)) {
+            if (shelf.contains(book))
+                continue;
+            int s = 0;
+            String why = "热门推荐：本周点击" + store.stat(book, "ClickWeek");
+            for (JSONObject mine : shelf) {
+                if (mine.optInt("AuthorId") == book.optInt("AuthorId") && s < 2) {
+                    s = 2;
+                    why = "《" + mine.optString("BookName") + "》作者的作品";
+                } else if (mine.optInt("CategoryId") == book.optInt("CategoryId") && s < 1) {
+                    s = 1;
+                    why = "与《" + mine.optString("BookName") + "》同类";
+                }
+            }
+            score.put(book, s);
+            reason.put(book, why);
+            list.add(book);
+        }
+        Collections.sort(list, (a, b) -> score.get(b) - score.get(a));
+        int size = req.pageSize();
+        int pages = Math.max(1, (list.size() + size - 1) / size);
+        int page = (Math.max(1, req.num("pageIndex", 1)) - 1) % pages + 1;
+        JSONArray data = new JSONArray();
+        for (JSONObject book : Store.page(list, page, size)) {
+            JSONObject row = store.summary(book);
+            row.put("RecommendReason", reason.get(book));
+            data.put(row);
+        }
+        json(req, ok(data));
+    }
+
+    // ---- update service, config, reports ----
+
+    /**
+     * POST id (last notify id), b (book ids), t (last check, ms), v (app version): the
+     * notifications after id (those with MinVersion/MaxVersion only for versions in range, type 3
+     * only when b holds the book it names), the listed books updated after t, and the time.
+     */
+    private void bookUpdate(Req req) throws Exception {
+        int lastId = req.num("id", 0);
+        long since = req.lng("t", 0);
+        int version = req.num("v", 0);
+        List<Integer> watched = req.ids("b");
+        JSONArray notifyList = new JSONArray();
+        for (JSONObject n : store.notifications) {
+            if (n.optInt("NotifyId") <= lastId)
+                continue;
+            if (n.has("MinVersion") && version < n.optInt("MinVersion"))
+                continue;
+            if (n.has("MaxVersion") && version > n.optInt("MaxVersion"))
+                continue;
+            if (n.optInt("Type") == 3 && !watched.contains(parse(n.optString("Value"), -1)))
+                continue;
+            JSONObject item = new JSONObject();
+            for (String key : new String[] {"NotifyId", "Type", "Message", "Key", "Value"})
+                item.put(key, n.opt(key));
+            notifyList.put(item);
+        }
+        JSONArray bookList = new JSONArray();
+        for (Integer bookId : watched) {
+            List<JSONObject> chapters = store.chapters(bookId);
+            if (chapters.isEmpty())
+                continue;
+            JSONObject last = chapters.get(chapters.size() - 1);
+            if (last.optLong("_time") <= since)
+                continue;
+            JSONObject item = new JSONObject();
+            item.put("BookId", bookId);
+            item.put("ChapterId", last.optInt("ChapterId"));
+            item.put("ChapterName", last.optString("ChapterName"));
+            item.put("UpdateTime", last.optLong("_time"));
+            bookList.put(item);
+        }
+        JSONObject json = result(0, "");
+        json.put("NotifyList", notifyList);
+        json.put("BookList", bookList);
+        json.put("CurrTime", Store.formatTime(System.currentTimeMillis()));
+        json(req, json);
+    }
+
+    /** Cloud configuration: the data file's config plus the channels (categories) and rankings. */
+    private void conf(Req req) throws Exception {
+        JSONObject json = result(0, "");
+        json.put("Splash", store.config.optJSONObject("Splash"));
+        json.put("CloudSetting", store.config.optJSONObject("CloudSetting"));
+        json.put("Plugins", store.config.optJSONArray("Plugins"));
+        JSONArray channels = new JSONArray();
+        for (Map.Entry<Integer, String> c : store.categoryNames.entrySet()) {
+            JSONObject item = new JSONObject();
+            item.put("Key", c.getValue());
+            item.put("Value", String.valueOf(c.getKey()));
+            channels.put(item);
+        }
+        json.put("ChannelList", channels);
+        JSONArray tops = new JSONArray();
+        for (JSONObject t : store.tops) {
+            JSONObject item = new JSONObject();
+            item.put("Key", t.optString("Name"));
+            item.put("Value", String.valueOf(t.optInt("TopId")));
+            tops.put(item);
+        }
+        json.put("TopList", tops);
+        json(req, json);
+    }
+
+    /** The update description (XML): the newest version of the app and the plugins. */
+    private void appUpdate(Req req) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n");
+        xml.append("  <versionCode>").append(store.app.optInt("versionCode")).append("</versionCode>\n");
+        xml.append("  <versionName>").append(esc(store.app.optString("versionName"))).append("</versionName>\n");
+        xml.append("  <apk>").append(esc(store.app.optString("apk"))).append("</apk>\n");
+        xml.append("  <description>").append(esc(store.app.optString("description"))).append("</description>\n");
+        xml.append("  <plugins>\n");
+        JSONArray plugins = store.config.optJSONArray("Plugins");
+        for (int i = 0; plugins != null && i < plugins.length(); i++) {
+            JSONObject p = plugins.getJSONObject(i);
+            xml.append("    <plugin pluginId=\"").append(p.optInt("PluginId"))
+                    .append("\" package=\"").append(esc(p.optString("Package")))
+                    .append("\" apk=\"").append(esc(p.optString("Apk")))
+                    .append("\" className=\"").append(esc(p.optString("ClassName")))
+                    .append("\" name=\"").append(esc(p.optString("Name")))
+                    .append("\" flag=\"").append(p.optInt("Flag"))
+                    .append("\" versionCode=\"").append(p.optInt("VersionCode"))
+                    .append("\" versionName=\"").append(esc(p.optString("VersionName")))
+                    .append("\" title=\"").append(esc(p.optString("Title")))
+                    .append("\" description=\"").append(esc(p.optString("Description")))
+                    .append("\" updateDescription=\"").append(esc(p.optString("UpdateDescription")))
+                    .append("\" minVersionCode=\"").append(p.optInt("minVersionCode")).append("\"/>\n");
+        }
+        xml.append("  </plugins>\n</update>\n");
+        send(req.exchange, 200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** Crash report (form fields Base64): kept, answered "0"; without content "-1". */
+    private void crashReport(Req req) throws Exception {
+        Map<String, String> report = new LinkedHashMap<String, String>();
+        for (String field : new String[] {"content", "imei", "phonemodel", "sdk", "network", "version"}) {
+            String value = req.str(field);
+            try {
+                value = new String(java.util.Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // kept as sent
+            }
+            report.put(field, value);
+        }
+        if (report.get("content").length() == 0) {
+            text(req, 200, "-1");
+            return;
+        }
+        crashReports.add(report);
+        text(req, 200, "0");
+    }
+
+    // ---- account ----
+
+    /**
+     * POST Token (account, or a token this server gave out) and Code (password). Sets the
+     * cmfuToken cookie; UserInfo is "userId|nickName|avatar|0|0|md5|0".
+     */
+    private void login(Req req) throws Exception {
+        Accounts.User user = accounts.check(req.str("Token"), req.str("Code"));
+        if (user == null)
+            user = accounts.session(req.str("Token"));
+        if (user == null) {
+            JSONObject json = result(-1, "用户名或密码错误");
+            json.put("woaResultCode", -1);
+            json(req, json);
+            return;
+        }
+        String token = accounts.open(user);
+        String avatar = "http://me.novel.example/Images/UserImages/100x100/" + user.id + ".jpg";
+        JSONObject json = result(0, "登录成功");
+        json.put("UserInfo", user.id + "|" + user.nickName + "|" + avatar + "|0|0|" + md5(user.account) + "|0");
+        json.put("cmfuToken", token);
+        json.put("woaToken", token);
+        json.put("woaResultCode", 0);
+        req.setCookie = "cmfuToken=" + token + "; path=/";
+        json(req, json);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest)
+            sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    private boolean signedOut(Req req, int code) throws Exception {
+        if (req.user != null)
+            return false;
+        json(req, result(code, "请先登录"));
+        return true;
+    }
+
+    /** Balance without buying: the answer to the coin action. */
+    private void qdb(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject json = result(0, "您当前拥有" + req.user.balance + "起点币");
+        json.put("Balance", req.user.balance);
+        json(req, json);
+    }
+
+    // ---- one book's chapters ----
+
+    private JSONObject chapterRow(int bookId, JSONObject c) throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("ChapterId", c.optInt("ChapterId"));
+        row.put("ChapterName", c.optString("ChapterName"));
+        row.put("IsVip", c.optInt("IsVip"));
+        row.put("Price", store.price(c));
+        row.put("AddPrice", 0);
+        row.put("UpdateTime", c.optLong("_time"));
+        row.put("WordsCount", Store.words(c));
+        row.put("VolumeCode", c.optString("VolumeCode"));
+        row.put("UnitId", store.unitOf(bookId, c));
+        row.put("PraiseCount", 0);
+        return row;
+    }
+
+    /** BookId, LastChapterId: the book record, its chapters after LastChapterId (0 = all), volumes and units. */
+    private void bookInfo(Req req) throws Exception {
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        int bookId = book.getInt("BookId");
+        JSONObject row = store.summary(book);
+        row.put("Author", row.optString("AuthorName"));
+        row.put("SignStatus", book.optString("SignStatus"));
+        row.put("IsCanPraise", book.optInt("IsCanPraise"));
+        int unbought = 0;
+        JSONArray units = new JSONArray();
+        JSONArray bookUnits = book.optJSONArray("Units");
+        for (int i = 0; bookUnits != null && i < bookUnits.length(); i++) {
+            JSONObject u = bookUnits.getJSONObject(i);
+            int words = 0;
+            for (JSONObject c : store.unitChapters(bookId, u))
+                words += Store.words(c);
+            JSONObject unit = new JSONObject();
+            unit.put("UnitId", u.optLong("UnitId"));
+            unit.put("UnitName", u.optString("UnitName"));
+            unit.put("WordsCount", words);
+            units.put(unit);
+            if (u.optInt("PriceBuy") > 0 && (req.user == null || req.user.unitState(u.optLong("UnitId")) != 2))
+                unbought++;
+        }
+        row.put("UnBuyUnit", unbought);
+        JSONArray chapters = new JSONArray();
+        int after = req.num("LastChapterId", 0);
+        boolean found = after <= 0 || store.chapter(bookId, after) == null;
+        for (JSONObject c : store.chapters(bookId)) {
+            if (found)
+                chapters.put(chapterRow(bookId, c));
+            else if (c.optInt("ChapterId") == after)
+                found = true;
+        }
+        JSONArray volumes = new JSONArray();
+        JSONArray bookVolumes = book.optJSONArray("Volumes");
+        for (int i = 0; bookVolumes != null && i < bookVolumes.length(); i++)
+            volumes.put(new JSONObject(bookVolumes.getJSONObject(i).toString()));
+        JSONObject json = result(0, "");
+        json.put("Book", row);
+        json.put("Chapters", chapters);
+        json.put("Volumes", volumes);
+        json.put("Units", units);
+        json(req, json);
+    }
+
+    /** Free chapter text; a VIP chapter is refused here (403). */
+    private void chapterContent(Req req) throws Exception {
+        JSONObject c = store.chapter(req.num("BookId", 0), req.num("ChapterId", 0));
+        if (c == null)
+            text(req, 404, "");
+        else if (Store.isVip(c))
+            text(req, 403, "");
+        else
+            text(req, 200, Store.text(c));
+    }
+
+    /**
+     * May the user read the chapter now? Free ones yes; a VIP one when bought or rented, or when
+     * the user buys the book automatically and the balance pays for it (bought here).
+     */
+    private boolean mayRead(Accounts.User user, int bookId, JSONObject c) {
+        if (!Store.isVip(c))
+            return true;
+        if (user == null)
+            return false;
+        synchronized (user) {
+            int id = c.optInt("ChapterId");
+            if (user.owns(id))
+                return true;
+            int price = store.price(c);
+            if (user.autoBuy.contains(bookId) && user.balance >= price) {
+                user.balance -= price;
+                user.grant(id, 0);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private static byte[] encrypt(long userId, int bookId, int chapterId, byte[] plain) throws Exception {
+        byte[] keyBytes = (bookId + "|" + chapterId + "|" + userId).getBytes(StandardCharsets.UTF_8);
+        byte[] desKey = new byte[24];
+        for (int i = 0; i < desKey.length; i++)
+            desKey[i] = keyBytes[i % keyBytes.length];
+        byte[] iv = new byte[8];
+        System.arraycopy(desKey, 0, iv, 0, 8);
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(desKey)),
+                new IvParameterSpec(iv));
+        return cipher.doFinal(plain);
+    }
+
+    /** One VIP chapter: 8-byte expiry, then the encrypted text; 403 unless the user may read it. */
+    private void vipChapterContent(Req req) throws Exception {
+        int bookId = req.num("BookId", 0);
+        JSONObject c = store.chapter(bookId, req.num("ChapterId", 0));
+        if (c == null) {
+            text(req, 404, "");
+            return;
+        }
+        if (!mayRead(req.user, bookId, c)) {
+            text(req, 403, "");
+            return;
+        }
+        int id = c.optInt("ChapterId");
+        long expiry = req.user == null ? 0 : req.user.expiry(id);
+        long userId = req.user == null ? 0 : req.user.id;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeLong(expiry);
+        data.write(encrypt(userId, bookId, id, Store.text(c).getBytes(StandardCharsets.UTF_8)));
+        data.flush();
+        bytes(req, 200, "application/octet-stream", out.toByteArray());
+    }
+
+    /**
+     * The listed chapters the user may read, as records: int id, int isVip, long expiry, int
+     * length, bytes (free: UTF-8 text; VIP: encrypted as above). Others are left out.
+     */
+    private void vipChapterBatch(Req req) throws Exception {
+        int bookId = req.num("BookId", 0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(out);
+        for (Integer id : req.ids("ChapterIds")) {
+            JSONObject c = store.chapter(bookId, id);
+            if (c == null || !mayRead(req.user, bookId, c))
+                continue;
+            byte[] text = Store.text(c).getBytes(StandardCharsets.UTF_8);
+            boolean vip = Store.isVip(c);
+            byte[] body = vip ? encrypt(req.user.id, bookId, id, text) : text;
+            data.writeInt(id);
+            data.writeInt(vip ? 1 : 0);
+            data.writeLong(vip ? req.user.expiry(id) : 0);
+            data.writeInt(body.length);
+            data.write(body);
+        }
+        data.flush();
+        bytes(req, 200, "application/octet-stream", out.toByteArray());
+    }
+
+    /** The ids of this book's VIP chapters the user may read now. */
+    private void boughtChapters(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        int bookId = req.num("BookId", 0);
+        JSONArray data = new JSONArray();
+        for (JSONObject c : store.chapters(bookId))
+            if (Store.isVip(c) && req.user.owns(c.optInt("ChapterId")))
+                data.put(c.optInt("ChapterId"));
+        json(req, ok(data));
+    }
+
+    /** The VIP chapters of this book among the listed ones that the user may not read yet. */
+    private List<JSONObject> unbought(Accounts.User user, int bookId, List<Integer> ids) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Integer id : ids) {
+            JSONObject c = store.chapter(bookId, id);
+            if (c != null && Store.isVip(c) && !user.owns(id) && !list.contains(c))
+                list.add(c);
+        }
+        return list;
+    }
+
+    /**
+     * ChapterIds the reader wants: Result 1 with the ones still to buy (Chapter/Data, their Price
+     * and the Balance), Result 0 when all may be read already.
+     */
+    private void requestChapters(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        int bookId = req.num("BookId", 0);
+        List<JSONObject> toBuy = unbought(req.user, bookId, req.ids("ChapterIds"));
+        JSONArray rows = new JSONArray();
+        int price = 0;
+        for (JSONObject c : toBuy) {
+            rows.put(chapterRow(bookId, c));
+            price += store.price(c);
+        }
+        JSONObject json = result(toBuy.isEmpty() ? 0 : 1, toBuy.isEmpty() ? "章节均已订阅" : "需要订阅" + toBuy.size() + "个章节");
+        json.put("Chapter", rows);
+        json.put("Data", rows);
+        json.put("Price", price);
+        json.put("Balance", req.user.balance);
+        json.put("MobileCharge", 0);
+        json.put("ReadingNote", 0);
+        json(req, json);
+    }
+
+    /**
+     * POST BookId, ChapterId, Type (0 that chapter, 2 all the book's VIP chapters, other the
+     * chapter and ChapterIds), paid from the balance. Result 0 (type 0) or 2 (other types) when
+     * bought, 1 (type 0) when nothing was left to buy; -1 signed out, -2 balance too low, -3 no
+     * such chapter.
+     */
+    private void buyChapters(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-3, "该书不存在"));
+            return;
+        }
+        int bookId = book.getInt("BookId");
+        int type = req.num("Type", 0);
+        List<Integer> ids = new ArrayList<Integer>();
+        if (type == 2) {
+            for (JSONObject c : store.chapters(bookId))
+                ids.add(c.optInt("ChapterId"));
+        } else {
+            if (req.num("ChapterId", 0) > 0)
+                ids.add(req.num("ChapterId", 0));
+            if (type != 0)
+                ids.addAll(req.ids("ChapterIds"));
+        }
+        for (Integer id : ids)
+            if (store.chapter(bookId, id) == null) {
+                json(req, result(-3, "章节不存在"));
+                return;
+            }
+        Accounts.User user = req.user;
+        synchronized (user) {
+            List<JSONObject> toBuy = unbought(user, bookId, ids);
+            if (toBuy.isEmpty()) {
+                JSONObject json = result(type == 0 ? 1 : 2, "章节已订阅");
+                json.put("Balance", user.balance);
+                json(req, json);
+                return;
+            }
+            int price = 0;
+            for (JSONObject c : toBuy)
+                price += store.price(c);
+            if (user.balance < price) {
+                JSONObject json = result(-2, "余额不足，请充值");
+                json.put("Price", price);
+                json.put("Balance", user.balance);
+                json(req, json);
+                return;
+            }
+            user.balance -= price;
+            for (JSONObject c : toBuy)
+                user.grant(c.optInt("ChapterId"), 0);
+            JSONObject json = result(type == 0 ? 0 : 2, "订阅成功，共" + toBuy.size() + "章，消耗" + price + "起点币");
+            json.put("Price", price);
+            json.put("Balance", user.balance);
+            json(req, json);
+        }
+    }
+
+    /**
+     * The buy screen for ChapterId: its price, the balance, auto-buy, and the chapters from it on
+     * still to buy (MaxChapters of them, 20 when 0, paged by PageIndex) with their TotalPrice.
+     * Result 1 when the chapter may be read already, -2 signed out, -3 no such chapter.
+     */
+    private void buyChapterList(Req req) throws Exception {
+        if (signedOut(req, -2))
+            return;
+        int bookId = req.num("BookId", 0);
+        int chapterId = req.num("ChapterId", 0);
+        JSONObject chapter = store.chapter(bookId, chapterId);
+        if (chapter == null) {
+            json(req, result(-3, "章节不存在"));
+            return;
+        }
+        Accounts.User user = req.user;
+        if (!Store.isVip(chapter) || user.owns(chapterId)) {
+            json(req, result(1, "章节已订阅"));
+            return;
+        }
+        List<Integer> after = new ArrayList<Integer>();
+        boolean on = false;
+        for (JSONObject c : store.chapters(bookId)) {
+            if (c.optInt("ChapterId") == chapterId)
+                on = true;
+            if (on)
+                after.add(c.optInt("ChapterId"));
+        }
+        int max = req.num("MaxChapters", 0);
+        List<JSONObject> page = Store.page(unbought(user, bookId, after), req.pageIndex(), max > 0 ? max : PAGE_SIZE);
+        JSONArray rows = new JSONArray();
+        int total = 0;
+        for (JSONObject c : page) {
+            rows.put(chapterRow(bookId, c));
+            total += store.price(c);
+        }
+        JSONObject json = result(0, "");
+        json.put("ChapterId", chapterId);
+        json.put("ChapterName", chapter.optString("ChapterName"));
+        json.put("Price", store.price(chapter));
+        json.put("Balance", user.balance);
+        json.put("AddPrice", 0);
+        json.put("MobileCharge", 0);
+        json.put("IsAutoBuy", user.autoBuy.contains(bookId) ? 1 : 0);
+        json.put("Chapter", rows);
+        json.put("TotalPrice", total);
+        json(req, json);
+    }
+
+    private void setAutoBuy(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-3, "该书不存在"));
+            return;
+        }
+        if (req.num("IsAutoBuy", 0) == 1)
+            req.user.autoBuy.add(book.getInt("BookId"));
+        else
+            req.user.autoBuy.remove(book.getInt("BookId"));
+        json(req, result(0, "设置成功"));
+    }
+
+    private void autoBuyList(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject book : store.books)
+            if (req.user.autoBuy.contains(book.optInt("BookId")))
+                list.add(book);
+        json(req, ok(store.rows(list)));
+    }
+
+    /**
+     * The book's units with their prices and the user's state (BuyType 2 bought, 1 rented, 0
+     * neither); with UnitId, that unit's chapters.
+     */
+    private void bookUnitList(Req req) throws Exception {
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-1, "该书不存在"));
+            return;
+        }
+        int bookId = book.getInt("BookId");
+        long unitId = req.lng("UnitId", 0);
+        if (unitId > 0) {
+            JSONObject unit = store.unit(bookId, unitId);
+            if (unit == null) {
+                json(req, result(-3, "分册不存在"));
+                return;
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject c : store.unitChapters(bookId, unit))
+                rows.put(chapterRow(bookId, c));
+            JSONObject json = ok(rows);
+            json.put("UnitId", unitId);
+            json(req, json);
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray units = book.optJSONArray("Units");
+        for (int i = 0; units != null && i < units.length(); i++) {
+            JSONObject u = units.getJSONObject(i);
+            List<JSONObject> chapters = store.unitChapters(bookId, u);
+            int words = 0;
+            for (JSONObject c : chapters)
+                words += Store.words(c);
+            JSONObject row = new JSONObject();
+            row.put("UnitId", u.optLong("UnitId"));
+            row.put("UnitName", u.optString("UnitName"));
+            row.put("WordsCount", words);
+            row.put("ChapterCount", chapters.size());
+            row.put("PriceBuy", u.optInt("PriceBuy"));
+            row.put("PriceLease", u.optInt("PriceLease"));
+            int state = req.user == null ? 0 : req.user.unitState(u.optLong("UnitId"));
+            row.put("BuyType", state);
+            row.put("IsChecked", 0);
+            row.put("LeaseExpire", state == 1 ? req.user.units.get(u.optLong("UnitId")) : 0);
+            rows.put(row);
+        }
+        JSONObject json = ok(rows);
+        json.put("Balance", req.user == null ? 0 : req.user.balance);
+        json(req, json);
+    }
+
+    /**
+     * POST BookId, UnitIds, Type (2 buy, 1 rent for Count periods of config.LeaseDays), paid from
+     * the balance; Data gives per unit the ChapterIds it opened.
+     */
+    private void buyBookUnits(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-3, "该书不存在"));
+            return;
+        }
+        int bookId = book.getInt("BookId");
+        int type = req.num("Type", 2);
+        int count = Math.max(1, req.num("Count", 1));
+        List<JSONObject> units = new ArrayList<JSONObject>();
+        for (String part : req.str("UnitIds").split(",")) {
+            if (part.trim().length() == 0)
+                continue;
+            JSONObject unit = store.unit(bookId, parse(part, 0));
+            if (unit == null) {
+                json(req, result(-3, "分册不存在"));
+                return;
+            }
+            units.add(unit);
+        }
+        if (units.isEmpty()) {
+            json(req, result(-3, "请选择分册"));
+            return;
+        }
+        Accounts.User user = req.user;
+        synchronized (user) {
+            int price = 0;
+            for (JSONObject u : units)
+                if (user.unitState(u.optLong("UnitId")) != 2)
+                    price += type == 1 ? u.optInt("PriceLease") * count : u.optInt("PriceBuy");
+            if (user.balance < price) {
+                JSONObject json = result(-2, "余额不足，请充值");
+                json.put("Price", price);
+                json.put("Balance", user.balance);
+                json(req, json);
+                return;
+            }
+            user.balance -= price;
+            long expiry = type == 1 ? System.currentTimeMillis() + count * store.config.optInt("LeaseDays", 30) * 86400000L : 0;
+            JSONArray data = new JSONArray();
+            for (JSONObject u : units) {
+                long unitId = u.optLong("UnitId");
+                if (user.unitState(unitId) != 2) {
+                    user.units.put(unitId, expiry);
+                    store.unitSales.merge(unitId, 1, Integer::sum);
+                }
+                JSONArray ids = new JSONArray();
+                for (JSONObject c : store.unitChapters(bookId, u)) {
+                    if (Store.isVip(c))
+                        user.grant(c.optInt("ChapterId"), user.unitState(unitId) == 2 ? 0 : expiry);
+                    ids.put(c.optInt("ChapterId"));
+                }
+                JSONObject item = new JSONObject();
+                item.put("UnitId", unitId);
+                item.put("ChapterIds", ids);
+                data.put(item);
+            }
+            JSONObject json = result(0, (type == 1 ? "租赁" : "购买") + "成功，消耗" + price + "起点币");
+            json.put("Data", data);
+            json.put("Balance", user.balance);
+            json(req, json);
+        }
+    }
+
+    // ---- the user's shelf and reading state ----
+
+    private void bookCaseNames(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < req.user.caseNames.size(); i++) {
+            JSONObject item = new JSONObject();
+            item.put("CaseId", i);
+            item.put("CaseName", req.user.caseNames.get(i));
+            data.put(item);
+        }
+        json(req, ok(data));
+    }
+
+    /** Group (-1 all), PageIndex (1000 a page), LastSync (ms): the shelf books added since. */
+    private void bookCase(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        int group = req.num("Group", -1);
+        long since = req.lng("LastSync", 0);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        synchronized (req.user) {
+            for (Map.Entry<Integer, long[]> e : req.user.shelf.entrySet()) {
+                JSONObject book = store.bookById.get(e.getKey());
+                if (book == null || (group >= 0 && e.getValue()[0] != group) || e.getValue()[1] <= since)
+                    continue;
+                JSONObject row = store.summary(book);
+                row.put("FavoriteGroup", e.getValue()[0]);
+                row.put("AddTime", e.getValue()[1]);
+                rows.add(row);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(rows, req.pageIndex(), SHELF_PAGE_SIZE))
+            data.put(row);
+        json(req, ok(data));
+    }
+
+    private void removeFromBookCase(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        synchronized (req.user) {
+            req.user.shelf.remove(req.num("BookId", 0));
+        }
+        json(req, result(0, "已移出书架"));
+    }
+
+    /**
+     * POST BookId, Content, Sina, Tencent: puts the book on the user's shelf (group 0) and keeps
+     * the share; -1 when the shelf is full, -202 signed out, -201 no such book.
+     */
+    private void shareBook(Req req) throws Exception {
+        if (signedOut(req, -202))
+            return;
+        JSONObject book = book(req);
+        if (book == null) {
+            json(req, result(-201, "该书不存在"));
+            return;
+        }
+        int bookId = book.getInt("BookId");
+        synchronized (req.user) {
+            if (!req.user.shelf.containsKey(bookId)) {
+                if (req.user.shelf.size() >= store.config.optInt("ShelfCapacity", 1000)) {
+                    json(req, result(-1, "书架已满"));
+                    return;
+                }
+                req.user.shelf.put(bookId, new long[] {0, System.currentTimeMillis()});
+            }
+            req.user.shares.add(bookId + "|" + req.str("Content") + "|" + req.num("Sina", 0) + "|" + req.num("Tencent", 0));
+        }
+        json(req, result(0, "已加入书架"));
+    }
+
+    /** The chapter the user last read in the book (stored by UpdateReadState), 0 when none. */
+    private void chapterState(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        int[] state = req.user.readState.get(req.num("BookId", 0));
+        JSONObject json = result(state == null ? 0 : state[0], "");
+        json.put("ChapterTime", state == null ? 0 : state[1]);
+        json(req, json);
+    }
+
+    private void updateReadState(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject book = book(req);
+        if (book == null || store.chapter(book.getInt("BookId"), req.num("ChapterId", 0)) == null) {
+            json(req, result(-3, "章节不存在"));
+            return;
+        }
+        req.user.readState.put(book.getInt("BookId"), new int[] {req.num("ChapterId", 0), req.num("ChapterTime", 0)});
+        json(req, result(0, ""));
+    }
+
+    /** Download address of a file of the data file's files. */
+    private void filePath(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject file = file(req.lng("FileId", 0));
+        if (file == null) {
+            json(req, result(-1, "文件不存在"));
+            return;
+        }
+        JSONObject json = result(0, "");
+        json.put("Url", "http://download.reader.example/files/" + file.optLong("FileId") + "/" + file.optString("Name"));
+        json(req, json);
+    }
+}
