@@ -36,6 +36,13 @@ final class Accounts {
         /** bookId -> {chapterId, chapterTime}. */
         final Map<Integer, int[]> readState = new ConcurrentHashMap<Integer, int[]>();
         final List<String> shares = new ArrayList<String>();
+        /** The monthly rent bag: its type, units it holds, times (ms), and the units rented through it. */
+        int bagType;
+        int bagAmount;
+        long bagCreated;
+        long bagExpires;
+        long bagUpdated;
+        final Set<Long> bagUnits = ConcurrentHashMap.newKeySet();
 
         User(JSONObject data) {
             id = data.optLong("UserId");
@@ -64,6 +71,15 @@ final class Accounts {
             if (old != null && old == 0)
                 return;
             chapters.put(chapterId, expiry);
+        }
+
+        boolean hasBag() {
+            return bagAmount > 0 && bagExpires > System.currentTimeMillis();
+        }
+
+        /** Units the running bag can still take. */
+        int availableBag() {
+            return hasBag() ? Math.max(0, bagAmount - bagUnits.size()) : 0;
         }
 
         /** 2 bought, 1 rented and running, 0 neither. */

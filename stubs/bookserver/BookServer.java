@@ -360,7 +360,9 @@ public final class BookServer {
         case "setautobuy.ashx": setAutoBuy(req); break;
         case "getautobuylist.ashx": autoBuyList(req); break;
         case "getbookunitlist.ashx": bookUnitList(req); break;
+        case "getbookunitchapters.ashx": bookUnitList(req); break;
         case "buybookunits.ashx": buyBookUnits(req); break;
+        case "buyunitbag.ashx": buyUnitBag(req); break;
         case "getbookcasenames.ashx": bookCaseNames(req); break;
         case "getbookcase.ashx": bookCase(req); break;
         case "removefrombookcase.ashx": removeFromBookCase(req); break;
@@ -1480,7 +1482,101 @@ public final class BookServer {
         json.put("IsAutoBuy", user.autoBuy.contains(bookId) ? 1 : 0);
         json.put("Chapter", rows);
         json.put("TotalPrice", total);
+        JSONObject book = store.bookById.get(bookId);
+        json.put("UnitId", store.unitOf(bookId, chapter));
+        json.put("EnableBookUnitBuy", book.optInt("EnableBookUnitBuy"));
+        json.put("EnableBookUnitLease", book.optInt("EnableBookUnitLease"));
+        putBag(json, user);
         json(req, json);
+    }
+
+    /**
+     * The user's rent bag (UserUnitBag, while one runs), the bags on sale and, with a bag, the
+     * larger ones it can grow into (price: the difference).
+     */
+    private void putBag(JSONObject json, Accounts.User user) throws Exception {
+        JSONArray types = store.config.optJSONArray("UnitBags");
+        JSONArray buy = new JSONArray();
+        JSONArray upgrade = new JSONArray();
+        int current = 0;
+        for (int i = 0; types != null && i < types.length(); i++)
+            if (types.getJSONObject(i).optInt("TypeId") == user.bagType)
+                current = types.getJSONObject(i).optInt("Price");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONObject t = types.getJSONObject(i);
+            buy.put(new JSONObject(t.toString()));
+            if (user.hasBag() && t.optInt("Amount") > user.bagAmount) {
+                JSONObject u = new JSONObject(t.toString());
+                u.put("AddAmount", t.optInt("Amount") - user.bagAmount);
+                u.put("Price", Math.max(0, t.optInt("Price") - current));
+                upgrade.put(u);
+            }
+        }
+        json.put("UserUnitBagBuyTypeList", buy);
+        json.put("UserUnitBagUpgradeTypeList", upgrade);
+        if (user.hasBag()) {
+            JSONObject bag = new JSONObject();
+            bag.put("TypeId", user.bagType);
+            bag.put("CurrBagCnt", user.bagAmount);
+            bag.put("AvailableBag", user.availableBag());
+            bag.put("CreateTime", user.bagCreated);
+            bag.put("ExpiredCnt", 0);
+            bag.put("ExpiredTime", user.bagExpires);
+            bag.put("LastUpdateTime", user.bagUpdated);
+            json.put("UserUnitBag", bag);
+        }
+    }
+
+    /**
+     * POST BookId, BuyType (a TypeId of config.UnitBags), AddItem (2 grow the running bag to that
+     * size, else buy a new bag for config.UnitBagDays), paid from the balance.
+     */
+    private void buyUnitBag(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        JSONObject type = null;
+        JSONArray types = store.config.optJSONArray("UnitBags");
+        for (int i = 0; types != null && i < types.length(); i++)
+            if (types.getJSONObject(i).optInt("TypeId") == req.num("BuyType", 0))
+                type = types.getJSONObject(i);
+        if (type == null) {
+            json(req, result(-3, "书包类型不存在"));
+            return;
+        }
+        Accounts.User user = req.user;
+        synchronized (user) {
+            boolean grow = req.num("AddItem", 1) == 2;
+            int price = type.optInt("Price");
+            if (grow) {
+                if (!user.hasBag() || type.optInt("Amount") <= user.bagAmount) {
+                    json(req, result(-3, "没有可扩容的月租包"));
+                    return;
+                }
+                for (int i = 0; i < types.length(); i++)
+                    if (types.getJSONObject(i).optInt("TypeId") == user.bagType)
+                        price = Math.max(0, price - types.getJSONObject(i).optInt("Price"));
+            }
+            if (user.balance < price) {
+                JSONObject json = result(-2, "余额不足，请充值");
+                json.put("Price", price);
+                json.put("Balance", user.balance);
+                json(req, json);
+                return;
+            }
+            long now = System.currentTimeMillis();
+            user.balance -= price;
+            if (!grow) {
+                user.bagUnits.clear();
+                user.bagCreated = now;
+                user.bagExpires = now + store.config.optInt("UnitBagDays", 30) * 86400000L;
+            }
+            user.bagType = type.optInt("TypeId");
+            user.bagAmount = type.optInt("Amount");
+            user.bagUpdated = now;
+            JSONObject json = result(0, "购买书包完成，消耗" + price + "起点币");
+            json.put("Balance", user.balance);
+            json(req, json);
+        }
     }
 
     private void setAutoBuy(Req req) throws Exception {
@@ -1592,9 +1688,14 @@ public final class BookServer {
         }
         Accounts.User user = req.user;
         synchronized (user) {
+            int wanted = 0;
+            for (JSONObject u : units)
+                if (user.unitState(u.optLong("UnitId")) == 0)
+                    wanted++;
+            boolean byBag = type == 1 && wanted > 0 && user.availableBag() >= wanted;
             int price = 0;
             for (JSONObject u : units)
-                if (user.unitState(u.optLong("UnitId")) != 2)
+                if (type == 1 ? user.unitState(u.optLong("UnitId")) == 0 && !byBag : user.unitState(u.optLong("UnitId")) != 2)
                     price += type == 1 ? u.optInt("PriceLease") * count : u.optInt("PriceBuy");
             if (user.balance < price) {
                 JSONObject json = result(-2, "余额不足，请充值");
@@ -1604,13 +1705,16 @@ public final class BookServer {
                 return;
             }
             user.balance -= price;
-            long expiry = type == 1 ? System.currentTimeMillis() + count * store.config.optInt("LeaseDays", 30) * 86400000L : 0;
+            long expiry = type != 1 ? 0 : byBag ? user.bagExpires
+                    : System.currentTimeMillis() + count * store.config.optInt("LeaseDays", 30) * 86400000L;
             JSONArray data = new JSONArray();
             for (JSONObject u : units) {
                 long unitId = u.optLong("UnitId");
-                if (user.unitState(unitId) != 2) {
+                if (type == 1 ? user.unitState(unitId) == 0 : user.unitState(unitId) != 2) {
                     user.units.put(unitId, expiry);
                     store.unitSales.merge(unitId, 1, Integer::sum);
+                    if (byBag)
+                        user.bagUnits.add(unitId);
                 }
                 JSONArray ids = new JSONArray();
                 for (JSONObject c : store.unitChapters(bookId, u)) {
@@ -1623,7 +1727,7 @@ public final class BookServer {
                 item.put("ChapterIds", ids);
                 data.put(item);
             }
-            JSONObject json = result(0, (type == 1 ? "租赁" : "购买") + "成功，消耗" + price + "起点币");
+            JSONObject json = result(0, byBag ? "已放入月租包" : (type == 1 ? "租赁" : "购买") + "成功，消耗" + price + "起点币");
             json.put("Data", data);
             json.put("Balance", user.balance);
             json(req, json);

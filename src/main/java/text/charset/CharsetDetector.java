@@ -1,10 +1,10 @@
 package text.charset;
 
-import $$000000.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOO;
-
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.mozilla.universalchardet.UniversalDetector;
 
 public final class CharsetDetector {
 	private int detectionLevel;
@@ -24,8 +24,7 @@ public final class CharsetDetector {
 	public final String[] detect(InputStream inputStream) throws IOException {
 		detectionLevel = 2;
 		
-		$OOOOOOOOOOO encodingDtector = new $OOOOOOOOOOO(detectionLevel);
-		encodingDtector.$OOOOOOOOOOOOOOOO(new DetectorListener(this));
+		UniversalDetector encodingDtector = new UniversalDetector(new DetectorListener(this));
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 		byte[] buffer = new byte[1024];
 		int numBytes;
@@ -36,17 +35,20 @@ public final class CharsetDetector {
 			 * first non-ASCII chunk on, feed the detector until it is done.
 			 */
 			if (isAscii) {
-				isAscii = $OOOOOOOOOOO.$OOOOOOOOOOOOO(buffer, numBytes);
+				isAscii = isAscii(buffer, numBytes);
 			}
-			if (!isAscii && encodingDtector.$OOOOOOOOOOOOOOOO(buffer, numBytes)) {
-				break;
+			if (!isAscii) {
+				encodingDtector.handleData(buffer, 0, numBytes);
+				if (encodingDtector.isDone()) {
+					break;
+				}
 			}
 		}
 		
 		bufferedInputStream.close();
 		inputStream.close();
 		
-		encodingDtector.$OOOOOOOOOOOOOOOO();
+		encodingDtector.dataEnd();
 		
 		String[] detectedCharsets = null;
 		
@@ -60,10 +62,21 @@ public final class CharsetDetector {
 			detectedCharsets = new String[] {this.charset};
 		}
 		else {
-			detectedCharsets = encodingDtector.$OOOOOOOOOOOOO();
+			String detected = encodingDtector.getDetectedCharset();
+			detectedCharsets = detected != null ? new String[] {detected} : new String[0];
 		}
 		
 		return detectedCharsets;
+	}
+
+	// True when none of the first length bytes has the high bit set.
+	private static boolean isAscii(byte[] buffer, int length) {
+		for (int i = 0; i < length; i++) {
+			if ((buffer[i] & 0x80) != 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	

@@ -97,7 +97,8 @@ public final class AddressService {
 		AddressResult result = new AddressResult();
 		result.latitude = json.optString("lat");
 		result.longitude = json.optString("lng");
-		result.accuracy = json.optString("acc", "-");
+		// an answer without accuracy counts as a coarse (1 km) fix
+		result.accuracy = json.optString("acc", "1000");
 		result.address = json.optString("address", null);
 		if (canCache != null && canCache.length > 0) {
 			canCache[0] = json.optInt("cache", 0) == 1;

@@ -61,7 +61,7 @@ final class RecommendScheduler implements Runnable {
         final DownloadNotifier notifier = DownloadNotifier.getInstance();
         // Notifications are cleared after the list update, even when no entry was in status 2.
         notifier.cancelAll();
-        AppRecommendManager.getPeriodicHandler(manager).postDelayed(AppRecommendManager.getPeriodicTask(manager), -1389934592L);
+        AppRecommendManager.getPeriodicHandler(manager).postDelayed(AppRecommendManager.getPeriodicTask(manager), 60L * 60 * 1000);
     }
 
 }

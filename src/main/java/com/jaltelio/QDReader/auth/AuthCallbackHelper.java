@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.auth;
 
-import com.jaltelio.QDReader.DataAccess.SettingStore;
+import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookPackInfo;
 import com.jaltelio.QDReader.model.ChapterRange;
 import com.jaltelio.QDReader.stat.HttpUtil;
@@ -28,14 +28,14 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 
 	public AuthCallbackHelper(Context context) {
 		this.activity = (BaseActivity) context;
-		String userToken=SettingStore.getSetting(this.activity.getDataAccess(),
+		String userToken=ContentHelper.lookup(this.activity.getDataAccess(),
 				"SettingUserToken", "");
 		if (userToken != null && userToken.length() > 0)
 			this.bookPack = BookPackInfo.parse(userToken);
 
 		if (this.bookPack != null && this.bookPack.bookId > 0) {
 			ChapterRange range = this.activity.getDataAccess()
-					.getChapterRange(this.bookPack.bookId);
+					.getUserTokenInfo(this.bookPack.bookId);
 			this.endName = range.endName;
 			this.endId = range.endId;
 		}
@@ -66,7 +66,7 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 		if (weiboAuth.$OOOOOOOOOOOOOOOO()) {
 			long expiresTime_long = weiboAuth.$$000000();
 
-			this.activity.getDataAccess().saveToken(this.bookPack.bookId,
+			this.activity.getDataAccess().updateSinaToken(this.bookPack.bookId,
 					this.accessToken, expiresTime_long);
 
 			// 预先加载SDK中的类

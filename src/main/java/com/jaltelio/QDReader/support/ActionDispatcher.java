@@ -133,7 +133,7 @@ public final class ActionDispatcher {
                 String url1 = extra1.optString("Url");
                 // Cancelable spinner; DialogHandler dismisses it when the reply arrives.
                 dispatcher.progressDialog = ProgressDialog.show(dispatcher.activity, (CharSequence) null, "请稍候...", true, true);
-                dispatcher.activity.runInBackground(new SimpleRequestTask(dispatcher, url1));
+                dispatcher.activity.runInBackground(new RequestTask(dispatcher, url1));
             } else if (action.equalsIgnoreCase("HttpRequestWithText")) {
                 JSONObject extra2 = json.optJSONObject("Extra");
                 String requestUrl = extra2.optString("Url");

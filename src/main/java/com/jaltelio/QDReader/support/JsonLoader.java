@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.support;
 
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
-import com.jaltelio.QDReader.util.StatReporter;
+import com.jaltelio.QDReader.stat.HttpUtil;
 
 import org.json.JSONObject;
 
@@ -15,14 +15,14 @@ public final class JsonLoader{
 	}
 
 	/**
-	 * Returns null when StatReporter is unavailable, when the content is null or empty, or when
+	 * Returns null when offline, when the content is null or empty, or when
 	 * reading or parsing fails.
 	 */
 	public final JSONObject load(final String filename) {
 		JSONObject jo = null;
-		if (StatReporter.isAvailable(activity)) {
+		if (HttpUtil.isNetworkAvailable(activity)) {
 			try {
-				String jos = StatReporter.read(activity, filename);
+				String jos = HttpUtil.getString(activity, filename);
 			if (jos != null && jos.length() != 0) {
 				jo = new JSONObject(jos);
 			}

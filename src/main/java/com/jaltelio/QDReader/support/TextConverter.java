@@ -3,6 +3,12 @@ package com.jaltelio.QDReader.support;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public final class TextConverter {
    /**
     * Maps each converted input to its output; convert only ever adds entries.
@@ -32,20 +38,20 @@ public final class TextConverter {
       char[] tstring;
       if(!cache.containsKey(s)) {
          tstring = s.toCharArray();
-         $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOO_2 o = new $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOO_2();
-         o.$OOOOOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOO);
-         o.$OOOOOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$OOOOOOOOOOOO_2.$OOOOOOOOOOOOO);
+         HanyuPinyinOutputFormat o = new HanyuPinyinOutputFormat();
+         o.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+         o.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
          for(int results = 0; results < tstring.length; ++results) {
             // Only codes above 128 go to the library; 128 and below are copied unchanged.
             if(tstring[results] > 128) {
                try {
-                  String[] e = $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$OOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(tstring[results], o);
+                  String[] e = PinyinHelper.toHanyuPinyinStringArray(tstring[results], o);
                   // A character with no result, or whose lookup throws, is left out of the output.
                   if(e != null && e.length > 0) {
                      casttest = casttest + e[0];
                   }
-               } catch ($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 ex) {
+               } catch (BadHanyuPinyinOutputFormatCombination ex) {
                   ex.printStackTrace();
                }
             } else {

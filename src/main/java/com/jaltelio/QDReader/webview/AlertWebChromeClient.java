@@ -38,7 +38,7 @@ public class AlertWebChromeClient extends WebChromeClient {
         dialog_builder.setTitle("确认");
         dialog_builder.setCancelable(false);
         dialog_builder.setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result));
-        dialog_builder.setNegativeButton(android.R.string.cancel, new BookStoreFinishedView( this,result));
+        dialog_builder.setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result));
         dialog_builder.create();
         dialog_builder.show();
         return true;

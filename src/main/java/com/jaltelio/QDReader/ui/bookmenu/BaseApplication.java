@@ -56,6 +56,7 @@ public class BaseApplication extends Application {
 	public boolean chargeNotify = false;
 	public boolean syncing = false;
 	public boolean loginPrompted = false;
+	public String secretKey;
 	public int recommendState = -1;
 	public boolean samsungInitDone = false;
 	public int buildFlag;

@@ -165,8 +165,11 @@ final class ChapterDownloadHandler extends Handler
         if (localJSONArray != null)
         {
           ChapterBuyTask localChapterBuyTask = new ChapterBuyTask(this.helper, localJSONArray, msg.arg1, localArrayList);
+          // Mobile-market users pay in mobile points, which must be positive; a balance of 0
+          // still covers a price of 0.
           int owned = this.helper.app.isMmarketChannel() ? mobileCharge : balance;
-          if ((owned > 0) && (owned >= price))
+          boolean enough = this.helper.app.isMmarketChannel() ? ((mobileCharge > 0) && (mobileCharge >= price)) : (balance >= price);
+          if (enough)
           {
             this.helper.chargeRequired = false;
             this.helper.showDialog("订阅提示", "当前操作需要订阅" + localJSONArray.length() + "个章节，共消耗" + price + "起点币,您当前拥有" + owned + (this.helper.app.isMmarketChannel() ? "移动币" : "起点币"), localChapterBuyTask);

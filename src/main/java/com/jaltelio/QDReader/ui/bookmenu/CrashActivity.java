@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
-import com.jaltelio.QDReader.support.HashUtil;
+import com.jaltelio.QDReader.common.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 		if (intent.hasExtra("OpenQDBookId")) {
 			int bookId = intent.getIntExtra("OpenQDBookId", -1);
 			if (bookId > 0) {
-				BookRecord br = getDataAccess().getBookRecord(bookId,
+				BookRecord br = getDataAccess().getBookByUser(bookId,
 						app.getQdUserId());
 				if (br != null) {
 					int chapterId = 0;
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = ProgressDialog.show(this, null, "正在打开书籍，请稍候...\n"
 					+ getRandomQuote(), true, false);
-			BookRecord book = getDataAccess().getBookRecord(bookId);
+			BookRecord book = getDataAccess().getBook(bookId);
 			if (book != null) {
 				if (bookShelfView != null) {
 					// Only the in-memory shelf copies are stamped with the current time. The break
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
 						// on a background thread. Any other chapter goes to BuyActivity with code
 						// 2, whose result comes back through the branch above.
 						if (item.isDownloaded == 1) {
-							int bookId = getDataAccess().getBookRecord(
+							int bookId = getDataAccess().getBookByUser(
 									qdBookId, app.getQdUserId()).bookId;
 							openBook(bookId, chapterId);
 						} else {

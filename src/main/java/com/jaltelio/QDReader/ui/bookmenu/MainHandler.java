@@ -38,7 +38,7 @@ final class MainHandler extends Handler
 			if (message != null)
 			{
 				// arg2 carries the chapter id to open. Nothing opens if no book record matches.
-				BookRecord bookRecord = this.activity.getDataAccess().getBookRecord(message.arg1, this.activity.app.getQdUserId());
+				BookRecord bookRecord = this.activity.getDataAccess().getBookByUser(message.arg1, this.activity.app.getQdUserId());
 				if (bookRecord != null)
 					this.activity.openBook(bookRecord.bookId, message.arg2);
 			}

@@ -135,7 +135,7 @@ public class QDDirectoryActivity extends BaseActivity {
 	 */
 	private void loadChapters() {
 
-		bookData = this.getDataAccess().getBookRecord(bookId, app.getQdUserId());
+		bookData = this.getDataAccess().getBookByUser(bookId, app.getQdUserId());
 		if (bookData == null) {
 			return;
 		}

@@ -13,6 +13,6 @@ final class RetryDownloadBookmark implements OnCompleteListener {
 	@Override
 	public final void onComplete() {
 		TextReadActivity activity = ReadHandler.getActivity(handler);
-		activity.downloadBookmark();
+		activity.downloadBookmarks();
 	}
 }

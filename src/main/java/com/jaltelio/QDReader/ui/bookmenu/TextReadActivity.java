@@ -138,8 +138,8 @@ public class TextReadActivity extends BaseActivity implements
     boolean isActive = false;
 
     /**
-     * A daemon Timer, so it won't keep the process alive. AutoSaveTask runs after 30 s and then
-     * every 30 s until onDestroy cancels it.
+     * A daemon Timer, so it won't keep the process alive. TextReadTimerTask runs after 30 s and
+     * then every 30 s until onDestroy cancels it.
      */
     static void startAutoTimer(final TextReadActivity activity) {
         TextReadTimerTask autoSaveTask = new TextReadTimerTask(activity);
@@ -654,7 +654,7 @@ public class TextReadActivity extends BaseActivity implements
     }
 
     public final void loadBookInfo() {
-        bookRecord = getDataAccess().getBookRecord(bookId);
+        bookRecord = getDataAccess().getBook(bookId);
         BookCaseHelper.resetReadPosition(bookRecord, getDataAccess());
     }
 

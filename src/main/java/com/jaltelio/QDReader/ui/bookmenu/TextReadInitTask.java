@@ -6,15 +6,15 @@ final class TextReadInitTask implements Runnable{
 		this.parent = parent;
 	}
 	/**
-	 * Runs on the init thread. The page view is created here before setBitmaps uses it below.
+	 * Runs on the init thread. The bitmaps are created here before setBitmaps uses them below.
 	 */
 	public final void run(){
-     	parent.activity.getDataAccess().updateLastReadTime(parent.activity.bookId, System.currentTimeMillis());
+     	parent.activity.getDataAccess().updateBookLastReadTime(parent.activity.bookId, System.currentTimeMillis());
         parent.activity.loadBookInfo();
 
-        TextReadActivity.callCreatePageView(parent.activity);
+        TextReadActivity.createBitmaps(parent.activity);
         TextReadActivity.startAutoTimer(parent.activity);
-        TextReadActivity.callLoadBook(parent.activity);
+        TextReadActivity.openBook(parent.activity);
 
         // Both sides get the same background bitmap.
         parent.activity.pageView.setBitmaps(parent.activity.backgroundBitmap,

@@ -31,9 +31,9 @@ final class TextReadLayoutRunnable implements Runnable{
         }
 
         // Layout is set up before the init thread starts.
-        TextReadActivity.initReaderLayout(activity);
-        activity.initThread = new Thread(new TextReadInitTask(this));
-        activity.initThread.start();
+        TextReadActivity.measureScreen(activity);
+        activity.loadThread = new Thread(new TextReadInitTask(this));
+        activity.loadThread.start();
 
     }
 

@@ -18,10 +18,10 @@ final class TextReadLoadTask implements Runnable {
     public final void run() {
         // Result codes: 0 refreshes and reloads the chapters; -1, -2 and -3 go to the handler as
         // message 7 with the code in arg1. Any other value is ignored.
-        int state = BookCaseHelper.downloadBookChapters(activity.currentBook.qdBookId, activity.app, activity.getDataAccess(), false);
+        int state = BookCaseHelper.downloadBookChapters(activity.bookRecord.qdBookId, activity.app, activity.getDataAccess(), false);
         if (state == 0) {
-            TextReadActivity.callRefreshPage(activity);
-            ((ChapterHost) activity.pageFactory).reloadChapters();
+            TextReadActivity.refreshPage(activity);
+            ((ChapterHost) activity.pager).setFileName(activity.bookRecord.filePath);
         } else if (state == -1) {
             Message msg = new Message();
             msg.what = 7;

@@ -20,10 +20,10 @@ final class TextReadTouchListener implements View.OnTouchListener{
         	// Page setup happens once per gesture, on ACTION_DOWN. Every event, including the
         	// down, then goes to handleTouchEvent.
         	if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        		// A touch during auto-scroll only stops it and turns no page.
-        		if (activity.touchController != null
-                        && activity.touchController.isRunning) {
-                    activity.touchController.stop();
+        		// A touch while the book is read aloud only stops the reading and turns no page.
+        		if (activity.ttsManager != null
+                        && activity.ttsManager.isTtsReady) {
+                    activity.ttsManager.stopReading();
                     return ret;
                 }
         		
@@ -35,38 +35,38 @@ final class TextReadTouchListener implements View.OnTouchListener{
         			// its localPath is "0".
         			CoverInfo coverInfo = activity.getDataAccess().getSetting("SettingPopMenu");
         			if(coverInfo == null || coverInfo.localPath.equalsIgnoreCase("0")){
-        				activity.readerHelper.showMenu((ReaderView)null);
+        				activity.readerHelper.showReaderPopup((ReaderView)null);
         				return ret;
         			}
         		}
 
-                // The current page goes to pageCanvas before the factory moves to the neighbouring
+                // The current page goes to pageCanvas before the pager moves to the neighbouring
                 // page.
-                activity.pageView.stopAnimation();
+                activity.pageView.releaseTouch();
                 activity.pageView.setTouchPoint(event.getX(), event.getY());
-                activity.pageFactory.drawPage(activity.pageCanvas);
+                activity.pager.drawTo(activity.pageCanvas);
         		
-                if (activity.pageView.isTurningBackward()) {
-                    // If prePage throws, the exception is logged and the turn goes on as if it
+                if (activity.pageView.isTurningBack()) {
+                    // If turnPrevious throws, the exception is logged and the turn goes on as if it
                     // succeeded.
                     try{
-                        if (!activity.pageFactory.prePage()) {
+                        if (!activity.pager.turnPrevious()) {
                             return ret;
                         }
                     }catch(Exception e){
                     	e.printStackTrace();
                     }
                     // On the first page no turn is made; the page is redrawn and a toast shown.
-                    if (activity.pageFactory.isFirstPage()) {
+                    if (activity.pager.isFirstPage()) {
                         activity.toaster.show(activity, "当前已经是第一页", 0);
-                        activity.pageFactory.drawPage(activity.pageCanvas);
+                        activity.pager.drawTo(activity.pageCanvas);
                         return ret;
                     }
 
-                    activity.pageFactory.drawPage(activity.bufferCanvas);
+                    activity.pager.drawTo(activity.bufferCanvas);
                 } else {
                     try{
-                    	if (!activity.pageFactory.nextPage()) {
+                    	if (!activity.pager.turnNext()) {
                             return ret;
                         }
                     }catch(Exception e){
@@ -74,13 +74,13 @@ final class TextReadTouchListener implements View.OnTouchListener{
                     }
                     // On the last page, resources are released and the page redrawn instead of
                     // turning.
-                    if (activity.pageFactory.isLastPage()) {
-                    	TextReadActivity.callReleaseResources(activity);
-                        activity.pageFactory.drawPage(activity.pageCanvas);
+                    if (activity.pager.isLastPage()) {
+                    	TextReadActivity.releaseResources(activity);
+                        activity.pager.drawTo(activity.pageCanvas);
                         return ret;
                     }
 
-                    activity.pageFactory.drawPage(activity.bufferCanvas);
+                    activity.pager.drawTo(activity.bufferCanvas);
                 }
 
                 // Gives the view the background and buffer bitmaps for the turn.

@@ -12,16 +12,20 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
+import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.service.remote.IRemote;
 import com.jaltelio.QDReader.service.remote.RemoteService;
 import com.jaltelio.QDReader.stat.BookDownloader;
+import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.support.AccountSession;
 import com.jaltelio.QDReader.support.DialogHelper2;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.ToastHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -248,6 +252,71 @@ public final class ShelfDataLoader {
         lastSyncTime = System.currentTimeMillis();
         batchThread = new Thread(new TouchListener(this, bookIds, names));
         batchThread.start();
+    }
+
+    /**
+     * The books queued or downloading in the service, or null while it is not bound.
+     */
+    public final List getItems() {
+        if (downloadService != null) {
+            try {
+                return downloadService.getChapterItems();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private void toast(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                messenger.show(activity, text, 1);
+            }
+        });
+    }
+
+    /**
+     * Whether the category may be synced now: network, login, no other sync running, and the last
+     * sync of the category at least five minutes ago. Each refusal is told with a toast.
+     */
+    public final boolean isUpdatable(VolumeRecord volume) {
+        if (!HttpUtil.isNetworkAvailable(activity)) {
+            toast("联网失败，请检查网络");
+        } else if (!BaseActivity.isLoggedIn()) {
+            toast("登录已失效，请登陆后重试");
+        } else if (activity.isFinishing()) {
+            return false;
+        } else if (activity.app.syncing) {
+            toast("正在更新中，请稍候再试");
+        } else if (volume.updateTime + 300000L > System.currentTimeMillis()) {
+            toast("暂无更新");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Syncs the category's books with the server (blocking; run off the main thread). The time of
+     * a good sync is stored per category.
+     */
+    public final int startUpdate(VolumeRecord volume) {
+        activity.app.syncing = true;
+        int result = BookCaseHelper.syncChapterNames(volume.volumeId, activity.app, activity.getDataAccess(), volume.updateTime);
+        activity.app.syncing = false;
+        if (result == 0) {
+            volume.updateTime = System.currentTimeMillis();
+            lastSyncTime = volume.updateTime;
+            ContentHelper.store(activity.getDataAccess(), "SettingAutoSyncBookCaseLastTime" + volume.volumeId, String.valueOf(volume.updateTime));
+            return 0;
+        }
+        if (result == -1) {
+            handler.sendEmptyMessage(-1000002);
+            return -1000002;
+        }
+        return -2;
     }
 
     /**

@@ -23,7 +23,7 @@ public final class BackgroundLayout extends LinearLayout
 	
 	@Override
 	protected final void dispatchDraw(Canvas canvas) {
-		Bitmap b = activity.getBackgroundBitmap();
+		Bitmap b = activity.getSplitBitmap();
 		int bH = b.getHeight();
 		// The bitmap keeps its own height, is stretched to full width and anchored to the bottom
 		// edge. It is drawn before the children so they paint over it.

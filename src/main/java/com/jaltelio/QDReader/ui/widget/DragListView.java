@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.model.VolumeRecord;
-import com.jaltelio.QDReader.ui.CategorySortAdapter;
+import com.jaltelio.QDReader.ui.bookmenu.CategoryAdapter;
 import com.jaltelio.QDReader_C2851753.R;
 
 /**
  * ListView whose rows are dragged by their R.id.btn_move handle. On release the dragged
- * VolumeRecord moves within CategorySortAdapter and the order is saved. The adapter must be a
- * CategorySortAdapter.
+ * VolumeRecord moves within CategoryAdapter and the order is saved. The adapter must be a
+ * CategoryAdapter.
  */
 public class DragListView extends ListView
 {
@@ -195,12 +195,12 @@ public class DragListView extends ListView
 					// Position 0 is never a drop target, so the first entry keeps its place.
 					if ((dragPosition > 0) && (dragPosition< this.getAdapter().getCount()))
 					{						
-						CategorySortAdapter adapter = (CategorySortAdapter) getAdapter();
+						CategoryAdapter adapter = (CategoryAdapter) getAdapter();
 						// The item comes from the position pressed on down and is read before
 						// removal.
 						VolumeRecord category = ((VolumeRecord) adapter.getItem(sourcePosition));
-						CategorySortAdapter.removeCategory(category);
-						CategorySortAdapter.insertCategory(category, dragPosition);
+						CategoryAdapter.removeCategory(category);
+						CategoryAdapter.insertCategory(category, dragPosition);
 						adapter.saveOrder();
 					}
 					break;

@@ -1,0 +1,23 @@
+// Stand-in for the Weibo SDK's single-sign-on handler (plain name). There is no Weibo client to sign
+// in with: authorising reports a cancel to the listener, and activity results are ignored.
+package com.weibo.sdk.android.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.weibo.sdk.android.$$000000000000000;
+import com.weibo.sdk.android.$000000000000000000000;
+
+public class SsoHandler {
+	public SsoHandler(Activity activity, $000000000000000000000 weibo) {
+	}
+
+	public void authorize($$000000000000000 listener) {
+		if (listener != null) {
+			listener.$OOOOOOOOOOOOOOOO();
+		}
+	}
+
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+	}
+}
