@@ -30,9 +30,10 @@ public final class HashUtil {
 	}
 
 	/**
-	 * Base64 of the bytes, without line breaks.
+	 * URL- and file-name-safe Base64 of the bytes ('-' and '_' for '+' and '/'), without line
+	 * breaks.
 	 */
 	public static String encode(byte[] data) {
-		return Base64.encodeToString(data, Base64.NO_WRAP);
+		return Base64.encodeToString(data, Base64.NO_WRAP | Base64.URL_SAFE);
 	}
 }

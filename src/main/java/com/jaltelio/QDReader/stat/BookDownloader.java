@@ -282,6 +282,14 @@ public final class BookDownloader {
     }
 
     /**
+     * What buying the chapter costs the user: Result, Message, Price, AddPrice, Balance and
+     * MobileCharge.
+     */
+    public final JSONObject fetchBuyInfo(int chapterId) {
+        return getJson(API + "GetBuyChapterInfo.ashx?BookId=" + bookId + "&ChapterId=" + chapterId);
+    }
+
+    /**
      * The book's units (chapter packs) for sale: Result and Data.
      */
     public final JSONObject fetchDirectory() {

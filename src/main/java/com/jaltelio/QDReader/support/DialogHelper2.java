@@ -5,12 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ContextWrapper;
 import android.widget.PopupWindow;
 
 /**
- * Dialog and popup helpers. Dismissing never throws: a dialog whose window is already gone (its
- * activity finished) is skipped, and any exception from the framework is printed and dropped.
+ * Dialog and popup helpers. Dismissing never throws: an exception from the framework (a window
+ * already gone with its activity) is printed and dropped.
  */
 public final class DialogHelper2 {
 
@@ -24,14 +23,6 @@ public final class DialogHelper2 {
 		try {
 			if (dialog instanceof Dialog) {
 				Dialog d = (Dialog) dialog;
-				Context context = d.getContext();
-				while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-					context = ((ContextWrapper) context).getBaseContext();
-				}
-				// A finished activity has no window left to remove the dialog from.
-				if (context instanceof Activity && ((Activity) context).isFinishing()) {
-					return;
-				}
 				if (d.isShowing()) {
 					d.dismiss();
 				}

@@ -59,20 +59,20 @@ public class AboutActivity extends BaseActivity {
 		// Only request and result code 2 carry the Tencent "oauth" extra; data is assumed non-null
 		// here.
 		if ((requestCode == 2) && (resultCode == 2)) {
-			this.tencentWeibo.oauth = ((com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2) data.getExtras().getSerializable("oauth"));
+			this.tencentWeibo.oauthInfo = ((com.tencent.weibo.oauthv2.OAuthV2) data.getExtras().getSerializable("oauth"));
 			// A zero status counts as success: the button is marked, the account saved and its
 			// token synced.
-			if (this.tencentWeibo.oauth.$$OOOOOOOOOOOO() == 0) {
+			if (this.tencentWeibo.oauthInfo.getStatus() == 0) {
 				Toast.makeText(getApplicationContext(), "登录成功",
 						Toast.LENGTH_SHORT).show();
 				markListened();
-				this.tencentWeibo.save();
+				this.tencentWeibo.saveAccount();
 				com.jaltelio.QDReader.stat.HttpUtil.syncToken(this,
 						this.tencentWeibo.accessToken);
 			}
 			// refresh and clear run whether or not the login succeeded.
-			this.tencentWeibo.refresh();
-			this.tencentWeibo.clear();
+			this.tencentWeibo.loadToken();
+			this.tencentWeibo.clearToken();
 		}
 	}
 
@@ -105,8 +105,8 @@ public class AboutActivity extends BaseActivity {
 		this.websiteText.setText(Html.fromHtml(getResources().getString(
 				R.string.wangzhi)));
 		// An expireTime of 0 means no stored authorization, so no expiry warning is shown.
-		if ((this.weiboAccount.expireTime > 0L)
-				&& (this.weiboAccount.expireTime < System.currentTimeMillis()))
+		if ((this.weiboAccount.endId > 0L)
+				&& (this.weiboAccount.endId < System.currentTimeMillis()))
 			Toast.makeText(this, "您的新浪微博授权已过期，请重新授权",
 					Toast.LENGTH_LONG).show();
 		if ((this.tencentWeibo.expireTime > 0L)
@@ -115,10 +115,10 @@ public class AboutActivity extends BaseActivity {
 					Toast.LENGTH_LONG).show();
 		// Followed only with a non-empty token that has not expired; a token whose expireTime is 0
 		// still shows "加关注".
-		if ((this.weiboAccount.token != null)
+		if ((this.weiboAccount.endName != null)
 				&& (!""
-						.equals(this.weiboAccount.token))
-				&& (this.weiboAccount.expireTime > System
+						.equals(this.weiboAccount.endName))
+				&& (this.weiboAccount.endId > System
 						.currentTimeMillis())) {
 			markFollowed();
 		} else {

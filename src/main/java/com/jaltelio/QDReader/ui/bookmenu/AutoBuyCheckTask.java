@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookRequest;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 final class AutoBuyCheckTask
     implements Runnable
@@ -20,7 +20,7 @@ final class AutoBuyCheckTask
      */
     public final void run()
     {
-        BookRequest bookrequest = new BookRequest(activity.app, 0);
+        BookDownloader bookrequest = new BookDownloader(activity.app, 0);
         Message message = new Message();
         message.what = 2;
         for (int i = 0; i < activity.selectedBooks.size(); i++)
@@ -34,7 +34,7 @@ final class AutoBuyCheckTask
             message.arg1 = 0;
             try
             {
-                k = bookrequest.checkAutoBuy(activity.bookArray.getJSONObject(j).getInt("BookId"), 0).getInt("Result");
+                k = bookrequest.setAutoBuy(activity.bookArray.getJSONObject(j).getInt("BookId"), 0);
             }
             catch (Exception exception)
             {

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.network.BookRequest;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 /**
  * Deletes every selected book's local files, then sends message 0. When asked, it first removes
@@ -27,7 +27,7 @@ final class BatchDeleteTask
             // Also remove online books from the website's bookshelf when requested
             if (deleteQdBooks && bookrecord.type.equalsIgnoreCase("qd"))
             {
-                int j = (new BookRequest(DeleteBookConfirmListener.getActivity(listener).app, bookrecord.qdBookId)).deleteBook(bookrecord.qdBookId);
+                int j = (new BookDownloader(DeleteBookConfirmListener.getActivity(listener).app, bookrecord.qdBookId)).removeFromBookcase(bookrecord.qdBookId);
                 // 0 means success. -1 and any other nonzero value show different toasts, and the
                 // local files are deleted either way.
                 if (j != 0)

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import com.jaltelio.QDReader.support.TimeFormatter;
+import com.jaltelio.QDReader.common.HashUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ label0:
     private InputStream openCachedStream(String s) throws IOException
     {
         FileOutputStream fileoutputstream = null;
-        String s2 = TimeFormatter.encode(s.getBytes());
+        String s2 = HashUtil.encode(s.getBytes());
         try
         {
             File file1 = new File(HtmlImageGetter.getCacheDir(getter));

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.BookRequest;
+import com.jaltelio.QDReader.stat.BookDownloader;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ final class LoadBuyInfoTask implements Runnable
 
     public final void run()
     {
-        BookRequest bookrequest = new BookRequest(activity.app, activity.qdBookId);
+        BookDownloader bookrequest = new BookDownloader(activity.app, activity.qdBookId);
         JSONObject jsonobject = bookrequest.fetchBuyInfo(activity.chapterId);
         Message message = new Message();
         message.what = 1;

@@ -76,6 +76,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 	public void onCreate(Bundle savedInstanceState) 
 	{	
 	    super.onCreate(savedInstanceState);
+	    addPreferencesFromResource(R.xml.setting);
 	    app = (BaseApplication)getApplication();
 	    
 	    popMenuPref = (CheckBoxPreference)findPreference("read_popmenu");

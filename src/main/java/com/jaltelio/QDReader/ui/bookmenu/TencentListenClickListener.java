@@ -27,7 +27,7 @@ final class TencentListenClickListener implements View.OnClickListener {
 			return;
 		}else{
 			Intent intent = new Intent(activity, OAuthV2AuthorizeWebView.class);
-			intent.putExtra("oauth", activity.tencentWeibo.authUrl);
+			intent.putExtra("oauth", activity.tencentWeibo.oauthInfo);
 			activity.startActivityForResult(intent, 2);
 		}
 	}

@@ -87,6 +87,8 @@ public final class BooksView extends LinearLayout {
     public int listType = 0;
     // 1 while the shelf is opened from the user centre to show the freshly synced online shelf.
     public int refreshMode = 0;
+    // Last bookcase sync time, copied from the shelf loader when a download completes.
+    public long lastSyncTime;
 
     public String sortField;
 
