@@ -23,7 +23,12 @@ final class Accounts {
         final long id;
         final String account;
         final String password;
-        final String nickName;
+        /** Changed by ModifyNickName, counted in nickNameChanges. */
+        volatile String nickName;
+        int nickNameChanges;
+        final String phone;
+        final int monthTickets;
+        final int recommendTickets;
         final List<String> caseNames = new ArrayList<String>();
         int balance;
         /** chapterId -> expiry in ms, 0 = bought for good. */
@@ -49,9 +54,25 @@ final class Accounts {
             account = data.optString("Account");
             password = data.optString("Password");
             nickName = data.optString("NickName");
+            phone = data.optString("Phone");
+            monthTickets = data.optInt("MonthTicket");
+            recommendTickets = data.optInt("RecommendTicket");
             JSONArray names = data.optJSONArray("CaseNames");
             for (int i = 0; names != null && i < names.length(); i++)
                 caseNames.add(names.optString(i));
+        }
+
+        /** What the balance paid for and what charged it, newest first: {Name, Price/Amount, Service, LogTime, Area}. */
+        final List<JSONObject> consumeLog = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+        final List<JSONObject> chargeLog = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+
+        void logConsume(String name, int price) {
+            try {
+                consumeLog.add(0, new JSONObject().put("Name", name).put("Price", price).put("Service", "起点币")
+                        .put("LogTime", System.currentTimeMillis()).put("Area", "手机客户端"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /** A chapter the user may read now: bought, or rented and not expired. */
@@ -106,12 +127,54 @@ final class Accounts {
         return users.get(id);
     }
 
+    synchronized List<User> all() {
+        return new ArrayList<User>(users.values());
+    }
+
     /** The user for the account and password, or null. */
     User check(String account, String password) {
         for (User u : users.values())
             if (u.account.equalsIgnoreCase(account) && u.password.equals(password))
                 return u;
         return null;
+    }
+
+    /** A new account with the data file's shelf names, or null when the name is taken. */
+    synchronized User register(String account, String password, JSONArray caseNames) {
+        for (User u : users.values())
+            if (u.account.equalsIgnoreCase(account))
+                return null;
+        long id = 800001;
+        for (long known : users.keySet())
+            id = Math.max(id, known + 1);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("UserId", id).put("Account", account).put("Password", password).put("NickName", account)
+                    .put("CaseNames", caseNames);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        User user = new User(data);
+        users.put(id, user);
+        return user;
+    }
+
+    /** The user whose phone is the given number, or null. */
+    User byPhone(String phone) {
+        for (User u : users.values())
+            if (u.phone.length() > 0 && u.phone.equals(phone))
+                return u;
+        return null;
+    }
+
+    /** The last SMS code sent to each phone. */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+
+    /** A six-digit SMS code for the phone. */
+    String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
     }
 
     /** A new session token for the user. */

@@ -15,7 +15,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -60,6 +59,8 @@ public final class BookServer {
     static final int PAGE_SIZE = 20;
     static final int SEARCH_PAGE_SIZE = 20;
     static final int SHELF_PAGE_SIZE = 1000;
+    /** The group the app's daily reading screen asks for (GetRecommendFull.ashx?GroupId=11458). */
+    static final int DAILY_GROUP_ID = 11458;
 
     private static volatile BookServer current;
 
@@ -67,14 +68,22 @@ public final class BookServer {
     private final ExecutorService executor;
     final Store store;
     final Accounts accounts;
+    final LocationApi locationApi = new LocationApi();
+    final AppWall appWall = new AppWall();
     /** Search keyword -> times searched. */
     private final Map<String, Integer> searches = new ConcurrentHashMap<String, Integer>();
     private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<Map<String, String>>();
+    private final List<String> subjectMessages = new CopyOnWriteArrayList<String>();
+    /** UedasStat's page views (statajax.aspx), StatTracker's event batches and download logs, each as its fields. */
+    private final List<Map<String, String>> statRequests = new CopyOnWriteArrayList<Map<String, String>>();
+    private final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<Map<String, String>>();
+    private final List<Map<String, String>> downloadLogs = new CopyOnWriteArrayList<Map<String, String>>();
+    private long nextStatId = 1000;
 
     private BookServer(int port) throws Exception {
         store = new Store(new File(DATA_FILE));
         accounts = new Accounts(store);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("bookserver.host", "127.0.0.1")), port), 50);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", new Router());
@@ -129,9 +138,50 @@ public final class BookServer {
         }
     }
 
+    /** Test-only: turns the cover ad (config Splash.Enable) on (1) or off (0). */
+    public static void setSplashEnable(int enable) {
+        try {
+            current.store.config.getJSONObject("Splash").put("Enable", enable);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Test-only: the crash reports received, each as its decoded form fields. */
     public static List<Map<String, String>> getCrashReports() {
         return new ArrayList<Map<String, String>>(current.crashReports);
+    }
+
+    /** Test-only: the server offers this version of the app in its update description. */
+    public static void setAppVersion(int versionCode, String versionName) {
+        try {
+            synchronized (current.store.app) {
+                current.store.app.put("versionCode", versionCode);
+                current.store.app.put("versionName", versionName);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Test-only: the app's version in the update description. */
+    public static int getAppVersionCode() {
+        return current.store.app.optInt("versionCode");
+    }
+
+    /** Test-only: the statajax.aspx calls received, each as its query fields (opName, globalId, ...). */
+    public static List<Map<String, String>> getStatRequests() {
+        return new ArrayList<Map<String, String>>(current.statRequests);
+    }
+
+    /** Test-only: the events posted to eventajax.aspx, each as its fields. */
+    public static List<Map<String, String>> getTrackedEvents() {
+        return new ArrayList<Map<String, String>>(current.trackedEvents);
+    }
+
+    /** Test-only: the AddDownloadLog.ashx calls received (code, version, source). */
+    public static List<Map<String, String>> getDownloadLogs() {
+        return new ArrayList<Map<String, String>>(current.downloadLogs);
     }
 
     // ---- plumbing ----
@@ -284,6 +334,7 @@ public final class BookServer {
     private static final Pattern COVER = Pattern.compile("/books/(\\d+)/(\\d+)\\.jpg", Pattern.CASE_INSENSITIVE);
     private static final Pattern AVATAR = Pattern.compile("/Images/UserImages/\\d+x\\d+/(\\d+)\\.jpg", Pattern.CASE_INSENSITIVE);
     private static final Pattern FILE = Pattern.compile("/files/(\\d+)/([^/]+)");
+    private static final Pattern SUBJECT = Pattern.compile("/subject/([^/]+)\\.txt", Pattern.CASE_INSENSITIVE);
 
     private void route(Req req) throws Exception {
         String path = req.path;
@@ -317,6 +368,23 @@ public final class BookServer {
                 bytes(req, 200, "application/octet-stream", file.optString("Text").getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if (path.equals(new java.net.URL(store.app.optString("apk")).getPath())) {
+            apk(req);
+            return;
+        }
+        if (path.startsWith("/apk/") && path.endsWith(".apk")) {
+            byte[] apk = appWall.apk(path.substring(5, path.length() - 4));
+            if (apk == null)
+                text(req, 404, "no such apk");
+            else
+                bytes(req, 200, "application/vnd.android.package-archive", apk);
+            return;
+        }
+        m = SUBJECT.matcher(path);
+        if (m.matches()) {
+            subject(req, m.group(1));
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         switch (name) {
         // store pages
@@ -342,13 +410,27 @@ public final class BookServer {
         case "getsearchtops.ashx": searchTops(req); break;
         case "getsearchcorrelation.ashx": searchCorrelation(req); break;
         case "getuserfavornew.ashx": userFavor(req); break;
+        case "subjectmessage.ashx": subjectMessage(req); break;
         // service, config, reports
         case "getbookupdate.ashx": bookUpdate(req); break;
         case "getconf.ashx": conf(req); break;
         case "qdreaderandroidupdate.aspx": appUpdate(req); break;
         case "r6.ashx": crashReport(req); break;
+        case "statajax.aspx": statAjax(req); break;
+        case "eventajax.aspx": eventAjax(req); break;
+        case "adddownloadlog.ashx": downloadLog(req); break;
         // one book's chapters, purchases and the user's shelf
         case "login.ashx": login(req); break;
+        // the passport service (sign-in SDK) and the user centre
+        case "ptlogin.ashx": ptLogin(req); break;
+        case "ptregister.ashx": ptRegister(req); break;
+        case "ptsendsms.ashx": ptSendSms(req); break;
+        case "ptsmslogin.ashx": ptSmsLogin(req); break;
+        case "getuserinfo.ashx": userInfo(req); break;
+        case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
+        case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
+        case "iscanmodifynickname.ashx": modifyNickName(req, false); break;
+        case "modifynickname.ashx": modifyNickName(req, true); break;
         case "getbookinfo.ashx": bookInfo(req); break;
         case "getchaptercontent.ashx": chapterContent(req); break;
         case "getvipchaptercontent.ashx": vipChapterContent(req); break;
@@ -357,6 +439,7 @@ public final class BookServer {
         case "requestchapters.ashx": requestChapters(req); break;
         case "buychapters.ashx": buyChapters(req); break;
         case "getbuychapterlist.ashx": buyChapterList(req); break;
+        case "getbuychapterinfo.ashx": buyChapterList(req); break;
         case "setautobuy.ashx": setAutoBuy(req); break;
         case "getautobuylist.ashx": autoBuyList(req); break;
         case "getbookunitlist.ashx": bookUnitList(req); break;
@@ -371,6 +454,20 @@ public final class BookServer {
         case "updatereadstate.ashx": updateReadState(req); break;
         case "getfilepath.ashx": filePath(req); break;
         case "getqdb.ashx": qdb(req); break;
+        // feedback, its forum threads and the settings upload
+        case "addfeedback.ashx": addFeedback(req); break;
+        case "getfeedbacklist.ashx": feedbackList(req); break;
+        case "mobileapi.ashx": forum(req); break;
+        case "uploadusersetting.ashx": uploadUserSetting(req); break;
+        case "getinteraction.ashx": interaction(req); break;
+        // the location SDK's server (api.location.example/v1/...)
+        case "locate": json(req, locationApi.locate(req.params)); break;
+        case "convert": json(req, locationApi.convert(req.params)); break;
+        // the recommend SDK's app wall and the CPA offers (ad services: AppWall)
+        case "applist": json(req, appWall.list()); break;
+        case "appdetail": appDetail(req); break;
+        case "actionlog": case "appinfo": case "version": case "status": case "appname": json(req, appWall.report(name)); break;
+        case "addpackageopen.ashx": addPackageOpen(req); break;
         default:
             text(req, 404, "no such page: " + path);
         }
@@ -459,6 +556,78 @@ public final class BookServer {
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
         json(req, ok(data));
+    }
+
+    private JSONObject subjectByName(String name) {
+        for (JSONObject subject : store.subjects)
+            if (subject.optString("Name").equalsIgnoreCase(name))
+                return subject;
+        return null;
+    }
+
+    /**
+     * A subject page (subjects in the data file): its texts, buttons (open the first book; send
+     * the typed text with SubjectMessage.ashx), the extra button, and its books in Data.
+     */
+    private void subject(Req req, String name) throws Exception {
+        JSONObject subject = subjectByName(name);
+        if (subject == null) {
+            json(req, result(-1, "专题不存在"));
+            return;
+        }
+        List<JSONObject> books = new ArrayList<JSONObject>();
+        JSONArray ids = subject.optJSONArray("BookIds");
+        for (int i = 0; ids != null && i < ids.length(); i++)
+            if (store.bookById.containsKey(ids.optInt(i)))
+                books.add(store.bookById.get(ids.optInt(i)));
+        JSONObject json = ok(store.rows(books));
+        json.put("Title", subject.optString("Title"));
+        json.put("Description", subject.optString("Description"));
+        json.put("BookListTitle", "专题作品（" + books.size() + "本）");
+        if (!books.isEmpty()) {
+            JSONObject open = new JSONObject();
+            open.put("Text", "阅读《" + books.get(0).optString("BookName") + "》");
+            open.put("Action", "GoTo");
+            open.put("ClassName", "com.jaltelio.QDReader.ui.v3.ShowBookActivity");
+            open.put("Extra", new JSONObject().put("QDBookId", books.get(0).optInt("BookId")));
+            json.put("Button1", open);
+        }
+        json.put("EditText", "说说你的看法");
+        JSONObject send = new JSONObject();
+        send.put("Text", "发送");
+        send.put("Action", "HttpRequestWithText");
+        send.put("Extra", new JSONObject().put("Url", "http://api.novel.example/api/SubjectMessage.ashx?Subject=" + subject.optString("Name"))
+                .put("ParamName", "Text"));
+        json.put("Button2", send);
+        JSONObject extra = new JSONObject();
+        extra.put("Text", "更多好书");
+        extra.put("Action", "GoTo");
+        extra.put("ClassName", "com.jaltelio.QDReader.ui.v3.HotBookActivity");
+        extra.put("Extra", new JSONObject().put("URL", "http://4.if.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=24&pageIndex=")
+                .put("Title", "书城神作"));
+        json.put("ExtraButton", extra);
+        json(req, json);
+    }
+
+    /** Subject, Text: a reader's words on a subject page, kept with the subject. */
+    private void subjectMessage(Req req) throws Exception {
+        JSONObject subject = subjectByName(req.str("Subject"));
+        if (subject == null) {
+            json(req, result(-1, "专题不存在"));
+            return;
+        }
+        String text = req.str("Text");
+        if (text.length() == 0) {
+            json(req, result(-1, "请输入内容"));
+            return;
+        }
+        subjectMessages.add(subject.optString("Name") + "|" + text);
+        json(req, result(0, "已收到：" + text));
+    }
+
+    /** Test-only: the messages sent from subject pages, as "subject|text". */
+    public static List<String> getSubjectMessages() {
+        return new ArrayList<String>(current.subjectMessages);
     }
 
     /** What to read when a search finds nothing: the books most recommended this week. */
@@ -1044,6 +1213,7 @@ public final class BookServer {
         json.put("Splash", store.config.optJSONObject("Splash"));
         json.put("CloudSetting", store.config.optJSONObject("CloudSetting"));
         json.put("Plugins", store.config.optJSONArray("Plugins"));
+        json.put("FeedBackLastPostId", String.valueOf(lastFeedbackPost(req.user)));
         JSONArray channels = new JSONArray();
         for (Map.Entry<Integer, String> c : store.categoryNames.entrySet()) {
             JSONObject item = new JSONObject();
@@ -1054,12 +1224,22 @@ public final class BookServer {
         json.put("ChannelList", channels);
         JSONArray tops = new JSONArray();
         for (JSONObject t : store.tops) {
+            if (t.optBoolean("FindPage"))
+                continue;
             JSONObject item = new JSONObject();
             item.put("Key", t.optString("Name"));
             item.put("Value", String.valueOf(t.optInt("TopId")));
             tops.put(item);
         }
         json.put("TopList", tops);
+        // the shelf's notice line: today's book of the daily reading group (GetRecommendFull)
+        List<JSONObject> daily = store.groupBooks(store.group(DAILY_GROUP_ID));
+        if (!daily.isEmpty()) {
+            JSONObject dayRecommend = new JSONObject();
+            dayRecommend.put("Text", "每日一读：《" + daily.get(0).optString("BookName") + "》");
+            json.put("DayRecommend", dayRecommend);
+        }
+        json.put("AD", store.config.has("AD") ? store.config.optJSONArray("AD") : new JSONArray());
         json(req, json);
     }
 
@@ -1091,6 +1271,81 @@ public final class BookServer {
         send(req.exchange, 200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 
+    /**
+     * The app's package as apk names it: a zip whose entry "version" holds the offered
+     * versionCode and versionName.
+     */
+    private void apk(Req req) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(body);
+        zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+        zip.write((store.app.optInt("versionCode") + "|" + store.app.optString("versionName")).getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        bytes(req, 200, "application/vnd.android.package-archive", body.toByteArray());
+    }
+
+    /**
+     * UedasStat's page statistics. AddGlobalUser gives a new visitor "0|globalId|sessionId",
+     * AddDailyUser and AddSessionUser a known one "0|sessionId", LogCmfuPV logs the page;
+     * without a known opName (or a globalId where one is needed) the value is "-1".
+     */
+    private void statAjax(Req req) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : req.params.entrySet())
+            fields.put(e.getKey(), e.getValue());
+        String op = req.str("opName");
+        long globalId = req.lng("globalId", 0);
+        String value;
+        synchronized (this) {
+            if (op.equalsIgnoreCase("AddGlobalUser"))
+                value = "0|" + (++nextStatId) + "|" + (++nextStatId);
+            else if ((op.equalsIgnoreCase("AddDailyUser") || op.equalsIgnoreCase("AddSessionUser")) && globalId > 0)
+                value = "0|" + (++nextStatId);
+            else if (op.equalsIgnoreCase("LogCmfuPV") && globalId > 0)
+                value = "0|" + req.lng("sessionId", 0);
+            else
+                value = "-1";
+        }
+        statRequests.add(fields);
+        JSONObject json = new JSONObject();
+        json.put("value", value);
+        json(req, json);
+    }
+
+    /** StatTracker's batch: form field events, a JSON array of events; each is kept. "0", or "-1" for a bad batch. */
+    private void eventAjax(Req req) throws Exception {
+        JSONArray events;
+        try {
+            events = new JSONArray(req.str("events"));
+        } catch (org.json.JSONException e) {
+            text(req, 200, "-1");
+            return;
+        }
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            if (event == null)
+                continue;
+            Map<String, String> fields = new LinkedHashMap<String, String>();
+            for (java.util.Iterator<String> keys = event.keys(); keys.hasNext();) {
+                String key = keys.next();
+                fields.put(key, event.optString(key));
+            }
+            trackedEvents.add(fields);
+        }
+        text(req, 200, "0");
+    }
+
+    /** A started download of the client (code 0) or of a plugin (its id): kept, answered "0". */
+    private void downloadLog(Req req) throws Exception {
+        Map<String, String> log = new LinkedHashMap<String, String>();
+        log.put("code", req.str("code"));
+        log.put("version", req.str("version"));
+        log.put("source", req.str("source"));
+        downloadLogs.add(log);
+        text(req, 200, "0");
+    }
+
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -1101,7 +1356,9 @@ public final class BookServer {
         for (String field : new String[] {"content", "imei", "phonemodel", "sdk", "network", "version"}) {
             String value = req.str(field);
             try {
-                value = new String(java.util.Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8);
+                // the app encodes with the URL-safe alphabet (- and _)
+                value = new String((value.indexOf('-') >= 0 || value.indexOf('_') >= 0 ? java.util.Base64.getUrlDecoder()
+                        : java.util.Base64.getMimeDecoder()).decode(value), StandardCharsets.UTF_8);
             } catch (IllegalArgumentException e) {
                 // kept as sent
             }
@@ -1113,6 +1370,235 @@ public final class BookServer {
         }
         crashReports.add(report);
         text(req, 200, "0");
+    }
+
+    // ---- feedback: each entry is a forum thread (review) of its author, replies are its posts ----
+
+    /** Threads in the order written; each holds id, UserId, title, content, creatorName, createTime, last poster fields and posts. */
+    private final List<JSONObject> feedbacks = new CopyOnWriteArrayList<JSONObject>();
+    private final java.util.concurrent.atomic.AtomicInteger forumIds = new java.util.concurrent.atomic.AtomicInteger(1);
+    private final Map<String, String> uploadedSettings = new ConcurrentHashMap<String, String>();
+
+    /** Test-only: the settings last uploaded by the app (UploadUserSetting.ashx). */
+    public static Map<String, String> getUploadedSettings() {
+        return new HashMap<String, String>(current.uploadedSettings);
+    }
+
+    /** Feedback answers carry success (1 done, 0 sign in first, -1 refused) and result. */
+    private static JSONObject feedbackResult(int success, Object result) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("success", success);
+        json.put("result", result);
+        return json;
+    }
+
+    private static JSONObject post(int id, Accounts.User user, String content, long time) throws Exception {
+        JSONObject post = new JSONObject();
+        post.put("id", id);
+        post.put("content", content);
+        post.put("createtime", time);
+        post.put("creatorname", user.nickName);
+        return post;
+    }
+
+    private void addFeedback(Req req) throws Exception {
+        if (req.user == null) {
+            json(req, feedbackResult(0, "请先登录"));
+            return;
+        }
+        if (req.str("content").length() == 0) {
+            json(req, feedbackResult(-1, "反馈内容不能为空"));
+            return;
+        }
+        long now = System.currentTimeMillis();
+        JSONObject thread = new JSONObject();
+        thread.put("id", forumIds.getAndIncrement());
+        thread.put("UserId", req.user.id);
+        thread.put("title", req.str("title").length() > 0 ? req.str("title") : req.str("content"));
+        thread.put("content", req.str("content"));
+        thread.put("creatorName", req.user.nickName);
+        thread.put("createTime", now);
+        thread.put("lastPoster", String.valueOf(req.user.id));
+        thread.put("lastPosterName", req.user.nickName);
+        thread.put("lastPostTime", now);
+        thread.put("posts", new JSONArray());
+        feedbacks.add(thread);
+        json(req, feedbackResult(1, "提交成功"));
+    }
+
+    /** The signed-in user's threads, newest first, at most maxCount (0 for all), paged by pageIndex/pageSize. */
+    private void feedbackList(Req req) throws Exception {
+        if (req.user == null) {
+            json(req, feedbackResult(0, "请先登录"));
+            return;
+        }
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        for (JSONObject thread : feedbacks)
+            if (thread.getLong("UserId") == req.user.id)
+                mine.add(0, thread);
+        int max = req.num("maxCount", 0);
+        if (max > 0 && mine.size() > max)
+            mine = mine.subList(0, max);
+        int size = req.num("pageSize", 0);
+        JSONArray rows = new JSONArray();
+        for (JSONObject thread : size > 0 ? Store.page(mine, req.pageIndex(), size) : mine) {
+            JSONObject row = new JSONObject(thread, new String[] {"id", "title", "creatorName", "createTime", "lastPoster", "lastPosterName", "lastPostTime"});
+            row.put("postCount", thread.getJSONArray("posts").length());
+            rows.put(row);
+        }
+        json(req, feedbackResult(1, rows));
+    }
+
+    /** The newest post id in the user's threads (0 signed out or none): the red point shows for a newer one. */
+    private int lastFeedbackPost(Accounts.User user) throws Exception {
+        int last = 0;
+        for (JSONObject thread : feedbacks)
+            if (user != null && thread.getLong("UserId") == user.id) {
+                last = Math.max(last, thread.getInt("id"));
+                JSONArray posts = thread.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++)
+                    last = Math.max(last, posts.getJSONObject(i).getInt("id"));
+            }
+        return last;
+    }
+
+    private JSONObject thread(int rid) throws Exception {
+        for (JSONObject thread : feedbacks)
+            if (thread.getInt("id") == rid)
+                return thread;
+        return null;
+    }
+
+    /** The forum API: ajaxmethod getreviewandpostlist (rid) or addpost (rid, content). */
+    private void forum(Req req) throws Exception {
+        JSONObject thread = thread(req.num("rid", 0));
+        String method = req.str("ajaxmethod").toLowerCase();
+        if (!method.equals("getreviewandpostlist") && !method.equals("addpost")) {
+            json(req, feedbackResult(-1, "未知的方法"));
+            return;
+        }
+        if (thread == null) {
+            json(req, feedbackResult(-1, "帖子不存在"));
+            return;
+        }
+        if (method.equals("addpost")) {
+            if (req.user == null) {
+                json(req, feedbackResult(0, "请先登录"));
+                return;
+            }
+            if (req.str("content").length() == 0) {
+                json(req, feedbackResult(-1, "评论内容不能为空"));
+                return;
+            }
+            long now = System.currentTimeMillis();
+            synchronized (thread) {
+                thread.getJSONArray("posts").put(post(forumIds.getAndIncrement(), req.user, req.str("content"), now));
+                thread.put("lastPoster", String.valueOf(req.user.id));
+                thread.put("lastPosterName", req.user.nickName);
+                thread.put("lastPostTime", now);
+            }
+        }
+        JSONObject review = new JSONObject();
+        review.put("id", thread.getInt("id"));
+        review.put("content", thread.getString("content"));
+        review.put("createtime", thread.getLong("createTime"));
+        review.put("creatorname", thread.getString("creatorName"));
+        JSONObject result = new JSONObject();
+        result.put("review", review);
+        result.put("posts", thread.getJSONArray("posts"));
+        json(req, feedbackResult(1, result));
+    }
+
+    /** userId -> bookId -> {month tickets, recommend tickets} the user gave the book this month. */
+    private final Map<Long, Map<Integer, int[]>> votes = new ConcurrentHashMap<Long, Map<Integer, int[]>>();
+
+    private int[] votes(Accounts.User user, int bookId) {
+        Map<Integer, int[]> books = votes.computeIfAbsent(user.id, k -> new ConcurrentHashMap<Integer, int[]>());
+        return books.computeIfAbsent(bookId, k -> new int[2]);
+    }
+
+    /** Tickets of the given kind (0 month, 1 recommend) the user has given any book. */
+    private int used(Accounts.User user, int kind) {
+        int sum = 0;
+        Map<Integer, int[]> books = votes.get(user.id);
+        if (books != null)
+            for (int[] v : books.values())
+                sum += v[kind];
+        return sum;
+    }
+
+    /**
+     * The interaction panels of a book (ChannelId is the book id): recommend and month tickets
+     * with the signed-in user's tickets. A vote is sent with the kind under BookName ("yp" month
+     * ticket, "tj" recommend ticket) and the number under BookId. Result -1 signed out, -2 no such
+     * book, -3 not enough tickets or the month's five month tickets for this book given already.
+     */
+    private void interaction(Req req) throws Exception {
+        if (req.user == null) {
+            json(req, result(-1, "请先登录"));
+            return;
+        }
+        int bookId = req.num("ChannelId", 0);
+        if (!store.bookById.containsKey(bookId)) {
+            json(req, result(-2, "作品不存在"));
+            return;
+        }
+        Accounts.User user = req.user;
+        String kind = req.str("BookName");
+        int count = req.num("BookId", 0);
+        String message = "";
+        synchronized (user) {
+            int[] given = votes(user, bookId);
+            if (kind.equals("yp") || kind.equals("tj")) {
+                int k = kind.equals("yp") ? 0 : 1;
+                int left = (k == 0 ? user.monthTickets : user.recommendTickets) - used(user, k);
+                if (count <= 0 || count > left || (k == 0 && given[0] + count > 5)) {
+                    json(req, result(-3, k == 0 ? "月票不足" : "推荐票不足"));
+                    return;
+                }
+                given[k] += count;
+                message = "投票成功";
+            }
+        }
+        JSONObject json = result(0, message);
+        json.put("UserType", user.monthTickets > 0 ? 1 : 0);
+        int[] given = votes(user, bookId);
+        JSONObject tuiJian = new JSONObject();
+        tuiJian.put("Enable", 1);
+        tuiJian.put("ticketAvailableMain", user.recommendTickets - used(user, 1));
+        tuiJian.put("ticketAvallableMM", 0);
+        tuiJian.put("ticketAvallableWX", 0);
+        tuiJian.put("CommendedCount", given[1]);
+        json.put("TuiJian", tuiJian);
+        JSONObject yuePiao = new JSONObject();
+        yuePiao.put("Enable", 1);
+        yuePiao.put("ticketAvailable", user.monthTickets - used(user, 0));
+        yuePiao.put("hadVoteCount", given[0]);
+        yuePiao.put("canVoteCount", Math.min(user.monthTickets - used(user, 0), 5 - given[0]));
+        json.put("YuePiao", yuePiao);
+        for (String panel : new String[] {"FenHongPiao", "DaShang", "PingJia", "CuiGeng", "YinXiang"}) {
+            JSONObject off = new JSONObject();
+            off.put("Enable", 0);
+            json.put(panel, off);
+        }
+        json(req, json);
+    }
+
+    /** Settings: a JSON object of setting name to value, kept as the last upload. */
+    private void uploadUserSetting(Req req) throws Exception {
+        JSONObject settings;
+        try {
+            settings = new JSONObject(req.str("Settings"));
+        } catch (org.json.JSONException e) {
+            json(req, result(-1, "设置格式错误"));
+            return;
+        }
+        uploadedSettings.clear();
+        for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext();) {
+            String key = keys.next();
+            uploadedSettings.put(key, settings.optString(key));
+        }
+        json(req, result(0, ""));
     }
 
     // ---- account ----
@@ -1134,7 +1620,7 @@ public final class BookServer {
         String token = accounts.open(user);
         String avatar = "http://me.novel.example/Images/UserImages/100x100/" + user.id + ".jpg";
         JSONObject json = result(0, "登录成功");
-        json.put("UserInfo", user.id + "|" + user.nickName + "|" + avatar + "|0|0|" + md5(user.account) + "|0");
+        json.put("UserInfo", user.id + "|" + user.nickName + "|" + avatar + "|0|0|" + user.account + "|0");
         json.put("cmfuToken", token);
         json.put("woaToken", token);
         json.put("woaResultCode", 0);
@@ -1142,12 +1628,113 @@ public final class BookServer {
         json(req, json);
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest)
-            sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
+    // ---- the passport service: answers {code, message, ticket}; the ticket is taken by Login.ashx ----
+
+    private void passport(Req req, int code, Accounts.User user) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("code", code);
+        if (user != null)
+            json.put("ticket", accounts.open(user));
+        json(req, json);
+    }
+
+    private void ptLogin(Req req) throws Exception {
+        Accounts.User user = accounts.check(req.str("account"), req.str("password"));
+        passport(req, user == null ? -10801004 : 0, user);
+    }
+
+    private void ptRegister(Req req) throws Exception {
+        Accounts.User user = accounts.register(req.str("account"), req.str("password"), store.users.get(0).optJSONArray("CaseNames"));
+        passport(req, user == null ? -10801021 : 0, user);
+    }
+
+    /** Sends an SMS code to a phone bound to an account; the app is then asked for it (-10801102). */
+    private void ptSendSms(Req req) throws Exception {
+        String phone = req.str("phone");
+        if (accounts.byPhone(phone) == null) {
+            passport(req, -10801104, null);
+            return;
+        }
+        accounts.sendSms(phone);
+        passport(req, -10801102, null);
+    }
+
+    private void ptSmsLogin(Req req) throws Exception {
+        String phone = req.str("phone");
+        Accounts.User user = accounts.byPhone(phone);
+        if (user == null) {
+            passport(req, -10801104, null);
+            return;
+        }
+        String sent = accounts.smsCodes.get(phone);
+        if (sent == null || !sent.equals(req.str("code"))) {
+            passport(req, -10801103, null);
+            return;
+        }
+        accounts.smsCodes.remove(phone);
+        passport(req, 0, user);
+    }
+
+    /** The signed-in user's profile for the user centre. */
+    private void userInfo(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        Accounts.User u = req.user;
+        JSONObject data = new JSONObject();
+        data.put("UserId", u.id);
+        data.put("NickName", u.nickName);
+        data.put("Balance", u.balance);
+        data.put("HeadImage", "http://me.novel.example/Images/UserImages/100x100/" + u.id + ".jpg");
+        data.put("UserType", 0);
+        data.put("MobileCharge", 0);
+        data.put("MonthTicket", u.monthTickets);
+        data.put("ticketAvailableMain", u.recommendTickets);
+        data.put("ticketAvallableMM", 0);
+        data.put("ticketAvallableWX", 0);
+        data.put("IsFirstModifyNickName", u.nickNameChanges == 0 ? "1" : "-1");
+        JSONObject json = result(0, "");
+        json.put("Data", data);
+        json(req, json);
+    }
+
+    /** A page of the user's consume or charge log. */
+    private void userLog(Req req, List<JSONObject> log) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        json(req, ok(new JSONArray(Store.page(log, req.pageIndex(), req.pageSize()))));
+    }
+
+    /**
+     * nc: the new nickname, 2 to 12 characters, not another user's, changed once only. Checked,
+     * and with change set, taken.
+     */
+    private void modifyNickName(Req req, boolean change) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        String name = req.str("nc");
+        String refusal = null;
+        if (req.user.nickNameChanges > 0)
+            refusal = "昵称只能修改一次";
+        else if (name.length() < 2 || name.length() > 12)
+            refusal = "昵称长度应为2到12个字";
+        else
+            for (Accounts.User other : accounts.all())
+                if (other != req.user && other.nickName.equalsIgnoreCase(name))
+                    refusal = "该昵称已被使用";
+        if (refusal != null) {
+            json(req, result(-2, refusal));
+            return;
+        }
+        if (change) {
+            req.user.nickName = name;
+            req.user.nickNameChanges++;
+        }
+        json(req, result(0, change ? "修改成功" : "该昵称可以使用"));
+    }
+
+    /** Test-only: the last SMS code the passport service sent to a phone (what the phone shows). */
+    public static String getSmsCode(String phone) {
+        return current.accounts.smsCodes.get(phone);
     }
 
     private boolean signedOut(Req req, int code) throws Exception {
@@ -1163,7 +1750,25 @@ public final class BookServer {
             return;
         JSONObject json = result(0, "您当前拥有" + req.user.balance + "起点币");
         json.put("Balance", req.user.balance);
+        JSONObject data = new JSONObject();
+        data.put("Balance", req.user.balance);
+        json.put("Data", data);
         json(req, json);
+    }
+
+    private void appDetail(Req req) throws Exception {
+        JSONObject detail = appWall.detail(req.params);
+        if (detail == null)
+            text(req, 404, "no such app");
+        else
+            json(req, detail);
+    }
+
+    /** The CPA reward for opening a promoted app, for the signed-in user. */
+    private void addPackageOpen(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        json(req, appWall.claim(req.user.id, req.str("packageName")));
     }
 
     // ---- one book's chapters ----
@@ -1260,6 +1865,7 @@ public final class BookServer {
             int price = store.price(c);
             if (user.autoBuy.contains(bookId) && user.balance >= price) {
                 user.balance -= price;
+                user.logConsume(store.bookById.get(bookId).optString("BookName") + " " + c.optString("ChapterName"), price);
                 user.grant(id, 0);
                 return true;
             }
@@ -1427,6 +2033,7 @@ public final class BookServer {
                 return;
             }
             user.balance -= price;
+            user.logConsume(book.optString("BookName") + " " + toBuy.size() + "章", price);
             for (JSONObject c : toBuy)
                 user.grant(c.optInt("ChapterId"), 0);
             JSONObject json = result(type == 0 ? 0 : 2, "订阅成功，共" + toBuy.size() + "章，消耗" + price + "起点币");
@@ -1565,6 +2172,7 @@ public final class BookServer {
             }
             long now = System.currentTimeMillis();
             user.balance -= price;
+            user.logConsume("包月书包", price);
             if (!grow) {
                 user.bagUnits.clear();
                 user.bagCreated = now;
@@ -1705,6 +2313,7 @@ public final class BookServer {
                 return;
             }
             user.balance -= price;
+            user.logConsume(book.optString("BookName") + " " + units.size() + "卷", price);
             long expiry = type != 1 ? 0 : byBag ? user.bagExpires
                     : System.currentTimeMillis() + count * store.config.optInt("LeaseDays", 30) * 86400000L;
             JSONArray data = new JSONArray();

@@ -34,6 +34,7 @@ final class Store {
     final List<JSONObject> groups = new ArrayList<JSONObject>();
     final List<JSONObject> tops = new ArrayList<JSONObject>();
     final List<JSONObject> notes = new ArrayList<JSONObject>();
+    final List<JSONObject> subjects = new ArrayList<JSONObject>();
     final List<JSONObject> notifications = new ArrayList<JSONObject>();
     final List<JSONObject> files = new ArrayList<JSONObject>();
     final Map<Integer, JSONObject> bookById = new HashMap<Integer, JSONObject>();
@@ -53,6 +54,7 @@ final class Store {
         fill(groups, root.optJSONArray("groups"));
         fill(tops, root.optJSONArray("tops"));
         fill(notes, root.optJSONArray("notes"));
+        fill(subjects, root.optJSONArray("subjects"));
         fill(notifications, root.optJSONArray("notifications"));
         fill(files, root.optJSONArray("files"));
         List<JSONObject> list = new ArrayList<JSONObject>();

@@ -10,9 +10,10 @@ public final class BookListAdapter {
     private BookListAdapter() {
     }
 
-    /** The stand-in knows no phone account. */
+    /** The SIM's own number, when the phone tells it. */
     public static String getUserName(Context context) {
-        return null;
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? null : tm.getLine1Number();
     }
 
     public static boolean hasSimCard(Context context) {

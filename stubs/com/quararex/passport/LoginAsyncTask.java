@@ -1,5 +1,6 @@
-// Stand-in for the passport SDK's password login task. There is no passport server: every login
-// is refused with "service unavailable".
+// Stand-in for the passport SDK's password login task: asks the passport service (the book server
+// replacement) to check the account and password; a known pair gets a ticket, any other the
+// service's error code (wrong password: LoginHelper.CODE_WRONG_PASSWORD).
 package com.quararex.passport;
 
 import android.content.Context;
@@ -8,22 +9,31 @@ import android.os.AsyncTask;
 import com.quararex.passport.login.LoginHelper;
 import com.quararex.passport.login.callback.BookStoreFinishedView;
 
-public final class LoginAsyncTask extends AsyncTask<String, Void, Integer> {
+import org.json.JSONObject;
+
+public final class LoginAsyncTask extends AsyncTask<String, Void, JSONObject> {
 
     private final BookStoreFinishedView callback;
+    private final CredentialsHolder credentials;
 
     public LoginAsyncTask(Context context, BookStoreFinishedView callback, boolean autoLogin, boolean needUI,
             CredentialsHolder credentials) {
         this.callback = callback;
+        this.credentials = credentials;
     }
 
     @Override
-    protected Integer doInBackground(String... params) {
-        return LoginHelper.CODE_SERVICE_UNAVAILABLE;
+    protected JSONObject doInBackground(String... params) {
+        return PassportServer.post("PtLogin.ashx", "account", credentials.userId, "password", credentials.password);
     }
 
     @Override
-    protected void onPostExecute(Integer code) {
-        callback.onError(code, LoginHelper.getErrorMessage(code), null);
+    protected void onPostExecute(JSONObject answer) {
+        int code = answer == null ? LoginHelper.CODE_SERVICE_UNAVAILABLE : answer.optInt("code", LoginHelper.CODE_SERVICE_UNAVAILABLE);
+        if (code == 0) {
+            callback.onSuccess(answer.optString("ticket"));
+        } else {
+            callback.onError(code, LoginHelper.getErrorMessage(code), null);
+        }
     }
 }

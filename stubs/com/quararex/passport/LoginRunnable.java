@@ -1,5 +1,6 @@
-// Stand-in for the passport SDK's one-key login worker. There is no passport server: the request is
-// refused with "service unavailable", reported on the main thread.
+// Stand-in for the passport SDK's one-key (phone) login worker. There is no carrier to confirm the
+// SIM's number, so it asks the user to type the phone number (CODE_NEED_PHONE); the SMS-code login
+// then goes through LoginHelper. Reported on the main thread.
 package com.quararex.passport;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ public final class LoginRunnable implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                int code = LoginHelper.CODE_SERVICE_UNAVAILABLE;
+                int code = LoginHelper.CODE_NEED_PHONE;
                 request.onError(code, LoginHelper.getErrorMessage(code), null, null);
             }
         });

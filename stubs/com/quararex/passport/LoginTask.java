@@ -1,5 +1,6 @@
-// Stand-in for the passport SDK's registration task. There is no passport server: every
-// registration is refused with "service unavailable".
+// Stand-in for the passport SDK's registration task: asks the passport service (the book server
+// replacement) to open the account; a new account name gets a ticket, a taken one the service's
+// error code (LoginHelper.CODE_ACCOUNT_EXISTS).
 package com.quararex.passport;
 
 import android.content.Context;
@@ -8,21 +9,32 @@ import android.os.AsyncTask;
 import com.quararex.passport.login.LoginHelper;
 import com.quararex.passport.login.callback.AuthCallback;
 
-public final class LoginTask extends AsyncTask<String, Void, Integer> {
+import org.json.JSONObject;
+
+public final class LoginTask extends AsyncTask<String, Void, JSONObject> {
 
     private final AuthCallback callback;
+    private final String account;
+    private final String password;
 
     public LoginTask(AuthCallback callback, String account, String password, Context context) {
         this.callback = callback;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
-    protected Integer doInBackground(String... params) {
-        return LoginHelper.CODE_SERVICE_UNAVAILABLE;
+    protected JSONObject doInBackground(String... params) {
+        return PassportServer.post("PtRegister.ashx", "account", account, "password", password);
     }
 
     @Override
-    protected void onPostExecute(Integer code) {
-        callback.onError(code, LoginHelper.getErrorMessage(code));
+    protected void onPostExecute(JSONObject answer) {
+        int code = answer == null ? LoginHelper.CODE_SERVICE_UNAVAILABLE : answer.optInt("code", LoginHelper.CODE_SERVICE_UNAVAILABLE);
+        if (code == 0) {
+            callback.onSuccess(answer.optString("ticket"));
+        } else {
+            callback.onError(code, LoginHelper.getErrorMessage(code));
+        }
     }
 }

@@ -1,13 +1,18 @@
-// Stand-in for the passport SDK's login entry points and error texts. There is no passport server:
-// every request is refused with "service unavailable", reported on the main thread.
+// Stand-in for the passport SDK's login entry points and error texts. The phone login asks the
+// passport service (the book server replacement) to send an SMS code to a known phone and logs in
+// with it; the captcha, dynamic-key and security-card steps are never asked for, so their answers are
+// refused with "service unavailable". Results are reported on the main thread.
 package com.quararex.passport.login;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quararex.passport.PassportServer;
 import com.quararex.passport.login.callback.BookStoreFinishedView;
 import com.quararex.passport.login.callback.LoginCallbackAlt;
+
+import org.json.JSONObject;
 
 public final class LoginHelper {
 
@@ -15,6 +20,12 @@ public final class LoginHelper {
     public static final int CODE_NEED_CAPTCHA = -10801201;
     public static final int CODE_NEED_DYNAMIC_KEY = -10801202;
     public static final int CODE_NEED_SECURITY_CARD = -10801203;
+    public static final int CODE_WRONG_PASSWORD = -10801004;
+    public static final int CODE_ACCOUNT_EXISTS = -10801021;
+    public static final int CODE_NEED_PHONE = -10801101;
+    public static final int CODE_NEED_SMS = -10801102;
+    public static final int CODE_WRONG_SMS = -10801103;
+    public static final int CODE_UNKNOWN_PHONE = -10801104;
 
     private LoginHelper() {
     }
@@ -33,6 +44,14 @@ public final class LoginHelper {
                 return "请输入手机号码";
             case -10801102:
                 return "请输入短信验证码";
+            case CODE_WRONG_PASSWORD:
+                return "帐号或密码错误";
+            case CODE_ACCOUNT_EXISTS:
+                return "该帐号已被注册";
+            case CODE_WRONG_SMS:
+                return "短信验证码错误";
+            case CODE_UNKNOWN_PHONE:
+                return "该手机号未绑定帐号";
             case CODE_NEED_CAPTCHA:
                 return "请输入验证码";
             case CODE_NEED_DYNAMIC_KEY:
@@ -53,15 +72,6 @@ public final class LoginHelper {
     public static void reset(Context context) {
     }
 
-    private static void refuse(final LoginCallbackAlt callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onLoginResult(CODE_SERVICE_UNAVAILABLE, getErrorMessage(CODE_SERVICE_UNAVAILABLE), null, null);
-            }
-        });
-    }
-
     private static void refuse(final BookStoreFinishedView callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -71,14 +81,32 @@ public final class LoginHelper {
         });
     }
 
-    /** Logs in with the phone number and the SMS code. */
-    public static void login(LoginCallbackAlt callback, String phoneNumber, String smsCode, Context context) {
-        refuse(callback);
+    /** Posts to the passport service off the main thread and reports the answer on it. */
+    private static void ask(final LoginCallbackAlt callback, final String phoneNumber, final String page, final String... pairs) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = PassportServer.post(page, pairs);
+                final int code = answer == null ? CODE_SERVICE_UNAVAILABLE : answer.optInt("code", CODE_SERVICE_UNAVAILABLE);
+                final String ticket = answer == null ? null : answer.optString("ticket", null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoginResult(code, getErrorMessage(code), phoneNumber, code == 0 ? ticket : null);
+                    }
+                });
+            }
+        }).start();
     }
 
-    /** Asks for an SMS code for the phone number. */
+    /** Logs in with the phone number and the SMS code. */
+    public static void login(LoginCallbackAlt callback, String phoneNumber, String smsCode, Context context) {
+        ask(callback, phoneNumber, "PtSmsLogin.ashx", "phone", phoneNumber, "code", smsCode);
+    }
+
+    /** Asks for an SMS code for the phone number: answered with CODE_NEED_SMS once it is sent. */
     public static void requestDynamicKey(LoginCallbackAlt callback, String phoneNumber, Context context) {
-        refuse(callback);
+        ask(callback, phoneNumber, "PtSendSms.ashx", "phone", phoneNumber);
     }
 
     public static void submitCaptcha(BookStoreFinishedView callback, String captcha, Context context) {

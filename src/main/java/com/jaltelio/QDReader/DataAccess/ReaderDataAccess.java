@@ -222,6 +222,7 @@ public final class ReaderDataAccess
           localBook.localLastVipChapterTime = localCursor.getLong(localCursor.getColumnIndex("LocalLastVipChapterTime"));
           localBook.updateNotify = localCursor.getInt(localCursor.getColumnIndex("UpdateNotify"));
           localBook.unReadChapter = localCursor.getInt(localCursor.getColumnIndex("UnReadChapter"));
+          localBook.lastReadChapter = localCursor.getString(localCursor.getColumnIndex("LastReadChapter"));
           localBook.signStatus = localCursor.getString(localCursor.getColumnIndex("SignStatus"));
           localBook.iscanPraise = localCursor.getInt(localCursor.getColumnIndex("IscanPraise"));
           localBook.enableBookUnitLease = localCursor.getInt(localCursor.getColumnIndex("EnableBookUnitLease"));
@@ -530,6 +531,7 @@ public final class ReaderDataAccess
     			book.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
     			book.qdBookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
     			book.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
+    			book.lastReadChapter = cursor.getString(cursor.getColumnIndex("LastReadChapter"));
     			book.cover = cursor.getString(cursor.getColumnIndex("Cover"));
     			book.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
     			book.position = cursor.getInt(cursor.getColumnIndex("Position"));

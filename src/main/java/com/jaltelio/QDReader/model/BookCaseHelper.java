@@ -323,7 +323,7 @@ public final class BookCaseHelper {
                 BookRecord book = new BookRecord();
                 // The file name after the last '/' is used as the title, so "/sdcard/a/b.txt"
                 // gives "b.txt". A path with no '/' is used whole.
-                book.lastReadChapter = path.substring(path.lastIndexOf("/") + 1);
+                book.bookName = path.substring(path.lastIndexOf("/") + 1);
                 book.cover = "";
                 book.filePath = path;
                 // Only txt records store the real file size, and the other types store 0.
@@ -342,7 +342,7 @@ public final class BookCaseHelper {
                 ;
             else {
                 BookRecord book = new BookRecord();
-                book.lastReadChapter = path.substring(path.lastIndexOf("/") + 1);
+                book.bookName = path.substring(path.lastIndexOf("/") + 1);
                 book.cover = "";
                 book.filePath = path;
                 book.fileSize = 0;
@@ -360,7 +360,7 @@ public final class BookCaseHelper {
                 ;
             else {
                 BookRecord book = new BookRecord();
-                book.lastReadChapter = path.substring(path.lastIndexOf("/") + 1);
+                book.bookName = path.substring(path.lastIndexOf("/") + 1);
                 book.cover = "";
                 book.filePath = path;
                 book.fileSize = 0;
@@ -380,7 +380,7 @@ public final class BookCaseHelper {
                 ;
             else {
                 BookRecord book = new BookRecord();
-                book.lastReadChapter = path.substring(path.lastIndexOf("/") + 1);
+                book.bookName = path.substring(path.lastIndexOf("/") + 1);
                 book.cover = "";
                 book.filePath = path;
                 book.fileSize = 0;
@@ -473,7 +473,7 @@ public final class BookCaseHelper {
                     JSONObject obj = new JSONObject(txt);
                     BookRecord book = new BookRecord();
                     book.qdBookId = obj.getInt("BookId");
-                    book.lastReadChapter = obj.optString("BookName");
+                    book.bookName = obj.optString("BookName");
                     book.categoryId = 1;
                     book.filePath = dao.app.getHelper().getBookDir()
                             + book.qdBookId + ".qd";

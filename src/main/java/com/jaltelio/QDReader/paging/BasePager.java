@@ -173,8 +173,8 @@ public abstract class BasePager {
         canvas.drawText(tip, pageWidth - paddingHorizontal - timeWidth - 30, pageHeight
                 - paddingsize, p);
 
-        String chapterTitle = book.lastReadChapter;
-        // The subclass header text, when non-empty, replaces the last-read chapter name.
+        String chapterTitle = book.bookName;
+        // The subclass header text, when non-empty, replaces the book name.
         if (getChapterName() != null && getChapterName().length() > 0) {
             chapterTitle = getChapterName();
         }

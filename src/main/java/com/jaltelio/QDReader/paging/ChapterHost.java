@@ -757,10 +757,10 @@ public final class ChapterHost extends BasePager
 
         if (showChapterTitle && chapterInfo != null && charOffset == 0) {
             if ((activity.book != null) && (titlePaint != null)) {
-                float w1 = titlePaint.measureText(activity.book.lastReadChapter);
+                float w1 = titlePaint.measureText(activity.book.bookName);
                 float w2 = titlePaint.measureText(chapterInfo.chapterName);
                 float hh = pageHeight/2;
-                canvas.drawText(activity.book.lastReadChapter, (pageWidth - w1) / 2, hh, titlePaint);
+                canvas.drawText(activity.book.bookName, (pageWidth - w1) / 2, hh, titlePaint);
                 float top = measureHeight(titlePaint)+hh+activity.dpToPx(5);
                 canvas.drawText(chapterInfo.chapterName, (pageWidth - w2) / 2, top, titlePaint);
             }

@@ -587,7 +587,7 @@ public final class EpubPageLoader extends BasePager
         BookRecord book = activity.getDataAccess().getBookByPath(path);
         if(book != null)
         {
-            book.lastReadChapter = chapterLoader.title;
+            book.bookName = chapterLoader.title;
             book.author = chapterLoader.author;
             File f = new File(book.cover);
             if(!f.exists())

@@ -94,8 +94,8 @@ public final class TtsManager {
                 receiverRegistered = true;
             }
             if (ttsService == null) {
-                app.startService(new Intent("com.quararex.tts.service.TtsService"));
-                app.bindService(new Intent("com.quararex.tts.service.TtsService"), serviceConnection, 1);
+                app.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
+                app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, 1);
                 callback.onError("准备朗读，请稍候...");
             } else {
                 isTtsReady = true;

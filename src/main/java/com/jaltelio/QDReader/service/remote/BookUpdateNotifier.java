@@ -260,7 +260,7 @@ public final class BookUpdateNotifier {
 												.getInt("ChapterId")) {
 									// 一本书只发一次消息
 									int notifyId = rec.qdBookId;
-									String bookName = rec.lastReadChapter;
+									String bookName = rec.bookName;
 									String msg1 = "《" + bookName + "》"
 											+ "有新章节更新";
 									String msg2 = item.getString("ChapterName");

@@ -4,21 +4,25 @@ import android.widget.CompoundButton;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 
-/**
- * The bookmark dialog's check box: network bookmarks are downloaded on opening a book while
- * SettingAutoDownloadBookMark is "1".
- */
-final class AutoDownloadCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoDownloadCheckListener
+		implements android.widget.CompoundButton.OnCheckedChangeListener {
+	 
+	AutoDownloadCheckListener(ReaderMenuClickListener readermenuclicklistener) {
+		owner = readermenuclicklistener;
+	}
 
-    final ReaderMenuClickListener clickListener;
+	/**
+	 * Every change is persisted under SettingAutoDownloadBookMark: "1" when checked, "0"
+	 * otherwise.
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+		if (flag)
+			ContentHelper.store(ReaderMenuClickListener.getController(owner).activity.getDataAccess(), "SettingAutoDownloadBookMark", "1");
+		else
+			ContentHelper.store(ReaderMenuClickListener.getController(owner).activity.getDataAccess(), "SettingAutoDownloadBookMark", "0");
+	}
 
-    AutoDownloadCheckListener(ReaderMenuClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
-    @Override
-    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ContentHelper.store(clickListener.controller.activity.getDataAccess(), "SettingAutoDownloadBookMark", isChecked ? "1" : "0");
-    }
+	final ReaderMenuClickListener owner;
 
 }

@@ -103,7 +103,7 @@ public class BatchBookActivity extends BaseActivity {
 			for (int i = 0; i < selectedPositions.size(); i++) {
 				BookRecord book = (BookRecord)bookList.get((Integer)selectedPositions.get(i));
 				bookIds[i] = book.qdBookId;
-				bookNames[i] = book.lastReadChapter;
+				bookNames[i] = book.bookName;
 			}
 		
 			Intent i = new Intent();
@@ -191,7 +191,7 @@ public class BatchBookActivity extends BaseActivity {
 			BookRecord book = (BookRecord)bookList.get((Integer)selectedPositions.get(i));
 			if (i > 0)
 				titles.append("\n");
-			titles.append(book.lastReadChapter);
+			titles.append(book.bookName);
 		}
 		return titles.toString();
 	}

@@ -134,7 +134,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                 {
                     Intent intent = new Intent();
                     intent.setClass(activity, InteractionActivity.class);
-                    intent.putExtra("BookName", bookRecord.lastReadChapter);
+                    intent.putExtra("BookName", bookRecord.bookName);
                     intent.putExtra("qdbookid", bookRecord.qdBookId);
                     activity.startActivity(intent);
                 }
@@ -181,7 +181,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
                 // Launcher broadcast to add a home-screen shortcut. Setting "duplicate" to false
                 // asks the launcher not to add a second copy.
                 Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-                shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, book.lastReadChapter);
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, book.bookName);
                 Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(activity, R.drawable.icon);
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
                 shortcut.putExtra("duplicate", false);

@@ -310,9 +310,11 @@ public class BuyActivity extends BaseActivity {
                         activity.unitBag.readTimes = mBag.optInt("AvailableBag", 0);
                     }
                 }
-                // Pages are added in the order rent, unit buy, chapter buy, and only for enabled
-                // units, so a page's index depends on these flags. updateChildState therefore
-                // finds a page by its type, not its position.
+                // Pages are added in the order chapter buy, rent, unit buy (the tabs' screens 0,
+                // 1, 2), the unit pages only for enabled units. updateChildState finds a page by
+                // its type, not its position.
+                activity.chapterBuyView = new BuyChapterView(activity);
+                activity.dragableSpace.addView(activity.chapterBuyView);
                 if (enableLease == 1) {
                     activity.leaseView = new RentUnitView(activity);
                     activity.dragableSpace.addView(activity.leaseView);
@@ -331,8 +333,6 @@ public class BuyActivity extends BaseActivity {
                     activity.unitBuyButton.setVisibility(8);
                     activity.childAdded = false;
                 }
-                activity.chapterBuyView = new BuyChapterView(activity);
-                activity.dragableSpace.addView(activity.chapterBuyView);
                 activity.buyChapterButton.setVisibility(0);
                 activity.dragableSpace.setOnTabChangeListener(activity.dataCallback);
                 updateViewState(activity, 0, activity.childAdded);

@@ -81,6 +81,7 @@ public class CoverADActivity extends BaseActivity {
             coverBackground.setBackgroundDrawable(bgDrawable);
         } else{
             navigateToMain();
+            return;
         }
         adImage.setOnClickListener(new AdActionClickListener(this));
         comeInButton.setOnClickListener(new SkipAdClickListener(this));

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -74,7 +75,7 @@ public class FileBrowserActivity extends BaseActivity {
 			localBookPaths.add(item.filePath);
 		}
 
-		currentDir = new File("/sdcard/");
+		currentDir = Environment.getExternalStorageDirectory();
 
 		fileList.setOnItemClickListener(new ItemClickListener());
 		searchButton.setOnClickListener(new SearchButtonListener());
@@ -113,7 +114,7 @@ public class FileBrowserActivity extends BaseActivity {
 				fileAdapter.notifyDataSetChanged();
 			}
 			// A scan always starts from /sdcard/, whatever folder was being browsed.
-			currentDir = new File("/sdcard/");
+			currentDir = Environment.getExternalStorageDirectory();
 			// The recursive walk runs off the UI thread, and results reach the UI only through
 			// scanHandler messages.
 			Thread bgt = new Thread(new ScanTask());

@@ -69,8 +69,10 @@ final class MainHandler extends Handler
 			{
 				if (this.activity.adView != null)
 					this.activity.adView.loadAds();
-				if (this.activity.bookShelfView != null)
+				if (this.activity.bookShelfView != null) {
 					this.activity.bookShelfView.refreshItems();
+					this.activity.bookShelfView.refreshNotice();
+				}
 			}
 			catch (Exception e)
 			{

@@ -22,6 +22,10 @@ final class ReaderMenuClickListener implements View.OnClickListener {
         this.controller = controller;
     }
 
+    static ReaderMenuController getController(ReaderMenuClickListener listener) {
+        return listener.controller;
+    }
+
     @Override
 	public final void onClick(View clickView) {
         switch (clickView.getId()) {
@@ -148,7 +152,7 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 	
 		case R.id.readermenu_bookmark:	// 书签
 			// The menu is hidden in both branches. ChapterHost sources get the upload/download
-			// dialog, and all other sources open the bookmark list.
+			// dialog, and all other sources add a bookmark at the current page.
 			controller.hideMenu();
 			if (controller.reader.pageLoader instanceof ChapterHost) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
@@ -186,7 +190,7 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 		
 				builder.show();
 			} else {
-				controller.reader.openChapterList();
+				controller.reader.addBookmark();
 			}
 			break;
 	

@@ -154,6 +154,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 	    resetPref.setOnPreferenceClickListener(listener);
 	    syncBookCasePref.setOnPreferenceClickListener(listener);
 	    introPref.setOnPreferenceClickListener(listener);
+	    findPreference("normal_plugin").setOnPreferenceClickListener(listener);
 	}
 	
 	@Override

@@ -137,7 +137,7 @@ final class BookCaseListAdapter extends BaseAdapter
     }
 
     BookCaseViewHolder holder = (BookCaseViewHolder) convertView.getTag();
-    holder.nameText.setText(book.lastReadChapter);
+    holder.nameText.setText(book.bookName);
 
     // Reset to VISIBLE first, because the qd branch hides it and the row may be reused.
     holder.typeIcon.setVisibility(0);

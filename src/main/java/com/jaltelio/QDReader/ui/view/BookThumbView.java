@@ -73,13 +73,13 @@ public final class BookThumbView extends RelativeLayout {
         String rawName;
         String displayName;
         this.book = item;
-        rawName = this.book.lastReadChapter;
+        rawName = this.book.bookName;
         displayName = rawName;
         // Strip the file extension, if any
-        if (this.book.lastReadChapter.contains(".")) {
+        if (this.book.bookName.contains(".")) {
             // Cuts at the last dot, so "a.b.txt" shows as "a.b" and ".txt" shows as an empty name.
-            displayName = this.book.lastReadChapter.substring(0,
-                    this.book.lastReadChapter.lastIndexOf("."));
+            displayName = this.book.bookName.substring(0,
+                    this.book.bookName.lastIndexOf("."));
         }
         this.nameText.setText(displayName);
         // Type must not be null. toUpperCase uses the default locale.

@@ -506,9 +506,9 @@ public final class BooksView extends LinearLayout {
 
     public final void renameBook(final BookRecord book) {
         if (this.activity.isFinishing()) return;
-        String s = book.lastReadChapter;
+        String s = book.bookName;
         final EditText editor = new EditText(this.activity);
-        // The editor is prefilled with the book's lastReadChapter value.
+        // The editor is prefilled with the book's name.
         editor.setText(s);
         DialogInterface.OnClickListener listener = new RenameClickListener(this, book, editor);
 
@@ -769,7 +769,7 @@ public final class BooksView extends LinearLayout {
             for (int index = 0; index < this.selectedBooks.size(); ++index) {
                 BookRecord book = (BookRecord) this.selectedBooks.get(index);
                 bookIds[index] = book.qdBookId;
-                chapters[index] = book.lastReadChapter;
+                chapters[index] = book.bookName;
             }
             this.activity.shelfDataLoader.deleteBooks(bookIds, chapters);
         } else {

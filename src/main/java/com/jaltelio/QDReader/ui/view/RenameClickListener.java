@@ -26,7 +26,7 @@ final class RenameClickListener
 	{
 		// The entered text is stored as-is, empty text included. It is saved before categories
 		// reload so the list shows it.
-		item.lastReadChapter = this.input.getText().toString();
+		item.bookName = this.input.getText().toString();
 		owner.activity.getDataAccess().updateBook(item);
 		owner.loadCategories();
 		DialogHelper2.dismissDialog(dialog);

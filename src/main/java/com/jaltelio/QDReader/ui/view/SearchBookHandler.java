@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Turns search responses into list data. Message 1 appends a page of results. Message 2 replaces
- * searchResults with the Data array.
+ * the shown rows (dataArray) with the Data array of recommendations.
  */
 final class SearchBookHandler extends Handler
 {
@@ -44,7 +44,10 @@ final class SearchBookHandler extends Handler
         if ((localJSONObject2 != null) && (localJSONObject2.has("ListSearchBooks")))
         {
           // Each page is appended to tempArray, and dataArray points at that same array, so pages
-          // accumulate. Two pages of 20 give 40 rows.
+          // accumulate. Two pages of 20 give 40 rows. Page 0 (a new or refiltered search) starts
+          // over.
+          if (this.owner.pageIndex == 0)
+            this.owner.resultList = new JSONArray();
           this.owner.searchResults = localJSONObject2.getJSONArray("ListSearchBooks");
           for (int j = 0; j < this.owner.searchResults.length(); j++)
           {
@@ -84,10 +87,11 @@ final class SearchBookHandler extends Handler
       // toast.
       if ((localJSONObject4 != null) && (localJSONObject4.getInt("Result") == 0))
       {
-        // Replaces the results instead of appending. dataArray is not changed here.
-        this.owner.searchResults = new JSONArray();
+        // Replaces the rows the adapter shows (dataArray) with the recommendations instead of
+        // appending.
+        this.owner.dataArray = new JSONArray();
         for (int k = 0; k < localJSONObject4.getJSONArray("Data").length(); k++)
-          this.owner.searchResults.put(localJSONObject4.getJSONArray("Data").getJSONObject(k));
+          this.owner.dataArray.put(localJSONObject4.getJSONArray("Data").getJSONObject(k));
         this.owner.bookListView.getChildAt(1).setVisibility(0);
         SearchBookView_BookStore_BookList.showNoResultHeader(this.owner);
         return;

@@ -26,10 +26,10 @@ final class SearchRunnable implements Runnable {
             }
         }
         if (host.pendingList != null) {
-            // An ASCII keyword is matched against the stored book name. Any other keyword is
-            // matched against TextConverter.convert of the name. Both use a substring test, so an
-            // empty keyword matches every book.
-            if (!TextConverter.hasDoubleByteChars(keyword.toLowerCase())) {
+            // A keyword with Chinese characters is matched against the stored book name. Any other
+            // keyword is matched against TextConverter.convert of the name (its pinyin). Both use a
+            // substring test, so an empty keyword matches every book.
+            if (TextConverter.hasDoubleByteChars(keyword.toLowerCase())) {
                 for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.pendingList) {
                     if (record.bookName.indexOf(keyword.toLowerCase()) >= 0) {
                         filtered.add(record);

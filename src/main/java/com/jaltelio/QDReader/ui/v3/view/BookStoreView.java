@@ -114,11 +114,12 @@ public final class BookStoreView extends LinearLayout {
             tab4Button.setTextColor(-1);
         }
         // Each flag allows one pending task per tab for 1000 ms. Re-selecting a tab within that
-        // second queues nothing more. Tabs 1 and 3 refresh their page only when the delay ends.
+        // second queues nothing more. Each tab refreshes its page when the delay ends.
         if ((tab == 0) && (!this.tab0Scheduled)) {
             this.tab0Scheduled = true;
             postDelayed(new Runnable() {
                 public void run() {
+                    BookStoreView.this.recommendView.refresh();
                     BookStoreView.this.tab0Scheduled = false;
                 }
             }, 1000L);
@@ -134,6 +135,7 @@ public final class BookStoreView extends LinearLayout {
             this.tab2Scheduled = true;
             postDelayed(new Runnable() {
                 public void run() {
+                    BookStoreView.this.settingsPage.selectTopList(BookStoreView.this.settingsPage.selectedPosition);
                     BookStoreView.this.tab2Scheduled = false;
                 }
             }, 1000L);

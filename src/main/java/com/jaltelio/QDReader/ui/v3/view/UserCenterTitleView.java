@@ -99,6 +99,7 @@ public final class UserCenterTitleView extends LinearLayout {
    public final void refreshAll() {
       this.profileView.initAd();
       this.scanRecordView.loadData();
+      this.refreshRecommend();
    }
 
    public final void setScanMode(int mode) {

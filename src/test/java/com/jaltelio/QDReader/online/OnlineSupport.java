@@ -1,0 +1,142 @@
+package com.jaltelio.QDReader.online;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.service.remote.RemoteService;
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
+import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** What the online tests share: signing in, the bound download service, waiting for threads. */
+final class OnlineSupport {
+	static final int BOOK = 1001;
+
+	private OnlineSupport() {
+	}
+
+	static BaseApplication app() {
+		return (BaseApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Signs reader01 in through the login screen the app opens (requireLogin): the passport SDK is
+	 * a stand-in that refuses every login, so the step after its answer (the screen's background
+	 * login against the server's Login.ashx) is started with the typed account.
+	 */
+	static void signIn(BaseActivity from) throws Exception {
+		from.requireLogin();
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		LoginPopupwindowActivity login = (LoginPopupwindowActivity) AppTestSupport.launch(intent);
+		((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader01");
+		((EditText) login.findViewById(R.id.password_edittext)).setText("pass1234");
+		Method start = LoginPopupwindowActivity.class.getDeclaredMethod("startBackgroundLogin", LoginPopupwindowActivity.class, String.class);
+		start.setAccessible(true);
+		start.invoke(null, login, "reader01");
+		waitUntil(login::isFinishing, 20000);
+	}
+
+	/** RemoteService created and started as Android does, handed to whoever binds it. */
+	static RemoteService bindableService() {
+		ServiceController<RemoteService> controller = Robolectric.buildService(RemoteService.class).create().startCommand(0, 1);
+		RemoteService service = controller.get();
+		Intent intent = new Intent(app(), RemoteService.class);
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), RemoteService.class),
+				service.onBind(intent));
+		return service;
+	}
+
+	/** Runs the main looper and lets background threads work until the condition holds. */
+	static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (condition.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	static boolean broadcastSent(String action) {
+		for (Intent i : shadowOf(app()).getBroadcastIntents())
+			if (action.equals(i.getAction()))
+				return true;
+		return false;
+	}
+
+	/** Signs in, opens the book's page and taps its download button: the book goes on the shelf and downloads. */
+	static Activity downloadFromBookPage(MainActivity main, int bookId) throws Exception {
+		signIn(main);
+		return downloadFromBookPage2(bookId);
+	}
+
+	/** As downloadFromBookPage, signed in already. */
+	static Activity downloadFromBookPage2(int bookId) throws Exception {
+		bindableService();
+		Activity page = bookPage(bookId);
+		waitUntil(() -> ((TextView) page.findViewById(R.id.bookstore_showbook_bookname)).length() > 0, 10000);
+		page.findViewById(R.id.bookstore_showbook_download).performClick();
+		waitUntil(() -> broadcastSent(RemoteService.ACTION_QDCOMPLETE), 20000);
+		return page;
+	}
+
+	/** From the downloaded book's page, its read button opens the reader. */
+	static TextReadActivity openReader(Activity page) throws Exception {
+		shadowOf(app()).clearNextStartedActivities();
+		page.findViewById(R.id.bookstore_showbook_addbookcase).performClick();
+		TextReadActivity reader = (TextReadActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(10000));
+		waitUntil(() -> false, 500);
+		return reader;
+	}
+
+	/** The volume-down key turns a page; the position is saved as the reader pauses. */
+	static int turnPage(TextReadActivity reader) throws Exception {
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		waitUntil(() -> false, 300);
+		reader.onPause();
+		reader.onResume();
+		return reader.book.position;
+	}
+
+	/** A tap near the page's lower right corner turns to the next page. */
+	static void tapNext(TextReadActivity reader) throws Exception {
+		View pageView = reader.readView.getChildAt(0);
+		float x = pageView.getWidth() * 0.9f, y = pageView.getHeight() * 0.9f;
+		long now = SystemClock.uptimeMillis();
+		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitUntil(() -> false, 300);
+		reader.onPause();
+		reader.onResume();
+	}
+
+	static Activity bookPage(int bookId) throws Exception {
+		Intent intent = new Intent(app(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class);
+		intent.putExtra("QDBookId", bookId);
+		return AppTestSupport.launch(intent);
+	}
+}

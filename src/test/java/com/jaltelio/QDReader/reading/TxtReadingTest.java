@@ -1,0 +1,87 @@
+package com.jaltelio.QDReader.reading;
+
+import static com.jaltelio.QDReader.reading.ReadingSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Reading a TXT book: turning pages, jumping, the directory and the reading position. */
+@RunWith(RobolectricTestRunner.class)
+public class TxtReadingTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	@Test
+	public void tapTurnsPagesForwardAndBack() throws Exception {
+		Activity reader = open(txtBook("tap.txt", StandardCharsets.UTF_8));
+		assertTrue(reader instanceof TextReadActivity);
+		String first = readerView(reader).pageLoader.getText();
+		assertTrue(first, first.contains("第1章"));
+		View page = readerView(reader).getChildAt(0);
+		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
+		int second = offset(reader);
+		assertTrue(second > 0);
+		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
+		assertTrue(offset(reader) > second);
+		tap(reader, 10, 100);
+		assertEquals(second, offset(reader));
+	}
+
+	@Test
+	public void volumeKeysTurnPages() throws Exception {
+		Activity reader = open(txtBook("keys.txt", StandardCharsets.UTF_8));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		idle(300);
+		int next = offset(reader);
+		assertTrue(next > 0);
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		idle(300);
+		assertEquals(0, offset(reader));
+	}
+
+	@Test
+	public void directoryJumpsToChapter() throws Exception {
+		Activity reader = open(txtBook("dir.txt", StandardCharsets.UTF_8));
+		clickMenu(reader, R.id.readermenu_dir);
+		idle(2000);
+		TextReadActivity text = (TextReadActivity) reader;
+		android.widget.ListView list = (android.widget.ListView) reader.findViewById(R.id.bookdirectorylist);
+		System.out.println(AppTestSupport.describe(list));
+		assertEquals(5, list.getAdapter().getCount());
+		list.performItemClick(null, 2, 2);
+		idle(500);
+		assertTrue(readerView(reader).pageLoader.getText(), readerView(reader).pageLoader.getText().startsWith("第3章"));
+		assertEquals(2, readerView(reader).pageLoader.getCurrentPage());
+	}
+
+	@Test
+	public void positionKeptAcrossReopening() throws Exception {
+		File book = txtBook("reopen.txt", StandardCharsets.UTF_8);
+		Activity reader = open(book);
+		View page = readerView(reader).getChildAt(0);
+		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
+		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
+		int offset = offset(reader);
+		back(reader);
+		assertTrue(reader.isFinishing());
+		Activity again = openAgain(book);
+		assertEquals(offset, offset(again));
+	}
+}
