@@ -29,6 +29,8 @@ final class Accounts {
         final String phone;
         final int monthTickets;
         final int recommendTickets;
+        /** The account is protected by a dynamic key (password login asks for it too). */
+        final boolean dynamicKey;
         final List<String> caseNames = new ArrayList<String>();
         int balance;
         /** chapterId -> expiry in ms, 0 = bought for good. */
@@ -41,6 +43,9 @@ final class Accounts {
         /** bookId -> {chapterId, chapterTime}. */
         final Map<Integer, int[]> readState = new ConcurrentHashMap<Integer, int[]>();
         final List<String> shares = new ArrayList<String>();
+        /** The Weibo (Sina) and Tencent Weibo tokens bound to the account. */
+        volatile String sinaToken;
+        volatile String tencentToken;
         /** The monthly rent bag: its type, units it holds, times (ms), and the units rented through it. */
         int bagType;
         int bagAmount;
@@ -57,6 +62,7 @@ final class Accounts {
             phone = data.optString("Phone");
             monthTickets = data.optInt("MonthTicket");
             recommendTickets = data.optInt("RecommendTicket");
+            dynamicKey = data.optBoolean("DynamicKey");
             JSONArray names = data.optJSONArray("CaseNames");
             for (int i = 0; names != null && i < names.length(); i++)
                 caseNames.add(names.optString(i));
@@ -165,6 +171,29 @@ final class Accounts {
             if (u.phone.length() > 0 && u.phone.equals(phone))
                 return u;
         return null;
+    }
+
+    /** Tokens the Weibo OAuth service handed out. */
+    final Set<String> weiboTokens = ConcurrentHashMap.newKeySet();
+
+    /** A new Weibo access token. */
+    String weiboToken() {
+        String token = "wb" + Long.toHexString(random.nextLong());
+        weiboTokens.add(token);
+        return token;
+    }
+
+    /** Password logins waiting for the dynamic key: session -> {userId, key}; the last key each account's token shows. */
+    final Map<String, String[]> keySessions = new ConcurrentHashMap<String, String[]>();
+    final Map<Long, String> dynamicKeys = new ConcurrentHashMap<Long, String>();
+
+    /** Starts a dynamic-key step for the user: the session id; the key goes to the user's token. */
+    String askDynamicKey(User user) {
+        String key = String.format("%06d", random.nextInt(1000000));
+        String session = Long.toHexString(random.nextLong());
+        keySessions.put(session, new String[] { String.valueOf(user.id), key });
+        dynamicKeys.put(user.id, key);
+        return session;
     }
 
     /** The last SMS code sent to each phone. */

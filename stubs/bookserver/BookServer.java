@@ -138,6 +138,11 @@ public final class BookServer {
         }
     }
 
+    /** Test-only: the author takes a chapter down again (a test undoes its addChapter). */
+    public static void removeChapter(int bookId, int chapterId) {
+        current.store.removeChapter(bookId, chapterId);
+    }
+
     /** Test-only: turns the cover ad (config Splash.Enable) on (1) or off (0). */
     public static void setSplashEnable(int enable) {
         try {
@@ -426,7 +431,14 @@ public final class BookServer {
         case "ptregister.ashx": ptRegister(req); break;
         case "ptsendsms.ashx": ptSendSms(req); break;
         case "ptsmslogin.ashx": ptSmsLogin(req); break;
+        case "ptsimlogin.ashx": ptSimLogin(req); break;
+        case "ptdynamickey.ashx": ptDynamicKey(req); break;
+        // Weibo's OAuth service, and binding Weibo / Tencent Weibo tokens to the signed-in account
+        case "access_token": weiboAccessToken(req); break;
+        case "weibo.ashx": bindWeibo(req); break;
+        case "synctencenttoken.ashx": syncTencentToken(req); break;
         case "getuserinfo.ashx": userInfo(req); break;
+        case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
         case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
         case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
         case "iscanmodifynickname.ashx": modifyNickName(req, false); break;
@@ -1638,9 +1650,28 @@ public final class BookServer {
         json(req, json);
     }
 
+    /** A protected account is asked for its dynamic key (-10801202, with the session and a challenge). */
     private void ptLogin(Req req) throws Exception {
         Accounts.User user = accounts.check(req.str("account"), req.str("password"));
+        if (user != null && user.dynamicKey) {
+            JSONObject json = new JSONObject();
+            json.put("code", -10801202);
+            json.put("session", accounts.askDynamicKey(user));
+            json.put("challenge", String.valueOf(user.id % 10000));
+            json(req, json);
+            return;
+        }
         passport(req, user == null ? -10801004 : 0, user);
+    }
+
+    /** The dynamic key for a waiting session: right, the ticket; wrong, -10801204 (the session ends). */
+    private void ptDynamicKey(Req req) throws Exception {
+        String[] waiting = accounts.keySessions.remove(req.str("session"));
+        if (waiting == null || !waiting[1].equals(req.str("key"))) {
+            passport(req, -10801204, null);
+            return;
+        }
+        passport(req, 0, accounts.byId(Long.parseLong(waiting[0])));
     }
 
     private void ptRegister(Req req) throws Exception {
@@ -1673,6 +1704,65 @@ public final class BookServer {
         }
         accounts.smsCodes.remove(phone);
         passport(req, 0, user);
+    }
+
+    /** The silent login of the SIM's number: the account bound to that phone. */
+    private void ptSimLogin(Req req) throws Exception {
+        Accounts.User user = accounts.byPhone(req.str("phone"));
+        passport(req, user == null ? -10801104 : 0, user);
+    }
+
+    /** Weibo's OAuth service: a token for the app key, valid a day. */
+    private void weiboAccessToken(Req req) throws Exception {
+        if (req.str("client_id").length() == 0) {
+            text(req, 400, "client_id missing");
+            return;
+        }
+        JSONObject json = new JSONObject();
+        json.put("access_token", accounts.weiboToken());
+        json.put("expires_in", "86400");
+        json(req, json);
+    }
+
+    /** Binds a Weibo token the OAuth service handed out to the signed-in user: "0" when bound. */
+    private void bindWeibo(Req req) throws Exception {
+        String token = req.str("sinaToken");
+        if (req.user == null || !accounts.weiboTokens.contains(token)) {
+            text(req, 200, "-1");
+            return;
+        }
+        req.user.sinaToken = token;
+        text(req, 200, "0");
+    }
+
+    private void syncTencentToken(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        req.user.tencentToken = req.str("token");
+        json(req, result(0, ""));
+    }
+
+    /** Test-only: the id of the account with that name (e.g. one registered in the app), or 0. */
+    public static long getUserId(String account) {
+        for (Accounts.User u : current.accounts.all())
+            if (u.account.equalsIgnoreCase(account))
+                return u.id;
+        return 0;
+    }
+
+    /** Test-only: the dynamic key the account's token shows now, or null. */
+    public static String getDynamicKey(long userId) {
+        return current.accounts.dynamicKeys.get(userId);
+    }
+
+    /** Test-only: the Weibo token bound to a user, or null. */
+    public static String getSinaToken(long userId) {
+        return current.accounts.byId(userId).sinaToken;
+    }
+
+    /** Test-only: the Tencent Weibo token synced for a user, or null. */
+    public static String getTencentToken(long userId) {
+        return current.accounts.byId(userId).tencentToken;
     }
 
     /** The signed-in user's profile for the user centre. */

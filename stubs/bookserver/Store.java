@@ -225,6 +225,15 @@ final class Store {
         return id;
     }
 
+    synchronized void removeChapter(int bookId, int chapterId) {
+        List<JSONObject> list = chaptersByBook.get(bookId);
+        if (list != null)
+            for (JSONObject c : list)
+                if (c.optInt("ChapterId") == chapterId)
+                    list.remove(c);
+        bookOfChapter.remove(chapterId);
+    }
+
     // ---- books ----
 
     JSONObject lastChapter(int bookId, boolean vip) {

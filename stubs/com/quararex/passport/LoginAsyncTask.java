@@ -1,6 +1,7 @@
 // Stand-in for the passport SDK's password login task: asks the passport service (the book server
-// replacement) to check the account and password; a known pair gets a ticket, any other the
-// service's error code (wrong password: LoginHelper.CODE_WRONG_PASSWORD).
+// replacement) to check the account and password; a known pair gets a ticket (or, for an account
+// protected by a dynamic key, the request for it), any other the service's error code (wrong
+// password: LoginHelper.CODE_WRONG_PASSWORD).
 package com.quararex.passport;
 
 import android.content.Context;
@@ -32,6 +33,10 @@ public final class LoginAsyncTask extends AsyncTask<String, Void, JSONObject> {
         int code = answer == null ? LoginHelper.CODE_SERVICE_UNAVAILABLE : answer.optInt("code", LoginHelper.CODE_SERVICE_UNAVAILABLE);
         if (code == 0) {
             callback.onSuccess(answer.optString("ticket"));
+        } else if (code == LoginHelper.CODE_NEED_DYNAMIC_KEY) {
+            // The key step goes on in LoginHelper.submitDynamicKey; extra is {challenge, keyid}.
+            LoginHelper.keySession = answer.optString("session");
+            callback.onError(code, LoginHelper.getErrorMessage(code), new String[] { answer.optString("challenge"), "" });
         } else {
             callback.onError(code, LoginHelper.getErrorMessage(code), null);
         }

@@ -1,7 +1,7 @@
 // Stand-in for the passport SDK's login entry points and error texts. The phone login asks the
 // passport service (the book server replacement) to send an SMS code to a known phone and logs in
-// with it; the captcha, dynamic-key and security-card steps are never asked for, so their answers are
-// refused with "service unavailable". Results are reported on the main thread.
+// with it; a dynamic key the service asks for is checked by it; the captcha and security-card steps
+// are never asked for, so their answers are refused with "service unavailable". Results are reported on the main thread.
 package com.quararex.passport.login;
 
 import android.content.Context;
@@ -26,6 +26,10 @@ public final class LoginHelper {
     public static final int CODE_NEED_SMS = -10801102;
     public static final int CODE_WRONG_SMS = -10801103;
     public static final int CODE_UNKNOWN_PHONE = -10801104;
+    public static final int CODE_WRONG_DYNAMIC_KEY = -10801204;
+
+    /** The password login waiting for its dynamic key (set when the service asks for the key). */
+    public static String keySession;
 
     private LoginHelper() {
     }
@@ -50,6 +54,8 @@ public final class LoginHelper {
                 return "该帐号已被注册";
             case CODE_WRONG_SMS:
                 return "短信验证码错误";
+            case CODE_WRONG_DYNAMIC_KEY:
+                return "动态密码错误";
             case CODE_UNKNOWN_PHONE:
                 return "该手机号未绑定帐号";
             case CODE_NEED_CAPTCHA:
@@ -113,8 +119,28 @@ public final class LoginHelper {
         refuse(callback);
     }
 
-    public static void submitDynamicKey(BookStoreFinishedView callback, String key, Context context) {
-        refuse(callback);
+    /** Answers the dynamic-key step of the waiting password login: a right key gets the ticket. */
+    public static void submitDynamicKey(final BookStoreFinishedView callback, final String key, Context context) {
+        final String session = keySession;
+        keySession = null;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = PassportServer.post("PtDynamicKey.ashx", "session", session, "key", key);
+                final int code = answer == null ? CODE_SERVICE_UNAVAILABLE : answer.optInt("code", CODE_SERVICE_UNAVAILABLE);
+                final String ticket = answer == null ? null : answer.optString("ticket", null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 0) {
+                            callback.onSuccess(ticket);
+                        } else {
+                            callback.onError(code, getErrorMessage(code), null);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     public static void submitSecurityCard(BookStoreFinishedView callback, String[] values, Context context) {

@@ -244,7 +244,7 @@ public final class ReaderDataAccess
     }
 
     /**
-     * Same mapping as getBook, plus LastReadChapter, which no other reader here fills.
+     * Same mapping as getBook.
      */
     public final BookRecord getBookByUser(int qdBookId, long userId)
     {

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Steps to a VIP chapter: the book downloaded from its page, read until the reader asks to buy. */
 final class BuySteps {
-	static final int BOOK = 1001;
+	/** A book with two free chapters, then two VIP ones (ids 100203, 100204). */
+	static final int BOOK = 1002;
 
 	private BuySteps() {
 	}

@@ -103,9 +103,8 @@ public class LoginTest {
 
 	@Test
 	public void phoneLoginAsksNumberThenSmsCode() throws Exception {
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setLine1Number(AccountSteps.PHONE);
 		Activity login = AccountSteps.openLogin(AccountSteps.userCentre(), R.id.bookstore_usercenter_logout);
+		simNumber(AccountSteps.PHONE);
 		login.findViewById(R.id.home_login_telephone).performClick();
 		AccountSteps.idle(500);
 		AlertDialog numberDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -140,6 +139,67 @@ public class LoginTest {
 		smsDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AccountSteps.idleUntil(() -> AccountSteps.dialogMessage().contains("-10801103"), 5000));
 		assertEquals("短信验证码错误 错误码:-10801103", AccountSteps.dialogMessage());
+		assertFalse(BaseActivity.isLoggedIn());
+	}
+
+	private static void simNumber(String number) {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setLine1Number(number);
+	}
+
+	@Test
+	public void startSignsInSilentlyWithSimNumber() throws Exception {
+		simNumber(AccountSteps.PHONE);
+		AppTestSupport.startAppUntil(MainActivity.class, 20000);
+		assertTrue(AccountSteps.idleUntil(BaseActivity::isLoggedIn, 10000));
+
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		assertEquals(AccountSteps.USER_ID, app.getQdUserId());
+		assertFalse(ContentHelper.lookup(app.getDataAccess(), "SettingCmfuToken", "").isEmpty());
+	}
+
+	@Test
+	public void startStaysSignedOutWithUnboundSimNumber() throws Exception {
+		simNumber("13900000000");
+		AppTestSupport.startAppUntil(MainActivity.class, 20000);
+		AccountSteps.idle(2000);
+
+		assertFalse(BaseActivity.isLoggedIn());
+		assertEquals(0, ((BaseApplication) RuntimeEnvironment.getApplication()).getQdUserId());
+	}
+
+	/** A password login of a key-protected account stops at the key dialog; returns its key field. */
+	private static AlertDialog keyDialog(Activity login) throws Exception {
+		AccountSteps.submit(login, "keyreader", "key4321");
+		assertTrue(AccountSteps.idleUntil(() -> "请输入动态密码".equals(AccountSteps.dialogMessage()), 10000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AccountSteps.idle(300);
+		AlertDialog keys = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("动态密宝", shadowOf(keys).getTitle());
+		return keys;
+	}
+
+	@Test
+	public void dynamicKeyAccountLogsInWithTokenKey() throws Exception {
+		Activity login = AccountSteps.openLogin(AccountSteps.userCentre(), R.id.bookstore_usercenter_logout);
+		AlertDialog keys = keyDialog(login);
+		((EditText) keys.findViewById(10)).setText(BookServer.getDynamicKey(800003));
+		keys.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AccountSteps.idleUntil(login::isFinishing, 10000));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals(800003, ((BaseApplication) RuntimeEnvironment.getApplication()).getQdUserId());
+	}
+
+	@Test
+	public void wrongDynamicKeyIsRefused() throws Exception {
+		Activity login = AccountSteps.openLogin(AccountSteps.userCentre(), R.id.bookstore_usercenter_logout);
+		AlertDialog keys = keyDialog(login);
+		((EditText) keys.findViewById(10)).setText("1");
+		keys.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(AccountSteps.idleUntil(() -> AccountSteps.dialogMessage().contains("-10801204"), 10000));
+		assertEquals("动态密码错误 错误码:-10801204", AccountSteps.dialogMessage());
 		assertFalse(BaseActivity.isLoggedIn());
 	}
 }

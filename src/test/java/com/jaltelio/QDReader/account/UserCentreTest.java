@@ -4,21 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader.ui.v3.view.BuyChapterView;
 import com.jaltelio.QDReader_C2851753.R;
 
 import bookserver.BookServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user centre: the profile from the server, the nickname change and the logs. */
@@ -61,5 +73,46 @@ public class UserCentreTest {
 		PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("昵称只能修改一次", AccountSteps.text(again.getContentView(), R.id.nickname_notify_text));
 		assertEquals(View.GONE, again.getContentView().findViewById(R.id.btn_commit).getVisibility());
+	}
+
+	/** A log entry of the profile opens its list in the user centre. */
+	private static ListView logList(MainActivity main, int entry) throws InterruptedException {
+		main.userCenterView.profileView.findViewById(entry).performClick();
+		ListView list = (ListView) main.userCenterView.findViewById(R.id.lstBooklist);
+		TextView empty = (TextView) main.userCenterView.findViewById(R.id.txtEmpty);
+		AccountSteps.idleUntil(() -> !"加载中...".equals(empty.getText().toString()) || list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+		return list;
+	}
+
+	@Test
+	public void consumeLogListsPurchaseAndChargeLogIsEmpty() throws Exception {
+		String account = "log" + System.nanoTime() % 1000000;
+		MainActivity main = AccountSteps.registered(account);
+		BuyActivity buy = (BuyActivity) AppTestSupport.launch(BuySteps.readUntilBuyScreen(BuySteps.openInReader(BuySteps.BOOK)));
+		BuyChapterView page = BuySteps.chapterPage(buy);
+		BookServer.setBalance(BookServer.getUserId(account), 100);
+		page.findViewById(R.id.btnBuyChapter).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AccountSteps.idleUntil(buy::isFinishing, 10000));
+		int spent = 100 - BookServer.getBalance(BookServer.getUserId(account));
+
+		// What the balance paid: the chapter bought here, and any the auto-buy took after it.
+		AccountSteps.profile(main);
+		AccountSteps.idle(1000);
+		ListView consumed = logList(main, R.id.bookstore_usercenter_history);
+		List<String> names = new ArrayList<String>();
+		int total = 0;
+		ListAdapter rows = ((HeaderViewListAdapter) consumed.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, consumed);
+			names.add(AccountSteps.text(row, R.id.bookstore_consumelog_item_name));
+			total += Integer.parseInt(AccountSteps.text(row, R.id.bookstore_consumelog_item_price).replace("起点币", ""));
+		}
+		assertTrue(names.toString(), names.contains("山海剑歌 1章"));
+		assertEquals(spent, total);
+
+		main.userCenterView.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		logList(main, R.id.bookstore_usercenter_chargelog);
+		assertEquals("暂无充值记录", AccountSteps.text(main.userCenterView, R.id.txtEmpty));
 	}
 }

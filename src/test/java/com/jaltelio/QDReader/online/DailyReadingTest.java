@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.DailyReadingActivity;
-import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -29,7 +28,7 @@ public class DailyReadingTest {
 
 	@Test
 	public void showsDailyBooksAndOpensOne() throws Exception {
-		AppTestSupport.startAppUntil(MainActivity.class, 20000);
+		OnlineSupport.startMain();
 		// the Intent the shelf's notice line sends (ads are off in this build, so the line is hidden)
 		DailyReadingActivity daily = (DailyReadingActivity) AppTestSupport.launch(new Intent(OnlineSupport.app(), DailyReadingActivity.class));
 		Gallery gallery = (Gallery) daily.findViewById(R.id.gallery);

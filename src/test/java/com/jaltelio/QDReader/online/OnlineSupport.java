@@ -10,19 +10,21 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.service.remote.RemoteService;
+import com.jaltelio.QDReader.support.AccountSession;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
-import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,25 +39,34 @@ final class OnlineSupport {
 	private OnlineSupport() {
 	}
 
+	/**
+	 * Starts the app to its main screen as a new process would: what the last test left in static
+	 * fields (open chapter databases, the session cookie) is dropped first.
+	 */
+	static MainActivity startMain() throws Exception {
+		ChapterDatabase.closeAll();
+		AccountSession.cookie = null;
+		CookieManager.getInstance().removeAllCookie();
+		return (MainActivity) AppTestSupport.startAppUntil(MainActivity.class, 20000);
+	}
+
 	static BaseApplication app() {
 		return (BaseApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/**
-	 * Signs reader01 in through the login screen the app opens (requireLogin): the passport SDK is
-	 * a stand-in that refuses every login, so the step after its answer (the screen's background
-	 * login against the server's Login.ashx) is started with the typed account.
+	 * Signs reader02 (the online tests' own user) in through the login popup the app opens
+	 * (requireLogin): the account form, typed, and its commit button.
 	 */
 	static void signIn(BaseActivity from) throws Exception {
 		from.requireLogin();
-		Intent intent = shadowOf(app()).getNextStartedActivity();
-		LoginPopupwindowActivity login = (LoginPopupwindowActivity) AppTestSupport.launch(intent);
-		((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader01");
-		((EditText) login.findViewById(R.id.password_edittext)).setText("pass1234");
-		Method start = LoginPopupwindowActivity.class.getDeclaredMethod("startBackgroundLogin", LoginPopupwindowActivity.class, String.class);
-		start.setAccessible(true);
-		start.invoke(null, login, "reader01");
-		waitUntil(login::isFinishing, 20000);
+		Activity login = AppTestSupport.launch(shadowOf(app()).getNextStartedActivity());
+		login.findViewById(R.id.home_login_personality).performClick();
+		((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader02");
+		((EditText) login.findViewById(R.id.password_edittext)).setText("pass5678");
+		login.findViewById(R.id.login_commit_btn).performClick();
+		if (!waitUntil(login::isFinishing, 20000) || app().getQdUserId() <= 0)
+			throw new AssertionError("reader02 could not sign in");
 	}
 
 	/** RemoteService created and started as Android does, handed to whoever binds it. */
@@ -90,13 +101,13 @@ final class OnlineSupport {
 	/** Signs in, opens the book's page and taps its download button: the book goes on the shelf and downloads. */
 	static Activity downloadFromBookPage(MainActivity main, int bookId) throws Exception {
 		signIn(main);
-		return downloadFromBookPage2(bookId);
+		return downloadFromBookPageSignedIn(main, bookId);
 	}
 
 	/** As downloadFromBookPage, signed in already. */
-	static Activity downloadFromBookPage2(int bookId) throws Exception {
+	static Activity downloadFromBookPageSignedIn(MainActivity main, int bookId) throws Exception {
 		bindableService();
-		Activity page = bookPage(bookId);
+		Activity page = bookPage(main, bookId);
 		waitUntil(() -> ((TextView) page.findViewById(R.id.bookstore_showbook_bookname)).length() > 0, 10000);
 		page.findViewById(R.id.bookstore_showbook_download).performClick();
 		waitUntil(() -> broadcastSent(RemoteService.ACTION_QDCOMPLETE), 20000);
@@ -134,9 +145,17 @@ final class OnlineSupport {
 		reader.onResume();
 	}
 
-	static Activity bookPage(int bookId) throws Exception {
-		Intent intent = new Intent(app(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class);
-		intent.putExtra("QDBookId", bookId);
-		return AppTestSupport.launch(intent);
+	/** The main screen opens on the find page; tapping the book's cover in its gallery opens its page. */
+	static Activity bookPage(MainActivity main, int bookId) throws Exception {
+		AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.myGallery);
+		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0, 10000);
+		shadowOf(app()).clearNextStartedActivities();
+		for (int i = 0; i < gallery.getAdapter().getCount(); i++) {
+			gallery.performItemClick(null, i, 0);
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next != null && next.getIntExtra("QDBookId", 0) == bookId)
+				return AppTestSupport.launch(next);
+		}
+		throw new AssertionError("book " + bookId + " is not on the find page");
 	}
 }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,7 @@ public class ReadingOnlineTest {
 	}
 
 	private static MainActivity main() throws Exception {
-		ChapterDatabase.closeAll();
-		return (MainActivity) AppTestSupport.startAppUntil(MainActivity.class, 20000);
+		return OnlineSupport.startMain();
 	}
 
 	private static ChapterDatabase chapters() {
@@ -51,9 +51,10 @@ public class ReadingOnlineTest {
 
 	@Test
 	public void chosenChaptersDownloadFromTheDirectory() throws Exception {
-		OnlineSupport.signIn(main());
+		MainActivity main = main();
+		OnlineSupport.signIn(main);
 		OnlineSupport.bindableService();
-		Activity page = OnlineSupport.bookPage(BOOK);
+		Activity page = OnlineSupport.bookPage(main, BOOK);
 		OnlineSupport.waitUntil(() -> ((TextView) page.findViewById(R.id.bookstore_showbook_bookname)).length() > 0, 10000);
 		// read at once: the book goes on the shelf with its chapter list only
 		TextReadActivity reader = OnlineSupport.openReader(page);
@@ -107,16 +108,21 @@ public class ReadingOnlineTest {
 		NotificationManager notifications = (NotificationManager) OnlineSupport.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("欢迎使用示例阅读器，书城每天都有新书", shadowOf(notifications).getNotification(1).tickerText.toString());
 		assertEquals("300", ContentHelper.lookup(OnlineSupport.app().getDataAccess(), "SettingNotifyDelay", null));
+		assertNull(shadowOf(notifications).getNotification(BOOK));
 		int chapterId = BookServer.addChapter(BOOK, "第四章 新的本子", false, "　　老陈在新本子上写下了第二个故事。");
-		shadowOf(OnlineSupport.app()).clearBroadcastIntents();
-		// the service starts again (as on the next start of the app) and checks at once
-		OnlineSupport.bindableService();
-		assertTrue(OnlineSupport.waitUntil(() -> shadowOf(notifications).getNotification(BOOK) != null, 15000));
-		Notification update = shadowOf(notifications).getNotification(BOOK);
-		assertEquals("《城南旧事录》有新章节更新", update.tickerText.toString());
-		// type 3: the watched book downloads by itself
-		assertTrue(OnlineSupport.waitUntil(() -> OnlineSupport.broadcastSent(RemoteService.ACTION_QDCOMPLETE), 20000));
-		ChapterDatabase.closeAll();
-		assertEquals(1, chapters().getChapter(chapterId).isDownloaded);
+		try {
+			shadowOf(OnlineSupport.app()).clearBroadcastIntents();
+			// the service starts again (as on the next start of the app) and checks at once
+			OnlineSupport.bindableService();
+			assertTrue(OnlineSupport.waitUntil(() -> shadowOf(notifications).getNotification(BOOK) != null, 15000));
+			Notification update = shadowOf(notifications).getNotification(BOOK);
+			assertEquals("《城南旧事录》有新章节更新", update.tickerText.toString());
+			// type 3: the watched book downloads by itself
+			assertTrue(OnlineSupport.waitUntil(() -> OnlineSupport.broadcastSent(RemoteService.ACTION_QDCOMPLETE), 20000));
+			ChapterDatabase.closeAll();
+			assertEquals(1, chapters().getChapter(chapterId).isDownloaded);
+		} finally {
+			BookServer.removeChapter(BOOK, chapterId);
+		}
 	}
 }

@@ -66,6 +66,103 @@ public class ReaderMenuTest {
 		assertNotNull(readerView(reader).pageLoader.backBitmap);
 	}
 
+	/** Picks a colour on the colour wheel dialog (a touch on its ring) and confirms it. */
+	private static int pickColour(float x, float y) throws InterruptedException {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View wheel = find(dialog.getWindow().getDecorView(), "ColorWheelView");
+		long now = android.os.SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(200);
+		return (Integer) org.robolectric.util.ReflectionHelpers.callInstanceMethod(wheel, "getColor");
+	}
+
+	private static View find(View view, String type) {
+		if (view.getClass().getSimpleName().equals(type)) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void textAndBackgroundColourFromTheWheel() throws Exception {
+		Activity reader = open(txtBook("wheel.txt", StandardCharsets.UTF_8));
+		clickMenu(reader, R.id.stylefontcolor);
+		int text = pickColour(180, 100);
+		assertNotEquals(android.graphics.Color.BLACK, text);
+		assertEquals(String.valueOf(text), setting(reader, "SettingFontColor"));
+		readerView(reader).touchController.menuView.findViewById(R.id.stylebgcolor).performClick();
+		idle(200);
+		int back = pickColour(100, 20);
+		assertEquals(String.valueOf(back), setting(reader, "SettingBackColor"));
+		assertEquals("-999", setting(reader, "SettingBackImage"));
+		assertNull(readerView(reader).pageLoader.backBitmap);
+	}
+
+	/** The gallery app's media provider, as far as the reader asks it: the file path of a picked image. */
+	public static final class Gallery extends android.content.ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { "_data" });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void backgroundImageFromTheGallery() throws Exception {
+		Activity reader = open(txtBook("picture.txt", StandardCharsets.UTF_8));
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		Gallery.path = write("paper.png", png.toByteArray()).getAbsolutePath();
+		org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+
+		clickMenu(reader, R.id.stylebgimage);
+		android.content.Intent chooser = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivityForResult().intent;
+		assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+		org.robolectric.Shadows.shadowOf(reader).receiveResult(chooser, Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		idle(300);
+		assertEquals("-1", setting(reader, "SettingBackImage"));
+		assertEquals(Gallery.path, setting(reader, "SettingBackImagePath"));
+		assertNotNull(readerView(reader).pageLoader.backBitmap);
+	}
+
 	@Test
 	public void brightnessFullScreenAndOrientation() throws Exception {
 		Activity reader = open(txtBook("screen.txt", StandardCharsets.UTF_8));
@@ -86,6 +183,45 @@ public class ReaderMenuTest {
 		idle(500);
 		assertEquals(full ? "0" : "1", setting(reader, "SettingFullScreen"));
 		assertEquals(!full, (reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
+
+	/** Stands for the end of the process: the status System.exit was asked for, which is refused. */
+	static final class ExitRefused extends SecurityManager {
+		Integer status;
+
+		@Override
+		public void checkExit(int code) {
+			status = code;
+			throw new SecurityException("exit " + code);
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission permission) {
+		}
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void resetSettingsClearsThemAndEndsTheApp() throws Exception {
+		Activity reader = open(txtBook("reset.txt", StandardCharsets.UTF_8));
+		clickMenu(reader, R.id.btnFontsizeIncrease);
+		assertNotNull(setting(reader, "SettingFontSize"));
+		readerView(reader).touchController.menuView.findViewById(R.id.btnRestoreSetting).performClick();
+		idle(200);
+		ExitRefused exit = new ExitRefused();
+		System.setSecurityManager(exit);
+		try {
+			android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			idle(200);
+		} catch (SecurityException expected) {
+			// the app ends its process here
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Integer.valueOf(0), exit.status);
+		assertNull(setting(reader, "SettingFontSize"));
+		assertEquals("重置完毕", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -227,6 +227,11 @@ final class ReadingSupport {
 	static View menu(Activity activity) throws InterruptedException {
 		View page = readerView(activity).getChildAt(0);
 		tap(activity, page.getWidth() / 2f, page.getHeight() / 2f);
+		if (readerView(activity).touchController.menuView == null) {
+			// The host reports a configuration change on the first relayout after the menu sets its
+			// window flags; the reader rebuilds its page and drops the menu, so the tap is repeated.
+			tap(activity, page.getWidth() / 2f, page.getHeight() / 2f);
+		}
 		return readerView(activity).touchController.menuView;
 	}
 

@@ -54,6 +54,25 @@ public class TxtReadingTest {
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		idle(300);
 		assertEquals(0, offset(reader));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		idle(300);
+		assertEquals(0, offset(reader));
+		assertEquals("当前已经是第一页", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void progressPanelJumpsToPercent() throws Exception {
+		Activity reader = open(txtBook("percent.txt", StandardCharsets.UTF_8));
+		clickMenu(reader, R.id.readermenu_bookjump);
+		android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.EditText percent = (android.widget.EditText) panel.findViewById(R.id.percent);
+		assertEquals("0.0", percent.getText().toString());
+		percent.setText("50");
+		panel.findViewById(R.id.queding).performClick();
+		idle(300);
+		float progress = readerView(reader).pageLoader.getProgress();
+		assertTrue(String.valueOf(progress), progress > 0.45f && progress <= 0.5f);
+		assertTrue(readerView(reader).pageLoader.getText().contains("段落编号3"));
 	}
 
 	@Test
@@ -63,7 +82,6 @@ public class TxtReadingTest {
 		idle(2000);
 		TextReadActivity text = (TextReadActivity) reader;
 		android.widget.ListView list = (android.widget.ListView) reader.findViewById(R.id.bookdirectorylist);
-		System.out.println(AppTestSupport.describe(list));
 		assertEquals(5, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 2);
 		idle(500);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +37,13 @@ public class NoticeScreensTest {
 		AppTestSupport.startServer();
 	}
 
-	/** The service stores the server's notices; the message screen lists them and deletes one after asking. */
+	/** The service the main screen starts stores the server's notices; the message screen lists them and deletes one once confirmed. */
 	@Test
 	public void messagesListedAndOneDeleted() throws Exception {
 		MainActivity main = ScreensSupport.main();
-		Robolectric.buildService(RemoteService.class).create().startCommand(0, 1);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(RemoteService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(RemoteService.class, started).create().startCommand(0, 1);
 		assertTrue(ScreensSupport.waitUntil(() -> main.getDataAccess().getNotifies().size() == 2, 20000));
 		Activity messages = ScreensSupport.clickOpens(ScreensSupport.more(main), R.id.normal_message);
 		ListView list = (ListView) messages.findViewById(R.id.messagelist);
@@ -47,8 +51,11 @@ public class NoticeScreensTest {
 		assertTrue(rows, rows.contains("欢迎使用示例阅读器") && rows.contains("《城南旧事录》全本免费"));
 
 		list.performItemClick(null, 0, 0);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, main.getDataAccess().getNotifies().size());
+		list.performItemClick(null, 0, 0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());

@@ -64,8 +64,8 @@ public class LocationSdkTest {
 	}
 
 	private ServiceController<LocationService> runStartedService() {
-		Intent started = shadowOf(app()).getNextStartedService();
-		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+		Intent started = SdkTestSupport.startedService(LocationService.class);
+		assertNotNull(started);
 		// the service locates only inside its configured hours; the whole day here
 		LocationPrefs.getInstance(app()).setPre3Start(0);
 		LocationPrefs.getInstance(app()).setPre4End(23);
@@ -202,7 +202,7 @@ public class LocationSdkTest {
 	@Test
 	public void geoApiStopEndsTheChecksAndTheService() throws Exception {
 		click(R.id.location_txt);
-		shadowOf(app()).getNextStartedService();
+		SdkTestSupport.startedService(LocationService.class);
 		click(R.id.goto_reverse);
 		fix(LocationManager.NETWORK_PROVIDER, 31.2304, 121.4737, 40f);
 		assertTrue(idleUntil(() -> ShadowToast.showedToast("Shanghai centre"), 8000));
@@ -211,6 +211,12 @@ public class LocationSdkTest {
 		GeoApi.stop();
 		assertNull(shadowOf(am).peekNextScheduledAlarm());
 		assertEquals(LocationService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void testButtonShowsTheCellsAndNetworksSeen() throws Exception {
+		click(R.id.test);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("cell : 1, wifi : 2\nCellInfo , type : 1 , mcc : 460 , mnc : 01 , cid : 4101 , lac : 22"));
 	}
 
 	@Test

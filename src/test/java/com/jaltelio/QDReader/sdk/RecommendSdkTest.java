@@ -131,4 +131,16 @@ public class RecommendSdkTest {
 		sdk.downloadApk("com.example.maps", 1);
 		assertEquals("出行地图在WiFi联网后将自动下载", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void wallRefusesWithoutInitAndDetailOfUnknownAppIsEmpty() throws Exception {
+		RecommendAPI.bInit = false;
+		assertTrue(!RecommendAPI.openRecommendActivity(main));
+		assertEquals("init failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(!RecommendAPI.init(main, "", "am_"));
+		assertEquals("AppId must be seted", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(RecommendAPI.init(main, "RECOMMEND_APP_ID", "am_"));
+		AppSDK sdk = bridge(openWall());
+		assertEquals("", sdk.getDetailData("com.example.unknown"));
+	}
 }

@@ -117,6 +117,17 @@ final class SdkTestSupport {
 		ReflectionHelpers.setStaticField(Class.forName("com.quararex.recommend.ui.HtmlAppDetailActivity"), "instance", null);
 	}
 
+	/** The next intent that started a service of the given class (others started meanwhile are passed over), or null. */
+	static android.content.Intent startedService(Class<?> service) {
+		android.content.Intent next;
+		while ((next = shadowOf(app()).getNextStartedService()) != null) {
+			if (next.getComponent() != null && service.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		return null;
+	}
+
 	/** A single value from an app database, or null. */
 	static String dbValue(String dbName, String sql, String... args) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath(dbName).getPath(), null, SQLiteDatabase.OPEN_READONLY);

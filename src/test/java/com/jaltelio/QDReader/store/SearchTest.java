@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
-import com.jaltelio.QDReader.ui.v3.BigSearchHeaderView_FliterActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -48,16 +46,16 @@ public class SearchTest {
 		search.findViewById(R.id.searchview_btn).performClick();
 	}
 
-	/** Hot words come from the server; a keyword lists the books it matches. */
+	/** Hot words come from the server; a hot word searches for itself and lists what it matches. */
 	@Test
-	public void hotWordsAndKeywordSearch() throws Exception {
+	public void hotWordSearchesItself() throws Exception {
 		SearchMainActivity search = openSearch();
 		View root = search.getWindow().getDecorView();
 		assertTrue(StoreSupport.shows(root, "山海剑歌", 10000));
-		search(search, "林远舟");
-		assertTrue(StoreSupport.lists(root, "星河旅人", 10000));
-		assertTrue(StoreSupport.lists(root, "山海剑歌"));
-		assertFalse(StoreSupport.lists(root, "城南旧事录"));
+		StoreSupport.viewShowing(root, "山海剑歌").performClick();
+		assertTrue(StoreSupport.lists(root, "山海剑歌", 10000));
+		assertFalse(StoreSupport.lists(root, "星河旅人"));
+		assertEquals("山海剑歌", search.getDataAccess().getSearchKeys()[0]);
 	}
 
 	/** A keyword nothing matches shows the recommended books instead. */
@@ -80,13 +78,17 @@ public class SearchTest {
 		assertEquals(0, search.getDataAccess().getSearchKeys().length);
 	}
 
-	/** The filter screen builds a RequestUrl from the search's filter and the search reruns with it. */
+	/**
+	 * A typed keyword (an author's name) lists that author's books; the filter screen builds a
+	 * RequestUrl from the search's filter and the search reruns with it.
+	 */
 	@Test
-	public void filterScreenReturnsRequestUrl() throws Exception {
+	public void keywordThenFilterScreenRequestUrl() throws Exception {
 		SearchMainActivity search = openSearch();
 		View root = search.getWindow().getDecorView();
 		search(search, "林远舟");
 		assertTrue(StoreSupport.lists(root, "星河旅人", 10000));
+		assertFalse(StoreSupport.lists(root, "城南旧事录"));
 		search.findViewById(R.id.bigSearch_fliter).performClick();
 		Intent filterIntent = shadowOf(search).getNextStartedActivityForResult().intent;
 		assertNotNull(filterIntent.getStringExtra("BigSearchFilterJson"));

@@ -59,9 +59,11 @@ final class StoreSupport {
 
 	/** The shown list that holds a row with the text. */
 	static ListView listShowing(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
 		if (root instanceof ListView && positionOf((ListView) root, text) >= 0)
 			return (ListView) root;
-		if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE)
+		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				ListView found = listShowing(((ViewGroup) root).getChildAt(i), text);
 				if (found != null)

@@ -34,8 +34,8 @@ public class StoreTabsTest {
 		assertTrue(StoreSupport.screen(main).contains("城南旧事录"));
 		ListView groups = (ListView) main.findViewById(R.id.lstRecommendlist);
 		groups.performItemClick(null, groups.getHeaderViewsCount() + 1, 0);
-		assertTrue(StoreSupport.shows(root, "完本精选", 10000));
-		assertTrue(StoreSupport.shows(root, "山海剑歌", 10000));
+		assertTrue(StoreSupport.lists(root, "山海剑歌", 10000));
+		assertFalse(StoreSupport.lists(root, "城南旧事录"));
 	}
 
 	/** Channel: picking a category lists that category's books. */
@@ -48,8 +48,8 @@ public class StoreTabsTest {
 		assertTrue(StoreSupport.waitUntil(() -> StoreSupport.listShowing(root, "科幻") != null, 10000));
 		ListView categories = StoreSupport.listShowing(root, "科幻");
 		categories.performItemClick(null, StoreSupport.positionOf(categories, "科幻"), 0);
-		assertTrue(StoreSupport.shows(root, "星河旅人", 10000));
-		assertTrue(!StoreSupport.screen(main).contains("城南旧事录"));
+		assertTrue(StoreSupport.lists(root, "星河旅人", 10000));
+		assertFalse(StoreSupport.lists(root, "城南旧事录"));
 	}
 
 	/** Top lists: the first list by all clicks; another list from the panel. */
@@ -74,7 +74,7 @@ public class StoreTabsTest {
 		main.findViewById(R.id.bookstore_btn4).performClick();
 		View root = main.getWindow().getDecorView();
 		assertTrue(StoreSupport.lists(root, "已销售86本", 15000));
-		assertTrue(!StoreSupport.lists(root, "山海剑歌"));
+		assertFalse(StoreSupport.lists(root, "山海剑歌"));
 	}
 
 	/** A book row of a store list opens that book's page. */
@@ -106,8 +106,8 @@ public class StoreTabsTest {
 		assertEquals(HotBookActivity.class.getName(), next.getComponent().getClassName());
 		HotBookActivity hot = (HotBookActivity) AppTestSupport.launch(next);
 		View hotRoot = hot.getWindow().getDecorView();
-		assertTrue(StoreSupport.shows(hotRoot, "总推荐：", 10000));
-		System.out.println(StoreSupport.screen(hot));
+		assertTrue(StoreSupport.shows(hotRoot, "书城神作", 5000));
+		assertTrue(StoreSupport.lists(hotRoot, "总推荐：", 10000));
 	}
 
 	/** The find page's filter button: every book, then only finished ones after the popup's choice. */

@@ -37,7 +37,8 @@ final class ColorWheelView extends View {
 	ColorWheelView(Context context, ColorChangeListener listener, int color) {
 		super(context);
 		this.listener = listener;
-		hueColors = (new int[] { 
+		// The ring runs red, magenta, blue, cyan, green, yellow and back to red.
+		hueColors = (new int[] { -65536, -65281, -16776961, -16711681, -16711936, -256, -65536
 				});
 		SweepGradient sweepgradient = new SweepGradient(0.0F, 0.0F, hueColors, null);
 		huePaint = new Paint(1);

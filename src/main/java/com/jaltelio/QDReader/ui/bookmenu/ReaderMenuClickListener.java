@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -195,9 +196,14 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 			break;
 	
 		case R.id.readermenu_bookjump:	// 跳转
-			// Progress is scaled by 100 and truncated toward zero, e.g. 0.456 jumps to page 45.
-			int targetPage = (int) (controller.reader.pageLoader.getProgress() * 100);
-			controller.reader.seekToProgress(targetPage);
+			// The reading-progress panel opens at the current progress in percent, e.g. 0.456
+			// shows 45.6; its seek bar and input jump the reader.
+			controller.hideMenu();
+			BrightnessCheckListener percentPanel = new BrightnessCheckListener(controller.activity);
+			percentPanel.setPercent(controller.reader.pageLoader.getProgress() * 100);
+			Dialog percentDialog = new Dialog(controller.activity, R.style.QDDialog);
+			percentDialog.setContentView(percentPanel);
+			percentDialog.show();
 			break;
 	
 		case R.id.readermenu_updatebook:	// 更新

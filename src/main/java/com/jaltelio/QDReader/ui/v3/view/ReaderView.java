@@ -1062,7 +1062,6 @@ public final class ReaderView extends RelativeLayout
     }
 
     public final void reloadReader() {
-new Throwable("DBGRELOAD").printStackTrace();
     	
     	// The position must be saved from the old pager before it is replaced.
     	saveReadingPosition();

@@ -25,11 +25,11 @@ final class TopBooksFetcher implements Runnable {
             // On a null response or a JSONException nothing is sent, so the handler never learns
             // of the failure.
             if (result != null) {
-                // findData is assigned before the message is sent.
-                this.owner.findData = new JSONObject(result);
+                // The handler sets findData on the UI thread, so a tab switch in between still
+                // finds it null and does not refresh half-built lists.
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = this.owner.findData;
+                msg.obj = new JSONObject(result);
                 this.owner.handler.sendMessage(msg);
             }
         } catch (JSONException e) {

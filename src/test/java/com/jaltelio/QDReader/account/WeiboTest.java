@@ -1,0 +1,87 @@
+package com.jaltelio.QDReader.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.ui.bookmenu.AboutActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader_C2851753.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import bookserver.BookServer;
+
+/** Weibo and Tencent Weibo authorisation from the About screen, bound to the signed-in account. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	/** More (the "更多" tab), then its About row. */
+	private static AboutActivity about(MainActivity main) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main.findViewById(R.id.main_btn4).performClick();
+		Activity more = AppTestSupport.launch(AppTestSupport.waitForStartedActivity(2000));
+		more.findViewById(R.id.other_about).performClick();
+		return (AboutActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(2000));
+	}
+
+	@Test
+	public void weiboFollowAuthorisesAndBindsToken() throws Exception {
+		AboutActivity about = about(AccountSteps.loggedIn());
+		TextView follow = (TextView) about.findViewById(R.id.add_action);
+		assertEquals("加关注", follow.getText().toString());
+
+		follow.performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("已关注", follow.getText().toString());
+		assertNotNull(BookServer.getSinaToken(AccountSteps.USER_ID));
+		assertEquals(BookServer.getSinaToken(AccountSteps.USER_ID),
+				about.getSharedPreferences("com_weibo_sdk_android", 0).getString("token", null));
+	}
+
+	@Test
+	public void tencentListenAuthorisesInPageAndSyncsToken() throws Exception {
+		AboutActivity about = about(AccountSteps.loggedIn());
+		TextView listen = (TextView) about.findViewById(R.id.add_action_t);
+		listen.performClick();
+		Intent page = shadowOf(about).getNextStartedActivityForResult().intent;
+		Activity authorize = AppTestSupport.launch(page);
+
+		// The authorisation page redirects to the app's redirect uri with the granted token.
+		WebView view = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://reader.example/#access_token=tx42&openid=op7&expires_in=3600");
+		assertTrue(authorize.isFinishing());
+		shadowOf(about).receiveResult(page, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+
+		assertEquals("已收听", listen.getText().toString());
+		assertTrue(AccountSteps.idleUntil(() -> "tx42".equals(BookServer.getTencentToken(AccountSteps.USER_ID)), 5000));
+	}
+
+	@Test
+	public void signedOutAboutOnlyTellsToSignIn() throws Exception {
+		AccountSteps.signedOut();
+		AboutActivity about = about((MainActivity) AppTestSupport.startAppUntil(MainActivity.class, 20000));
+		about.findViewById(R.id.add_action).performClick();
+		assertEquals("你尚未登录起点账户", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		about.findViewById(R.id.add_action_t).performClick();
+		assertEquals(null, shadowOf(about).getNextStartedActivityForResult());
+	}
+}
