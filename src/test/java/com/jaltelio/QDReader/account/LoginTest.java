@@ -112,7 +112,9 @@ public class LoginTest {
 
 		((EditText) numberDialog.findViewById(101)).setText(AccountSteps.PHONE);
 		numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AccountSteps.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != numberDialog, 5000));
+		// the "登录中" progress dialog shows while the code is requested; the code dialog follows
+		assertTrue(AccountSteps.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != numberDialog
+				&& "请输入验证码".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 5000));
 		AlertDialog smsDialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请输入验证码", shadowOf(smsDialog).getTitle());
 

@@ -27,6 +27,7 @@ import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class OnlineBookTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void stopServices() {
+		OnlineSupport.stopServices();
 	}
 
 	private static MainActivity main() throws Exception {

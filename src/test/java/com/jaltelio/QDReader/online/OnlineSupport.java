@@ -69,14 +69,27 @@ final class OnlineSupport {
 			throw new AssertionError("reader02 could not sign in");
 	}
 
+	private static final java.util.List<ServiceController<RemoteService>> services = new java.util.ArrayList<ServiceController<RemoteService>>();
+
 	/** RemoteService created and started as Android does, handed to whoever binds it. */
 	static RemoteService bindableService() {
 		ServiceController<RemoteService> controller = Robolectric.buildService(RemoteService.class).create().startCommand(0, 1);
+		services.add(controller);
 		RemoteService service = controller.get();
 		Intent intent = new Intent(app(), RemoteService.class);
 		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), RemoteService.class),
 				service.onBind(intent));
 		return service;
+	}
+
+	/**
+	 * Destroys the services the test started, as Android does when it ends them: onDestroy stops the
+	 * download thread and waits for it, so no download of this test goes on into the next one.
+	 */
+	static void stopServices() {
+		for (ServiceController<RemoteService> controller : services)
+			controller.destroy();
+		services.clear();
 	}
 
 	/** Runs the main looper and lets background threads work until the condition holds. */

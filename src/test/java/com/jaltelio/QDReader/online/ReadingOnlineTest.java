@@ -24,6 +24,7 @@ import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ReadingOnlineTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void stopServices() {
+		OnlineSupport.stopServices();
 	}
 
 	private static MainActivity main() throws Exception {

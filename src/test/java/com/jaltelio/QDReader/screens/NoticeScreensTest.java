@@ -37,13 +37,22 @@ public class NoticeScreensTest {
 		AppTestSupport.startServer();
 	}
 
+	private org.robolectric.android.controller.ServiceController<RemoteService> service;
+
+	/** Android ends the service the test started: its timers stop and its download thread is waited for. */
+	@org.junit.After
+	public void stopService() {
+		if (service != null)
+			service.destroy();
+	}
+
 	/** The service the main screen starts stores the server's notices; the message screen lists them and deletes one once confirmed. */
 	@Test
 	public void messagesListedAndOneDeleted() throws Exception {
 		MainActivity main = ScreensSupport.main();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(RemoteService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(RemoteService.class, started).create().startCommand(0, 1);
+		service = Robolectric.buildService(RemoteService.class, started).create().startCommand(0, 1);
 		assertTrue(ScreensSupport.waitUntil(() -> main.getDataAccess().getNotifies().size() == 2, 20000));
 		Activity messages = ScreensSupport.clickOpens(ScreensSupport.more(main), R.id.normal_message);
 		ListView list = (ListView) messages.findViewById(R.id.messagelist);

@@ -33,6 +33,12 @@ final class StoreSupport {
 		return (MainActivity) AppTestSupport.startAppUntil(MainActivity.class, 20000);
 	}
 
+	/** No one signed in: the session an earlier sign-in left in this process is dropped. */
+	static void signedOut() {
+		com.jaltelio.QDReader.support.AccountSession.cookie = null;
+		android.webkit.CookieManager.getInstance().removeAllCookie();
+	}
+
 	/** Runs the main looper and lets background threads work until the condition holds. */
 	static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;

@@ -29,8 +29,8 @@ final class ShakeListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final int getCount() {
-        // Always reports exactly three rows, whatever jsonArray holds.
-        return 3;
+        // Three rows at most, and no more than the reply brought (getView has no row past its end).
+        return this.activity.jsonReadRecord == null ? 0 : Math.min(3, this.activity.jsonReadRecord.length());
     }
 
     @Override // android.widget.Adapter
