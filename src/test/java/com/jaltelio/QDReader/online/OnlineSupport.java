@@ -158,8 +158,9 @@ final class OnlineSupport {
 		reader.onResume();
 	}
 
-	/** The main screen opens on the find page; tapping the book's cover in its gallery opens its page. */
+	/** The find tab's gallery: tapping the book's cover opens its page. */
 	static Activity bookPage(MainActivity main, int bookId) throws Exception {
+		main.findViewById(R.id.main_btn5).performClick();
 		AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.myGallery);
 		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0, 10000);
 		shadowOf(app()).clearNextStartedActivities();
