@@ -122,6 +122,8 @@ final class Accounts {
 
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<String, Long>();
+    /** Exchange codes of prepaid cards not yet redeemed, and the coins each gives. */
+    final Map<String, Integer> cards = new ConcurrentHashMap<String, Integer>();
     private final SecureRandom random = new SecureRandom();
 
     Accounts(Store store) {

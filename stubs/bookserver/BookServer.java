@@ -124,6 +124,11 @@ public final class BookServer {
         }
     }
 
+    /** Test-only: issues a prepaid card; its exchange code gives the coins once. */
+    public static void issueCard(String code, int coins) {
+        current.accounts.cards.put(code, coins);
+    }
+
     /** Test-only: a user's balance. */
     public static int getBalance(long userId) {
         return current.accounts.byId(userId).balance;
@@ -439,6 +444,7 @@ public final class BookServer {
         case "synctencenttoken.ashx": syncTencentToken(req); break;
         case "getuserinfo.ashx": userInfo(req); break;
         case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
+        case "exchangedushuquan.ashx": exchangeCard(req); break;
         case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
         case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
         case "iscanmodifynickname.ashx": modifyNickName(req, false); break;
@@ -1096,18 +1102,22 @@ public final class BookServer {
         json(req, ok(data));
     }
 
-    /** Words related to the keyword: the names, authors, categories and tags of the books it hits. */
+    /**
+     * Words related to the keyword: the names, authors, categories and tags of the books it hits;
+     * with no keyword, the categories and tags of all books.
+     */
     private void searchCorrelation(Req req) throws Exception {
         String key = req.str("key");
         Set<String> words = new LinkedHashSet<String>();
-        if (key.length() > 0)
-            for (JSONObject book : store.books)
-                if (relevance(book, key) > 0) {
+        for (JSONObject book : store.books)
+            if (relevance(book, key) > 0) {
+                if (key.length() > 0) {
                     words.add(book.optString("BookName"));
                     words.add(store.authorName(book));
-                    words.add(store.categoryName(book));
-                    words.addAll(tags(book));
                 }
+                words.add(store.categoryName(book));
+                words.addAll(tags(book));
+            }
         words.remove(key);
         words.remove("");
         JSONArray data = new JSONArray();
@@ -1832,6 +1842,23 @@ public final class BookServer {
             return false;
         json(req, result(code, "请先登录"));
         return true;
+    }
+
+    /** actionCode: a card's exchange code; an issued card is redeemed once, into the balance. */
+    private void exchangeCard(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        Integer coins = accounts.cards.remove(req.str("actionCode"));
+        if (coins == null) {
+            json(req, result(-1, "兑换码无效或已使用"));
+            return;
+        }
+        synchronized (req.user) {
+            req.user.balance += coins;
+        }
+        req.user.chargeLog.add(0, new JSONObject().put("Name", "点卡兑换").put("Amount", coins).put("Service", "起点币")
+                .put("LogTime", System.currentTimeMillis()).put("Area", "手机客户端"));
+        json(req, result(0, "兑换成功，获得" + coins + "起点币"));
     }
 
     /** Balance without buying: the answer to the coin action. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -73,6 +75,22 @@ public class UserCentreTest {
 		PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("昵称只能修改一次", AccountSteps.text(again.getContentView(), R.id.nickname_notify_text));
 		assertEquals(View.GONE, again.getContentView().findViewById(R.id.btn_commit).getVisibility());
+	}
+
+	/** A prepaid card's exchange code, entered from the profile, goes into the balance. */
+	@Test
+	public void exchangeCodeAddsToBalance() throws Exception {
+		BookServer.setBalance(AccountSteps.USER_ID, 0);
+		String code = "CARD" + System.nanoTime();
+		BookServer.issueCard(code, 300);
+		View profile = AccountSteps.profile(AccountSteps.loggedIn());
+		profile.findViewById(R.id.read_card_layout).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup row = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+		((EditText) row.getChildAt(0)).setText(code);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "兑换成功，获得300起点币".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(300, BookServer.getBalance(AccountSteps.USER_ID));
 	}
 
 	/** A log entry of the profile opens its list in the user centre. */

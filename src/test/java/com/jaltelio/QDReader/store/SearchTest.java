@@ -58,6 +58,17 @@ public class SearchTest {
 		assertEquals("山海剑歌", search.getDataAccess().getSearchKeys()[0]);
 	}
 
+	/** The related words under the hot words come from the server; a word searches for itself. */
+	@Test
+	public void relatedWordSearchesItself() throws Exception {
+		SearchMainActivity search = openSearch();
+		View root = search.getWindow().getDecorView();
+		assertTrue(StoreSupport.shows(root, "剑道", 10000));
+		StoreSupport.viewShowing(root, "剑道").performClick();
+		assertTrue(StoreSupport.lists(root, "山海剑歌", 10000));
+		assertFalse(StoreSupport.lists(root, "星河旅人"));
+	}
+
 	/** A keyword nothing matches shows the recommended books instead. */
 	@Test
 	public void noResultShowsRecommendations() throws Exception {

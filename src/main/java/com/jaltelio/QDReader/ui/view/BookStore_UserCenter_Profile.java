@@ -160,6 +160,7 @@ public class BookStore_UserCenter_Profile extends LinearLayout
 		historyView.setOnClickListener(clickListener);
 		recommendView.setOnClickListener(clickListener);
 		readHistoryView.setOnClickListener(clickListener);
+		profileView.findViewById(R.id.read_card_layout).setOnClickListener(clickListener);
 		gallery.setOnItemClickListener(new ProfileRecommendItemClickListener(this));
 		gallery.setVisibility(View.GONE);
 		// This is the initial state before user info arrives; updateUserInfo reverses these two
