@@ -4,17 +4,25 @@ package bookserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,6 +43,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +52,9 @@ import org.json.JSONObject;
 /**
  * The app's URLs name many *.example hosts; the JVM is pointed at this server with
  * -Djdk.net.hosts.file=stubs/bookserver/hosts (every such host mapped to the loopback address),
- * and the server routes by path alone (the last path segment, case ignored).
+ * and the server routes by path alone (the last path segment, case ignored). The https URLs reach
+ * the same routes on port 443 (the port after any other), with the certificate in KEY_FILE, which
+ * the JVM trusts through -Djavax.net.ssl.trustStore.
  *
  * JSON answers carry Result (0 success, negative failure) and Message. Lists are paged by
  * PageIndex/pageIndex (from 1, 20 rows unless pageSize says otherwise); the search pages by p
@@ -56,6 +68,9 @@ import org.json.JSONObject;
 public final class BookServer {
 
     static final String DATA_FILE = "stubs/bookserver/books.json";
+    /** The TLS key and certificate (for the *.example hosts), PKCS12, password KEY_PASSWORD. */
+    static final String KEY_FILE = "stubs/bookserver/bookserver.p12";
+    static final String KEY_PASSWORD = "bookserver";
     static final int PAGE_SIZE = 20;
     static final int SEARCH_PAGE_SIZE = 20;
     static final int SHELF_PAGE_SIZE = 1000;
@@ -65,6 +80,9 @@ public final class BookServer {
     private static volatile BookServer current;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    /** The TLS key, which also signs Alipay orders. */
+    private final PrivateKey key;
     private final ExecutorService executor;
     final Store store;
     final Accounts accounts;
@@ -87,6 +105,19 @@ public final class BookServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", new Router());
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEY_FILE)) {
+            keyStore.load(in, KEY_PASSWORD.toCharArray());
+        }
+        key = (PrivateKey) keyStore.getKey("bookserver", KEY_PASSWORD.toCharArray());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, KEY_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        tlsServer = HttpsServer.create(new InetSocketAddress(server.getAddress().getAddress(), port == 80 ? 443 : port + 1), 50);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.setExecutor(executor);
+        tlsServer.createContext("/", new Router());
     }
 
     /** Starts the server on the loopback address at port (80 for the app). */
@@ -94,6 +125,7 @@ public final class BookServer {
         try {
             BookServer s = new BookServer(port);
             s.server.start();
+            s.tlsServer.start();
             current = s;
             return s;
         } catch (Exception e) {
@@ -103,6 +135,7 @@ public final class BookServer {
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
         executor.shutdownNow();
         if (current == this)
             current = null;
@@ -445,6 +478,7 @@ public final class BookServer {
         case "getuserinfo.ashx": userInfo(req); break;
         case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
         case "exchangedushuquan.ashx": exchangeCard(req); break;
+        case "trade.ashx": alipayTrade(req); break;
         case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
         case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
         case "iscanmodifynickname.ashx": modifyNickName(req, false); break;
@@ -1842,6 +1876,36 @@ public final class BookServer {
             return false;
         json(req, result(code, "请先登录"));
         return true;
+    }
+
+    /**
+     * subject, body, total_fee (yuan): an Alipay order for the signed-in user. Content is the
+     * URL-encoded order string, Sign its SHA1withRSA signature (Base64). Only the wallet pays an
+     * order, so nothing here changes a balance.
+     */
+    private void alipayTrade(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        double fee;
+        try {
+            fee = Double.parseDouble(req.str("total_fee"));
+        } catch (NumberFormatException e) {
+            fee = 0;
+        }
+        if (fee <= 0) {
+            json(req, result(-2, "充值金额有误"));
+            return;
+        }
+        String order = "out_trade_no=\"" + req.user.id + "-" + System.currentTimeMillis() + "\"&subject=\"" + req.str("subject")
+                + "\"&body=\"" + req.str("body") + "\"&total_fee=\"" + req.str("total_fee")
+                + "\"&notify_url=\"https://pay.bookapp.example/Alipay/CallBack.ashx\"";
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(key);
+        signature.update(order.getBytes(StandardCharsets.UTF_8));
+        JSONObject json = result(0, "");
+        json.put("Content", URLEncoder.encode(order, "UTF-8"));
+        json.put("Sign", Base64.getEncoder().encodeToString(signature.sign()));
+        json(req, json);
     }
 
     /** actionCode: a card's exchange code; an issued card is redeemed once, into the balance. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.alipay.AlipayChargeActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
@@ -19,18 +20,19 @@ import com.jaltelio.QDReader.ui.bookmenu.IAPActivity;
 import com.jaltelio.QDReader.ui.v3.DepositCardChargeActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
+import bookserver.BookServer;
+
 import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** Charging from the user centre: the list of charge modes and each mode's screen, never paid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChargeTest {
 	@BeforeClass
 	public static void server() throws Exception {
@@ -80,12 +82,11 @@ public class ChargeTest {
 	}
 
 	/**
-	 * The Alipay screen shows the signed-in account and the code's own amount check refuses 0.
-	 * (A valid amount goes on to the order request at https://pay.bookapp.example, which the
-	 * plain-HTTP server replacement cannot answer.)
+	 * The Alipay screen shows the signed-in account and the code's own amount check refuses 0; a
+	 * valid amount gets its order from the server over https, and the wallet answers unpaid.
 	 */
 	@Test
-	public void alipayShowsAccountAndRefusesZeroAmount() throws Exception {
+	public void alipayOrderGoesToWalletWhichAnswersUnpaid() throws Exception {
 		Activity alipay = open(chargeScreen(), "支付宝快捷支付");
 		assertEquals(AlipayChargeActivity.class, alipay.getClass());
 		assertEquals("充值账户:" + AccountSteps.ACCOUNT, ((TextView) alipay.findViewById(R.id.user)).getText().toString());
@@ -93,6 +94,13 @@ public class ChargeTest {
 		((EditText) alipay.findViewById(R.id.other)).setText("0");
 		alipay.findViewById(R.id.pay).performClick();
 		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+
+		BookServer.setBalance(AccountSteps.USER_ID, 0);
+		((EditText) alipay.findViewById(R.id.other)).setText("");
+		alipay.findViewById(R.id.yibai).performClick();
+		alipay.findViewById(R.id.pay).performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "支付失败。交易状态码:6001".equals(AccountSteps.dialogMessage()), 10000));
+		assertEquals(0, BookServer.getBalance(AccountSteps.USER_ID));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.BuyActivity;
 import com.jaltelio.QDReader.ui.v3.RentMonthActivity;
@@ -21,7 +22,6 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import bookserver.BookServer;
 
 /** Renting a month bag from the buy screen's rent page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RentTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.UserActivity;
@@ -18,11 +19,10 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The stored users in the settings' account list: listed, and one deleted in edit mode. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserListTest {
 	@BeforeClass
 	public static void server() throws Exception {

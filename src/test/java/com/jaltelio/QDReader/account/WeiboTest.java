@@ -1,32 +1,35 @@
 package com.jaltelio.QDReader.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.AboutActivity;
+import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
 
 /** Weibo and Tencent Weibo authorisation from the About screen, bound to the signed-in account. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WeiboTest {
 	@BeforeClass
 	public static void server() throws Exception {
@@ -54,6 +57,23 @@ public class WeiboTest {
 		assertNotNull(BookServer.getSinaToken(AccountSteps.USER_ID));
 		assertEquals(BookServer.getSinaToken(AccountSteps.USER_ID),
 				about.getSharedPreferences("com_weibo_sdk_android", 0).getString("token", null));
+	}
+
+	/** A book's comment tab shares to Weibo: its sign-on authorises the same way and binds a new token. */
+	@Test
+	public void commentTabSinaAuthorisesAndBindsToken() throws Exception {
+		MainActivity main = AccountSteps.loggedIn();
+		String before = BookServer.getSinaToken(AccountSteps.USER_ID);
+		Intent intent = new Intent(main, InteractionActivity.class);
+		intent.putExtra("qdbookid", 1001);
+		intent.putExtra("BookName", "星河旅人");
+		Activity votes = AppTestSupport.launch(intent);
+		View tabs = votes.findViewById(R.id.interaction_main);
+		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
+		View sina = votes.findViewById(R.id.sina);
+		sina.performClick();
+		assertTrue(AccountSteps.idleUntil(() -> Integer.valueOf(R.drawable.sina_small_icon_bright).equals(sina.getTag()), 10000));
+		assertNotEquals(before, BookServer.getSinaToken(AccountSteps.USER_ID));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.File;
@@ -14,12 +15,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import text.charset.CharsetDetector;
 
 /** The encoding of a local text book, as the text pager and the chapter scanner detect it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CharsetTest {
 	private static final String TEXT = "第一章 山雨欲来\n夜色渐深，城中灯火一盏一盏地熄灭了。他站在窗前，望着远处的山影，"
 			+ "心里想着明天要走的路。风从北边吹来，带着一股潮湿的泥土气味。\n第二章 出城\n天还没亮，他就收拾好了行李，"

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.DailyReadingActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -16,10 +17,9 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Daily reading: one book a day from the daily group, each opening its book page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DailyReadingTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.stat.BookDownloader;
@@ -13,11 +14,10 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shelf's sync with the user's online shelf. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OnlineShelfTest {
 	private static final int BOOK = 1002;
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.DirectoryActivity;
 import com.jaltelio.QDReader.ui.bookmenu.HtmlReadActivity;
@@ -22,10 +23,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Reading a CHM book: its pages served on 127.0.0.1:8099 to the WebView of HtmlReadActivity. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChmReadingTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.paging.EpubPageLoader;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -16,10 +17,9 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Reading an EPUB: its text paged, pages turned, and its table of contents. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EpubReadingTest {
 	@BeforeClass
 	public static void server() throws Exception {

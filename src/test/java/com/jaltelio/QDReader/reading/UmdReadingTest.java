@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.paging.SegmentList;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -15,10 +16,9 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Reading a UMD book: its header names the book, its text is paged, and its chapters are listed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UmdReadingTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.CoverADActivity;
@@ -32,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import bookserver.BookServer;
 
 /** The work around the main screen: startup, the crash report and the cover ad. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppWorkTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.DailyReadingActivity;
 import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
@@ -24,12 +25,11 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily list, a book's votes and tickets, and the about screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BookScreensTest {
 	@BeforeClass
 	public static void server() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.FeedBackForumActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
@@ -19,11 +20,10 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feedback: the form from the More screen, the user's list and a thread with its replies. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedbackTest {
 	@BeforeClass
 	public static void server() throws Exception {

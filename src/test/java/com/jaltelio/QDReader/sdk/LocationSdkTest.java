@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader_C2851753.R;
 import com.quararex.location.AddressResult;
@@ -36,12 +37,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The location SDK through its own test screen and GeoApi, with fixes, cells and scans set on Robolectric's shadows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationSdkTest {
 	private static final String MAC = "00:11:22:33:44:55";
 	private LocationActivity screen;

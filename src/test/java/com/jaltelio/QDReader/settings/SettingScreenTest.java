@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
 import android.widget.CheckBox;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
@@ -19,12 +20,11 @@ import com.jaltelio.QDReader_C2851753.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen of the main menu (res/xml/setting.xml). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingScreenTest {
 	@BeforeClass
 	public static void server() throws Exception {

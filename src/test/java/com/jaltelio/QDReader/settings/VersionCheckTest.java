@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import bookserver.BookServer;
 
 /** The version check: the silent one at start and the one the More screen asks for. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VersionCheckTest {
 	@BeforeClass
 	public static void server() throws Exception {

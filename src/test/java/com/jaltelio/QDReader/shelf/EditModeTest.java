@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.VolumeRecord;
@@ -26,11 +27,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shelf's edit bar: batch selection, delete and move, the search box and the sort order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EditModeTest {
 	private static void edit(MainActivity main) throws InterruptedException {
 		main.findViewById(R.id.main_top_btn_edit).performClick();

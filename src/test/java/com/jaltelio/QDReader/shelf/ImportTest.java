@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.LocalFileItem;
@@ -33,10 +34,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Putting files of one's own on the shelf: the import browser and files sent to the app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ImportTest {
 	private static FileBrowserActivity openBrowser(MainActivity main) throws Exception {
 		main.findViewById(R.id.main_top_btn_edit).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShakeActivity;
@@ -23,7 +24,6 @@ import com.jaltelio.QDReader_C2851753.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 import bookserver.BookServer;
 
 /** The find tab's shake button and its subject note. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShakeSubjectTest {
 
 	static ShakeActivity openShake(MainActivity main) throws Exception {
