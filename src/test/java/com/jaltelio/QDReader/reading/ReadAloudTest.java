@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Reading aloud through the speech engine app the reader binds to. */
 @RunWith(AppTestRunner.class)
@@ -52,8 +55,8 @@ public class ReadAloudTest {
 		}
 	}
 
-	@Test
-	public void readsPageAfterPageUntilTapped() throws Exception {
+	/** Installs the speech engine app and binds its service to the engine. */
+	static Engine installEngine() {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo engineApp = new PackageInfo();
 		engineApp.packageName = "com.quararex.tts.service";
@@ -64,7 +67,13 @@ public class ReadAloudTest {
 		Engine engine = new Engine();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.quararex.tts.service.TtsService").setPackage(engineApp.packageName),
 				new ComponentName(engineApp.packageName, "TtsService"), engine);
+		return engine;
+	}
 
+	@Test
+	public void readsPageAfterPageUntilTapped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Engine engine = installEngine();
 		Activity reader = open(txtBook("aloud.txt", StandardCharsets.UTF_8));
 		clickMenu(reader, R.id.btnTTS);
 		idle(300);
@@ -81,6 +90,22 @@ public class ReadAloudTest {
 
 		View page = readerView(reader).getChildAt(0);
 		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
+		assertEquals(1, engine.stops);
+		assertFalse(readerView(reader).ttsPlayer.isTtsReady);
+	}
+
+	/** Reading aloud opens its timer at the current time; confirmed as it is, reading stops at once. */
+	@Test
+	public void sleepTimerStopsReading() throws Exception {
+		Engine engine = installEngine();
+		Activity reader = open(txtBook("timer.txt", StandardCharsets.UTF_8));
+		clickMenu(reader, R.id.btnTTS);
+		idle(300);
+		assertEquals(1, engine.spoken.size());
+		AlertDialog timer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("朗读定时", shadowOf(timer).getTitle().toString());
+		timer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(1000);
 		assertEquals(1, engine.stops);
 		assertFalse(readerView(reader).ttsPlayer.isTtsReady);
 	}

@@ -231,6 +231,7 @@ final class ReaderMenuClickListener implements View.OnClickListener {
 		case R.id.btnTTS:	// 朗读
 			controller.hideMenu();
 			controller.reader.startTts();
+			controller.showScheduleDialog();
 			break;
 			
 		case R.id.readermenu_interaction:	// 互动
