@@ -24,6 +24,13 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class StoreTabsTest {
 
+	/** The store tab of the main screen, then one of its own tabs; the screen's root view. */
+	private static View storeTab(MainActivity main, int tab) {
+		main.findViewById(R.id.main_btn3).performClick();
+		main.findViewById(tab).performClick();
+		return main.getWindow().getDecorView();
+	}
+
 	/** Recommendations: the cover gallery and the groups; a group opens its books. */
 	@Test
 	public void recommendTabShowsGroupsAndAGroupsBooks() throws Exception {
@@ -42,9 +49,7 @@ public class StoreTabsTest {
 	@Test
 	public void channelTabListsTheChosenCategory() throws Exception {
 		MainActivity main = StoreSupport.main();
-		main.findViewById(R.id.main_btn3).performClick();
-		main.findViewById(R.id.bookstore_btn2).performClick();
-		View root = main.getWindow().getDecorView();
+		View root = storeTab(main, R.id.bookstore_btn2);
 		assertTrue(StoreSupport.waitUntil(() -> StoreSupport.listShowing(root, "科幻") != null, 10000));
 		ListView categories = StoreSupport.listShowing(root, "科幻");
 		categories.performItemClick(null, StoreSupport.positionOf(categories, "科幻"), 0);
@@ -56,9 +61,7 @@ public class StoreTabsTest {
 	@Test
 	public void topTabShowsRankings() throws Exception {
 		MainActivity main = StoreSupport.main();
-		main.findViewById(R.id.main_btn3).performClick();
-		main.findViewById(R.id.bookstore_btn3).performClick();
-		View root = main.getWindow().getDecorView();
+		View root = storeTab(main, R.id.bookstore_btn3);
 		assertTrue(StoreSupport.lists(root, "总点击：", 10000));
 		ListView tops = StoreSupport.listShowing(root, "总推荐榜");
 		tops.performItemClick(null, StoreSupport.positionOf(tops, "总推荐榜"), 0);
@@ -70,9 +73,7 @@ public class StoreTabsTest {
 	@Test
 	public void unitTabListsBooksSoldByUnit() throws Exception {
 		MainActivity main = StoreSupport.main();
-		main.findViewById(R.id.main_btn3).performClick();
-		main.findViewById(R.id.bookstore_btn4).performClick();
-		View root = main.getWindow().getDecorView();
+		View root = storeTab(main, R.id.bookstore_btn4);
 		assertTrue(StoreSupport.lists(root, "已销售86本", 15000));
 		assertFalse(StoreSupport.lists(root, "山海剑歌"));
 	}
@@ -81,9 +82,7 @@ public class StoreTabsTest {
 	@Test
 	public void storeRowOpensBookPage() throws Exception {
 		MainActivity main = StoreSupport.main();
-		main.findViewById(R.id.main_btn3).performClick();
-		main.findViewById(R.id.bookstore_btn3).performClick();
-		View root = main.getWindow().getDecorView();
+		View root = storeTab(main, R.id.bookstore_btn3);
 		assertTrue(StoreSupport.lists(root, "总点击：", 10000));
 		shadowOf(main.getApplication()).clearNextStartedActivities();
 		ListView books = StoreSupport.listShowing(root, "星河旅人");
