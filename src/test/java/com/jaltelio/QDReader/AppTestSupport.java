@@ -10,13 +10,18 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.IntroActivity;
 import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
+import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +68,34 @@ public final class AppTestSupport {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Runs the main looper and lets background threads work until the condition holds. */
+	public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (condition.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Signs reader01 in through the login screen the app opens (requireLogin): the screen's own
+	 * background login against the server's Login.ashx, with the typed account.
+	 */
+	public static void signIn(BaseActivity from) throws Exception {
+		from.requireLogin();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LoginPopupwindowActivity login = (LoginPopupwindowActivity) AppTestSupport.launch(intent);
+		((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader01");
+		((EditText) login.findViewById(R.id.password_edittext)).setText("pass1234");
+		Method start = LoginPopupwindowActivity.class.getDeclaredMethod("startBackgroundLogin", LoginPopupwindowActivity.class, String.class);
+		start.setAccessible(true);
+		start.invoke(null, login, "reader01");
+		waitUntil(login::isFinishing, 20000);
 	}
 
 	/** Creates, starts and resumes the activity that an intent names. */

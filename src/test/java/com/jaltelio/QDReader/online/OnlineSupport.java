@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -92,16 +90,8 @@ final class OnlineSupport {
 		services.clear();
 	}
 
-	/** Runs the main looper and lets background threads work until the condition holds. */
 	static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return condition.getAsBoolean();
+		return AppTestSupport.waitUntil(condition, timeoutMillis);
 	}
 
 	static boolean broadcastSent(String action) {

@@ -55,7 +55,7 @@ public class BookScreensTest {
 	@Test
 	public void interactionVotesMonthTicket() throws Exception {
 		MainActivity main = ScreensSupport.main();
-		ScreensSupport.signIn(main);
+		AppTestSupport.signIn(main);
 		Intent intent = new Intent(main, InteractionActivity.class);
 		intent.putExtra("qdbookid", 1001);
 		intent.putExtra("BookName", "星河旅人");
@@ -88,7 +88,7 @@ public class BookScreensTest {
 		Intent next = AppTestSupport.waitForStartedActivity(20000);
 		assertEquals(LoginPopupwindowActivity.class.getName(), next.getComponent().getClassName());
 
-		ScreensSupport.signIn(main);
+		AppTestSupport.signIn(main);
 		intent.putExtra("qdbookid", 999);
 		Activity votes = AppTestSupport.launch(intent);
 		assertTrue(ScreensSupport.waitUntil(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -99,7 +99,7 @@ public class BookScreensTest {
 	@Test
 	public void aboutShowsVersionAndFollows() throws Exception {
 		MainActivity main = ScreensSupport.main();
-		ScreensSupport.signIn(main);
+		AppTestSupport.signIn(main);
 		Activity about = ScreensSupport.clickOpens(ScreensSupport.more(main), R.id.other_about);
 		assertEquals("版本：" + main.app.appVersion, ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 		assertTrue(((TextView) about.findViewById(R.id.about_wangzhi)).getText().toString().contains("c.reader.example"));

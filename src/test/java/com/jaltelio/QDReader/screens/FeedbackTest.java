@@ -33,7 +33,7 @@ public class FeedbackTest {
 	@Test
 	public void submitListAndReplyInThread() throws Exception {
 		MainActivity main = ScreensSupport.main();
-		ScreensSupport.signIn(main);
+		AppTestSupport.signIn(main);
 		Activity form = ScreensSupport.clickOpens(ScreensSupport.more(main), R.id.other_feedback);
 		((EditText) form.findViewById(R.id.etFeedBack)).setText("夜间模式的字太暗了");
 		((EditText) form.findViewById(R.id.etContact)).setText("reader01@mail.example");

@@ -60,7 +60,7 @@ public class ShakeSubjectTest {
 	@Test
 	public void shakeBringsBooksWhenSignedIn() throws Exception {
 		MainActivity main = StoreSupport.main();
-		StoreSupport.signIn(main);
+		AppTestSupport.signIn(main);
 		ShakeActivity shake = openShake(main);
 		shake();
 		View root = shake.getWindow().getDecorView();

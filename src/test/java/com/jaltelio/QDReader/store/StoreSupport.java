@@ -3,25 +3,15 @@ package com.jaltelio.QDReader.store;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestSupport;
-import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
-import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
-import com.jaltelio.QDReader_C2851753.R;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** What the store tests share: the main screen from the app's start, waiting on the app's threads. */
 final class StoreSupport {
@@ -39,16 +29,8 @@ final class StoreSupport {
 		android.webkit.CookieManager.getInstance().removeAllCookie();
 	}
 
-	/** Runs the main looper and lets background threads work until the condition holds. */
 	static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return condition.getAsBoolean();
+		return AppTestSupport.waitUntil(condition, timeoutMillis);
 	}
 
 	/** Waits until the screen shows the text. */
@@ -115,20 +97,4 @@ final class StoreSupport {
 		return waitUntil(() -> lists(root, text), timeoutMillis);
 	}
 
-	/**
-	 * Signs reader01 in through the login screen the app opens (requireLogin): the passport SDK is
-	 * a stand-in that refuses every login, so the screen's own background login against the
-	 * server's Login.ashx is started with the typed account.
-	 */
-	static void signIn(BaseActivity from) throws Exception {
-		from.requireLogin();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		LoginPopupwindowActivity login = (LoginPopupwindowActivity) AppTestSupport.launch(intent);
-		((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader01");
-		((EditText) login.findViewById(R.id.password_edittext)).setText("pass1234");
-		Method start = LoginPopupwindowActivity.class.getDeclaredMethod("startBackgroundLogin", LoginPopupwindowActivity.class, String.class);
-		start.setAccessible(true);
-		start.invoke(null, login, "reader01");
-		waitUntil(login::isFinishing, 20000);
-	}
 }
