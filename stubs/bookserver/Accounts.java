@@ -33,6 +33,8 @@ final class Accounts {
         final boolean dynamicKey;
         final List<String> caseNames = new ArrayList<String>();
         int balance;
+        /** Upgraded through VipUpgrade.ashx (UserType 1). */
+        volatile boolean vip;
         /** chapterId -> expiry in ms, 0 = bought for good. */
         final Map<Integer, Long> chapters = new ConcurrentHashMap<Integer, Long>();
         /** unitId -> expiry in ms, 0 = bought for good. */

@@ -68,7 +68,10 @@ import org.json.JSONObject;
 public final class BookServer {
 
     static final String DATA_FILE = "stubs/bookserver/books.json";
-    /** The TLS key and certificate (for the *.example hosts), PKCS12, password KEY_PASSWORD. */
+    /**
+     * The TLS key and a certificate naming every host of the hosts file, PKCS12, password
+     * KEY_PASSWORD (made with keytool -genkeypair -alias bookserver -ext SAN=dns:host,...).
+     */
     static final String KEY_FILE = "stubs/bookserver/bookserver.p12";
     static final String KEY_PASSWORD = "bookserver";
     static final int PAGE_SIZE = 20;
@@ -76,6 +79,8 @@ public final class BookServer {
     static final int SHELF_PAGE_SIZE = 1000;
     /** The group the app's daily reading screen asks for (GetRecommendFull.ashx?GroupId=11458). */
     static final int DAILY_GROUP_ID = 11458;
+    /** Coins a user must have charged in all to become VIP. */
+    static final int VIP_CHARGE = 1000;
 
     private static volatile BookServer current;
 
@@ -479,6 +484,7 @@ public final class BookServer {
         case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
         case "exchangedushuquan.ashx": exchangeCard(req); break;
         case "trade.ashx": alipayTrade(req); break;
+        case "vipupgrade.ashx": vipUpgrade(req); break;
         case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
         case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
         case "iscanmodifynickname.ashx": modifyNickName(req, false); break;
@@ -1819,7 +1825,7 @@ public final class BookServer {
         data.put("NickName", u.nickName);
         data.put("Balance", u.balance);
         data.put("HeadImage", "http://me.novel.example/Images/UserImages/100x100/" + u.id + ".jpg");
-        data.put("UserType", 0);
+        data.put("UserType", u.vip ? 1 : 0);
         data.put("MobileCharge", 0);
         data.put("MonthTicket", u.monthTickets);
         data.put("ticketAvailableMain", u.recommendTickets);
@@ -1906,6 +1912,29 @@ public final class BookServer {
         json.put("Content", URLEncoder.encode(order, "UTF-8"));
         json.put("Sign", Base64.getEncoder().encodeToString(signature.sign()));
         json(req, json);
+    }
+
+    /**
+     * a=g: whether the user may become VIP, which takes VIP_CHARGE coins charged in all (Result 0,
+     * or -8 with the reason); a=u: the same check, then the user is VIP.
+     */
+    private void vipUpgrade(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        Accounts.User user = req.user;
+        int charged = 0;
+        for (JSONObject charge : user.chargeLog)
+            charged += charge.optInt("Amount");
+        if (user.vip) {
+            json(req, result(-8, "您已是VIP会员"));
+        } else if (charged < VIP_CHARGE) {
+            json(req, result(-8, "累计充值满" + VIP_CHARGE + "起点币即可升级VIP，您已充值" + charged + "起点币"));
+        } else if ("u".equals(req.str("a"))) {
+            user.vip = true;
+            json(req, result(0, "升级成功，您已是VIP会员"));
+        } else {
+            json(req, result(0, "立即升级VIP"));
+        }
     }
 
     /** actionCode: a card's exchange code; an issued card is redeemed once, into the balance. */

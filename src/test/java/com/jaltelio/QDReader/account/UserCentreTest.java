@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,20 +78,44 @@ public class UserCentreTest {
 		assertEquals(View.GONE, again.getContentView().findViewById(R.id.btn_commit).getVisibility());
 	}
 
+	/** Enters a card's exchange code through the profile's entry and waits for the server's answer. */
+	private static boolean exchange(View profile, String code) throws InterruptedException {
+		profile.findViewById(R.id.read_card_layout).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup row = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+		((EditText) row.getChildAt(0)).setText(code);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return AccountSteps.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("兑换成功"), 10000);
+	}
+
 	/** A prepaid card's exchange code, entered from the profile, goes into the balance. */
 	@Test
 	public void exchangeCodeAddsToBalance() throws Exception {
 		BookServer.setBalance(AccountSteps.USER_ID, 0);
 		String code = "CARD" + System.nanoTime();
 		BookServer.issueCard(code, 300);
-		View profile = AccountSteps.profile(AccountSteps.loggedIn());
-		profile.findViewById(R.id.read_card_layout).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ViewGroup row = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
-		((EditText) row.getChildAt(0)).setText(code);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AccountSteps.idleUntil(() -> "兑换成功，获得300起点币".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(exchange(AccountSteps.profile(AccountSteps.loggedIn()), code));
+		assertEquals("兑换成功，获得300起点币", ShadowToast.getTextOfLatestToast());
 		assertEquals(300, BookServer.getBalance(AccountSteps.USER_ID));
+	}
+
+	/** 升级VIP: the server's refusal greys the button; once enough is charged (a card), the upgrade. */
+	@Test
+	public void vipUpgradeNeedsEnoughCharged() throws Exception {
+		View profile = AccountSteps.profile(AccountSteps.registered("vip" + System.nanoTime() % 100000));
+		profile.findViewById(R.id.upgrade).performClick();
+		View refused = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AccountSteps.idleUntil(() -> AccountSteps.text(refused, R.id.update_text).startsWith("累计充值满1000起点币"), 10000));
+		assertFalse(refused.findViewById(R.id.update_layout).isClickable());
+
+		String code = "VIP" + System.nanoTime();
+		BookServer.issueCard(code, 1000);
+		assertTrue(exchange(profile, code));
+		profile.findViewById(R.id.upgrade).performClick();
+		View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AccountSteps.idleUntil(() -> "立即升级VIP".equals(AccountSteps.text(offer, R.id.update_text)), 10000));
+		offer.findViewById(R.id.update_layout).performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "升级成功，您已是VIP会员".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
 	/** A log entry of the profile opens its list in the user centre. */
