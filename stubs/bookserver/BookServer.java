@@ -102,10 +102,30 @@ public final class BookServer {
     private final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<Map<String, String>>();
     private final List<Map<String, String>> downloadLogs = new CopyOnWriteArrayList<Map<String, String>>();
     private long nextStatId = 1000;
+    /** Book id -> its reviews, newest first; each holds its replies (oldest first) under "_replies". */
+    private final Map<Integer, List<JSONObject>> reviews = new ConcurrentHashMap<Integer, List<JSONObject>>();
+    private long nextPostId = 1;
+    /** Chapter id -> the names of the users who praised it, by user id, in the order they did. */
+    private final Map<Integer, Map<Long, String>> praises = new ConcurrentHashMap<Integer, Map<Long, String>>();
 
     private BookServer(int port) throws Exception {
         store = new Store(new File(DATA_FILE));
         accounts = new Accounts(store);
+        for (JSONObject seed : store.reviews) {
+            JSONObject review = new JSONObject(seed, new String[] {"Subject", "Body", "UserName"});
+            review.put("Id", nextPostId++);
+            review.put("PostDate", Store.parseTime(seed.optString("PostDate")));
+            JSONArray replies = new JSONArray();
+            JSONArray seeds = seed.optJSONArray("Replies");
+            for (int i = 0; seeds != null && i < seeds.length(); i++) {
+                JSONObject reply = new JSONObject(seeds.getJSONObject(i), new String[] {"NickName", "PostContent"});
+                reply.put("PostId", nextPostId++);
+                reply.put("CreateTime", Store.parseTime(seeds.getJSONObject(i).optString("CreateTime")));
+                replies.put(reply);
+            }
+            review.put("_replies", replies);
+            reviewsOf(seed.getInt("BookId")).add(review);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("bookserver.host", "127.0.0.1")), port), 50);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -484,6 +504,12 @@ public final class BookServer {
         case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
         case "exchangedushuquan.ashx": exchangeCard(req); break;
         case "trade.ashx": alipayTrade(req); break;
+        case "getreviewlist.ashx": reviewList(req); break;
+        case "addreview.ashx": addReview(req); break;
+        case "getreviewreply.ashx": reviewReplies(req); break;
+        case "addreviewreply.ashx": addReviewReply(req); break;
+        case "addpraisetobook.ashx": addPraise(req); break;
+        case "getpraisechapterinfo.ashx": praiseInfo(req); break;
         case "vipupgrade.ashx": vipUpgrade(req); break;
         case "getuserconsumelog.ashx": userLog(req, req.user == null ? null : req.user.consumeLog); break;
         case "getuserchargelog.ashx": userLog(req, req.user == null ? null : req.user.chargeLog); break;
@@ -1884,6 +1910,134 @@ public final class BookServer {
         return true;
     }
 
+    // ---- a book's reviews and their replies, 30 a page ----
+
+    private static final int REVIEW_PAGE_SIZE = 30;
+
+    private List<JSONObject> reviewsOf(int bookId) {
+        return reviews.computeIfAbsent(bookId, id -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    /** BookId, PageIndex: the book's reviews, newest first (Id, Subject, Body, UserName, PostDate, PostCount). */
+    private void reviewList(Req req) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject review : Store.page(reviewsOf(req.num("BookId", 0)), req.pageIndex(), REVIEW_PAGE_SIZE)) {
+            JSONObject row = new JSONObject(review, new String[] {"Id", "Subject", "Body", "UserName", "PostDate"});
+            row.put("PostCount", review.getJSONArray("_replies").length());
+            data.put(row);
+        }
+        json(req, ok(data));
+    }
+
+    /** POST BookId, Title, Content (and the share flags): a signed-in user's review (-2 signed out). */
+    private void addReview(Req req) throws Exception {
+        if (signedOut(req, -2))
+            return;
+        if (store.bookById.get(req.num("BookId", 0)) == null || req.str("Content").length() == 0) {
+            json(req, result(-1, req.str("Content").length() == 0 ? "评论内容不能为空" : "书籍不存在"));
+            return;
+        }
+        JSONObject review = new JSONObject();
+        synchronized (this) {
+            review.put("Id", nextPostId++);
+        }
+        review.put("Subject", req.str("Title"));
+        review.put("Body", req.str("Content"));
+        review.put("UserName", req.user.nickName);
+        review.put("PostDate", System.currentTimeMillis());
+        review.put("_replies", new JSONArray());
+        reviewsOf(req.num("BookId", 0)).add(0, review);
+        json(req, result(0, "发表成功"));
+    }
+
+    private JSONObject review(long id) {
+        for (List<JSONObject> list : reviews.values())
+            for (JSONObject review : list)
+                if (review.optLong("Id") == id)
+                    return review;
+        return null;
+    }
+
+    /** ReviewId, PageIndex, LastPostId: the review's replies after LastPostId (PostId, NickName, PostContent, CreateTime). */
+    private void reviewReplies(Req req) throws Exception {
+        JSONObject review = review(req.num("ReviewId", 0));
+        if (review == null) {
+            json(req, result(-1, "评论不存在"));
+            return;
+        }
+        List<JSONObject> after = new ArrayList<JSONObject>();
+        JSONArray replies = review.getJSONArray("_replies");
+        for (int i = 0; i < replies.length(); i++)
+            if (replies.getJSONObject(i).getLong("PostId") > req.num("LastPostId", 0))
+                after.add(replies.getJSONObject(i));
+        json(req, ok(new JSONArray(after.subList(0, Math.min(after.size(), REVIEW_PAGE_SIZE)))));
+    }
+
+    /** ReviewId, content: a signed-in user's reply (-2 signed out). */
+    private void addReviewReply(Req req) throws Exception {
+        if (signedOut(req, -2))
+            return;
+        JSONObject review = review(req.num("ReviewId", 0));
+        if (review == null || req.str("content").length() == 0) {
+            json(req, result(-1, review == null ? "评论不存在" : "回复内容不能为空"));
+            return;
+        }
+        JSONObject reply = new JSONObject();
+        synchronized (this) {
+            reply.put("PostId", nextPostId++);
+        }
+        reply.put("NickName", req.user.nickName);
+        reply.put("PostContent", req.str("content"));
+        reply.put("CreateTime", System.currentTimeMillis());
+        synchronized (review) {
+            review.getJSONArray("_replies").put(reply);
+        }
+        json(req, result(0, "回复成功"));
+    }
+
+    // ---- chapter praise ----
+
+    /** chapterIds: the signed-in user praises each chapter once (the book follows from the chapter). */
+    private void addPraise(Req req) throws Exception {
+        if (signedOut(req, -2))
+            return;
+        int added = 0;
+        for (int chapterId : req.ids("chapterIds"))
+            if (store.bookOfChapter.containsKey(chapterId)
+                    && praises.computeIfAbsent(chapterId, id -> Collections.synchronizedMap(new LinkedHashMap<Long, String>()))
+                            .putIfAbsent(req.user.id, req.user.nickName) == null)
+                added++;
+        json(req, result(0, added > 0 ? "点赞成功" : "已赞过"));
+    }
+
+    /** bid, cid: how many readers praised the chapter and the book, and the first and latest of them. */
+    private void praiseInfo(Req req) throws Exception {
+        int bookId = req.num("bid", 0);
+        if (store.bookById.get(bookId) == null) {
+            json(req, result(-1, "书籍不存在"));
+            return;
+        }
+        int bookTotal = 0;
+        for (JSONObject c : store.chapters(bookId)) {
+            Map<Long, String> praised = praises.get(c.optInt("ChapterId"));
+            bookTotal += praised == null ? 0 : praised.size();
+        }
+        Map<Long, String> praised = praises.get(req.num("cid", 0));
+        List<String> names = praised == null ? new ArrayList<String>() : new ArrayList<String>(praised.values());
+        JSONArray users = new JSONArray();
+        if (names.size() > 0) {
+            users.put(new JSONObject().put("UserName", names.get(0)));
+            users.put(new JSONObject().put("UserName", names.size() > 1 ? names.get(names.size() - 1) : ""));
+        }
+        JSONObject data = new JSONObject();
+        data.put("ChapterTotalgreat", names.size());
+        data.put("Booktotalgreat", bookTotal);
+        data.put("UserGreatInfos", users);
+        JSONObject json = result(0, "");
+        json.put("Data", data);
+        json(req, json);
+    }
+
     /**
      * subject, body, total_fee (yuan): an Alipay order for the signed-in user. Content is the
      * URL-encoded order string, Sign its SHA1withRSA signature (Base64). Only the wallet pays an
@@ -1994,7 +2148,8 @@ public final class BookServer {
         row.put("WordsCount", Store.words(c));
         row.put("VolumeCode", c.optString("VolumeCode"));
         row.put("UnitId", store.unitOf(bookId, c));
-        row.put("PraiseCount", 0);
+        Map<Long, String> praised = praises.get(c.optInt("ChapterId"));
+        row.put("PraiseCount", praised == null ? 0 : praised.size());
         return row;
     }
 

@@ -37,6 +37,8 @@ final class Store {
     final List<JSONObject> subjects = new ArrayList<JSONObject>();
     final List<JSONObject> notifications = new ArrayList<JSONObject>();
     final List<JSONObject> files = new ArrayList<JSONObject>();
+    /** Reviews the server starts with: BookId, Subject, Body, UserName, PostDate and their Replies. */
+    final List<JSONObject> reviews = new ArrayList<JSONObject>();
     final Map<Integer, JSONObject> bookById = new HashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> authorById = new LinkedHashMap<Integer, JSONObject>();
     final Map<Integer, String> categoryNames = new LinkedHashMap<Integer, String>();
@@ -57,6 +59,7 @@ final class Store {
         fill(subjects, root.optJSONArray("subjects"));
         fill(notifications, root.optJSONArray("notifications"));
         fill(files, root.optJSONArray("files"));
+        fill(reviews, root.optJSONArray("reviews"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         fill(list, root.optJSONArray("authors"));
         for (JSONObject a : list)

@@ -11,6 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +35,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
 
-/** Book 1003 (all chapters free): chosen chapters, its last page, and the update check after it. */
+/** Book 1003 (all chapters free): chosen chapters, its last page, the update check after it, praise. */
 @RunWith(AppTestRunner.class)
 public class ReadingOnlineTest {
 	private static final int BOOK = 1003;
@@ -127,6 +135,49 @@ public class ReadingOnlineTest {
 			assertTrue(OnlineSupport.waitUntil(() -> OnlineSupport.broadcastSent(RemoteService.ACTION_QDCOMPLETE), 20000));
 			ChapterDatabase.closeAll();
 			assertEquals(1, chapters().getChapter(chapterId).isDownloaded);
+		} finally {
+			BookServer.removeChapter(BOOK, chapterId);
+		}
+	}
+
+	/** Lets the reader's sliding panels finish moving: they move as the screen is drawn. */
+	private static void settle(TextReadActivity reader) throws Exception {
+		OnlineSupport.waitUntil(() -> false, 600);
+		View decor = reader.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A tap on the praise mark at the foot of the screen. */
+	private static void tapFoot(TextReadActivity reader) throws Exception {
+		View pageView = reader.readView.getChildAt(0);
+		Display display = reader.getWindowManager().getDefaultDisplay();
+		float x = display.getWidth() / 2f, y = display.getHeight() - 30;
+		long now = SystemClock.uptimeMillis();
+		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		OnlineSupport.waitUntil(() -> false, 300);
+	}
+
+	/** A chapter of 1000 words or more is praised at its foot; then its praise shows who praised it. */
+	@Test
+	public void longChapterIsPraised() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 40; i++)
+			text.append("　　夜很长，灯火一盏接一盏亮起，老陈把故事一页一页写了下去。\n");
+		int chapterId = BookServer.addChapter(BOOK, "第四章 长夜", false, text.toString());
+		try {
+			TextReadActivity reader = OnlineSupport.openReader(OnlineSupport.downloadFromBookPage(main(), BOOK));
+			reader.readView.openChapterList();
+			((ListView) reader.findViewById(R.id.bookdirectorylist)).performItemClick(null, 4, 0);
+			settle(reader);
+			reader.closePanelIfOpen();
+			settle(reader);
+			tapFoot(reader);
+			ShadowDialog.getLatestDialog().findViewById(R.id.praise_dialog_ok_btn).performClick();
+			assertTrue(OnlineSupport.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			tapFoot(reader);
+			View praise = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertTrue(OnlineSupport.waitUntil(() -> AppTestSupport.describe(praise).contains("共有 1 位读者赞过本章"), 10000));
 		} finally {
 			BookServer.removeChapter(BOOK, chapterId);
 		}

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -76,6 +78,36 @@ public class BookScreensTest {
 		votes.findViewById(R.id.interaction_yp_btn).performClick();
 		assertTrue(ScreensSupport.waitUntil(() -> "月票不足".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("您当前的剩余月票数 1 张", left.getText().toString());
+	}
+
+	/**
+	 * The book's review tab lists its reviews; a review with replies opens them, and the reader's
+	 * reply joins them; the reader's own review is listed after posting.
+	 */
+	@Test
+	public void reviewTabListsRepliesAndPosts() throws Exception {
+		MainActivity main = ScreensSupport.main();
+		AppTestSupport.signIn(main);
+		Intent intent = new Intent(main, InteractionActivity.class);
+		intent.putExtra("qdbookid", 1001);
+		intent.putExtra("BookName", "星河旅人");
+		Activity book = AppTestSupport.launch(intent);
+		ListView reviews = (ListView) book.findViewById(R.id.showbook_forum_list);
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains("星河里的少年"), 20000));
+
+		reviews.performItemClick(null, 0, 0);
+		View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView replyList = (ListView) replies.findViewById(R.id.comment_list);
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(replyList).contains("同感，第二章最好看。"), 10000));
+		String reply = "我也在等更新" + System.nanoTime();
+		((EditText) replies.findViewById(R.id.showbook_forum_edittext)).setText(reply);
+		replies.findViewById(R.id.showbook_forum_submit).performClick();
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(replyList).contains(reply), 10000));
+
+		String review = "好看" + System.nanoTime();
+		((EditText) book.findViewById(R.id.showbook_forum_edittext)).setText(review);
+		book.findViewById(R.id.showbook_forum_submit).performClick();
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains(review), 10000));
 	}
 
 	/** Signed out, the book's votes ask for a login; an unknown book leaves the loading view with a notice. */

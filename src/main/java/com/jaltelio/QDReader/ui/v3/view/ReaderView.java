@@ -500,7 +500,7 @@ public final class ReaderView extends RelativeLayout
             }
         } else {
             Dialog dialog = new Dialog(activity, R.style.QDDialog);
-            buyChapterView = new ChapterBuyView(activity, item.chapterId, activity.book.qdBookId);
+            buyChapterView = new ChapterBuyView(activity, activity.book.qdBookId, item.chapterId);
             buyChapterView.setDataLoadedListener(new DialogDismissListener(this, dialog));
             dialog.setContentView(buyChapterView);
             dialog.show();
