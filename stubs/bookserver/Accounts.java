@@ -48,6 +48,8 @@ final class Accounts {
         /** The Weibo (Sina) and Tencent Weibo tokens bound to the account. */
         volatile String sinaToken;
         volatile String tencentToken;
+        /** The Tencent Weibo open id saved after an authorisation (SaveTencentAuth.ashx). */
+        volatile String tencentOpenId;
         /** The monthly rent bag: its type, units it holds, times (ms), and the units rented through it. */
         int bagType;
         int bagAmount;

@@ -500,6 +500,7 @@ public final class BookServer {
         case "access_token": weiboAccessToken(req); break;
         case "weibo.ashx": bindWeibo(req); break;
         case "synctencenttoken.ashx": syncTencentToken(req); break;
+        case "savetencentauth.ashx": saveTencentAuth(req); break;
         case "getuserinfo.ashx": userInfo(req); break;
         case "rechargemodelist.ashx": json(req, ok(store.config.optJSONArray("RechargeModes"))); break;
         case "exchangedushuquan.ashx": exchangeCard(req); break;
@@ -1816,6 +1817,18 @@ public final class BookServer {
             return;
         req.user.tencentToken = req.str("token");
         json(req, result(0, ""));
+    }
+
+    private void saveTencentAuth(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        req.user.tencentOpenId = req.str("openid");
+        json(req, result(0, ""));
+    }
+
+    /** Test-only: the Tencent Weibo open id saved for the user, or null. */
+    public static String getTencentOpenId(long userId) {
+        return current.accounts.byId(userId).tencentOpenId;
     }
 
     /** Test-only: the id of the account with that name (e.g. one registered in the app), or 0. */

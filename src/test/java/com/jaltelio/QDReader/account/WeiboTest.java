@@ -76,6 +76,27 @@ public class WeiboTest {
 		assertNotEquals(before, BookServer.getSinaToken(AccountSteps.USER_ID));
 	}
 
+	/** The comment tab's Tencent mark: the authorisation page, then the open id saved for the account. */
+	@Test
+	public void commentTabTencentAuthorisesAndSavesOpenId() throws Exception {
+		MainActivity main = AccountSteps.loggedIn();
+		Intent intent = new Intent(main, InteractionActivity.class);
+		intent.putExtra("qdbookid", 1001);
+		intent.putExtra("BookName", "星河旅人");
+		Activity book = AppTestSupport.launch(intent);
+		View tabs = book.findViewById(R.id.interaction_main);
+		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
+		View qq = book.findViewById(R.id.qq);
+		qq.performClick();
+		Intent page = shadowOf(book).getNextStartedActivityForResult().intent;
+		Activity authorize = AppTestSupport.launch(page);
+		WebView view = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://reader.example/#access_token=tx77&openid=op77&expires_in=3600");
+		shadowOf(book).receiveResult(page, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+		assertEquals(Integer.valueOf(R.drawable.tencent_small_icon_bright), qq.getTag());
+		assertTrue(AccountSteps.idleUntil(() -> "op77".equals(BookServer.getTencentOpenId(AccountSteps.USER_ID)), 5000));
+	}
+
 	@Test
 	public void tencentListenAuthorisesInPageAndSyncsToken() throws Exception {
 		AboutActivity about = about(AccountSteps.loggedIn());
