@@ -101,6 +101,8 @@ public final class BookServer {
     private final List<Map<String, String>> statRequests = new CopyOnWriteArrayList<Map<String, String>>();
     private final List<Map<String, String>> trackedEvents = new CopyOnWriteArrayList<Map<String, String>>();
     private final List<Map<String, String>> downloadLogs = new CopyOnWriteArrayList<Map<String, String>>();
+    /** StatReporter's usage reports (Report.ashx) and package lists (AddPackageInfo.ashx), with "path". */
+    private final List<Map<String, String>> usageReports = new CopyOnWriteArrayList<Map<String, String>>();
     private long nextStatId = 1000;
     /** Book id -> its reviews, newest first; each holds its replies (oldest first) under "_replies". */
     private final Map<Integer, List<JSONObject>> reviews = new ConcurrentHashMap<Integer, List<JSONObject>>();
@@ -245,6 +247,11 @@ public final class BookServer {
     /** Test-only: the events posted to eventajax.aspx, each as its fields. */
     public static List<Map<String, String>> getTrackedEvents() {
         return new ArrayList<Map<String, String>>(current.trackedEvents);
+    }
+
+    /** Test-only: the usage reports and package lists received (their fields and "path"). */
+    public static List<Map<String, String>> getUsageReports() {
+        return new ArrayList<Map<String, String>>(current.usageReports);
     }
 
     /** Test-only: the AddDownloadLog.ashx calls received (code, version, source). */
@@ -485,6 +492,7 @@ public final class BookServer {
         case "qdreaderandroidupdate.aspx": appUpdate(req); break;
         case "r6.ashx": crashReport(req); break;
         case "statajax.aspx": statAjax(req); break;
+        case "report.ashx": case "addpackageinfo.ashx": usageReport(req, name); break;
         case "eventajax.aspx": eventAjax(req); break;
         case "adddownloadlog.ashx": downloadLog(req); break;
         // one book's chapters, purchases and the user's shelf
@@ -1379,6 +1387,13 @@ public final class BookServer {
      * AddDailyUser and AddSessionUser a known one "0|sessionId", LogCmfuPV logs the page;
      * without a known opName (or a globalId where one is needed) the value is "-1".
      */
+    private void usageReport(Req req, String path) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<String, String>(req.params);
+        fields.put("path", path);
+        usageReports.add(fields);
+        json(req, result(0, ""));
+    }
+
     private void statAjax(Req req) throws Exception {
         Map<String, String> fields = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : req.params.entrySet())

@@ -7,6 +7,7 @@ import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
+import com.jaltelio.QDReader.service.remote.RemoteService;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -17,11 +18,14 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import bookserver.BookServer;
 
-/** UedasStat's page statistics and the event batch reach the statistics server. */
+/** UedasStat's page statistics, the event batch and the service's usage reports reach their servers. */
 @RunWith(AppTestRunner.class)
 public class TrackingTest {
 	@BeforeClass
@@ -69,5 +73,29 @@ public class TrackingTest {
 				values.add(event.get("value"));
 			return values.containsAll(List.of("OpenApp", "GetRecommendList", "GetSearch"));
 		}, 10000));
+	}
+
+	private static int reports(int from, String path) {
+		int n = 0;
+		List<Map<String, String>> all = BookServer.getUsageReports();
+		for (Map<String, String> report : all.subList(from, all.size()))
+			if (path.equals(report.get("path")))
+				n++;
+		return n;
+	}
+
+	/** The download service reports each start; the installed packages go once, after which the app notes it. */
+	@Test
+	public void serviceReportsStartsAndPackagesOnce() throws Exception {
+		SettingsSupport.startMain();
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		int before = BookServer.getUsageReports().size();
+		ServiceController<RemoteService> first = Robolectric.buildService(RemoteService.class).create();
+		assertTrue(SettingsSupport.idleUntil(() -> "1".equals(ContentHelper.lookup(app.getDataAccess(), "IsAddPackageInfo", null)), 10000));
+		first.destroy();
+		ServiceController<RemoteService> second = Robolectric.buildService(RemoteService.class).create();
+		assertTrue(SettingsSupport.idleUntil(() -> reports(before, "report.ashx") == 2, 10000));
+		second.destroy();
+		assertEquals(1, reports(before, "addpackageinfo.ashx"));
 	}
 }
