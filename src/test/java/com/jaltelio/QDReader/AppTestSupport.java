@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.IntroActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C2851753.R;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -123,6 +125,33 @@ public final class AppTestSupport {
 			current = launch(next);
 		}
 		return current;
+	}
+
+	/**
+	 * As startAppUntil to the main screen, kept as a controller so a test can pause or close the
+	 * screen; what the start opened besides is dropped.
+	 */
+	public static ActivityController<MainActivity> startMain() throws Exception {
+		connectWifi();
+		Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		while (true) {
+			if (current instanceof IntroActivity) {
+				current.findViewById(R.id.intro_btn).performClick();
+			}
+			Intent next = waitForStartedActivity(20000);
+			if (next == null) {
+				throw new AssertionError("the start stopped at " + current);
+			}
+			if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+				ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+				waitUntil(() -> false, 1000);
+				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+					// dropped
+				}
+				return main;
+			}
+			current = launch(next);
+		}
 	}
 
 	/** The visible view tree, one view a line, with each view's id name and text. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltelio.QDReader.AppTestRunner;
+import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.DataAccess.ContentWrite;
 import com.jaltelio.QDReader.DataAccess.ReaderDataAccess;
@@ -44,7 +45,8 @@ public class DataAccessTest {
 
 	@Test
 	public void settingSavedOnTheMainScreenIsReadBackAndOutlivesItsClosing() throws Exception {
-		ActivityController<MainActivity> main = CoreSupport.startMain();
+		AppTestSupport.startServer();
+		ActivityController<MainActivity> main = AppTestSupport.startMain();
 		ContentHelper.store(main.get().getDataAccess(), "SettingFont", "kai.ttf");
 		assertEquals("kai.ttf", ContentHelper.lookup(main.get().getDataAccess(), "SettingFont", ""));
 		main.pause().stop().destroy();

@@ -12,11 +12,9 @@ import android.preference.PreferenceActivity;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.AppTestSupport;
-import com.jaltelio.QDReader.ui.bookmenu.IntroActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainMenuView;
 import com.jaltelio.QDReader.ui.bookmenu.SettingActivity;
-import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -33,28 +31,8 @@ final class SettingsSupport {
 	}
 
 	/** Starts the app from its splash, through the intro's start button, to the main screen. */
-	@SuppressWarnings("unchecked")
 	static ActivityController<MainActivity> startMain() throws Exception {
-		AppTestSupport.connectWifi();
-		Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		while (true) {
-			if (current instanceof IntroActivity) {
-				current.findViewById(R.id.intro_btn).performClick();
-			}
-			Intent next = AppTestSupport.waitForStartedActivity(20000);
-			if (next == null) {
-				throw new AssertionError("the start stopped at " + current);
-			}
-			if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-				ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-				idle(1000);
-				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-					// what the start opened besides (none is wanted here)
-				}
-				return main;
-			}
-			current = AppTestSupport.launch(next);
-		}
+		return AppTestSupport.startMain();
 	}
 
 	/** The More tab of the main screen: the MoreActivity it starts. */
