@@ -77,8 +77,16 @@ final class Accounts {
         final List<JSONObject> chargeLog = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
 
         void logConsume(String name, int price) {
+            log(consumeLog, name, "Price", price);
+        }
+
+        void logCharge(String name, int amount) {
+            log(chargeLog, name, "Amount", amount);
+        }
+
+        private static void log(List<JSONObject> log, String name, String key, int coins) {
             try {
-                consumeLog.add(0, new JSONObject().put("Name", name).put("Price", price).put("Service", "起点币")
+                log.add(0, new JSONObject().put("Name", name).put(key, coins).put("Service", "起点币")
                         .put("LogTime", System.currentTimeMillis()).put("Area", "手机客户端"));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);

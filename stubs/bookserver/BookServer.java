@@ -114,18 +114,14 @@ public final class BookServer {
         store = new Store(new File(DATA_FILE));
         accounts = new Accounts(store);
         for (JSONObject seed : store.reviews) {
-            JSONObject review = new JSONObject(seed, new String[] {"Subject", "Body", "UserName"});
-            review.put("Id", nextPostId++);
-            review.put("PostDate", Store.parseTime(seed.optString("PostDate")));
-            JSONArray replies = new JSONArray();
+            JSONObject review = newReview(seed.optString("Subject"), seed.optString("Body"), seed.optString("UserName"),
+                    Store.parseTime(seed.optString("PostDate")));
             JSONArray seeds = seed.optJSONArray("Replies");
             for (int i = 0; seeds != null && i < seeds.length(); i++) {
-                JSONObject reply = new JSONObject(seeds.getJSONObject(i), new String[] {"NickName", "PostContent"});
-                reply.put("PostId", nextPostId++);
-                reply.put("CreateTime", Store.parseTime(seeds.getJSONObject(i).optString("CreateTime")));
-                replies.put(reply);
+                JSONObject reply = seeds.getJSONObject(i);
+                review.getJSONArray("_replies").put(newReply(reply.optString("NickName"), reply.optString("PostContent"),
+                        Store.parseTime(reply.optString("CreateTime"))));
             }
-            review.put("_replies", replies);
             reviewsOf(seed.getInt("BookId")).add(review);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("bookserver.host", "127.0.0.1")), port), 50);
@@ -1382,11 +1378,6 @@ public final class BookServer {
         bytes(req, 200, "application/vnd.android.package-archive", body.toByteArray());
     }
 
-    /**
-     * UedasStat's page statistics. AddGlobalUser gives a new visitor "0|globalId|sessionId",
-     * AddDailyUser and AddSessionUser a known one "0|sessionId", LogCmfuPV logs the page;
-     * without a known opName (or a globalId where one is needed) the value is "-1".
-     */
     private void usageReport(Req req, String path) throws Exception {
         Map<String, String> fields = new LinkedHashMap<String, String>(req.params);
         fields.put("path", path);
@@ -1394,6 +1385,11 @@ public final class BookServer {
         json(req, result(0, ""));
     }
 
+    /**
+     * UedasStat's page statistics. AddGlobalUser gives a new visitor "0|globalId|sessionId",
+     * AddDailyUser and AddSessionUser a known one "0|sessionId", LogCmfuPV logs the page;
+     * without a known opName (or a globalId where one is needed) the value is "-1".
+     */
     private void statAjax(Req req) throws Exception {
         Map<String, String> fields = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> e : req.params.entrySet())
@@ -1965,17 +1961,24 @@ public final class BookServer {
             json(req, result(-1, req.str("Content").length() == 0 ? "评论内容不能为空" : "书籍不存在"));
             return;
         }
-        JSONObject review = new JSONObject();
-        synchronized (this) {
-            review.put("Id", nextPostId++);
-        }
-        review.put("Subject", req.str("Title"));
-        review.put("Body", req.str("Content"));
-        review.put("UserName", req.user.nickName);
-        review.put("PostDate", System.currentTimeMillis());
-        review.put("_replies", new JSONArray());
-        reviewsOf(req.num("BookId", 0)).add(0, review);
+        reviewsOf(req.num("BookId", 0)).add(0, newReview(req.str("Title"), req.str("Content"), req.user.nickName,
+                System.currentTimeMillis()));
         json(req, result(0, "发表成功"));
+    }
+
+    private synchronized long nextPostId() {
+        return nextPostId++;
+    }
+
+    /** A review without replies yet, under the next post id. */
+    private JSONObject newReview(String subject, String body, String userName, long time) throws Exception {
+        return new JSONObject().put("Id", nextPostId()).put("Subject", subject).put("Body", body).put("UserName", userName)
+                .put("PostDate", time).put("_replies", new JSONArray());
+    }
+
+    private JSONObject newReply(String nickName, String content, long time) throws Exception {
+        return new JSONObject().put("PostId", nextPostId()).put("NickName", nickName).put("PostContent", content)
+                .put("CreateTime", time);
     }
 
     private JSONObject review(long id) {
@@ -2010,13 +2013,7 @@ public final class BookServer {
             json(req, result(-1, review == null ? "评论不存在" : "回复内容不能为空"));
             return;
         }
-        JSONObject reply = new JSONObject();
-        synchronized (this) {
-            reply.put("PostId", nextPostId++);
-        }
-        reply.put("NickName", req.user.nickName);
-        reply.put("PostContent", req.str("content"));
-        reply.put("CreateTime", System.currentTimeMillis());
+        JSONObject reply = newReply(req.user.nickName, req.str("content"), System.currentTimeMillis());
         synchronized (review) {
             review.getJSONArray("_replies").put(reply);
         }
@@ -2038,6 +2035,11 @@ public final class BookServer {
         json(req, result(0, added > 0 ? "点赞成功" : "已赞过"));
     }
 
+    private int praiseCount(int chapterId) {
+        Map<Long, String> praised = praises.get(chapterId);
+        return praised == null ? 0 : praised.size();
+    }
+
     /** bid, cid: how many readers praised the chapter and the book, and the first and latest of them. */
     private void praiseInfo(Req req) throws Exception {
         int bookId = req.num("bid", 0);
@@ -2046,10 +2048,8 @@ public final class BookServer {
             return;
         }
         int bookTotal = 0;
-        for (JSONObject c : store.chapters(bookId)) {
-            Map<Long, String> praised = praises.get(c.optInt("ChapterId"));
-            bookTotal += praised == null ? 0 : praised.size();
-        }
+        for (JSONObject c : store.chapters(bookId))
+            bookTotal += praiseCount(c.optInt("ChapterId"));
         Map<Long, String> praised = praises.get(req.num("cid", 0));
         List<String> names = praised == null ? new ArrayList<String>() : new ArrayList<String>(praised.values());
         JSONArray users = new JSONArray();
@@ -2131,8 +2131,7 @@ public final class BookServer {
         synchronized (req.user) {
             req.user.balance += coins;
         }
-        req.user.chargeLog.add(0, new JSONObject().put("Name", "点卡兑换").put("Amount", coins).put("Service", "起点币")
-                .put("LogTime", System.currentTimeMillis()).put("Area", "手机客户端"));
+        req.user.logCharge("点卡兑换", coins);
         json(req, result(0, "兑换成功，获得" + coins + "起点币"));
     }
 
@@ -2176,8 +2175,7 @@ public final class BookServer {
         row.put("WordsCount", Store.words(c));
         row.put("VolumeCode", c.optString("VolumeCode"));
         row.put("UnitId", store.unitOf(bookId, c));
-        Map<Long, String> praised = praises.get(c.optInt("ChapterId"));
-        row.put("PraiseCount", praised == null ? 0 : praised.size());
+        row.put("PraiseCount", praiseCount(c.optInt("ChapterId")));
         return row;
     }
 

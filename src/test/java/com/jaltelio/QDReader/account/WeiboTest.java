@@ -45,6 +45,31 @@ public class WeiboTest {
 		return (AboutActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(2000));
 	}
 
+	/** Book 1001's interaction screen, its tabs loaded; the review tab comes first. */
+	private static Activity bookTabs(MainActivity main) throws Exception {
+		Intent intent = new Intent(main, InteractionActivity.class);
+		intent.putExtra("qdbookid", 1001);
+		intent.putExtra("BookName", "星河旅人");
+		Activity book = AppTestSupport.launch(intent);
+		View tabs = book.findViewById(R.id.interaction_main);
+		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
+		return book;
+	}
+
+	/**
+	 * The Tencent authorisation page the activity opened redirects to the app's redirect uri with
+	 * the granted token, and its result goes back to the activity.
+	 */
+	private static void grantTencent(Activity from, String token, String openId) throws Exception {
+		Intent page = shadowOf(from).getNextStartedActivityForResult().intent;
+		Activity authorize = AppTestSupport.launch(page);
+		WebView view = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				"http://reader.example/#access_token=" + token + "&openid=" + openId + "&expires_in=3600");
+		assertTrue(authorize.isFinishing());
+		shadowOf(from).receiveResult(page, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+	}
+
 	@Test
 	public void weiboFollowAuthorisesAndBindsToken() throws Exception {
 		AboutActivity about = about(AccountSteps.loggedIn());
@@ -64,13 +89,7 @@ public class WeiboTest {
 	public void commentTabSinaAuthorisesAndBindsToken() throws Exception {
 		MainActivity main = AccountSteps.loggedIn();
 		String before = BookServer.getSinaToken(AccountSteps.USER_ID);
-		Intent intent = new Intent(main, InteractionActivity.class);
-		intent.putExtra("qdbookid", 1001);
-		intent.putExtra("BookName", "星河旅人");
-		Activity votes = AppTestSupport.launch(intent);
-		View tabs = votes.findViewById(R.id.interaction_main);
-		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
-		View sina = votes.findViewById(R.id.sina);
+		View sina = bookTabs(main).findViewById(R.id.sina);
 		sina.performClick();
 		assertTrue(AccountSteps.idleUntil(() -> Integer.valueOf(R.drawable.sina_small_icon_bright).equals(sina.getTag()), 10000));
 		assertNotEquals(before, BookServer.getSinaToken(AccountSteps.USER_ID));
@@ -79,20 +98,10 @@ public class WeiboTest {
 	/** The comment tab's Tencent mark: the authorisation page, then the open id saved for the account. */
 	@Test
 	public void commentTabTencentAuthorisesAndSavesOpenId() throws Exception {
-		MainActivity main = AccountSteps.loggedIn();
-		Intent intent = new Intent(main, InteractionActivity.class);
-		intent.putExtra("qdbookid", 1001);
-		intent.putExtra("BookName", "星河旅人");
-		Activity book = AppTestSupport.launch(intent);
-		View tabs = book.findViewById(R.id.interaction_main);
-		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
+		Activity book = bookTabs(AccountSteps.loggedIn());
 		View qq = book.findViewById(R.id.qq);
 		qq.performClick();
-		Intent page = shadowOf(book).getNextStartedActivityForResult().intent;
-		Activity authorize = AppTestSupport.launch(page);
-		WebView view = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://reader.example/#access_token=tx77&openid=op77&expires_in=3600");
-		shadowOf(book).receiveResult(page, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+		grantTencent(book, "tx77", "op77");
 		assertEquals(Integer.valueOf(R.drawable.tencent_small_icon_bright), qq.getTag());
 		assertTrue(AccountSteps.idleUntil(() -> "op77".equals(BookServer.getTencentOpenId(AccountSteps.USER_ID)), 5000));
 	}
@@ -102,14 +111,7 @@ public class WeiboTest {
 		AboutActivity about = about(AccountSteps.loggedIn());
 		TextView listen = (TextView) about.findViewById(R.id.add_action_t);
 		listen.performClick();
-		Intent page = shadowOf(about).getNextStartedActivityForResult().intent;
-		Activity authorize = AppTestSupport.launch(page);
-
-		// The authorisation page redirects to the app's redirect uri with the granted token.
-		WebView view = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://reader.example/#access_token=tx42&openid=op7&expires_in=3600");
-		assertTrue(authorize.isFinishing());
-		shadowOf(about).receiveResult(page, shadowOf(authorize).getResultCode(), shadowOf(authorize).getResultIntent());
+		grantTencent(about, "tx42", "op7");
 
 		assertEquals("已收听", listen.getText().toString());
 		assertTrue(AccountSteps.idleUntil(() -> "tx42".equals(BookServer.getTencentToken(AccountSteps.USER_ID)), 5000));

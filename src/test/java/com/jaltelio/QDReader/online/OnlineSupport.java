@@ -136,14 +136,19 @@ final class OnlineSupport {
 		return reader.book.position;
 	}
 
-	/** A tap near the page's lower right corner turns to the next page. */
-	static void tapNext(TextReadActivity reader) throws Exception {
+	/** A tap on the page at (x, y). */
+	static void tap(TextReadActivity reader, float x, float y) throws Exception {
 		View pageView = reader.readView.getChildAt(0);
-		float x = pageView.getWidth() * 0.9f, y = pageView.getHeight() * 0.9f;
 		long now = SystemClock.uptimeMillis();
 		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		waitUntil(() -> false, 300);
+	}
+
+	/** A tap near the page's lower right corner turns to the next page. */
+	static void tapNext(TextReadActivity reader) throws Exception {
+		View pageView = reader.readView.getChildAt(0);
+		tap(reader, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f);
 		reader.onPause();
 		reader.onResume();
 	}

@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.Display;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,13 +147,8 @@ public class ReadingOnlineTest {
 
 	/** A tap on the praise mark at the foot of the screen. */
 	private static void tapFoot(TextReadActivity reader) throws Exception {
-		View pageView = reader.readView.getChildAt(0);
 		Display display = reader.getWindowManager().getDefaultDisplay();
-		float x = display.getWidth() / 2f, y = display.getHeight() - 30;
-		long now = SystemClock.uptimeMillis();
-		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pageView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		OnlineSupport.waitUntil(() -> false, 300);
+		OnlineSupport.tap(reader, display.getWidth() / 2f, display.getHeight() - 30);
 	}
 
 	/** A chapter of 1000 words or more is praised at its foot; then its praise shows who praised it. */
