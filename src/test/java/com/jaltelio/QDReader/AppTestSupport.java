@@ -97,7 +97,8 @@ public final class AppTestSupport {
 		Method start = LoginPopupwindowActivity.class.getDeclaredMethod("startBackgroundLogin", LoginPopupwindowActivity.class, String.class);
 		start.setAccessible(true);
 		start.invoke(null, login, "reader01");
-		waitUntil(login::isFinishing, 20000);
+		if (!waitUntil(login::isFinishing, 20000))
+			throw new AssertionError("reader01 could not sign in");
 	}
 
 	/** Creates, starts and resumes the activity that an intent names. */

@@ -92,8 +92,7 @@ public class MainScreenTest {
 		assertTrue(dialog.isShowing());
 		assertFalse(main.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 10 && !main.isFinishing(); i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(main.isFinishing());
+		// the button's click reaches its listener through the main looper, behind what is queued there
+		assertTrue(ScreensSupport.waitUntil(main::isFinishing, 10000));
 	}
 }
