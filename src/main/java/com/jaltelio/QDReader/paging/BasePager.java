@@ -294,9 +294,20 @@ public abstract class BasePager {
         this.backgroundColor = backgroundColor;
     }
 
+    /**
+     * The page is laid out again from its start, as a font size change does, so its lines fit the
+     * new spacing at once.
+     */
     public final void setLineHeight(float spacing) {
         lineSpacing = spacing;
         linesPerPage = (int) (textHeight / (textSize * lineSpacing));
+        int[] position = getPosition();
+        setPosition(position[0], position[1], position.length > 2 ? position[2] : 0);
+        try {
+            turnNext();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final boolean isLastPage() {

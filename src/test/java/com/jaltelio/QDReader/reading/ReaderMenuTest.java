@@ -44,10 +44,32 @@ public class ReaderMenuTest {
 		assertEquals(String.valueOf(size + 1), setting(reader, "SettingFontSize"));
 		int bigger = readerView(reader).pageLoader.getText().length();
 		assertTrue(bigger < shown);
+		int at = offset(reader);
 		View menu = readerView(reader).touchController.menuView;
 		menu.findViewById(R.id.btnVerticalSpacingIncrease).performClick();
+		menu.findViewById(R.id.btnVerticalSpacingIncrease).performClick();
 		idle(300);
-		assertEquals("4", setting(reader, "SettingLineHeight"));
+		assertEquals("5", setting(reader, "SettingLineHeight"));
+		assertEquals(at, offset(reader));
+		float lowest = lowestLine(reader);
+		View page = readerView(reader).getChildAt(0);
+		assertTrue("lowest line at " + lowest + " on a page " + page.getHeight() + " high", lowest > 0 && lowest <= page.getHeight() - readerView(reader).pageLoader.paddingVertical);
+	}
+
+	/** The lowest baseline of the page's text lines (drawn at the reading font size) as the reader draws the page. */
+	private static float lowestLine(Activity reader) {
+		float[] lowest = { 0 };
+		View page = readerView(reader).getChildAt(0);
+		readerView(reader).pageLoader.drawTo(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				if (paint.getTextSize() == readerView(reader).fontSize) {
+					lowest[0] = Math.max(lowest[0], y);
+				}
+			}
+		});
+		return lowest[0];
 	}
 
 	@Test
