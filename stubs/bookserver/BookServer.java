@@ -213,6 +213,15 @@ public final class BookServer {
         }
     }
 
+    /** Test-only: what a tap on the cover ad does (config Splash.Key and Splash.Value, e.g. OpenBook and a BookId). */
+    public static void setSplashAction(String key, String value) {
+        try {
+            current.store.config.getJSONObject("Splash").put("Key", key).put("Value", value);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Test-only: the crash reports received, each as its decoded form fields. */
     public static List<Map<String, String>> getCrashReports() {
         return new ArrayList<Map<String, String>>(current.crashReports);

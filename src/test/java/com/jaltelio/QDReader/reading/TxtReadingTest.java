@@ -2,13 +2,18 @@ package com.jaltelio.QDReader.reading;
 
 import static com.jaltelio.QDReader.reading.ReadingSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
+import com.jaltelio.QDReader.ui.bookmenu.CoverADActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
+import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -18,8 +23,11 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
-/** Reading a TXT book: turning pages, jumping, the directory and the reading position. */
+import bookserver.BookServer;
+
+/** Reading a TXT book: turning pages, jumping, the directory, the reading position and the cover ad that opens it. */
 @RunWith(AppTestRunner.class)
 public class TxtReadingTest {
 	@BeforeClass
@@ -101,5 +109,38 @@ public class TxtReadingTest {
 		assertTrue(reader.isFinishing());
 		Activity again = openAgain(book);
 		assertEquals(offset, offset(again));
+	}
+
+	/** A cover ad whose action is OpenBook opens the advertised book (its shelf BookId) in the reader. */
+	@Test
+	public void coverAdOpensTheBook() throws Exception {
+		TextReadActivity first = (TextReadActivity) open(txtBook("advert.txt", StandardCharsets.UTF_8));
+		back(first);
+		BookServer.setSplashAction("OpenBook", String.valueOf(first.bookId));
+		BookServer.setSplashEnable(1);
+		try {
+			AppTestSupport.startAppUntil(MainActivity.class, 20000);
+			File conf = new File(first.app.getHelper().getConfigDir() + "Conf.json");
+			File ad = new File(first.app.getHelper().getImageDir() + "splash_ad.png");
+			assertTrue(AppTestSupport.waitUntil(() -> ad.exists() && readConf(conf).contains("OpenBook"), 20000));
+			Robolectric.buildActivity(SplashActivity.class).setup();
+			CoverADActivity cover = (CoverADActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(20000));
+			cover.findViewById(R.id.image).performClick();
+			Intent read = shadowOf(cover).getNextStartedActivity();
+			assertEquals(TextReadActivity.class.getName(), read.getComponent().getClassName());
+			Activity reader = ready(Robolectric.buildActivity(TextReadActivity.class, read).setup().get());
+			assertTrue(readerView(reader).pageLoader.getText(), readerView(reader).pageLoader.getText().startsWith("第1章 开始"));
+		} finally {
+			BookServer.setSplashEnable(0);
+			BookServer.setSplashAction("ShowBook", "1001");
+		}
+	}
+
+	private static String readConf(File conf) {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			return "";
+		}
 	}
 }

@@ -20,7 +20,7 @@ final class AdActionClickListener implements View.OnClickListener {
 			coverAdActivity.startActivity(detail);
 			coverAdActivity.finish();
 		} else if ("OpenBook".equals(coverAdActivity.adKey)) {
-			Intent textRead = new Intent(coverAdActivity, TextReadActivity.class);
+			Intent textRead = new Intent(coverAdActivity, com.jaltelio.QDReader.ui.v3.TextReadActivity.class);
 			textRead.putExtra("BookId", Integer.valueOf(coverAdActivity.adValue));
 			coverAdActivity.startActivity(textRead);
 			coverAdActivity.finish();
