@@ -1,4 +1,4 @@
-// Stand-in for the TTS engine app's bound-service interface (speak a task, stop a package's speech); no engine is bundled.
+// Stand-in for the TTS engine app's bound-service interface (speak a task, stop a package's speech); TtsService is the engine behind it.
 package com.quararex.tts.service;
 
 import android.os.Binder;

@@ -9,10 +9,9 @@ public final class TtsIntents {
     public static final String EXTRA_PACKAGE = "package";
     /** One of the STATUS_ values. */
     public static final String EXTRA_STATUS = "status";
-    /** Error text when the status is STATUS_ERROR. */
+    /** Error text when the status is STATUS_ERROR; with ACTION_PROGRESS, the sentence just said. */
     public static final String EXTRA_MESSAGE = "message";
 
-    public static final int STATUS_STARTED = 0;
     public static final int STATUS_DONE = 1;
     public static final int STATUS_ERROR = 2;
 

@@ -12,26 +12,26 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader_C2851753.R;
-import com.quararex.tts.service.ITtsService;
 import com.quararex.tts.service.TtsIntents;
-import com.quararex.tts.service.TtsTask;
+import com.quararex.tts.service.TtsService;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Reading aloud through the speech engine app the reader binds to. */
+/** Reading aloud through the speech engine app the reader binds to (the stand-in engine of stubs/). */
 @RunWith(AppTestRunner.class)
 public class ReadAloudTest {
 	@BeforeClass
@@ -39,24 +39,8 @@ public class ReadAloudTest {
 		AppTestSupport.startServer();
 	}
 
-	/** The speech engine app as the reader sees it over its binder: it keeps what it is asked to say. */
-	static final class Engine extends ITtsService.Stub {
-		final List<String> spoken = new ArrayList<>();
-		int stops;
-
-		@Override
-		public void speak(TtsTask task) {
-			spoken.add(task.text);
-		}
-
-		@Override
-		public void stop(String packageName) {
-			stops++;
-		}
-	}
-
-	/** Installs the speech engine app and binds its service to the engine. */
-	static Engine installEngine() {
+	/** Installs the speech engine app; binding its service gives the stand-in engine. */
+	static void installEngine() {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo engineApp = new PackageInfo();
 		engineApp.packageName = "com.quararex.tts.service";
@@ -64,49 +48,55 @@ public class ReadAloudTest {
 		engineApp.applicationInfo = new ApplicationInfo();
 		engineApp.applicationInfo.packageName = engineApp.packageName;
 		shadowOf(app.getPackageManager()).installPackage(engineApp);
-		Engine engine = new Engine();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.quararex.tts.service.TtsService").setPackage(engineApp.packageName),
-				new ComponentName(engineApp.packageName, "TtsService"), engine);
-		return engine;
+				new ComponentName(engineApp.packageName, TtsService.class.getName()), Robolectric.buildService(TtsService.class).create().get().onBind(null));
+	}
+
+	/** What the engine has reported to the app so far: each sentence said, and "|" where a page was said to its end. */
+	static String said() {
+		StringBuilder said = new StringBuilder();
+		for (Intent report : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.jaltelio.QDReader".equals(report.getStringExtra(TtsIntents.EXTRA_PACKAGE))) {
+				said.append(TtsIntents.ACTION_PROGRESS.equals(report.getAction()) ? report.getStringExtra(TtsIntents.EXTRA_MESSAGE) : "|");
+			}
+		}
+		return said.toString();
 	}
 
 	@Test
 	public void readsPageAfterPageUntilTapped() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Engine engine = installEngine();
+		installEngine();
 		Activity reader = open(txtBook("aloud.txt", StandardCharsets.UTF_8));
+		String page = readerView(reader).pageLoader.getText().replaceAll("\\s+", "");
 		clickMenu(reader, R.id.btnTTS);
-		idle(300);
-		assertEquals(1, engine.spoken.size());
-		assertTrue(engine.spoken.get(0), engine.spoken.get(0).startsWith("第1章 开始"));
+		assertTrue(AppTestSupport.waitUntil(() -> offset(reader) > 0, 20000));
+		assertTrue(said(), said().replaceAll("\\s+", "").startsWith(page + "|"));
 
-		Intent done = new Intent(TtsIntents.ACTION_STATUS);
-		done.putExtra(TtsIntents.EXTRA_PACKAGE, "com.jaltelio.QDReader");
-		done.putExtra(TtsIntents.EXTRA_STATUS, TtsIntents.STATUS_DONE);
-		app.sendBroadcast(done);
-		idle(300);
-		assertEquals(2, engine.spoken.size());
-		assertTrue(offset(reader) > 0);
-
-		View page = readerView(reader).getChildAt(0);
-		tap(reader, page.getWidth() - 10, page.getHeight() - 100);
-		assertEquals(1, engine.stops);
+		View shown = readerView(reader).getChildAt(0);
+		tap(reader, shown.getWidth() - 10, shown.getHeight() - 100);
 		assertFalse(readerView(reader).ttsPlayer.isTtsReady);
+		int stoppedAt = offset(reader);
+		String stopped = said();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(stopped, said());
+		assertEquals(stoppedAt, offset(reader));
 	}
 
 	/** Reading aloud opens its timer at the current time; confirmed as it is, reading stops at once. */
 	@Test
 	public void sleepTimerStopsReading() throws Exception {
-		Engine engine = installEngine();
+		installEngine();
 		Activity reader = open(txtBook("timer.txt", StandardCharsets.UTF_8));
 		clickMenu(reader, R.id.btnTTS);
-		idle(300);
-		assertEquals(1, engine.spoken.size());
+		assertTrue(readerView(reader).ttsPlayer.isTtsReady);
 		AlertDialog timer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("朗读定时", shadowOf(timer).getTitle().toString());
 		timer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(1000);
-		assertEquals(1, engine.stops);
 		assertFalse(readerView(reader).ttsPlayer.isTtsReady);
+		String stopped = said();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(stopped, said());
+		assertEquals(0, offset(reader));
 	}
 }
