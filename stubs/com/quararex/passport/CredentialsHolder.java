@@ -7,13 +7,9 @@ public final class CredentialsHolder {
 
     public final String userId;
     public final String password;
-    public final Context context;
-    public final Object attributes;
 
     public CredentialsHolder(String userId, String password, Context context, Object attributes) {
         this.userId = userId;
         this.password = password;
-        this.context = context;
-        this.attributes = attributes;
     }
 }

@@ -10,8 +10,6 @@ public final class ExtParamHolder {
     /** Request timeout in seconds. */
     public static int timeout = 30;
 
-    private static boolean prepared;
-
     private ExtParamHolder() {
     }
 
@@ -25,11 +23,10 @@ public final class ExtParamHolder {
 
     public static void reset() {
         timeout = 30;
-        prepared = false;
     }
 
+    /** The stand-in has no request settings to ready. */
     public static void prepare() {
-        prepared = true;
     }
 
     /** Login statistics reporting is off in the stand-in. */

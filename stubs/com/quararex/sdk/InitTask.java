@@ -5,10 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 public class InitTask extends AsyncTask<String, Void, Boolean> {
-	private final Context context;
-
 	public InitTask(Context context) {
-		this.context = context;
 	}
 
 	@Override

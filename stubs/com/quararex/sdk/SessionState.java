@@ -4,21 +4,16 @@ package com.quararex.sdk;
 public final class SessionState {
 	public static int status;
 	private static boolean initialized;
-	private static long refreshTime;
 
 	public static synchronized void init() {
 		initialized = true;
 	}
 
-	public static synchronized void refresh() {
-		refreshTime = System.currentTimeMillis();
+	/** The stand-in keeps no session to refresh. */
+	public static void refresh() {
 	}
 
 	public static synchronized boolean isInitialized() {
 		return initialized;
-	}
-
-	public static synchronized long getRefreshTime() {
-		return refreshTime;
 	}
 }

@@ -15,9 +15,6 @@ public class OAuthV2 implements Serializable {
 	private String expiresIn = "0";
 	private int status = 1;
 
-	public OAuthV2() {
-	}
-
 	public OAuthV2(String clientId, String redirectUri) {
 		this.clientId = clientId;
 		this.redirectUri = redirectUri;

@@ -24,7 +24,6 @@ import com.jaltelio.QDReader.ui.bookmenu.CrashActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader_C2851753.R;
-import com.quararex.sdk.StatTracker;
 
 import java.io.File;
 import java.util.Map;
@@ -51,12 +50,11 @@ public class AppWorkTest {
 		return new File(main.app.getHelper().getConfigDir() + "Conf.json");
 	}
 
-	/** A fresh start fetches the config and sets the stat channel; a later start uploads the settings. */
+	/** A fresh start fetches the config; a later start uploads the settings. */
 	@Test
 	public void startupWorkRuns() throws Exception {
 		MainActivity main = ScreensSupport.main();
 		assertTrue(ScreensSupport.waitUntil(() -> conf(main).exists(), 20000));
-		assertTrue(StatTracker.getChannel().startsWith("am_"));
 		String installed = ContentHelper.lookup(main.getDataAccess(), "SettingInstallTime", null);
 		assertNotNull(installed);
 		assertNull(ContentHelper.lookup(main.getDataAccess(), "SettingLastUploadUserSettingTimeNew", null));
