@@ -1,5 +1,6 @@
 // Stand-in for the passport SDK's server calls: posts a form to the passport service (answered by the
-// book server replacement) and reads its JSON answer {code, message, ticket}.
+// book server replacement) and reads its JSON answer {code, message, ticket}. The Weibo SSO stand-in
+// posts its token request through it too.
 package com.quararex.passport;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,11 @@ public final class PassportServer {
 
     /** Posts name/value pairs to the passport page; null when the service cannot be reached. */
     public static JSONObject post(String page, String... pairs) {
+        return postForm(BASE + page, ExtParamHolder.timeout * 1000, pairs);
+    }
+
+    /** Posts the form to url and reads its JSON answer (the Weibo stand-in's token request too); null on failure. */
+    public static JSONObject postForm(String url, int timeoutMillis, String... pairs) {
         HttpURLConnection conn = null;
         try {
             StringBuilder form = new StringBuilder();
@@ -28,9 +34,9 @@ public final class PassportServer {
                     form.append('&');
                 form.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "UTF-8"));
             }
-            conn = (HttpURLConnection) new URL(BASE + page).openConnection();
-            conn.setConnectTimeout(ExtParamHolder.timeout * 1000);
-            conn.setReadTimeout(ExtParamHolder.timeout * 1000);
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(timeoutMillis);
+            conn.setReadTimeout(timeoutMillis);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -1,7 +1,8 @@
 // Stand-in for the Weibo SDK's single-sign-on handler (obfuscated name). There is no Weibo client to
 // sign in with: authorising asks the Weibo OAuth service (answered by the book server replacement)
-// for the app key's token and reports it to the listener on the main thread, {access_token,
-// expires_in}; an unreachable service is reported as a cancel. Activity results are ignored.
+// for the app key's token, a form post through the passport stand-in's PassportServer, and reports
+// it to the listener on the main thread, {access_token, expires_in}; an unreachable service is
+// reported as a cancel. Activity results are ignored.
 package com.weibo.sdk.android.$OOOOOOOOOOOOO;
 
 import android.app.Activity;
@@ -10,15 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quararex.passport.PassportServer;
 import com.weibo.sdk.android.$$000000000000000;
 import com.weibo.sdk.android.$000000000000000000000;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -57,33 +52,7 @@ public class $OOOOOOOOOOOOOOOO_2 {
 	}
 
 	private JSONObject requestToken() {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(TOKEN_URL).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			OutputStream out = conn.getOutputStream();
-			out.write(("client_id=" + URLEncoder.encode(weibo.appKey, "UTF-8") + "&redirect_uri="
-					+ URLEncoder.encode(weibo.redirectUrl, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return new JSONObject(new String(body.toByteArray(), "UTF-8"));
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return PassportServer.postForm(TOKEN_URL, 15000, "client_id", weibo.appKey, "redirect_uri", weibo.redirectUrl);
 	}
 
 	public void $OOOOOOOOOOOOOOOO(int requestCode, int resultCode, Intent data) {

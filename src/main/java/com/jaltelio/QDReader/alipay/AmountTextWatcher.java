@@ -1,7 +1,6 @@
 package com.jaltelio.QDReader.alipay;
 
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 
 import com.jaltelio.QDReader_C2851753.R;
@@ -30,13 +29,7 @@ final class AmountTextWatcher implements TextWatcher {
 			return;
 		}
 		ChargeClickListener.clearSelection(activity);
-		AlipayChargeOptions options = new AlipayChargeOptions();
-		options.setBody(yuan * 100 + "点");
-		options.setTotalFee(String.valueOf(yuan));
-		options.setSubject(yuan * 100 + "书币");
-		AlipayChargeActivity.setChargeItem(activity, options);
-		activity.sumView.setText(Html.fromHtml("充值书币: <font color='red'>" + yuan * 100 + "</font>" + "书币"));
-		activity.amountView.setText(Html.fromHtml("充值金额: <font color='red'>" + yuan + "</font>" + "元"));
+		ChargeClickListener.setAmount(activity, yuan);
 	}
 
 	@Override

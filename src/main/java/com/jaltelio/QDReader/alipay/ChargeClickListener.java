@@ -32,6 +32,11 @@ final class ChargeClickListener implements View.OnClickListener {
 		view.setBackgroundResource(R.drawable.alipay_selected);
 		view.setTextColor(activity.getResources().getColor(R.color.red));
 		activity.otherAmountEdit.setText("");
+		setAmount(activity, yuan);
+	}
+
+	/** Makes yuan the amount charged (1 yuan buys 100 书币) and shows it; a preset or a typed amount. */
+	static void setAmount(AlipayChargeActivity activity, int yuan) {
 		AlipayChargeOptions options = new AlipayChargeOptions();
 		options.setBody(yuan * 100 + "点");
 		options.setTotalFee(String.valueOf(yuan));

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.api;
 
 import android.content.Context;
 
+import com.jaltelio.QDReader.stat.DataLoader;
 import com.jaltelio.QDReader.stat.HttpUtil;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public final class ApiClient {
 		if (!HttpUtil.isNetworkAvailable(context)) {
 			return null;
 		}
-		return parse(HttpUtil.getString(context, url));
+		return DataLoader.parse(HttpUtil.getString(context, url));
 	}
 
 	/**
@@ -46,18 +47,6 @@ public final class ApiClient {
 		params.add(new BasicNameValuePair("parentid", String.valueOf(parentId)));
 		params.add(new BasicNameValuePair("quoteid", String.valueOf(quoteId)));
 		params.add(new BasicNameValuePair("pageno", String.valueOf(pageNo)));
-		return parse(HttpUtil.postString(context, FORUM_API + "addpost", params));
-	}
-
-	private static JSONObject parse(String response) {
-		if (response == null || response.length() == 0) {
-			return null;
-		}
-		try {
-			return new JSONObject(response);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
+		return DataLoader.parse(HttpUtil.postString(context, FORUM_API + "addpost", params));
 	}
 }

@@ -47,27 +47,11 @@ public final class BookDownloader {
 
     // GET returning the JSON answer, or null when the request or the parse fails.
     private JSONObject getJson(String url) {
-        String text = HttpUtil.getString(app, url);
-        if (text == null || text.length() == 0)
-            return null;
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return DataLoader.parse(HttpUtil.getString(app, url));
     }
 
     private JSONObject postJson(String url, ArrayList params) {
-        String text = HttpUtil.postString(app, url, params);
-        if (text == null || text.length() == 0)
-            return null;
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return DataLoader.parse(HttpUtil.postString(app, url, params));
     }
 
     // The Result of a JSON answer; -1 when there is no answer.

@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.stat;
 import android.content.Context;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -22,22 +21,11 @@ public final class CommentHelper {
         this.context = context;
     }
 
-    private static JSONObject parse(String text) {
-        if (text == null || text.length() == 0)
-            return null;
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     /**
      * One page (1-based) of the book's reviews, newest first: Result and Data.
      */
     public final JSONObject fetchComments(int bookId, int pageIndex) {
-        return parse(HttpUtil.getString(context, API + "GetReviewList.ashx?BookId=" + bookId + "&PageIndex=" + pageIndex));
+        return DataLoader.parse(HttpUtil.getString(context, API + "GetReviewList.ashx?BookId=" + bookId + "&PageIndex=" + pageIndex));
     }
 
     /**
@@ -45,7 +33,7 @@ public final class CommentHelper {
      * start): Result and Data (PostId, ...).
      */
     public final JSONObject fetchReplies(long reviewId, int pageIndex, long lastPostId) {
-        return parse(HttpUtil.getString(context, "http://api.reader.example/api/GetReviewReply.ashx?ReviewId=" + reviewId + "&PageIndex=" + pageIndex + "&LastPostId=" + lastPostId));
+        return DataLoader.parse(HttpUtil.getString(context, "http://api.reader.example/api/GetReviewReply.ashx?ReviewId=" + reviewId + "&PageIndex=" + pageIndex + "&LastPostId=" + lastPostId));
     }
 
     /**
@@ -58,6 +46,6 @@ public final class CommentHelper {
         params.add(new BasicNameValuePair("Content", content));
         params.add(new BasicNameValuePair("ShareToSina", String.valueOf(shareToSina)));
         params.add(new BasicNameValuePair("ShareToTencent", String.valueOf(shareToTencent)));
-        return parse(HttpUtil.postString(context, API + "AddReview.ashx", params));
+        return DataLoader.parse(HttpUtil.postString(context, API + "AddReview.ashx", params));
     }
 }

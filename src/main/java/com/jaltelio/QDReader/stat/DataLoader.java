@@ -22,7 +22,11 @@ public final class DataLoader {
         this.context = context;
     }
 
-    private static JSONObject parse(String text) {
+    /**
+     * A server answer as JSON (for CommentHelper, BookDownloader and the forum's ApiClient too);
+     * null when there is no answer (a failed request) or it does not parse.
+     */
+    public static JSONObject parse(String text) {
         if (text == null || text.length() == 0)
             return null;
         try {

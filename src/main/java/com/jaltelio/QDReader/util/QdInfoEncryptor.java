@@ -15,6 +15,12 @@ import javax.crypto.spec.IvParameterSpec;
 public final class QdInfoEncryptor {
 
 	public static String encrypt(String text, String key) throws Exception {
+		byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8"));
+		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+	}
+
+	/** The Triple-DES cipher under the key, as above, for encrypting or (ByteDecoder) decrypting. */
+	static Cipher cipher(int mode, String key) throws Exception {
 		byte[] keyBytes = key.getBytes("UTF-8");
 		byte[] desKey = new byte[24];
 		for (int i = 0; i < desKey.length; i++) {
@@ -24,9 +30,7 @@ public final class QdInfoEncryptor {
 		System.arraycopy(desKey, 0, iv, 0, 8);
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, factory.generateSecret(new DESedeKeySpec(desKey)),
-				new IvParameterSpec(iv));
-		byte[] encrypted = cipher.doFinal(text.getBytes("UTF-8"));
-		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+		cipher.init(mode, factory.generateSecret(new DESedeKeySpec(desKey)), new IvParameterSpec(iv));
+		return cipher;
 	}
 }

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -58,21 +57,15 @@ public class QDPopupWindow extends PopupWindow
 		this.messageText.setText(message);
 	}
 
-	public final void addButton(String text, final View.OnClickListener listener)
+	public final void addButton(String text, View.OnClickListener listener)
 	{
-		Button button = new Button(this.activity);
-		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener()
+		QDSimpleDialog.addClosingButton(this.buttonBar, text, new Runnable()
 		{
-			@Override
-			public void onClick(View v)
+			public void run()
 			{
 				dismiss();
-				if (listener != null)
-					listener.onClick(v);
 			}
-		});
-		this.buttonBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}, listener);
 	}
 
 	/**

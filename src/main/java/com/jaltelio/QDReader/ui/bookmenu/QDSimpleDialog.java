@@ -18,7 +18,6 @@ import java.util.ArrayList;
  */
 public class QDSimpleDialog extends Dialog
 {
-	private final Context context;
 	private final TextView titleText;
 	private final TextView noticeText;
 	private final LinearLayout buttonBar;
@@ -28,7 +27,6 @@ public class QDSimpleDialog extends Dialog
 	public QDSimpleDialog(Context context)
 	{
 		super(context);
-		this.context = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -56,22 +54,37 @@ public class QDSimpleDialog extends Dialog
 		this.noticeText.setText(text);
 	}
 
-	public final void addButton(String text, final View.OnClickListener listener)
+	public final void addButton(String text, View.OnClickListener listener)
 	{
-		Button button = new Button(this.context);
+		this.buttons.add(addClosingButton(this.buttonBar, text, new Runnable()
+		{
+			public void run()
+			{
+				dismiss();
+			}
+		}, listener));
+	}
+
+	/**
+	 * Adds a button to a bar of equal-width buttons (here and in QDPopupWindow); a click runs
+	 * close, then the listener, if there is one.
+	 */
+	static Button addClosingButton(LinearLayout bar, String text, final Runnable close, final View.OnClickListener listener)
+	{
+		Button button = new Button(bar.getContext());
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				dismiss();
+				close.run();
 				if (listener != null)
 					listener.onClick(v);
 			}
 		});
-		this.buttons.add(button);
-		this.buttonBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		return button;
 	}
 
 	public final void setBtnNum(int num)
