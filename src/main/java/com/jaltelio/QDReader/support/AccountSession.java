@@ -14,7 +14,7 @@ public final class AccountSession {
          return cookie;
       } else {
          try {
-            return CookieManager.getInstance().getCookie("books.example");
+            return CookieManager.getInstance().getCookie("reader.example");
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.content.Intent;
 
@@ -65,6 +66,20 @@ public class LoginTest {
 			broadcast |= "com.jaltelio.QDReader.service.remote.logincomplete".equals(sent.getAction());
 		}
 		assertTrue(broadcast);
+	}
+
+	/** A new process keeps only the WebView cookie store: the user is still signed in, the profile from the server. */
+	@Test
+	public void signedInUserIsStillSignedInAtNextStart() throws Exception {
+		String account = "back" + System.nanoTime() % 100000;
+		AccountSteps.registered(account);
+		BookServer.setBalance(BookServer.getUserId(account), 77);
+		AccountSession.cookie = null;
+
+		View profile = AccountSteps.profile(AccountSteps.userCentre());
+		assertTrue(BaseActivity.isLoggedIn());
+		assertEquals(account, AccountSteps.text(profile, R.id.bookstore_usercenter_nickname));
+		assertEquals("书币:77", AccountSteps.text(profile, R.id.bookstore_usercenter_balance));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ final class RemoteEventReceiver extends BroadcastReceiver
       String syncMessage = "同步cookie了:" + token;
       CookieManager cookieManager = CookieManager.getInstance();
       cookieManager.setAcceptCookie(true);
-      cookieManager.setCookie("jaltelio.com", token);
+      cookieManager.setCookie("reader.example", token);
       AccountSession.cookie = token;
       CookieSyncManager.getInstance().sync();
     }
