@@ -527,6 +527,7 @@ public final class BookServer {
         case "getbuyedchapterlist.ashx": boughtChapters(req); break;
         case "requestchapters.ashx": requestChapters(req); break;
         case "buychapters.ashx": buyChapters(req); break;
+        case "getchapterinfo.ashx": chapterInfo(req); break;
         case "getbuychapterlist.ashx": buyChapterList(req); break;
         case "getbuychapterinfo.ashx": buyChapterList(req); break;
         case "setautobuy.ashx": setAutoBuy(req); break;
@@ -2432,6 +2433,27 @@ public final class BookServer {
             json.put("Balance", user.balance);
             json(req, json);
         }
+    }
+
+    /**
+     * A VIP chapter the reader fetches ahead (BookId, ChapterId, and Type, UnitId, ChapterIds as
+     * BuyChapters takes them): Result 1 when the user may read it already; when the user buys the
+     * book automatically, bought as BuyChapters buys it; else -4 and nothing is charged. -1 signed
+     * out, -3 no such chapter.
+     */
+    private void chapterInfo(Req req) throws Exception {
+        if (signedOut(req, -1))
+            return;
+        int bookId = req.num("BookId", 0);
+        JSONObject c = store.chapter(bookId, req.num("ChapterId", 0));
+        if (c == null)
+            json(req, result(-3, "章节不存在"));
+        else if (!Store.isVip(c) || req.user.owns(c.optInt("ChapterId")))
+            json(req, result(1, "章节已订阅"));
+        else if (req.user.autoBuy.contains(bookId))
+            buyChapters(req);
+        else
+            json(req, result(-4, "本章为VIP章节，订阅后才能阅读"));
     }
 
     /**

@@ -282,6 +282,15 @@ public final class BookDownloader {
     }
 
     /**
+     * Asks for a VIP chapter the reader reaches ahead of reading. Nothing is charged unless the
+     * user buys the book automatically: Result 1 when the chapter is bought already, 0 when it was
+     * bought now (as buyChapters buys), negative with the server's Message otherwise.
+     */
+    public final JSONObject fetchChapterInfo(int chapterId, int type, int unitId, String chapterIds) {
+        return getJson(API + "GetChapterInfo.ashx?BookId=" + bookId + "&ChapterId=" + chapterId + "&Type=" + type + "&UnitId=" + unitId + "&ChapterIds=" + encode(chapterIds));
+    }
+
+    /**
      * What buying the chapter costs the user: Result, Message, Price, AddPrice, Balance and
      * MobileCharge.
      */

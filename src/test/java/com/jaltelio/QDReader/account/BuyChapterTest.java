@@ -83,6 +83,34 @@ public class BuyChapterTest {
 		assertTrue(AccountSteps.idleUntil(() -> String.valueOf(reader.readView.pageLoader.getText()).contains(opening), 10000));
 	}
 
+	/**
+	 * Reading on fetches the next chapter ahead: a VIP one is refused with the server's answer and
+	 * nothing charged, until the buy dialog's check box turns automatic buying on for the book.
+	 */
+	@Test
+	public void readingOnBuysVipChapterOnlyWithAutoBuy() throws Exception {
+		String account = "ahead" + System.nanoTime() % 10000;
+		AccountSteps.registered(account);
+		long userId = BookServer.getUserId(account);
+		BookServer.setBalance(userId, 9);
+		TextReadActivity reader = BuySteps.openInReader(BuySteps.BOOK);
+		Intent buyIntent = BuySteps.readUntilBuyScreen(reader);
+		assertNotNull("the reader asks to buy", buyIntent);
+		assertTrue(AccountSteps.idleUntil(() -> ShadowToast.showedToast("本章为VIP章节，订阅后才能阅读"), 5000));
+		assertEquals(9, BookServer.getBalance(userId));
+
+		BuyActivity buy = (BuyActivity) AppTestSupport.launch(buyIntent);
+		BuyChapterView page = BuySteps.chapterPage(buy);
+		assertTrue(((CheckBox) page.findViewById(R.id.buychapter_main_autobuy)).isChecked());
+		confirmBuy(page);
+		assertTrue(AccountSteps.idleUntil(buy::isFinishing, 10000));
+		int left = BookServer.getBalance(userId);
+		shadowOf(reader).receiveResult(buyIntent, Activity.RESULT_OK, shadowOf(buy).getResultIntent());
+		ChapterDatabase chapters = ChapterDatabase.getInstance(reader.app, BuySteps.BOOK, reader.app.getQdUserId());
+		assertTrue(AccountSteps.idleUntil(() -> chapters.getChapter(100204).isDownloaded == 1, 15000));
+		assertTrue(BookServer.getBalance(userId) < left);
+	}
+
 	@Test
 	public void autoBuyCheckedOnPurchaseIsListedAndCancelled() throws Exception {
 		BookServer.setBalance(AccountSteps.USER_ID, 0);

@@ -35,7 +35,7 @@ final class ChapterFetchTask implements Runnable {
             return;
         }
 
-        JSONObject jsonobject = bookDownloader.buyChapters(this.item.chapterId, 0, 0, "");
+        JSONObject jsonobject = bookDownloader.fetchChapterInfo(this.item.chapterId, 0, 0, "");
         if (jsonobject == null) {
             helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", 0);
             return;
