@@ -313,10 +313,10 @@ public final class BookDownloader {
     }
 
     /**
-     * Buys a rent bag of the given buy type, or adds to the current one (addItem): Result and
-     * Message.
+     * Buys a rent bag of the given buy type (a bag's TypeId), new (addItem 1) or grown from the
+     * current one (addItem 2), in the order RentUnitView's callers send them: Result and Message.
      */
-    public final JSONObject submitPage(int buyType, int addItem) {
+    public final JSONObject submitPage(int addItem, int buyType) {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("BookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("BuyType", String.valueOf(buyType)));

@@ -49,32 +49,48 @@ public class RentTest {
 		return null;
 	}
 
-	@Test
-	public void monthBagBoughtFromRentPage() throws Exception {
-		String account = "rent" + System.nanoTime() % 1000000;
-		AccountSteps.registered(account);
-		long userId = BookServer.getUserId(account);
-		Intent buyIntent = BuySteps.readUntilBuyScreen(BuySteps.openInReader(1001));
-		BookServer.setBalance(userId, 2000);
-		BuyActivity buy = (BuyActivity) AppTestSupport.launch(buyIntent);
-		BuySteps.chapterPage(buy);
-
+	/** The rent page's month-bag button opens RentMonthActivity; the bag of the given place is chosen there. */
+	private static RentMonthActivity chooseMonthBag(BuyActivity buy, int bag, String name) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		rentPage(buy).findViewById(R.id.btnBuyMonthPackage).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(buy).getNextStartedActivityForResult();
-		RentMonthActivity month = (RentMonthActivity) AppTestSupport.launch(request.intent);
-		assertEquals("余额：2000 点", AccountSteps.text(month.getWindow().getDecorView(), R.id.rent_month_balance));
+		RentMonthActivity month = (RentMonthActivity) AppTestSupport.launch(shadowOf(buy).peekNextStartedActivityForResult().intent);
 		TableLayout table = (TableLayout) month.findViewById(R.id.tableBuyNewBag);
-		RadioButton fiveBooks = (RadioButton) ((TableRow) table.getChildAt(0)).getChildAt(0);
-		assertEquals("10元月租包 (5册)", fiveBooks.getText().toString());
-		fiveBooks.performClick();
-		View submit = month.findViewById(R.id.btnSubmit);
-		assertEquals(View.VISIBLE, submit.getVisibility());
-		submit.performClick();
-		assertTrue(month.isFinishing());
+		RadioButton choice = (RadioButton) ((TableRow) table.getChildAt(0)).getChildAt(bag);
+		assertEquals(name, choice.getText().toString());
+		choice.performClick();
+		return month;
+	}
 
-		shadowOf(buy).receiveResult(request.intent, shadowOf(month).getResultCode(), shadowOf(month).getResultIntent());
-		assertTrue(AccountSteps.idleUntil(() -> "购买书包完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertEquals(1000, BookServer.getBalance(userId));
+	/** Each bag on sale (TypeId 1: 5 books, 2: 10 books) is refused with too little balance and bought with its price. */
+	@Test
+	public void eachMonthBagRefusedWithTooLittleAndBoughtWithEnough() throws Exception {
+		String[] names = { "10元月租包 (5册)", "18元月租包 (10册)" };
+		int[] prices = { 1000, 1800 };
+		for (int bag = 0; bag < names.length; bag++) {
+			String account = "rent" + bag + System.nanoTime() % 100000;
+			AccountSteps.registered(account);
+			shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+			long userId = BookServer.getUserId(account);
+			Intent buyIntent = BuySteps.readUntilBuyScreen(BuySteps.openInReader(1001));
+			BookServer.setBalance(userId, prices[bag] - 1);
+			BuyActivity buy = (BuyActivity) AppTestSupport.launch(buyIntent);
+			BuySteps.chapterPage(buy);
+			RentMonthActivity month = chooseMonthBag(buy, bag, names[bag]);
+			assertEquals(View.GONE, month.findViewById(R.id.btnSubmit).getVisibility());
+			assertEquals("阅币不足,请先充值", AccountSteps.text(month.getWindow().getDecorView(), R.id.rent_month_expire));
+
+			BookServer.setBalance(userId, prices[bag]);
+			buy = (BuyActivity) AppTestSupport.launch(buyIntent);
+			BuySteps.chapterPage(buy);
+			month = chooseMonthBag(buy, bag, names[bag]);
+			View submit = month.findViewById(R.id.btnSubmit);
+			assertEquals(View.VISIBLE, submit.getVisibility());
+			submit.performClick();
+			assertTrue(month.isFinishing());
+			ShadowActivity.IntentForResult request = shadowOf(buy).getNextStartedActivityForResult();
+			shadowOf(buy).receiveResult(request.intent, shadowOf(month).getResultCode(), shadowOf(month).getResultIntent());
+			assertTrue(AccountSteps.idleUntil(() -> "购买书包完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertEquals(0, BookServer.getBalance(userId));
+		}
 	}
 }
