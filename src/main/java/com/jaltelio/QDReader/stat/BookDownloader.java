@@ -266,6 +266,15 @@ public final class BookDownloader {
     }
 
     /**
+     * Asks for a VIP chapter the reader reaches ahead of reading. Nothing is charged unless the
+     * user buys the book automatically: Result 1 when the chapter is bought already, 0 when it was
+     * bought now (as buyChapters buys), negative with the server's Message otherwise.
+     */
+    public final JSONObject fetchChapterInfo(int chapterId, int type, int unitId, String chapterIds) {
+        return getJson(API + "GetChapterInfo.ashx?BookId=" + bookId + "&ChapterId=" + chapterId + "&Type=" + type + "&UnitId=" + unitId + "&ChapterIds=" + encode(chapterIds));
+    }
+
+    /**
      * What buying the chapter costs the user: Result, Message, Price, AddPrice, Balance and
      * MobileCharge.
      */
@@ -288,10 +297,10 @@ public final class BookDownloader {
     }
 
     /**
-     * Buys a rent bag of the given buy type, or adds to the current one (addItem): Result and
-     * Message.
+     * Buys a rent bag of the given buy type (a bag's TypeId), new (addItem 1) or grown from the
+     * current one (addItem 2), in the order RentUnitView's callers send them: Result and Message.
      */
-    public final JSONObject submitPage(int buyType, int addItem) {
+    public final JSONObject submitPage(int addItem, int buyType) {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("BookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("BuyType", String.valueOf(buyType)));
