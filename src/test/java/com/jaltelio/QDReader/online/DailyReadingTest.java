@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.DailyReadingActivity;
+import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -18,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Daily reading: one book a day from the daily group, each opening its book page. */
+/** Daily reading, opened by the shelf's notice line: one book a day from the daily group, each opening its book page. */
 @RunWith(AppTestRunner.class)
 public class DailyReadingTest {
 	@BeforeClass
@@ -28,9 +29,16 @@ public class DailyReadingTest {
 
 	@Test
 	public void showsDailyBooksAndOpensOne() throws Exception {
-		OnlineSupport.startMain();
-		// the Intent the shelf's notice line sends (ads are off in this build, so the line is hidden)
-		DailyReadingActivity daily = (DailyReadingActivity) AppTestSupport.launch(new Intent(OnlineSupport.app(), DailyReadingActivity.class));
+		MainActivity main = OnlineSupport.startMain();
+		main.findViewById(R.id.main_btn1).performClick();
+		// the shelf's notice line, from the server's config: today's daily book
+		OnlineSupport.waitUntil(() -> main.findViewById(R.id.noticepush_text) != null && main.findViewById(R.id.noticepush_text).isShown(), 10000);
+		TextView notice = (TextView) main.findViewById(R.id.noticepush_text);
+		assertEquals("每日一读：《城南旧事录》", notice.getText().toString());
+		notice.performClick();
+		Intent opened = shadowOf(OnlineSupport.app()).getNextStartedActivity();
+		assertEquals(DailyReadingActivity.class.getName(), opened.getComponent().getClassName());
+		DailyReadingActivity daily = (DailyReadingActivity) AppTestSupport.launch(opened);
 		Gallery gallery = (Gallery) daily.findViewById(R.id.gallery);
 		OnlineSupport.waitUntil(() -> gallery.getAdapter() != null, 10000);
 		assertEquals(3, gallery.getAdapter().getCount());
