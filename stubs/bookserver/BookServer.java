@@ -2782,21 +2782,26 @@ public final class BookServer {
         json(req, result(0, "已移出书架"));
     }
 
+    /** Test-only: the user's shares as "BookId|Content|Sina|Tencent", oldest first (BookId 0: the app). */
+    public static List<String> getShares(long userId) {
+        return new ArrayList<String>(current.accounts.byId(userId).shares);
+    }
+
     /**
      * POST BookId, Content, Sina, Tencent: puts the book on the user's shelf (group 0) and keeps
-     * the share; -1 when the shelf is full, -202 signed out, -201 no such book.
+     * the share; BookId 0 shares the app itself and shelves nothing. -1 when the shelf is full,
+     * -202 signed out, -201 no such book.
      */
     private void shareBook(Req req) throws Exception {
         if (signedOut(req, -202))
             return;
-        JSONObject book = book(req);
-        if (book == null) {
+        int bookId = req.num("BookId", 0);
+        if (bookId != 0 && book(req) == null) {
             json(req, result(-201, "该书不存在"));
             return;
         }
-        int bookId = book.getInt("BookId");
         synchronized (req.user) {
-            if (!req.user.shelf.containsKey(bookId)) {
+            if (bookId != 0 && !req.user.shelf.containsKey(bookId)) {
                 if (req.user.shelf.size() >= store.config.optInt("ShelfCapacity", 1000)) {
                     json(req, result(-1, "书架已满"));
                     return;
@@ -2805,7 +2810,7 @@ public final class BookServer {
             }
             req.user.shares.add(bookId + "|" + req.str("Content") + "|" + req.num("Sina", 0) + "|" + req.num("Tencent", 0));
         }
-        json(req, result(0, "已加入书架"));
+        json(req, result(0, bookId == 0 ? "分享成功" : "已加入书架"));
     }
 
     /** The chapter the user last read in the book (stored by UpdateReadState), 0 when none. */

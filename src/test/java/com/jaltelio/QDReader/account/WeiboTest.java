@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,13 @@ import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
@@ -82,6 +86,21 @@ public class WeiboTest {
 		assertNotNull(BookServer.getSinaToken(AccountSteps.USER_ID));
 		assertEquals(BookServer.getSinaToken(AccountSteps.USER_ID),
 				about.getSharedPreferences("com_weibo_sdk_android", 0).getString("token", null));
+	}
+
+	/** About's share (its help button) after binding Weibo shares the app itself: BookId 0, the typed text kept. */
+	@Test
+	public void sharingTheAppFromAboutAfterBinding() throws Exception {
+		AboutActivity about = about(AccountSteps.loggedIn());
+		about.findViewById(R.id.add_action).performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		about.findViewById(R.id.btnHelp).performClick();
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享", shadowOf(share).getTitle().toString());
+		share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AccountSteps.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		List<String> shares = BookServer.getShares(AccountSteps.USER_ID);
+		assertEquals("0|我正在用" + about.getString(R.string.app_name) + "看书，推荐给你！|1|0", shares.get(shares.size() - 1));
 	}
 
 	/** A book's comment tab shares to Weibo: its sign-on authorises the same way and binds a new token. */
