@@ -92,13 +92,16 @@ public class EditModeTest {
 
 	@Test
 	public void searchingTheShelfByNameAndByPinyin() throws Exception {
-		MainActivity main = ShelfSupport.openLocalShelf("journey.txt", "西游记.txt", "notes.txt");
+		MainActivity main = ShelfSupport.openLocalShelf("Hello World.txt", "西游记.txt", "notes.txt");
 		main.findViewById(R.id.main_top_search).performClick();
 		ShelfSupport.settle(main);
 		EditText box = main.findViewById(R.id.booksview_editmenu_edit_search);
-		box.setText("jour");
+		box.setText("hello");
 		idle(500);
-		assertEquals(List.of("journey.txt"), shownNames(main));
+		assertEquals(List.of("Hello World.txt"), shownNames(main));
+		box.setText("World");
+		idle(500);
+		assertEquals(List.of("Hello World.txt"), shownNames(main));
 		box.setText("xiyou");
 		idle(500);
 		assertEquals(List.of("西游记.txt"), shownNames(main));

@@ -28,16 +28,16 @@ final class SearchRunnable implements Runnable {
         if (host.pendingList != null) {
             // A keyword with Chinese characters is matched against the stored book name. Any other
             // keyword is matched against TextConverter.convert of the name (its pinyin). Both use a
-            // substring test, so an empty keyword matches every book.
+            // substring test in lower case, so an empty keyword matches every book.
             if (TextConverter.hasDoubleByteChars(keyword.toLowerCase())) {
                 for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.pendingList) {
-                    if (record.bookName.indexOf(keyword.toLowerCase()) >= 0) {
+                    if (record.bookName.toLowerCase().indexOf(keyword.toLowerCase()) >= 0) {
                         filtered.add(record);
                     }
                 }
             } else {
                 for (final com.jaltelio.QDReader.model.BookRecord record : (ArrayList<BookRecord>) host.pendingList) {
-                    if (TextConverter.convert(record.bookName).indexOf(keyword.toLowerCase()) >= 0) {
+                    if (TextConverter.convert(record.bookName).toLowerCase().indexOf(keyword.toLowerCase()) >= 0) {
                         filtered.add(record);
                     }
                 }
