@@ -80,6 +80,15 @@ final class Accounts {
             log(consumeLog, name, "Price", price);
         }
 
+        /** Pays price from the balance, logged under name; false (nothing paid) when the balance is too low. */
+        boolean pay(int price, String name) {
+            if (balance < price)
+                return false;
+            balance -= price;
+            logConsume(name, price);
+            return true;
+        }
+
         void logCharge(String name, int amount) {
             log(chargeLog, name, "Amount", amount);
         }

@@ -344,6 +344,16 @@ public final class BookServer {
             return size > 0 ? size : PAGE_SIZE;
         }
 
+        /** The page PageIndex asks for, of pageSize entries. */
+        <T> List<T> page(List<T> list) {
+            return page(list, pageSize());
+        }
+
+        /** The page PageIndex asks for, of size entries. */
+        <T> List<T> page(List<T> list, int size) {
+            return Store.page(list, pageIndex(), size);
+        }
+
         /** Comma separated ints, bad entries left out. */
         List<Integer> ids(String name) {
             List<Integer> list = new ArrayList<Integer>();
@@ -405,7 +415,7 @@ public final class BookServer {
         return json;
     }
 
-    private static JSONObject ok(JSONArray data) throws Exception {
+    private static JSONObject ok(Object data) throws Exception {
         JSONObject json = result(0, "");
         json.put("Data", data);
         return json;
@@ -577,6 +587,19 @@ public final class BookServer {
         return store.bookById.get(bookId);
     }
 
+    /** The book of BookId; when there is none, answers code "该书不存在" and returns null. */
+    private JSONObject book(Req req, int code) throws Exception {
+        JSONObject book = book(req);
+        if (book == null)
+            json(req, result(code, "该书不存在"));
+        return book;
+    }
+
+    /** The book of BookId that the signed-in user buys in or sets; answers -1 signed out or -3 no such book and returns null. */
+    private JSONObject userBook(Req req) throws Exception {
+        return signedOut(req, -1) ? null : book(req, -3);
+    }
+
     private JSONObject file(long fileId) {
         for (JSONObject f : store.files)
             if (f.optLong("FileId") == fileId)
@@ -588,10 +611,7 @@ public final class BookServer {
 
     /** The cover gallery: the books of the group config.CoverGroupId. */
     private void coverRecommend(Req req) throws Exception {
-        JSONArray data = new JSONArray();
-        for (JSONObject book : store.groupBooks(store.group(store.config.optInt("CoverGroupId"))))
-            data.put(banner(book));
-        json(req, ok(data));
+        json(req, ok(Store.rows(store.groupBooks(store.group(store.config.optInt("CoverGroupId"))), this::banner)));
     }
 
     private JSONObject banner(JSONObject book) throws Exception {
@@ -620,26 +640,34 @@ public final class BookServer {
         json(req, ok(data));
     }
 
+    /** The group of GroupId; when there is none, answers -1 and returns null. */
+    private JSONObject group(Req req) throws Exception {
+        JSONObject group = store.group(req.num("GroupId", 0));
+        if (group == null)
+            json(req, result(-1, "推荐不存在"));
+        return group;
+    }
+
+    /** The page of books the request asks for, as list rows, with TotalCount (all the books). */
+    private JSONObject countedPage(Req req, List<JSONObject> books) throws Exception {
+        JSONObject json = ok(store.rows(req.page(books)));
+        json.put("TotalCount", books.size());
+        return json;
+    }
+
     /** A group's books, narrowed to a channel (category; -1 all), paged. */
     private void recommendDetail(Req req) throws Exception {
-        JSONObject group = store.group(req.num("GroupId", 0));
-        if (group == null) {
-            json(req, result(-1, "推荐不存在"));
+        JSONObject group = group(req);
+        if (group == null)
             return;
-        }
-        List<JSONObject> books = Store.inCategory(store.groupBooks(group), req.num("ChannelId", -1));
-        JSONObject json = ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize())));
-        json.put("TotalCount", books.size());
-        json(req, json);
+        json(req, countedPage(req, Store.inCategory(store.groupBooks(group), req.num("ChannelId", -1))));
     }
 
     /** A group as a daily list: the n-th book is the one shown n days ago. */
     private void recommendFull(Req req) throws Exception {
-        JSONObject group = store.group(req.num("GroupId", 0));
-        if (group == null) {
-            json(req, result(-1, "推荐不存在"));
+        JSONObject group = group(req);
+        if (group == null)
             return;
-        }
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -657,10 +685,12 @@ public final class BookServer {
         json(req, ok(data));
     }
 
-    private JSONObject subjectByName(String name) {
+    /** The subject of that name; when there is none, answers -1 and returns null. */
+    private JSONObject subjectByName(Req req, String name) throws Exception {
         for (JSONObject subject : store.subjects)
             if (subject.optString("Name").equalsIgnoreCase(name))
                 return subject;
+        json(req, result(-1, "专题不存在"));
         return null;
     }
 
@@ -669,11 +699,9 @@ public final class BookServer {
      * the typed text with SubjectMessage.ashx), the extra button, and its books in Data.
      */
     private void subject(Req req, String name) throws Exception {
-        JSONObject subject = subjectByName(name);
-        if (subject == null) {
-            json(req, result(-1, "专题不存在"));
+        JSONObject subject = subjectByName(req, name);
+        if (subject == null)
             return;
-        }
         List<JSONObject> books = new ArrayList<JSONObject>();
         JSONArray ids = subject.optJSONArray("BookIds");
         for (int i = 0; ids != null && i < ids.length(); i++)
@@ -710,11 +738,9 @@ public final class BookServer {
 
     /** Subject, Text: a reader's words on a subject page, kept with the subject. */
     private void subjectMessage(Req req) throws Exception {
-        JSONObject subject = subjectByName(req.str("Subject"));
-        if (subject == null) {
-            json(req, result(-1, "专题不存在"));
+        JSONObject subject = subjectByName(req, req.str("Subject"));
+        if (subject == null)
             return;
-        }
         String text = req.str("Text");
         if (text.length() == 0) {
             json(req, result(-1, "请输入内容"));
@@ -739,16 +765,9 @@ public final class BookServer {
         int cid = req.num("cid", -1);
         List<JSONObject> books = Store.inCategory(store.books, cid);
         JSONObject json = result(0, "");
-        JSONArray pics = new JSONArray();
-        for (JSONObject book : Store.page(store.sortBy(books, "VoteWeek", true), 1, 3))
-            pics.put(banner(book));
-        json.put("CategoryTopPic", pics);
+        json.put("CategoryTopPic", Store.rows(Store.page(store.sortBy(books, "VoteWeek", true), 1, 3), this::banner));
         json.put("RecomBookWeekly", store.rows(Store.page(store.sortBy(books, "ClickWeek", true), 1, 5)));
-        List<JSONObject> vip = new ArrayList<JSONObject>();
-        for (JSONObject book : books)
-            if (book.optInt("IsVip") == 1)
-                vip.add(book);
-        json.put("RecomVipRecommendedFiction", store.rows(vip));
+        json.put("RecomVipRecommendedFiction", store.rows(Store.where(books, book -> book.optInt("IsVip") == 1)));
         json.put("CategoryStrongRecom", store.rows(Store.inCategory(store.groupBooks(store.group(129)), cid)));
         json(req, json);
     }
@@ -765,22 +784,17 @@ public final class BookServer {
             json(req, result(-1, "榜单不存在"));
             return;
         }
-        List<JSONObject> books = new ArrayList<JSONObject>();
-        for (JSONObject book : store.books)
-            if (!top.has("IsVip") || book.optInt("IsVip") == top.optInt("IsVip"))
-                books.add(book);
+        List<JSONObject> books = Store.where(store.books, book -> !top.has("IsVip") || book.optInt("IsVip") == top.optInt("IsVip"));
         String figure = top.optString("Sort");
         books = store.sortBy(books, figure, true);
-        JSONArray data = new JSONArray();
-        for (JSONObject book : Store.page(books, req.pageIndex(), req.pageSize())) {
+        JSONObject json = ok(Store.rows(req.page(books), book -> {
             JSONObject row = store.summary(book);
             if (top.optString("ExtraName").length() > 0) {
                 row.put("ExtraName", top.optString("ExtraName"));
                 row.put("ExtraValue", String.valueOf(store.stat(book, figure)));
             }
-            data.put(row);
-        }
-        JSONObject json = ok(data);
+            return row;
+        }));
         json.put("TopName", top.optString("Name"));
         json(req, json);
     }
@@ -788,43 +802,31 @@ public final class BookServer {
     /** Find page: banner (most recommended), the notes of the data file, and every book by clicks. */
     private void findPage(Req req) throws Exception {
         JSONObject json = result(0, "");
-        JSONArray images = new JSONArray();
-        for (JSONObject book : Store.page(store.sortBy(store.books, "VoteWeek", true), 1, 3))
-            images.put(banner(book));
-        json.put("ImageData", images);
+        json.put("ImageData", Store.rows(Store.page(store.sortBy(store.books, "VoteWeek", true), 1, 3), this::banner));
         JSONArray notes = new JSONArray();
         for (JSONObject note : store.notes)
             notes.put(new JSONObject(note.toString()));
         json.put("PublickData", notes);
-        JSONArray data = new JSONArray();
-        for (JSONObject book : store.sortBy(store.books, "ClickWeek", true)) {
+        json.put("Data", Store.rows(store.sortBy(store.books, "ClickWeek", true), book -> {
             JSONObject row = store.summary(book);
             row.put("Description", book.optString("BookName") + "：" + book.optString("Intro"));
-            data.put(row);
-        }
-        json.put("Data", data);
+            return row;
+        }));
         json(req, json);
     }
 
     /** Every book, last updated first. */
     private void newUpdateBooks(Req req) throws Exception {
-        json(req, ok(store.rows(Store.page(store.sortBy(store.books, "LastUpdate", true), req.pageIndex(), req.pageSize()))));
+        json(req, ok(store.rows(req.page(store.sortBy(store.books, "LastUpdate", true)))));
     }
 
     private List<JSONObject> unitBooks() {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject book : store.books)
-            if (book.optInt("EnableBookUnitBuy") == 1 || book.optInt("EnableBookUnitLease") == 1)
-                list.add(book);
-        return list;
+        return Store.where(store.books, book -> book.optInt("EnableBookUnitBuy") == 1 || book.optInt("EnableBookUnitLease") == 1);
     }
 
     /** The books sold by unit, best sold first (gallery of the unit store). */
     private void bookUnitTop(Req req) throws Exception {
-        JSONArray data = new JSONArray();
-        for (JSONObject book : Store.page(store.sortBy(unitBooks(), "UnitBuyCount", true), 1, 5))
-            data.put(banner(book));
-        json(req, ok(data));
+        json(req, ok(Store.rows(Store.page(store.sortBy(unitBooks(), "UnitBuyCount", true), 1, 5), this::banner)));
     }
 
     /**
@@ -840,7 +842,7 @@ public final class BookServer {
         case 6: books = store.sortBy(books, "UnitCount", true); break;
         default: books = store.sortBy(books, "UnitBuyCount", true);
         }
-        json(req, ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize()))));
+        json(req, ok(store.rows(req.page(books))));
     }
 
     /** The size buckets of the filter screen, in units of 10,000 characters. */
@@ -896,9 +898,7 @@ public final class BookServer {
         int order = req.num("order", 6);
         if (order >= 1 && order <= 5)
             books = store.sortBy(books, figures[order], true);
-        JSONObject json = ok(store.rows(Store.page(books, req.pageIndex(), req.pageSize())));
-        json.put("TotalCount", books.size());
-        json(req, json);
+        json(req, countedPage(req, books));
     }
 
     private static int parse(String text, int def) {
@@ -913,24 +913,18 @@ public final class BookServer {
 
     /** The book page; each call counts a click. */
     private void bookDetail(Req req) throws Exception {
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
         store.countClick(book.optInt("BookId"));
-        JSONObject json = result(0, "");
-        json.put("Data", store.detail(book));
-        json(req, json);
+        json(req, ok(store.detail(book)));
     }
 
     /** Other books sharing the category or a tag, those sharing more first. */
     private void relatedBooks(Req req) throws Exception {
-        final JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        final JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
         Set<String> tags = tags(book);
         final Map<JSONObject, Integer> score = new HashMap<JSONObject, Integer>();
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -960,25 +954,17 @@ public final class BookServer {
 
     /** The author's other books. */
     private void authorBooks(Req req) throws Exception {
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject other : store.books)
-            if (other != book && other.optInt("AuthorId") == book.optInt("AuthorId"))
-                list.add(other);
-        json(req, ok(store.rows(list)));
+        json(req, ok(store.rows(Store.where(store.books, other -> other != book && other.optInt("AuthorId") == book.optInt("AuthorId")))));
     }
 
     /** The page after a book's last chapter (figures at the top level). */
     private void lastPageInfo(Req req) throws Exception {
-        JSONObject book = store.bookById.get(req.num("bookid", 0));
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
         JSONObject json = store.detail(book);
         json.put("Result", 0);
         json.put("Message", "");
@@ -992,11 +978,9 @@ public final class BookServer {
 
     /** Whether the signed-in user buys this book's new chapters automatically (0 when signed out). */
     private void autoBuy(Req req) throws Exception {
-        int bookId = req.num("bookid", 0);
-        if (store.bookById.get(bookId) == null) {
-            json(req, result(-1, "该书不存在"));
+        if (book(req, -1) == null)
             return;
-        }
+        int bookId = req.num("bookid", 0);
         JSONObject json = result(0, "");
         json.put("BookId", bookId);
         json.put("IsAutoBuy", req.user != null && req.user.autoBuy.contains(bookId) ? 1 : 0);
@@ -1071,8 +1055,7 @@ public final class BookServer {
         else
             Collections.sort(books, (a, b) -> score.get(b) - score.get(a));
 
-        JSONArray rows = new JSONArray();
-        for (JSONObject book : Store.page(books, page + 1, req.num("pageSize", SEARCH_PAGE_SIZE))) {
+        JSONArray rows = Store.rows(Store.page(books, page + 1, req.num("pageSize", SEARCH_PAGE_SIZE)), book -> {
             JSONObject row = store.summary(book);
             String name = book.optString("BookName");
             if (key.length() > 0 && name.contains(key))
@@ -1083,8 +1066,8 @@ public final class BookServer {
                 row.put("NewChapterName", last.optString("ChapterName"));
                 row.put("NewChapterTime", "/Date(" + last.optLong("_time") + ")/");
             }
-            rows.put(row);
-        }
+            return row;
+        });
         JSONObject data = new JSONObject();
         data.put("ListSearchBooks", rows);
         data.put("TotalCount", books.size());
@@ -1092,9 +1075,7 @@ public final class BookServer {
         for (JSONObject author : store.authorById.values())
             if (key.length() > 0 && author.optString("AuthorName").equalsIgnoreCase(key))
                 data.put("MatchAld", authorCard(author));
-        JSONObject json = result(0, "");
-        json.put("Data", data);
-        json(req, json);
+        json(req, ok(data));
     }
 
     private JSONArray filterInfo(List<JSONObject> hits) throws Exception {
@@ -1172,15 +1153,7 @@ public final class BookServer {
             words.add(e.getKey());
         for (JSONObject book : store.sortBy(store.books, "ClickWeek", true))
             words.add(book.optString("BookName"));
-        JSONArray data = new JSONArray();
-        for (String word : words) {
-            if (data.length() >= 10)
-                break;
-            JSONObject label = new JSONObject();
-            label.put("LabelName", word);
-            data.put(label);
-        }
-        json(req, ok(data));
+        json(req, ok(labels(new ArrayList<String>(words).subList(0, Math.min(10, words.size())))));
     }
 
     /**
@@ -1201,13 +1174,12 @@ public final class BookServer {
             }
         words.remove(key);
         words.remove("");
-        JSONArray data = new JSONArray();
-        for (String word : words) {
-            JSONObject label = new JSONObject();
-            label.put("LabelName", word);
-            data.put(label);
-        }
-        json(req, ok(data));
+        json(req, ok(labels(words)));
+    }
+
+    /** Words as the rows of a word list (LabelName). */
+    private static JSONArray labels(Iterable<String> words) throws Exception {
+        return Store.rows(words, word -> new JSONObject().put("LabelName", word));
     }
 
     /**
@@ -1252,13 +1224,11 @@ public final class BookServer {
         int size = req.pageSize();
         int pages = Math.max(1, (list.size() + size - 1) / size);
         int page = (Math.max(1, req.num("pageIndex", 1)) - 1) % pages + 1;
-        JSONArray data = new JSONArray();
-        for (JSONObject book : Store.page(list, page, size)) {
+        json(req, ok(Store.rows(Store.page(list, page, size), book -> {
             JSONObject row = store.summary(book);
             row.put("RecommendReason", reason.get(book));
-            data.put(row);
-        }
-        json(req, ok(data));
+            return row;
+        })));
     }
 
     // ---- update service, config, reports ----
@@ -1434,16 +1404,20 @@ public final class BookServer {
         }
         for (int i = 0; i < events.length(); i++) {
             JSONObject event = events.optJSONObject(i);
-            if (event == null)
-                continue;
-            Map<String, String> fields = new LinkedHashMap<String, String>();
-            for (java.util.Iterator<String> keys = event.keys(); keys.hasNext();) {
-                String key = keys.next();
-                fields.put(key, event.optString(key));
-            }
-            trackedEvents.add(fields);
+            if (event != null)
+                trackedEvents.add(fields(event));
         }
         text(req, 200, "0");
+    }
+
+    /** An object's fields, each value as text, in its order. */
+    private static Map<String, String> fields(JSONObject object) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext();) {
+            String key = keys.next();
+            fields.put(key, object.optString(key));
+        }
+        return fields;
     }
 
     /** A started download of the client (code 0) or of a plugin (its id): kept, answered "0". */
@@ -1511,15 +1485,19 @@ public final class BookServer {
         return post;
     }
 
+    /** A post wants a signed-in user (else 0) and content (else -1, empty says so); answers the refusal. */
+    private boolean postRefused(Req req, String empty) throws Exception {
+        if (signedOut(req, feedbackResult(0, "请先登录")))
+            return true;
+        if (req.str("content").length() > 0)
+            return false;
+        json(req, feedbackResult(-1, empty));
+        return true;
+    }
+
     private void addFeedback(Req req) throws Exception {
-        if (req.user == null) {
-            json(req, feedbackResult(0, "请先登录"));
+        if (postRefused(req, "反馈内容不能为空"))
             return;
-        }
-        if (req.str("content").length() == 0) {
-            json(req, feedbackResult(-1, "反馈内容不能为空"));
-            return;
-        }
         long now = System.currentTimeMillis();
         JSONObject thread = new JSONObject();
         thread.put("id", forumIds.getAndIncrement());
@@ -1538,10 +1516,8 @@ public final class BookServer {
 
     /** The signed-in user's threads, newest first, at most maxCount (0 for all), paged by pageIndex/pageSize. */
     private void feedbackList(Req req) throws Exception {
-        if (req.user == null) {
-            json(req, feedbackResult(0, "请先登录"));
+        if (signedOut(req, feedbackResult(0, "请先登录")))
             return;
-        }
         List<JSONObject> mine = new ArrayList<JSONObject>();
         for (JSONObject thread : feedbacks)
             if (thread.getLong("UserId") == req.user.id)
@@ -1550,13 +1526,11 @@ public final class BookServer {
         if (max > 0 && mine.size() > max)
             mine = mine.subList(0, max);
         int size = req.num("pageSize", 0);
-        JSONArray rows = new JSONArray();
-        for (JSONObject thread : size > 0 ? Store.page(mine, req.pageIndex(), size) : mine) {
+        json(req, feedbackResult(1, Store.rows(size > 0 ? req.page(mine, size) : mine, thread -> {
             JSONObject row = new JSONObject(thread, new String[] {"id", "title", "creatorName", "createTime", "lastPoster", "lastPosterName", "lastPostTime"});
             row.put("postCount", thread.getJSONArray("posts").length());
-            rows.put(row);
-        }
-        json(req, feedbackResult(1, rows));
+            return row;
+        })));
     }
 
     /** The newest post id in the user's threads (0 signed out or none): the red point shows for a newer one. */
@@ -1592,14 +1566,8 @@ public final class BookServer {
             return;
         }
         if (method.equals("addpost")) {
-            if (req.user == null) {
-                json(req, feedbackResult(0, "请先登录"));
+            if (postRefused(req, "评论内容不能为空"))
                 return;
-            }
-            if (req.str("content").length() == 0) {
-                json(req, feedbackResult(-1, "评论内容不能为空"));
-                return;
-            }
             long now = System.currentTimeMillis();
             synchronized (thread) {
                 thread.getJSONArray("posts").put(post(forumIds.getAndIncrement(), req.user, req.str("content"), now));
@@ -1704,10 +1672,7 @@ public final class BookServer {
             return;
         }
         uploadedSettings.clear();
-        for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext();) {
-            String key = keys.next();
-            uploadedSettings.put(key, settings.optString(key));
-        }
+        uploadedSettings.putAll(fields(settings));
         json(req, result(0, ""));
     }
 
@@ -1892,16 +1857,14 @@ public final class BookServer {
         data.put("ticketAvallableMM", 0);
         data.put("ticketAvallableWX", 0);
         data.put("IsFirstModifyNickName", u.nickNameChanges == 0 ? "1" : "-1");
-        JSONObject json = result(0, "");
-        json.put("Data", data);
-        json(req, json);
+        json(req, ok(data));
     }
 
     /** A page of the user's consume or charge log. */
     private void userLog(Req req, List<JSONObject> log) throws Exception {
         if (signedOut(req, -1))
             return;
-        json(req, ok(new JSONArray(Store.page(log, req.pageIndex(), req.pageSize()))));
+        json(req, ok(new JSONArray(req.page(log))));
     }
 
     /**
@@ -1938,9 +1901,14 @@ public final class BookServer {
     }
 
     private boolean signedOut(Req req, int code) throws Exception {
+        return signedOut(req, result(code, "请先登录"));
+    }
+
+    /** Answers refusal when no user is signed in. */
+    private boolean signedOut(Req req, JSONObject refusal) throws Exception {
         if (req.user != null)
             return false;
-        json(req, result(code, "请先登录"));
+        json(req, refusal);
         return true;
     }
 
@@ -1954,13 +1922,11 @@ public final class BookServer {
 
     /** BookId, PageIndex: the book's reviews, newest first (Id, Subject, Body, UserName, PostDate, PostCount). */
     private void reviewList(Req req) throws Exception {
-        JSONArray data = new JSONArray();
-        for (JSONObject review : Store.page(reviewsOf(req.num("BookId", 0)), req.pageIndex(), REVIEW_PAGE_SIZE)) {
+        json(req, ok(Store.rows(req.page(reviewsOf(req.num("BookId", 0)), REVIEW_PAGE_SIZE), review -> {
             JSONObject row = new JSONObject(review, new String[] {"Id", "Subject", "Body", "UserName", "PostDate"});
             row.put("PostCount", review.getJSONArray("_replies").length());
-            data.put(row);
-        }
-        json(req, ok(data));
+            return row;
+        })));
     }
 
     /** POST BookId, Title, Content (and the share flags): a signed-in user's review (-2 signed out). */
@@ -2071,9 +2037,7 @@ public final class BookServer {
         data.put("ChapterTotalgreat", names.size());
         data.put("Booktotalgreat", bookTotal);
         data.put("UserGreatInfos", users);
-        JSONObject json = result(0, "");
-        json.put("Data", data);
-        json(req, json);
+        json(req, ok(data));
     }
 
     /**
@@ -2189,13 +2153,20 @@ public final class BookServer {
         return row;
     }
 
+    /** A unit's row: UnitId, UnitName and the WordsCount of its chapters. */
+    private JSONObject unitRow(int bookId, JSONObject u) throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("UnitId", u.optLong("UnitId"));
+        row.put("UnitName", u.optString("UnitName"));
+        row.put("WordsCount", Store.words(store.unitChapters(bookId, u)));
+        return row;
+    }
+
     /** BookId, LastChapterId: the book record, its chapters after LastChapterId (0 = all), volumes and units. */
     private void bookInfo(Req req) throws Exception {
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
         int bookId = book.getInt("BookId");
         JSONObject row = store.summary(book);
         row.put("Author", row.optString("AuthorName"));
@@ -2206,14 +2177,7 @@ public final class BookServer {
         JSONArray bookUnits = book.optJSONArray("Units");
         for (int i = 0; bookUnits != null && i < bookUnits.length(); i++) {
             JSONObject u = bookUnits.getJSONObject(i);
-            int words = 0;
-            for (JSONObject c : store.unitChapters(bookId, u))
-                words += Store.words(c);
-            JSONObject unit = new JSONObject();
-            unit.put("UnitId", u.optLong("UnitId"));
-            unit.put("UnitName", u.optString("UnitName"));
-            unit.put("WordsCount", words);
-            units.put(unit);
+            units.put(unitRow(bookId, u));
             if (u.optInt("PriceBuy") > 0 && (req.user == null || req.user.unitState(u.optLong("UnitId")) != 2))
                 unbought++;
         }
@@ -2263,10 +2227,8 @@ public final class BookServer {
             int id = c.optInt("ChapterId");
             if (user.owns(id))
                 return true;
-            int price = store.price(c);
-            if (user.autoBuy.contains(bookId) && user.balance >= price) {
-                user.balance -= price;
-                user.logConsume(store.bookById.get(bookId).optString("BookName") + " " + c.optString("ChapterName"), price);
+            if (user.autoBuy.contains(bookId)
+                    && user.pay(store.price(c), store.bookById.get(bookId).optString("BookName") + " " + c.optString("ChapterName"))) {
                 user.grant(id, 0);
                 return true;
             }
@@ -2367,20 +2329,26 @@ public final class BookServer {
             return;
         int bookId = req.num("BookId", 0);
         List<JSONObject> toBuy = unbought(req.user, bookId, req.ids("ChapterIds"));
-        JSONArray rows = new JSONArray();
-        int price = 0;
-        for (JSONObject c : toBuy) {
-            rows.put(chapterRow(bookId, c));
-            price += store.price(c);
-        }
+        JSONArray rows = Store.rows(toBuy, c -> chapterRow(bookId, c));
         JSONObject json = result(toBuy.isEmpty() ? 0 : 1, toBuy.isEmpty() ? "章节均已订阅" : "需要订阅" + toBuy.size() + "个章节");
         json.put("Chapter", rows);
         json.put("Data", rows);
-        json.put("Price", price);
+        json.put("Price", store.price(toBuy));
         json.put("Balance", req.user.balance);
         json.put("MobileCharge", 0);
         json.put("ReadingNote", 0);
         json(req, json);
+    }
+
+    /** Pays price from the signed-in user's balance, logged under name; when it is too low, answers -2 with Price and Balance. */
+    private boolean paid(Req req, int price, String name) throws Exception {
+        if (req.user.pay(price, name))
+            return true;
+        JSONObject json = result(-2, "余额不足，请充值");
+        json.put("Price", price);
+        json.put("Balance", req.user.balance);
+        json(req, json);
+        return false;
     }
 
     /**
@@ -2390,13 +2358,9 @@ public final class BookServer {
      * such chapter.
      */
     private void buyChapters(Req req) throws Exception {
-        if (signedOut(req, -1))
+        JSONObject book = userBook(req);
+        if (book == null)
             return;
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-3, "该书不存在"));
-            return;
-        }
         int bookId = book.getInt("BookId");
         int type = req.num("Type", 0);
         List<Integer> ids = new ArrayList<Integer>();
@@ -2423,18 +2387,9 @@ public final class BookServer {
                 json(req, json);
                 return;
             }
-            int price = 0;
-            for (JSONObject c : toBuy)
-                price += store.price(c);
-            if (user.balance < price) {
-                JSONObject json = result(-2, "余额不足，请充值");
-                json.put("Price", price);
-                json.put("Balance", user.balance);
-                json(req, json);
+            int price = store.price(toBuy);
+            if (!paid(req, price, book.optString("BookName") + " " + toBuy.size() + "章"))
                 return;
-            }
-            user.balance -= price;
-            user.logConsume(book.optString("BookName") + " " + toBuy.size() + "章", price);
             for (JSONObject c : toBuy)
                 user.grant(c.optInt("ChapterId"), 0);
             JSONObject json = result(type == 0 ? 0 : 2, "订阅成功，共" + toBuy.size() + "章，消耗" + price + "起点币");
@@ -2451,18 +2406,27 @@ public final class BookServer {
      * out, -3 no such chapter.
      */
     private void chapterInfo(Req req) throws Exception {
-        if (signedOut(req, -1))
+        if (signedOut(req, -1) || chapterToBuy(req) == null)
             return;
-        int bookId = req.num("BookId", 0);
-        JSONObject c = store.chapter(bookId, req.num("ChapterId", 0));
+        if (req.user.autoBuy.contains(req.num("BookId", 0)))
+            buyChapters(req);
+        else
+            json(req, result(-4, "本章为VIP章节，订阅后才能阅读"));
+    }
+
+    /**
+     * The VIP chapter (BookId, ChapterId) the signed-in user has still to buy; else answers -3 (no
+     * such chapter) or 1 (it may be read already) and returns null.
+     */
+    private JSONObject chapterToBuy(Req req) throws Exception {
+        JSONObject c = store.chapter(req.num("BookId", 0), req.num("ChapterId", 0));
         if (c == null)
             json(req, result(-3, "章节不存在"));
         else if (!Store.isVip(c) || req.user.owns(c.optInt("ChapterId")))
             json(req, result(1, "章节已订阅"));
-        else if (req.user.autoBuy.contains(bookId))
-            buyChapters(req);
         else
-            json(req, result(-4, "本章为VIP章节，订阅后才能阅读"));
+            return c;
+        return null;
     }
 
     /**
@@ -2473,18 +2437,12 @@ public final class BookServer {
     private void buyChapterList(Req req) throws Exception {
         if (signedOut(req, -2))
             return;
+        JSONObject chapter = chapterToBuy(req);
+        if (chapter == null)
+            return;
         int bookId = req.num("BookId", 0);
         int chapterId = req.num("ChapterId", 0);
-        JSONObject chapter = store.chapter(bookId, chapterId);
-        if (chapter == null) {
-            json(req, result(-3, "章节不存在"));
-            return;
-        }
         Accounts.User user = req.user;
-        if (!Store.isVip(chapter) || user.owns(chapterId)) {
-            json(req, result(1, "章节已订阅"));
-            return;
-        }
         List<Integer> after = new ArrayList<Integer>();
         boolean on = false;
         for (JSONObject c : store.chapters(bookId)) {
@@ -2494,13 +2452,7 @@ public final class BookServer {
                 after.add(c.optInt("ChapterId"));
         }
         int max = req.num("MaxChapters", 0);
-        List<JSONObject> page = Store.page(unbought(user, bookId, after), req.pageIndex(), max > 0 ? max : PAGE_SIZE);
-        JSONArray rows = new JSONArray();
-        int total = 0;
-        for (JSONObject c : page) {
-            rows.put(chapterRow(bookId, c));
-            total += store.price(c);
-        }
+        List<JSONObject> page = req.page(unbought(user, bookId, after), max > 0 ? max : PAGE_SIZE);
         JSONObject json = result(0, "");
         json.put("ChapterId", chapterId);
         json.put("ChapterName", chapter.optString("ChapterName"));
@@ -2509,8 +2461,8 @@ public final class BookServer {
         json.put("AddPrice", 0);
         json.put("MobileCharge", 0);
         json.put("IsAutoBuy", user.autoBuy.contains(bookId) ? 1 : 0);
-        json.put("Chapter", rows);
-        json.put("TotalPrice", total);
+        json.put("Chapter", Store.rows(page, c -> chapterRow(bookId, c)));
+        json.put("TotalPrice", store.price(page));
         JSONObject book = store.bookById.get(bookId);
         json.put("UnitId", store.unitOf(bookId, chapter));
         json.put("EnableBookUnitBuy", book.optInt("EnableBookUnitBuy"));
@@ -2585,16 +2537,9 @@ public final class BookServer {
                     if (types.getJSONObject(i).optInt("TypeId") == user.bagType)
                         price = Math.max(0, price - types.getJSONObject(i).optInt("Price"));
             }
-            if (user.balance < price) {
-                JSONObject json = result(-2, "余额不足，请充值");
-                json.put("Price", price);
-                json.put("Balance", user.balance);
-                json(req, json);
+            if (!paid(req, price, "包月书包"))
                 return;
-            }
             long now = System.currentTimeMillis();
-            user.balance -= price;
-            user.logConsume("包月书包", price);
             if (!grow) {
                 user.bagUnits.clear();
                 user.bagCreated = now;
@@ -2610,13 +2555,9 @@ public final class BookServer {
     }
 
     private void setAutoBuy(Req req) throws Exception {
-        if (signedOut(req, -1))
+        JSONObject book = userBook(req);
+        if (book == null)
             return;
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-3, "该书不存在"));
-            return;
-        }
         if (req.num("IsAutoBuy", 0) == 1)
             req.user.autoBuy.add(book.getInt("BookId"));
         else
@@ -2627,11 +2568,7 @@ public final class BookServer {
     private void autoBuyList(Req req) throws Exception {
         if (signedOut(req, -1))
             return;
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject book : store.books)
-            if (req.user.autoBuy.contains(book.optInt("BookId")))
-                list.add(book);
-        json(req, ok(store.rows(list)));
+        json(req, ok(store.rows(Store.where(store.books, book -> req.user.autoBuy.contains(book.optInt("BookId"))))));
     }
 
     /**
@@ -2639,11 +2576,9 @@ public final class BookServer {
      * neither); with UnitId, that unit's chapters.
      */
     private void bookUnitList(Req req) throws Exception {
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-1, "该书不存在"));
+        JSONObject book = book(req, -1);
+        if (book == null)
             return;
-        }
         int bookId = book.getInt("BookId");
         long unitId = req.lng("UnitId", 0);
         if (unitId > 0) {
@@ -2652,10 +2587,7 @@ public final class BookServer {
                 json(req, result(-3, "分册不存在"));
                 return;
             }
-            JSONArray rows = new JSONArray();
-            for (JSONObject c : store.unitChapters(bookId, unit))
-                rows.put(chapterRow(bookId, c));
-            JSONObject json = ok(rows);
+            JSONObject json = ok(Store.rows(store.unitChapters(bookId, unit), c -> chapterRow(bookId, c)));
             json.put("UnitId", unitId);
             json(req, json);
             return;
@@ -2664,15 +2596,8 @@ public final class BookServer {
         JSONArray units = book.optJSONArray("Units");
         for (int i = 0; units != null && i < units.length(); i++) {
             JSONObject u = units.getJSONObject(i);
-            List<JSONObject> chapters = store.unitChapters(bookId, u);
-            int words = 0;
-            for (JSONObject c : chapters)
-                words += Store.words(c);
-            JSONObject row = new JSONObject();
-            row.put("UnitId", u.optLong("UnitId"));
-            row.put("UnitName", u.optString("UnitName"));
-            row.put("WordsCount", words);
-            row.put("ChapterCount", chapters.size());
+            JSONObject row = unitRow(bookId, u);
+            row.put("ChapterCount", store.unitChapters(bookId, u).size());
             row.put("PriceBuy", u.optInt("PriceBuy"));
             row.put("PriceLease", u.optInt("PriceLease"));
             int state = req.user == null ? 0 : req.user.unitState(u.optLong("UnitId"));
@@ -2691,13 +2616,9 @@ public final class BookServer {
      * the balance; Data gives per unit the ChapterIds it opened.
      */
     private void buyBookUnits(Req req) throws Exception {
-        if (signedOut(req, -1))
+        JSONObject book = userBook(req);
+        if (book == null)
             return;
-        JSONObject book = book(req);
-        if (book == null) {
-            json(req, result(-3, "该书不存在"));
-            return;
-        }
         int bookId = book.getInt("BookId");
         int type = req.num("Type", 2);
         int count = Math.max(1, req.num("Count", 1));
@@ -2727,15 +2648,8 @@ public final class BookServer {
             for (JSONObject u : units)
                 if (type == 1 ? user.unitState(u.optLong("UnitId")) == 0 && !byBag : user.unitState(u.optLong("UnitId")) != 2)
                     price += type == 1 ? u.optInt("PriceLease") * count : u.optInt("PriceBuy");
-            if (user.balance < price) {
-                JSONObject json = result(-2, "余额不足，请充值");
-                json.put("Price", price);
-                json.put("Balance", user.balance);
-                json(req, json);
+            if (!paid(req, price, book.optString("BookName") + " " + units.size() + "卷"))
                 return;
-            }
-            user.balance -= price;
-            user.logConsume(book.optString("BookName") + " " + units.size() + "卷", price);
             long expiry = type != 1 ? 0 : byBag ? user.bagExpires
                     : System.currentTimeMillis() + count * store.config.optInt("LeaseDays", 30) * 86400000L;
             JSONArray data = new JSONArray();
@@ -2798,10 +2712,7 @@ public final class BookServer {
                 rows.add(row);
             }
         }
-        JSONArray data = new JSONArray();
-        for (JSONObject row : Store.page(rows, req.pageIndex(), SHELF_PAGE_SIZE))
-            data.put(row);
-        json(req, ok(data));
+        json(req, ok(new JSONArray(req.page(rows, SHELF_PAGE_SIZE))));
     }
 
     private void removeFromBookCase(Req req) throws Exception {
@@ -2827,10 +2738,8 @@ public final class BookServer {
         if (signedOut(req, -202))
             return;
         int bookId = req.num("BookId", 0);
-        if (bookId != 0 && book(req) == null) {
-            json(req, result(-201, "该书不存在"));
+        if (bookId != 0 && book(req, -201) == null)
             return;
-        }
         synchronized (req.user) {
             if (bookId != 0 && !req.user.shelf.containsKey(bookId)) {
                 if (req.user.shelf.size() >= store.config.optInt("ShelfCapacity", 1000)) {

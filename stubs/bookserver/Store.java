@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -149,11 +150,24 @@ final class Store {
         return Math.max(1, (words(chapter) * rate + 999) / 1000);
     }
 
-    int bookWords(int bookId) {
+    /** What the chapters cost together. */
+    int price(List<JSONObject> chapters) {
+        int sum = 0;
+        for (JSONObject c : chapters)
+            sum += price(c);
+        return sum;
+    }
+
+    /** Characters of the chapters' text together, blanks not counted. */
+    static int words(List<JSONObject> chapters) {
         int n = 0;
-        for (JSONObject c : chapters(bookId))
+        for (JSONObject c : chapters)
             n += words(c);
         return n;
+    }
+
+    int bookWords(int bookId) {
+        return words(chapters(bookId));
     }
 
     /** The unit holding a chapter (the unit of its volume), or 0. */
@@ -337,10 +351,20 @@ final class Store {
         return row;
     }
 
-    JSONArray rows(List<JSONObject> list) throws JSONException {
+    JSONArray rows(List<JSONObject> list) throws Exception {
+        return rows(list, this::summary);
+    }
+
+    /** Makes the row a list shows for one entry. */
+    interface Row<T> {
+        JSONObject of(T entry) throws Exception;
+    }
+
+    /** Each entry as its row, in order. */
+    static <T> JSONArray rows(Iterable<T> list, Row<T> row) throws Exception {
         JSONArray array = new JSONArray();
-        for (JSONObject book : list)
-            array.put(summary(book));
+        for (T entry : list)
+            array.put(row.of(entry));
         return array;
     }
 
@@ -371,15 +395,18 @@ final class Store {
         return null;
     }
 
+    /** The entries that pass the test, in order. */
+    static List<JSONObject> where(List<JSONObject> list, Predicate<JSONObject> test) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject entry : list)
+            if (test.test(entry))
+                out.add(entry);
+        return out;
+    }
+
     /** Books of a category; -1 (or below) keeps all. */
     static List<JSONObject> inCategory(List<JSONObject> list, int categoryId) {
-        if (categoryId < 0)
-            return new ArrayList<JSONObject>(list);
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (JSONObject book : list)
-            if (book.optInt("CategoryId") == categoryId)
-                out.add(book);
-        return out;
+        return where(list, book -> categoryId < 0 || book.optInt("CategoryId") == categoryId);
     }
 
     /** Sorted by a figure (see stat), highest first; ties keep their order. */
