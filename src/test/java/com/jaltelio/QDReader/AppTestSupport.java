@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.IntroActivity;
+import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
@@ -99,6 +100,18 @@ public final class AppTestSupport {
 		start.invoke(null, login, "reader01");
 		if (!waitUntil(login::isFinishing, 20000))
 			throw new AssertionError("reader01 could not sign in");
+	}
+
+	/** Book 1001's interaction screen (reviews, votes, sharing), its tabs loaded; the review tab comes first. */
+	public static Activity bookTabs(Activity from) throws Exception {
+		Intent intent = new Intent(from, InteractionActivity.class);
+		intent.putExtra("qdbookid", 1001);
+		intent.putExtra("BookName", "星河旅人");
+		Activity book = launch(intent);
+		View tabs = book.findViewById(R.id.interaction_main);
+		if (!waitUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000))
+			throw new AssertionError("the book's tabs did not load");
+		return book;
 	}
 
 	/** Creates, starts and resumes the activity that an intent names. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.AboutActivity;
-import com.jaltelio.QDReader.ui.bookmenu.InteractionActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
@@ -47,17 +46,6 @@ public class WeiboTest {
 		Activity more = AppTestSupport.launch(AppTestSupport.waitForStartedActivity(2000));
 		more.findViewById(R.id.other_about).performClick();
 		return (AboutActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(2000));
-	}
-
-	/** Book 1001's interaction screen, its tabs loaded; the review tab comes first. */
-	private static Activity bookTabs(MainActivity main) throws Exception {
-		Intent intent = new Intent(main, InteractionActivity.class);
-		intent.putExtra("qdbookid", 1001);
-		intent.putExtra("BookName", "星河旅人");
-		Activity book = AppTestSupport.launch(intent);
-		View tabs = book.findViewById(R.id.interaction_main);
-		assertTrue(AccountSteps.idleUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
-		return book;
 	}
 
 	/**
@@ -108,7 +96,7 @@ public class WeiboTest {
 	public void commentTabSinaAuthorisesAndBindsToken() throws Exception {
 		MainActivity main = AccountSteps.loggedIn();
 		String before = BookServer.getSinaToken(AccountSteps.USER_ID);
-		View sina = bookTabs(main).findViewById(R.id.sina);
+		View sina = AppTestSupport.bookTabs(main).findViewById(R.id.sina);
 		sina.performClick();
 		assertTrue(AccountSteps.idleUntil(() -> Integer.valueOf(R.drawable.sina_small_icon_bright).equals(sina.getTag()), 10000));
 		assertNotEquals(before, BookServer.getSinaToken(AccountSteps.USER_ID));
@@ -117,7 +105,7 @@ public class WeiboTest {
 	/** The comment tab's Tencent mark: the authorisation page, then the open id saved for the account. */
 	@Test
 	public void commentTabTencentAuthorisesAndSavesOpenId() throws Exception {
-		Activity book = bookTabs(AccountSteps.loggedIn());
+		Activity book = AppTestSupport.bookTabs(AccountSteps.loggedIn());
 		View qq = book.findViewById(R.id.qq);
 		qq.performClick();
 		grantTencent(book, "tx77", "op77");

@@ -58,12 +58,7 @@ public class BookScreensTest {
 	public void interactionVotesMonthTicket() throws Exception {
 		MainActivity main = ScreensSupport.main();
 		AppTestSupport.signIn(main);
-		Intent intent = new Intent(main, InteractionActivity.class);
-		intent.putExtra("qdbookid", 1001);
-		intent.putExtra("BookName", "星河旅人");
-		Activity votes = AppTestSupport.launch(intent);
-		View tabs = votes.findViewById(R.id.interaction_main);
-		assertTrue(ScreensSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE, 20000));
+		Activity votes = AppTestSupport.bookTabs(main);
 		String screen = AppTestSupport.describe(votes.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("推 荐") && screen.contains("月 票"));
 		TextView left = (TextView) votes.findViewById(R.id.interaction_yp_count1);
@@ -88,10 +83,7 @@ public class BookScreensTest {
 	public void reviewTabListsRepliesAndPosts() throws Exception {
 		MainActivity main = ScreensSupport.main();
 		AppTestSupport.signIn(main);
-		Intent intent = new Intent(main, InteractionActivity.class);
-		intent.putExtra("qdbookid", 1001);
-		intent.putExtra("BookName", "星河旅人");
-		Activity book = AppTestSupport.launch(intent);
+		Activity book = AppTestSupport.bookTabs(main);
 		ListView reviews = (ListView) book.findViewById(R.id.showbook_forum_list);
 		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains("星河里的少年"), 20000));
 
