@@ -111,7 +111,7 @@ public final class ChapterDatabase {
 	 * Opens the database for this book, creating the directory and file on first use. Repeated
 	 * calls with the same pair return the cached instance.
 	 */
-	public static ChapterDatabase getInstance(BaseApplication context, int bookId, long filedirId) {
+	public static synchronized ChapterDatabase getInstance(BaseApplication context, int bookId, long filedirId) {
 		if (!instances.containsKey(bookId + "_" + filedirId)) {
 			File dirFile = new File(context.getHelper().getDataPath() + filedirId);
 			if (!dirFile.exists()) {
