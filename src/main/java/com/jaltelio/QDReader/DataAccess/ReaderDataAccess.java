@@ -1506,9 +1506,9 @@ public final class ReaderDataAccess
     			localContentValues.put("LocalLastVipChapterId", record.getAsInteger("LocalLastVipChapterId"));
     			localContentValues.put("LocalLastVipChapterName", record.getAsString("LocalLastVipChapterName"));
     			localContentValues.put("LocalLastVipChapterTime", record.getAsLong("LocalLastVipChapterTime"));
-    			// The update filter is QDBookId alone, so it also reaches rows with the same
-    			// QDBookId that belong to other users.
-    			localArrayList.add(new ContentWrite(localUri, WriteOperation.Update, localContentValues, "QDBookId=" + record.getAsInteger("QDBookId")));
+    			// The update filter is QDBookId and QDUserId, so rows with the same QDBookId
+    			// that belong to other users are left alone.
+    			localArrayList.add(new ContentWrite(localUri, WriteOperation.Update, localContentValues, "QDBookId=" + record.getAsInteger("QDBookId") + " and QDUserId=" + userId));
     		}else{
     			localArrayList.add(new ContentWrite(localUri, WriteOperation.Insert, record,null));
     		}
