@@ -66,8 +66,9 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 		if (weiboAuth.$OOOOOOOOOOOOOOOO()) {
 			long expiresTime_long = weiboAuth.$$000000();
 
-			this.activity.getDataAccess().updateSinaToken(this.bookPack.bookId,
-					this.accessToken, expiresTime_long);
+			if (this.bookPack != null)
+				this.activity.getDataAccess().updateSinaToken(this.bookPack.bookId,
+						this.accessToken, expiresTime_long);
 
 			// 预先加载SDK中的类
 			try {
