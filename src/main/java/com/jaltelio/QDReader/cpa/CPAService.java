@@ -158,6 +158,8 @@ public class CPAService extends Service
                     throw new IOException("invalid package name: " + packageName);
                 String pathMessage = (new StringBuilder("下载路径:")).append(file.getAbsolutePath()).toString();
                 FileOutputStream fos = new FileOutputStream(file);
+                try
+                {
                 byte[] buff = new byte[102400];
                 int sum = 0;
                 while(true)
@@ -179,8 +181,18 @@ public class CPAService extends Service
                         progress = j;
                     }
                 }
-                is.close();
-                fos.close();
+                }
+                finally
+                {
+                    try
+                    {
+                        fos.close();
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
+                }
                 file.renameTo(apkFile);
             }
             catch(Exception ex)
