@@ -65,7 +65,9 @@ public final class BookPackInfo {
                 String[] files = dir.list();
                 for (int i = 0; i < files.length; i++){
                     String name = files[i].substring(files[i].lastIndexOf("/") + 1);
-                    if(name.startsWith(String.valueOf(fileId))){
+                    String id = String.valueOf(fileId);
+                    if(name.startsWith(id) && (name.length() == id.length()
+                            || !Character.isDigit(name.charAt(id.length())))){
                         return app.getHelper().getDownloadDir() + files[i];
                     }
                 }
