@@ -32,8 +32,10 @@ public final class UpdateChecker {
     public static ArrayList parsePluginList(BaseApplication application) {
         String filePath = application.getHelper().getUpdateDir() + "/QDReaderAndroidUpdateNew.xml";
         ArrayList list = new ArrayList();
+        FileInputStream in = null;
         try {            
-            NodeList pluginNodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new FileInputStream(filePath)).getDocumentElement().getElementsByTagName("plugin");
+            in = new FileInputStream(filePath);
+            NodeList pluginNodeList = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getElementsByTagName("plugin");
             for (int i=0; i<pluginNodeList.getLength(); i++) {
                 Element pluginElem = (Element)pluginNodeList.item(i);
                 PluginInfo plugin = new PluginInfo();
@@ -56,6 +58,16 @@ public final class UpdateChecker {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return list;
     }
