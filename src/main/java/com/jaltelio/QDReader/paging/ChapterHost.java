@@ -497,11 +497,13 @@ public final class ChapterHost extends BasePager
             this.currentChapterIndex = chapterIndex;
             this.pageStart = 0;
             this.charOffset = 0;
+            boolean header = this.showChapterTitle;
             try {
                 turnNext();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.showChapterTitle = header;
         }
     }
 
@@ -601,7 +603,7 @@ public final class ChapterHost extends BasePager
             int chapterIndex = (int)((activity.chapterList.size()-1) * percent);
             if (loadChapter(chapterIndex)) {
                 this.currentChapterIndex = chapterIndex;
-                this.charOffset = (int)(percent / ((float)1/(float)activity.chapterList.size()) * (float)chapterLength);
+                this.charOffset = (int)(((activity.chapterList.size()-1) * percent - chapterIndex) * (float)chapterLength);
                 this.pageStart = this.charOffset;
 
                 try {
@@ -661,10 +663,13 @@ public final class ChapterHost extends BasePager
     public final void onChapterReady(String chapterId) {
         // Reloads the chapter after a download finishes. If the text is still missing, it stays on
         // the placeholder.
+        boolean placeholder = chapterLength == 1;
         loadChapter(currentChapterIndex);
         if(chapterLength == 1){
             charOffset = 0;
             pageStart = 1;
+        } else if (placeholder) {
+            pageStart = 0;
         }
     }
     
@@ -692,6 +697,8 @@ public final class ChapterHost extends BasePager
     
     @Override
     public final String getBookmarkText(){
+    	if (this.pageLines.size() == 0)
+    		return "";
     	return (String)this.pageLines.get(0);
     }
 
@@ -712,6 +719,9 @@ public final class ChapterHost extends BasePager
                 } else {
                     return false;
                 }
+            } else {
+                isFirstPage = true;
+                return true;
             }
         }
 
