@@ -166,7 +166,7 @@ public final class EpubPageLoader extends BasePager
         Position position = pageStart.copy();
         Item item = getItem(position.segmentIndex);
         segmentLength = itemLength(item);
-        while(vector.size() < linesPerPage && position.segmentIndex > 0)
+        while(vector.size() < linesPerPage && (position.segmentIndex > 0 || position.offset > 0))
         {
             Vector minorVector = new Vector();
             if(position.offset <= 0)
@@ -405,6 +405,7 @@ public final class EpubPageLoader extends BasePager
         pageEnd.segmentIndex = 0;
         pageStart.offset = 0;
         pageEnd.offset = 0;
+        remainder = "";
 
         try {
             turnNext();
@@ -424,6 +425,7 @@ public final class EpubPageLoader extends BasePager
         pageEnd.segmentIndex = segment;
         pageStart.offset = offset;
         pageEnd.offset = offset;
+        remainder = "";
 
         try {
             turnNext();
@@ -484,10 +486,11 @@ public final class EpubPageLoader extends BasePager
             return;
 
         chapterIndex = index;
-        pageStart.segmentIndex = (int)(( percent / (1.0F /(float) chapters.size()) )* (float)items.size());
+        pageStart.segmentIndex = Math.max(0, Math.min(items.size() - 1, (int)((percent * (float)chapters.size() - (float)index) * (float)items.size())));
         pageEnd.segmentIndex = pageStart.segmentIndex;
         pageStart.offset = 0;
         pageEnd.offset = 0;
+        remainder = "";
 
         try {
             turnNext();
@@ -547,7 +550,7 @@ public final class EpubPageLoader extends BasePager
                         int[] dimens = new int[2];
                         dimens[0] = bitmap.getWidth();
                         dimens[1] = bitmap.getHeight();
-                        c.drawBitmap(bitmap, null, new Rect(textX, y - lineHeight, dimens[0] - textX, (y - lineHeight) + dimens[1]), null);
+                        c.drawBitmap(bitmap, null, new Rect(textX, y - lineHeight, textX + dimens[0], (y - lineHeight) + dimens[1]), null);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();
@@ -641,12 +644,12 @@ public final class EpubPageLoader extends BasePager
                 pageStart.segmentIndex = items.size() - 1;
                 pageEnd.segmentIndex = pageStart.segmentIndex;
                 segmentLength = itemLength(getItem(pageStart.segmentIndex));
-                pageStart.offset = segmentLength - 1;
+                pageStart.offset = segmentLength;
                 pageEnd.offset = pageStart.offset;
             }
         }
 
-        if(pageStart.segmentIndex <= 0 && chapterIndex < 0)
+        if(pageStart.segmentIndex <= 0 && pageStart.offset <= 0 && chapterIndex <= 0)
         {
             isFirstPage = true;
             return true;
@@ -656,6 +659,7 @@ public final class EpubPageLoader extends BasePager
             pageLines = new Vector();
             pageStart = computePrevPage().copy();
             pageEnd = pageStart.copy();
+            remainder = "";
             // Re-lay the page forward from the new start so its lines and pageEnd come from the
             // same layout as nextPage. pageEnd must equal pageStart first, because computeNextPage
             // starts from pageEnd.
