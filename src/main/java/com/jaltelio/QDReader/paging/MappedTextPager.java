@@ -199,6 +199,12 @@ public final class MappedTextPager extends BasePager {
             } catch (UnsupportedEncodingException ex){
                 ex.printStackTrace();
             }
+            String seperator = "";
+            if (text.indexOf("\r\n") != -1) {
+                seperator = "\r\n";
+            } else if (text.indexOf("\n") != -1) {
+                seperator = "\n";
+            }
             text = text.replaceAll("\r\n", "").replaceAll("\n","");
             if (text.length() == 0){
                 paraLines.add((String) text);
@@ -215,6 +221,7 @@ public final class MappedTextPager extends BasePager {
                 text = text.substring(breakSize);
             }	
 
+            paraLines.set(paraLines.size() - 1, (String) paraLines.lastElement() + seperator);
             chkLines.addAll(0, paraLines);
         }
 
@@ -381,6 +388,7 @@ public final class MappedTextPager extends BasePager {
 	public  final void jumpTo(int start, int x, int y) {
 		this.pageStartOffset = start;
 		this.currentOffset = start;
+		this.pendingText = "";
 		try {
 		    turnNext();
 		}catch(Exception ex) {
@@ -476,8 +484,13 @@ public final class MappedTextPager extends BasePager {
 	   long longfilesize = file.length();
 	   // Offsets are ints, so sizes past Integer.MAX_VALUE do not fit.
 	   fileLength = (int) longfilesize;
-       FileChannel fchannel = new RandomAccessFile(file,"r").getChannel();
-       buffer = fchannel.map(FileChannel.MapMode.READ_ONLY, 0, longfilesize);
+       RandomAccessFile raf = new RandomAccessFile(file,"r");
+       try {
+           FileChannel fchannel = raf.getChannel();
+           buffer = fchannel.map(FileChannel.MapMode.READ_ONLY, 0, longfilesize);
+       } finally {
+           raf.close();
+       }
 
   }
 
@@ -493,6 +506,7 @@ public final class MappedTextPager extends BasePager {
 			// match what turnNext would give.
 			this.currentOffset = readPrevPage();
 			this.pageStartOffset = this.currentOffset;
+			this.pendingText = "";
 			pageStartOffset = readNextPage();
 			lines = newLines;
 		}
