@@ -132,6 +132,7 @@ public final class SegmentList extends BasePager {
 		String text = "";
 		Cursor cursor = this.pageStart.copy();
 
+		Vector pageBreaks = new Vector();
 		while (pageLines.size() < super.linesPerPage && cursor.segmentIndex >= 0
 				&& cursor.offset >= 0) {
 			Vector paragraphLines = new Vector();
@@ -145,6 +146,8 @@ public final class SegmentList extends BasePager {
 
 			text = text.replaceAll("\r\n", "").replaceAll("\n", "")
 					.replaceAll("\u2029", "");
+			// stripped terminator bytes, charged to the paragraph's last line
+			int breakBytes = paragraph.length - text.length() * 2;
 			if (text.length() == 0) {
 				paragraphLines.add(text);
 			}
@@ -158,15 +161,23 @@ public final class SegmentList extends BasePager {
 
 			// Paragraphs are read last-first, so each one is put in front of the lines already
 			// gathered.
+			Vector paragraphBreaks = new Vector();
+			for (int i = 1; i < paragraphLines.size(); ++i) {
+				paragraphBreaks.add(Integer.valueOf(0));
+			}
+			paragraphBreaks.add(Integer.valueOf(breakBytes));
 			pageLines.addAll(0, paragraphLines);
+			pageBreaks.addAll(0, paragraphBreaks);
 		}
 
 		// drop surplus leading lines and move the cursor past them
 		while (pageLines.size() > super.linesPerPage) {
 			try {
-				// Moves forward by the dropped line's byte length, less the byte-order mark.
-				int newOffset = cursor.offset
-						+ ((String) pageLines.get(0)).getBytes("unicode").length - 2;
+				// Moves forward by the dropped line's byte length, less the byte-order mark, plus
+				// the terminator it ended.
+				String line = (String) pageLines.get(0);
+				int newOffset = cursor.offset + ((Integer) pageBreaks.get(0)).intValue()
+						+ (line.length() == 0 ? 0 : line.getBytes("unicode").length - 2);
 				if (newOffset >= this.data.length) {
 					++cursor.segmentIndex;
 					cursor.offset = newOffset - '耀';
@@ -175,6 +186,7 @@ public final class SegmentList extends BasePager {
 				}
 
 				pageLines.remove(0);
+				pageBreaks.remove(0);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -193,6 +205,15 @@ public final class SegmentList extends BasePager {
 		if (this.loadedSegment != cursor.segmentIndex) {
 			this.data = this.content.getChapter(cursor.segmentIndex);
 			this.loadedSegment = cursor.segmentIndex;
+		}
+
+		// a cursor left at the end of a segment moves on to the next one
+		if (cursor.offset >= this.data.length - 1
+				&& cursor.segmentIndex + 1 < this.content.chunks.size()) {
+			++cursor.segmentIndex;
+			this.data = this.content.getChapter(cursor.segmentIndex);
+			this.loadedSegment = cursor.segmentIndex;
+			cursor.offset = 0;
 		}
 
 		int start = cursor.offset;
@@ -449,6 +470,7 @@ public final class SegmentList extends BasePager {
 				offsetInSegment);
 		this.pageStart = cursor.copy();
 		this.pageEnd = cursor.copy();
+		this.tail = "";
 
 		try {
 			this.turnNext();
@@ -464,6 +486,7 @@ public final class SegmentList extends BasePager {
 				offset);
 		this.pageStart = cursor.copy();
 		this.pageEnd = cursor.copy();
+		this.tail = "";
 
 		try {
 			this.turnNext();
@@ -492,10 +515,14 @@ public final class SegmentList extends BasePager {
 
 	@Override
 	public final void setProgress(float fraction) {
-		// Example: fraction 0.5 with 4 chunks of 32768 gives segment 2, offset 16384.
-		int segment = (int) (fraction * (float) this.content.chunks.size());
+		// Example: fraction 0.5 with 4 chunks of 32768 gives segment 2, offset 0.
+		float scaled = fraction * (float) this.content.chunks.size();
+		int segment = (int) scaled;
+		if (segment >= this.content.chunks.size()) {
+			segment = this.content.chunks.size() - 1;
+		}
 		int offset = (int) ((float) ((UmdChunk) this.content.chunks.get(segment))
-				.getLength() * fraction);
+				.getLength() * (scaled - segment));
 		// keep the offset on a two-byte character boundary
 		if (offset % 2 == 1) {
 			--offset;
@@ -582,6 +609,7 @@ public final class SegmentList extends BasePager {
 			// breaks match forward paging.
 			this.pageStart = this.buildPrevPage();
 			this.pageEnd = this.pageStart.copy();
+			this.tail = "";
 			this.pageEnd = this.buildNextPage();
 			this.lines = this.pendingLines;
 		}
