@@ -82,6 +82,14 @@ public final class ChapterLoader {
 			outStream.close();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException exception) {
+					// nothing more to release
+				}
+			}
 		}
 		// On any failure strRet is still null when it is passed on.
 		return HtmlSanitizer.format(strRet);
@@ -95,6 +103,8 @@ public final class ChapterLoader {
 		ArrayList navPointsList = null;
 		ZipEntry ncxEntry;
 		ZipEntry opfEntry;
+		if (zipFile == null)
+			return navPointsList;
 		ZipEntry entry = zipFile.getEntry("META-INF/container.xml");
 		if (parseContainer(entry))
 			opfEntry = zipFile.getEntry(opfPath);
@@ -111,7 +121,7 @@ public final class ChapterLoader {
 		} else
 			return navPointsList;
 		if (ncxPath != null && ncxPath.length() > 0) {
-			ncxEntry = zipFile.getEntry(basePath + ncxPath);
+			ncxEntry = zipFile.getEntry(normalize(basePath + ncxPath));
 			navPointsList = parseNavPoints(ncxEntry);
 		}
 		return navPointsList;
@@ -121,8 +131,13 @@ public final class ChapterLoader {
 		final ArrayList playOrderList = null;
 		try {
 			InputStream stream = zipFile.getInputStream(entry);
-			Document doc = newFactory()
-					.newDocumentBuilder().parse(stream);
+			Document doc;
+			try {
+				doc = newFactory()
+						.newDocumentBuilder().parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			final Element rootElem = doc.getDocumentElement();
 			final NodeList navPointList = rootElem
@@ -156,8 +171,13 @@ public final class ChapterLoader {
 	private boolean parseOpf(ZipEntry entry) {
 		try {
 			InputStream stream = zipFile.getInputStream(entry);
-			Document doc = newFactory()
-					.newDocumentBuilder().parse(stream);
+			Document doc;
+			try {
+				doc = newFactory()
+						.newDocumentBuilder().parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			Element metadata = null;
 			Element manifest = null;
@@ -173,13 +193,14 @@ public final class ChapterLoader {
 			}
 
 			if (metadata != null) {
-				// A missing dc:title or dc:creator throws before the manifest is read, so the
+				// A missing dc:title throws before the manifest is read, so the
 				// method returns false.
 				title = metadata.getElementsByTagName("dc:title")
 						.item(0).getFirstChild().getNodeValue();
 
-				author = metadata.getElementsByTagName("dc:creator")
-						.item(0).getFirstChild().getNodeValue();
+				NodeList creators = metadata.getElementsByTagName("dc:creator");
+				if (creators.getLength() > 0 && creators.item(0).getFirstChild() != null)
+					author = creators.item(0).getFirstChild().getNodeValue();
 			}
 
 			if (manifest != null) {
@@ -209,8 +230,13 @@ public final class ChapterLoader {
 		boolean ret = false;
 		try {
 			InputStream stream = this.zipFile.getInputStream(entry);
-			Document doc = newFactory()
-					.newDocumentBuilder().parse(stream);
+			Document doc;
+			try {
+				doc = newFactory()
+						.newDocumentBuilder().parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			Element rootElem = doc.getDocumentElement();
 			// Only the first rootfile is used, and its full-path is taken from the archive root.
@@ -305,6 +331,8 @@ public final class ChapterLoader {
 		// Paths are relative to the OPF folder. Before getNavPoints runs, basePath is empty, so
 		// paths resolve from the archive root.
 		ZipEntry entry = zipFile.getEntry(normalize(basePath + path));
+		if (entry == null)
+			return is;
 		try {
 			is = zipFile.getInputStream(entry);
 		} catch (IOException e) {
