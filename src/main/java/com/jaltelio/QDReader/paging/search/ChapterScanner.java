@@ -6,9 +6,11 @@ import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,14 +80,18 @@ public final class ChapterScanner {
 			this.encoding = BookListAdapter.detect(this.file);
 		Pattern chapterPatt = Pattern
 				.compile("[\u7B2C][\\s]?[\\d\u3007\u96F6\u4E00\u4E8C\u4E09\u56DB\u4E94\u516D\u4E03\u516B\u4E5D\u5341\u767E\u5343\u4E07\uFF10\uFF11\uFF12\uFF13\uFF14\uFF15\uFF16\uFF17\uFF18\uFF19]{1,10}[\\s]?[\u7AE0\u8282\u5377\u56DE\u7BC7\u8BDD]");
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(this.file);
+			fileInputStream = new FileInputStream(this.file);
 			DownloadProgress progress;
 			byte[] bytes = new byte[2048];
 			int totalSize = fileInputStream.available();
 			// k is the file offset of the buffer's start and grows by 2048 per read.
 			int k = 0;
-			while (fileInputStream.read(bytes) != -1) {
+			int n;
+			while ((n = fileInputStream.read(bytes)) != -1) {
+				// Bytes past the end of this read are cleared so they are not taken as text.
+				Arrays.fill(bytes, n, bytes.length, (byte) 0);
 				int j = 0;
 				while (j < bytes.length) {
 					int nNewlineIndex = findNewline(bytes, j);
@@ -113,8 +119,8 @@ public final class ChapterScanner {
 								// Progress is reported only for every third title found.
 								if (this.listener != null
 										&& this.results.size() % 3 == 0) {
-									int percent = 100 * progress.totalBytes
-											/ totalSize;
+									int percent = (int) (100L * progress.totalBytes
+											/ totalSize);
 									this.listener.onProgress(strLine, percent);
 								}
 							}
@@ -138,6 +144,14 @@ public final class ChapterScanner {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException exception) {
+					exception.printStackTrace();
+				}
+			}
 		}
 		// Runs even after an exception, so whatever was found so far is saved. scan never clears
 		// results, so a repeat call appends to them.
