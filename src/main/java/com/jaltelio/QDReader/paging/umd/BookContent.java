@@ -250,8 +250,12 @@ public final class BookContent {
 				long len = bookFile.length();
 				fileSize = (int) len;
 				RandomAccessFile r = new RandomAccessFile(bookFile, "r");
-				FileChannel fc = r.getChannel();
-				byteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0L, len);
+				try {
+					FileChannel fc = r.getChannel();
+					byteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0L, len);
+				} finally {
+					r.close();
+				}
 			}
 			long tmpl = readUnsignedInt();
 			// The first four bytes, read little-endian, must equal this signature.
@@ -368,8 +372,11 @@ public final class BookContent {
 							+ System.currentTimeMillis() + ".jpg";
 					File coverFile = new File(book.cover);
 					FileOutputStream stream = new FileOutputStream(coverFile);
-					stream.write(header.coverBytes);
-					stream.close();
+					try {
+						stream.write(header.coverBytes);
+					} finally {
+						stream.close();
+					}
 				}
 
 				activity.getDataAccess().updateBook(book);
