@@ -95,22 +95,17 @@ public class DownloadService extends Service
     @Override
     public void onDestroy()
     {
-        // Cancels every thread and waits for it to end before the receiver is unregistered. An
-        // interrupted join is logged and the loop moves on.
-        Iterator it = downloadThreads.keySet().iterator();
-        while (it.hasNext())
+        // Cancels every thread before the receiver is unregistered, without waiting for them to
+        // end.
+        Object[] tasks;
+        synchronized (downloadThreads)
         {
-            int id = (Integer)it.next();
-            DownloadThread task = (DownloadThread)downloadThreads.get(id);
+            tasks = downloadThreads.values().toArray();
+        }
+        for (Object t : tasks)
+        {
+            DownloadThread task = (DownloadThread)t;
             task.cancelled = true;
-            try
-            {
-                task.join();
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
         }
 
         super.onDestroy();
@@ -132,7 +127,7 @@ public class DownloadService extends Service
         super.onStart(intent, startId);
 
         // Only start intents that carry a Url are handled.
-        if(intent.hasExtra("Url"))
+        if(intent != null && intent.hasExtra("Url"))
         {
             String url = intent.getStringExtra("Url");
             String name = intent.getStringExtra("Name");
