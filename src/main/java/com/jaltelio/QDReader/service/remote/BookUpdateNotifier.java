@@ -206,7 +206,7 @@ public final class BookUpdateNotifier {
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(
 												notifier.service,
-												0,
+												notify.height,
 												intent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 								notification.setLatestEventInfo(
