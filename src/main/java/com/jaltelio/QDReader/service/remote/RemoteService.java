@@ -141,6 +141,12 @@ public class RemoteService extends Service {
 			}
 		}
 		notifyer.stop();
+		if (executorService != null)
+			executorService.shutdown();
+		if (updateTimer != null) {
+			updateTimer.cancel();
+			updateTimer = null;
+		}
 		// unregisterReceiver throws if the receiver is not registered, so the exception is caught
 		// to let onDestroy finish.
 		try {
@@ -469,7 +475,7 @@ public class RemoteService extends Service {
 		sendBroadcast(cIntent);
 	}
 
-	HashMap<Integer, ChapterItem> pendingChapters;
+	HashMap<Integer, ChapterItem> pendingChapters = new HashMap<Integer, ChapterItem>();
 
 	void notifyChapterComplete(int bookId, ChapterItem item) {
 		synchronized (pendingChapters) {
