@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * answer bytes in the layout ByteUtils reads (see ByteUtils).
  */
 public final class BookDownloader {
-    private static final String API = "http://api.reader.example/api/";
+    private static final String API = "https://api.reader.example/api/";
     private static final String COVER = "http://image.reader.example/books/";
 
     private final BaseApplication app;
