@@ -61,8 +61,7 @@ public final class HttpUtil
 
     Context context;
     /**
-     * Null means a direct connection. Only configureProxy sets it and it never clears it, so once
-     * set it stays for the life of this instance.
+     * Null means a direct connection. Only configureProxy sets it, and it resets it on every call.
      */
     Proxy proxy = null;
     private int readTimeout = 30000;
@@ -123,6 +122,7 @@ public final class HttpUtil
                                     }
                                 }
                             }
+                            localCursor.close();
                         }
                     }
                 }
@@ -166,10 +166,11 @@ public final class HttpUtil
 
     /**
      * Type 0 is ConnectivityManager.TYPE_MOBILE. Only on mobile is the system default proxy used.
-     * A null host leaves the proxy field unchanged.
+     * A null host, or any other network, leaves the proxy field null.
      */
     private void configureProxy()
     {
+        proxy = null;
         NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (localNetworkInfo != null && localNetworkInfo.isAvailable())
         {
@@ -189,8 +190,7 @@ public final class HttpUtil
 
     /**
      * Reads this UID's received-byte counter. Returns 0 when the read gives null or empty text, or
-     * when the text does not parse as an int. Counts above 2147483647 fail to parse and therefore
-     * also give 0.
+     * when the text does not parse as a long.
      */
     public static long getTcpRecvBytes()
     {
@@ -201,7 +201,7 @@ public final class HttpUtil
         {
             try
             {
-                l = Integer.valueOf(str2.trim()).intValue();
+                l = Long.parseLong(str2.trim());
             }
             catch (Exception localException)
             {
@@ -223,7 +223,7 @@ public final class HttpUtil
         {
             try
             {
-                l = Integer.valueOf(str2.trim()).intValue();
+                l = Long.parseLong(str2.trim());
             }
             catch (Exception localException)
             {
@@ -309,17 +309,23 @@ public final class HttpUtil
                 }
                 ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] arrayOfByte3 = new byte[1024];
-                while (true)
+                try
                 {
-                    // read returns -1 at end of stream. With a 1024-byte buffer it never returns
-                    // 0, so "<= 0" ends the loop only at the end.
-                    int k = localInputStream.read(arrayOfByte3);
-                    if (k <= 0)
-                        break;
-                    localByteArrayOutputStream.write(arrayOfByte3, 0, k);
+                    while (true)
+                    {
+                        // read returns -1 at end of stream. With a 1024-byte buffer it never returns
+                        // 0, so "<= 0" ends the loop only at the end.
+                        int k = localInputStream.read(arrayOfByte3);
+                        if (k <= 0)
+                            break;
+                        localByteArrayOutputStream.write(arrayOfByte3, 0, k);
+                    }
+                    arrayOfByte = localByteArrayOutputStream.toByteArray();
                 }
-                arrayOfByte = localByteArrayOutputStream.toByteArray();
-                localInputStream.close();
+                finally
+                {
+                    localInputStream.close();
+                }
                 localByteArrayOutputStream.close();
             }
             else
@@ -560,18 +566,30 @@ public final class HttpUtil
                     {
                         localException2.printStackTrace();
                     }
-                    File localFile = new File(paramString2);
-                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                    byte[] arrayOfByte1 = new byte[1024];
-                    while (true)
+                    try
                     {
-                        int j = localInputStream1.read(arrayOfByte1);
-                        if (j <= 0)
-                            break;
-                        localFileOutputStream.write(arrayOfByte1, 0, j);
+                        File localFile = new File(paramString2);
+                        FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                        try
+                        {
+                            byte[] arrayOfByte1 = new byte[1024];
+                            while (true)
+                            {
+                                int j = localInputStream1.read(arrayOfByte1);
+                                if (j <= 0)
+                                    break;
+                                localFileOutputStream.write(arrayOfByte1, 0, j);
+                            }
+                        }
+                        finally
+                        {
+                            localFileOutputStream.close();
+                        }
                     }
-                    localFileOutputStream.close();
-                    localInputStream1.close();
+                    finally
+                    {
+                        localInputStream1.close();
+                    }
                     return true;
                 }
             }
@@ -816,9 +834,9 @@ public final class HttpUtil
         {
             localException1.printStackTrace();
         }
-        // This adds "Accept-Encoding: gzip" whenever the flag is set. It does so regardless of
-        // isGzipEnabled, and also when the application cast above failed.
-        if (paramBoolean)
+        // This adds "Accept-Encoding: gzip" only when the flag is set, the application enables
+        // gzip and the header is not already present.
+        if ((paramBoolean) && (!localHttpPost.containsHeader("Accept-Encoding")) && (paramContext.getApplicationContext() instanceof BaseApplication) && (((BaseApplication)paramContext.getApplicationContext()).isGzipEnabled()))
             localHttpPost.addHeader("Accept-Encoding", "gzip");
         return localHttpPost;
     }
@@ -967,22 +985,31 @@ public final class HttpUtil
             conn.setReadTimeout(readTimeout);
             conn.setDoInput(true);
 
-            conn.connect();
+            try {
+                conn.connect();
 
-            InputStream inStream = conn.getInputStream();
-            File destFile = new File(path);
-            // createNewFile does nothing when the file exists, and the stream below then truncates
-            // it.
-            destFile.createNewFile();
-            FileOutputStream destStream = new FileOutputStream(destFile);
-            int count = 0;
-            byte[] buf = new byte[1024];
-            while ((count = inStream.read(buf)) > 0) {
-                destStream.write(buf, 0, count);
+                InputStream inStream = conn.getInputStream();
+                try {
+                    File destFile = new File(path);
+                    // createNewFile does nothing when the file exists, and the stream below then truncates
+                    // it.
+                    destFile.createNewFile();
+                    FileOutputStream destStream = new FileOutputStream(destFile);
+                    try {
+                        int count = 0;
+                        byte[] buf = new byte[1024];
+                        while ((count = inStream.read(buf)) > 0) {
+                            destStream.write(buf, 0, count);
+                        }
+                    } finally {
+                        destStream.close();
+                    }
+                } finally {
+                    inStream.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            destStream.close();
-            inStream.close();
 
             return true;
         }catch (IOException e){
