@@ -174,8 +174,11 @@ public final class ImageLoader {
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 					if (bitmap != null) {
 						FileOutputStream out = new FileOutputStream(file);
-						out.write(data);
-						out.close();
+						try {
+							out.write(data);
+						} finally {
+							out.close();
+						}
 					}
 				}
 			}
