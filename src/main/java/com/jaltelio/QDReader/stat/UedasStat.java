@@ -142,10 +142,12 @@ public final class UedasStat {
 					if (arr.length > 1) {
 						if (arr[0].equalsIgnoreCase("0")) {
 							globalId = Long.valueOf(arr[1]);
-							sessionId = Long.valueOf(arr[2]);
 							ContentHelper.store(stat.activity.getDataAccess(),
 									"SettingUedasGlobalId", String
 											.valueOf(globalId));
+							if (arr.length > 2) {
+								sessionId = Long.valueOf(arr[2]);
+							}
 						}
 					}
 				} catch (Exception e) {
