@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,9 +23,10 @@ public final class BookListAdapter {
 	 */
 	public static String detect(File file) {
 		String encoding = "utf-8";
+		FileInputStream in = null;
 
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 
 			CharsetDetector d = new CharsetDetector();
 			String[] encodings = d.detect(in);
@@ -45,6 +47,8 @@ public final class BookListAdapter {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 
 		return encoding;
@@ -52,8 +56,9 @@ public final class BookListAdapter {
 
 	public static boolean writeString(File file, String content) {
 		boolean result = false;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			out.write(content.getBytes());
 			out.close();
 			result = true;
@@ -61,6 +66,8 @@ public final class BookListAdapter {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 		return result;
 	}
@@ -71,7 +78,7 @@ public final class BookListAdapter {
 	 * gives "".
 	 */
 	public static String readFile(File file) {
-		BufferedReader reader;
+		BufferedReader reader = null;
 		String line = "";
 		String oldtext = "";
 		try {
@@ -83,6 +90,8 @@ public final class BookListAdapter {
 			}
 		} catch (IOException e) {
 			return oldtext;
+		} finally {
+			closeQuietly(reader);
 		}
 		return oldtext;
 
@@ -103,8 +112,9 @@ public final class BookListAdapter {
 	public static byte[] readAsset(Context context, String name) {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] tempbytes = null;
+		InputStream is = null;
 		try {
-			InputStream is = context.getResources().getAssets().open(name);
+			is = context.getResources().getAssets().open(name);
 			byte[] buffer = new byte[8192];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
@@ -116,6 +126,8 @@ public final class BookListAdapter {
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return tempbytes;
 	}
@@ -133,8 +145,9 @@ public final class BookListAdapter {
 				System.out.println("文件" + file.getAbsolutePath() + "已经存在，跳过该文件！");
 			} else {
 				ensureExists(file, true);
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					int byteread = 0; // 读取的字节数
 					byte[] buffer = new byte[1444];
 					while ((byteread = inStream.read(buffer)) != -1) {
@@ -148,6 +161,10 @@ public final class BookListAdapter {
 					e1.printStackTrace();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					closeQuietly(out);
+					file.delete();
+				} finally {
+					closeQuietly(out);
 				}
 			}
 		} catch (IOException e1) {
@@ -175,9 +192,11 @@ public final class BookListAdapter {
 			ensureExists(toFile, true);
 		}
 
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(sourceFile);
-			FileOutputStream out = new FileOutputStream(toFile);
+			in = new FileInputStream(sourceFile);
+			out = new FileOutputStream(toFile);
 			byte[] buffer = new byte[1024];
 			int count;
 			while ((count = in.read(buffer)) >= 0) {
@@ -189,8 +208,21 @@ public final class BookListAdapter {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// Creates the missing parent directories, then the file itself (or directory when isFile is false).
