@@ -77,7 +77,7 @@ public final class BrightnessController {
 			}
 		}
 
-		setWindowBrightness(a, originalBrightness / 10);
+		setWindowBrightness(a, originalBrightness * 10 / 255);
 	}
 
 	public final void setBrightness(final Activity a, final int brightness) {
