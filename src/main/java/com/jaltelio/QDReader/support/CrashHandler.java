@@ -54,6 +54,7 @@ public final class CrashHandler implements
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String fileName = null;
+		FileOutputStream fos = null;
 
 		try {
 			// One file per day, named from the crash date, for example 2020-01-31.log.
@@ -61,13 +62,21 @@ public final class CrashHandler implements
 			BaseApplication bApp = (BaseApplication) context.getApplicationContext();
 			File f = new File(bApp.getHelper().getLogDir() + fileName);
 			// Opened in append mode, so several crashes on one day share one file.
-			FileOutputStream fos = new FileOutputStream(f, true);
+			fos = new FileOutputStream(f, true);
 			fos.write(result.getBytes());
 			fos.flush();
 			fos.close();
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
 			fileName = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 		}
 
 		return fileName;
