@@ -39,7 +39,7 @@ public final class OAuthV2AuthorizeWebView extends Activity {
 			}
 		});
 		setContentView(webView);
-		webView.loadUrl("http://open.tencentweibo.example/cgi-bin/oauth2/authorize?client_id="
+		webView.loadUrl("https://open.tencentweibo.example/cgi-bin/oauth2/authorize?client_id="
 				+ Uri.encode(oauth.getClientId()) + "&response_type=token&redirect_uri="
 				+ Uri.encode(oauth.getRedirectUri()));
 	}
