@@ -24,6 +24,7 @@ public final class TtsManager {
     private ITtsService ttsService;
     ServiceConnection serviceConnection;
     private BroadcastReceiver receiver;
+    private boolean serviceBound;
     boolean receiverRegistered;
     public boolean notifyUser;
     /** True while the speech service is bound and reading. */
@@ -63,8 +64,9 @@ public final class TtsManager {
             app.unregisterReceiver(receiver);
             receiverRegistered = false;
         }
-        if (ttsService != null) {
+        if (serviceBound) {
             app.unbindService(serviceConnection);
+            serviceBound = false;
             ttsService = null;
         }
     }
@@ -95,7 +97,7 @@ public final class TtsManager {
             }
             if (ttsService == null) {
                 app.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
-                app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, 1);
+                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, 1) || serviceBound;
                 callback.onError("准备朗读，请稍候...");
             } else {
                 isTtsReady = true;
