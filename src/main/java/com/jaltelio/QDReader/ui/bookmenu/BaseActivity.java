@@ -91,7 +91,7 @@ public class BaseActivity extends Activity
 		if (this.quotes == null)
 			this.quotes = new String(BookListAdapter.readAsset(this,"mingju.txt")).split("\\|");
 		// The file is split on "|" and cached after the first read.
-		int i = new Random().nextInt(-1 + this.quotes.length);
+		int i = new Random().nextInt(this.quotes.length);
 		return "每日一句:" + this.quotes[i];
 	}
 
@@ -189,13 +189,16 @@ public class BaseActivity extends Activity
 	public final Bitmap getResourceBitmap(int resId){
 		if (this.resourceBitmapCache == null)
 			this.resourceBitmapCache = new HashMap();
-		// A resource is decoded only the first time its id is seen.
-		if (!this.resourceBitmapCache.containsKey(Integer.valueOf(resId))){
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+		// A resource is decoded the first time its id is seen and again after its soft reference is cleared.
+		Bitmap bitmap = null;
+		SoftReference softReference = (SoftReference)this.resourceBitmapCache.get(Integer.valueOf(resId));
+		if (softReference != null)
+			bitmap = (Bitmap)softReference.get();
+		if (bitmap == null){
+			bitmap = BitmapFactory.decodeResource(getResources(), resId);
 			this.resourceBitmapCache.put(resId, new SoftReference(bitmap));
 		}
-		SoftReference softReference = (SoftReference)this.resourceBitmapCache.get(Integer.valueOf(resId));
-		return (Bitmap)softReference.get();
+		return bitmap;
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
