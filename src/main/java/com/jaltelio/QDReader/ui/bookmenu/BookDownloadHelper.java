@@ -56,6 +56,8 @@ public final class BookDownloadHelper
   Thread t3;
   public ServiceConnection serviceConnection;
 
+  private boolean bound;
+
   public ToastHelper toast;
 
   /**
@@ -189,12 +191,13 @@ public final class BookDownloadHelper
     joinThread(this.t1);
     joinThread(this.t3);
     joinThread(this.t2);
-    // Unbinds only after the connection has delivered a binder.
-    if (this.remote != null)
+    // Unbinds whenever bindService was called, whether or not a binder was delivered.
+    if (this.bound)
     {
       this.activity.unbindService(this.serviceConnection);
-      this.remote = null;
+      this.bound = false;
     }
+    this.remote = null;
   }
 
   public final void prepareDownload(int paramInt, ArrayList paramArrayList)
@@ -256,6 +259,7 @@ public final class BookDownloadHelper
     {
       String bindMessage = "准备绑定service:" + this.app.getContentUri();
       this.activity.bindService(localIntent, this.serviceConnection, 1);
+      this.bound = true;
     }
   }
 
