@@ -331,7 +331,7 @@ public class BuyActivity extends BaseActivity {
                     activity.childAdded = true;
                 } else {
                     activity.unitBuyButton.setVisibility(8);
-                    activity.childAdded = false;
+                    activity.childAdded = enableLease == 1;
                 }
                 activity.buyChapterButton.setVisibility(0);
                 activity.dragableSpace.setOnTabChangeListener(activity.dataCallback);
