@@ -280,6 +280,7 @@ public class BuyChapterActivity extends BaseActivity
 		this.contentLayout.setVisibility(View.GONE);
 		// A fresh selection on every reload. The indices refer to the chapters array.
 		this.selectedChapters = new ArrayList();
+		this.chapters = new JSONArray();
 		this.buyInfo = getDataAccess().getBookByUser(this.bookId,app.getQdUserId());
 		if (this.buyInfo.updateNotify == 1)
 			this.updateNotifyCheck.setChecked(true);
