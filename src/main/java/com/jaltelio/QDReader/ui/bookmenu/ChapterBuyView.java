@@ -114,8 +114,8 @@ public final class ChapterBuyView extends LinearLayout {
                view.firstUserName.setText(firstName);
             }
 
-            user = view.userGreatInfos.getJSONObject(1);
-            String latestName = user.getString("UserName");
+            user = view.userGreatInfos.optJSONObject(1);
+            String latestName = user == null ? "" : user.getString("UserName");
             if("".equals(latestName)) {
                view.latestUserLayout.setVisibility(8);
             } else {
