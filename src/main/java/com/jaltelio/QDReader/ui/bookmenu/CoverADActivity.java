@@ -80,6 +80,7 @@ public class CoverADActivity extends BaseActivity {
             comeInButton.setBackgroundDrawable(comeInButtonDrawable);
             coverBackground.setBackgroundDrawable(bgDrawable);
         } else{
+            adTimer.cancel();
             navigateToMain();
             return;
         }
