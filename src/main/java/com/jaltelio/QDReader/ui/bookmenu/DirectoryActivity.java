@@ -86,9 +86,14 @@ public class DirectoryActivity extends BaseActivity {
    private void refreshChapterList() {
       this.bookInfo = this.getDataAccess().getBook(this.bookId);
       if(this.bookInfo != null) {
+         int oldSize = this.chapterItems != null ? this.chapterItems.size() : -1;
          this.chapterItems = ChapterDatabase.getInstance(this.app, this.bookInfo.qdBookId, this.app.getQdUserId()).getChapters();
          if(this.descending) {
             Collections.reverse(this.chapterItems);
+            if(oldSize >= 0) {
+               this.chapterIndex = oldSize - this.chapterIndex - 1;
+            }
+
             this.chapterIndex = this.chapterItems.size() - this.chapterIndex - 1;
          }
 
