@@ -63,8 +63,12 @@ public final class FeedbackListAdapter extends BaseAdapter {
                 // 通过对象传递，复用实例
                 holder = (FeedbackViewHolder) convertView.getTag();
             }
-            // A missing key ends binding at that point, so later fields keep what the reused row
-            // showed before.
+            // A missing key ends binding at that point; fields are cleared first so a reused row
+            // shows nothing from its earlier entry.
+            holder.titleView.setText("");
+            holder.creatorView.setText("");
+            holder.createTimeView.setText("");
+            holder.lastPostView.setVisibility(View.GONE);
             try {
                 holder.titleView.setText(item.getString("title"));
                 holder.creatorView.setText(item.getString("creatorName"));
