@@ -44,7 +44,7 @@ public class FileBrowserActivity extends BaseActivity {
 
 	public ArrayList localBookPaths;
 
-	int scanState = 0; // 0 未扫描，1 扫描中
+	volatile int scanState = 0; // 0 未扫描，1 扫描中
 
 	public int categoryId = 0;
 
@@ -88,16 +88,27 @@ public class FileBrowserActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止仍在运行的扫描
+		showingResults = false;
+		super.onDestroy();
+	}
+
 	Handler scanHandler = new ScanHandler(FileBrowserActivity.this);
 
-	boolean showingResults = false;
+	volatile boolean showingResults = false;
 
 	public final void onSearchButtonClick() {
-		// A second press while results are shown only relabels the button and clears
+		// A second press while results are shown restores the folder list and clears
 		// showingResults, which also ends a running scan.
 		if (showingResults) {
-			searchButton.setText("返回文件夹");
+			searchButton.setText("扫描文件");
 			showingResults = false;
+			scanState = 0;
+			if (currentDir.isDirectory()) {
+				populateFileList(currentDir.listFiles());
+			}
 			return;
 		}
 
@@ -249,7 +260,7 @@ public class FileBrowserActivity extends BaseActivity {
 					// 扫描中，按返回，停止扫描
 					scanState = 0;
 					// scanState is cleared first. With showingResults set by the scan, this call
-					// then only clears that flag, and the scan stops.
+					// then clears that flag and restores the folder list, and the scan stops.
 					onSearchButtonClick();
 				} else {
 					if (!navigateUp()) {
@@ -268,6 +279,9 @@ public class FileBrowserActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (!showingResults && scanState == 0) {
+				scanState = 1;
+			}
 			onSearchButtonClick();
 		}
 	}
@@ -296,7 +310,7 @@ public class FileBrowserActivity extends BaseActivity {
 				return ((LocalFileItem) lhs).name
 						.compareTo(((LocalFileItem) rhs).name);
 			}
-			return -1;
+			return type0 < type1 ? -1 : 1;
 		}
 	}
 
@@ -334,8 +348,8 @@ public class FileBrowserActivity extends BaseActivity {
 			// folder.
 			showingResults = true;
 			scanDirectory(currentDir);
-			// The finish callback is posted only if scanState is still 1; the back key or back
-			// button sets it to 0, which suppresses the "扫描文件" label reset.
+			// The finish callback is posted only if scanState is still 1; the back key, back
+			// button or scan button sets it to 0, which suppresses the "扫描文件" label reset.
 			if (scanState == 1) {
 				scanHandler.post(new ScanFinishedRunnable());
 			}
