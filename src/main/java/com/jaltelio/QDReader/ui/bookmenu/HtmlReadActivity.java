@@ -242,7 +242,8 @@ public class HtmlReadActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         savePosition();
-        server.stop();
+        if (server != null)
+            server.stop();
         if (parseThread != null && parseThread.isAlive()) {
             try {
                 parseThread.join();
