@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -36,7 +37,7 @@ public final class ImageLoadTask extends AsyncTask
     {
 label0:
         {
-            InputStream inputstream;
+            InputStream inputstream = null;
             Drawable drawable;
             try
             {
@@ -50,6 +51,16 @@ label0:
             }
             catch (Exception exception)
             {
+                try
+                {
+                    if (inputstream != null)
+                    {
+                        inputstream.close();
+                    }
+                }
+                catch (IOException ioexception)
+                {
+                }
                 break label0;
             }
             return drawable;
@@ -82,7 +93,13 @@ label0:
         if (!file.exists())
         {
             String s1 = (new StringBuilder("下载文件:")).append(file.getAbsolutePath()).append(",url:").append(s).toString();
-            HttpEntity httpentity = (new DefaultHttpClient()).execute(new HttpGet(s)).getEntity();
+            HttpResponse httpresponse = (new DefaultHttpClient()).execute(new HttpGet(s));
+            int status = httpresponse.getStatusLine().getStatusCode();
+            if (status / 100 != 2)
+            {
+                throw new IOException((new StringBuilder("Unexpected HTTP status ")).append(status).append(",url:").append(s).toString());
+            }
+            HttpEntity httpentity = httpresponse.getEntity();
             if (httpentity != null)
             {
                 InputStream inputstream = null;
@@ -108,6 +125,7 @@ label0:
                     {
                         fileoutputstream.close();
                     }
+                    file.delete();
                     throw throwable;
                 }
                 if (inputstream != null)
