@@ -30,6 +30,7 @@ public class JsDialogClient extends WebChromeClient {
 			dialogBuilder.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.cancel();
 		}
 		return true;
 	}
