@@ -464,6 +464,8 @@ public class MainActivity extends BaseActivity {
 					startActivityForResult(intent, 5);
 					dismissDialog(progressDialog);
 				}
+			} else {
+				dismissDialog(progressDialog);
 			}
 		}
 	}
