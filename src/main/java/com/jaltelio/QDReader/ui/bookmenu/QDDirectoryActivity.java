@@ -131,7 +131,8 @@ public class QDDirectoryActivity extends BaseActivity {
 
 	/**
 	 * Without a book record this returns and keeps the previous chapterItems. Each call in
-	 * descending order reverses a fresh list and mirrors chapterIndex again.
+	 * descending order reverses a fresh list; chapterIndex is mirrored back over the previous
+	 * list's size and again over the new one.
 	 */
 	private void loadChapters() {
 
@@ -143,10 +144,13 @@ public class QDDirectoryActivity extends BaseActivity {
 		ChapterDatabase chapterDb = ChapterDatabase.getInstance(app,
 				bookData.qdBookId, app.getQdUserId());
 
+		int oldSize = chapterItems != null ? chapterItems.size() : -1;
 		chapterItems = chapterDb.getChapters();
 		if (descending) {
 			Collections.reverse(chapterItems);
 			// Mirroring keeps the same chapter current: with 10 chapters, index 2 becomes 7.
+			if (oldSize >= 0)
+				chapterIndex = oldSize - chapterIndex - 1;
 			chapterIndex = chapterItems.size() - chapterIndex - 1;
 		}
 		groupList = chapterDb.getVolumes();
@@ -244,8 +248,10 @@ public class QDDirectoryActivity extends BaseActivity {
 				this.getDataAccess().saveSetting("IsDirectoryDesc",
 						descending ? "1" : "0");
 
-				Collections.reverse(chapterItems);
-				chapterIndex = chapterItems.size() - chapterIndex - 1;
+				if (chapterItems != null) {
+					Collections.reverse(chapterItems);
+					chapterIndex = chapterItems.size() - chapterIndex - 1;
+				}
 				initList();
 			}
 				break;
