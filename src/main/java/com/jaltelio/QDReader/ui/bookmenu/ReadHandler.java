@@ -85,9 +85,8 @@ final class ReadHandler extends Handler {
 		case 7: {
 			if (message.arg1 == 0) {
 				ChapterItem chapterItem = (ChapterItem) message.obj;
-				// Downloads only when the stored setting, which defaults to "1", holds something
-				// other than "1".
-				if (!ContentHelper.lookup(activity.getDataAccess(),
+				// Downloads only when the stored setting, which defaults to "1", holds "1".
+				if (ContentHelper.lookup(activity.getDataAccess(),
 						"SettingAutoDownloadNextChapter", "1")
 						.equalsIgnoreCase("1")) {
 					activity.downloadChapter(
