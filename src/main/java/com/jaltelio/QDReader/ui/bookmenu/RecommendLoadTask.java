@@ -110,8 +110,12 @@ final class RecommendLoadTask extends AsyncTask {
         // doInBackground returns only "" or null, so this cast holds.
         String temp = (String) result;
         super.onPostExecute(result);
-        if (temp == null)
+        if (temp == null) {
             Toast.makeText(activity.context, "网络连接失败，请加载网络！", Toast.LENGTH_LONG).show();
+            if(activity.loadingLayout!=null){
+            	activity.loadingLayout.setVisibility(8);
+            }
+        }
         else {
         	activity.dailyHelper = new DailyReadingAdapter(activity, activity.dailyList);
             activity.gallery.setAdapter(activity.dailyHelper);
