@@ -253,10 +253,12 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 			else if(info.url.equalsIgnoreCase("SettingBackColor"))
 			{
 				 backgroundColorPref.setDefaultValue(info.localPath);
+				 backColor = Integer.valueOf(info.localPath);
 			}
 			else if(info.url.equalsIgnoreCase("SettingFontColor"))
 			{
 				 fontColorPref.setDefaultValue(info.localPath);
+				 fontColor = Integer.valueOf(info.localPath);
 			}
 			else if(info.url.equalsIgnoreCase("SettingLineHeight"))
 			{
@@ -518,13 +520,18 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
             	// Get the Cursor of the selected image
             	Cursor cursor = managedQuery(uri, proj, null, null, null);
+            	if(cursor == null)
+            		break;
 
             	// Get column index
-            	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            	int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             	// Only the first row is read, which is the selected image.
-            	cursor.moveToFirst();
+            	if(column_index < 0 || !cursor.moveToFirst())
+            		break;
             	// Get the selected image path string.
             	String srcPath = cursor.getString(column_index);
+            	if(srcPath == null)
+            		break;
             	
             	// "-1" marks the background as a custom picture, and its path is kept under a
             	// separate key.
@@ -558,6 +565,8 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 			TtfFileFilter fileFilter = new TtfFileFilter(this);
 			String fontSetting = ContentHelper.lookup(getDataAccess(), "SettingFont", "");
 			File[] files = fontFolder.listFiles(fileFilter);
+			if(files == null)
+				files = new File[0];
 			// Slot 0 is the system font, so each file is shifted up by one in the list.
 			String[] array = new String[files.length + 1];
 			array[0] = "系统字体";
