@@ -78,7 +78,12 @@ public class SplashActivity extends BaseActivity {
 				ImageView bigCoverImg = new ImageView(this);
 				String filename="bigcover.jpg";
 				// Kept in a field so onDestroy can recycle it.
-				bigCover = BitmapFactory.decodeStream(getAssets().open(filename));
+				InputStream coverIn = getAssets().open(filename);
+				try{
+					bigCover = BitmapFactory.decodeStream(coverIn);
+				}finally{
+					coverIn.close();
+				}
 				bigCoverImg.setImageBitmap(bigCover);
 				bigCoverImg.setScaleType(ImageView.ScaleType.FIT_XY);
 				relativeLayout.addView(bigCoverImg,layoutParamsFF);
@@ -150,10 +155,11 @@ public class SplashActivity extends BaseActivity {
 					dataAccess.insertBook(bookRecord);
 
 					// copy the bundled cover image next to the book
-					InputStream in;
+					InputStream in = null;
+					FileOutputStream out = null;
 					try{
 						in = context.getResources().getAssets().open("book/cover.jpg");
-						FileOutputStream out = new FileOutputStream(new File(bookRecord.cover));
+						out = new FileOutputStream(new File(bookRecord.cover));
 						byte[] buffer = new byte[1024];
 						int count;
 						// read returns -1 at end of stream. A zero count writes nothing and the
@@ -165,6 +171,9 @@ public class SplashActivity extends BaseActivity {
 						out.close();
 					}catch (Exception e){
 						e.printStackTrace();
+					}finally{
+						try{ if(in != null) in.close(); }catch(IOException ignored){}
+						try{ if(out != null) out.close(); }catch(IOException ignored){}
 					}
 					
 					// The chapter list is replaced before contents are saved, so each saved
@@ -191,14 +200,17 @@ public class SplashActivity extends BaseActivity {
 					String[] assets = context.getResources().getAssets().list("book/chapters");
 					// One transaction covers every content save and download mark.
 					chapterDatabase.beginTransaction();
-					for(String chapterFile : assets){
-						int chapterId = Integer.valueOf(chapterFile).intValue();
-						String content = new String(BookListAdapter.readAsset(context, "book/chapters/"+ chapterFile), "UTF-8");
-						chapterDatabase.saveChapterContent(chapterId, content);
-						chapterDatabase.updateChapterDownload(chapterId, 1, 0L);
+					try{
+						for(String chapterFile : assets){
+							int chapterId = Integer.valueOf(chapterFile).intValue();
+							String content = new String(BookListAdapter.readAsset(context, "book/chapters/"+ chapterFile), "UTF-8");
+							chapterDatabase.saveChapterContent(chapterId, content);
+							chapterDatabase.updateChapterDownload(chapterId, 1, 0L);
+						}
+						chapterDatabase.setTransactionSuccessful();
+					}finally{
+						chapterDatabase.endTransaction();
 					}
-					chapterDatabase.setTransactionSuccessful();
-					chapterDatabase.endTransaction();
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
