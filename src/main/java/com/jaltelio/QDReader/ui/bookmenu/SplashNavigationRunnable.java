@@ -46,8 +46,8 @@ final class SplashNavigationRunnable implements Runnable {
             try {
                 JSONObject json = splashJson
                         .getJSONObject("Splash");
-                // getInt throws if "Enable" is missing; the catch below then only logs and no
-                // screen is started.
+                // getInt throws if "Enable" is missing; the catch below then logs and opens the
+                // main screen or the intro.
                 int i = json.getInt("Enable");
                 if (i == 1) {
                     String splash = json != null ? json
@@ -85,6 +85,13 @@ final class SplashNavigationRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!splashActivity.isFinishing()) {
+                    String s = ContentHelper.lookup(splashActivity.getDataAccess(),
+                            "SettingSkipIntro3_1_0", "-1");
+                    splashActivity.startActivity(new Intent(splashActivity,
+                            "1".equals(s) ? MainActivity.class : IntroActivity.class));
+                    splashActivity.finish();
+                }
             }
         }
     }
