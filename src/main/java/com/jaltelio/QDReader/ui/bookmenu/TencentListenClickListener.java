@@ -34,7 +34,7 @@ final class TencentListenClickListener implements View.OnClickListener {
 	
 	private void not_log()
 	{
-		Toast toast = Toast.makeText(activity, "你尚未登录示例账户", 3000);
+		Toast toast = Toast.makeText(activity, "你尚未登录示例账户", Toast.LENGTH_LONG);
 		toast.show();
 	}
 }
