@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -568,7 +569,8 @@ public class TextReadActivity extends BaseActivity implements
         }
 
         if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
-            setRequestedOrientation(getResources().getConfiguration().orientation);
+            setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ContentHelper.store(getDataAccess(), "SettingVolumeKeyPage",
                 String.valueOf(volumeKeyPage));
@@ -702,12 +704,13 @@ public class TextReadActivity extends BaseActivity implements
         }
 
         Intent intent = this.getIntent();
-        // The stored position is applied first; a ChapterIndex extra overrides it with the start
-        // of that chapter.
+        // The stored position is applied first; a ChapterIndex extra overrides it once with the
+        // start of that chapter.
         pager.setPosition(bookRecord.position, bookRecord.position2, bookRecord.position3);
         if (intent.hasExtra("ChapterIndex")) {
             int nchapterIndex = intent.getIntExtra("ChapterIndex", -1);
             pager.setPosition(nchapterIndex, 0, 0);
+            intent.removeExtra("ChapterIndex");
         }
 
         pager.pageSpacing = pageMode;
