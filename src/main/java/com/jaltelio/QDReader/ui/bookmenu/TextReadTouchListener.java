@@ -47,14 +47,14 @@ final class TextReadTouchListener implements View.OnTouchListener{
                 activity.pager.drawTo(activity.pageCanvas);
         		
                 if (activity.pageView.isTurningBack()) {
-                    // If turnPrevious throws, the exception is logged and the turn goes on as if it
-                    // succeeded.
+                    // If turnPrevious throws, the exception is logged and no turn is made.
                     try{
                         if (!activity.pager.turnPrevious()) {
                             return ret;
                         }
                     }catch(Exception e){
                     	e.printStackTrace();
+                    	return ret;
                     }
                     // On the first page no turn is made; the page is redrawn and a toast shown.
                     if (activity.pager.isFirstPage()) {
@@ -71,6 +71,7 @@ final class TextReadTouchListener implements View.OnTouchListener{
                         }
                     }catch(Exception e){
                     	e.printStackTrace();
+                    	return ret;
                     }
                     // On the last page, resources are released and the page redrawn instead of
                     // turning.
