@@ -27,6 +27,7 @@ final class UpdateNotifyCancelListener implements DialogInterface.OnClickListene
 
 		// The count shown is the size of the selection.
 		activity.toaster.show(activity, "已成功取消"+ activity.selectedItems.size() + "本书", 0);
+		activity.selectedItems.clear();
 		UpdateNotifyActivity.refresh(activity);
 	}
 }
