@@ -199,18 +199,20 @@ final class OperationHandler extends Handler {
                 ShelfDataLoader.dismissDialog(operation.progressDialog);
 
                 if (msg.arg1 == 0) {
-                    // The start toast appears only when the download service is present. It also
-                    // appears after a RemoteException, which is only logged.
+                    // The start toast appears only when the download service is present and the
+                    // call succeeds. A RemoteException shows a failure toast instead.
                     if (operation.downloadService != null) {
                         try {
                             // obj must be a non-null Integer when arg1 is 0.
                             operation.downloadService.saveReadingPosition(msg.arg2,
                                     AccountSession.getCookie(), ((Integer) msg.obj).intValue());
+                            operation.messenger.show(operation.activity, "已开始下载",
+                                    Toast.LENGTH_LONG);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            operation.messenger.show(operation.activity, "下载失败,请检查网络",
+                                    Toast.LENGTH_LONG);
                         }
-                        operation.messenger.show(operation.activity, "已开始下载",
-                                Toast.LENGTH_LONG);
                     }
                 } else if (msg.arg1 == -1) {
                     operation.activity.requireLogin();
