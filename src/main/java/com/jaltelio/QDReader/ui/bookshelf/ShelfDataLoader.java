@@ -59,6 +59,8 @@ public final class ShelfDataLoader {
 
     private final ServiceConnection connection;
 
+    private boolean bound;
+
     private Thread downloadThread;
 
     private Thread batchThread;
@@ -112,6 +114,7 @@ public final class ShelfDataLoader {
         activity.startService(intent);
         if (downloadService == null) {
             activity.bindService(intent, connection, 1);
+            bound = true;
         }
     }
 
@@ -122,14 +125,15 @@ public final class ShelfDataLoader {
         joinThread(downloadThread);
         joinThread(batchThread);
         dismissDialog(progressDialog);
-        if (downloadService != null) {
+        if (bound) {
+            bound = false;
             try {
                 activity.unbindService(connection);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            downloadService = null;
         }
+        downloadService = null;
     }
 
     private static void joinThread(Thread thread) {
