@@ -69,6 +69,7 @@ public class ImagePreference extends Preference {
         if (imageResId == 0 && imageBitmap == null) {
             imageView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.VISIBLE);
             if (imageResId == 0) {
                 imageView.setImageBitmap(imageBitmap);
             } else {
