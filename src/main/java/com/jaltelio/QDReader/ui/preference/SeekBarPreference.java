@@ -119,6 +119,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
         String t = String.valueOf(value);
         splashText.setText(messagePrefix + t);
+        progress = value;
         // Programmatic setProgress calls that change the value also land here, so they persist and
         // notify too. Each step is saved immediately, before the change listener is consulted.
         if (shouldPersist()) {
