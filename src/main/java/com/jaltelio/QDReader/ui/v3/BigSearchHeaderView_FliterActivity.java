@@ -85,7 +85,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                     JSONArray options = (filterItem == null || !filterItem.has("SearchFilterResult")) ? null : filterItem.getJSONArray("SearchFilterResult");
                     PredicateLayout pl = new PredicateLayout(this);
                     pl.removeAllViews();
-                    for (int j = 0; j < options.length(); j++) {
+                    for (int j = 0; options != null && j < options.length(); j++) {
                         JSONObject filterOption = (JSONObject) options.get(j);
                         String filterText = filterOption.getString("SearchName");
                         String paraValue = filterOption.getString("ParaValue");
