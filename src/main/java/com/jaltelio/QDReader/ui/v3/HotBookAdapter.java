@@ -120,6 +120,10 @@ final class HotBookAdapter extends BaseAdapter {
           str1 = localJSONObject.getString("AuthorName") + " 著";
         }
         localBookItemViewHolder2.categoryView.setText(str1);
+        localBookItemViewHolder2.titleView.setVisibility(0);
+        localBookItemViewHolder2.titleView.setText("");
+        localBookItemViewHolder2.wordCountView.setVisibility(0);
+        localBookItemViewHolder2.wordCountView.setText("");
 
         // A missing free chapter id counts as 0. The VIP chapter is shown unless the free id is
         // strictly greater, so ties show VIP.
