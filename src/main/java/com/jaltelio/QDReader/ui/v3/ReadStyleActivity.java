@@ -200,6 +200,9 @@ public class ReadStyleActivity extends BaseActivity
 			    TtfFileFilter filter = new TtfFileFilter(this);
 			    String fontFile = ContentHelper.lookup(getDataAccess(), "SettingFont", "");
 			    File[] fontFiles = fontDir.listFiles(filter);
+			    if (fontFiles == null) {
+			    	fontFiles = new File[0];
+			    }
 			    int len = fontFiles.length;
 			    int currentFont = 0;
 			    // Slot 0 is reserved for the system font, so font file i appears at position i +
