@@ -193,19 +193,19 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 						// A stopped MediaPlayer must be prepared again before start(), so each
 						// shake replays the sound from the beginning.
 						shakePlayer.stop();
+						shakePlayer.prepare();
+						shakePlayer.start();
 					}
-					shakePlayer.prepare();
-					shakePlayer.start();
-					// The dialog is indeterminate and cancelable.
-					progressDiaoag = ProgressDialog.show(ShakeActivity.this,
-							"", "正在搜寻你可能喜欢的书\n" + getRandomQuote(), true,
-							true);
-					runInBackground(new ShakeFavorRunnable(this));
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// The dialog is indeterminate and cancelable.
+				progressDiaoag = ProgressDialog.show(ShakeActivity.this,
+						"", "正在搜寻你可能喜欢的书\n" + getRandomQuote(), true,
+						true);
+				runInBackground(new ShakeFavorRunnable(this));
 
 				shakeImage.startAnimation(AnimationUtils.loadAnimation(
 						ShakeActivity.this, R.anim.shake));
@@ -236,5 +236,18 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		// onStop unregisters the listener as well.
 		sensorManager.unregisterListener(this);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (shakePlayer != null) {
+			shakePlayer.release();
+			shakePlayer = null;
+		}
+		if (matchPlayer != null) {
+			matchPlayer.release();
+			matchPlayer = null;
+		}
+		super.onDestroy();
 	}
 }
