@@ -49,7 +49,7 @@ final class ShakeBookHandler extends Handler {
                                 break;
                             }
                             JSONObject book = activity.json.optJSONArray("Data").optJSONObject(i);
-                            // Added before the id check, so the entry that stops the loop is still
+                            // Added before the id check, so an entry skipped for its id is still
                             // kept in bookArray.
                             activity.jsonReadRecord.put(book);
                             long bookId = book.optLong("BookId");
@@ -60,9 +60,10 @@ final class ShakeBookHandler extends Handler {
                             String bookStatus = book.optString("BookStatus");
                             // Each stored book gets the time at which its own entry was read.
                             long now = System.currentTimeMillis();
-                            // stops at the first entry without a valid book id
+                            // skips any entry without a valid book id
                             if (bookId <= 0L) {
-                                break;
+                                i++;
+                                continue;
                             }
                             if (bookName == null) {
                                 bookName = "";
