@@ -27,20 +27,21 @@ final class ShakeFavorRunnable implements Runnable
  	shakeActivity.page = (1 + shakeActivity.page);
                   String url = "http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=" + activity.pageSize + "&pageIndex=" + activity.page; 
                   String json = HttpUtil.getString(activity, url);
-                  // A null response or unparseable JSON sends no message at all, so the handler
-                  // never learns of the failure.
+                  // A null response or unparseable JSON still sends message 1, with json left null,
+                  // so the handler learns of the failure.
+                  activity.json = null;
                   if (json != null)
                   {
                     try { activity.json = new JSONObject(json); 
-                      Message message = new Message();
-                      message.what = 1;
-                      message.obj = activity.json;
-                      activity.handler.sendMessage(message);
                     }
                     catch (JSONException e)
                     {
                       e.printStackTrace();
                     }
                   }
+                  Message message = new Message();
+                  message.what = 1;
+                  message.obj = activity.json;
+                  activity.handler.sendMessage(message);
  	}
  }
