@@ -125,11 +125,10 @@ final class BookDirectoryAdapter extends GroupAdapter
                 section = directoryView.volumeItems.size() - 1;
             }
             ChapterLite chapter = (ChapterLite) directoryView.volumeItems.get(section);
-            // Searches the forward-order list, so the result is a forward position even in
-            // reversed mode. It is 0 if nothing matches.
+            // Searches the displayed list, so the result is a display position in either
+            // order. It is 0 if nothing matches.
             for (int j = 0; j < directoryView.activity.chapterList.size(); j++) {
-                if (chapter.chapterId == ((ChapterItem) directoryView.activity.chapterList
-                        .get(j)).unitId) {
+                if (chapter.chapterId == getChapterItem(j).unitId) {
                     ret = j;
                     break;
                 }
@@ -141,8 +140,7 @@ final class BookDirectoryAdapter extends GroupAdapter
             ShareInfo sinfo = (ShareInfo) directoryView.chapterItems.get(section);
             for (int k = 0; k < directoryView.activity.chapterList.size(); k++) {
                 if (sinfo.description
-                        .equalsIgnoreCase(((ChapterItem) directoryView.activity.chapterList
-                                .get(k)).volumeCode)) {
+                        .equalsIgnoreCase(getChapterItem(k).volumeCode)) {
                     ret = k;
                     break;
                 }
