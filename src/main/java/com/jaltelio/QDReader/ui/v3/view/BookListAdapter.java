@@ -205,12 +205,14 @@ final class BookListAdapter extends BaseAdapter
 					{
 						int chapterId;
 						int vipChapterId;
+						holder.chapterView.setVisibility(View.VISIBLE);
+						holder.timeView.setVisibility(View.VISIBLE);
 						if (json.has("LastUpdateChapterID"))
 							chapterId = json.getInt("LastUpdateChapterID");
 						else
 							chapterId = 0;
 
-						vipChapterId = json.getInt("LastVipUpdateChapterId");
+						vipChapterId = json.optInt("LastVipUpdateChapterId");
 						long updateTime;
 						// The larger chapter id picks the timestamp, and a tie uses the VIP time.
 						// For example, 500 against 480 shows LastChapterUpdateTime.
@@ -253,6 +255,10 @@ final class BookListAdapter extends BaseAdapter
 						TextView reasonView = holder.chapterView;
 						Resources resources = owner.activity.getResources();
 						reasonView.setTextColor(resources.getColor(R.color.deep_orange));
+					}
+					else
+					{
+						holder.chapterView.setText("");
 					}
 
 					int left = owner.activity.dpToPx(10.0F);
