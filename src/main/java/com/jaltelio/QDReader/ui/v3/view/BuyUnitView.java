@@ -190,8 +190,7 @@ public final class BuyUnitView extends RelativeLayout {
 	}
 
 	static void playCheckAnimation(final BuyUnitView chargeHelper, View view) {
-		// The mark view is made once and reused, so its image comes from whichever animation runs
-		// first.
+		// The mark view is made once and reused; each animation sets its own image on it.
 		if (chargeHelper.checkMarkView == null) {
 			chargeHelper.checkMarkView = new ImageView(chargeHelper.buyActivity);
 			chargeHelper.checkMarkView.setImageResource(R.drawable.ischeck);
@@ -201,6 +200,7 @@ public final class BuyUnitView extends RelativeLayout {
 			chargeHelper.addView(chargeHelper.checkMarkView, params);
 			chargeHelper.checkMarkView.setVisibility(GONE);
 		}
+		chargeHelper.checkMarkView.setImageResource(R.drawable.ischeck);
 		chargeHelper.checkMarkView.setVisibility(VISIBLE);
 		// Shrinks from 2x to 0.2x, pivoting at 10% of the mark's own width and height.
 		Animation animation = new ScaleAnimation(2.0f, 0.2f, 2.0f, 0.2f, 1,
@@ -238,6 +238,7 @@ public final class BuyUnitView extends RelativeLayout {
 			chargeHelper.addView(chargeHelper.checkMarkView, params);
 			chargeHelper.checkMarkView.setVisibility(GONE);
 		}
+		chargeHelper.checkMarkView.setImageResource(R.drawable.nocheck);
 		chargeHelper.checkMarkView.setVisibility(VISIBLE);
 		// A scale of 1.0 to 1.0 does nothing; only the move back from the bag to the item is seen.
 		Animation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1,
