@@ -356,12 +356,13 @@ public final class ChapterDirectoryView extends LinearLayout {
                 // comma-separated chapter ids
                 String value = (String) record.first;
                 String[] array = value.split(",");
-                downloadedChapterIds = new int[array.length];
+                int[] ids = new int[array.length];
                 for (int i = 0; i < array.length; i++) {
-                    downloadedChapterIds[i] = Integer.valueOf(array[i]);
+                    ids[i] = Integer.valueOf(array[i]);
                 }
                 // Ids are kept in ascending order.
-                Arrays.sort(downloadedChapterIds);
+                Arrays.sort(ids);
+                downloadedChapterIds = ids;
             }
             lastSyncTime.setText("上次同步时间:"
                     + DateFormatter.formatDateTime(time));
