@@ -59,6 +59,7 @@ final class DragTouchListener
         lastRawY = (int) motionevent.getRawY();
         break;
 
+      case 3: // '\003'
       case 1: // '\001'
         if (dragging) {
           dragging = false;
