@@ -43,7 +43,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
     private float touchDownY;
     private RelativeLayout headerView;
     private LinearLayout headerContainer;
-    private boolean pullEnabled;
+    private boolean pullEnabled = true;
     private boolean autoScrollPending;
 	// state
     private RefreshState state;
