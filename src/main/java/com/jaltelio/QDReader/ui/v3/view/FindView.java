@@ -251,6 +251,7 @@ public final class FindView extends LinearLayout {
 		rotationStep += 1;
 		rotationStep %= 4;
 		rotatingItems = new JSONArray();
+		publicItems = new JSONArray();
 		allItems = new JSONArray();
 
 		// Both PublickData and Data must be present, since optJSONArray returns null for a missing
