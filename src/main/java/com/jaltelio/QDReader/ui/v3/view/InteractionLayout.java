@@ -146,7 +146,7 @@ public final class InteractionLayout extends LinearLayout {
             if(activity.app.loginInfo != null)
             {
             	// Puts the user's nickname before every occurrence of the greeting word.
-            	str=str.replaceAll("同学", activity.app.loginInfo.nickName + "同学");
+            	str=str.replace("同学", activity.app.loginInfo.nickName + "同学");
             }
             // Reuses setBookInfo, which hides the tabs, shows the loading view and starts a
             // background load.
