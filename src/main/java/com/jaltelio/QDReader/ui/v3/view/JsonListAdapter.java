@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +73,11 @@ final class JsonListAdapter extends BaseAdapter
         paramView = this.owner.inflater.inflate(R.layout.find_list_item, null);
         TitleHolder localNewHolder = new TitleHolder(this.owner, (byte) 0);
         localNewHolder.titleView = ((TextView)paramView.findViewById(R.id.book_infor));
+        localNewHolder.titleView.setTag(R.id.book_infor, localNewHolder.titleView.getTextColors());
         paramView.setTag(localNewHolder);
       }
       TitleHolder localTitleHolder = (TitleHolder)paramView.getTag();
+      localTitleHolder.titleView.setTextColor((ColorStateList) localTitleHolder.titleView.getTag(R.id.book_infor));
       // Description takes precedence over Text. Only Text entries set a colour.
       if (localJSONObject.has("Description"))
       {
@@ -93,6 +96,10 @@ final class JsonListAdapter extends BaseAdapter
           // Used when an entry has no Color key.
           localTitleHolder.titleView.setTextColor(Color.parseColor("#0057b9"));
         }
+      }
+      else
+      {
+        localTitleHolder.titleView.setText("");
       }
     }
     return paramView;
