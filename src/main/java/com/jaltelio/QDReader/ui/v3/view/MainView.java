@@ -212,7 +212,7 @@ public class MainView extends ViewGroup
     int i = this.bottomNav.getMeasuredHeight();
     this.topPanel.layout(0, 0, this.topPanel.getMeasuredWidth(), paramInt4 - paramInt2 - i);
     int j = this.bottomPanel.getMeasuredHeight();
-    this.bottomPanel.layout(0, paramInt4 - paramInt2 - j, paramInt3, paramInt4 - paramInt2);
+    this.bottomPanel.layout(0, paramInt4 - paramInt2 - j, paramInt3 - paramInt1, paramInt4 - paramInt2);
   }
 
   @Override
