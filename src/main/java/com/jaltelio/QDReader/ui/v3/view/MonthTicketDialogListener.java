@@ -24,7 +24,7 @@ final class MonthTicketDialogListener implements DialogInterface.OnClickListener
 
         // Without login details, the generic tip text is used unchanged.
         if (owner.activity.app.loginInfo != null)
-            tips = tips.replaceAll("同学", owner.activity.app.loginInfo.nickName + "同学");
+            tips = tips.replace("同学", owner.activity.app.loginInfo.nickName + "同学");
 
         owner.setBookInfo("yp", position, tips, 0, 0, 0, "", owner.price, owner.paidChapterCount);
 	}
