@@ -120,6 +120,8 @@ public class PluginView extends RelativeLayout
             File localFile = new File(localStringBuilder.toString());
             FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
             byte[] arrayOfByte = new byte[1024];
+            try
+            {
             while (true)
             {
               int j = localInputStream.read(arrayOfByte);
@@ -131,8 +133,12 @@ public class PluginView extends RelativeLayout
               Message localMessage1 = new Message();
               localMessage1.what = 1;
               localMessage1.obj = Double.valueOf((double) l2 / l1);
-              paramPluginView.messageHandler.sendMessage(localMessage1);
+              if (l1 > 0)
+                paramPluginView.messageHandler.sendMessage(localMessage1);
             }
+            }
+            finally
+            {
             try
             {
               localInputStream.close();
@@ -141,6 +147,7 @@ public class PluginView extends RelativeLayout
             catch (Exception localException)
             {
               Log.e("QDReader", "getDataSource() error: " + localException.getMessage(), localException);
+            }
             }
             // what 2: download finished, obj is the saved file path
             Message localMessage2 = new Message();
