@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.gesture.GestureLibraries;
@@ -468,6 +469,9 @@ public final class ReaderView extends RelativeLayout
         // orientation.
         if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
             int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            }
             activity.setRequestedOrientation(orientation);
         }
         // The volume-key setting is written back on every load, including when its default was
@@ -1815,8 +1819,11 @@ public final class ReaderView extends RelativeLayout
                 // The "_data" column of the media store gives the file path of the picked image.
                 String[] filePathColumn = { "_data" };
                 Cursor cursor = activity.managedQuery(mImageUri, filePathColumn, null, null, null);
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
+                int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
+                if (columnIndex < 0 || !cursor.moveToFirst()) {
+                    activity.toaster.show(activity, "选取图片失败", 1);
+                    return;
+                }
                 
                 String bgImagePath = cursor.getString(columnIndex);
                 ContentHelper.store(activity.getDataAccess(), "SettingBackImagePath", bgImagePath);
