@@ -283,8 +283,8 @@ public final class RentUnitView extends RelativeLayout {
     }
 
     void playAddAnimation(View startView){
-        // The icon is created once and reused. Its drawable is set only here, so whichever
-        // animation runs first decides the image.
+        // The icon is created once and reused. Its drawable is set again on every run, so it
+        // matches the animation being played.
         if (this.checkIcon == null) {
         	this.checkIcon = new ImageView(this.buyActivity);
         	this.checkIcon.setImageResource(R.drawable.nocheck);
@@ -293,8 +293,10 @@ public final class RentUnitView extends RelativeLayout {
             this.checkIcon.setVisibility(View.GONE);
         }
 
+        this.checkIcon.setImageResource(R.drawable.nocheck);
         this.checkIcon.setVisibility(View.VISIBLE);
     	ScaleAnimation scale = new ScaleAnimation(0.2f, 1, 0.2f, 1, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
+    	scale.setDuration(animDuration);
 
         int[] startLoc = new int[2];
         startView.getLocationInWindow(startLoc);
@@ -327,6 +329,7 @@ public final class RentUnitView extends RelativeLayout {
             this.addView(this.checkIcon, layoutParams);
             this.checkIcon.setVisibility(View.GONE);
         }
+        this.checkIcon.setImageResource(R.drawable.ischeck);
         this.checkIcon.setVisibility(View.VISIBLE);
     	// Shrinks from 2x to 0.2x while the icon travels from the start view to the bag.
     	ScaleAnimation scale = new ScaleAnimation(2, 0.2f, 2, 0.2f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
