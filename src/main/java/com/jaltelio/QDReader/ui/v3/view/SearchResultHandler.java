@@ -35,7 +35,7 @@ final class SearchResultHandler extends Handler
 		                        // Labels start over on every good reply, so results from earlier
 		                        // searches do not pile up.
 		                        owner.labels = new JSONArray();
-		                        owner.correlations = jsonObject.optJSONArray("Data");
+		                        owner.correlations = (jsonObject.optJSONArray("Data") != null) ? jsonObject.optJSONArray("Data") : new JSONArray();
 		                        
 		                        for (int i = 0; i < owner.correlations.length(); i++)
 		                        {
