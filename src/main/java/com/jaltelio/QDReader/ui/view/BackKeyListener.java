@@ -18,6 +18,7 @@ final class BackKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((null != BookStoreCategoryView.popupWindow) && (BookStoreCategoryView.popupWindow.isShowing()))
 			{
+				BookStoreCategoryView.popupWindow.dismiss();
 				outer.filterView.setText("筛选");
 				// The model is refreshed only if the filter view recorded a change.
 				if (popupHolder.changed)
