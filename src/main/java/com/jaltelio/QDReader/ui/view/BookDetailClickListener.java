@@ -54,7 +54,7 @@ final class BookDetailClickListener implements View.OnClickListener {
 		outer.activity.trackEvent("GetBook", String.valueOf(outer.bookId), "", "Download", String.valueOf(outer.bookId), outer.activity.app.userId);
 	    }
 	} else if (view.getId() == R.id.bookstore_showbook_collection) {
-	    if (outer.shelfBook != null && outer.downloadButton.getText() == "已收藏") {
+	    if (outer.shelfBook != null && "已收藏".equals(outer.downloadButton.getText().toString())) {
 		outer.showDeleteDialog(outer.shelfBook);
 	    } else {
 		// Both button labels change at once, before the background add reports its result.
