@@ -115,6 +115,9 @@ final class BookListAdapter extends BaseAdapter
     }
     try
     {
+      holder.authorView.setVisibility(View.VISIBLE);
+      holder.chapterView.setVisibility(View.VISIBLE);
+      holder.timeView.setVisibility(View.VISIBLE);
       if (bookJson.has("ReviewPostCnt"))
       {
         holder.authorView.setText("评论数：" + bookJson.getString("ReviewPostCnt"));
@@ -127,6 +130,8 @@ final class BookListAdapter extends BaseAdapter
           holder.authorView.setText(bookJson.getString("CategoryName") + " / " + bookJson.getString("AuthorName") + " 著");
         else if (bookJson.has("AuthorName"))
           holder.authorView.setText(bookJson.getString("AuthorName") + " 著");
+        else
+          holder.authorView.setText(bookJson.getString("CategoryName"));
       }
       else
         holder.authorView.setVisibility(View.GONE);
