@@ -189,6 +189,8 @@ public final class BookStorePage extends LinearLayout {
         bookList = new BookStore_BookList(mainActivity);
         finishBookContainer.addView(bookList);
         // The gallery header is attached before the URL is set and loading starts.
+        if(galleryLayout.getParent() instanceof android.view.ViewGroup)
+            ((android.view.ViewGroup)galleryLayout.getParent()).removeViewInLayout(galleryLayout);
         bookList.addHeaderView(galleryLayout);
     	// The list URL takes the current categoryId and sort type, with pageIndex as the paging
     	// parameter.
