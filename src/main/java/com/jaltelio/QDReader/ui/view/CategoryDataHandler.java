@@ -119,6 +119,7 @@ final class CategoryDataHandler extends Handler
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
       }
     }
   }
