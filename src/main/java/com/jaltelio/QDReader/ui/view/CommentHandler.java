@@ -99,8 +99,9 @@ final class CommentHandler extends Handler
       }
       catch (Exception exception)
       {
-        // A null reply throws above and is only logged here, so no message is shown.
+        // A null reply throws above; it is logged here and a failure message is shown.
         exception.printStackTrace();
+        this.commentView.activity.toaster.show(this.commentView.activity, "发表评论失败，请检查网络", 0);
         break;
       }
     default:
