@@ -78,6 +78,9 @@ public final class ConsumeLogView extends LinearLayout {
 			view.listView.setVisibility(View.GONE);
 			view.emptyView.setVisibility(View.VISIBLE);
 			view.emptyView.setText("暂无消费记录");
+		} else {
+			view.listView.setVisibility(View.VISIBLE);
+			view.emptyView.setVisibility(View.GONE);
 		}
 		view.adapter.notifyDataSetChanged();
 	}
