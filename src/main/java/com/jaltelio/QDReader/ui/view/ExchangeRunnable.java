@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -34,12 +35,15 @@ final class ExchangeRunnable implements Runnable {
 			return;
 		}
 		try {
-			String toastString = result.getString("Message");
+			final String toastString = result.getString("Message");
 			if (toastString != null) {
-				Looper.prepare();
-				Toast.makeText(confirmListener.listener.profile.getContext(), toastString,
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(confirmListener.listener.profile.getContext(), toastString,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
