@@ -417,18 +417,17 @@ public final class ForumCommentView extends LinearLayout
     // state unchanged.
     if ((paramInt1 == 2) && (paramInt2 == 2)) {
       this.tencentWeibo.oauthInfo = ((com.tencent.weibo.oauthv2.OAuthV2)paramIntent.getExtras().getSerializable("oauth"));
-      // The account is saved and the login tracked only when this status is 0. The user and
-      // profile reloads and the bright icon follow either way.
+      // The account is saved, the login tracked and the icon made bright only when this status
+      // is 0. The user and profile reloads follow either way.
       if (this.tencentWeibo.oauthInfo.getStatus() == 0) {
         Toast.makeText(this.activity.getApplicationContext(), "登录成功", 0).show();
         this.tencentWeibo.saveAccount();
         HttpUtil.saveTencentAuth(this.activity, this.tencentWeibo.openId);
+        setQqLoggedIn();
       }
 
       this.tencentWeibo.clearToken();
       this.tencentWeibo.loadToken();
-
-      setQqLoggedIn();
     }
   }
 
@@ -485,7 +484,7 @@ public final class ForumCommentView extends LinearLayout
     // and consumes the event instead of leaving the screen.
     if ((paramInt == 4) && (this.emojiGrid.getVisibility() == 0)) {
       // Flag 2 is HIDE_NOT_ALWAYS.
-      this.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+      this.inputMethodManager.hideSoftInputFromWindow(this.commentEdit.getWindowToken(), 2);
 
       this.emojiGrid.setVisibility(View.GONE);
       return true;
