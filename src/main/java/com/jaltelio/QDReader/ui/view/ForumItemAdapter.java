@@ -107,6 +107,8 @@ final class ForumItemAdapter  extends BaseAdapter
           else
             localForumItemHolder.body.setTextColor(Color.parseColor("#666666"));
         }
+        else
+          localForumItemHolder.body.setTextColor(Color.parseColor("#666666"));
         // Items whose id is in the set show the full text, the others a shortened one
         if (owner.comments.contains(i))
         {
@@ -121,9 +123,11 @@ final class ForumItemAdapter  extends BaseAdapter
         localForumItemHolder.nickname.setText(localJSONObject.getString("UserName") + ":");
         localForumItemHolder.time.setText(DateFormatter.formatTimeAgo(localJSONObject.getLong("PostDate")));
         int j = localJSONObject.getInt("PostCount");
-        // The reply label is written only for a positive count.
+        // The reply label shows a positive count and is cleared otherwise.
         if (j > 0)
           localForumItemHolder.replyCount.setText("回复" + j);
+        else
+          localForumItemHolder.replyCount.setText("");
       }
       catch (Exception localException1)
       {
