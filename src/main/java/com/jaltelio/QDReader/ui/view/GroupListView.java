@@ -87,6 +87,8 @@ public class GroupListView extends ListView {
 			// The top fading edge is painted after dispatchDraw, so it would cover the pinned
 			// header.
 			setFadingEdgeLength(0);
+		} else {
+			headerVisible = false;
 		}
 		requestLayout();
 	}
