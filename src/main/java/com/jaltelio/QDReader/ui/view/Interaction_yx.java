@@ -63,7 +63,7 @@ public class Interaction_yx extends Interaction_base {
 	
 	/**
 	 * YinXiang must hold both LabelList and DefaultLabel. On a JSONException the loops below run
-	 * over whatever arrays the fields held before.
+	 * over whatever arrays the fields held before, and skip a field that never held one.
 	 */
 	public final void loadLabels(){
 		JSONObject jo;
@@ -77,14 +77,14 @@ public class Interaction_yx extends Interaction_base {
 		
 		// 已添加印象
 		labelLayout.removeAllViews();
-		for (int i = 0; i < labelList.length(); i++) {
+		for (int i = 0; labelList != null && i < labelList.length(); i++) {
 			View view = createLabelView(i, true);
 			labelLayout.addView(view, new FlowLayoutParams(10, 5));
 		}
 		
 		// 默认印象
 		defaultLabelLayout.removeAllViews();
-		for (int i = 0; i < defaultLabels.length(); i++) {
+		for (int i = 0; defaultLabels != null && i < defaultLabels.length(); i++) {
 			View view = createLabelView(i, false);
 			defaultLabelLayout.addView(view, new FlowLayoutParams(10, 5));
 		}
