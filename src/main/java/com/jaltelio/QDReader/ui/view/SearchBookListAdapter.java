@@ -90,6 +90,8 @@ final class SearchBookListAdapter extends BaseAdapter {
 		SearchItemHolder viewHolder = (SearchItemHolder)view.getTag();
 
 		try {
+			viewHolder.chapterText.setText("");
+			viewHolder.timeText.setText("");
 			if (json.has("NewChapterName"))
 				viewHolder.chapterText.setText("最新：" + json.getString("NewChapterName"));
 
