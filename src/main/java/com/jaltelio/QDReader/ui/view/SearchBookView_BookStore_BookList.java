@@ -172,7 +172,7 @@ public class SearchBookView_BookStore_BookList extends RelativeLayout {
 			} else {
 				list.headerContainer.removeAllViews();
 			}
-			if (list.listView.getHeaderViewsCount() == 0) {
+			if (list.listView.getHeaderViewsCount() == 1) {
 				AdView adView = new AdView(list.activity, "searchresult");
 				adView.loadAds();
 				list.listView.addHeaderView(adView);
