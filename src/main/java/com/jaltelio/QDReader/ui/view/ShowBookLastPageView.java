@@ -208,6 +208,8 @@ public final class ShowBookLastPageView extends LinearLayout{
    	   * and sets showLoading.
    	   */
    	  static void switchTab(ShowBookLastPageView v,int atabIndex){
+   		if(atabIndex==2&&(v.bookInfo==null||!v.bookInfo.has("CategoryId")))
+   			return;
    		v.tabIndex=atabIndex;
    		v.bookList.showLoading=true;
  		if(v.tabIndex==0){
@@ -239,8 +241,8 @@ public final class ShowBookLastPageView extends LinearLayout{
 	 	}else if(v.tabIndex==2){
 	 		v.bookList.releaseLoader();
 	 		try {
-	 			// Needs bookInfo with "CategoryId". If it is null or lacks the key, the exception
-	 			// is only printed and loading continues without this footer.
+	 			// Needs bookInfo with "CategoryId"; switchTab returns early without it, so the
+	 			// current tab stays selected.
 	 			v.bookList.setFooter("http://api.reader.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129" + "&ChannelId=" + v.bookInfo.getString("CategoryId"), null);
 			} catch (Exception e) {
 				e.printStackTrace();
