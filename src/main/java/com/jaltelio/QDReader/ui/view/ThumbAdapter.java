@@ -93,7 +93,7 @@ final class ThumbAdapter extends BaseAdapter {
 		int childs = 0;
 		
 		if( (this.columns*position+this.columns-1)>=this.thumbView.displayList.size() ){
-			childs = this.columns*position+this.columns-1 - this.thumbView.displayList.size();
+			childs = this.thumbView.displayList.size() - this.columns*position;
 		}else{
 			childs = this.columns;
 		}
