@@ -123,6 +123,12 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 			view.setPadding(bookList.activity.dpToPx(10), bookList.activity.dpToPx(5), 0, bookList.activity.dpToPx(5));
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			itemHolder.sourceView.setText("");
+			itemHolder.nameView.setText("");
+			itemHolder.statusView.setText("");
+			itemHolder.coverView.setImageResource(R.drawable.defaultcover);
+			itemHolder.priceView.setVisibility(View.GONE);
+			itemHolder.countView.setVisibility(View.GONE);
 		}
 
 		return view;
