@@ -43,7 +43,7 @@ public class BookStoreSlidingDrawer extends SlidingDrawer
 		int width = handle.getMeasuredWidth();
 		int height = handle.getMeasuredHeight();
 		// Moves the handle to the right edge, keeping the vertical position from super's layout.
-		handle.layout((widthSpecSize - width), handle.getTop(), right, handle.getBottom());
+		handle.layout((widthSpecSize - width), handle.getTop(), widthSpecSize, handle.getBottom());
 
 		// Content is pinned at the drawer's top-left whatever the handle position.
 		content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight() + 0);
