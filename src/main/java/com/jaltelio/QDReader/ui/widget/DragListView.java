@@ -120,6 +120,12 @@ public class DragListView extends ListView
 				// Never intercepts, so row children still receive the down event.
 				return false;
 			}
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+			{
+				removeDragView();
+				break;
+			}
 		}
 		return super.onInterceptTouchEvent(ev);
 	 }
@@ -203,6 +209,12 @@ public class DragListView extends ListView
 						CategoryAdapter.insertCategory(category, dragPosition);
 						adapter.saveOrder();
 					}
+					break;
+				}
+
+				case MotionEvent.ACTION_CANCEL:
+				{
+					this.removeDragView();
 					break;
 				}
 			}
