@@ -176,6 +176,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                         new CredentialsHolder(nickName, password, this, null)).execute(new String[0]);
             }
         } else {
+            cancelProgressDialog(this);
             showMessageDialog("联网失败，请检查网络");
         }
     }
@@ -242,6 +243,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
                 new Thread(new LoginRunnable(_this, loginRequest)).start();
             }
         } else {
+            cancelProgressDialog(_this);
             _this.showMessageDialog("联网失败，请检查网络");
         }
     }
