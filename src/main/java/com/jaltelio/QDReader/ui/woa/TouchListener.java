@@ -69,6 +69,8 @@ final class TouchListener implements View.OnClickListener {
                 this.activity.commitText.setText("提交");
                 this.activity.forgetPwdText.setVisibility(View.GONE);
                 this.activity.passwordEdit.setInputType(129);
+                this.activity.showPasswordText.setText("显示密码");
+                this.activity.loginInProgress = false;
             }
         } else if (v.getId() == R.id.home_login_telephone) {
             if (this.activity.attemptCount == 0) {
