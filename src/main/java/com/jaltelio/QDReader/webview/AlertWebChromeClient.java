@@ -27,6 +27,7 @@ public class AlertWebChromeClient extends WebChromeClient {
             dialog_builder.show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            result.cancel();
         }
         return true;
     }
