@@ -26,8 +26,8 @@ public final class AddressService {
 
 	private static final String TAG = "AddressService";
 
-	private static final String LOCATE_URL = "http://api.location.example/v1/locate";
-	private static final String CONVERT_URL = "http://api.location.example/v1/convert";
+	private static final String LOCATE_URL = "https://api.location.example/v1/locate";
+	private static final String CONVERT_URL = "https://api.location.example/v1/convert";
 
 	private static final int TIMEOUT = 10 * 1000;
 
