@@ -37,8 +37,8 @@ final class LocationAsyncTask extends AsyncTask{
 		LogUtils.logDebug(
 				"CustomLocationProvider", 
 				"onPostExecute...." + ar + ", canCache : " + canCache[0]);
-		// The result is cached, and locating reset, only when the address is non-empty and the
-		// provider has a cache. Otherwise locating stays as it was.
+		// The result is cached only when the address is non-empty and the
+		// provider has a cache. Locating is reset in either case.
 		if(ar != null && !TextUtils.isEmpty(ar.address)
 				&&CustomLocationProvider.getCallback(provider)!=null){
 			LocationInfo loc = new LocationInfo((android.location.Location) null);
@@ -50,6 +50,7 @@ final class LocationAsyncTask extends AsyncTask{
 					"CustomLocationProvider", 
 					">>>>>>>>>>>>>> receive location" + loc);
 		}
+		provider.isRunning = false;
 	}
 	
 	// resolve AddressResult in background
@@ -57,7 +58,7 @@ final class LocationAsyncTask extends AsyncTask{
 		AddressResult result = null;
 		LocationInfo dummy = new LocationInfo((android.location.Location) null);
 		// The placeholder is stored and dispatched before resolving. A failed resolve returns
-		// null, which onPostExecute ignores.
+		// null, which onPostExecute does not dispatch.
 		CellLocationManager.fillCellInfo(CustomLocationProvider.getContext(provider),dummy);
 		LocationDispatcher.fillWifiInfo(CustomLocationProvider.getContext(provider),dummy);
 		try{
