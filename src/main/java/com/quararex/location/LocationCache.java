@@ -108,6 +108,9 @@ public final class LocationCache {
 							+ latitude + " , lng : " + longitude + " , acc : "
 							+ accuracy + " , source : " + locSource);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -153,6 +156,9 @@ public final class LocationCache {
 			Float cacheAcc = cursor.getFloat(cursor
 					.getColumnIndex(LocationDatabase.TABLE3_COL_3));
 			locationInfo = new LocationInfo(cacheLat, cacheLng, cacheAcc.floatValue());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return locationInfo;
 	}
