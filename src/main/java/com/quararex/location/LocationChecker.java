@@ -16,6 +16,7 @@ import com.quararex.location.CellInfo;
 import com.quararex.location.ItemClickListener;
 import com.quararex.location.LocationInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -70,7 +71,7 @@ public class LocationChecker {
 					// The receiver object is kept and registered again when the next first
 					// listener is added.
 					if (receiver != null && context != null) {
-						context.unregisterReceiver(receiver);
+						context.getApplicationContext().unregisterReceiver(receiver);
 					}
 
 					listeners = null;
@@ -102,7 +103,7 @@ public class LocationChecker {
 					receiver = new AlarmReceiver(this);
 				}
 
-				context.registerReceiver(receiver, new IntentFilter(
+				context.getApplicationContext().registerReceiver(receiver, new IntentFilter(
 						"alarm_check_location"));
 			}
 
@@ -119,16 +120,17 @@ public class LocationChecker {
 	
 	static void check(LocationChecker checker) {
 		LogUtils.logInfo(TAG, "start check......");
-		if (checker.listeners != null) {
+		HashMap listeners = checker.listeners;
+		if (listeners != null) {
 			LocationInfo curInfo = new LocationInfo((Location) null);
 			CellLocationManager.fillCellInfo(checker.context, curInfo);
 			LocationDispatcher.fillWifiInfo(checker.context, curInfo);
 			
 			// Putting a new value for an existing key inside this loop is not a structural change,
 			// so iteration continues.
-			for (Iterator i = checker.listeners.keySet().iterator(); i.hasNext();) {
+			for (Iterator i = new ArrayList(listeners.keySet()).iterator(); i.hasNext();) {
 				LocationChangeListener loca = (LocationChangeListener) i.next();
-				LocationInfo lastInfo = (LocationInfo) checker.listeners.get(loca);
+				LocationInfo lastInfo = (LocationInfo) listeners.get(loca);
 				
 				if (lastInfo == null) {
 					continue;
@@ -182,8 +184,8 @@ public class LocationChecker {
 				if (lastInfo.cellList == null || curInfo.cellList == null
 						|| curInfo.cellInfo == null) {
 					if (curInfo.cellList != null) {
+						listeners.put(loca, curInfo);
 						loca.onLocationChanged();
-						checker.listeners.put(loca, curInfo);
 					}
 				} else {
 					int curCellCount = lastInfo.cellList.size();
@@ -226,9 +228,9 @@ public class LocationChecker {
 					}
 					
 					if (cellChanged) {
-						// Notify first, then make the current scan the new baseline.
+						// Make the current scan the new baseline, then notify.
+						listeners.put(loca, curInfo);
 						loca.onLocationChanged();
-						checker.listeners.put(loca, curInfo);
 					}
 				}
 			}
