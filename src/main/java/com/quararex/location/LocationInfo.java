@@ -87,9 +87,9 @@ public final class LocationInfo implements Comparable {
 		LocationInfo otherInfo = (LocationInfo) another;
 		// Lower source sorts first; within one type, smaller accuracy sorts first.
 		if (otherInfo.source == source) {
-			// The cast truncates, so accuracies less than 1 apart compare equal: 10.4 vs 10.9
-			// gives 0. An accuracy of "-" throws on parse.
-			return (int)(Float.valueOf(accuracy) - Float.valueOf(otherInfo.accuracy));
+			// Accuracies are compared exactly, so 10.4 sorts before 10.9.
+			// An accuracy of "-" throws on parse.
+			return Float.compare(Float.parseFloat(accuracy), Float.parseFloat(otherInfo.accuracy));
 		} else {
 			return source - otherInfo.source;
 		}
