@@ -67,7 +67,7 @@ final class Base64Encoder {
 			}
 		}
 		// the last (partial) line also ends with a line break
-		if (breakLines && length > 0 && count != LINE_GROUPS) {
+		if (breakLines && length > 0 && (count != LINE_GROUPS || rest > 0)) {
 			if (crlf) {
 				out[op++] = '\r';
 			}
