@@ -127,7 +127,7 @@ public class BaseAsyncTask extends AsyncTask {
 				.isInstance(paramVarArgs[0]))))) {
 			// 参数个数不对或第一个参数的类型不对
 			map = new HashMap<String, Object>();
-			putErrorCode(1, map);
+			putErrorCode(102, map);
 			map.put("errcode", 102);
 		} else {
 			// 判断参数 2是否是requestCode，如果是则赋值。
