@@ -65,7 +65,12 @@ public final class FileUtil {
 		long length = 0;
 		if (exists(pathname)) {
 			try {
-				length = (new FileInputStream(pathname)).available();
+				FileInputStream fis = new FileInputStream(pathname);
+				try {
+					length = fis.available();
+				} finally {
+					fis.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -88,6 +93,10 @@ public final class FileUtil {
 			if (fos == null) {
 				return null;
 			}
+			try {
+				fos.close();
+			} catch (IOException e) {
+			}
 			return context.getFileStreamPath(fileName);
 		} catch (FileNotFoundException e) {
 		}
@@ -109,7 +118,7 @@ public final class FileUtil {
 		try {
 			if (!f.exists()) {
 				
-					f.getParentFile().mkdir();
+					f.getParentFile().mkdirs();
 					if (!f.createNewFile())
 						return null;
 				
