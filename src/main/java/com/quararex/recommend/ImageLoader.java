@@ -87,6 +87,7 @@ public final class ImageLoader {
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(dir, fileName).delete();
 			return null;
 		} finally {
 			try {
