@@ -20,8 +20,11 @@ public class ProgressTask extends DownloadRequestTask {
 	@Override
 	public void onProgress(long paramLong) {
 		publishProgress(paramLong);
-		// Whole percent of total; for example, 512 of 2048 gives 25. A zero total makes this long
-		// division throw ArithmeticException.
+		// Whole percent of total; for example, 512 of 2048 gives 25. A zero total leaves
+		// progress where it was.
+		if (this.total <= 0L) {
+			return;
+		}
 		int j = (int) (100L * paramLong / this.total);
 		if (j != this.progress) {
 			this.progress = j;
