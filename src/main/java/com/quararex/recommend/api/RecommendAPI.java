@@ -104,6 +104,7 @@ public class RecommendAPI {
         } catch (SQLiteException e) {
             return update;
         }
+        try {
         AppInfoList appInfoList = appCacheStore.getAppInfoList();
         if (appInfoList != null) {
             int size = appInfoList.size();
@@ -120,6 +121,8 @@ public class RecommendAPI {
                     }
                 }
             }
+        }
+        } finally {
             appCacheStore.close();
         }
 
@@ -195,7 +198,6 @@ public class RecommendAPI {
         }
         RecommendCache.getInstance().html5Enabled = true;
         com.quararex.recommend.StatReporter.record("into_html_listActivity");
-        com.quararex.recommend.StatReporter.record("into_html_listActivity");
         activity.startActivity(new Intent(activity, HtmlAppListActivity.class));
         return true;
     }
@@ -225,7 +227,6 @@ public class RecommendAPI {
     		return true;
         }
         com.quararex.recommend.StatReporter.record("into_html_listActivity");
-    	com.quararex.recommend.StatReporter.record("into_html_listActivity");
     	Log.d("Rmd2.3h", "Current view is html5");
     	Intent intent2 = null;
         intent2 = new Intent();
