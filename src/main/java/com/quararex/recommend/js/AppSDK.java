@@ -105,7 +105,7 @@ public class AppSDK {
 			strDetailData = "";
 		else {
 			strDetailData = PreferenceUtil.getString(getApplicationContext(),
-					"recommend_html5_prefs", appid);
+					"recommend_html5_detail_data", appid);
 			if (StringUtil.isEmpty(strDetailData)) {
 				String url;
 				if (TextUtils.isEmpty(appid)) {
@@ -121,7 +121,8 @@ public class AppSDK {
 						String key = it.next();
 						String value = params.getString(key);
 						if (!StringUtil.isEmpty(key))
-							stringParams = stringParams + key + "=" + value + "&";
+							stringParams = stringParams + key + "="
+									+ URLEncoder.encode(value) + "&";
 					}
 
 					url = "http://r.appstore.example/api/appdetail?" + stringParams;
