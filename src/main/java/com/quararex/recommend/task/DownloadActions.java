@@ -38,6 +38,9 @@ public final class DownloadActions {
 			if (RecommendPrefs.isWifiDownloadOnly()) {
 				DownloadTask2 waiting = createRecord(info);
 				waiting.status = DownloadTask2.PAUSED;
+				if (RecommendCache.getInstance().getAppCacheStore() != null) {
+					RecommendCache.getInstance().getAppCacheStore().saveDownloadTask(waiting);
+				}
 				return 1;
 			}
 			return -3;
