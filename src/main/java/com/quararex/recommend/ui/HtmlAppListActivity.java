@@ -54,5 +54,6 @@ public class HtmlAppListActivity extends HtmlBaseActivity
 		super.onDestroy();
 		PackageInfoReceiver.unregister(this);
 		networkReceiver.unregister(getApplicationContext());
+		if (instance == this) instance = null;
 	}
 }
