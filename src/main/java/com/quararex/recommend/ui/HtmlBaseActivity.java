@@ -77,6 +77,8 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 			Log.d("Rmd2.3h", logLoadTime);
 			
 			// 30 秒内页面未加载完成则按超时处理
+			pageLoaded = false;
+			handler.removeCallbacks(timeoutTask);
 			timeoutTask = new TimeoutTask();
 			handler.postDelayed(timeoutTask, 30000);
 		}
