@@ -23,12 +23,14 @@ public final class CharsetDetector {
 
 	public final String[] detect(InputStream inputStream) throws IOException {
 		detectionLevel = 2;
+		this.ascii = false;
 		
 		UniversalDetector encodingDtector = new UniversalDetector(new DetectorListener(this));
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 		byte[] buffer = new byte[1024];
 		int numBytes;
 		boolean isAscii = true;
+		try {
 		while ((numBytes = bufferedInputStream.read(buffer, 0, buffer.length)) != -1) {
 			/*
 			 * While everything read so far is ASCII, keep reading. From the
@@ -45,8 +47,10 @@ public final class CharsetDetector {
 			}
 		}
 		
+		} finally {
 		bufferedInputStream.close();
 		inputStream.close();
+		}
 		
 		encodingDtector.dataEnd();
 		
