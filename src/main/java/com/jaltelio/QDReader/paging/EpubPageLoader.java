@@ -609,11 +609,16 @@ public final class EpubPageLoader extends BasePager
 
                         // read returns -1 at the end of the stream, so a 0-byte read just writes
                         // nothing.
-                        while((count = is.read(buff)) >= 0)//read cover to cache
-                            fo.write(buff, 0, count);
-
-                        is.close();
-                        fo.close();
+                        try
+                        {
+                            while((count = is.read(buff)) >= 0)//read cover to cache
+                                fo.write(buff, 0, count);
+                        }
+                        finally
+                        {
+                            is.close();
+                            fo.close();
+                        }
                     }
                 }
                 catch(Exception ex)
