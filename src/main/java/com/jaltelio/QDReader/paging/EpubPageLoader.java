@@ -676,7 +676,9 @@ public final class EpubPageLoader extends BasePager
 
     @Override
     public final String getBookmarkText(){
-        // Requires a laid-out page. An empty pageLines throws here.
+        // A page with no laid-out lines, e.g. a chapter holding no text, gives an empty text.
+        if(pageLines.size() == 0)
+            return "";
         return ((Item)pageLines.get(0)).text;
     }
 }
