@@ -515,7 +515,9 @@ public final class MappedTextPager extends BasePager {
 	
 	@Override
 	public final  String  getBookmarkText() {
-	    // Needs a loaded page, because an empty lines vector makes get(0) throw.
+	    // A page with no lines, e.g. of an empty file, gives an empty text.
+	    if (this.lines.size() == 0)
+	        return "";
 	    return  (String)this.lines.get(0);
 	}
 	
