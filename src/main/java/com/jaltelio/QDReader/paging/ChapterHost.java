@@ -497,6 +497,7 @@ public final class ChapterHost extends BasePager
             this.currentChapterIndex = chapterIndex;
             this.pageStart = 0;
             this.charOffset = 0;
+            this.remainder = "";
             boolean header = this.showChapterTitle;
             try {
                 turnNext();
@@ -525,6 +526,7 @@ public final class ChapterHost extends BasePager
                 this.currentChapterIndex = index;
                 this.charOffset = offset1;
                 this.pageStart = offset1;
+                this.remainder = "";
 
                 turnNext();
             }
@@ -543,6 +545,7 @@ public final class ChapterHost extends BasePager
             if (showChapterTitle && charOffset == 0) {
                 showChapterTitle = false;
                 pageStart = 0;
+                remainder = "";
             }
             if (currentChapterIndex < activity.chapterList.size() - 1
                     && pageStart >= chapterLength) {
@@ -605,6 +608,7 @@ public final class ChapterHost extends BasePager
                 this.currentChapterIndex = chapterIndex;
                 this.charOffset = (int)(((activity.chapterList.size()-1) * percent - chapterIndex) * (float)chapterLength);
                 this.pageStart = this.charOffset;
+                this.remainder = "";
 
                 try {
                     turnNext();
@@ -737,6 +741,7 @@ public final class ChapterHost extends BasePager
             // The page is laid out forward again from the start found going back, so rows break
             // just as they do when paging forward.
             pageStart = charOffset;
+            remainder = "";
             pageStart = layoutNextPage();
             pageLines = nextLines;
             if(chapterLength == 1){
