@@ -217,6 +217,12 @@ public final class ChapterHost extends BasePager
                 e.printStackTrace();
                 str = "";
             }
+            String lineBreak = "";
+            if (str.indexOf("\r\n") != -1) {
+                lineBreak = "\r\n";
+            } else if (str.indexOf("\n") != -1) {
+                lineBreak = "\n";
+            }
             str = str.replaceAll("\r\n", "").replaceAll("\n", ""); 
             if(str.length() == 0) {
             	chunkLines.add(str);
@@ -226,6 +232,8 @@ public final class ChapterHost extends BasePager
                 chunkLines.add(str.substring(0, end));
                 str = str.substring(end);
             }
+            // The stripped line break is counted with the source line's last row.
+            chunkLines.set(chunkLines.size() - 1, (String)chunkLines.lastElement() + lineBreak);
             lines.addAll(0, chunkLines);
         }
         // Rows above a full page are dropped from the top, and each dropped row's bytes move the
