@@ -726,8 +726,8 @@ public final class ChapterHost extends BasePager
                 boolean success = loadChapter(chapterIndex);
                 if (success) {
                     this.currentChapterIndex = chapterIndex;
-                    this.charOffset = this.chapterLength - 1;
-                    this.pageStart = this.chapterLength - 1;
+                    this.charOffset = this.chapterLength;
+                    this.pageStart = this.chapterLength;
                 } else {
                     return false;
                 }
