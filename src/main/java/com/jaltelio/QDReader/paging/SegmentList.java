@@ -285,7 +285,16 @@ public final class SegmentList extends BasePager {
 			this.loadedSegment = cursor.segmentIndex;
 		}
 
+		// a cursor left at the start of a segment moves back to the end of the one before
+		if (cursor.offset <= 0 && cursor.segmentIndex > 0) {
+			--cursor.segmentIndex;
+			this.data = this.content.getChapter(cursor.segmentIndex);
+			this.loadedSegment = cursor.segmentIndex;
+			cursor.offset = this.data.length;
+		}
+
 		int end = cursor.offset;
+		int segment = cursor.segmentIndex;
 		// Starts on the unit just before the cursor. If that is the terminator of the paragraph
 		// before, it is skipped, so it does not end the scan at once.
 		cursor.offset = end - 2;
@@ -297,7 +306,7 @@ public final class SegmentList extends BasePager {
 			short value = (new BigInteger(new byte[] { first, second }))
 					.shortValue();
 			if (first == 0 && second == 10 || value == 8233) {
-				if (cursor.offset != end - 2) {
+				if (cursor.offset != end - 2 || cursor.segmentIndex != segment) {
 					// Steps past the earlier terminator, so the paragraph starts after it.
 					cursor.offset += 2;
 					break;
@@ -318,7 +327,7 @@ public final class SegmentList extends BasePager {
 				this.data = this.content.getChapter(cursor.segmentIndex);
 				this.loadedSegment = cursor.segmentIndex;
 				cursor.offset = this.data.length - 2;
-				end = this.data.length - 2;
+				end = this.data.length;
 			}
 		}
 
