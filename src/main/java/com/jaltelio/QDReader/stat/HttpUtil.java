@@ -416,13 +416,19 @@ public final class HttpUtil
                 StringBuilder localStringBuilder = new StringBuilder();
                 Charset localCharset = ((paramString2 != null) && (paramString2.length() != 0)) ? Charset.forName(paramString2) : Charset.forName("UTF-8");
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, localCharset));
-                String str9 = localBufferedReader.readLine();
-                while (str9 != null)
+                try
                 {
-                    localStringBuilder.append(str9);
-                    str9 = localBufferedReader.readLine();
+                    String str9 = localBufferedReader.readLine();
+                    while (str9 != null)
+                    {
+                        localStringBuilder.append(str9);
+                        str9 = localBufferedReader.readLine();
+                    }
                 }
-                localInputStream.close();
+                finally
+                {
+                    localInputStream.close();
+                }
                 str1 = localStringBuilder.toString();
                 String str10 = "请求:" + paramString1 + ",结果:" + str1;
             }
@@ -701,13 +707,19 @@ public final class HttpUtil
             String str9 = getCharset(localHttpEntity);
             Charset localCharset = Charset.forName(str9 != null ? str9 : "UTF-8");
             BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream2, localCharset));
-            String str2 = localBufferedReader.readLine();
-            while (str2 != null)
+            try
             {
-                localStringBuilder.append(str2);
-                str2 = localBufferedReader.readLine();
+                String str2 = localBufferedReader.readLine();
+                while (str2 != null)
+                {
+                    localStringBuilder.append(str2);
+                    str2 = localBufferedReader.readLine();
+                }
             }
-            localInputStream2.close();
+            finally
+            {
+                localInputStream2.close();
+            }
             str1 = localStringBuilder.toString();
             String str8 = "请求:" + paramString + ",结果:" + str1;
             return str1;
@@ -782,15 +794,21 @@ public final class HttpUtil
             saveCookies(localHttpResponse);
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
             byte[] arrayOfByte1 = new byte[8192];
-            while (true)
+            try
             {
-                int k = localInputStream2.read(arrayOfByte1);
-                if (k == -1)
-                    break;
-                localByteArrayOutputStream.write(arrayOfByte1, 0, k);
+                while (true)
+                {
+                    int k = localInputStream2.read(arrayOfByte1);
+                    if (k == -1)
+                        break;
+                    localByteArrayOutputStream.write(arrayOfByte1, 0, k);
+                }
+                arrayOfByte = localByteArrayOutputStream.toByteArray();
             }
-            arrayOfByte = localByteArrayOutputStream.toByteArray();
-            localInputStream2.close();
+            finally
+            {
+                localInputStream2.close();
+            }
             localByteArrayOutputStream.close();
         }
         catch (Exception localException2)
