@@ -28,7 +28,7 @@ final class GroupClickListener
     if ((this.outer.buyActivity.dataArray == null) || (this.outer.buyActivity.dataArray.length() <= 0))
       return false;
     paramLong = this.outer.buyActivity.dataArray.optJSONObject(paramInt).optLong("UnitId", 0L);
-    // Each unit is fetched only once. Units already in remainingAvailableBag skip the network call
+    // Each unit is fetched only once. Units already in bookCache skip the network call
     // and the dialog.
     if (!this.outer.buyActivity.bookCache.containsKey(paramLong))
     {
