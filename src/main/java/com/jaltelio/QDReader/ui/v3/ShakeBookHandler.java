@@ -37,15 +37,15 @@ final class ShakeBookHandler extends Handler {
                     int i = 0;
                     try {
                         while (true) {
-                            // After the last entry the sound is replayed and the list redrawn; an
-                            // early break or exception skips both.
+                            // After the last entry the list is redrawn and the sound replayed; an
+                            // exception before that skips both.
                             if (i >= activity.json.optJSONArray("Data").length()) {
+                                activity.showShakeList();
                                 if (ShakeActivity.getMatchPlayer(activity) != null) {
                                     ShakeActivity.getMatchPlayer(activity).stop();
+                                    ShakeActivity.getMatchPlayer(activity).prepare();
+                                    ShakeActivity.getMatchPlayer(activity).start();
                                 }
-                                ShakeActivity.getMatchPlayer(activity).prepare();
-                                ShakeActivity.getMatchPlayer(activity).start();
-                                activity.showShakeList();
                                 break;
                             }
                             JSONObject book = activity.json.optJSONArray("Data").optJSONObject(i);
