@@ -53,7 +53,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	ProgressDialog progressDiaoag;
 	LayoutInflater inflater;
 	ImageView shakeImage;
-	private boolean shakeing = false;
+	boolean shakeing = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,8 +135,6 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 		shakeBookList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		// Clearing the flag here is what lets the next shake start a new search.
-		shakeing = false;
 	}
 
 	Handler handler = new ShakeBookHandler(this);
@@ -175,7 +173,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 			// 14 m/s² on any one axis counts as a shake. A device at rest reads about 9.8 on one
 			// axis, so gravity alone never triggers it. The shakeing flag blocks a second search
-			// until showShakeList clears it.
+			// until the handler gets the reply.
 			if ((Math.abs(values[0]) > 14.0F
 					|| Math.abs(values[1]) > 14.0F || Math
 					.abs(values[2]) > 14.0F)

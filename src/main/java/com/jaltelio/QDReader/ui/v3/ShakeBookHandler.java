@@ -26,6 +26,8 @@ final class ShakeBookHandler extends Handler {
                 if (activity.progressDiaoag != null) {
                     activity.progressDiaoag.dismiss();
                 }
+                // Every reply, failed or refused too, ends the search, so the next shake starts one.
+                activity.shakeing = false;
                 // Cleared on every reply, so a failed or rejected load leaves no books from an
                 // earlier shake.
                 activity.jsonReadRecord = new JSONArray();
