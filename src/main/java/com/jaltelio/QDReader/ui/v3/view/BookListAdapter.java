@@ -154,6 +154,9 @@ final class BookListAdapter extends BaseAdapter
 					holder.authorView.setText(authorText.append(" 著 ").toString());
 					holder.nameView.setText(book.description);
 					holder.chapterView.setText(book.coverUrl);
+					holder.chapterView.setTextColor(holder.authorView.getTextColors());
+					holder.chapterView.setVisibility(View.VISIBLE);
+					holder.timeView.setVisibility(View.VISIBLE);
 					// The same value fills both folder and file name, so 123 gives
 					// .../123/123.jpg.
 					String coverUrl = "http://images.example/books/" + book.lastUpdateTime + "/" + book.lastUpdateTime + ".jpg";
