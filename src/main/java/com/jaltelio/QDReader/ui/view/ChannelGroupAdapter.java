@@ -173,6 +173,7 @@ final class ChannelGroupAdapter extends GroupAdapter
       }
       else
       {
+        localChannelItemHolder22.timeText.setVisibility(0);
         if (localJSONObject.has("CategoryName"))
         {
           String str3 = localJSONObject.getString("CategoryName") + " / " + localJSONObject.getString("AuthorName") + " 著";
