@@ -35,7 +35,7 @@ public final class ConsumeLogView extends LinearLayout {
 	int pageIndex = 1;
 	ImageLoader loader;
 	ConsumeLogAdapter adapter;
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	Handler handler = new ConsumeLogHandler(this);
 
 	public ConsumeLogView(Context context, UserCenterTitleView titleView) {
