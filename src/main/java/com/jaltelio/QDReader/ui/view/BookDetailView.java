@@ -85,9 +85,9 @@ public final class BookDetailView extends LinearLayout
   ProgressDialog progressDialog;
   DecimalFormat decimalFormat = new DecimalFormat("#.#");
   /**
-   * "kk" is the 1-24 hour field, so a time just after midnight prints as 24:05, not 00:05.
+   * "HH" is the 0-23 hour field, so a time just after midnight prints as 00:05.
    */
-  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
   Handler uiHandler = new AddToShelfHandler(this);
 
   // Cuts text longer than 60 characters and appends an ellipsis.
