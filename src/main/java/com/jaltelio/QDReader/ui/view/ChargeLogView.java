@@ -38,7 +38,7 @@ public final class ChargeLogView extends LinearLayout {
 	View loadingView;
 	JSONArray logs;
 	int pageIndex = 1;
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	ChargeLogAdapter adapter;
 
 	Handler handler = new Handler() {
