@@ -82,13 +82,15 @@ final class ForumHandler extends Handler
           this.view.activity.toaster.show(this.view.activity, "发表评论成功", 0);
           this.view.inputEdit.setText("");
           // Clearing posts lets loadPosts fetch again after the 2 second delay. A null result
-          // leaves the input text and the list as they were.
+          // leaves the input text and the list as they were and shows a failure message.
           this.view.posts = null;
           this.view.loadingView.setVisibility(0);
           this.view.listView.setVisibility(8);
           ReloadRunnable localReloadRunnable = new ReloadRunnable(this);
           this.view.handler.postDelayed(localReloadRunnable, 2000L);
         }
+        else
+          this.view.activity.toaster.show(this.view.activity, "发表评论失败，请检查网络", 0);
       }
       catch (Exception localException4)
       {
