@@ -103,6 +103,8 @@ public final class AppUpdater {
 						FileOutputStream outputStream = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];
 						int read;
+						try
+						{
 						while ((read = content.read(buffer)) > 0)
 						{
 							outputStream.write(buffer, 0, read);
@@ -112,6 +114,9 @@ public final class AppUpdater {
 							message.arg1 = 1;
 							updater.handler.sendMessage(message);
 						}
+						}
+						finally
+						{
 						try
 						{
 							content.close();
@@ -119,6 +124,7 @@ public final class AppUpdater {
 						} catch (Exception e)
 						{
 							Log.e("QDReader", "getDataSource() error: " + e.getMessage(), e);
+						}
 						}
 						Message message = new Message();
 						message.what = 3;
