@@ -228,7 +228,7 @@ public final class BrowserView extends LinearLayout {
 		}
 
 		if (layoutTop > -999) {
-			iconView.layout(l, layoutTop, r, layoutTop + iconView.getHeight());
+			iconView.layout(0, layoutTop, r - l, layoutTop + iconView.getHeight());
 		}
 	}
 
