@@ -56,7 +56,7 @@ public abstract class Interaction_base extends ScrollView {
 	
 	/**
 	 * Only request code 2 is treated as the Tencent page. For it, onLoginResult(true) is reported
-	 * for every resultCode and status. Any other code reports false.
+	 * only for result code 2 with status 0. Any other code reports false.
 	 */
 	public final void onTencentActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 2) {
@@ -73,7 +73,7 @@ public abstract class Interaction_base extends ScrollView {
 				tencentHelper.clearToken();
 				tencentHelper.loadToken();
 			}
-			onLoginResult(true);
+			onLoginResult(resultCode == 2 && tencentHelper.oauthInfo.getStatus() == 0);
 		} else {
 			onLoginResult(false);
 		}
