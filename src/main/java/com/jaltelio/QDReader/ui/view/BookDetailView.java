@@ -283,7 +283,10 @@ public final class BookDetailView extends LinearLayout
   static void switchTab(BookDetailView paramBookDetailView, int paramInt)
   {
     // Only tabs 0 to 2 do anything, and other values leave the list untouched. forceLoadingDialog
-    // is set before the branch, so it stays true even then.
+    // is set before the branch, so it stays true even then. Tab 2 is ignored until bookJson holds
+    // a CategoryId, so the current tab stays selected.
+    if ((paramInt == 2) && ((paramBookDetailView.bookJson == null) || (!paramBookDetailView.bookJson.has("CategoryId"))))
+      return;
     if (paramBookDetailView.bookList != null)
     {
       paramBookDetailView.bookList.forceLoadingDialog = true;
@@ -328,8 +331,7 @@ public final class BookDetailView extends LinearLayout
         paramBookDetailView.bookList.releaseLoader();
         try
         {
-          // With bookJson still null or without CategoryId, the exception is caught here, so
-          // loadData below reloads whatever URL was set before.
+          // bookJson holds a CategoryId here, as checked at the top.
           paramBookDetailView.bookList.setFooter("http://4.if.novelsite.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129&ChannelId=" + paramBookDetailView.bookJson.getString("CategoryId"), null);
         }
         catch (Exception localException2)
