@@ -15,7 +15,7 @@ final class AboutLoginClickListener implements View.OnClickListener
 		if( AboutActivity.isLoggedIn() )
 			aboutActivity.authorizeWeibo();
 		else
-			Toast.makeText( aboutActivity, "\u4f60\u5c1a\u672a\u767b\u5f55\u8d77\u70b9\u8d26\u6237", 3000 ).show();
+			Toast.makeText( aboutActivity, "\u4f60\u5c1a\u672a\u767b\u5f55\u8d77\u70b9\u8d26\u6237", Toast.LENGTH_LONG ).show();
 	}
 
 	final AboutActivity aboutActivity;
