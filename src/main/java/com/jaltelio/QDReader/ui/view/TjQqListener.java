@@ -47,7 +47,7 @@ final class TjQqListener implements View.OnClickListener {
 			}
 			return;
 		}
-		Toast.makeText(this.panel.activity, "你尚未登录起点账户", 3000)
+		Toast.makeText(this.panel.activity, "你尚未登录起点账户", Toast.LENGTH_LONG)
 				.show();
 	}
 }
