@@ -49,7 +49,7 @@ final class TjSinaListener implements View.OnClickListener {
 			}
 			return;
 		}
-		Toast.makeText(this.panel.activity, "你尚未登录起点账户", 3000)
+		Toast.makeText(this.panel.activity, "你尚未登录起点账户", Toast.LENGTH_LONG)
 				.show();
 	}
 }
