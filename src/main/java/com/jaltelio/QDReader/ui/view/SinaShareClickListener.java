@@ -47,7 +47,7 @@ final class SinaShareClickListener
     }
     else
     {
-      Toast.makeText(this.commentView.activity, "你尚未登录云阅账户", 3000).show();
+      Toast.makeText(this.commentView.activity, "你尚未登录云阅账户", Toast.LENGTH_LONG).show();
     }
   }
 }
