@@ -27,6 +27,7 @@ final class LocationFetchTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		LocationInfo locationInfo = (LocationInfo) result;
 		LogUtils.logDebug(CustomLocationProvider2.getTag(), "onPostExecute...." + locationInfo);
+		CustomLocationProvider2.clearRunning(provider);
 		if (locationInfo == null || locationInfo.isFake)
 			return;
 		if (CustomLocationProvider2.getCallback(provider) != null) {
