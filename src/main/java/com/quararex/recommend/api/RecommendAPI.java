@@ -188,7 +188,6 @@ public class RecommendAPI {
         	Log.d("Rmd2.3h", "android SDK is too lower, non-html to show");
         	RecommendCache.getInstance().html5Enabled = false;
         	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
-        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
         	Intent intent = null;
     		intent = new Intent();
     		intent.setClass(activity, HtmlAppListActivity.class);
@@ -217,7 +216,6 @@ public class RecommendAPI {
         if(sdk==null) sdk = 0;
         if(sdk<=7){
         	Log.d("Rmd2.3h", "android SDK is too lower, non-html to show");
-        	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
         	com.quararex.recommend.StatReporter.record("into_orginal_listActivity");
         	Intent intent = null;
             intent = new Intent();
