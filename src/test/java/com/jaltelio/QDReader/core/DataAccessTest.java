@@ -109,6 +109,15 @@ public class DataAccessTest {
 		assertTrue(data.insertBook(other));
 		assertEquals(1, data.queryBooks("QDBookId=2002", 7).size());
 		assertEquals(2, data.queryBooks("QDBookId=2002", -1).size());
+		// merging user 7's shelf moves only user 7's row
+		ContentValues merged = new ContentValues();
+		merged.put("QDBookId", 2002);
+		merged.put("CategoryId", 4);
+		ArrayList books = new ArrayList();
+		books.add(merged);
+		data.updateBookCategories(books, 7);
+		assertEquals(4, ((BookRecord) data.queryBooks("QDBookId=2002", 7).get(0)).categoryId);
+		assertEquals(0, ((BookRecord) data.queryBooks("QDBookId=2002", 8).get(0)).categoryId);
 	}
 
 	@Test

@@ -44,4 +44,17 @@ public class EpubReadingTest {
 		assertEquals(2, readerView(reader).pageLoader.getCurrentPage());
 		assertTrue(readerView(reader).pageLoader.getText().contains("段落编号300"));
 	}
+
+	@Test
+	public void progressPanelJumpsIntoTheMiddleChapter() throws Exception {
+		Activity reader = open(epubBook("half.epub"));
+		clickMenu(reader, R.id.readermenu_bookjump);
+		android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) panel.findViewById(R.id.percent)).setText("50");
+		panel.findViewById(R.id.queding).performClick();
+		idle(300);
+		assertEquals(1, readerView(reader).pageLoader.getCurrentPage());
+		String text = readerView(reader).pageLoader.getText();
+		assertTrue(text, text.contains("段落编号2") && !text.contains("段落编号200。"));
+	}
 }

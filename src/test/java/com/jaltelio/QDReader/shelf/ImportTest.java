@@ -84,6 +84,15 @@ public class ImportTest {
 		tap(browser, "journey.txt");
 		click(popupView(), "移出书架");
 		assertEquals(0, localBooks(browser).size());
+
+		// the scan button scans the storage; pressed again, it shows the folder again
+		browser.findViewById(R.id.btnSearchFiles).performClick();
+		idle(1000);
+		assertTrue(row(browser, "journey.txt") >= 0);
+		assertEquals(-1, row(browser, "novels"));
+		browser.findViewById(R.id.btnSearchFiles).performClick();
+		assertTrue(row(browser, "novels") >= 0);
+		assertEquals("扫描文件", ((TextView) browser.findViewById(R.id.btnSearchFiles)).getText().toString());
 	}
 
 	@Test

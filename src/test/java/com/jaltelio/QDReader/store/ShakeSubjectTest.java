@@ -78,6 +78,11 @@ public class ShakeSubjectTest {
 		shake();
 		Intent next = AppTestSupport.waitForStartedActivity(10000);
 		assertEquals(LoginPopupwindowActivity.class.getName(), next.getComponent().getClassName());
+		// the refused shake is over: shaking again asks again
+		Thread.sleep(300);
+		shake();
+		next = AppTestSupport.waitForStartedActivity(10000);
+		assertEquals(LoginPopupwindowActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	/** The subject note opens the subject page: its books, a book button, a send button. */
