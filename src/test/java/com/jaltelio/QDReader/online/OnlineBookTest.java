@@ -149,7 +149,8 @@ public class OnlineBookTest {
 		((ListView) reader.findViewById(R.id.bookdirectorylist)).performItemClick(null, 4, 0);
 		shadowOf(OnlineSupport.app()).clearBroadcastIntents();
 		reader.findViewById(R.id.v3_directory_qd_redownload).performClick();
-		OnlineSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		// the preparing spinner shows first; the refusal comes when the server has answered
+		OnlineSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog), 10000);
 		assertEquals("余额不足，请充值！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(OnlineSupport.broadcastSent(RemoteService.ACTION_CHAPTERCOMPLETE));
 		assertEquals(0, ChapterDatabase.getInstance(OnlineSupport.app(), OnlineSupport.BOOK, OnlineSupport.app().getQdUserId()).getChapter(100104).isDownloaded);
