@@ -821,10 +821,13 @@ public class TextReadActivity extends BaseActivity implements
                 Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
                 // 获得用户选择的图片的索引值
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int column_index = cursor == null ? -1 : cursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
                 //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                cursor.moveToFirst();
+                if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
+                    toaster.show(TextReadActivity.this, "选取图片失败", 1);
+                    return;
+                }
                 //最后根据索引值获取图片路径
                 String path = cursor.getString(column_index);
 
