@@ -49,12 +49,13 @@ final class ChapterDownloadHandler extends Handler
           try
           {
             this.helper.remote.saveReadingPosition(msg.arg2, AccountSession.getCookie(), ((Integer)msg.obj).intValue());
+            this.helper.toast.show(this.helper.activity, "已开始下载", 1);
           }
           catch (RemoteException localRemoteException)
           {
             localRemoteException.printStackTrace();
+            this.helper.toast.show(this.helper.activity, "下载失败,请检查网络", 1);
           }
-          this.helper.toast.show(this.helper.activity, "已开始下载", 1);
         }
       }
       else if (msg.arg1 == -1)
