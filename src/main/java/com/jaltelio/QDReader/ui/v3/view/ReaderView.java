@@ -806,6 +806,7 @@ public final class ReaderView extends RelativeLayout
                     } 
                     catch (Exception e) {
                         e.printStackTrace();
+                        return isPraised;
                     }
                     
                     // On the first page the toast is shown and the current page is redrawn instead
@@ -827,6 +828,7 @@ public final class ReaderView extends RelativeLayout
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return isPraised;
                     }
                     
                     if (pageLoader.isLastPage()) {
