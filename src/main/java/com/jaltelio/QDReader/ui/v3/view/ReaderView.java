@@ -349,6 +349,8 @@ public final class ReaderView extends RelativeLayout
             int chapterIndex = intent.getIntExtra("ChapterIndex", -1);
             
             ReaderView.pageLoader.setPosition(chapterIndex, 0, 0);
+            // Applied once: a reload keeps the position read since.
+            intent.removeExtra("ChapterIndex");
             
             if (chapterIndex > 0) {
                 ReaderView.isFirstLoad = false;
