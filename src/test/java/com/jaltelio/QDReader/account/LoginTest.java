@@ -168,9 +168,9 @@ public class LoginTest {
 	public void startSignsInSilentlyWithSimNumber() throws Exception {
 		simNumber(AccountSteps.PHONE);
 		AppTestSupport.startAppUntil(MainActivity.class, 20000);
-		assertTrue(AccountSteps.idleUntil(BaseActivity::isLoggedIn, 10000));
-
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		// the session cookie comes with the answer; the user is stored after it
+		assertTrue(AccountSteps.idleUntil(() -> BaseActivity.isLoggedIn() && app.getQdUserId() != 0, 10000));
 		assertEquals(AccountSteps.USER_ID, app.getQdUserId());
 		assertFalse(ContentHelper.lookup(app.getDataAccess(), "SettingCmfuToken", "").isEmpty());
 	}
