@@ -34,6 +34,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
 
 public class AlipayChargeActivity extends BaseActivity{
 	public String url;
@@ -77,7 +78,7 @@ public class AlipayChargeActivity extends BaseActivity{
 		loginChecker.check();
 		url = getIntent().getStringExtra("url");
 		layout = (LinearLayout) findViewById(R.id.layout);
-		layout.setVisibility(0);
+		layout.setVisibility(View.VISIBLE);
 
 		userView = (TextView)findViewById(R.id.user);
 		sumView = (TextView)findViewById(R.id.sum);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.support.ConfigLoader;
 
 import org.json.JSONObject;
+import android.view.View;
 
 final class BalanceHandler extends Handler
 {
@@ -20,7 +21,7 @@ final class BalanceHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			JSONObject jobj = (JSONObject)msg.obj;
 			try
 			{
@@ -39,7 +40,7 @@ final class BalanceHandler extends Handler
 				if ("1".equalsIgnoreCase(enable))
 				{
 					activity.titleView.setText((new StringBuilder("阅读币:")).append(balance).toString());
-					activity.titleView.setVisibility(0);
+					activity.titleView.setVisibility(View.VISIBLE);
 				}
 			}
 			catch (Exception e)

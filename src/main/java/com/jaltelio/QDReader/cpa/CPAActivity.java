@@ -31,7 +31,7 @@ public class CPAActivity extends BaseActivity
     public final void startLoading()
     {
         progressBar.setVisibility(View.VISIBLE);
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         runInBackground(new CPAListLoader(this));
     }
 
@@ -58,7 +58,7 @@ public class CPAActivity extends BaseActivity
         titleView = (TextView)findViewById(R.id.cpa_layout_title);
         browserProgress = (ProgressBar)findViewById(R.id.browser_progress);
         progressBar = (ProgressBar)findViewById(R.id.cpa_layout_progress);
-        browserProgress.setVisibility(8);
+        browserProgress.setVisibility(View.GONE);
         webView.setWebViewClient(new CPAWebViewClient(this));
         webView.setWebChromeClient(new CPAChromeClient(this, this));
         webView.setScrollBarStyle(0);

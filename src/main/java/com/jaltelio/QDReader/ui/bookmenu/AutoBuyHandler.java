@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import org.json.JSONObject;
+import android.view.View;
 
 final class AutoBuyHandler extends Handler {
 
@@ -16,7 +17,7 @@ final class AutoBuyHandler extends Handler {
 		// what 1 carries the list response in obj. A null obj, an unknown Result or a parse error
 		// all show the same toast.
 		case 1:
-			autoBuyActivity.loadingLayout.setVisibility(8);
+			autoBuyActivity.loadingLayout.setVisibility(View.GONE);
 			JSONObject json = (JSONObject) msg.obj;
 			if (json == null) {
 				Toast.makeText(autoBuyActivity,

@@ -149,7 +149,7 @@ public class BuyActivity extends BaseActivity {
                 ((com.jaltelio.QDReader.ui.v3.view.BuyChapterView) chid).loadChaptersIfEmpty();
                 // When childAdded is false the chapter tab is hidden instead of highlighted.
                 if (!childAdded) {
-                    this.buyChapterButton.setVisibility(8);
+                    this.buyChapterButton.setVisibility(View.GONE);
                 } else {
                     // The current tab is disabled and drawn in white (-1). The other tabs stay
                     // enabled in black (-16777216).
@@ -197,11 +197,11 @@ public class BuyActivity extends BaseActivity {
      * result and shows them again.
      */
     public final void loadData() {
-        this.dragableSpace.setVisibility(8);
-        this.unitRentButton.setVisibility(8);
-        this.unitBuyButton.setVisibility(8);
-        this.buyChapterButton.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
+        this.dragableSpace.setVisibility(View.GONE);
+        this.unitRentButton.setVisibility(View.GONE);
+        this.unitBuyButton.setVisibility(View.GONE);
+        this.buyChapterButton.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         runInBackground(new LoadBuyInfoTask(this));
     }
 
@@ -286,9 +286,9 @@ public class BuyActivity extends BaseActivity {
             int result = activity.response.getInt("Result");
             msg = activity.response.getString("Message");
             if (result == 0) {
-                activity.dragableSpace.setVisibility(0);
-                activity.loadingLayout.setVisibility(8);
-                activity.buyChapterButton.setVisibility(0);
+                activity.dragableSpace.setVisibility(View.VISIBLE);
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.buyChapterButton.setVisibility(View.VISIBLE);
                 // Clears pages from an earlier load, so a reload after request 103 does not stack
                 // duplicate pages.
                 activity.dragableSpace.removeAllViews();
@@ -318,22 +318,22 @@ public class BuyActivity extends BaseActivity {
                 if (enableLease == 1) {
                     activity.leaseView = new RentUnitView(activity);
                     activity.dragableSpace.addView(activity.leaseView);
-                    activity.unitRentButton.setVisibility(0);
+                    activity.unitRentButton.setVisibility(View.VISIBLE);
                     activity.childAdded = true;
                 } else {
-                    activity.unitRentButton.setVisibility(8);
+                    activity.unitRentButton.setVisibility(View.GONE);
                     activity.childAdded = false;
                 }
                 if (enableBuy == 1) {
                     activity.unitBuyView = new BuyUnitView(activity);
                     activity.dragableSpace.addView(activity.unitBuyView);
-                    activity.unitBuyButton.setVisibility(0);
+                    activity.unitBuyButton.setVisibility(View.VISIBLE);
                     activity.childAdded = true;
                 } else {
-                    activity.unitBuyButton.setVisibility(8);
+                    activity.unitBuyButton.setVisibility(View.GONE);
                     activity.childAdded = enableLease == 1;
                 }
-                activity.buyChapterButton.setVisibility(0);
+                activity.buyChapterButton.setVisibility(View.VISIBLE);
                 activity.dragableSpace.setOnTabChangeListener(activity.dataCallback);
                 updateViewState(activity, 0, activity.childAdded);
                 activity.trackEvent(activity.source, "", String.valueOf(enableBuy), "BuyVipChapter", String.valueOf(activity.qdBookId), activity.app.userId);

@@ -429,12 +429,12 @@ public class BuyChapterActivity extends BaseActivity
 			if (paramJSONObject.getInt("AddPrice") == 1)
 			{
 				// 0 is View.VISIBLE and 8 is View.GONE.
-				this.priceTypeText.setVisibility(0);
+				this.priceTypeText.setVisibility(View.VISIBLE);
 				this.priceTypeText.setText("作者自主定价");
 			}
 			else
 			{
-				this.priceTypeText.setVisibility(8);
+				this.priceTypeText.setVisibility(View.GONE);
 			}
 			this.autoBuyState = paramJSONObject.getInt("IsAutoBuy");
 			// The auto-buy listener is attached only once server data has arrived, so the earlier

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class BuyChapterConfirmListener2
     implements android.content.DialogInterface.OnClickListener
@@ -17,8 +18,8 @@ final class BuyChapterConfirmListener2
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.loadingLayout.setVisibility(0);
-        activity.contentLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.contentLayout.setVisibility(View.GONE);
         BuyChapterActivity.startBuyThread(activity, 1, 0, "");
     }
 

@@ -75,11 +75,11 @@ final class BuyChapterListAdapter extends BaseAdapter {
 		// Only AddPrice 1 shows the extra label. Every other value hides it, since 8 is View.GONE.
 		if(state==1) {
 			// a recycled row may have hidden the label before
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText("\u4f5c\u8005\u81ea\u4e3b\u5b9a\u4ef7");
 		}
 		else
-			holder.titleView.setVisibility(8);
+			holder.titleView.setVisibility(View.GONE);
 		// The activity's current chapter is always checked. Other rows follow selectedChapters,
 		// which holds row positions, not chapter ids.
 		if (id == buyChapterActivity.chapterId) {

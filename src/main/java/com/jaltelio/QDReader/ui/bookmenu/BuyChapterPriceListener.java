@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.view.View;
 
 final class BuyChapterPriceListener
     implements android.content.DialogInterface.OnClickListener
@@ -31,8 +32,8 @@ final class BuyChapterPriceListener
             j = 100;
         if (j > 0)
         {
-            activity.loadingLayout.setVisibility(0);
-            activity.contentLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
+            activity.contentLayout.setVisibility(View.GONE);
             BuyChapterActivity.startBuyThread(activity, 2, j, "");
         }
     }

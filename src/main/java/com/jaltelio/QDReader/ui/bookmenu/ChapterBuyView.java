@@ -13,6 +13,7 @@ import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Praise summary panel for one chapter. It shows a loading state until the activity delivers
@@ -73,8 +74,8 @@ public final class ChapterBuyView extends LinearLayout {
       this.latestUserName = (TextView)this.topLayout.findViewById(R.id.lastest_praise_username);
       this.loadingLayout = (LinearLayout)this.topLayout.findViewById(R.id.praise_top_loading);
       // 8 is GONE and 0 is VISIBLE. Content stays hidden until TopViewHandler receives message 1.
-      this.contentLayout.setVisibility(8);
-      this.loadingLayout.setVisibility(0);
+      this.contentLayout.setVisibility(View.GONE);
+      this.loadingLayout.setVisibility(View.VISIBLE);
       if(this.jsonLoader == null) {
          this.jsonLoader = new JsonLoader(this.activity);
       }
@@ -102,32 +103,32 @@ public final class ChapterBuyView extends LinearLayout {
          // A non-empty list shows the user rows and hides the notice. A null or empty list does
          // the reverse.
          if(view.userGreatInfos != null && view.userGreatInfos.length() > 0) {
-            view.infoLayout.setVisibility(0);
-            view.noticeLayout.setVisibility(8);
+            view.infoLayout.setVisibility(View.VISIBLE);
+            view.noticeLayout.setVisibility(View.GONE);
             JSONObject user = view.userGreatInfos.getJSONObject(0);
             String firstName = user.getString("UserName");
             // An empty user name hides that row instead of showing a blank name.
             if("".equals(firstName)) {
-               view.firstUserLayout.setVisibility(8);
+               view.firstUserLayout.setVisibility(View.GONE);
             } else {
-               view.firstUserLayout.setVisibility(0);
+               view.firstUserLayout.setVisibility(View.VISIBLE);
                view.firstUserName.setText(firstName);
             }
 
             user = view.userGreatInfos.optJSONObject(1);
             String latestName = user == null ? "" : user.getString("UserName");
             if("".equals(latestName)) {
-               view.latestUserLayout.setVisibility(8);
+               view.latestUserLayout.setVisibility(View.GONE);
             } else {
-               view.latestUserLayout.setVisibility(0);
+               view.latestUserLayout.setVisibility(View.VISIBLE);
                view.latestUserName.setText(latestName);
             }
 
             return;
          }
 
-         view.infoLayout.setVisibility(8);
-         view.noticeLayout.setVisibility(0);
+         view.infoLayout.setVisibility(View.GONE);
+         view.noticeLayout.setVisibility(View.VISIBLE);
          return;
       } catch (Exception e) {
          e.printStackTrace();

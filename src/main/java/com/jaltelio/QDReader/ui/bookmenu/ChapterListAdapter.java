@@ -164,12 +164,12 @@ final class ChapterListAdapter extends GroupAdapter
         // title, and otherwise GONE so it takes no space.
         if(flag)
         {
-            view.findViewById(R.id.bookdirectory_qd_group).setVisibility(0);
+            view.findViewById(R.id.bookdirectory_qd_group).setVisibility(View.VISIBLE);
             ((TextView)view.findViewById(R.id.bookdirectory_qd_group)).setText(getGroupNames()[getSectionForPosition(i)]);
             return;
         } else
         {
-            view.findViewById(R.id.bookdirectory_qd_group).setVisibility(8);
+            view.findViewById(R.id.bookdirectory_qd_group).setVisibility(View.GONE);
             return;
         }
     }

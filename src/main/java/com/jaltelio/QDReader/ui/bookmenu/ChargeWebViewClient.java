@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 final class ChargeWebViewClient extends WebViewClient
 {
@@ -18,7 +19,7 @@ final class ChargeWebViewClient extends WebViewClient
     public final void onPageFinished(WebView webview, String s)
     {
         super.onPageFinished(webview, s);
-        activity.browserProgress.setVisibility(8);
+        activity.browserProgress.setVisibility(View.GONE);
     }
 
     /**
@@ -27,7 +28,7 @@ final class ChargeWebViewClient extends WebViewClient
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
         super.onPageStarted(webview, s, bitmap);
-        activity.browserProgress.setVisibility(0);
+        activity.browserProgress.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import android.view.View;
 
 /**
  * Shows either the chapter directory or the bookmark list of one book; mode 0 is the directory
@@ -124,10 +125,10 @@ public class DirectoryActivity extends BaseActivity {
       // Visibility 0 is VISIBLE and 8 is GONE; the empty hint shows only when there are no
       // bookmarks.
       if(bookmarkItems.length <= 0) {
-         this.emptyText.setVisibility(0);
+         this.emptyText.setVisibility(View.VISIBLE);
          this.emptyText.setText("暂无书签");
       } else {
-         this.emptyText.setVisibility(8);
+         this.emptyText.setVisibility(View.GONE);
       }
 
    }
@@ -143,9 +144,9 @@ public class DirectoryActivity extends BaseActivity {
       // Scrolls so the current chapter sits about three rows below the top.
       this.directoryList.setSelection(this.chapterIndex - 3);
       if(this.directoryTitles != null && this.directoryTitles.size() > 0) {
-         this.emptyText.setVisibility(8);
+         this.emptyText.setVisibility(View.GONE);
       } else {
-         this.emptyText.setVisibility(0);
+         this.emptyText.setVisibility(View.VISIBLE);
          this.emptyText.setText("暂无目录");
       }
 
@@ -159,14 +160,14 @@ public class DirectoryActivity extends BaseActivity {
          this.dirButton.setEnabled(false);
          this.bookmarkButton.setEnabled(true);
          if(this.qdBookId > 0) {
-            this.syncButton.setVisibility(0);
+            this.syncButton.setVisibility(View.VISIBLE);
          } else {
-            this.syncButton.setVisibility(8);
+            this.syncButton.setVisibility(View.GONE);
          }
       } else {
          this.dirButton.setEnabled(true);
          this.bookmarkButton.setEnabled(false);
-         this.syncButton.setVisibility(8);
+         this.syncButton.setVisibility(View.GONE);
       }
 
    }
@@ -184,9 +185,9 @@ public class DirectoryActivity extends BaseActivity {
       }
 
       if(this.directoryTitles != null && this.directoryTitles.size() > 0) {
-         this.emptyText.setVisibility(8);
+         this.emptyText.setVisibility(View.GONE);
       } else {
-         this.emptyText.setVisibility(0);
+         this.emptyText.setVisibility(View.VISIBLE);
          this.emptyText.setText("暂无目录");
       }
 
@@ -325,13 +326,13 @@ public class DirectoryActivity extends BaseActivity {
             }
          }
 
-         this.directoryText.setVisibility(0);
-         this.bookmarkButton.setVisibility(8);
-         this.dirButton.setVisibility(8);
+         this.directoryText.setVisibility(View.VISIBLE);
+         this.bookmarkButton.setVisibility(View.GONE);
+         this.dirButton.setVisibility(View.GONE);
       } else {
-         this.directoryText.setVisibility(8);
-         this.bookmarkButton.setVisibility(0);
-         this.dirButton.setVisibility(0);
+         this.directoryText.setVisibility(View.GONE);
+         this.bookmarkButton.setVisibility(View.VISIBLE);
+         this.dirButton.setVisibility(View.VISIBLE);
       }
 
       this.emptyText = (TextView)this.findViewById(R.id.txtEmpty);

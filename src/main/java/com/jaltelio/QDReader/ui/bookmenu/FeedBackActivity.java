@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader_C2851753.R;
+import android.view.View;
 
 /**
  * Collects feedback text and an optional contact, then submits them on a background thread.
@@ -35,7 +36,7 @@ public class FeedBackActivity extends BaseActivity {
       if(!isLoggedIn()) {
          activity.requireLogin();
       } else if(activity.feedbackEdit.getText() != null && activity.feedbackEdit.getText().length() != 0) {
-         activity.loadingLayout.setVisibility(0);
+         activity.loadingLayout.setVisibility(View.VISIBLE);
          activity.submitThread = new Thread(new SubmitRunnable(activity));
          activity.submitThread.start();
       } else {

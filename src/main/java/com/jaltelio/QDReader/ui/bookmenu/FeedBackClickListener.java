@@ -27,7 +27,7 @@ final class FeedBackClickListener implements android.view.View.OnClickListener {
         if (view.getId() == R.id.search_btn) {
             // 8 is View.GONE; the red point is hidden before NewFeedBackActivity replaces this
             // screen.
-            feedBackActivity.redPointIcon.setVisibility(8);
+            feedBackActivity.redPointIcon.setVisibility(View.GONE);
             Intent intent = new Intent(feedBackActivity, NewFeedBackActivity.class);
             feedBackActivity.startActivity(intent);
             feedBackActivity.finish();

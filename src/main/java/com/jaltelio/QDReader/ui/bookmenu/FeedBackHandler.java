@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Shows the outcome of a feedback submit; what 1 carries the JSON reply from
@@ -23,7 +24,7 @@ final class FeedBackHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                feedBackActivity.loadingLayout.setVisibility(8);
+                feedBackActivity.loadingLayout.setVisibility(View.GONE);
                 JSONObject json = (JSONObject) message.obj;
                 try {
                     // A null reply is treated as a network failure.

@@ -48,11 +48,11 @@ final class MainTabClickListener implements View.OnClickListener
 		{
 			// 8 is View.GONE. The badge is hidden on every click, but the icon is hidden only
 			// while newIconSetting is "0".
-			this.activity.redPointIcon.setVisibility(8);
+			this.activity.redPointIcon.setVisibility(View.GONE);
 			if (this.activity.newIconSetting.equalsIgnoreCase("0"))
 			{
 				ContentHelper.store(this.activity.getDataAccess(), "SettingNewIcon8", "1");
-				this.activity.newIconView.setVisibility(8);
+				this.activity.newIconView.setVisibility(View.GONE);
 			}
 			// This tab opens a separate activity instead of changing mainScreen.
 			Intent intent = new Intent();

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import android.view.View;
 
 /**
  * Loads the daily recommendation list off the UI thread. doInBackground returns "" after a fetch
@@ -34,8 +35,8 @@ final class RecommendLoadTask extends AsyncTask {
         super.onPreExecute(); 
         // 0 and 8 are View.VISIBLE and View.GONE, so the spinner shows and the gallery stays
         // hidden until the data is bound.
-        activity.loadingLayout.setVisibility(0);
-        activity.gallery.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.gallery.setVisibility(View.GONE);
 
     }
 
@@ -113,7 +114,7 @@ final class RecommendLoadTask extends AsyncTask {
         if (temp == null) {
             Toast.makeText(activity.context, "网络连接失败，请加载网络！", Toast.LENGTH_LONG).show();
             if(activity.loadingLayout!=null){
-            	activity.loadingLayout.setVisibility(8);
+            	activity.loadingLayout.setVisibility(View.GONE);
             }
         }
         else {
@@ -121,9 +122,9 @@ final class RecommendLoadTask extends AsyncTask {
             activity.gallery.setAdapter(activity.dailyHelper);
             activity.gallery.setBackgroundResource(R.drawable.dailyreading_bg_repeat1);
             if(activity.loadingLayout!=null){
-            	activity.loadingLayout.setVisibility(8);
+            	activity.loadingLayout.setVisibility(View.GONE);
                 }
-            activity.gallery.setVisibility(0);
+            activity.gallery.setVisibility(View.VISIBLE);
             activity.dailyHelper.notifyDataSetChanged();
         }
     }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import org.json.JSONObject;
+import android.view.View;
 
 final class TopViewHandler extends Handler {
    final ChapterBuyView view;
@@ -20,10 +21,10 @@ final class TopViewHandler extends Handler {
       case 1:
          // Loading is hidden before parsing, so it goes away even when the load failed.
          if(this.view.loadingLayout != null) {
-            this.view.loadingLayout.setVisibility(8);
+            this.view.loadingLayout.setVisibility(View.GONE);
          }
 
-         this.view.contentLayout.setVisibility(0);
+         this.view.contentLayout.setVisibility(View.VISIBLE);
 
          try {
             JSONObject result = (JSONObject)message.obj;

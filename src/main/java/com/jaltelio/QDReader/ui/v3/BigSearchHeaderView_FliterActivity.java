@@ -125,7 +125,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                     tv.setTag(pl);
                     // Every group starts collapsed (GONE) with the up arrow, and toggleGroup flips
                     // that state.
-                    pl.setVisibility(8);
+                    pl.setVisibility(View.GONE);
                     tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.unit_arrow_up), null, null, null);
                     // the first two groups start expanded
                     if (index == 0 || index == 1) {
@@ -145,11 +145,11 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
     public final void toggleGroup(TextView tv) {
         PredicateLayout pl = (PredicateLayout) tv.getTag();
         if (pl.getVisibility() == 8) {
-            pl.setVisibility(0);
+            pl.setVisibility(View.VISIBLE);
             tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.unit_arrow_down), null, null, null);
             return;
         }
-        pl.setVisibility(8);
+        pl.setVisibility(View.GONE);
         tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.unit_arrow_up), null, null, null);
     }
 

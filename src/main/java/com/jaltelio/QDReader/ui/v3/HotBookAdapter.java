@@ -109,8 +109,8 @@ final class HotBookAdapter extends BaseAdapter {
       if (localJSONObject.has("ReviewPostCnt")) {
         str1 = "评论数：" + localJSONObject.getString("ReviewPostCnt");
         localBookItemViewHolder2.categoryView.setText(str1);
-        localBookItemViewHolder2.titleView.setVisibility(8);
-        localBookItemViewHolder2.wordCountView.setVisibility(8);
+        localBookItemViewHolder2.titleView.setVisibility(View.GONE);
+        localBookItemViewHolder2.wordCountView.setVisibility(View.GONE);
       } else {
         if (localJSONObject.has("CategoryName")) {
           String str6 = localJSONObject.getString("CategoryName");
@@ -120,9 +120,9 @@ final class HotBookAdapter extends BaseAdapter {
           str1 = localJSONObject.getString("AuthorName") + " 著";
         }
         localBookItemViewHolder2.categoryView.setText(str1);
-        localBookItemViewHolder2.titleView.setVisibility(0);
+        localBookItemViewHolder2.titleView.setVisibility(View.VISIBLE);
         localBookItemViewHolder2.titleView.setText("");
-        localBookItemViewHolder2.wordCountView.setVisibility(0);
+        localBookItemViewHolder2.wordCountView.setVisibility(View.VISIBLE);
         localBookItemViewHolder2.wordCountView.setText("");
 
         // A missing free chapter id counts as 0. The VIP chapter is shown unless the free id is
@@ -131,7 +131,7 @@ final class HotBookAdapter extends BaseAdapter {
                 ? localJSONObject.getInt("LastUpdateChapterID") : 0;
         if (localJSONObject.has("LastVipUpdateChapterId")) {
           int lastVipChapterId = localJSONObject.getInt("LastVipUpdateChapterId");
-          localBookItemViewHolder2.titleView.setVisibility(0);
+          localBookItemViewHolder2.titleView.setVisibility(View.VISIBLE);
           // Show whichever of the free and VIP chapters is newer.
           if (lastChapterId > lastVipChapterId) {
             localBookItemViewHolder2.titleView.setText("最新："
@@ -147,7 +147,7 @@ final class HotBookAdapter extends BaseAdapter {
         } else if (localJSONObject.has("EnableBookUnitBuy") && localJSONObject.has("EnableBookUnitLease")
                 && (localJSONObject.optInt("EnableBookUnitBuy") == 1
                 || localJSONObject.optInt("EnableBookUnitLease") == 1)) {
-          localBookItemViewHolder2.titleView.setVisibility(0);
+          localBookItemViewHolder2.titleView.setVisibility(View.VISIBLE);
           localBookItemViewHolder2.titleView.setText(Html.fromHtml("<font color='green'>可分册租赁、分册购买</font>"));
         }
       }
@@ -167,13 +167,13 @@ final class HotBookAdapter extends BaseAdapter {
         // click count, and other lists show ExtraName followed by ExtraValue.
         if ((this.activity.title.equals("起点神作"))
                 || (this.activity.title.equals("热销作品"))) {
-          localBookItemViewHolder2.authorView.setVisibility(8);
-          localBookItemViewHolder2.scoreView.setVisibility(8);
+          localBookItemViewHolder2.authorView.setVisibility(View.GONE);
+          localBookItemViewHolder2.scoreView.setVisibility(View.GONE);
         }
 
         else if (this.activity.title.equals("免费作品")) {
-          localBookItemViewHolder2.authorView.setVisibility(0);
-          localBookItemViewHolder2.scoreView.setVisibility(8);
+          localBookItemViewHolder2.authorView.setVisibility(View.VISIBLE);
+          localBookItemViewHolder2.scoreView.setVisibility(View.GONE);
           localBookItemViewHolder2.authorView.setText("点击:"
                   + localJSONObject.getString("ExtraValue"));
           // scoreView stays hidden but still receives the 1-based position, so row 0 gets "1".
@@ -182,27 +182,27 @@ final class HotBookAdapter extends BaseAdapter {
         } else {
           String str4 = localJSONObject.getString("ExtraName");
           String str3 = localJSONObject.getString("ExtraValue");
-          localBookItemViewHolder2.authorView.setVisibility(0);
-          localBookItemViewHolder2.scoreView.setVisibility(8);
+          localBookItemViewHolder2.authorView.setVisibility(View.VISIBLE);
+          localBookItemViewHolder2.scoreView.setVisibility(View.GONE);
           localBookItemViewHolder2.authorView.setText(str4 + str3);
           localBookItemViewHolder2.scoreView.setText(String
                   .valueOf(paramInt + 1));
         }
       } else {
-        localBookItemViewHolder2.authorView.setVisibility(8);
-        localBookItemViewHolder2.scoreView.setVisibility(8);
+        localBookItemViewHolder2.authorView.setVisibility(View.GONE);
+        localBookItemViewHolder2.scoreView.setVisibility(View.GONE);
       }
 
       // The word count is shown only when it is present and positive; otherwise the view is
       // hidden.
       if ((localJSONObject.has("WordsCount"))
               && (localJSONObject.getInt("WordsCount") > 0)) {
-        localBookItemViewHolder2.statusView.setVisibility(0);
+        localBookItemViewHolder2.statusView.setVisibility(View.VISIBLE);
         String str2 = DateFormatter.formatWordCount(localJSONObject
                 .getInt("WordsCount"));
         localBookItemViewHolder2.statusView.setText(str2);
       } else {
-        localBookItemViewHolder2.statusView.setVisibility(8);
+        localBookItemViewHolder2.statusView.setVisibility(View.GONE);
       }
 
       // Background and padding are reapplied on every bind: 10 dp on the left, 5 dp at top and

@@ -82,7 +82,7 @@ final class MoreClickListener implements View.OnClickListener {
             new Thread(new DeferredRunnable(this, pluginHelper)).start();
         } else if (v.getId() == R.id.other_feedback) {
             // The red-point icon is hidden as soon as feedback is opened.
-            this.activity.redPointIcon.setVisibility(8);
+            this.activity.redPointIcon.setVisibility(View.GONE);
             Intent intent7 = new Intent();
             intent7.setClass(this.activity, SubmitFeedBackActivity.class);
             this.activity.startActivity(intent7);

@@ -77,10 +77,10 @@ public class RentMonthActivity extends BaseActivity
       this.titleText.setText("日租");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>24</font> 小时"));
       // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
-      this.singlePriceText.setVisibility(8);
-      this.extendMonthBagLayout.setVisibility(8);
-      this.orLayout.setVisibility(8);
-      this.buyNewBagLayout.setVisibility(8);
+      this.singlePriceText.setVisibility(View.GONE);
+      this.extendMonthBagLayout.setVisibility(View.GONE);
+      this.orLayout.setVisibility(View.GONE);
+      this.buyNewBagLayout.setVisibility(View.GONE);
       this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买新月租包");
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>" + this.totalRentPrice + "</font> 点"));
@@ -93,15 +93,15 @@ public class RentMonthActivity extends BaseActivity
     } else if (this.currentBagCount <= 0) {
       this.titleText.setText("购买月租包");
       this.timeHintText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));
-      this.extendMonthBagLayout.setVisibility(8);
-      this.orLayout.setVisibility(8);
-      this.singlePriceText.setVisibility(8);
-      this.timeText.setVisibility(8);
-      this.buyNewBagLayout.setVisibility(0);
-      this.timeHintText.setVisibility(0);
+      this.extendMonthBagLayout.setVisibility(View.GONE);
+      this.orLayout.setVisibility(View.GONE);
+      this.singlePriceText.setVisibility(View.GONE);
+      this.timeText.setVisibility(View.GONE);
+      this.buyNewBagLayout.setVisibility(View.VISIBLE);
+      this.timeHintText.setVisibility(View.VISIBLE);
       this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买月租包");
-      this.newExpiredText.setVisibility(8);
+      this.newExpiredText.setVisibility(View.GONE);
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>0</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
       // 2592000000 ms is 30 × 86400000, or 30 days. The L suffix is required because the value is
@@ -111,9 +111,9 @@ public class RentMonthActivity extends BaseActivity
     else if ((this.currentBagCount > 0) && (this.remainingAvailableBag > 0)) {
       this.titleText.setText("扩容月租包");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));
-      this.extendMonthBagLayout.setVisibility(0);
-      this.orLayout.setVisibility(8);
-      this.buyNewBagLayout.setVisibility(8);
+      this.extendMonthBagLayout.setVisibility(View.VISIBLE);
+      this.orLayout.setVisibility(View.GONE);
+      this.buyNewBagLayout.setVisibility(View.GONE);
       this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.priceText.setText(Html.fromHtml("消费：<font color='red'>0</font> 点"));
       this.balanceText.setText(Html.fromHtml("余额：<font color='red'>" + this.balance + "</font> 点"));
@@ -121,9 +121,9 @@ public class RentMonthActivity extends BaseActivity
     } else {
       this.titleText.setText("扩容月租包");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));
-      this.extendMonthBagLayout.setVisibility(0);
-      this.orLayout.setVisibility(0);
-      this.buyNewBagLayout.setVisibility(0);
+      this.extendMonthBagLayout.setVisibility(View.VISIBLE);
+      this.orLayout.setVisibility(View.VISIBLE);
+      this.buyNewBagLayout.setVisibility(View.VISIBLE);
       this.extendExpiredText.setText(Html.fromHtml("到期时间与原月租包一样：<font color='red'>" + DateFormatter.formatDate(this.expiredTime) + "</font>"));
       this.newExpiredText.setText("购买新月租包");
       this.priceText.setText(Html.fromHtml("所需：<font color='red'>0</font> 点"));
@@ -134,9 +134,9 @@ public class RentMonthActivity extends BaseActivity
     // Only a balance of exactly 0 hides submit and replaces the expiry line with the top-up
     // prompt. A negative balance still shows submit.
     if (this.balance != 0) {
-      this.submitButton.setVisibility(0);
+      this.submitButton.setVisibility(View.VISIBLE);
     } else {
-      this.submitButton.setVisibility(8);
+      this.submitButton.setVisibility(View.GONE);
       this.expireText.setText("起点币不足,请先充值");
       this.expireText.setTextSize(18.0F);
     }
@@ -291,7 +291,7 @@ public class RentMonthActivity extends BaseActivity
     this.inflater = LayoutInflater.from(this);
     this.titleText = ((TextView)findViewById(R.id.rent_month_title));
     this.timeHintText = ((TextView)findViewById(R.id.time));
-    this.timeHintText.setVisibility(8);
+    this.timeHintText.setVisibility(View.GONE);
     this.timeText = ((TextView)findViewById(R.id.rent_month_time));
     this.singlePriceText = ((TextView)findViewById(R.id.rent_month_singleprice));
 

@@ -49,13 +49,13 @@ final class RentMonthClickListener implements View.OnClickListener {
                 // A tag without Price counts as 0. A short balance hides the button (8 = GONE) and
                 // replaces the expiry line with a top-up notice.
                 if (activity.balance < tag.optInt("Price", 0)) {
-                    activity.submitButton.setVisibility(8);
+                    activity.submitButton.setVisibility(View.GONE);
                     activity.expireText.setText("阅币不足,请先充值");
                     activity.expireText.setTextSize(18.0F);
                     return;
                 }
                 // 0 = VISIBLE, which restores the button after an earlier short-balance click.
-                activity.submitButton.setVisibility(0);
+                activity.submitButton.setVisibility(View.VISIBLE);
                 return;
             }
             RadioButton button = (RadioButton) activity.radioButtons.get(i);

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 final class ScreenDisplayCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ScreenDisplayActivity activity;
@@ -14,9 +15,9 @@ final class ScreenDisplayCheckedListener implements CompoundButton.OnCheckedChan
         // Checked removes the brightness bar (GONE) and unchecked shows it (VISIBLE). The bar is
         // only reachable while unchecked.
         if (checked) {
-            this.activity.brightnessSeekBar.setVisibility(8);
+            this.activity.brightnessSeekBar.setVisibility(View.GONE);
         } else {
-            this.activity.brightnessSeekBar.setVisibility(0);
+            this.activity.brightnessSeekBar.setVisibility(View.VISIBLE);
         }
     }
 }

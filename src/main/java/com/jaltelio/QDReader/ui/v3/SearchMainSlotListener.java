@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
 
 import com.jaltelio.QDReader.ui.widget.ScrollEdgeListener;
+import android.view.View;
 
 final class SearchMainSlotListener implements ScrollEdgeListener {
     final SearchMainActivity activity;
@@ -15,11 +16,11 @@ final class SearchMainSlotListener implements ScrollEdgeListener {
      */
     @Override // com.jaltelio.QDReader.ui.widget.ScrollEdgeListener
     public final void onNotAtEnd() {
-        this.activity.scrollArrow.setVisibility(0);
+        this.activity.scrollArrow.setVisibility(View.VISIBLE);
     }
 
     @Override // com.jaltelio.QDReader.ui.widget.ScrollEdgeListener
     public final void onAtEnd() {
-        this.activity.scrollArrow.setVisibility(8);
+        this.activity.scrollArrow.setVisibility(View.GONE);
     }
 }

@@ -20,7 +20,7 @@ final class AdItemClickListener implements View.OnClickListener
 	{
 		if (view.getId() == R.id.noticepush_close)
 		{
-			owner.setVisibility(8);
+			owner.setVisibility(View.GONE);
 			return;
 		}
 		if (view.getId() == R.id.noticepush_text)
@@ -34,7 +34,7 @@ final class AdItemClickListener implements View.OnClickListener
 		{
 			owner.activity.app.closeAdPosition(owner.positionMark);
 			owner.removeAllViews();
-			owner.setVisibility(8);
+			owner.setVisibility(View.GONE);
 			return;
 		}
 		// other ids are indexes into the ad list

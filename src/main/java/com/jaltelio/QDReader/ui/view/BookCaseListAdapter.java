@@ -140,23 +140,23 @@ final class BookCaseListAdapter extends BaseAdapter
     holder.nameText.setText(book.bookName);
 
     // Reset to VISIBLE first, because the qd branch hides it and the row may be reused.
-    holder.typeIcon.setVisibility(0);
+    holder.typeIcon.setVisibility(View.VISIBLE);
     if (book.type.equalsIgnoreCase("umd")) {
-      holder.moreButton.setVisibility(0);
+      holder.moreButton.setVisibility(View.VISIBLE);
       holder.typeIcon.setImageResource(R.drawable.icon_book_umd);
     }
     else if (book.type.equalsIgnoreCase("qd")) {
       // INVISIBLE (4) rather than GONE keeps the icon's space, so qd rows line up with the others.
-      holder.typeIcon.setVisibility(4);
+      holder.typeIcon.setVisibility(View.INVISIBLE);
     } else if (book.type.equalsIgnoreCase("epub")) {
-      holder.moreButton.setVisibility(0);
+      holder.moreButton.setVisibility(View.VISIBLE);
       holder.typeIcon.setImageResource(R.drawable.icon_book_epub);
     } else if (book.type.equalsIgnoreCase("chm")) {
       holder.typeIcon.setImageResource(R.drawable.icon_book_chm);
-      holder.moreButton.setVisibility(0);
+      holder.moreButton.setVisibility(View.VISIBLE);
     } else {
       holder.typeIcon.setImageResource(R.drawable.icon_book_txt);
-      holder.moreButton.setVisibility(0);
+      holder.moreButton.setVisibility(View.VISIBLE);
     }
 
     if ((book.cover == null) || (book.cover.length() <= 0))
@@ -167,7 +167,7 @@ final class BookCaseListAdapter extends BaseAdapter
     }
     // Hidden on every bind. The download loop below shows it again only for rows with a running
     // task.
-    holder.progressBar.setVisibility(8);
+    holder.progressBar.setVisibility(View.GONE);
 
     String extra = "";
     if (book.unReadChapter > 0) {
@@ -175,8 +175,8 @@ final class BookCaseListAdapter extends BaseAdapter
       extra = book.unReadChapter + "章未读";
     }
     if ((book.type.equalsIgnoreCase("qd")) && (book.localLastChapterTime > 0L)) {
-      holder.moreButton.setVisibility(0);
-      holder.percentText.setVisibility(0);
+      holder.moreButton.setVisibility(View.VISIBLE);
+      holder.percentText.setVisibility(View.VISIBLE);
       // Show whichever latest chapter, free or VIP, has the higher id.
       if (book.localLastChapterId > book.localLastVipChapterId) {
         Date date = new Date(book.localLastChapterTime);
@@ -208,13 +208,13 @@ final class BookCaseListAdapter extends BaseAdapter
 
       holder.latestText.setText(book.remark + "     " + book.extra);
 
-      holder.percentText.setVisibility(8);
+      holder.percentText.setVisibility(View.GONE);
     }
 
     // Runs after the type-specific text, so the discount label replaces percentText. If a rent
     // expiry is set, latestText is replaced too.
     if ((book.enableBookUnitBuy == 1) || (book.enableBookUnitLease == 1)) {
-      holder.percentText.setVisibility(0);
+      holder.percentText.setVisibility(View.VISIBLE);
 
       holder.percentText.setText(Html.fromHtml("<font color='green'>完本折扣</font> &nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + book.extra + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + extra));
 
@@ -233,7 +233,7 @@ final class BookCaseListAdapter extends BaseAdapter
       while (it.hasNext()) {
         DownloadTask t = (DownloadTask)it.next();
         if (book.qdBookId == t.bookId) {
-          holder.progressBar.setVisibility(0);
+          holder.progressBar.setVisibility(View.VISIBLE);
           holder.progressBar.setProgress(t.progress);
           holder.percentText.setText("下载中...");
         }
@@ -246,7 +246,7 @@ final class BookCaseListAdapter extends BaseAdapter
     convertView.setPadding(this.owner.activity.dpToPx(10.0F), this.owner.activity.dpToPx(5.0F), 0, this.owner.activity.dpToPx(5.0F));
 
     if (this.owner.controller.isSearchVisible()) {
-      holder.checkBox.setVisibility(0);
+      holder.checkBox.setVisibility(View.VISIBLE);
       // The row position is stored on the checkbox so its handler can find the book.
       holder.checkBox.setTag(Integer.valueOf(position));
       if (this.owner.controller.selectedBooks.contains(book))
@@ -255,15 +255,15 @@ final class BookCaseListAdapter extends BaseAdapter
         holder.checkBox.setChecked(false);
     }
     else {
-      holder.checkBox.setVisibility(8);
+      holder.checkBox.setVisibility(View.GONE);
     }
 
     // The new marker shows when the stored lastChapterId is below the newest local id. For
     // example, 100 against max(105, 90) = 105 shows it.
     if (book.lastChapterId < Math.max(book.localLastVipChapterId, book.localLastChapterId))
-      holder.newIcon.setVisibility(0);
+      holder.newIcon.setVisibility(View.VISIBLE);
     else {
-      holder.newIcon.setVisibility(8);
+      holder.newIcon.setVisibility(View.GONE);
     }
     // A fresh listener is set on each bind, so a recycled row opens its current book, not the
     // previous one.

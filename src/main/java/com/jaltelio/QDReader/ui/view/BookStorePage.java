@@ -101,7 +101,7 @@ public final class BookStorePage extends LinearLayout {
 		
 		galleryLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_finish_gallerylayout, null);
 		checkLayout = (LinearLayout)galleryLayout.findViewById(R.id.finishBookCheckLayout);
-		checkLayout.setVisibility(0);
+		checkLayout.setVisibility(View.VISIBLE);
 		
 		sortLayout = (RelativeLayout)checkLayout.findViewById(R.id.sortLayout);
 		finishTimeLayout = (RelativeLayout)checkLayout.findViewById(R.id.finishTimeLayout);
@@ -278,7 +278,7 @@ public final class BookStorePage extends LinearLayout {
 	// Shows the header gallery and draws the page dots for the loaded entries
 	static void showGallery(BookStorePage page) {
 		// 0 is VISIBLE.
-		page.galleryLayout.setVisibility(0);
+		page.galleryLayout.setVisibility(View.VISIBLE);
 		if (page.galleryAdapter == null)
 			page.galleryAdapter = new ChannelHeaderListAdapter(page, (byte) 0);
 		page.gallery.setAdapter(page.galleryAdapter);
@@ -361,8 +361,8 @@ public final class BookStorePage extends LinearLayout {
 			// 8 is GONE. The gallery and ad are hidden and the list header refreshed so the header
 			// shrinks while the popup is open.
 			page.gallery.setPadding(0, 0, 0, 0);
-			page.gallery.setVisibility(8);
-			page.adView.setVisibility(8);
+			page.gallery.setVisibility(View.GONE);
+			page.adView.setVisibility(View.GONE);
 			page.bookList.applyAdapter();
 			// 48 is Gravity.TOP. The y offset places the popup below the parent and the filter
 			// bar, plus 40px.

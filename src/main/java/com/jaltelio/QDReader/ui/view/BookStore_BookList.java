@@ -99,8 +99,8 @@ public class BookStore_BookList extends RelativeLayout
         && (list.books == null || list.books.length() == 0))
     {
       // 0 is View.VISIBLE and 8 is View.GONE.
-      list.emptyView.setVisibility(0);
-      list.listView.setVisibility(8);
+      list.emptyView.setVisibility(View.VISIBLE);
+      list.listView.setVisibility(View.GONE);
     }
   }
 
@@ -148,8 +148,8 @@ private void initView()
     this.currentActionView.setText(this.currentActionView.getText() + "\n" + this.activity.getRandomQuote());
     // This shows the root's first child and hides the second, so both layouts need that child
     // order.
-    this.rootView.getChildAt(0).setVisibility(0);
-    this.rootView.getChildAt(1).setVisibility(8);
+    this.rootView.getChildAt(0).setVisibility(View.VISIBLE);
+    this.rootView.getChildAt(1).setVisibility(View.GONE);
     // "kk" counts hours 1 to 24, so midnight prints as 24:00.
     this.dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
     this.listView.setOnItemClickListener(new BookListItemClickListener(this));
@@ -165,7 +165,7 @@ private void initView()
   {
     if ((this.showLoading) || (this.forceLoadingDialog))
       this.loadingDialog = ProgressDialog.show(this.activity, "", "正在加载数据,请稍候\n" + this.activity.getRandomQuote(), true, false);
-    this.emptyView.setVisibility(8);
+    this.emptyView.setVisibility(View.GONE);
     if (this.dataFetcher == null)
       this.dataFetcher = new ImageLoader(this.activity);
     this.pageIndex = 1;
@@ -223,7 +223,7 @@ private void initView()
    */
   final public void loadNextPage()
   {
-    this.emptyView.setVisibility(8);
+    this.emptyView.setVisibility(View.GONE);
     this.pageIndex = (1 + this.pageIndex);
     this.activity.runInBackground(new BookListLoader(this));
   }

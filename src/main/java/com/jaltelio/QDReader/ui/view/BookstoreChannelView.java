@@ -110,8 +110,8 @@ public final class BookstoreChannelView extends RelativeLayout
     loadingView = ((LinearLayout)rootView.findViewById(R.id.bookstore_loading));
     containerView = ((LinearLayout)rootView.findViewById(R.id.bookstore_container));
     // 0 is VISIBLE and 8 is GONE, so only the loading view shows until bindChannelData runs.
-    loadingView.setVisibility(0);
-    containerView.setVisibility(8);
+    loadingView.setVisibility(View.VISIBLE);
+    containerView.setVisibility(View.GONE);
     actionText = ((TextView)rootView.findViewById(R.id.current_action));
     TextView localTextView = actionText;
     // Keeps the layout's existing text and adds a random quote on a new line.
@@ -136,7 +136,7 @@ public final class BookstoreChannelView extends RelativeLayout
     // Each dot is drawn in a 25-pixel cell by createDotsBitmap.
     btDot = ((BitmapDrawable)getResources().getDrawable(R.drawable.dot_normal)).getBitmap();
     moreText = ((TextView)findViewById(R.id.more));
-    moreText.setVisibility(0);
+    moreText.setVisibility(View.VISIBLE);
     adView = ((AdView)findViewById(R.id.bookstore_channel_ad));
     adView.setPositionMark("channel");
     ziDot = ((BitmapDrawable)getResources().getDrawable(R.drawable.dot_highlight)).getBitmap();
@@ -146,7 +146,7 @@ public final class BookstoreChannelView extends RelativeLayout
 
     footerName = ((TextView)footerView.findViewById(R.id.bookstore_booklist_footer_name));
     // 4 is INVISIBLE: the footer keeps its space but stays hidden until bindChannelData shows it.
-    footerView.setVisibility(4);
+    footerView.setVisibility(View.INVISIBLE);
     bookAdapter = new CategoryAdapter(this, (byte)0);
     categoryList.setAdapter(bookAdapter);
     categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -182,7 +182,7 @@ public final class BookstoreChannelView extends RelativeLayout
   // Shows the channel list and binds the loaded data to the list and the gallery
   static void bindChannelData(BookstoreChannelView paramView)
   {
-    paramView.channelList.setVisibility(0);
+    paramView.channelList.setVisibility(View.VISIBLE);
     if (paramView.channelAdapter == null)
     {
       paramView.channelAdapter = new ChannelGroupAdapter(paramView);
@@ -199,7 +199,7 @@ public final class BookstoreChannelView extends RelativeLayout
     paramView.galleryAdapter.notifyDataSetChanged();
     if ((paramView.galleryItems != null) && (paramView.galleryItems.length() > 0))
       paramView.pointView.setImageBitmap(paramView.createDotsBitmap(paramView.galleryItems.length(), 0));
-    paramView.footerView.setVisibility(0);
+    paramView.footerView.setVisibility(View.VISIBLE);
   }
 
   static void setCurrentPosition(BookstoreChannelView paramView, int paramInt)

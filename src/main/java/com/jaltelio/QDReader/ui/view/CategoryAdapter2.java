@@ -66,14 +66,14 @@ final class CategoryAdapter2 extends BaseAdapter
       paramView.setEnabled(false);
       // -16777216 is 0xFF000000, opaque black.
       localChannelItemHolder.titleView.setTextColor(-16777216);
-      localChannelItemHolder.rootView.setVisibility(8);
+      localChannelItemHolder.rootView.setVisibility(View.GONE);
       localChannelItemHolder.titleView.setPadding(owner.activity.dpToPx(5.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
     }
     else
     {
       paramView.setEnabled(true);
       localChannelItemHolder.titleView.setTextColor(-16777216);
-      localChannelItemHolder.rootView.setVisibility(0);
+      localChannelItemHolder.rootView.setVisibility(View.VISIBLE);
       localChannelItemHolder.titleView.setPadding(owner.activity.dpToPx(0.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
     }
     return paramView;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
 
 final class CategoryDataHandler extends Handler
 {
@@ -30,8 +31,8 @@ final class CategoryDataHandler extends Handler
     case 0:
       JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
       // Views switch before parsing, so the content shows even when the response then fails.
-      this.owner.loadingView.setVisibility(8);
-      this.owner.containerView.setVisibility(0);
+      this.owner.loadingView.setVisibility(View.GONE);
+      this.owner.containerView.setVisibility(View.VISIBLE);
       try
       {
         if ((localJSONObject1 == null) || (localJSONObject1.getInt("Result") != 0))
@@ -89,8 +90,8 @@ final class CategoryDataHandler extends Handler
       }
     case 1:
       this.owner.footerName.setText("点击加载更多");
-      this.owner.loadingView.setVisibility(8);
-      this.owner.containerView.setVisibility(0);
+      this.owner.loadingView.setVisibility(View.GONE);
+      this.owner.containerView.setVisibility(View.VISIBLE);
       // Selects the last row as it stood before the new items are appended, e.g. 20 rows selects
       // index 19.
       this.owner.channelList.setSelectionFromTop(-0x1 + this.owner.channelAdapter.getCount(), 0);

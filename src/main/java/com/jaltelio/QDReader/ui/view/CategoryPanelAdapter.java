@@ -79,14 +79,14 @@ final class CategoryPanelAdapter extends BaseAdapter
     {
       convertView.setEnabled(false);
       localCategoryItemHolder.labelView.setTextColor(-16777216);
-      localCategoryItemHolder.itemView.setVisibility(8);
+      localCategoryItemHolder.itemView.setVisibility(View.GONE);
       localCategoryItemHolder.labelView.setPadding(this.owner.activity.dpToPx(5.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));
     }
     else
     {
       convertView.setEnabled(true);
       localCategoryItemHolder.labelView.setTextColor(-16777216);
-      localCategoryItemHolder.itemView.setVisibility(0);
+      localCategoryItemHolder.itemView.setVisibility(View.VISIBLE);
 
       localCategoryItemHolder.labelView.setPadding(this.owner.activity.dpToPx(0.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));
     }

@@ -168,12 +168,12 @@ final class ChannelGroupAdapter extends GroupAdapter
       if (localJSONObject.has("ReviewPostCnt"))
       {
         localChannelItemHolder22.descText.setText("评论数：" + localJSONObject.getString("ReviewPostCnt"));
-        localChannelItemHolder22.nameText.setVisibility(8);
-        localChannelItemHolder22.timeText.setVisibility(8);
+        localChannelItemHolder22.nameText.setVisibility(View.GONE);
+        localChannelItemHolder22.timeText.setVisibility(View.GONE);
       }
       else
       {
-        localChannelItemHolder22.timeText.setVisibility(0);
+        localChannelItemHolder22.timeText.setVisibility(View.VISIBLE);
         if (localJSONObject.has("CategoryName"))
         {
           String str3 = localJSONObject.getString("CategoryName") + " / " + localJSONObject.getString("AuthorName") + " 著";
@@ -197,12 +197,12 @@ final class ChannelGroupAdapter extends GroupAdapter
           String str5 = localJSONObject.getString("LastUpdateChapterName").replaceAll("null", "");
           if ((str5 != null) && (!"".equals(str5)))
           {
-            localChannelItemHolder22.nameText.setVisibility(0);
+            localChannelItemHolder22.nameText.setVisibility(View.VISIBLE);
             localChannelItemHolder22.nameText.setText("最新：" + str5);
           }
           else
           {
-            localChannelItemHolder22.nameText.setVisibility(8);
+            localChannelItemHolder22.nameText.setVisibility(View.GONE);
           }
         }
         else
@@ -212,12 +212,12 @@ final class ChannelGroupAdapter extends GroupAdapter
           String str6 = localJSONObject.getString("LastVipUpdateChapterName").replaceAll("null", "");
           if ((str6 != null) && (!"".equals(str6)))
           {
-            localChannelItemHolder22.nameText.setVisibility(0);
+            localChannelItemHolder22.nameText.setVisibility(View.VISIBLE);
             localChannelItemHolder22.nameText.setText("最新：" + str6);
           }
           else
           {
-            localChannelItemHolder22.nameText.setVisibility(8);
+            localChannelItemHolder22.nameText.setVisibility(View.GONE);
           }
         }
       }
@@ -237,27 +237,27 @@ final class ChannelGroupAdapter extends GroupAdapter
       localChannelItemHolder22.tagText.setText(str1);
       if (localJSONObject.has("ExtraName"))
       {
-        localChannelItemHolder22.authorText.setVisibility(0);
-        localChannelItemHolder22.ratingText.setVisibility(8);
+        localChannelItemHolder22.authorText.setVisibility(View.VISIBLE);
+        localChannelItemHolder22.ratingText.setVisibility(View.GONE);
         localChannelItemHolder22.authorText.setText(localJSONObject.getString("ExtraName") + localJSONObject.getString("ExtraValue"));
         // ratingText is 1-based: position 0 displays 1.
         localChannelItemHolder22.ratingText.setText(String.valueOf(paramInt + 1));
       }
       else
       {
-        localChannelItemHolder22.authorText.setVisibility(8);
-        localChannelItemHolder22.ratingText.setVisibility(8);
+        localChannelItemHolder22.authorText.setVisibility(View.GONE);
+        localChannelItemHolder22.ratingText.setVisibility(View.GONE);
       }
       int m;
       // The word count is shown only when present and positive; 0 or a negative value hides it.
       if (localJSONObject.has("WordsCount") && (m = localJSONObject.getInt("WordsCount")) > 0)
       {
-        localChannelItemHolder22.statusText.setVisibility(0);
+        localChannelItemHolder22.statusText.setVisibility(View.VISIBLE);
         localChannelItemHolder22.statusText.setText(DateFormatter.formatWordCount(m));
       }
       else
       {
-        localChannelItemHolder22.statusText.setVisibility(8);
+        localChannelItemHolder22.statusText.setVisibility(View.GONE);
       }
       paramView.setBackgroundResource(R.drawable.listitembg2);
     }
@@ -284,11 +284,11 @@ final class ChannelGroupAdapter extends GroupAdapter
     if (paramBoolean)
     {
       View localView = paramView.findViewById(R.id.bookdirectory_qd_group);
-      localView.setVisibility(0);
+      localView.setVisibility(View.VISIBLE);
       String str = BookstoreChannelView.getTabTitles(this.owner)[getSectionForPosition(paramInt)];
       ((TextView)paramView.findViewById(R.id.bookdirectory_qd_group)).setText(str);
       return;
     }
-    paramView.findViewById(R.id.bookdirectory_qd_group).setVisibility(8);
+    paramView.findViewById(R.id.bookdirectory_qd_group).setVisibility(View.GONE);
   }
 }

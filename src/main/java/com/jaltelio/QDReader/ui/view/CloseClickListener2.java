@@ -16,6 +16,6 @@ final class CloseClickListener2
   public final void onClick(View view)
   {
     // Hides the face panel only; the face button's tag and image stay as they were.
-    ForumCommentView.getEmojiGrid(this.commentView).setVisibility(8);
+    ForumCommentView.getEmojiGrid(this.commentView).setVisibility(View.GONE);
   }
 }

@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Handles two messages on its looper's thread, each with the fetched JSONObject in obj. Message 1
@@ -36,8 +37,8 @@ final class CommentHandler extends Handler
     {
     case 1:
       // 8 is View.GONE and 0 is View.VISIBLE.
-      this.commentView.loadingLayout.setVisibility(8);
-      this.commentView.forumList.setVisibility(0);
+      this.commentView.loadingLayout.setVisibility(View.GONE);
+      this.commentView.forumList.setVisibility(View.VISIBLE);
       if (this.commentView.footerName != null)
         this.commentView.footerName.setText("点击加载更多");
       JSONObject json = (JSONObject)message.obj;
@@ -54,7 +55,7 @@ final class CommentHandler extends Handler
             this.commentView.forumData.put(json.getJSONArray("Data").getJSONObject(i));
           // fewer than a full page of 30 entries means there is nothing more to load
           if (json.getJSONArray("Data").length() < 30)
-            this.commentView.footerView.setVisibility(8);
+            this.commentView.footerView.setVisibility(View.GONE);
           this.commentView.refreshCommentList();
           break;
         }
@@ -83,8 +84,8 @@ final class CommentHandler extends Handler
           // appending.
           this.commentView.pageNumber = 1;
           this.commentView.forumData = null;
-          this.commentView.loadingLayout.setVisibility(0);
-          this.commentView.forumList.setVisibility(8);
+          this.commentView.loadingLayout.setVisibility(View.VISIBLE);
+          this.commentView.forumList.setVisibility(View.GONE);
           this.commentView.handler.postDelayed(new ResetTask(this), 2000L);
           break;
         }

@@ -21,7 +21,7 @@ final class CommitClickListener
     {
       if ("-1".equals(this.owner.firstModifyFlag))
       {
-        this.owner.noticeLayout.setVisibility(0);
+        this.owner.noticeLayout.setVisibility(View.VISIBLE);
 
         this.owner.nicknameNotifyText.setText("昵称只能修改一次");
         this.owner.canModify = false;

@@ -28,11 +28,11 @@ final class EmojiToggleClickListener
       ForumCommentView.getInputMethodManager(this.commentView).hideSoftInputFromWindow(this.commentView.commentEdit.getWindowToken(), 0);
       ForumCommentView.getFaceButton(this.commentView).setImageResource(R.drawable.keyboard);
       ForumCommentView.getFaceButton(this.commentView).setTag(Integer.valueOf(R.drawable.keyboard));
-      ForumCommentView.getEmojiGrid(this.commentView).setVisibility(0);
+      ForumCommentView.getEmojiGrid(this.commentView).setVisibility(View.VISIBLE);
     }
     else if (((Integer)ForumCommentView.getFaceButton(this.commentView).getTag()).intValue() == R.drawable.keyboard)
     {
-      ForumCommentView.getEmojiGrid(this.commentView).setVisibility(8);
+      ForumCommentView.getEmojiGrid(this.commentView).setVisibility(View.GONE);
       ForumCommentView.getFaceButton(this.commentView).setImageResource(R.drawable.biaoqing);
       ForumCommentView.getFaceButton(this.commentView).setTag(Integer.valueOf(R.drawable.biaoqing));
       // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.

@@ -10,6 +10,7 @@ import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Loads the evaluation panel, then submits one, through background tasks and handler.
@@ -41,7 +42,7 @@ public final class EvaluateView extends LinearLayout
 
   public final void refreshEvaluate()
   {
-    loadingView.setVisibility(8);
+    loadingView.setVisibility(View.GONE);
     try
     {
       // If PingJia or Enable is missing, the exception is logged and the container keeps its
@@ -49,12 +50,12 @@ public final class EvaluateView extends LinearLayout
       int i = evaluateJson.getJSONObject("PingJia").getInt("Enable");
       if (i == 1)
       {
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         evaluationPanel.loadPingJia();
       }
       else
       {
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
       }
     }
     catch (Exception localException)
@@ -68,8 +69,8 @@ public final class EvaluateView extends LinearLayout
     // Fetches only while evaluateJson is still null, so repeat calls do nothing.
     if (evaluateJson == null)
     {
-      loadingView.setVisibility(0);
-      container.setVisibility(8);
+      loadingView.setVisibility(View.VISIBLE);
+      container.setVisibility(View.GONE);
       activity.runInBackground(new FetchDataTask(this));
     }
   }
@@ -77,8 +78,8 @@ public final class EvaluateView extends LinearLayout
   public final void setBookInfo(String paramString1, int paramInt1, String paramString2, int paramInt2, int paramInt3, int paramInt4, String paramString3, int paramInt5)
   {
     // The fields are set before the submit task starts. sourceType is not set here.
-    container.setVisibility(8);
-    loadingView.setVisibility(0);
+    container.setVisibility(View.GONE);
+    loadingView.setVisibility(View.VISIBLE);
     bookTitle = paramString1;
     bookId = paramInt1;
     authorName = paramString2;

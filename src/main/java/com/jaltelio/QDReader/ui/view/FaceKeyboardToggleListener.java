@@ -28,7 +28,7 @@ final class FaceKeyboardToggleListener implements View.OnClickListener {
 			CommentPopupView.getEmojiGrid(panel).setVisibility(View.VISIBLE);
 		} else if (((Integer) CommentPopupView.getFaceButton(panel).getTag())
 				.intValue() == R.drawable.keyboard) {
-			CommentPopupView.getEmojiGrid(panel).setVisibility(8);
+			CommentPopupView.getEmojiGrid(panel).setVisibility(View.GONE);
 			CommentPopupView.getFaceButton(panel).setImageResource(
 					R.drawable.biaoqing);
 			CommentPopupView.getFaceButton(panel).setTag(

@@ -72,8 +72,8 @@ public final class FeedbackForumView extends LinearLayout
     this.submitButton.setOnClickListener(this.submitListener);
     // 0 is VISIBLE and 8 is GONE, so the loading panel shows and the list stays hidden until posts
     // arrive.
-    this.loadingView.setVisibility(0);
-    this.listView.setVisibility(8);
+    this.loadingView.setVisibility(View.VISIBLE);
+    this.listView.setVisibility(View.GONE);
     this.api = new ApiClient(this.activity);
     this.selectedIds = new ArrayList();
     this.listView.setOnItemClickListener(new ThreadItemClickListener(this));

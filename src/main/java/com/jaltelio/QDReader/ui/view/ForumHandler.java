@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.support.DialogHelper2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Message 1 carries the fetched thread and message 2 the submit result. Each arrives as a
@@ -32,8 +33,8 @@ final class ForumHandler extends Handler
     {
     case 1:
     {
-      this.view.loadingView.setVisibility(8);
-      this.view.listView.setVisibility(0);
+      this.view.loadingView.setVisibility(View.GONE);
+      this.view.listView.setVisibility(View.VISIBLE);
       if (this.view.footerText != null)
         this.view.footerText.setText("点击加载更多");
       JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
@@ -60,7 +61,7 @@ final class ForumHandler extends Handler
         // The footer is hidden when a reply holds fewer than 30 posts, e.g. 12.
         if (localJSONArray.length() < 30)
         {
-          this.view.footerView.setVisibility(8);
+          this.view.footerView.setVisibility(View.GONE);
         }
         this.view.setupAdapter();
       }
@@ -84,8 +85,8 @@ final class ForumHandler extends Handler
           // Clearing posts lets loadPosts fetch again after the 2 second delay. A null result
           // leaves the input text and the list as they were and shows a failure message.
           this.view.posts = null;
-          this.view.loadingView.setVisibility(0);
-          this.view.listView.setVisibility(8);
+          this.view.loadingView.setVisibility(View.VISIBLE);
+          this.view.listView.setVisibility(View.GONE);
           ReloadRunnable localReloadRunnable = new ReloadRunnable(this);
           this.view.handler.postDelayed(localReloadRunnable, 2000L);
         }

@@ -10,7 +10,7 @@ final class HideOnTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		CommentPopupView.getEmojiGrid(panel).setVisibility(8);
+		CommentPopupView.getEmojiGrid(panel).setVisibility(View.GONE);
 		return false;
 	}
 

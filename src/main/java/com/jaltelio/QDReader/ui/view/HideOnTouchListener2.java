@@ -16,7 +16,7 @@ final class HideOnTouchListener2
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    ForumCommentView.getEmojiGrid(this.commentView).setVisibility(8);
+    ForumCommentView.getEmojiGrid(this.commentView).setVisibility(View.GONE);
     // Returning false leaves the touch unconsumed, so the touched view still handles it.
     return false;
   }

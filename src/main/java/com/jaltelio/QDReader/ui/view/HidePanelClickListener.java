@@ -9,7 +9,7 @@ final class HidePanelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CommentPopupView.getEmojiGrid(panel).setVisibility(8);
+		CommentPopupView.getEmojiGrid(panel).setVisibility(View.GONE);
 	}
 
 	final CommentPopupView panel;

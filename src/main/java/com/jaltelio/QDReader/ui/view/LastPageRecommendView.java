@@ -10,6 +10,7 @@ import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Loads the recommendation panel, then submits one. Both run off the UI thread and report back
@@ -47,18 +48,18 @@ public final class LastPageRecommendView extends LinearLayout
   {
     // 8 is View.GONE and 0 is View.VISIBLE. If TuiJian or Enable is missing, the exception is
     // logged and the container keeps its state.
-    loadingView.setVisibility(8);
+    loadingView.setVisibility(View.GONE);
     try
     {
       int i = recommendJson.getJSONObject("TuiJian").getInt("Enable");
       if (i == 1)
       {
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         recommendPanel.loadTuiJian();
       }
       else
       {
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
       }
     }
     catch (Exception localException)
@@ -73,16 +74,16 @@ public final class LastPageRecommendView extends LinearLayout
     // submit, this does nothing.
     if (recommendJson == null)
     {
-      loadingView.setVisibility(0);
-      container.setVisibility(8);
+      loadingView.setVisibility(View.VISIBLE);
+      container.setVisibility(View.GONE);
       activity.runInBackground(new LoadRecommendTask(this));
     }
   }
 
   public final void setBookInfo(String paramString1, int paramInt1, String paramString2, int paramInt2, int paramInt3, int paramInt4, String paramString3, int paramInt5)
   {
-    container.setVisibility(8);
-    loadingView.setVisibility(0);
+    container.setVisibility(View.GONE);
+    loadingView.setVisibility(View.VISIBLE);
     // Fields must be set before the task starts, because the background task reads them.
     // sourceType is not set here.
     bookTitle = paramString1;

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.widget.AbsListView;
+import android.view.View;
 
 final class ListScrollListener implements AbsListView.OnScrollListener
 {
@@ -13,10 +14,10 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 	{
 		if (firstVisibleItem > 0)
 		{
-			owner.navLayout.setVisibility(0);
+			owner.navLayout.setVisibility(View.VISIBLE);
 			return;
 		}
-		owner.navLayout.setVisibility(8);
+		owner.navLayout.setVisibility(View.GONE);
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState)

@@ -24,7 +24,7 @@ final class LoadResultHandler extends Handler {
         int what = message.what;
         if (what == 1) {
             // 8 is View.GONE; the loading view is hidden before any outcome is shown.
-            this.owner.loadingView.setVisibility(8);
+            this.owner.loadingView.setVisibility(View.GONE);
             try {
                 // Result -1 offers a retry and 0 refreshes. Any other value, or null JSON, shows
                 // the failure toast.
@@ -44,7 +44,7 @@ final class LoadResultHandler extends Handler {
             }
         }
         if (what == 2) {
-            this.owner.loadingView.setVisibility(8);
+            this.owner.loadingView.setVisibility(View.GONE);
             try {
                 if (this.owner.evaluateJson == null) {
                     Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();

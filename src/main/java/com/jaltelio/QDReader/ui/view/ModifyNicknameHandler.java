@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Handles check results (what 1) and submit results (what 2) on the owner's thread. Other codes
@@ -41,13 +42,13 @@ final class ModifyNicknameHandler extends Handler
         // field.
         if (i == 0)
         {
-          this.owner.usableIcon.setVisibility(0);
-          this.owner.noticeLayout.setVisibility(8);
+          this.owner.usableIcon.setVisibility(View.VISIBLE);
+          this.owner.noticeLayout.setVisibility(View.GONE);
           this.owner.nicknameAvailable = true;
           return;
         }
-        this.owner.usableIcon.setVisibility(8);
-        this.owner.noticeLayout.setVisibility(0);
+        this.owner.usableIcon.setVisibility(View.GONE);
+        this.owner.noticeLayout.setVisibility(View.VISIBLE);
         this.owner.nicknameNotifyText.setText(str3);
         return;
       }

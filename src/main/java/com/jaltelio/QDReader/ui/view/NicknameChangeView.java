@@ -19,6 +19,7 @@ import org.json.JSONException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import android.view.View;
 
 /**
  * Bottom-anchored panel for a one-time nickname change. Checks and submissions run as background
@@ -76,8 +77,8 @@ public final class NicknameChangeView extends LinearLayout
     this.commitButton = ((TextView)this.contentView.findViewById(R.id.btn_commit));
     this.passwordChangeText = ((TextView)this.contentView.findViewById(R.id.password_change_text));
     this.passwordChangeText.setOnClickListener(new PasswordChangeClickListener(this));
-    this.usableIcon.setVisibility(8);
-    this.noticeLayout.setVisibility(8);
+    this.usableIcon.setVisibility(View.GONE);
+    this.noticeLayout.setVisibility(View.GONE);
     try
     {
       // If userInfo or the key is missing, firstModifyFlag stays null, and the change is still
@@ -94,16 +95,16 @@ public final class NicknameChangeView extends LinearLayout
     // "-1" means the nickname has already been changed once
     if ("-1".equals(this.firstModifyFlag))
     {
-      this.nicknameLayout.setVisibility(8);
-      this.commitButton.setVisibility(8);
-      this.noticeLayout.setVisibility(0);
+      this.nicknameLayout.setVisibility(View.GONE);
+      this.commitButton.setVisibility(View.GONE);
+      this.noticeLayout.setVisibility(View.VISIBLE);
       this.nicknameNotifyText.setText("昵称只能修改一次");
       this.canModify = false;
     }
     else
     {
-      this.nicknameLayout.setVisibility(0);
-      this.commitButton.setVisibility(0);
+      this.nicknameLayout.setVisibility(View.VISIBLE);
+      this.commitButton.setVisibility(View.VISIBLE);
       this.canModify = true;
     }
     this.nicknameEdit.setOnFocusChangeListener(new NicknameFocusListener(this));
@@ -141,7 +142,7 @@ public final class NicknameChangeView extends LinearLayout
       // Empty input shows an error locally without a request. Null input does nothing.
       if ((paramString != null) && (paramString.length() == 0))
       {
-        this.noticeLayout.setVisibility(0);
+        this.noticeLayout.setVisibility(View.VISIBLE);
 
         this.nicknameNotifyText.setText("昵称不能为空!");
       }

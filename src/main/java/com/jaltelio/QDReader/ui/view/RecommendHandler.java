@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import android.view.View;
 
 /**
  * Turns the background results in the owner's recommendJson into UI updates and login prompts.
@@ -28,7 +29,7 @@ final class RecommendHandler extends Handler
     {
       if (paramMessage.what == 1)
       {
-        owner.loadingView.setVisibility(8);
+        owner.loadingView.setVisibility(View.GONE);
         try
         {
           // Result -1 asks for login and reloads afterwards, and 0 shows the panel. Anything else,
@@ -55,7 +56,7 @@ final class RecommendHandler extends Handler
       }
       else if (paramMessage.what == 2)
       {
-        owner.loadingView.setVisibility(8);
+        owner.loadingView.setVisibility(View.GONE);
         try
         {
           if (owner.recommendJson == null)
@@ -70,7 +71,7 @@ final class RecommendHandler extends Handler
           else if (owner.recommendJson.getInt("Result") < 0)
           {
             Toast.makeText(owner.activity, owner.recommendJson.getString("Message"), 1).show();
-            owner.container.setVisibility(0);
+            owner.container.setVisibility(View.VISIBLE);
           }
           else
           {

@@ -106,9 +106,9 @@ final class RecommendNavAdapter extends BaseAdapter
     RecommendNavHolder localRecommendNavHolder2 = (RecommendNavHolder)paramView.getTag();
     // The navigation bar is only shown above the first item
     if (paramInt == 0)
-      localRecommendNavHolder2.navLayout.setVisibility(0);
+      localRecommendNavHolder2.navLayout.setVisibility(View.VISIBLE);
     else
-      localRecommendNavHolder2.navLayout.setVisibility(8);
+      localRecommendNavHolder2.navLayout.setVisibility(View.GONE);
     try
     {
       String str1 = localJSONObject.getString("Name");

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Turns search responses into list data. Message 1 appends a page of results. Message 2 replaces
@@ -29,7 +30,7 @@ final class SearchBookHandler extends Handler
     case 1:
       // Child 0 is hidden and child 1 shown when a response arrives. The footer resets so the next
       // page can be requested.
-      this.owner.bookListView.getChildAt(0).setVisibility(8);
+      this.owner.bookListView.getChildAt(0).setVisibility(View.GONE);
       this.owner.footerNameView.setText("点击加载更多");
       JSONObject localJSONObject1 = (JSONObject)paramMessage.obj;
       try
@@ -64,7 +65,7 @@ final class SearchBookHandler extends Handler
         {
           this.owner.authorInfo = localJSONObject2.getJSONObject("MatchAld");
         }
-        this.owner.bookListView.getChildAt(1).setVisibility(0);
+        this.owner.bookListView.getChildAt(1).setVisibility(View.VISIBLE);
         SearchBookView_BookStore_BookList.showSearchResults(this.owner);
         return;
       }
@@ -77,7 +78,7 @@ final class SearchBookHandler extends Handler
     // Case 2 drops out of the switch into the code below.
     case 2:
     }
-    this.owner.bookListView.getChildAt(0).setVisibility(8);
+    this.owner.bookListView.getChildAt(0).setVisibility(View.GONE);
     if (this.owner.footerNameView != null)
       this.owner.footerNameView.setText("点击加载更多");
     JSONObject localJSONObject4 = (JSONObject)paramMessage.obj;
@@ -92,7 +93,7 @@ final class SearchBookHandler extends Handler
         this.owner.dataArray = new JSONArray();
         for (int k = 0; k < localJSONObject4.getJSONArray("Data").length(); k++)
           this.owner.dataArray.put(localJSONObject4.getJSONArray("Data").getJSONObject(k));
-        this.owner.bookListView.getChildAt(1).setVisibility(0);
+        this.owner.bookListView.getChildAt(1).setVisibility(View.VISIBLE);
         SearchBookView_BookStore_BookList.showNoResultHeader(this.owner);
         return;
       }

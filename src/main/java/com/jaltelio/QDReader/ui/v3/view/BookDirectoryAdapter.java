@@ -232,7 +232,7 @@ final class BookDirectoryAdapter extends GroupAdapter
         if (directoryView.editMode) {
 
             // 0 and 8 are View.VISIBLE and View.GONE.
-            chapterview.checkBox.setVisibility(0);
+            chapterview.checkBox.setVisibility(View.VISIBLE);
             int index = ChapterDirectoryView.findChapterPosition(directoryView,
                     chapterData.chapterId);
 
@@ -244,7 +244,7 @@ final class BookDirectoryAdapter extends GroupAdapter
             }
 
         } else {
-            chapterview.checkBox.setVisibility(8);
+            chapterview.checkBox.setVisibility(View.GONE);
         }
 
         int curIndex = position;
@@ -276,12 +276,12 @@ final class BookDirectoryAdapter extends GroupAdapter
         // does not ask for a header.
         if ((showSectionHeader) || ((directoryView.reversedOrder) && (position == 0))) {
             itemLayout.findViewById(R.id.bookdirectory_qd_group)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             ((TextView) itemLayout.findViewById(R.id.bookdirectory_qd_group))
                     .setText(getGroupNames()[getSectionForPosition(position)]);
         } else {
             itemLayout.findViewById(R.id.bookdirectory_qd_group)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
     }
     

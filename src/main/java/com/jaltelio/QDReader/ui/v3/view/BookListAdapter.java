@@ -232,8 +232,8 @@ final class BookListAdapter extends BaseAdapter
 					}
 					else {
 						// 8 is View.GONE, so these rows give up the space of both views.
-						holder.chapterView.setVisibility(8);
-						holder.timeView.setVisibility(8);
+						holder.chapterView.setVisibility(View.GONE);
+						holder.timeView.setVisibility(View.GONE);
 					}
 
 					// In no-image mode the bundled cover is used and nothing is fetched.

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jaltelio.QDReader_C2851753.R;
+import android.view.View;
 
 /**
  * Keeps the browser toolbar in step with page loading.
@@ -23,7 +24,7 @@ final class BrowserWebViewClient extends WebViewClient
   {
     super.onPageFinished(paramWebView, paramString);
     // Hide the progress bar and turn the stop button into a quit button.
-    this.owner.progressBar.setVisibility(8);
+    this.owner.progressBar.setVisibility(View.GONE);
     this.owner.pageLoaded = true;
     this.owner.stopButton.setBackgroundResource(R.drawable.browser_quit_viewer_xml);
     BrowserView.updateNavigationButtons(this.owner);
@@ -35,7 +36,7 @@ final class BrowserWebViewClient extends WebViewClient
     // The loading state is set before the base call, so the navigation buttons see it.
     this.owner.pageLoaded = false;
     this.owner.stopButton.setBackgroundResource(R.drawable.browser_stop_loading_xml);
-    this.owner.progressBar.setVisibility(0);
+    this.owner.progressBar.setVisibility(View.VISIBLE);
     BrowserView.updateNavigationButtons(this.owner);
     super.onPageStarted(paramWebView, paramString, paramBitmap);
   }

@@ -193,18 +193,18 @@ final class BuyUnitListAdapter extends BaseExpandableListAdapter {
          // visibility the recycled row had.
          int buyType = unit.optInt("BuyType", 0);
          if(buyType == 0) {
-            holder.checkBox.setVisibility(0);
-            holder.countView.setVisibility(0);
-            holder.titleView.setVisibility(8);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.countView.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.GONE);
          } else if(buyType == 1) {
-            holder.checkBox.setVisibility(4);
-            holder.titleView.setVisibility(0);
-            holder.countView.setVisibility(4);
+            holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.countView.setVisibility(View.INVISIBLE);
             holder.titleView.setText("已租");
          } else if(buyType == 2) {
-            holder.checkBox.setVisibility(4);
-            holder.countView.setVisibility(4);
-            holder.titleView.setVisibility(0);
+            holder.checkBox.setVisibility(View.INVISIBLE);
+            holder.countView.setVisibility(View.INVISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText("已买");
          }
       }

@@ -60,7 +60,7 @@ final class ChapterDirectoryAdapter extends ArrayAdapter {
         // Stored progress is a fraction; show it as a percentage
         String str = df.format((double) (chapter.brightness * 100.0f)) + "%";
         // The title view is hidden on every bind, including recycled rows.
-        holder.title.setVisibility(8);
+        holder.title.setVisibility(View.GONE);
         holder.price.setText("进度:" + str);
         // updateTime is read as epoch milliseconds. The shared dateFormat is used only from
         // getView.

@@ -67,10 +67,10 @@ final class ChapterListAdapter extends BaseAdapter {
          // AddPrice 1 shows the pricing label. Any other value sets it GONE, so recycled rows do
          // not keep a stale label.
          if(chapter.optInt("AddPrice", 0) == 1) {
-            holder.title.setVisibility(0);
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText("作者自主定价");
          } else {
-            holder.title.setVisibility(8);
+            holder.title.setVisibility(View.GONE);
          }
 
          CheckBox checkBox;

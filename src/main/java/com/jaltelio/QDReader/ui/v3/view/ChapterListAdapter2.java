@@ -66,11 +66,11 @@ final class ChapterListAdapter2 extends BaseAdapter {
     }
     // 8 is View.GONE. These parts are hidden on every bind, so a recycled row never keeps a
     // visible leftover.
-    itemviewholder2.title.setVisibility(8);
-    itemviewholder2.checkBox.setVisibility(8);
+    itemviewholder2.title.setVisibility(View.GONE);
+    itemviewholder2.checkBox.setVisibility(View.GONE);
     itemviewholder2.description.setText((CharSequence) host.titles.get(i));
-    itemviewholder2.price.setVisibility(8);
-    itemviewholder2.subtitle.setVisibility(8);
+    itemviewholder2.price.setVisibility(View.GONE);
+    itemviewholder2.subtitle.setVisibility(View.GONE);
     // Both branches are needed because a recycled row keeps its previous enabled state.
     if (i == host.currentPosition) {
       itemviewholder2.container.setEnabled(false);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.view.View;
 
 /**
  * Handles progress of chapter splitting. Messages that arrive after the activity starts finishing
@@ -40,8 +41,8 @@ final class ChapterSplitHandler extends Handler
       this.owner.titles.add(paramMessage.obj.toString());
       this.owner.bookmarkAdapter.notifyDataSetChanged();
       this.owner.listView.setSelection(-1 + this.owner.titles.size());
-      this.owner.listView.setVisibility(0);
-      this.owner.emptyView.setVisibility(8);
+      this.owner.listView.setVisibility(View.VISIBLE);
+      this.owner.emptyView.setVisibility(View.GONE);
       if (this.owner.loadingDialog != null)
         this.owner.loadingDialog.setMessage("智能断章已经完成 " + paramMessage.arg1 + "%\n" + this.owner.bookKey);
       break;

@@ -163,7 +163,7 @@ public final class FindView extends LinearLayout {
 		element.setText(element.getText() + "\n"
 				+ activity.getRandomQuote());
 		// 0 is View.VISIBLE. ImageDataHandler hides it once the reply arrives.
-		loadingLayout.setVisibility(0);
+		loadingLayout.setVisibility(View.VISIBLE);
 
 		adView = ((AdView) findViewById(R.id.find_view_ad));
 
@@ -237,7 +237,7 @@ public final class FindView extends LinearLayout {
 		if (findData != null) {
 			refreshItems();
 		} else {
-			loadingLayout.setVisibility(0);
+			loadingLayout.setVisibility(View.VISIBLE);
 			this.activity.runInBackground(new TopBooksFetcher(this));
 			activity.trackEvent("", "", "", "FindView",
 							"", activity.app.userId);

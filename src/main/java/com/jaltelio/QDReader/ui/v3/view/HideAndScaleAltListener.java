@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.view.View;
 
 final class HideAndScaleAltListener
   implements Animation.AnimationListener
@@ -18,7 +19,7 @@ final class HideAndScaleAltListener
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // 8 is View.GONE, so the view is hidden and no longer takes layout space.
-    this.outer.checkIcon.setVisibility(8);
+    this.outer.checkIcon.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Shrinks from double size to normal around the icon's centre (pivot 0.5 of its own width and
     // height).

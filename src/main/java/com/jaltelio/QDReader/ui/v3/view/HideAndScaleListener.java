@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.view.View;
 
 /**
  * Runs when the hide animation ends, then plays a scale-down on the bag icon.
@@ -21,7 +22,7 @@ final class HideAndScaleListener
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // 8 is View.GONE, so the hidden view also gives up its layout space.
-    this.outer.checkIcon.setVisibility(8);
+    this.outer.checkIcon.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Scales from 2x back to 1x, pivoting on the icon's own centre (type 1 is relative-to-self,
     // 0.5).

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
 
 final class ImageDataHandler extends Handler {
 	final FindView findView;
@@ -20,7 +21,7 @@ final class ImageDataHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// 8 is View.GONE. The spinner hides before parsing, so it stays hidden on failure too.
-			findView.loadingLayout.setVisibility(8);
+			findView.loadingLayout.setVisibility(View.GONE);
 			try {
 				findView.findData = (JSONObject) msg.obj;
 				// All three arrays are replaced on every load so old results never mix in. Only

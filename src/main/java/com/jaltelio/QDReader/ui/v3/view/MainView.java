@@ -96,7 +96,7 @@ public class MainView extends ViewGroup
     this.topPanel = ((RelativeLayout)this.inflater.inflate(R.layout.main_top, null));
     this.bottomPanel = ((LinearLayout)this.inflater.inflate(R.layout.main_bottom, null));
     this.maskView = new View(this.activity);
-    this.maskView.setVisibility(8);
+    this.maskView.setVisibility(View.GONE);
     this.maskView.setBackgroundColor(0);
     this.btn1 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn1));
     this.btn2 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn2));
@@ -114,9 +114,9 @@ public class MainView extends ViewGroup
     this.topPanel.setOnTouchListener(new NoOpTouchListener(this));
     this.pluginList = new ConfigLoader(this.activity).getPluginList();
     if ((this.pluginList == null) || (this.pluginList.size() == 0)){
-      this.pluginButton.setVisibility(8);
+      this.pluginButton.setVisibility(View.GONE);
     }else {
-      this.pluginButton.setVisibility(0);
+      this.pluginButton.setVisibility(View.VISIBLE);
       this.pluginViews = new ArrayList();
       for (int i = 0; i < this.pluginList.size(); i++)
       {

@@ -189,7 +189,7 @@ public class PluginView extends RelativeLayout
       this.iconView = ((ImageView)localRelativeLayout.findViewById(R.id.plugin_img));
       this.iconView.setOnClickListener(this.clickListener);
       this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.plugin_view_progress));
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       addView(localRelativeLayout, -1, -2);
     }
   }

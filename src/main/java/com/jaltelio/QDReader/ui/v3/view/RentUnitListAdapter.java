@@ -205,22 +205,22 @@ final class RentUnitListAdapter extends BaseExpandableListAdapter
       int k = localJSONObject.optInt("BuyType", 0);
       if (k == 0)
       {
-        localBuyUnitViewHolder.selectBox.setVisibility(0);
-        localBuyUnitViewHolder.bagStatusView.setVisibility(0);
-        localBuyUnitViewHolder.statusView.setVisibility(8);
+        localBuyUnitViewHolder.selectBox.setVisibility(View.VISIBLE);
+        localBuyUnitViewHolder.bagStatusView.setVisibility(View.VISIBLE);
+        localBuyUnitViewHolder.statusView.setVisibility(View.GONE);
       }
       else if (k == 1)
       {
-        localBuyUnitViewHolder.selectBox.setVisibility(4);
-        localBuyUnitViewHolder.statusView.setVisibility(0);
-        localBuyUnitViewHolder.bagStatusView.setVisibility(4);
+        localBuyUnitViewHolder.selectBox.setVisibility(View.INVISIBLE);
+        localBuyUnitViewHolder.statusView.setVisibility(View.VISIBLE);
+        localBuyUnitViewHolder.bagStatusView.setVisibility(View.INVISIBLE);
         localBuyUnitViewHolder.statusView.setText("已租");
       }
       else if (k == 2)
       {
-        localBuyUnitViewHolder.selectBox.setVisibility(4);
-        localBuyUnitViewHolder.bagStatusView.setVisibility(4);
-        localBuyUnitViewHolder.statusView.setVisibility(0);
+        localBuyUnitViewHolder.selectBox.setVisibility(View.INVISIBLE);
+        localBuyUnitViewHolder.bagStatusView.setVisibility(View.INVISIBLE);
+        localBuyUnitViewHolder.statusView.setVisibility(View.VISIBLE);
         localBuyUnitViewHolder.statusView.setText("已买");
       }
     }

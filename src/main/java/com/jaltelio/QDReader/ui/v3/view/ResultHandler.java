@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import android.view.View;
 
 /**
  * Handles load (what 1) and submit (what 2) results read from layout.config. Messages are
@@ -25,7 +26,7 @@ final class ResultHandler extends Handler {
 			return;
 		int what = msg.what;
 		if (what == 1) {
-			this.layout.loadingLayout.setVisibility(8);
+			this.layout.loadingLayout.setVisibility(View.GONE);
 			try {
 				if (this.layout.config != null) {
 					int code = this.layout.config.getInt(
@@ -37,28 +38,28 @@ final class ResultHandler extends Handler {
 								this);
 						this.layout.activity.requireLogin();
 					} else if (code == 0) {
-						this.layout.tabCenter.setVisibility(0);
+						this.layout.tabCenter.setVisibility(View.VISIBLE);
 						if (this.layout.tabCenter.getCurrentPosition() == -1) {
 							this.layout.loadInteractions();
 						}
 						InteractionLayout.refreshPanels(this.layout);
 					} else {
 						this.layout.loadingLayout
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						Toast.makeText(this.layout.activity,
 								"加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					this.layout.loadingLayout.setVisibility(0);
+					this.layout.loadingLayout.setVisibility(View.VISIBLE);
 					Toast.makeText(this.layout.activity,
 							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.layout.loadingLayout.setVisibility(0);
+				this.layout.loadingLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (what == 2) {
-			this.layout.loadingLayout.setVisibility(8);
+			this.layout.loadingLayout.setVisibility(View.GONE);
 			try {
 				if (this.layout.config != null) {
 					int code = this.layout.config.getInt(
@@ -73,7 +74,7 @@ final class ResultHandler extends Handler {
 								this.layout.config
 										.getString("Message"),
 								Toast.LENGTH_LONG).show();
-						this.layout.tabCenter.setVisibility(0);
+						this.layout.tabCenter.setVisibility(View.VISIBLE);
 					} else {
 						Toast.makeText(this.layout.activity,
 								"提交成功", Toast.LENGTH_LONG).show();
@@ -96,11 +97,11 @@ final class ResultHandler extends Handler {
 				} else {
 					Toast.makeText(this.layout.activity,
 							"加载失败，请检查网络", Toast.LENGTH_LONG).show();
-					this.layout.loadingLayout.setVisibility(0);
+					this.layout.loadingLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				this.layout.loadingLayout.setVisibility(0);
+				this.layout.loadingLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.view.View;
 
 /**
  * After the first animation ends, hides the check mark and shrinks the bag image back to its size.
@@ -20,7 +21,7 @@ final class ScaleAnimationListener
   @Override
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    this.owner.checkMarkView.setVisibility(8);
+    this.owner.checkMarkView.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Scales from 2x to 1x on both axes, pivoting on the image's centre (relative to itself, 0.5,
     // 0.5).

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.view.View;
 
 /**
  * Runs after the first animation ends, then starts the shrink-back on the bag image.
@@ -17,7 +18,7 @@ final class ScaleOutAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// 8 is View.GONE, so the check mark stops taking layout space before the shrink begins.
-		this.unitView.checkMarkView.setVisibility(8);
+		this.unitView.checkMarkView.setVisibility(View.GONE);
 		AnimationSet animSet = new AnimationSet(true);
 		// Shrink from double size back to normal, centred on the view
 		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1,

@@ -20,7 +20,7 @@ final class TouchShowListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     if (this.owner.iconView.getVisibility() == 8)
-      this.owner.iconView.setVisibility(0);
+      this.owner.iconView.setVisibility(View.VISIBLE);
     BrowserView.hideMenuOf(this.owner);
     // Returns false so the touch still reaches the view underneath.
     return false;

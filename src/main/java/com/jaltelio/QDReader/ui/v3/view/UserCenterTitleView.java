@@ -53,10 +53,10 @@ public final class UserCenterTitleView extends LinearLayout {
       this.addView(this.titleLayout, params);
       // Starting state: the recommend button is hidden, the first two title children are shown and
       // the third is gone. setScanVisible later swaps the second and third.
-      this.btnRecommend.setVisibility(8);
-      this.titleLayout.getChildAt(0).setVisibility(0);
-      this.titleLayout.getChildAt(1).setVisibility(0);
-      this.titleLayout.getChildAt(2).setVisibility(8);
+      this.btnRecommend.setVisibility(View.GONE);
+      this.titleLayout.getChildAt(0).setVisibility(View.VISIBLE);
+      this.titleLayout.getChildAt(1).setVisibility(View.VISIBLE);
+      this.titleLayout.getChildAt(2).setVisibility(View.GONE);
       this.btnRecommend.setOnClickListener(new RetryClickListener(this));
    }
 
@@ -90,9 +90,9 @@ public final class UserCenterTitleView extends LinearLayout {
          }
 
          // The button shows for every logged-in user, even when init failed.
-         this.btnRecommend.setVisibility(0);
+         this.btnRecommend.setVisibility(View.VISIBLE);
       } else {
-         this.btnRecommend.setVisibility(8);
+         this.btnRecommend.setVisibility(View.GONE);
       }
    }
 
@@ -118,7 +118,7 @@ public final class UserCenterTitleView extends LinearLayout {
 
    public final void showContent(View view) {
       // The title bar hidden here is not shown again by setScanVisible.
-      this.titleBar.setVisibility(8);
+      this.titleBar.setVisibility(View.GONE);
       this.container.removeAllViews();
       this.container.addView(view, -1, -1);
    }
@@ -128,15 +128,15 @@ public final class UserCenterTitleView extends LinearLayout {
          // Both branches leave the title children in the same state; only the container content
          // differs.
          this.container.removeAllViews();
-         this.titleLayout.getChildAt(0).setVisibility(0);
-         this.titleLayout.getChildAt(1).setVisibility(8);
-         this.titleLayout.getChildAt(2).setVisibility(0);
+         this.titleLayout.getChildAt(0).setVisibility(View.VISIBLE);
+         this.titleLayout.getChildAt(1).setVisibility(View.GONE);
+         this.titleLayout.getChildAt(2).setVisibility(View.VISIBLE);
          this.container.addView(this.scanRecordView, -1, -1);
       } else {
          this.container.removeAllViews();
-         this.titleLayout.getChildAt(0).setVisibility(0);
-         this.titleLayout.getChildAt(1).setVisibility(8);
-         this.titleLayout.getChildAt(2).setVisibility(0);
+         this.titleLayout.getChildAt(0).setVisibility(View.VISIBLE);
+         this.titleLayout.getChildAt(1).setVisibility(View.GONE);
+         this.titleLayout.getChildAt(2).setVisibility(View.VISIBLE);
          // Each call inflates a fresh profile layout and attaches new listeners to it.
          this.inflater = LayoutInflater.from(this.activity);
          LinearLayout profileLayout = (LinearLayout)this.inflater.inflate(R.layout.bookstore_usercenter_profile, null);
@@ -144,9 +144,9 @@ public final class UserCenterTitleView extends LinearLayout {
          Button loginButton = (Button)profileLayout.findViewById(R.id.bookstore_usercenter_logout);
          loginButton.setText("点击登录");
          this.imgLevel = (ImageView)profileLayout.findViewById(R.id.bookstore_usercenter_level);
-         ((Button)profileLayout.findViewById(R.id.upgrade)).setVisibility(8);
-         ((LinearLayout)profileLayout.findViewById(R.id.list_title)).setVisibility(8);
-         this.imgLevel.setVisibility(4);
+         ((Button)profileLayout.findViewById(R.id.upgrade)).setVisibility(View.GONE);
+         ((LinearLayout)profileLayout.findViewById(R.id.list_title)).setVisibility(View.GONE);
+         this.imgLevel.setVisibility(View.INVISIBLE);
          TextView chargeView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_charge);
          TextView bookcaseView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_profile_bookcase);
          TextView chargeLogView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_chargelog);
