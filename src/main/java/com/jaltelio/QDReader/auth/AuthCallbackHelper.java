@@ -88,7 +88,7 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 			com.weibo.sdk.android.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 weibo = new com.weibo.sdk.android.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2(
 					weiboAuth);
 
-			Toast.makeText(this.activity, "认证成功", 0).show();
+			Toast.makeText(this.activity, "认证成功", Toast.LENGTH_SHORT).show();
 
 			if (this.authListener != null)
 				this.authListener.onSuccess();

@@ -27,7 +27,7 @@ final class BalanceHandler extends Handler
 			{
 				if (jobj == null)
 				{
-					Toast.makeText(activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if (jobj.getInt("Result") == -1)

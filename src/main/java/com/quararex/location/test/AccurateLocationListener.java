@@ -28,7 +28,7 @@ final class AccurateLocationListener implements LocationCallback {
         if (addr == null) {
             // A null address is reported as text instead of being read. Duration 0 is
             // Toast.LENGTH_SHORT.
-            Toast.makeText(activity.activity.getApplicationContext(), "addr is null", 0).show();
+            Toast.makeText(activity.activity.getApplicationContext(), "addr is null", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity.activity.getApplicationContext(), "addr ,lat : " + addr.latitude + ", lng : "
                     + addr.longitude + ", acc : " + addr.accuracy, 0).show();

@@ -28,7 +28,7 @@ final class FuzzyLocationListener implements LocationCallback {
         // A null result is shown as a message instead of being read. Locate failures produce no
         // output.
         if (addr == null) {
-            Toast.makeText(owner.activity.getApplicationContext(), "addr is null", 0).show();
+            Toast.makeText(owner.activity.getApplicationContext(), "addr is null", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(owner.activity.getApplicationContext(), "addr ,lat : " + addr.latitude + ", lng : "
                     + addr.longitude + ", acc : " + addr.accuracy, 0).show();

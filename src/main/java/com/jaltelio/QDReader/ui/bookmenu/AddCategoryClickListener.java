@@ -30,7 +30,7 @@ final class AddCategoryClickListener implements android.view.View.OnClickListene
         for (int i = 0; i < sortActivity.getSortCache().size(); i++) {
             if (sortActivity.message
                     .equals(sortActivity.getSortCache().get(i).name)) {
-                Toast.makeText(sortActivity.context, "该分类已经存在,请编辑其他分类!", 1).show();
+                Toast.makeText(sortActivity.context, "该分类已经存在,请编辑其他分类!", Toast.LENGTH_LONG).show();
                 sortActivity.message = "";
             }
         }
@@ -46,7 +46,7 @@ final class AddCategoryClickListener implements android.view.View.OnClickListene
                 SortManagerActivity.getAdapter(sortActivity).notifyDataSetChanged();
             }
         } else {
-            Toast.makeText(sortActivity.context, "请输入分类名！", 1).show();
+            Toast.makeText(sortActivity.context, "请输入分类名！", Toast.LENGTH_LONG).show();
         }
         // The input box is cleared on every path.
         sortActivity.addEdit.setText("");

@@ -29,13 +29,13 @@ final class FeedBackHandler extends Handler {
                 try {
                     // A null reply is treated as a network failure.
                     if (json == null) {
-                        Toast.makeText(feedBackActivity.activity, "加载失败，请检查网络", 1).show();
+                        Toast.makeText(feedBackActivity.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                         break;
                     }
                     // success 1 opens NewFeedBackActivity, 0 asks for login, and any other value
                     // shows the server's "result" text.
                     if (json != null && json.getInt("success") == 1) {
-                        Toast.makeText(feedBackActivity.activity, "提交成功！", 1).show();
+                        Toast.makeText(feedBackActivity.activity, "提交成功！", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(feedBackActivity, NewFeedBackActivity.class);
                         feedBackActivity.startActivity(intent);
 
@@ -43,7 +43,7 @@ final class FeedBackHandler extends Handler {
                     } else if (json != null && json.getInt("success") == 0) {
                         feedBackActivity.activity.requireLogin();
                     } else {
-                        Toast.makeText(feedBackActivity.activity, json.getString("result"), 1).show();
+                        Toast.makeText(feedBackActivity.activity, json.getString("result"), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {

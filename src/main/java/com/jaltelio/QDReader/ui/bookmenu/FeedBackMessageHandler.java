@@ -35,9 +35,9 @@ final class FeedBackMessageHandler extends Handler {
 				// A null payload, or a success value other than 1, shows a toast and leaves the
 				// list unchanged. On failure, "result" holds the message text.
 				if (obj == null)
-					Toast.makeText(activity.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(activity.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				else if (obj != null && obj.getInt("success") != 1)
-					Toast.makeText(activity.activity, obj.getString("result"), 1).show();
+					Toast.makeText(activity.activity, obj.getString("result"), Toast.LENGTH_LONG).show();
 				else {
 					if (activity.feedbackList == null)
 						activity.feedbackList = new ArrayList();
@@ -60,10 +60,10 @@ final class FeedBackMessageHandler extends Handler {
 			try {
 				rejsonObject = (JSONObject) message.obj;
 				if (rejsonObject == null) {
-					Toast.makeText(activity.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(activity.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				} else {
 					if (rejsonObject.getInt("success") != 1) {
-						Toast.makeText(activity.activity, rejsonObject.getString("result"), 1).show();
+						Toast.makeText(activity.activity, rejsonObject.getString("result"), Toast.LENGTH_LONG).show();
 					} else {
 						if (activity.feedbackList == null) {
 							activity.feedbackList = new ArrayList();
@@ -86,7 +86,7 @@ final class FeedBackMessageHandler extends Handler {
 			} catch (Exception e) {
 				// Unlike case 1, a parse error here also shows the failure toast.
 				e.printStackTrace();
-				Toast.makeText(activity.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(activity.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 			}
 
 			break;

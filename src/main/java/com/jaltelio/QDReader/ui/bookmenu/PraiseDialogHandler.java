@@ -27,7 +27,7 @@ final class PraiseDialogHandler extends Handler {
          JSONObject result = (JSONObject)message.obj;
          // A null result shows a network toast and leaves the dialog open without refreshing.
          if(result == null) {
-            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             break;
          }
 
@@ -36,11 +36,11 @@ final class PraiseDialogHandler extends Handler {
             String text = result.getString("Message");
             // A non-zero Result keeps the dialog open; the server's Message is shown either way.
             if(code != 0) {
-               Toast.makeText(this.dialog.activity, text, 1).show();
+               Toast.makeText(this.dialog.activity, text, Toast.LENGTH_LONG).show();
                break;
             }
 
-            Toast.makeText(this.dialog.activity, text, 1).show();
+            Toast.makeText(this.dialog.activity, text, Toast.LENGTH_LONG).show();
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -59,7 +59,7 @@ final class PraiseDialogHandler extends Handler {
          JSONObject result = (JSONObject)message.obj;
          // On failure result keeps its previous value and the upgrade view is not shown.
          if(result == null) {
-            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.dialog.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             break;
          }
 

@@ -22,7 +22,7 @@ final class SettingHandler extends Handler
         {
         case 1:
             // Only what == 1 is acted on, and obj must be non-null. Other codes are ignored.
-            Toast.makeText(activity, message.obj.toString(), 0).show();
+            Toast.makeText(activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
         }
     }

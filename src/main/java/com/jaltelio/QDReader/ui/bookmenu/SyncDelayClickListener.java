@@ -28,7 +28,7 @@ final class SyncDelayClickListener
             DialogHelper2.dismissDialog(dialoginterface);
         // The stored value comes from delayValues, while the toast shows the matching label.
         ContentHelper.store(activity.getDataAccess(), "SettingAutoSyncBookCaseDelay", delayValues[i]);
-        Toast.makeText(activity, (new StringBuilder("\u8BBE\u7F6E\u6210\u529F,")).append(delayLabels[i]).toString(), 0).show();
+        Toast.makeText(activity, (new StringBuilder("\u8BBE\u7F6E\u6210\u529F,")).append(delayLabels[i]).toString(), Toast.LENGTH_SHORT).show();
     }
 
     final SettingActivity activity;

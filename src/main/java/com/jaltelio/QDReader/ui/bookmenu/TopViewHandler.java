@@ -31,7 +31,7 @@ final class TopViewHandler extends Handler {
             // A null result means the load failed. Return without binding, so the content shows
             // its layout defaults.
             if(result == null) {
-               Toast.makeText(this.view.activity, "加载失败，请检查网络", 0).show();
+               Toast.makeText(this.view.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                return;
             }
 

@@ -31,6 +31,6 @@ final class AutoSyncDelayDialogListener implements DialogInterface.OnClickListen
       DialogHelper2.dismissDialog(paramDialogInterface);
     ContentHelper.store(this.activity.getDataAccess(),
             "SettingAutoSyncBookCaseDelay", this.keys[paramInt]);
-    Toast.makeText(this.activity, "设置成功," + this.values[paramInt], 0).show();
+    Toast.makeText(this.activity, "设置成功," + this.values[paramInt], Toast.LENGTH_SHORT).show();
   }
 }

@@ -26,7 +26,7 @@ final class HotBookMessageHandler extends Handler {
         JSONObject result = (JSONObject) msg.obj;
         try {
           if (result == null) {
-            Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             break;
           }
 
@@ -46,7 +46,7 @@ final class HotBookMessageHandler extends Handler {
           break;
         } catch (Exception localException) {
           localException.printStackTrace();
-          Toast.makeText(this.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 
           break;
         }

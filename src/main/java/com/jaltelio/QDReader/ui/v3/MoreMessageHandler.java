@@ -16,7 +16,7 @@ final class MoreMessageHandler extends Handler {
         switch (msg.what) {
             // Only what 1 is handled. msg.obj is shown as a short toast, so it must be non-null.
             case 1:
-                Toast.makeText(this.activity, msg.obj.toString(), 0).show();
+                Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

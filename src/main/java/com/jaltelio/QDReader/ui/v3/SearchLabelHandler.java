@@ -27,7 +27,7 @@ final class SearchLabelHandler extends Handler {
             // A null payload and a parse failure show the same network toast; a nonzero Result
             // shows nothing.
             if (json == null) {
-                Toast.makeText(SearchLabelHandler.this.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(SearchLabelHandler.this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             } else if (json.getInt("Result") == 0) {
                 JSONArray labels = json.getJSONArray("Data");
                 // Replaces the shared static label array, sized to the Data list, before the hot
@@ -41,7 +41,7 @@ final class SearchLabelHandler extends Handler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(SearchLabelHandler.this.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(SearchLabelHandler.this.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
     }
 }

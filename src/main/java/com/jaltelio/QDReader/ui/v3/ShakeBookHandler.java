@@ -32,7 +32,7 @@ final class ShakeBookHandler extends Handler {
                 // earlier shake.
                 activity.jsonReadRecord = new JSONArray();
                 if (activity.json == null) {
-                    Toast.makeText(activity, "加载失败，请检查网络", 1).show();
+                    Toast.makeText(activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                 } else if (activity.json.optInt("Result") == -1) {
                     activity.requireLogin();
                 } else if (activity.json.optInt("Result") == 0) {

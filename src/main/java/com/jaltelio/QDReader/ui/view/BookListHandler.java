@@ -54,7 +54,7 @@ final class BookListHandler extends Handler
         }
         else
         {
-          Toast.makeText(this.list.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.list.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           // With keepLoading set, the list is not refreshed after a failure.
           if (!this.list.keepLoader)
             BookStore_BookList.showBooks(this.list);
@@ -63,7 +63,7 @@ final class BookListHandler extends Handler
       catch (Exception e)
       {
         e.printStackTrace();
-        Toast.makeText(this.list.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.list.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:

@@ -37,7 +37,7 @@ final class CategoryDataHandler extends Handler
       {
         if ((localJSONObject1 == null) || (localJSONObject1.getInt("Result") != 0))
         {
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           return;
         }
         // GroupIndex tags each row with its section: 0 for RecomBookWeekly, 1 for
@@ -85,7 +85,7 @@ final class CategoryDataHandler extends Handler
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
     case 1:
@@ -102,7 +102,7 @@ final class CategoryDataHandler extends Handler
         // The page comes from the owner's moreResult, not from the message.
         if ((this.owner.dataJson == null) || (this.owner.dataJson.getInt("Result") != 0))
         {
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           return;
         }
         JSONArray localJSONArray6 = this.owner.dataJson.getJSONArray("Data");
@@ -120,7 +120,7 @@ final class CategoryDataHandler extends Handler
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
     }
   }

@@ -60,13 +60,13 @@ final class CommentHandler extends Handler
           break;
         }
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.commentView.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.commentView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         break;
       }
       catch (Exception exception)
       {
         exception.printStackTrace();
-        Toast.makeText(this.commentView.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.commentView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         break;
       }
     case 2:

@@ -35,13 +35,13 @@ final class FilterResultHandler extends Handler
           BookStorePage.showGallery(this.owner);
           return;
         }
-        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", 1).show();
+        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", 1).show();
+        Toast.makeText(BookStorePage.getMainActivity(this.owner), "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
     }

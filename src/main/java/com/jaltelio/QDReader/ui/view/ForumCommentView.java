@@ -420,7 +420,7 @@ public final class ForumCommentView extends LinearLayout
       // The account is saved, the login tracked and the icon made bright only when this status
       // is 0. The user and profile reloads follow either way.
       if (this.tencentWeibo.oauthInfo.getStatus() == 0) {
-        Toast.makeText(this.activity.getApplicationContext(), "登录成功", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
         this.tencentWeibo.saveAccount();
         HttpUtil.saveTencentAuth(this.activity, this.tencentWeibo.openId);
         setQqLoggedIn();

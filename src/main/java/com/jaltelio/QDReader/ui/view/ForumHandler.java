@@ -46,7 +46,7 @@ final class ForumHandler extends Handler
           this.view.posts = new JSONArray();
         if (localJSONObject2 == null)
         {
-          Toast.makeText(this.view.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.view.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           break;
         }
         JSONObject localJSONObject3 = localJSONObject2.getJSONObject("result").getJSONObject("review");
@@ -68,7 +68,7 @@ final class ForumHandler extends Handler
       catch (Exception localException1)
       {
         localException1.printStackTrace();
-        Toast.makeText(this.view.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.view.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     }

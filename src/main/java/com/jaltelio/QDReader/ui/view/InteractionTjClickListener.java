@@ -32,7 +32,7 @@ final class InteractionTjClickListener implements View.OnClickListener {
             // Zero votes shows the "not enough votes" toast for the long duration (1). Nothing is
             // submitted in that case.
             if (votes == 0)
-                Toast.makeText(this.owner.activity, "您的票数不足,无法投票", 1).show();
+                Toast.makeText(this.owner.activity, "您的票数不足,无法投票", Toast.LENGTH_LONG).show();
             else if (this.owner.listener != null)
                 this.owner.listener.submitInteraction("tj", votes, "", 0, 0, 0, "", Interaction_tj.getSinaBound(this.owner), Interaction_tj.getQqBound(this.owner));
         }

@@ -34,12 +34,12 @@ final class LoadResultHandler extends Handler {
                 } else if ((this.owner.evaluateJson != null) && (this.owner.evaluateJson.getInt("Result") == 0)) {
                     this.owner.refreshEvaluate();
                 } else {
-                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -47,19 +47,19 @@ final class LoadResultHandler extends Handler {
             this.owner.loadingView.setVisibility(View.GONE);
             try {
                 if (this.owner.evaluateJson == null) {
-                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                    Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
                 } else if (this.owner.evaluateJson.getInt("Result") == -1) {
                     this.owner.activity.completeListener = new SubmitRetryCallback(this);
                     this.owner.activity.requireLogin();
                 } else if (this.owner.evaluateJson.getInt("Result") < 0) {
-                    Toast.makeText(this.owner.activity, this.owner.evaluateJson.getString("Message"), 1).show();
+                    Toast.makeText(this.owner.activity, this.owner.evaluateJson.getString("Message"), Toast.LENGTH_LONG).show();
                     this.owner.container.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(this.owner.activity, "提交成功", 1).show();
+                    Toast.makeText(this.owner.activity, "提交成功", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+                Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
             }
         }
     }

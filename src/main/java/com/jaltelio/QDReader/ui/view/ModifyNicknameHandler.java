@@ -33,7 +33,7 @@ final class ModifyNicknameHandler extends Handler
         // A null obj means the task got no JSON, which is reported as a network error.
         if (localJSONObject2 == null)
         {
-          Toast.makeText(this.owner.activity, "网络异常,请检查网络", 0).show();
+          Toast.makeText(this.owner.activity, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
           return;
         }
         int i = localJSONObject2.getInt("Result");
@@ -68,7 +68,7 @@ final class ModifyNicknameHandler extends Handler
     {
       if (localJSONObject1 == null)
       {
-        Toast.makeText(this.owner.activity, "网络异常,请检查网络", 0).show();
+        Toast.makeText(this.owner.activity, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
         return;
       }
       int j = 0;
@@ -80,11 +80,11 @@ final class ModifyNicknameHandler extends Handler
       }
       if (j == 0)
       {
-        Toast.makeText(this.owner.activity, "修改成功", 0).show();
+        Toast.makeText(this.owner.activity, "修改成功", Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(this.owner.activity, str1, 0).show();
+        Toast.makeText(this.owner.activity, str1, Toast.LENGTH_SHORT).show();
       }
       // The popup closes after any parsed response, success or failure, but not on null or a parse
       // exception.

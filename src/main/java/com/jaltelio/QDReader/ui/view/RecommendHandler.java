@@ -45,13 +45,13 @@ final class RecommendHandler extends Handler
           }
           else
           {
-            Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           }
         }
         catch (Exception localException2)
         {
           localException2.printStackTrace();
-          Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
       }
       else if (paramMessage.what == 2)
@@ -61,7 +61,7 @@ final class RecommendHandler extends Handler
         {
           if (owner.recommendJson == null)
           {
-            Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+            Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           }
           else if (owner.recommendJson.getInt("Result") == -1)
           {
@@ -70,18 +70,18 @@ final class RecommendHandler extends Handler
           }
           else if (owner.recommendJson.getInt("Result") < 0)
           {
-            Toast.makeText(owner.activity, owner.recommendJson.getString("Message"), 1).show();
+            Toast.makeText(owner.activity, owner.recommendJson.getString("Message"), Toast.LENGTH_LONG).show();
             owner.container.setVisibility(View.VISIBLE);
           }
           else
           {
-            Toast.makeText(owner.activity, "提交成功", 1).show();
+            Toast.makeText(owner.activity, "提交成功", Toast.LENGTH_LONG).show();
           }
         }
         catch (Exception localException1)
         {
           localException1.printStackTrace();
-          Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
       }
     }

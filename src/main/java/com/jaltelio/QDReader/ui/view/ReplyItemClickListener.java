@@ -29,7 +29,7 @@ final class ReplyItemClickListener
       if ((!"".equals("postCount")) && (this.commentView.forumType > 0))
         this.commentView.showPopup();
       else
-        Toast.makeText(this.commentView.activity, "暂无回复", 0).show();
+        Toast.makeText(this.commentView.activity, "暂无回复", Toast.LENGTH_SHORT).show();
     }
     catch (Exception exception)
     {

@@ -32,7 +32,7 @@ final class ResultHandler extends Handler
         // network-failure toast.
         if ((localJSONObject1 == null) || (localJSONObject1.getInt("Result") != 0))
         {
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           return;
         }
         this.owner.bannerJson = localJSONObject1.getJSONArray("Data");
@@ -42,7 +42,7 @@ final class ResultHandler extends Handler
       catch (Exception localException2)
       {
         localException2.printStackTrace();
-        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
     case 2:
@@ -52,7 +52,7 @@ final class ResultHandler extends Handler
     {
       if ((localJSONObject2 == null) || (localJSONObject2.getInt("Result") != 0))
       {
-        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
       this.owner.recommendJson = localJSONObject2.getJSONArray("Data");
@@ -62,7 +62,7 @@ final class ResultHandler extends Handler
     catch (Exception localException1)
     {
       localException1.printStackTrace();
-      Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+      Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -37,7 +37,7 @@ final class SearchBookHandler extends Handler
       {
         if (localJSONObject1 == null)
         {
-          Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+          Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
           return;
         }
         // getJSONObject throws if Data is absent, which ends in the catch and its toast.
@@ -72,7 +72,7 @@ final class SearchBookHandler extends Handler
       catch (Exception localException1)
       {
         localException1.printStackTrace();
-        Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         return;
       }
     // Case 2 drops out of the switch into the code below.
@@ -97,12 +97,12 @@ final class SearchBookHandler extends Handler
         SearchBookView_BookStore_BookList.showNoResultHeader(this.owner);
         return;
       }
-      Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+      Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     }
     catch (Exception localException2)
     {
       localException2.printStackTrace();
-      Toast.makeText(this.owner.activity, "加载失败，请检查网络", 1).show();
+      Toast.makeText(this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
     }
   }
 }

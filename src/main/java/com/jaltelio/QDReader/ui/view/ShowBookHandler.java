@@ -38,13 +38,13 @@ final class ShowBookHandler extends Handler
 				// previously stored data is kept.
 				if (json == null)
 				{
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// A non-zero Result only shows the server's message. The object is still stored
 				// and bound.
 				if (json.getInt("Result") != 0)
-					Toast.makeText(owner.activity, json.getString("Message"), 1).show();
+					Toast.makeText(owner.activity, json.getString("Message"), Toast.LENGTH_LONG).show();
 				owner.bookInfo = json;
 				ShowBookLastPageView.bindBookInfo(owner);
 				return;
@@ -54,7 +54,7 @@ final class ShowBookHandler extends Handler
 				// Any parse failure, including a missing Result key, ends in the same
 				// network-error toast.
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				return;
 			}
 		case 2:
@@ -63,11 +63,11 @@ final class ShowBookHandler extends Handler
 			{
 				if (json == null)
 				{
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (json.getInt("Result") != 0)
-					Toast.makeText(owner.activity, json.getString("Message"), 1).show();
+					Toast.makeText(owner.activity, json.getString("Message"), Toast.LENGTH_LONG).show();
 				// Stored apart from bookInfo but bound through the same call.
 				owner.autoBuyInfo = json;
 				ShowBookLastPageView.bindBookInfo(owner);
@@ -76,7 +76,7 @@ final class ShowBookHandler extends Handler
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				return;
 			}
 		case 3:
@@ -85,7 +85,7 @@ final class ShowBookHandler extends Handler
 			{
 				if (json == null)
 				{
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 					// re-sync the checkbox with the stored state without triggering its listener
 					owner.autoBuyCheckBox.setOnCheckedChangeListener(null);
 					owner.autoBuyCheckBox.setChecked(owner.autoBuyState == 1);
@@ -93,7 +93,7 @@ final class ShowBookHandler extends Handler
 					return;
 				}
 				if (json.getInt("Result") != 0)
-					Toast.makeText(owner.activity, json.getString("Message"), 1).show();
+					Toast.makeText(owner.activity, json.getString("Message"), Toast.LENGTH_LONG).show();
 				// After any reply with a readable Result, the state flips 0 to 1 or 1 to 0,
 				// matching what AutoBuySwitchTask requested. Other values are left unchanged.
 				if (owner.autoBuyState == 0)
@@ -102,7 +102,7 @@ final class ShowBookHandler extends Handler
 					owner.autoBuyCheckBox.setOnCheckedChangeListener(null);
 					owner.autoBuyCheckBox.setChecked(owner.autoBuyState == 1);
 					owner.autoBuyCheckBox.setOnCheckedChangeListener(owner.checkedChangeListener);
-					Toast.makeText(owner.activity, "设置自动订阅成功", 1).show();
+					Toast.makeText(owner.activity, "设置自动订阅成功", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (owner.autoBuyState == 1)
@@ -111,7 +111,7 @@ final class ShowBookHandler extends Handler
 					owner.autoBuyCheckBox.setOnCheckedChangeListener(null);
 					owner.autoBuyCheckBox.setChecked(owner.autoBuyState == 1);
 					owner.autoBuyCheckBox.setOnCheckedChangeListener(owner.checkedChangeListener);
-					Toast.makeText(owner.activity, "取消自动订阅成功", 1).show();
+					Toast.makeText(owner.activity, "取消自动订阅成功", Toast.LENGTH_LONG).show();
 				}
 				return;
 			}
@@ -119,7 +119,7 @@ final class ShowBookHandler extends Handler
 			{
 				// The state is unchanged here, so the checkbox is reset to the last stored value.
 				e.printStackTrace();
-				Toast.makeText(owner.activity, "设置自动订阅出错", 1).show();
+				Toast.makeText(owner.activity, "设置自动订阅出错", Toast.LENGTH_LONG).show();
 				owner.autoBuyCheckBox.setOnCheckedChangeListener(null);
 				owner.autoBuyCheckBox.setChecked(owner.autoBuyState == 1);
 				owner.autoBuyCheckBox.setOnCheckedChangeListener(owner.checkedChangeListener);

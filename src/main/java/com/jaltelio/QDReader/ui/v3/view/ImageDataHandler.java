@@ -40,12 +40,12 @@ final class ImageDataHandler extends Handler {
 					findView.refreshGallery();
 					findView.refreshItems();
 				} else {
-					Toast.makeText(findView.activity, "加载失败，请检查网络", 1).show();
+					Toast.makeText(findView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(findView.activity, "加载失败，请检查网络", 1).show();
+				Toast.makeText(findView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 				findView.refreshItems();
 			}
 			break;

@@ -17,7 +17,7 @@ final class ResetSettingsListener implements DialogInterface.OnClickListener {
         // System.exit(0) ends the whole process.
         this.controller.activity.getDataAccess().deleteReadSettings();
         PreferenceManager.getDefaultSharedPreferences(this.controller.activity).edit().clear().commit();
-        Toast.makeText(this.controller.activity, "重置完毕", 0).show();
+        Toast.makeText(this.controller.activity, "重置完毕", Toast.LENGTH_SHORT).show();
         System.exit(0);
     }
 }

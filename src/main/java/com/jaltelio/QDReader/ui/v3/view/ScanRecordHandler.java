@@ -30,7 +30,7 @@ final class ScanRecordHandler extends Handler
         // A null reply shows a short toast and leaves the adapter unrefreshed.
         if (localJSONObject == null)
         {
-          Toast.makeText(this.recordView.activity, "加载失败，请检查网络", 0).show();
+          Toast.makeText(this.recordView.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
           break;
         }
         // A non-zero Result or missing Data keeps the old dataArray yet still refreshes; a missing
@@ -42,7 +42,7 @@ final class ScanRecordHandler extends Handler
       catch (Exception localException)
       {
         localException.printStackTrace();
-        Toast.makeText(this.recordView.activity, "加载失败，请检查网络", 1).show();
+        Toast.makeText(this.recordView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
       }
       break;
     default:

@@ -29,7 +29,7 @@ final class SearchResultHandler extends Handler
 		                // keeps the old labels.
 		                if ((jsonObject == null) || (jsonObject.optInt("Result") != 0))
 		                {
-		                        Toast.makeText(SearchResultHandler.this.owner.activity, "加载失败，请检查网络", 1).show();
+		                        Toast.makeText(SearchResultHandler.this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 		                } else {
 		                        JSONObject item;
 		                        // Labels start over on every good reply, so results from earlier
