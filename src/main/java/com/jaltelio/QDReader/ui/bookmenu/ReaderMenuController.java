@@ -429,7 +429,7 @@ public final class ReaderMenuController extends LinearLayout {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("朗读定时");
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        FontSizeSeekBarListener l = new FontSizeSeekBarListener(this, hourWheel, minuteWheel);
+        ReadAloudTimerClickListener l = new ReadAloudTimerClickListener(this, hourWheel, minuteWheel);
         builder.setView(view);
         builder.setPositiveButton("确认", l);
         // With no listener, Cancel only dismisses the dialog and nothing is scheduled.
