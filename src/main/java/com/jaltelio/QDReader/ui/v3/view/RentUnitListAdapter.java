@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Each group is one entry of totalRentPrice, and its children are the JSON entries kept in
- * remainingAvailableBag under that group's UnitId.
+ * Each group is one entry of the buy screen's dataArray, and its children are the JSON entries
+ * kept in its bookCache under that group's UnitId.
  */
 final class RentUnitListAdapter extends BaseExpandableListAdapter
 {
