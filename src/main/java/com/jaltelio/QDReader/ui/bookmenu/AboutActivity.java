@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,8 +86,8 @@ public class AboutActivity extends BaseActivity {
 				this);
 		this.weiboAccount.setAuthListener(new AboutActivityCallback(this));
 		// Window features must be requested before setContentView.
-		getWindow().requestFeature(1);
-		getWindow().setFlags(2048, 2048);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.about);
 		this.weiboSdk = $000000000000000000000
 				.$OOOOOOOOOOOOOOOO("YOUR_WEIBO_APP_KEY", "http://c.reader.example");

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,9 +118,9 @@ public class AutoBuyActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		getWindow().requestFeature(1);
-		getWindow().setFlags(2048, 2048);
-		getWindow().setSoftInputMode(32);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.autobuy);
 		this.manager = new ImageLoader(this);
 		this.listView = ((ListView)findViewById(R.id.autobuy_list));

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -235,9 +237,8 @@ public class BuyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = FEATURE_NO_TITLE, 2048 = FLAG_FORCE_NOT_FULLSCREEN
-        getWindow().requestFeature(1);
-        getWindow().setFlags(2048, 2048);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.buy);
         this.backButton = (TextView) findViewById(R.id.buy_back);
         this.unitRentButton = (TextView) findViewById(R.id.buy_unit_rent);

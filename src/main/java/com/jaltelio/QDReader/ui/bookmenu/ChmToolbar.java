@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.model.BookRecord;
@@ -76,7 +77,7 @@ public final class ChmToolbar {
         this.hide();
         if (!this.activity.isFinishing()) {
             // PopupDismissListener clears this flag again when the brightness popup closes.
-            this.activity.getWindow().setFlags(2048, 2048);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             // The menu view is reused once both it and menuPopup exist, but a new PopupWindow is
             // built on every call.
             if (this.readerMenu == null || this.menuPopup == null) {
@@ -127,7 +128,7 @@ public final class ChmToolbar {
     public final void showBrightness(float f) {
         this.hide();
         if (!this.activity.isFinishing()) {
-            this.activity.getWindow().setFlags(2048, 2048);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             if (this.readerMenuPopup == null || this.brightnessBar == null) {
                 this.brightnessBar = new BrightnessBar(this.activity);
             }

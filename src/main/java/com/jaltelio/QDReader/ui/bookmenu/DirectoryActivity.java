@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -270,10 +272,9 @@ public class DirectoryActivity extends BaseActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Feature 1 (no title) must be requested before setContentView. Flag 2048 is
-      // FLAG_FORCE_NOT_FULLSCREEN.
-      this.getWindow().requestFeature(1);
-      this.getWindow().setFlags(2048, 2048);
+      // The no-title feature must be requested before setContentView.
+      this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       Intent intent = this.getIntent();
       this.bookId = intent.getIntExtra("BookId", -1);
       this.bookName = intent.getStringExtra("bookName");

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 final class DismissFlagListener
@@ -16,6 +17,6 @@ implements PopupWindow.OnDismissListener
   public final void onDismiss()
   {
     // Runs on every dismiss, whichever way the popup was closed.
-    this.toolbar.activity.getWindow().clearFlags(2048);
+    this.toolbar.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
   }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +35,8 @@ public class DownloadChapterActivity extends BaseActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getWindow().requestFeature(1);
-      this.getWindow().setFlags(2048, 2048);
+      this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       Intent intent = this.getIntent();
       int qdBookId = intent.getIntExtra("QDBookId", -1);
       // Without a valid QDBookId the screen returns RESULT_CANCELED (0) and closes before any

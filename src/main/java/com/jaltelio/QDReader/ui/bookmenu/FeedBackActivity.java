@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,8 +49,8 @@ public class FeedBackActivity extends BaseActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getWindow().requestFeature(1);
-      this.getWindow().setFlags(2048, 2048);
+      this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       this.setContentView(R.layout.feedback);
       this.backButton = (Button)this.findViewById(R.id.btnBack);
       this.loadingLayout = (LinearLayout)this.findViewById(R.id.feedback_loading);

@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -23,8 +25,8 @@ public class FeedBackForumActivity extends BaseActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getWindow().requestFeature(1);
-      this.getWindow().setFlags(2048, 2048);
+      this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       this.setContentView(R.layout.feed_back);
       this.context = this;
       this.container = (LinearLayout)this.findViewById(R.id.feedback_container);

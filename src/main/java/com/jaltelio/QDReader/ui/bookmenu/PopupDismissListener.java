@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -11,7 +12,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // Clears the 2048 window flag that showBrightness set, once the brightness popup closes.
-        this.toolbar.activity.getWindow().clearFlags(2048);
+        // Clears the window flag that showBrightness set, once the brightness popup closes.
+        this.toolbar.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -39,12 +40,12 @@ final class ReadHandler extends Handler {
 				BrightnessController.clearButtonBrightness(activity.getWindow());
 			}
 
-			// 128 is the platform window flag that keeps the screen on. It is cleared explicitly
-			// so that turning the setting off takes effect.
+			// The keep-screen-on flag is cleared explicitly so that turning the setting off takes
+			// effect.
 			if (activity.wakeLock == 1)
-				activity.getWindow().setFlags(128, 128);
+				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			else
-				activity.getWindow().clearFlags(128);
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			activity.pageView.postInvalidate();
 
 			if (activity.pager != null
