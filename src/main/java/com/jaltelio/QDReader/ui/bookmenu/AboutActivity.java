@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 		// This key opens MoreActivity and finishes this screen instead of the default handling.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.setClass(this, MoreActivity.class);
 			startActivity(intent);

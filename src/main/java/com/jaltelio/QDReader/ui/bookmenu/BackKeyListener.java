@@ -12,17 +12,17 @@ final class BackKeyListener
         controller = readermenucontroller;
     }
 
-    // back (4) and menu (82) key presses hide the menu
+    // back and menu key presses hide the menu
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         boolean flag = true;
-        // Only key-down events (action 0) count, and they are consumed; key-up and other keys pass
+        // Only key-down events count, and they are consumed; key-up and other keys pass
         // through unhandled.
-        if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 4)
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             controller.hideMenu();
         } else
-        if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 82)
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_MENU)
         {
             controller.hideMenu();
         } else

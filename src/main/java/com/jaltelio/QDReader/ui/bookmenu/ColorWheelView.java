@@ -109,7 +109,7 @@ final class ColorWheelView extends View {
 		
 		boolean inCenter = distance <= 30D;
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			tracking = inCenter;
 			if (inCenter) {
 				pressed = true;
@@ -117,7 +117,7 @@ final class ColorWheelView extends View {
 				break;
 			}
 			// 按下时不在中心圆内，按移动处理
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			
 			//移动中....
 			if (tracking) {
@@ -184,7 +184,7 @@ final class ColorWheelView extends View {
 			break;
 			
 			//弹起
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (tracking) {
 				if (inCenter) {
 					listener.onColorChanged(centerPaint.getColor());
