@@ -53,8 +53,7 @@ public final class BookMenuView extends LinearLayout implements AdapterView.OnIt
         gridView.setHorizontalScrollBarEnabled(false);
         gridView.setVerticalScrollBarEnabled(false);
         
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(5, 5, 5, 5);
         this.addView(gridView, lp);
         

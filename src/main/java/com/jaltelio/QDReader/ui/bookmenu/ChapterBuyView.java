@@ -59,8 +59,7 @@ public final class ChapterBuyView extends LinearLayout {
       this.chapterId = chapterId;
       this.inflater = LayoutInflater.from(this.activity);
       this.topLayout = (LinearLayout)this.inflater.inflate(R.layout.praise_dialog_top_layout, null);
-      // -1, -1 is MATCH_PARENT in both directions, so the inflated layout fills this view.
-      this.layoutParams = new LayoutParams(-1, -1);
+      this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.addView(this.topLayout, this.layoutParams);
       this.cancelButton = (TextView)this.topLayout.findViewById(R.id.praise_dialog_top_cancel_btn);
       this.chapterText = (TextView)this.topLayout.findViewById(R.id.praise_dialog_top_chapter_txt);

@@ -39,7 +39,7 @@ public final class ChapterPraiseView extends LinearLayout {
       this.activity = (TextReadActivity)context;
       this.inflater = LayoutInflater.from(this.activity);
       this.rootLayout = (LinearLayout)this.inflater.inflate(R.layout.praise_dialog_layout, null);
-      this.layoutParams = new LayoutParams(-1, -1);
+      this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.addView(this.rootLayout, this.layoutParams);
       this.notificationText = (TextView)this.rootLayout.findViewById(R.id.notification_praise);
       this.checkBox = (CheckBox)this.rootLayout.findViewById(R.id.praise_dialog_checkbox);

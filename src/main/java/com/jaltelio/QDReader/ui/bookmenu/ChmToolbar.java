@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -86,8 +87,7 @@ public final class ChmToolbar {
             this.menuPopup = this.createPopup(this.readerMenu);
             this.menuPopup.setOnDismissListener(new DismissFlagListener(this));
             this.menuPopup.setAnimationStyle(R.style.PopupAnimationMove);
-            // 0x51 is bottom plus horizontal-center gravity.
-            this.menuPopup.showAtLocation(this.anchorView, 0x51, 0, 0);
+            this.menuPopup.showAtLocation(this.anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             this.menuPopup.update();
         }
     }
@@ -137,7 +137,7 @@ public final class ChmToolbar {
             // The value is set before showing, so the bar opens at the current brightness.
             this.brightnessBar.setBrightness(f);
             this.readerMenuPopup.setAnimationStyle(R.style.PopupAnimationMove);
-            this.readerMenuPopup.showAtLocation(this.anchorView, 0x51, 0, 0);
+            this.readerMenuPopup.showAtLocation(this.anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             this.readerMenuPopup.update();
         }
     }
@@ -164,7 +164,7 @@ public final class ChmToolbar {
             // Not made by createPopup, so it is registered here. Because the list is cleared each
             // time, it is never listed twice.
             this.popupWindows.add(this.readerPopupWindow);
-            this.readerPopupWindow.showAtLocation(this.anchorView, 0x50, 0, 0);
+            this.readerPopupWindow.showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
             this.readerPopupWindow.update();
         }
     }
@@ -182,8 +182,8 @@ public final class ChmToolbar {
             booksPopup.setTouchInterceptor(new PopupHeightTouchListener(this, heightPixels));
             readerSettingsMenu.bindAdapter();
             booksPopup.setAnimationStyle(R.style.PopupAnimationAlpha);
-            // 48 is top gravity, anchored to booksview rather than anchorView.
-            booksPopup.showAtLocation(booksview, 48, 0, 0);
+            // Anchored to booksview rather than anchorView.
+            booksPopup.showAtLocation(booksview, Gravity.TOP, 0, 0);
             booksPopup.update();
         }
     }
@@ -207,7 +207,7 @@ public final class ChmToolbar {
             bookMenuView.bookRecord = bookrecord;
             bookMenuView.refresh();
             infoPopup.setAnimationStyle(R.style.PopupAnimationAlpha);
-            infoPopup.showAtLocation(anchorView.getRootView(), 48, 0, 0);
+            infoPopup.showAtLocation(anchorView.getRootView(), Gravity.TOP, 0, 0);
             infoPopup.update();
             return;
         }

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 /**
@@ -43,9 +44,9 @@ public final class ColorPickerDialog extends AlertDialog {
         WheelColorListener colorChangeListener = new WheelColorListener(this);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setPadding(5, 5, 5, 5);
-        linearLayout.setOrientation(1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         // The wheel starts at the colour passed to the constructor.
         this.colorWheel = new ColorWheelView(this.context, colorChangeListener, this.initialColor);
         this.colorWheel.setLayoutParams(layoutParams);

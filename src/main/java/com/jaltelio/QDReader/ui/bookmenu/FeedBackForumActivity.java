@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,8 +35,7 @@ public class FeedBackForumActivity extends BaseActivity {
       // The "rid" extra is passed to the view as given, even if it is null.
       this.forumId = this.getIntent().getStringExtra("rid");
       this.forumView = new FeedbackForumView(this.context, this.forumId);
-      // -1 and -1 make the view fill the container's width and height.
-      this.container.addView(this.forumView, -1, -1);
+      this.container.addView(this.forumView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       // Posts load only after the view has been added to the container.
       this.forumView.loadPosts();
       this.backButton.setOnClickListener(this.backClickListener);

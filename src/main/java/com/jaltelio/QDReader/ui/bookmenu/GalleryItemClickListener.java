@@ -23,7 +23,7 @@ final class GalleryItemClickListener implements Animation.AnimationListener {
         // before it becomes visible.
         if (owner.reader.fullScreen == 1)
         {
-        	RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        	RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         	layoutparams.setMargins(0, owner.reader.statusBarHeight, 0, 0);
         	owner.topBar.setLayoutParams(layoutparams);
         }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class InteractionActivity extends BaseActivity {
         backButton.setOnClickListener(new InteractionCloseListener(this));
         interactionView = new InteractionLayout(this, i, null);
         interactionView.pageTitle = requestPage;
-        interactionContainer.addView(interactionView, -1, -1);
+        interactionContainer.addView(interactionView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
     }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.view.Gravity;
+
 final class PopupShowRunnable implements Runnable{
 	final TextReadActivity activity;
 	PopupShowRunnable(TextReadActivity activity){
@@ -11,7 +13,7 @@ final class PopupShowRunnable implements Runnable{
 	 */
 	public final void run() {
         try {
-            activity.popupWindow.showAtLocation(activity.pageView, 81,
+            activity.popupWindow.showAtLocation(activity.pageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
             		activity.pageView.getLeft() , activity.pageView.getTop());
         } catch (Exception ex) {
             ex.printStackTrace();

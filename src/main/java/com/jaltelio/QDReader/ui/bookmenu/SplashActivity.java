@@ -68,11 +68,9 @@ public class SplashActivity extends BaseActivity {
 				RelativeLayout relativeLayout = new RelativeLayout(this);
 				RelativeLayout.LayoutParams layoutParamsFF = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 				RelativeLayout.LayoutParams layoutParamsWW = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				// Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, and -1 means
-				// true. Together with the margin, the label sits bottom-centred, 100 px above the
-				// edge.
-				layoutParamsWW.addRule(12, -1);
-		        layoutParamsWW.addRule(14, -1);
+				// Together with the margin, the label sits bottom-centred, 100 px above the edge.
+				layoutParamsWW.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		        layoutParamsWW.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		        layoutParamsWW.bottomMargin = 100;
 		                
 				ImageView bigCoverImg = new ImageView(this);

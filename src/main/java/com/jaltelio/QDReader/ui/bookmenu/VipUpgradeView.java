@@ -69,7 +69,7 @@ public final class VipUpgradeView extends LinearLayout {
 		inflater = LayoutInflater.from(activity);
 		rootLayout = (LinearLayout) inflater.inflate(
 				R.layout.vip_upgrade_layout, null);
-		layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addView(rootLayout, layoutParams);
 
 		cancelImage = (ImageView) rootLayout.findViewById(R.id.cancel_img);
