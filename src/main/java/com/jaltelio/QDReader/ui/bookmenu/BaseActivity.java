@@ -203,11 +203,11 @@ public class BaseActivity extends Activity
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result of RESULT_CANCELED (0) reports failure and RESULT_OK (-1) success; any other
+		// A result of RESULT_CANCELED reports failure and RESULT_OK success; any other
 		// code shows nothing.
 		if (requestCode == 100)
-			if (resultCode != 0){
-				if (resultCode == -1){
+			if (resultCode != RESULT_CANCELED){
+				if (resultCode == RESULT_OK){
 					this.toaster.show(this, getResources().getString(R.string.dengluchenggong),Toast.LENGTH_LONG);
 					if(completeListener!=null){
 						// The listener runs at most once per successful login and is then dropped.

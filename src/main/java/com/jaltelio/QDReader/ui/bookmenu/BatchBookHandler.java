@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,14 +15,14 @@ final class BatchBookHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only message 0 is handled. It closes the progress dialog, reports RESULT_OK (-1) and
+		// Only message 0 is handled. It closes the progress dialog, reports RESULT_OK and
 		// finishes; other codes are ignored.
 		switch (msg.what) {
 			case 0:
 			if (this.activity.progressDialog != null) {
 				DialogHelper2.dismissDialog(this.activity.progressDialog);
 			}
-			this.activity.setResult(-1);
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		}
 	}

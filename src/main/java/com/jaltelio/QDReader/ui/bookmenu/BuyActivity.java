@@ -217,8 +217,8 @@ public class BuyActivity extends BaseActivity {
         intent.putExtra("Type", type);
         intent.putExtra("Forward", forward);
         intent.putIntegerArrayListExtra("ChapterIdList", chapterIds);
-        // -1 is RESULT_OK, sent for every exit path including the back button.
-        setResult(-1, intent);
+        // RESULT_OK is sent for every exit path including the back button.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -229,7 +229,7 @@ public class BuyActivity extends BaseActivity {
         // only on RESULT_OK.
         if (requestCode == 103) {
             loadData();
-        } else if ((requestCode == 110 || requestCode == 109 || requestCode == 108 || 107 == requestCode) && resultCode == -1) {
+        } else if ((requestCode == 110 || requestCode == 109 || requestCode == 108 || 107 == requestCode) && resultCode == RESULT_OK) {
             this.leaseView.handleActivityResult(requestCode, imageReturnIntent);
         }
     }

@@ -297,8 +297,7 @@ public class BuyChapterActivity extends BaseActivity
 	}
 
 	/**
-	 * Reuses the incoming intent, so any extras the caller sent come back along with these. -1 is
-	 * RESULT_OK.
+	 * Reuses the incoming intent, so any extras the caller sent come back along with these.
 	 */
 	public final void setResultAndFinish(int paramInt1, int paramInt2 , ArrayList paramIDList)
 	{
@@ -309,7 +308,7 @@ public class BuyChapterActivity extends BaseActivity
 		localIntent.putExtra("Type", paramInt1);
 		localIntent.putExtra("Forward", paramInt2);
 		localIntent.putIntegerArrayListExtra("ChapterIdList", paramIDList);
-		setResult(-1, localIntent);
+		setResult(RESULT_OK, localIntent);
 		finish();
 	}
 

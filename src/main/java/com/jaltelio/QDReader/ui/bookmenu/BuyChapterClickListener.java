@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,8 +48,8 @@ final class BuyChapterClickListener implements android.view.View.OnClickListener
 			BuyChapterActivity.toggleSelectAll(buyChapterActivity); break;
 		case R.id.btnBack:
 			Intent _i = buyChapterActivity.getIntent();
-			// 0 is Activity.RESULT_CANCELED. The incoming intent is returned as the result data.
-			buyChapterActivity.setResult(0, _i);
+			// The incoming intent is returned as the result data.
+			buyChapterActivity.setResult(Activity.RESULT_CANCELED, _i);
 			buyChapterActivity.finish();
 			break;
 		case R.id.buychapter_main_updatenotify_txt:

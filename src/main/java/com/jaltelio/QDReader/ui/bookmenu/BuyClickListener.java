@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +18,8 @@ final class BuyClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v.getId() == R.id.buy_back) {
 			Intent intent = this.activity.getIntent();
-			// Result 0 is RESULT_CANCELED, and the launching intent is handed back.
-			this.activity.setResult(0, intent);
+			// The launching intent is handed back.
+			this.activity.setResult(Activity.RESULT_CANCELED, intent);
 			this.activity.finish();
 		} else if (v.getId() == R.id.buy_unit_rent) {
 			// Pages are rent 0, buy 1 and chapter buy 2. Each button scrolls only if its page

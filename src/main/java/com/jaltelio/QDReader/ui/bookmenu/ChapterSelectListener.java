@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,7 @@ final class ChapterSelectListener implements AdapterView.OnItemClickListener {
 		}
 		intent = this.activity.getIntent();
 		intent.putExtra("GoToChapter", i);
-		// Result -1 is RESULT_OK.
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 		return;
 	}

@@ -373,7 +373,7 @@ public class DirectoryActivity extends BaseActivity {
    @Override
    public boolean onMenuItemSelected(int featureId, MenuItem item) {
       // Item 1 saves the opposite order before flipping the flag, then reverses the list and
-      // mirrors chapterIndex. Item 2 returns RESULT_OK (-1) with IsDownloadAll set to "1".
+      // mirrors chapterIndex. Item 2 returns RESULT_OK with IsDownloadAll set to "1".
       if(item.getGroupId() == 0) {
          switch(item.getItemId()) {
          case 1:
@@ -393,7 +393,7 @@ public class DirectoryActivity extends BaseActivity {
          case 2:
             Intent intent = this.getIntent();
             intent.putExtra("IsDownloadAll", "1");
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
          }
       }

@@ -39,10 +39,10 @@ public class DownloadChapterActivity extends BaseActivity {
       this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       Intent intent = this.getIntent();
       int qdBookId = intent.getIntExtra("QDBookId", -1);
-      // Without a valid QDBookId the screen returns RESULT_CANCELED (0) and closes before any
+      // Without a valid QDBookId the screen returns RESULT_CANCELED and closes before any
       // layout is set.
       if(qdBookId <= 0) {
-         this.setResult(0, intent);
+         this.setResult(RESULT_CANCELED, intent);
          this.finish();
       } else {
          // The record is looked up for the current user and must exist, because its fields are

@@ -543,12 +543,11 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A resultCode of -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. The ids go to
-		// uiHandler as arg1 and arg2, and they are -1 when the extras are missing.
+		// The ids go to uiHandler as arg1 and arg2, and they are -1 when the extras are missing.
 		if (requestCode == 2) // BuyActivity
 		{
-			if (resultCode != 0) {
-				if (resultCode == -1) {
+			if (resultCode != RESULT_CANCELED) {
+				if (resultCode == RESULT_OK) {
 					if (data != null) {
 						int qdBookId = data.getIntExtra("QDBookId", -1);
 						int chapterId = data.getIntExtra("ChapterId", -1);
@@ -562,7 +561,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else if (requestCode == 4)
 		{
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					int qdBookId = data.getIntExtra("QDBookId", -1);
 					int chapterId = data.getIntExtra("ChapterId", -1);
@@ -620,7 +619,7 @@ public class MainActivity extends BaseActivity {
 		else if (requestCode == 6) {
 			// Both arrays must be present for books to be deleted. Without them only the success
 			// toast is shown.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data != null && data.hasExtra("QDBookIdArray")
 						&& data.hasExtra("QDBookNameArray")) {
 					int[] isLocalArray = data.getIntArrayExtra("QDBookIdArray");

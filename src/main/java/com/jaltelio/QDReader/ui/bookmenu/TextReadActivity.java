@@ -309,7 +309,7 @@ public class TextReadActivity extends BaseActivity implements
             intent.putExtra("IsDownloadAll", true);
             intent.putExtra("QDBookId", bookRecord.qdBookId);
             intent.setClass(TextReadActivity.this, MainActivity.class);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             TextReadActivity.this.finish();
             startActivity(intent);
         }
@@ -745,13 +745,13 @@ public class TextReadActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
                                     android.content.Intent data) {
         // Request codes are 1 for the directory, 2 for purchase, 3 for settings and 101 for the
-        // image picker. Result -1 is RESULT_OK and 0 is RESULT_CANCELED.
+        // image picker.
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) // 目录页面
         {
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
                 }
@@ -784,9 +784,9 @@ public class TextReadActivity extends BaseActivity implements
 
         } else if (requestCode == 2) { // 购买页面返回
 
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 toaster.show(TextReadActivity.this, "下载章节失败", 1);
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
 
                 if (data == null) {
                     return;
@@ -813,9 +813,9 @@ public class TextReadActivity extends BaseActivity implements
             }
             releaseResources();
         } else if (requestCode == 101) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 toaster.show(TextReadActivity.this, "选取图片失败", 1);
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 Uri originalUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = managedQuery(originalUri, proj, null, null, null);
