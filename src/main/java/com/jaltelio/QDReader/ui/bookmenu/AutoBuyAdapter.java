@@ -76,7 +76,7 @@ final class AutoBuyAdapter extends BaseAdapter {
         	holder.authorView.setVisibility(View.VISIBLE);
         	// The value is taken as milliseconds since the epoch and formatted in the device's
         	// default time zone.
-        	Date updateTime = new Date((long)book.getLong("LastVipChapterUpdateTime"));
+        	Date updateTime = new Date(book.getLong("LastVipChapterUpdateTime"));
         	// Builds three lines separated by CRLF: author, latest chapter and update time.
         	holder.authorView.setText("作者名:" +
         			book.getString("AuthorName") +

@@ -24,7 +24,7 @@ final class PercentConfirmListener implements View.OnClickListener{
 	        }
 	        
 	        int n = (int)(percent*10);
-	        owner.seekBar.setProgress((int) n);
+	        owner.seekBar.setProgress(n);
 	        owner.activity.setReadProgress(percent);
 	        
 	}
