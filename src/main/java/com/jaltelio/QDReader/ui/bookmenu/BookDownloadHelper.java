@@ -236,8 +236,7 @@ public final class BookDownloadHelper
     if (this.remote != null)
       try
       {
-        boolean bool = this.remote.checkChapterState(paramInt1, paramInt2);
-        return bool;
+        return this.remote.checkChapterState(paramInt1, paramInt2);
       }
       catch (RemoteException localRemoteException)
       {

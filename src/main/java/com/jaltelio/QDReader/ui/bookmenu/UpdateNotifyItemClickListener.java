@@ -12,8 +12,7 @@ final class UpdateNotifyItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// The holder comes from the row's tag, set by UpdateNotifyAdapter.
-		Object object = view.getTag();
-        BookItemViewHolder viewHolder = (BookItemViewHolder) object;
+        BookItemViewHolder viewHolder = (BookItemViewHolder) view.getTag();
         
         if (activity.selectedItems.contains(position)) {
         	// The Integer cast picks remove(Object). With list [2, 5] and position 5, remove(5)
