@@ -15,10 +15,9 @@ public final class AutoScrollPageView extends BasePageFlipView
     public AutoScrollPageView(Context context)
     {
         super(context);
-        // Gradient type 0 is GradientDrawable.LINEAR_GRADIENT; TOP_BOTTOM runs the colors downward
-        // from the scroll line.
+        // TOP_BOTTOM runs the colors downward from the scroll line.
         shadowDrawable = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, shadowColors);
-        shadowDrawable.setGradientType(0);
+        shadowDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
 
     public final void computePageScroll()

@@ -145,13 +145,13 @@ public class BaseActivity extends Activity
 	{
 		if (this.notificationManager == null)
 			this.notificationManager = ((NotificationManager)getSystemService("notification"));
-		Notification notification = new Notification(17301624, title,
+		Notification notification = new Notification(android.R.drawable.stat_notify_error, title,
 				System.currentTimeMillis());
 		notification.icon = R.drawable.icon;
-		notification.flags = 16;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(this, title, text,
 				PendingIntent.getActivity(this, 0, new Intent(),
-						1073741824));
+						PendingIntent.FLAG_ONE_SHOT));
 		String str = String.valueOf(System.currentTimeMillis());
 		// The id is the last three digits of the current time, e.g. ...1234567 gives 567, so ids
 		// stay in 0–999 and a later notification with the same id replaces the earlier one.

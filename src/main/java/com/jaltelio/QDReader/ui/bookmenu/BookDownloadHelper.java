@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -257,7 +258,7 @@ public final class BookDownloadHelper
     if (this.remote == null)
     {
       String bindMessage = "准备绑定service:" + this.app.getContentUri();
-      this.activity.bindService(localIntent, this.serviceConnection, 1);
+      this.activity.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
       this.bound = true;
     }
   }
@@ -269,7 +270,7 @@ public final class BookDownloadHelper
     if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
     {
       this.progressDialog = new ProgressDialog(this.activity);
-      this.progressDialog.setProgressStyle(1);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       this.progressDialog.setTitle("下载书籍");
       this.progressDialog.setMessage("正在下载章节列表，请稍候..." + '\n' + this.activity.getRandomQuote());
       this.progressDialog.setCancelable(true);
@@ -296,7 +297,7 @@ public final class BookDownloadHelper
     if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
     {
       this.progressDialog = new ProgressDialog(this.activity);
-      this.progressDialog.setProgressStyle(1);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       this.progressDialog.setTitle("打开书籍");
       this.progressDialog.setMessage("正在打开书籍，请稍候..." + '\n' + this.activity.getRandomQuote());
       this.progressDialog.setCancelable(true);
@@ -343,14 +344,14 @@ public final class BookDownloadHelper
         AlertDialog.Builder localBuilder3 = new AlertDialog.Builder(this.activity);
         localBuilder3.setMessage(paramString2);
         localBuilder3.setTitle("提示");
-        localBuilder3.setIcon(17301543).setMessage(paramString2);
+        localBuilder3.setIcon(android.R.drawable.ic_dialog_alert).setMessage(paramString2);
         localBuilder3.setPositiveButton("确认充值", new ChargeClickListener(this));
         localBuilder3.setNegativeButton("取消充值", new EmptyClickListener(this));
         localBuilder3.show();
       }
       else
       {
-        new AlertDialog.Builder(this.activity).setTitle(paramString1).setIcon(17301543).setMessage(paramString2).setPositiveButton("确认", paramOnClickListener).setNegativeButton("取消", null).show();
+        new AlertDialog.Builder(this.activity).setTitle(paramString1).setIcon(android.R.drawable.ic_dialog_alert).setMessage(paramString2).setPositiveButton("确认", paramOnClickListener).setNegativeButton("取消", null).show();
       }
     }
   }

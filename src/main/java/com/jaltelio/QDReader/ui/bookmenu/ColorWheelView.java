@@ -41,15 +41,15 @@ final class ColorWheelView extends View {
 		hueColors = (new int[] { -65536, -65281, -16776961, -16711681, -16711936, -256, -65536
 				});
 		SweepGradient sweepgradient = new SweepGradient(0.0F, 0.0F, hueColors, null);
-		huePaint = new Paint(1);
+		huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		huePaint.setShader(sweepgradient);
 		huePaint.setStyle(android.graphics.Paint.Style.STROKE);
 		huePaint.setStrokeWidth(55F);
-		centerPaint = new Paint(1);
+		centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		centerPaint.setColor(color);
 		centerPaint.setStrokeWidth(5F);
 		centerColors = (new int[] { -16777216, color, -1 });
-		barPaint = new Paint(1);
+		barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		barPaint.setStrokeWidth(10F);
 		shaderDirty = true;
 	}

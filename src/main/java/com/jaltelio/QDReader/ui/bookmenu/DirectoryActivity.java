@@ -68,12 +68,12 @@ public class DirectoryActivity extends BaseActivity {
    ChapterListener chapterListener = new DirectoryCallback(this);
 
    /**
-    * Opens a horizontal progress dialog (style 1) and starts the download on a background thread;
+    * Opens a horizontal progress dialog and starts the download on a background thread;
     * each call replaces the syncThread reference.
     */
    static void downloadDirectory(DirectoryActivity activity) {
       activity.loadingDialog = new ProgressDialog(activity);
-      activity.loadingDialog.setProgressStyle(1);
+      activity.loadingDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       activity.loadingDialog.setTitle("下载书籍");
       activity.loadingDialog.setMessage("正在下载章节列表，请稍候...");
       activity.loadingDialog.show();

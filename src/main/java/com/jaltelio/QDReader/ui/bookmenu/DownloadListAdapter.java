@@ -25,7 +25,7 @@ final class DownloadListAdapter extends ArrayAdapter
     {
         // The layout id given to super goes unused for rows, because getView inflates its own
         // layout.
-        super(context, 0x1090003, areadersetting);
+        super(context, android.R.layout.simple_list_item_1, areadersetting);
         activity = directoryactivity;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         this.context = context;

@@ -124,7 +124,7 @@ final class PreferenceClickListener
                     // window should attach to it then.
                     if(!activity.isFinishing())
                     {
-                        (new AlertDialog.Builder(activity)).setTitle(activity.getResources().getString(R.string.tishi)).setIcon(0x1080027).setMessage("\u91CD\u7F6E\u6240\u6709\u8BBE\u7F6E\u5B8C\u6BD5\uFF0C\u91CD\u542F\u8F6F\u4EF6\u751F\u6548\uFF0C\u73B0\u5728\u91CD\u542F\u8F6F\u4EF6\u5417?").setPositiveButton("\u786E\u8BA4", restartappclicklistener).setNegativeButton("\u53D6\u6D88", null).show();
+                        (new AlertDialog.Builder(activity)).setTitle(activity.getResources().getString(R.string.tishi)).setIcon(android.R.drawable.ic_dialog_alert).setMessage("\u91CD\u7F6E\u6240\u6709\u8BBE\u7F6E\u5B8C\u6BD5\uFF0C\u91CD\u542F\u8F6F\u4EF6\u751F\u6548\uFF0C\u73B0\u5728\u91CD\u542F\u8F6F\u4EF6\u5417?").setPositiveButton("\u786E\u8BA4", restartappclicklistener).setNegativeButton("\u53D6\u6D88", null).show();
                         Toast.makeText(activity, "\u91CD\u7F6E\u5B8C\u6BD5", Toast.LENGTH_SHORT).show();
                     }
                 } else
