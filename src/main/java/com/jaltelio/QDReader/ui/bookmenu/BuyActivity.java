@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,14 +154,14 @@ public class BuyActivity extends BaseActivity {
                 if (!childAdded) {
                     this.buyChapterButton.setVisibility(View.GONE);
                 } else {
-                    // The current tab is disabled and drawn in white (-1). The other tabs stay
-                    // enabled in black (-16777216).
+                    // The current tab is disabled and drawn in white. The other tabs stay
+                    // enabled in black.
                     this.buyChapterButton.setEnabled(false);
                     this.unitRentButton.setEnabled(true);
                     this.unitBuyButton.setEnabled(true);
-                    this.buyChapterButton.setTextColor(-1);
-                    this.unitRentButton.setTextColor(-16777216);
-                    this.unitBuyButton.setTextColor(-16777216);
+                    this.buyChapterButton.setTextColor(Color.WHITE);
+                    this.unitRentButton.setTextColor(Color.BLACK);
+                    this.unitBuyButton.setTextColor(Color.BLACK);
                 }
             }
             if (chid instanceof com.jaltelio.QDReader.ui.v3.view.BuyUnitView) {
@@ -168,18 +169,18 @@ public class BuyActivity extends BaseActivity {
                 this.buyChapterButton.setEnabled(true);
                 this.unitRentButton.setEnabled(true);
                 this.unitBuyButton.setEnabled(false);
-                this.buyChapterButton.setTextColor(-16777216);
-                this.unitRentButton.setTextColor(-16777216);
-                this.unitBuyButton.setTextColor(-1);
+                this.buyChapterButton.setTextColor(Color.BLACK);
+                this.unitRentButton.setTextColor(Color.BLACK);
+                this.unitBuyButton.setTextColor(Color.WHITE);
             }
             if (chid instanceof com.jaltelio.QDReader.ui.v3.view.RentUnitView) {
                 ((com.jaltelio.QDReader.ui.v3.view.RentUnitView) chid).loadUnits();
                 this.buyChapterButton.setEnabled(true);
                 this.unitRentButton.setEnabled(false);
                 this.unitBuyButton.setEnabled(true);
-                this.buyChapterButton.setTextColor(-16777216);
-                this.unitRentButton.setTextColor(-1);
-                this.unitBuyButton.setTextColor(-16777216);
+                this.buyChapterButton.setTextColor(Color.BLACK);
+                this.unitRentButton.setTextColor(Color.WHITE);
+                this.unitBuyButton.setTextColor(Color.BLACK);
             }
         }
     }

@@ -38,7 +38,7 @@ final class ColorWheelView extends View {
 		super(context);
 		this.listener = listener;
 		// The ring runs red, magenta, blue, cyan, green, yellow and back to red.
-		hueColors = (new int[] { -65536, -65281, -16776961, -16711681, -16711936, -256, -65536
+		hueColors = (new int[] { Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED
 				});
 		SweepGradient sweepgradient = new SweepGradient(0.0F, 0.0F, hueColors, null);
 		huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +48,7 @@ final class ColorWheelView extends View {
 		centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		centerPaint.setColor(color);
 		centerPaint.setStrokeWidth(5F);
-		centerColors = (new int[] { -16777216, color, -1 });
+		centerColors = (new int[] { Color.BLACK, color, Color.WHITE });
 		barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		barPaint.setStrokeWidth(10F);
 		shaderDirty = true;

@@ -62,8 +62,8 @@ final class MenuItemAdapter extends BaseAdapter
             textview.setTextColor(Color.parseColor("#ffffff"));
         } else
         {
-            // Disabled rows get grey text; this value equals Color.GRAY.
-            textview.setTextColor(-7829368);
+            // Disabled rows get grey text.
+            textview.setTextColor(Color.GRAY);
         }
         return ((View) (view));
     }
