@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Returns null when HashUtil.hash throws NoSuchAlgorithmException.
 	 */
-	public static String m(String password, String cha1) {
+	public static String hashPassword(String password, String cha1) {
 		String hash = null;
 		try {
 			hash = HashUtil.hash(password, cha1);

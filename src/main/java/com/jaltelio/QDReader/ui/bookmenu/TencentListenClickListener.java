@@ -23,7 +23,7 @@ final class TencentListenClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (!AboutActivity.isLoggedIn())
 		{
-			not_log();
+			showNotLoggedInToast();
 			return;
 		}else{
 			Intent intent = new Intent(activity, OAuthV2AuthorizeWebView.class);
@@ -32,7 +32,7 @@ final class TencentListenClickListener implements View.OnClickListener {
 		}
 	}
 	
-	private void not_log()
+	private void showNotLoggedInToast()
 	{
 		Toast toast = Toast.makeText(activity, "你尚未登录示例账户", Toast.LENGTH_LONG);
 		toast.show();
