@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Runs book opening, chapter download and sync work for one activity on background threads, and
- * calls RemoteService through the IRemote binder. The download and open tasks share t1, and batch
- * updates use t2.
+ * calls RemoteService through the IRemote binder. The download and open tasks share taskThread,
+ * and batch updates use batchUpdateThread.
  */
 public final class BookDownloadHelper
 {
@@ -52,8 +52,8 @@ public final class BookDownloadHelper
    */
   public IRemote remote;
 
-  Thread t1;
-  Thread t2;
+  Thread taskThread;
+  Thread batchUpdateThread;
   Thread t3;
   public ServiceConnection serviceConnection;
 
@@ -189,9 +189,9 @@ public final class BookDownloadHelper
   // Waits for the worker threads to finish, then unbinds the remote service.
   public final void release()
   {
-    joinThread(this.t1);
+    joinThread(this.taskThread);
     joinThread(this.t3);
-    joinThread(this.t2);
+    joinThread(this.batchUpdateThread);
     // Unbinds whenever bindService was called, whether or not a binder was delivered.
     if (this.bound)
     {
@@ -207,8 +207,8 @@ public final class BookDownloadHelper
     // runs.
     this.progressDialog = ProgressDialog.show(this.activity, null, "正在准备,请稍候...\n" + this.activity.getRandomQuote(), true, false);
     this.progressDialog.show();
-    this.t1 = new Thread(new ChapterDownloadTask(this, paramInt, paramArrayList));
-    this.t1.start();
+    this.taskThread = new Thread(new ChapterDownloadTask(this, paramInt, paramArrayList));
+    this.taskThread.start();
   }
 
   /**
@@ -265,9 +265,9 @@ public final class BookDownloadHelper
 
   public final void downloadBookChapters(int paramInt)
   {
-    // Skipped while the activity is finishing or a t1 task is still alive, so two t1 tasks never
-    // overwrite each other's progress dialog.
-    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
+    // Skipped while the activity is finishing or a taskThread task is still alive, so two such
+    // tasks never overwrite each other's progress dialog.
+    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.taskThread == null) || (!this.taskThread.isAlive())))
     {
       this.progressDialog = new ProgressDialog(this.activity);
       this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -275,26 +275,26 @@ public final class BookDownloadHelper
       this.progressDialog.setMessage("正在下载章节列表，请稍候..." + '\n' + this.activity.getRandomQuote());
       this.progressDialog.setCancelable(true);
       this.progressDialog.show();
-      this.t1 = new Thread(new DownloadTask2(this, paramInt, new ReadMenuCallback(this)));
-      this.t1.start();
+      this.taskThread = new Thread(new DownloadTask2(this, paramInt, new ReadMenuCallback(this)));
+      this.taskThread.start();
     }
   }
 
   public final void startBookUpdate(int paramInt1, int paramInt2)
   {
     // Same guard as downloadBookChapters. This dialog can be cancelled by the user.
-    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
+    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.taskThread == null) || (!this.taskThread.isAlive())))
     {
       this.progressDialog = ProgressDialog.show(this.activity, null, "准备更新，请稍候..." + '\n' + this.activity.getRandomQuote(), true, true);
-      this.t1 = new Thread(new AddBookRunnable(this, paramInt1, paramInt2));
-      this.t1.start();
+      this.taskThread = new Thread(new AddBookRunnable(this, paramInt1, paramInt2));
+      this.taskThread.start();
     }
   }
 
   public final void openBook(int paramInt1, int paramInt2, String paramString)
   {
-    // Same guard: only one t1 task at a time, and none on a finishing activity.
-    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
+    // Same guard: only one taskThread task at a time, and none on a finishing activity.
+    if ((this.activity != null) && (!this.activity.isFinishing()) && ((this.taskThread == null) || (!this.taskThread.isAlive())))
     {
       this.progressDialog = new ProgressDialog(this.activity);
       this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -302,19 +302,19 @@ public final class BookDownloadHelper
       this.progressDialog.setMessage("正在打开书籍，请稍候..." + '\n' + this.activity.getRandomQuote());
       this.progressDialog.setCancelable(true);
       this.progressDialog.show();
-      this.t1 = new Thread(new AddBookCaseRunnable(this, paramInt1, paramString, new CallbackAdapter(this), paramInt2));
-      this.t1.start();
+      this.taskThread = new Thread(new AddBookCaseRunnable(this, paramInt1, paramString, new CallbackAdapter(this), paramInt2));
+      this.taskThread.start();
     }
   }
 
   public final void downloadNextChapter(int paramInt, ChapterItem paramChapterItem)
   {
-    // Only starts when no t1 task is running.
-    if ((!this.activity.isFinishing()) && ((this.t1 == null) || (!this.t1.isAlive())))
+    // Only starts when no taskThread task is running.
+    if ((!this.activity.isFinishing()) && ((this.taskThread == null) || (!this.taskThread.isAlive())))
     {
       this.toast.show(this.activity, "正在下载后一章...", 0);
-      this.t1 = new Thread(new ChapterFetchTask(this, paramInt, paramChapterItem));
-      this.t1.start();
+      this.taskThread = new Thread(new ChapterFetchTask(this, paramInt, paramChapterItem));
+      this.taskThread.start();
     }
   }
 
@@ -358,12 +358,13 @@ public final class BookDownloadHelper
 
   public final void batchUpdate(int[] paramArrayOfInt, String[] paramArrayOfString)
   {
-    // Uses t2, so a batch update can run beside a t1 task, but only one batch runs at a time.
-    if ((!this.activity.isFinishing()) && ((this.t2 == null) || (!this.t2.isAlive())))
+    // Uses batchUpdateThread, so a batch update can run beside a taskThread task, but only one
+    // batch runs at a time.
+    if ((!this.activity.isFinishing()) && ((this.batchUpdateThread == null) || (!this.batchUpdateThread.isAlive())))
     {
       this.progressDialog = ProgressDialog.show(this.activity, null, "开始批量更新，请稍候..." + '\n' + this.activity.getRandomQuote(), true, false);
-      this.t2 = new Thread(new SyncTask(this, paramArrayOfInt, paramArrayOfString));
-      this.t2.start();
+      this.batchUpdateThread = new Thread(new SyncTask(this, paramArrayOfInt, paramArrayOfString));
+      this.batchUpdateThread.start();
     }
   }
 
