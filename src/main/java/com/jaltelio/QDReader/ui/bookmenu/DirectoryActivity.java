@@ -53,7 +53,7 @@ public class DirectoryActivity extends BaseActivity {
    public String filePath;
    public int chapterIndex;
    int mode = 0;
-   ProgressDialog progressDialog3;
+   ProgressDialog chapterSplitDialog;
    public boolean descending;
    String pageTitle = null;
    List directoryTitles;
@@ -350,12 +350,12 @@ public class DirectoryActivity extends BaseActivity {
          BookRecord book = this.getDataAccess().getBook(this.bookId);
          if(book.isGeneratedChapter == 0) {
             // Dismisses any earlier spinner so only one is open.
-            if(this.progressDialog3 != null) {
-               DialogHelper2.dismissDialog(this.progressDialog3);
-               this.progressDialog3 = null;
+            if(this.chapterSplitDialog != null) {
+               DialogHelper2.dismissDialog(this.chapterSplitDialog);
+               this.chapterSplitDialog = null;
             }
 
-            this.progressDialog3 = ProgressDialog.show(this, (CharSequence)null, "正在智能断章,请稍候...", true, false);
+            this.chapterSplitDialog = ProgressDialog.show(this, (CharSequence)null, "正在智能断章,请稍候...", true, false);
             this.autoChapterThread = new Thread(new DirectoryRefreshTask(this, book));
             this.autoChapterThread.start();
          } else {

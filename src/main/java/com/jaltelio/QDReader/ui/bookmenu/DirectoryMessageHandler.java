@@ -10,8 +10,8 @@ final class DirectoryMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (directoryActivity.progressDialog3 != null) {
-				DialogHelper2.dismissDialog(directoryActivity.progressDialog3);
+			if (directoryActivity.chapterSplitDialog != null) {
+				DialogHelper2.dismissDialog(directoryActivity.chapterSplitDialog);
 			}
 			DirectoryActivity.accessLoadDirectoryTitles(directoryActivity);
 			directoryActivity.directoryList.setSelection(0);
@@ -20,8 +20,8 @@ final class DirectoryMessageHandler extends Handler {
 			directoryActivity.directoryTitles.add(msg.obj.toString());
 			directoryActivity.adapter.notifyDataSetChanged();
 			directoryActivity.directoryList.setSelection(directoryActivity.directoryTitles.size()-1);
-			if (directoryActivity.progressDialog3 != null)
-				directoryActivity.progressDialog3.setMessage("智能断章已经完成 "
+			if (directoryActivity.chapterSplitDialog != null)
+				directoryActivity.chapterSplitDialog.setMessage("智能断章已经完成 "
 						+ msg.arg1 + "%\n" + directoryActivity.pageTitle);
 			break;
 		case 3:

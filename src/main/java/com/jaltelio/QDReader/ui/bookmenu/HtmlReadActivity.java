@@ -48,7 +48,7 @@ public class HtmlReadActivity extends BaseActivity {
     public ChmToolbar toolbar;
     int screenHeight;
     int screenWidth;
-    ProgressDialog progressDialog4;
+    ProgressDialog waitDialog;
 
     ChmPageResolver pageResolver;
 
@@ -141,7 +141,7 @@ public class HtmlReadActivity extends BaseActivity {
 
     public final void parseDirectory() {
         toolbar.hide();
-        progressDialog4 = ProgressDialog.show(this, null, "正在解析目录,请稍候...", true,
+        waitDialog = ProgressDialog.show(this, null, "正在解析目录,请稍候...", true,
                 false);
         parseThread = new Thread(new ParseTocTask(this));
         parseThread.start();
@@ -227,7 +227,7 @@ public class HtmlReadActivity extends BaseActivity {
         bookId = getIntent().getIntExtra("BookId", -1);
 
 
-        progressDialog4 = ProgressDialog.show(this, null, "正在打开书籍,请稍候...", true, false);
+        waitDialog = ProgressDialog.show(this, null, "正在打开书籍,请稍候...", true, false);
         openThread = new Thread(new OpenBookTask(this));
         openThread.start();
     }

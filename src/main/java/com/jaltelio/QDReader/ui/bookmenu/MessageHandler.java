@@ -23,8 +23,8 @@ final class MessageHandler extends Handler {
 		if (activity.isFinishing()) {
 			return;
 		}
-		if (activity.progressDialog4 != null && activity.progressDialog4.isShowing()) {
-			DialogHelper2.dismissDialog(activity.progressDialog4);
+		if (activity.waitDialog != null && activity.waitDialog.isShowing()) {
+			DialogHelper2.dismissDialog(activity.waitDialog);
 		}
 		switch (msg.what) {
 		case 1:

@@ -31,7 +31,7 @@ final class ReadHandler extends Handler {
 		// Finishes loading. It closes the loading dialog, shows the help screen until
 		// "ShowHelpReader" is stored, applies window settings, and redraws the page.
 		case 1: {
-			TextReadActivity.dismissDialog(activity.loadingDialog3);
+			TextReadActivity.dismissDialog(activity.waitDialog);
 			if (activity.getDataAccess().getSetting("ShowHelpReader") == null)
 				activity.showHelpReader();
 
@@ -102,18 +102,18 @@ final class ReadHandler extends Handler {
 					activity.pageView.setBitmaps(activity.backgroundBitmap, activity.backgroundBitmap);
 					activity.handler.sendEmptyMessage(1);
 				}
-				TextReadActivity.dismissDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.waitDialog);
 			} else if (message.arg1 == -1) {
-				TextReadActivity.dismissDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.waitDialog);
 				activity.requireLogin();
 			} else if (message.arg1 == -2) {
-				TextReadActivity.dismissDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.waitDialog);
 				activity.toaster.show(activity, "下载失败，请检查网络", 0);
 			} else if (message.arg1 == -3) {
-				TextReadActivity.dismissDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.waitDialog);
 				activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
 			} else if (message.arg1 == -4) {
-				TextReadActivity.dismissDialog(activity.loadingDialog3);
+				TextReadActivity.dismissDialog(activity.waitDialog);
 				activity.toaster.show(activity, "目前没有更新的章节", 1);
 			}
 			break;
@@ -152,7 +152,7 @@ final class ReadHandler extends Handler {
 		}
 
 		case 9: {
-			TextReadActivity.dismissDialog(activity.loadingDialog3);
+			TextReadActivity.dismissDialog(activity.waitDialog);
 			// Posted by LoadChapterTask. arg2 is the page index to show.
 			if (message.arg1 == 0) {
 				activity.pager.setCurrentPage(message.arg2);

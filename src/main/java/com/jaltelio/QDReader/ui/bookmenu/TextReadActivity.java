@@ -90,7 +90,7 @@ public class TextReadActivity extends BaseActivity implements
     int screenWidth;
     int screenHeight;
 
-    ProgressDialog loadingDialog3;
+    ProgressDialog waitDialog;
     Thread downloadThread;
     Timer saveTimer;
     public int bookId;
@@ -154,9 +154,9 @@ public class TextReadActivity extends BaseActivity implements
      */
     static void startCheckUpdate(final TextReadActivity activity) {
         if (!activity.isFinishing()) {
-            activity.loadingDialog3 = ProgressDialog.show(activity, null,
+            activity.waitDialog = ProgressDialog.show(activity, null,
                     "正在检查更新,请稍候...\n" + activity.getRandomQuote(), true, false);
-            activity.loadingDialog3.show();
+            activity.waitDialog.show();
 
             activity.downloadThread = new Thread(new TextReadLoadTask(activity));
             activity.downloadThread.start();
@@ -908,10 +908,10 @@ public class TextReadActivity extends BaseActivity implements
         if (!isFinishing()
                 && (downloadThread == null || !downloadThread.isAlive())) {
             if (chapter.isVip == 0) {
-                loadingDialog3 = ProgressDialog.show(TextReadActivity.this,
+                waitDialog = ProgressDialog.show(TextReadActivity.this,
                         null, "正在下载书籍,请稍候...\n" + getRandomQuote(),
                         true, false);
-                loadingDialog3.show();
+                waitDialog.show();
 
                 downloadThread = new Thread(new LoadChapterTask(this, qdBookId, chapter, chapterIndex));
                 downloadThread.start();
@@ -1073,7 +1073,7 @@ public class TextReadActivity extends BaseActivity implements
 
         bookId = getIntent().getIntExtra("BookId", -1);
 
-        loadingDialog3 = ProgressDialog.show(this, null, "正在打开书籍,请稍候...\n" + getRandomQuote(), true, false);
+        waitDialog = ProgressDialog.show(this, null, "正在打开书籍,请稍候...\n" + getRandomQuote(), true, false);
 
         loadSettings();
         createPageView();
@@ -1126,7 +1126,7 @@ public class TextReadActivity extends BaseActivity implements
             DialogHelper2.dismissPopup(popupWindow);
         }
 
-        this.dismissDialog(loadingDialog3);
+        this.dismissDialog(waitDialog);
 
         isActive = false;
         super.onDestroy();
