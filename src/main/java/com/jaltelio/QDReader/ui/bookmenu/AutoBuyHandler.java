@@ -50,10 +50,10 @@ final class AutoBuyHandler extends Handler {
 		case 2:
 			if (msg.arg1 == 0) {
 				autoBuyActivity.toaster.show(autoBuyActivity,
-						"\u5df2\u6210\u529f\u53d6\u6d88", 0);
+						"\u5df2\u6210\u529f\u53d6\u6d88", Toast.LENGTH_SHORT);
 			} else {
 				autoBuyActivity.toaster.show(autoBuyActivity,
-						"\u53d6\u6d88\u5931\u8d25", 0);
+						"\u53d6\u6d88\u5931\u8d25", Toast.LENGTH_SHORT);
 			}
 			AutoBuyActivity.reload(autoBuyActivity);
 			return;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.widget.Toast;
+
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.stat.BookDownloader;
@@ -32,9 +34,9 @@ final class BatchDeleteTask
                 // local files are deleted either way.
                 if (j != 0)
                     if (j == -1)
-                        DeleteBookConfirmListener.getActivity(listener).toaster.show(DeleteBookConfirmListener.getActivity(listener), "\u8054\u7F51\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0);
+                        DeleteBookConfirmListener.getActivity(listener).toaster.show(DeleteBookConfirmListener.getActivity(listener), "\u8054\u7F51\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT);
                     else
-                        DeleteBookConfirmListener.getActivity(listener).toaster.show(DeleteBookConfirmListener.getActivity(listener), "\u4ECE\u7F51\u7AD9\u4E66\u67B6\u4E2D\u5220\u9664\u5931\u8D25", 0);
+                        DeleteBookConfirmListener.getActivity(listener).toaster.show(DeleteBookConfirmListener.getActivity(listener), "\u4ECE\u7F51\u7AD9\u4E66\u67B6\u4E2D\u5220\u9664\u5931\u8D25", Toast.LENGTH_SHORT);
             }
             BookCaseHelper.deleteBookFiles(bookrecord, DeleteBookConfirmListener.getActivity(listener).getDataAccess());
         }

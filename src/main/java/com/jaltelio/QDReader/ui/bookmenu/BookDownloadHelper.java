@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
@@ -312,7 +313,7 @@ public final class BookDownloadHelper
     // Only starts when no taskThread task is running.
     if ((!this.activity.isFinishing()) && ((this.taskThread == null) || (!this.taskThread.isAlive())))
     {
-      this.toast.show(this.activity, "正在下载后一章...", 0);
+      this.toast.show(this.activity, "正在下载后一章...", Toast.LENGTH_SHORT);
       this.taskThread = new Thread(new ChapterFetchTask(this, paramInt, paramChapterItem));
       this.taskThread.start();
     }
@@ -377,22 +378,22 @@ public final class BookDownloadHelper
     boolean bool = false;
     if (!HttpUtil.isNetworkAvailable(this.activity))
     {
-      this.toast.show(this.activity, "联网失败，请检查网络", 1);
+      this.toast.show(this.activity, "联网失败，请检查网络", Toast.LENGTH_LONG);
     }
     else if (!BaseActivity.isLoggedIn())
     {
-      this.toast.show(this.activity, "登录已失效，请登陆后重试", 1);
+      this.toast.show(this.activity, "登录已失效，请登陆后重试", Toast.LENGTH_LONG);
     }
     else if (!this.activity.isFinishing())
     {
       if (this.activity.app.syncing)
       {
-        this.toast.show(this.activity, "正在更新中，请稍候再试", 1);
+        this.toast.show(this.activity, "正在更新中，请稍候再试", Toast.LENGTH_LONG);
       }
       else if (paramVolumeRecord.updateTime + 300000L > System.currentTimeMillis())
       {
         // the last sync was less than five minutes ago
-        this.toast.show(this.activity, "暂无更新", 1);
+        this.toast.show(this.activity, "暂无更新", Toast.LENGTH_LONG);
       }
       else
       {

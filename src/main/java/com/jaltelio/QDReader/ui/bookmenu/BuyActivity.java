@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.BookStat;
@@ -350,7 +351,7 @@ public class BuyActivity extends BaseActivity {
                 return;
             } else if (result == -2) {
                 // Login expired: ask the user to log in again
-                activity.toaster.show(activity, "登录已失效，请重新登录", 0);
+                activity.toaster.show(activity, "登录已失效，请重新登录", Toast.LENGTH_SHORT);
                 // The callback is stored before requireLogin so it is in place when login
                 // finishes.
                 activity.completeListener = new BuyActivityCallback(activity);

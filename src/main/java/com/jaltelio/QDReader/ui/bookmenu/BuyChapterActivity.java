@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -131,7 +132,7 @@ public class BuyChapterActivity extends BaseActivity
 		// Returning from recharge reloads balance and prices, since the server may not have
 		// credited the top-up yet.
 		case 103:
-			toaster.show(this,"充值完成，如未到账，请退出软件后重试",1);
+			toaster.show(this,"充值完成，如未到账，请退出软件后重试",Toast.LENGTH_LONG);
 			loadBuyInfo();
 		}
 	}
@@ -333,7 +334,7 @@ public class BuyChapterActivity extends BaseActivity
 			if (this.buyInfo.updateNotify == 0)
 			{
 				this.buyInfo.updateNotify = 1;
-				toaster.show(BuyChapterActivity.this, "设置更新提醒成功，您可以在更多设置中取消", 1);
+				toaster.show(BuyChapterActivity.this, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
 
 				trackEvent("BuyChapterView", String.valueOf(buyInfo.qdBookId), "", "SetUpdateNotify", String.valueOf(buyInfo.qdBookId), app2.userId);
 				
@@ -348,7 +349,7 @@ public class BuyChapterActivity extends BaseActivity
 			else
 			{
 				this.buyInfo.updateNotify = 0;
-				toaster.show(BuyChapterActivity.this, "取消更新提醒成功", 1);
+				toaster.show(BuyChapterActivity.this, "取消更新提醒成功", Toast.LENGTH_LONG);
 
 				trackEvent("BuyChapterView", String.valueOf(buyInfo.qdBookId), "", "CancelUpdateNotify", String.valueOf(buyInfo.qdBookId), app2.userId);
 				

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.AccountSession;
@@ -36,7 +37,7 @@ final class ChapterDownloadHandler extends Handler
     // obj carries a text to show.
     case 1:
       if (msg.obj != null)
-        this.helper.toast.show(this.helper.activity, msg.obj.toString(), 0);
+        this.helper.toast.show(this.helper.activity, msg.obj.toString(), Toast.LENGTH_SHORT);
       break;
     // startBookUpdate (AddBookRunnable) and batchUpdate (SyncTask): arg1 0 queues the book in the
     // service with obj as the download mode.
@@ -49,21 +50,21 @@ final class ChapterDownloadHandler extends Handler
           try
           {
             this.helper.remote.saveReadingPosition(msg.arg2, AccountSession.getCookie(), ((Integer)msg.obj).intValue());
-            this.helper.toast.show(this.helper.activity, "已开始下载", 1);
+            this.helper.toast.show(this.helper.activity, "已开始下载", Toast.LENGTH_LONG);
           }
           catch (RemoteException localRemoteException)
           {
             localRemoteException.printStackTrace();
-            this.helper.toast.show(this.helper.activity, "下载失败,请检查网络", 1);
+            this.helper.toast.show(this.helper.activity, "下载失败,请检查网络", Toast.LENGTH_LONG);
           }
         }
       }
       else if (msg.arg1 == -1)
         this.helper.activity.requireLogin();
       else if (msg.arg1 == -2)
-        this.helper.toast.show(this.helper.activity, "下载失败,请检查网络", 1);
+        this.helper.toast.show(this.helper.activity, "下载失败,请检查网络", Toast.LENGTH_LONG);
       else if (msg.arg1 == -3)
-        this.helper.toast.show(this.helper.activity, "本书正在下载中", 1);
+        this.helper.toast.show(this.helper.activity, "本书正在下载中", Toast.LENGTH_LONG);
       break;
     // downloadBookChapters (DownloadTask2): the chapter list is in place.
     case 1000005:
@@ -76,13 +77,13 @@ final class ChapterDownloadHandler extends Handler
       else if (msg.arg1 == -1)
         this.helper.activity.requireLogin();
       else if (msg.arg1 == -3)
-        this.helper.toast.show(this.helper.activity, "下载用户和当前用户不匹配，无法更新", 1);
+        this.helper.toast.show(this.helper.activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
       else
-        this.helper.toast.show(this.helper.activity, "下载章节失败，请检查网络", 0);
+        this.helper.toast.show(this.helper.activity, "下载章节失败，请检查网络", Toast.LENGTH_SHORT);
       break;
     case 1000006:
       BookDownloadHelper.dismissDialog(this.helper.progressDialog);
-      this.helper.toast.show(this.helper.activity, "开始批量更新", 0);
+      this.helper.toast.show(this.helper.activity, "开始批量更新", Toast.LENGTH_SHORT);
       break;
     // openBook (AddBookCaseRunnable): obj is the mode. -100 and -101 open the purchase screen on
     // tab 0 or 1, any other mode opens the reader, a positive one at that chapter index.
@@ -119,9 +120,9 @@ final class ChapterDownloadHandler extends Handler
       else if (msg.arg1 == -1)
         this.helper.activity.requireLogin();
       else if (msg.arg1 == -2)
-        this.helper.toast.show(this.helper.activity, "打开失败,请检查网络", 1);
+        this.helper.toast.show(this.helper.activity, "打开失败,请检查网络", Toast.LENGTH_LONG);
       else if (msg.arg1 == -3)
-        this.helper.toast.show(this.helper.activity, "本书正在下载中", 1);
+        this.helper.toast.show(this.helper.activity, "本书正在下载中", Toast.LENGTH_LONG);
       break;
     // prepareDownload (ChapterDownloadTask): no VIP chapter to buy, so obj (the chapters) is
     // queued for download at once; arg1 -1 means the reset failed.
@@ -133,7 +134,7 @@ final class ChapterDownloadHandler extends Handler
           this.helper.saveChapterItems(msg.arg2, (ArrayList)msg.obj);
       }
       else
-        this.helper.toast.show(this.helper.activity, "下载章节失败，请重试", 0);
+        this.helper.toast.show(this.helper.activity, "下载章节失败，请重试", Toast.LENGTH_SHORT);
       break;
     // prepareDownload (ChapterDownloadTask): obj pairs the server's answer with the chapters; the
     // VIP chapters must be bought first. The balance decides between the subscribe prompt and the
@@ -193,11 +194,11 @@ final class ChapterDownloadHandler extends Handler
           this.helper.saveChapterItems(msg.arg2, (ArrayList)msg.obj);
       }
       else if (msg.obj != null)
-        this.helper.toast.show(this.helper.activity, msg.obj.toString(), 1);
+        this.helper.toast.show(this.helper.activity, msg.obj.toString(), Toast.LENGTH_LONG);
       break;
     case -1000001:
       BookDownloadHelper.dismissDialog(this.helper.progressDialog);
-      this.helper.toast.show(this.helper.activity, "下载用户和当前用户不匹配，无法更新", 1);
+      this.helper.toast.show(this.helper.activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
       break;
     default:
       break;

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.widget.Toast;
+
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stat.BookDownloader;
 import com.jaltelio.QDReader.stat.HttpUtil;
@@ -37,7 +39,7 @@ final class ChapterFetchTask implements Runnable {
 
         JSONObject jsonobject = bookDownloader.fetchChapterInfo(this.item.chapterId, 0, 0, "");
         if (jsonobject == null) {
-            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", 0);
+            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", Toast.LENGTH_SHORT);
             return;
         }
         int result = 0;
@@ -49,7 +51,7 @@ final class ChapterFetchTask implements Runnable {
             errorString = jsonobject.getString("Message");
         } catch (Exception exception) {
             exception.printStackTrace();
-            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", 0);
+            helper.activity.toaster.show(helper.activity, "访问网络失败,请检查网络", Toast.LENGTH_SHORT);
             return;
 
         }
@@ -62,7 +64,7 @@ final class ChapterFetchTask implements Runnable {
             helper.saveChapterItems(this.position, arrayList);
         }
         else if (result < 0) {
-            helper.activity.toaster.show(helper.activity, errorString, 0);
+            helper.activity.toaster.show(helper.activity, errorString, Toast.LENGTH_SHORT);
         }
     }
 }

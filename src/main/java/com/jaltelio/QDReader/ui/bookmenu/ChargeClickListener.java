@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.ui.bookmenu.ChargeMainActivity;
@@ -25,7 +26,7 @@ implements DialogInterface.OnClickListener
   {
     if (!HttpUtil.isNetworkAvailable(this.helper.activity))
     {
-      this.helper.toast.show(this.helper.activity, "联网失败，请检查网络", 1);
+      this.helper.toast.show(this.helper.activity, "联网失败，请检查网络", Toast.LENGTH_LONG);
       return;
     }
     Intent localIntent = new Intent(this.helper.activity, ChargeMainActivity.class);

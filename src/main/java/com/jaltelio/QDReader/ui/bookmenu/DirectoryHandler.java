@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.support.DialogHelper2;
 
@@ -25,7 +26,7 @@ final class DirectoryHandler extends Handler {
                         e.printStackTrace();
                     }
                 }
-                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
                 break;
             case 5:
                 // 下载整本完成
@@ -37,7 +38,7 @@ final class DirectoryHandler extends Handler {
                 if (msg.arg1 == -1) {
                     activity.requireLogin();
                 } else if (msg.arg1 == -2) {
-                    activity.toaster.show(activity, "下载失败，请检查网络", 1);
+                    activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_LONG);
                 } else {
                     QDDirectoryActivity.reloadChapters(activity);
                     activity.groupListView.setSelectionFromTop(activity.adapter.getCount() - 1, 0);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader_C2851753.R;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Collects feedback text and an optional contact, then submits them on a background thread.
@@ -42,7 +43,7 @@ public class FeedBackActivity extends BaseActivity {
          activity.submitThread = new Thread(new SubmitRunnable(activity));
          activity.submitThread.start();
       } else {
-         activity.toaster.show(activity, "请输入您的意见", 1);
+         activity.toaster.show(activity, "请输入您的意见", Toast.LENGTH_LONG);
       }
    }
 

@@ -16,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.ReaderSetting;
@@ -282,7 +283,7 @@ public class HtmlReadActivity extends BaseActivity {
         set.lineSpacing = i;
         set.brightness = 0.0F;
         getDataAccess().insertBookmark(set);
-        toaster.show(this, "加入书签成功", 0);
+        toaster.show(this, "加入书签成功", Toast.LENGTH_SHORT);
     }
 
     public final void requestAddBookmark() {

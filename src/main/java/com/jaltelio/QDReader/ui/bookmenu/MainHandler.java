@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 
@@ -22,7 +23,7 @@ final class MainHandler extends Handler
 		// Message 1 shows message.obj as a toast. A null obj or a null toaster shows nothing.
 		case 1:
 			if (this.activity.toaster != null && message != null && message.obj != null)
-				this.activity.toaster.show(this.activity, message.obj.toString(), 0);
+				this.activity.toaster.show(this.activity, message.obj.toString(), Toast.LENGTH_SHORT);
 			break;
 		case 2:
 			this.activity.finish();
@@ -46,16 +47,16 @@ final class MainHandler extends Handler
 		case 9:
 			MainActivity.dismissDialog(this.activity.loadingDialog);
 			if (this.activity.toaster != null)
-				this.activity.toaster.show(this.activity, "批量更新完成", 0);
+				this.activity.toaster.show(this.activity, "批量更新完成", Toast.LENGTH_SHORT);
 			break;
 		case 10:
 			if (this.activity.toaster != null && message != null && message.obj != null)
-				this.activity.toaster.show(this.activity, "《" + message.obj.toString() + "》下载失败", 0);
+				this.activity.toaster.show(this.activity, "《" + message.obj.toString() + "》下载失败", Toast.LENGTH_SHORT);
 			break;
 		case 11:
 			MainActivity.dismissDialog(this.activity.loadingDialog);
 			if (this.activity.toaster != null)
-				this.activity.toaster.show(this.activity, "开始批量更新", 0);
+				this.activity.toaster.show(this.activity, "开始批量更新", Toast.LENGTH_SHORT);
 			break;
 		case 12:
 			// arg1 is passed straight to setProgress. No range is enforced here.

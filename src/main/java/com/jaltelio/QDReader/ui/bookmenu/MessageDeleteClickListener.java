@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookCover;
 
@@ -29,6 +30,6 @@ final class MessageDeleteClickListener
         activity.getDataAccess().deleteNotify(message.height);
         activity.messages.remove(position);
         activity.adapter.notifyDataSetChanged();
-        activity.toaster.show(activity, "\u5DF2\u5220\u9664", 0);
+        activity.toaster.show(activity, "\u5DF2\u5220\u9664", Toast.LENGTH_SHORT);
     }
 }

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.support.DialogHelper2;
 
@@ -42,7 +43,7 @@ final class MessageHandler extends Handler {
 			activity.startActivityForResult(intent, 1);
 			break;
 		case 5:
-			activity.toaster.show(activity, "书籍打开失败，文件可能已损坏", 1);
+			activity.toaster.show(activity, "书籍打开失败，文件可能已损坏", Toast.LENGTH_LONG);
 			activity.finish();
 			break;
 		}

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.UpdateChecker;
 import com.jaltelio.QDReader.support.DialogHelper2;
@@ -29,7 +30,7 @@ final class PluginHandler extends Handler {
                 if (activity.progressDialog != null) {
                     DialogHelper2.dismissDialog(activity.progressDialog);
                 }
-                activity.toaster.show(activity, "获取插件列表失败，请检查网络", 0);
+                activity.toaster.show(activity, "获取插件列表失败，请检查网络", Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 final class PraiseSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -13,6 +14,6 @@ final class PraiseSwitchListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		owner.activity.getDataAccess().saveSetting("SettingIsPraise", isChecked ? "1" : "0");
-		owner.activity.toaster.show(owner.activity, "设置成功，您可以在设置中心取消", 0);
+		owner.activity.toaster.show(owner.activity, "设置成功，您可以在设置中心取消", Toast.LENGTH_SHORT);
 	}
 }

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -77,7 +78,7 @@ final class ReadHandler extends Handler {
 		}
 
 		case 5: {
-			activity.toaster.show(activity, "电子书不存在", 0);
+			activity.toaster.show(activity, "电子书不存在", Toast.LENGTH_SHORT);
 			break;
 		}
 
@@ -108,13 +109,13 @@ final class ReadHandler extends Handler {
 				activity.requireLogin();
 			} else if (message.arg1 == -2) {
 				TextReadActivity.dismissDialog(activity.waitDialog);
-				activity.toaster.show(activity, "下载失败，请检查网络", 0);
+				activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
 			} else if (message.arg1 == -3) {
 				TextReadActivity.dismissDialog(activity.waitDialog);
-				activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+				activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
 			} else if (message.arg1 == -4) {
 				TextReadActivity.dismissDialog(activity.waitDialog);
-				activity.toaster.show(activity, "目前没有更新的章节", 1);
+				activity.toaster.show(activity, "目前没有更新的章节", Toast.LENGTH_LONG);
 			}
 			break;
 		}
@@ -128,24 +129,24 @@ final class ReadHandler extends Handler {
 					activity.completeListener = new RetryUploadBookmark(this);
 					activity.requireLogin();
 				} else if (message.arg2 == -2) {
-					activity.toaster.show(activity, "上传失败，请检查网络", 0);
+					activity.toaster.show(activity, "上传失败，请检查网络", Toast.LENGTH_SHORT);
 				} else {
 					activity.showMessage("上传书签完成");
-					activity.toaster.show(activity, "上传书签完成", 0);
+					activity.toaster.show(activity, "上传书签完成", Toast.LENGTH_SHORT);
 				}
 			} else if (message.arg1 == 1) {
 				if (message.arg2 == -1) {
 					activity.completeListener = new RetryDownloadBookmark(this);
 					activity.requireLogin();
 				} else if (message.arg2 == -2) {
-					activity.toaster.show(activity, "下载失败，请检查网络", 0);
+					activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
 				} else if (message.arg2 == 0) {
-					activity.toaster.show(activity, "本书没有书签", 0);
+					activity.toaster.show(activity, "本书没有书签", Toast.LENGTH_SHORT);
 				} else {
 					// A positive arg2 is the bookmark count from CountBookmarksTask, passed on as
 					// the position.
 					activity.goToPosition(message.arg2, 0, 1);
-					activity.toaster.show(activity, "下载书签完成", 0);
+					activity.toaster.show(activity, "下载书签完成", Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -161,7 +162,7 @@ final class ReadHandler extends Handler {
 				activity.pageView.setBitmaps(activity.backgroundBitmap, activity.backgroundBitmap);
 				activity.pageView.postInvalidate();
 			} else {
-				activity.toaster.show(activity, "下载章节失败，请检查网络", 0);
+				activity.toaster.show(activity, "下载章节失败，请检查网络", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

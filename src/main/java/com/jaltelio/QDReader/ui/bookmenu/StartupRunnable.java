@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.core.StatPolicy;
 import com.jaltelio.QDReader.storage.StorageDirectories;
@@ -102,14 +103,14 @@ final class StartupRunnable implements Runnable
         // Internal storage is always checked. External storage is checked against the same limit
         // of 30 only when mounted; otherwise a separate warning is shown.
         if(StorageDirectories.getAvailableSize(baseactivity.getFilesDir().getAbsolutePath()) < 30L)
-            baseactivity.toaster.show(baseactivity, "\u624B\u673A\u5B58\u50A8\u7A7A\u95F4\u4E0D\u8DB3\uFF0C\u6E05\u7406\u540E\u518D\u4F7F\u7528", 1);
+            baseactivity.toaster.show(baseactivity, "\u624B\u673A\u5B58\u50A8\u7A7A\u95F4\u4E0D\u8DB3\uFF0C\u6E05\u7406\u540E\u518D\u4F7F\u7528", Toast.LENGTH_LONG);
         if(Environment.getExternalStorageState().equals("mounted"))
         {
             if(StorageDirectories.getAvailableSize(storagedirectories.getSdCardPath()) < 30L)
-                baseactivity.toaster.show(baseactivity, "SD\u5361\u7A7A\u95F4\u4E0D\u8DB3\uFF0C\u6E05\u7406\u540E\u518D\u4F7F\u7528", 1);
+                baseactivity.toaster.show(baseactivity, "SD\u5361\u7A7A\u95F4\u4E0D\u8DB3\uFF0C\u6E05\u7406\u540E\u518D\u4F7F\u7528", Toast.LENGTH_LONG);
         } else
         {
-            baseactivity.toaster.show(baseactivity, "SD\u5361\u72B6\u6001\u5F02\u5E38\uFF0C\u90E8\u5206\u529F\u80FD\u5C06\u65E0\u6CD5\u4F7F\u7528", 1);
+            baseactivity.toaster.show(baseactivity, "SD\u5361\u72B6\u6001\u5F02\u5E38\uFF0C\u90E8\u5206\u529F\u80FD\u5C06\u65E0\u6CD5\u4F7F\u7528", Toast.LENGTH_LONG);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.stat.DataLoader;
@@ -47,7 +48,7 @@ public class SubmitFeedBackActivity  extends BaseActivity {
 	public final void submitFeedBack(){
 		String feedbackString = this.feedbackEdit.getText().toString();
 		if (feedbackString.length() <= 0)
-			this.activity.toaster.show(this.activity,"请输入您的意见和建议", 0);
+			this.activity.toaster.show(this.activity,"请输入您的意见和建议", Toast.LENGTH_SHORT);
 		else{
 			String title = feedbackString;
 			// Only the title cut is conditional. The lines below run for any non-empty text.

@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
@@ -379,7 +380,7 @@ public class TextReadActivity extends BaseActivity implements
             ChapterItem item = ((ChapterHost) pager).getCurrentChapter();
             if (item != null) {
                 toaster.show(TextReadActivity.this, "正在上传书签,完成后会出现提示框...",
-                        0);
+                        Toast.LENGTH_SHORT);
                 chapterThread = new Thread(new UploadBookmarkTask(this, item));
                 chapterThread.start();
             }
@@ -431,7 +432,7 @@ public class TextReadActivity extends BaseActivity implements
 
     public final void downloadBookmarks() {
 
-        toaster.show(TextReadActivity.this, "正在下载书签...", 0);
+        toaster.show(TextReadActivity.this, "正在下载书签...", Toast.LENGTH_SHORT);
         chapterThread = new Thread(new CountBookmarksTask(this));
         chapterThread.start();
     }
@@ -453,7 +454,7 @@ public class TextReadActivity extends BaseActivity implements
             }
 
         } else {
-            toaster.show(TextReadActivity.this, "当前已经是最后一页", 0);
+            toaster.show(TextReadActivity.this, "当前已经是最后一页", Toast.LENGTH_SHORT);
         }
     }
 
@@ -785,7 +786,7 @@ public class TextReadActivity extends BaseActivity implements
         } else if (requestCode == 2) { // 购买页面返回
 
             if (resultCode == RESULT_CANCELED) {
-                toaster.show(TextReadActivity.this, "下载章节失败", 1);
+                toaster.show(TextReadActivity.this, "下载章节失败", Toast.LENGTH_LONG);
             } else if (resultCode == RESULT_OK) {
 
                 if (data == null) {
@@ -814,7 +815,7 @@ public class TextReadActivity extends BaseActivity implements
             releaseResources();
         } else if (requestCode == 101) {
             if (resultCode == RESULT_CANCELED) {
-                toaster.show(TextReadActivity.this, "选取图片失败", 1);
+                toaster.show(TextReadActivity.this, "选取图片失败", Toast.LENGTH_LONG);
             } else if (resultCode == RESULT_OK) {
                 Uri originalUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -825,7 +826,7 @@ public class TextReadActivity extends BaseActivity implements
                         .getColumnIndex(MediaStore.Images.Media.DATA);
                 //将光标移至开头 ，这个很重要，不小心很容易引起越界
                 if (column_index < 0 || !cursor.moveToFirst() || cursor.isNull(column_index)) {
-                    toaster.show(TextReadActivity.this, "选取图片失败", 1);
+                    toaster.show(TextReadActivity.this, "选取图片失败", Toast.LENGTH_LONG);
                     return;
                 }
                 //最后根据索引值获取图片路径
@@ -960,7 +961,7 @@ public class TextReadActivity extends BaseActivity implements
                 if (instance.pager.isLastPage()) {
 
                     instance.toaster.show(instance, "当前已经是最后一页",
-                            0);
+                            Toast.LENGTH_SHORT);
                     instance.initReader();
                     return;
                 } else {
@@ -1012,7 +1013,7 @@ public class TextReadActivity extends BaseActivity implements
                     // If turnPrevious throws, the exception is only logged and isFirstPage decides
                     // the outcome.
                     if (pager.isFirstPage()) {
-                        toaster.show(TextReadActivity.this, "当前已经是第一页", 0);
+                        toaster.show(TextReadActivity.this, "当前已经是第一页", Toast.LENGTH_SHORT);
                     } else {
                         pager.drawTo(bufferCanvas);
                         pageView.setBitmaps(backgroundBitmap, bufferBitmap);

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.CoverInfo;
 import com.jaltelio.QDReader.ui.v3.view.ReaderView;
@@ -58,7 +59,7 @@ final class TextReadTouchListener implements View.OnTouchListener{
                     }
                     // On the first page no turn is made; the page is redrawn and a toast shown.
                     if (activity.pager.isFirstPage()) {
-                        activity.toaster.show(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", Toast.LENGTH_SHORT);
                         activity.pager.drawTo(activity.pageCanvas);
                         return ret;
                     }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
+import android.widget.Toast;
+
 /**
  * Shows a short toast on the thread whose handler runs it; BuyActivity posts it from any thread.
  */
@@ -13,7 +15,7 @@ final class ToastRunnable implements Runnable
 
     public final void run()
     {
-        activity.toaster.show(activity, text, 0);
+        activity.toaster.show(activity, text, Toast.LENGTH_SHORT);
     }
 
     final BuyActivity activity;

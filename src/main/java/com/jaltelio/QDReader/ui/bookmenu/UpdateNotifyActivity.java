@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader_C2851753.R;
@@ -87,7 +88,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 	 */
 	public final void confirmDelete() {
 		if (this.selectedItems.size() <= 0) {
-			toaster.show(this, getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), 0);
+			toaster.show(this, getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), Toast.LENGTH_SHORT);
 		} else if (!isFinishing()) {
 			CharSequence message = "是否取消选中的" + this.selectedItems.size() + "本书";
 			DialogInterface.OnClickListener cancelListener = new UpdateNotifyCancelListener(this);

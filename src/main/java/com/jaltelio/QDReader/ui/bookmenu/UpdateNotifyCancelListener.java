@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 
@@ -26,7 +27,7 @@ final class UpdateNotifyCancelListener implements DialogInterface.OnClickListene
 		}
 
 		// The count shown is the size of the selection.
-		activity.toaster.show(activity, "已成功取消"+ activity.selectedItems.size() + "本书", 0);
+		activity.toaster.show(activity, "已成功取消"+ activity.selectedItems.size() + "本书", Toast.LENGTH_SHORT);
 		activity.selectedItems.clear();
 		UpdateNotifyActivity.refresh(activity);
 	}

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.bookmenu;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
@@ -24,7 +25,7 @@ public final class UpdateNotifyHelper {
     public final void enableUpdateNotify() {
         if (activity.book != null && activity.book.updateNotify == 0) {
             activity.book.updateNotify = 1;
-            activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+            activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
             activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "SetUpdateNotify", String.valueOf(activity.book.qdBookId), "");
             activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
         }
@@ -38,12 +39,12 @@ public final class UpdateNotifyHelper {
         if (activity.book != null) {
             if (activity.book.updateNotify == 0) {
                 activity.book.updateNotify = 1;
-                activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+                activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
                 activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "SetUpdateNotify", String.valueOf(activity.book.qdBookId), "");
                 activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
             } else {
                 activity.book.updateNotify = 0;
-                activity.toaster.show(activity, "取消更新提醒成功", 1);
+                activity.toaster.show(activity, "取消更新提醒成功", Toast.LENGTH_LONG);
                 activity.trackEvent("TextReadView", String.valueOf(activity.book.qdBookId), "", "CancelUpdateNotify", String.valueOf(activity.book.qdBookId), "");
                 activity.getDataAccess().setUpdateNotify(activity.bookId, activity.book.updateNotify);
             }
