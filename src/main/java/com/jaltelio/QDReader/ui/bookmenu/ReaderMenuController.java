@@ -405,7 +405,7 @@ public final class ReaderMenuController extends LinearLayout {
         // The initial state is read before the listener is attached, so the picker's first
         // visibility follows the checkbox. Checked hides the picker.
         timeEnabled = timeCheckBox.isChecked();
-        timeCheckBox.setOnCheckedChangeListener(new BookStoreFinishedView2(this));
+        timeCheckBox.setOnCheckedChangeListener(new ReadAloudTimerCheckListener(this));
         if (timeEnabled) {
             timePickerLayout.setVisibility(View.GONE);
         } else {

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.bookmenu;
 import android.view.View;
 import android.widget.CompoundButton;
 
-final class BookStoreFinishedView2 implements CompoundButton.OnCheckedChangeListener {
+final class ReadAloudTimerCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final ReaderMenuController owner;
-	BookStoreFinishedView2(ReaderMenuController controller){
+	ReadAloudTimerCheckListener(ReaderMenuController controller){
 		owner=controller;
 	}
 	/**
