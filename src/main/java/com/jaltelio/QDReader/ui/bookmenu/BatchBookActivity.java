@@ -89,7 +89,7 @@ public class BatchBookActivity extends BaseActivity {
 		bookListView.setOnItemClickListener(new BatchBookItemClickListener(this));		
 		updateButton.setOnClickListener(new BatchBookClickListener(this));
 		deleteButton.setOnClickListener(new BatchBookButtonListener(this));
-		moveButton.setOnClickListener(new BatchBookClickListener2(this));
+		moveButton.setOnClickListener(new BatchBookMoveClickListener(this));
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class DownloadChapterActivity extends BaseActivity {
 
          this.adapter = new DownloadChapterAdapter(this, this);
          this.chapterList.setAdapter(this.adapter);
-         this.chapterList.setOnItemClickListener(new ChapterSelectListener2(this, intent, qdBookId));
+         this.chapterList.setOnItemClickListener(new DownloadChapterSelectListener(this, intent, qdBookId));
       }
    }
 

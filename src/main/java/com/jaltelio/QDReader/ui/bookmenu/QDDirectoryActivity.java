@@ -175,7 +175,7 @@ public class QDDirectoryActivity extends BaseActivity {
 
 		groupListView.setAdapter(adapter);
 		groupListView.setOnItemClickListener(new DirectoryItemClickListener(this));
-		groupListView.setOnCreateContextMenuListener(new DirectoryContextMenuListener2(this));
+		groupListView.setOnCreateContextMenuListener(new QDDirectoryContextMenuListener(this));
 
 		// This scrolls so the current chapter sits three rows below the top.
 		groupListView.setSelection(chapterIndex - 3);

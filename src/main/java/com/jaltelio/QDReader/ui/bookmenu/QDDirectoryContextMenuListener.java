@@ -4,8 +4,8 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class DirectoryContextMenuListener2 implements View.OnCreateContextMenuListener {
-    DirectoryContextMenuListener2(QDDirectoryActivity activity) {
+final class QDDirectoryContextMenuListener implements View.OnCreateContextMenuListener {
+    QDDirectoryContextMenuListener(QDDirectoryActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the batch book activity's move-category dialog when clicked.
  */
-final class BatchBookClickListener2 implements android.view.View.OnClickListener
+final class BatchBookMoveClickListener implements android.view.View.OnClickListener
 {
-	BatchBookClickListener2(BatchBookActivity batchbookactivity) {
+	BatchBookMoveClickListener(BatchBookActivity batchbookactivity) {
 		batchBookActivity = batchbookactivity;
 	}
 

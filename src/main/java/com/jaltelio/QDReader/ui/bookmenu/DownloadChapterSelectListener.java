@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 
-final class ChapterSelectListener2 implements AdapterView.OnItemClickListener {
+final class DownloadChapterSelectListener implements AdapterView.OnItemClickListener {
 	final DownloadChapterActivity activity;
 	private final Intent intent;
 	private final int bookId;
 	
-	ChapterSelectListener2(DownloadChapterActivity activity,Intent intent,int bookId){
+	DownloadChapterSelectListener(DownloadChapterActivity activity,Intent intent,int bookId){
 		this.activity = activity;
 		this.intent = intent;
 		this.bookId = bookId;
