@@ -20,10 +20,10 @@ final class CategoryTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // On ACTION_DOWN (0) above the filter bounds, or below bounds plus the popup content height,
+    // On ACTION_DOWN above the filter bounds, or below bounds plus the popup content height,
     // this dismisses the shared popup and restores the button label. It refreshes only if the
     // filters changed. Returning false leaves the touch unconsumed for other handlers.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       if ((paramMotionEvent.getY() < owner.bounds.bottom) || (paramMotionEvent.getY() > owner.bounds.bottom + popupView.popupView.getHeight()))
         if ((BookStoreCategoryView.popupWindow != null) && (BookStoreCategoryView.popupWindow.isShowing()))
         {

@@ -10,9 +10,8 @@ final class GalleryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 1 is ACTION_UP and 3 is ACTION_CANCEL. touchLocked clears when the gesture ends and is
-        // set on any other action.
-        if(event.getAction() == 3 || event.getAction() == 1)
+        // touchLocked clears when the gesture ends and is set on any other action.
+        if(event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
             owner.bookStoreView.touchLocked = false;
         else
             owner.bookStoreView.touchLocked = true;

@@ -19,7 +19,7 @@ final class PopupDismissListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    if ((event.getAction() == 0) && (this.popupWindow != null))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.popupWindow != null))
       this.popupWindow.isShowing();
     // Returning false lets the touch carry on to the view's own handling. The popup is neither
     // dismissed nor consumed here.

@@ -17,7 +17,7 @@ final class TouchFlagListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // Flag stays set while a touch is in progress; cleared on up or cancel.
-    if ((paramMotionEvent.getAction() == 3) || (paramMotionEvent.getAction() == 1))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) || (paramMotionEvent.getAction() == MotionEvent.ACTION_UP))
     {
       this.owner.pageHost.touchLocked = false;
       // Both branches return false so the event still reaches the view's own handling; this only
