@@ -35,8 +35,7 @@ final class EmojiToggleClickListener
       ForumCommentView.getEmojiGrid(this.commentView).setVisibility(View.GONE);
       ForumCommentView.getFaceButton(this.commentView).setImageResource(R.drawable.biaoqing);
       ForumCommentView.getFaceButton(this.commentView).setTag(Integer.valueOf(R.drawable.biaoqing));
-      // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-      ForumCommentView.getInputMethodManager(this.commentView).toggleSoftInput(0, 2);
+      ForumCommentView.getInputMethodManager(this.commentView).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 }

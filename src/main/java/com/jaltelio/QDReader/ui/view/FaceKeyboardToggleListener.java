@@ -34,7 +34,7 @@ final class FaceKeyboardToggleListener implements View.OnClickListener {
 			CommentPopupView.getFaceButton(panel).setTag(
 					Integer.valueOf(R.drawable.biaoqing));
 			CommentPopupView.getInputMethodManager(panel)
-					.toggleSoftInput(0, 2);
+					.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -480,11 +480,10 @@ public final class ForumCommentView extends LinearLayout
 
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is BACK and visibility 0 is VISIBLE. While the emoji grid is open, back closes it
-    // and consumes the event instead of leaving the screen.
-    if ((paramInt == 4) && (this.emojiGrid.getVisibility() == 0)) {
-      // Flag 2 is HIDE_NOT_ALWAYS.
-      this.inputMethodManager.hideSoftInputFromWindow(this.commentEdit.getWindowToken(), 2);
+    // While the emoji grid is open, back closes it and consumes the event instead of leaving the
+    // screen.
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.emojiGrid.getVisibility() == View.VISIBLE)) {
+      this.inputMethodManager.hideSoftInputFromWindow(this.commentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
       this.emojiGrid.setVisibility(View.GONE);
       return true;
