@@ -31,8 +31,8 @@ final class ToggleClickListener implements View.OnClickListener {
 				((FilterItem) BookStorePage.getGroupOneItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(false);
 			}
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 1) {
-			// 4 is View.INVISIBLE, the same test as in group 0.
-			if (this.arrowView.getVisibility() == 4) {
+			// The same test as in group 0.
+			if (this.arrowView.getVisibility() == View.INVISIBLE) {
 				this.arrowView.setVisibility(View.VISIBLE);
 				((FilterItem) BookStorePage.getGroupTwoItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
@@ -41,7 +41,7 @@ final class ToggleClickListener implements View.OnClickListener {
 			}
 
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 2) {
-			if (this.arrowView.getVisibility() == 4) {
+			if (this.arrowView.getVisibility() == View.INVISIBLE) {
 				this.arrowView.setVisibility(View.VISIBLE);
 				((FilterItem) BookStorePage.getGroupThreeItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
@@ -51,7 +51,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
 		} else if (FilterGridAdapter.getGroupIndex(this.owner) == 3) {
 			// Group 3 is the last. Any other group index changes nothing.
-			if (this.arrowView.getVisibility() == 4) {
+			if (this.arrowView.getVisibility() == View.INVISIBLE) {
 				this.arrowView.setVisibility(View.VISIBLE);
 				((FilterItem) BookStorePage.getGroupFourItems(FilterGridAdapter.getHost(this.owner)).get(this.index)).setSelected(true);
 			} else {
