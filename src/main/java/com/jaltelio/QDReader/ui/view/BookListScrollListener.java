@@ -16,15 +16,15 @@ final class BookListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * keepLoader is true only while the list is not idle (state 0). It is forced false at the top,
+	 * keepLoader is true only while the list is not idle. It is forced false at the top,
 	 * or when the visible rows reach past the adapter's end.
 	 */
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 1) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			this.bookList.keepLoader = true;
 		}
 
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			this.bookList.keepLoader = false;
 		} else {
 			this.bookList.keepLoader = true;
