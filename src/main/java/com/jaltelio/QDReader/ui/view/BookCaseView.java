@@ -43,12 +43,12 @@ public final class BookCaseView extends RelativeLayout {
 		this.controller = owner;
 		this.category = category;
 
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		activity = (MainActivity) context;
 
 		RelativeLayout viewRoot1 = (RelativeLayout) LayoutInflater.from(
 				context).inflate(R.layout.booksview_list, null);
-		addView(viewRoot1, new LayoutParams(-1, -1));
+		addView(viewRoot1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView = (PullToRefreshListView) viewRoot1
 				.findViewById(R.id.localbooklist);
 		listView.setOnItemClickListener(new BookCaseItemClickListener(this));

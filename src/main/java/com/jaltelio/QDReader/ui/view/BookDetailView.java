@@ -359,8 +359,7 @@ public final class BookDetailView extends LinearLayout
     this.bookList = new BookStore_BookList(this.activity, true);
     // bookId is still 0 here, because loadBook sets the real id only after construction.
     this.bookList.setHeader("GetBook", String.valueOf(this.bookId));
-    // -1 is MATCH_PARENT, so the list fills this layout in both directions.
-    addView(this.bookList, new LinearLayout.LayoutParams(-1, -1));
+    addView(this.bookList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.inflater = LayoutInflater.from(this.activity);
     this.headerView = ((LinearLayout)this.inflater.inflate(R.layout.v3_showbook_main, null));
     // Every detail view lives in this list header, so the whole page scrolls together with the

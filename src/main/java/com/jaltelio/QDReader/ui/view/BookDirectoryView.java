@@ -29,8 +29,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.showbook_directory, null);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(layout, new LinearLayout.LayoutParams(-1, -1));
+		addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		loadingView = (LinearLayout) layout.findViewById(R.id.bookstore_loading);
 		directoryList = (GroupListView) layout.findViewById(R.id.bookdirectorylist);

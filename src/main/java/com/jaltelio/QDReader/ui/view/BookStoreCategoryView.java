@@ -58,8 +58,7 @@ public final class BookStoreCategoryView extends LinearLayout
     this.activity = ((BaseActivity)paramContext);
     this.inflater = LayoutInflater.from(this.activity);
     this.rootView = ((RelativeLayout)this.inflater.inflate(R.layout.bookstore_category, null));
-    // -1 is MATCH_PARENT for both width and height.
-    addView(this.rootView, new LinearLayout.LayoutParams(-1, -1));
+    addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.adView = ((AdView)this.rootView.findViewById(R.id.bookstore_category_ad));
     this.adView.setPositionMark("category");
     this.bookContainer = ((LinearLayout)this.rootView.findViewById(R.id.bookstore_container));

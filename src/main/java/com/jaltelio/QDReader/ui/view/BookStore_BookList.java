@@ -140,7 +140,7 @@ private void initView()
     	this.rootView = ((LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist, null));   
     } 
     // -1 fills the parent in both directions.
-    LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     addView(this.rootView, layoutparams);
     this.listView = ((ListView)this.rootView.findViewById(R.id.lstBooklist));
     this.emptyView = ((TextView)this.rootView.findViewById(R.id.txtEmpty));

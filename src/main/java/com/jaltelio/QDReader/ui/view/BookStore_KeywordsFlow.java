@@ -137,7 +137,7 @@ public class BookStore_KeywordsFlow extends FrameLayout implements ViewTreeObser
 				sortByDistance(linkedlist, i1 + 1);
 			}
 			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-					-2, -2);
+					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// 51 is Gravity.TOP | Gravity.LEFT, so the margins are offsets from the top-left
 			// corner.
 			layoutparams.gravity = 51;

@@ -125,10 +125,10 @@ public final class BooksView extends LinearLayout {
 
         this.extendView = (ExtendView) this.rootView.findViewById(R.id.booksview_extend);
         this.editMenuLayout = (LinearLayout) this.inflater.inflate(R.layout.booksview_editmenu, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.extendView.addView(this.editMenuLayout, params);
         LinearLayout tmpContainer2 = (LinearLayout) this.inflater.inflate(R.layout.booksview_category, null);
-        LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         weightParams.weight = 1;
         this.extendView.addView(tmpContainer2, params);
 
@@ -276,7 +276,7 @@ public final class BooksView extends LinearLayout {
 
             if (this.listType == 0) {
                 BookcaseThumbView thumbView = new BookcaseThumbView(this.activity, this, volume);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.dragableSpace.addView(thumbView, params);
                 // Only the page at the current index loads its books. The others stay empty until
                 // they are shown.
@@ -288,7 +288,7 @@ public final class BooksView extends LinearLayout {
                 this.topButton.setBackgroundResource(R.drawable.v3_icon_list_xml);
             } else {
                 BookCaseView gridView = new BookCaseView(this.activity, this, volume);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.dragableSpace.addView(gridView, params);
                 if (index == this.dragableSpace.getCurrentIndex()) {
                     gridView.bindAdapter();

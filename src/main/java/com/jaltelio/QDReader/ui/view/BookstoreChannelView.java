@@ -90,11 +90,10 @@ public final class BookstoreChannelView extends RelativeLayout
     inflater = LayoutInflater.from(activity);
     bookApi = new BookApi(activity);
     dataCache = new ImageLoader(activity);
-    // Inflated without a parent; the addView below supplies its layout params, where -1 means
-    // MATCH_PARENT.
+    // Inflated without a parent; the addView below supplies its layout params.
     rootView = ((LinearLayout)inflater.inflate(R.layout.bookstore_channel, null));
 
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     addView(rootView, localLayoutParams);
 
     ConfigLoader localAdRequestManager = new ConfigLoader(activity);

@@ -22,7 +22,7 @@ public final class CategoryPanelView extends LinearLayout {
         inflater = LayoutInflater.from(activity);
         leftLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_top_left, null);
         // MATCH_PARENT in both directions, so the inflated layout fills this view.
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(leftLayout, layoutParams);
         categoryAdapter = new CategoryPanelAdapter(this, (byte) 0);
         categoryList = (ListView)leftLayout.findViewById(R.id.lstCategorylist);

@@ -146,8 +146,7 @@ public final class CommentPopupView extends LinearLayout
         inflater = LayoutInflater.from(activity);
         popupView = (LinearLayout) inflater.inflate(R.layout.comment_view_popup, null);
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        popupLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        popupLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(popupView, popupLayoutParams);
 
         commentList = (ListView) popupView.findViewById(R.id.comment_list);

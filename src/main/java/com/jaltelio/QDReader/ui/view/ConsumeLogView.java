@@ -46,7 +46,7 @@ public final class ConsumeLogView extends LinearLayout {
 		loader = new ImageLoader(activity);
 		inflater = LayoutInflater.from(activity);
 		contentView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist, null);
-		addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+		addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		listView = (ListView) contentView.findViewById(R.id.lstBooklist);
 		emptyView = (TextView) contentView.findViewById(R.id.txtEmpty);
 		loadingView = contentView.getChildAt(0);

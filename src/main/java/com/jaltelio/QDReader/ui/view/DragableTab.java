@@ -32,7 +32,7 @@ public class DragableTab extends LinearLayout {
 
 	private void init(Context context) {
 		container = new TabStrip(context);
-		addView(container, new LinearLayout.LayoutParams(-1, -2));
+		addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class DragableTab extends LinearLayout {
 		titleView.setPadding(0, 10, 0, 10);
 		titleView.setTag(Integer.valueOf(container.getChildCount()));
 		titleView.setOnClickListener(new DragableTabClickListener(this));
-		container.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		container.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		tabListener.onTabSelected(0);
 	}
 

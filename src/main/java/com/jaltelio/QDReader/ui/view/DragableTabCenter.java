@@ -41,10 +41,10 @@ public class DragableTabCenter extends LinearLayout implements OnTabChangeListen
 		scrollView.setHorizontalScrollBarEnabled(false);
 		container = new LinearLayout(context);
 		container.setOrientation(HORIZONTAL);
-		scrollView.addView(container, new FrameLayout.LayoutParams(-2, -2));
-		addView(scrollView, new LinearLayout.LayoutParams(-1, -2));
+		scrollView.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		content = new FrameLayout(context);
-		addView(content, new LinearLayout.LayoutParams(-1, -1));
+		addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		listener = this;
 		tabStateListener = new DragableTabCenterListener(this);
 	}
@@ -65,10 +65,10 @@ public class DragableTabCenter extends LinearLayout implements OnTabChangeListen
 		titleView.setPadding(20, 10, 20, 10);
 		titleView.setTag(Integer.valueOf(position));
 		titleView.setOnClickListener(new DragableTabCenterClickListener(this));
-		container.addView(titleView, new LinearLayout.LayoutParams(-2, -2));
+		container.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		tabViews.add(view);
 		view.setVisibility(View.GONE);
-		content.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		if (currentPosition == -1) {
 			selectTab(0);
 		} else {

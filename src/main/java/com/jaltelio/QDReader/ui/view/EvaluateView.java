@@ -99,15 +99,14 @@ public final class EvaluateView extends LinearLayout
     channelId = paramInt;
     inflater = LayoutInflater.from(activity);
     LinearLayout localLinearLayout = (LinearLayout)inflater.inflate(R.layout.showbook_lastpage_evaluate, null);
-    addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -1));
+    addView(localLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     TextView localTextView = (TextView)localLinearLayout.findViewById(R.id.current_action);
     // The random quote goes on a new line after the layout's own text.
     localTextView.setText(localTextView.getText() + "\n" + activity.getRandomQuote());
     loadingView = ((LinearLayout)localLinearLayout.findViewById(R.id.interaction_loading));
     container = ((LinearLayout)localLinearLayout.findViewById(R.id.showbook_lastpage_evaluate_container));
     evaluationPanel = new Interaction_pj(paramContext, new DataSourceAdapter(this));
-    // -1 is MATCH_PARENT, so the panel fills the container.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     container.addView(evaluationPanel, localLayoutParams);
   }
 }

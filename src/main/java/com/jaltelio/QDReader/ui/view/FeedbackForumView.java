@@ -59,8 +59,7 @@ public final class FeedbackForumView extends LinearLayout
     this.activity = ((BaseActivity)paramContext);
     this.ridText = paramString;
     LinearLayout localView = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.feedback_forum, null);
-    // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-    addView(localView, new LinearLayout.LayoutParams(-1, -1));
+    addView(localView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.loadingView = ((LinearLayout)localView.findViewById(R.id.feedback_loading));
     this.listView = ((ListView)localView.findViewById(R.id.feedback_forum_list));
     this.inputEdit = ((EditText)localView.findViewById(R.id.feedback_forum_edittext));

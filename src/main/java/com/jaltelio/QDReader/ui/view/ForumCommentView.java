@@ -16,6 +16,7 @@ import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -212,7 +213,7 @@ public final class ForumCommentView extends LinearLayout
 
     this.inflater = LayoutInflater.from(this.activity);
     LinearLayout localLinearLayout = (LinearLayout)this.inflater.inflate(R.layout.showbook_forum, null);
-    addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -1));
+    addView(localLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://reader.example");
 
     this.loadingLayout = ((LinearLayout)localLinearLayout.findViewById(R.id.bookstore_loading));
@@ -382,9 +383,9 @@ public final class ForumCommentView extends LinearLayout
     int i = this.activity.getWindowManager().getDefaultDisplay().getHeight();
     int j = this.activity.getWindowManager().getDefaultDisplay().getWidth();
     PopupWindow localPopupWindow = new PopupWindow(localCommentPopupView, j, i);
-    // -1 is MATCH_PARENT, which replaces the display size passed to the constructor.
-    localPopupWindow.setWidth(-1);
-    localPopupWindow.setHeight(-1);
+    // MATCH_PARENT replaces the display size passed to the constructor.
+    localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    localPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
     localPopupWindow.setFocusable(true);
 

@@ -62,7 +62,7 @@ public final class NicknameChangeView extends LinearLayout
     // Inflated without a parent, then added below as full width and wrap height, pinned to the
     // bottom.
     this.contentView = ((LinearLayout)this.inflater.inflate(R.layout.nickname_password_change_view, null));
-    this.layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.layoutParams.gravity = Gravity.BOTTOM;
 
     addView(this.contentView, this.layoutParams);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,8 +56,7 @@ public final class RecommendView extends LinearLayout {
         imageLoader = new ImageLoader(activity);
         inflater = LayoutInflater.from(activity);
         recommendLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_recommend, null);
-        // -1 is MATCH_PARENT for both width and height.
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(recommendLayout, layoutParams);
         loadingView = (LinearLayout)recommendLayout.findViewById(R.id.bookstore_loading);
         galleryLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_recommend_gallery, null);
@@ -73,13 +73,12 @@ public final class RecommendView extends LinearLayout {
         navLayout.findViewById(R.id.bookstore_recommend_nav_main).setOnClickListener(navClickListener);
         navLayout.findViewById(R.id.bookstore_recommend_nav_mm).setOnClickListener(navClickListener);
         navLayout.findViewById(R.id.bookstore_recommend_nav_wx).setOnClickListener(navClickListener);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        recommendContainer.addView(navLayout, -1, -2);
+        recommendContainer.addView(navLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recommendList.setOnScrollListener(new ListScrollListener(this));
         // In HD mode the header is fixed at 160dp tall. AbsListView params are used because it
         // becomes a list header.
         if(activity.isHdEnabled)
-            galleryLayout.setLayoutParams(new AbsListView.LayoutParams(-1, activity.dpToPx(160.0F)));
+            galleryLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, activity.dpToPx(160.0F)));
         // Loading stays visible and the container hidden until showRecommendList swaps them.
         loadingView.setVisibility(View.VISIBLE);
         TextView tvDownloading = (TextView)recommendLayout.findViewById(R.id.current_action);
@@ -183,7 +182,7 @@ public final class RecommendView extends LinearLayout {
         bookContainer = (LinearLayout)bookListView.findViewById(R.id.bookstore_container);
         ((TextView)bookListView.findViewById(R.id.bookstore_back)).setOnClickListener(backClickListener);
         ((TextView)bookListView.findViewById(R.id.bookstore_title)).setText(title);
-        bookContainer.addView(bookList, -1, -1);
+        bookContainer.addView(bookList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pageHost.setMoreView(bookListView);
         pageHost.showNextPage();
         bookListAdapter = new CategoryAdapter2(this, (byte) 0);

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,11 +51,11 @@ public final class TopListView extends LinearLayout
     inflater = LayoutInflater.from(activity);
     headerView = ((LinearLayout)inflater.inflate(R.layout.bookstore_top, null));
 
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, activity.dpToPx(35.0F));
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dpToPx(35.0F));
     addView(headerView, localLayoutParams1);
 
     // Height 0 with weight 1 lets the panel fill all height left under the header.
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     localLayoutParams2.weight = 1.0F;
 
     RelativeLayout localRelativeLayout = new RelativeLayout(activity);
@@ -63,7 +64,7 @@ public final class TopListView extends LinearLayout
     expandView = new SlidingPanelLayout(activity);
     expandView.setPanelWidth(120);
 
-    localRelativeLayout.addView(expandView, -1, -1);
+    localRelativeLayout.addView(expandView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     topAdapter = new CategoryPanelView(activity, this);
     expandHandle = new BookStoreTopListView(activity, this);
 
