@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -150,9 +151,8 @@ public final class BookStoreCategoryView extends LinearLayout
     try
     {
       localPopupWindow.dismiss();
-      // 48 is Gravity.TOP, with no offset. A failure here is only logged, and the popup stays
-      // hidden.
-      localPopupWindow.showAtLocation(this, 48, 0, 0);
+      // No offset. A failure here is only logged, and the popup stays hidden.
+      localPopupWindow.showAtLocation(this, Gravity.TOP, 0, 0);
       localPopupWindow.update();
     }
     catch (Exception localException)

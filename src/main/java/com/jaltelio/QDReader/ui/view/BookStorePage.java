@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -363,9 +364,9 @@ public final class BookStorePage extends LinearLayout {
 			page.gallery.setVisibility(View.GONE);
 			page.adView.setVisibility(View.GONE);
 			page.bookList.applyAdapter();
-			// 48 is Gravity.TOP. The y offset places the popup below the parent and the filter
+			// The y offset places the popup below the parent and the filter
 			// bar, plus 40px.
-			page.sortPopupWindow.showAtLocation(anchor, 48, 0, page.parentLayout.getHeight() + page.checkLayout.getHeight() + 40);
+			page.sortPopupWindow.showAtLocation(anchor, Gravity.TOP, 0, page.parentLayout.getHeight() + page.checkLayout.getHeight() + 40);
 		}
 	}
 

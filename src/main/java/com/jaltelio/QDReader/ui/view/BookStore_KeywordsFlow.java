@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
@@ -138,9 +140,8 @@ public class BookStore_KeywordsFlow extends FrameLayout implements ViewTreeObser
 			}
 			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			// 51 is Gravity.TOP | Gravity.LEFT, so the margins are offsets from the top-left
-			// corner.
-			layoutparams.gravity = 51;
+			// The margins are offsets from the top-left corner.
+			layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
 			layoutparams.leftMargin = ai[0];
 			layoutparams.topMargin = ai[1];
 			addView(textview, layoutparams);
@@ -235,15 +236,15 @@ public class BookStore_KeywordsFlow extends FrameLayout implements ViewTreeObser
 					.size()))).intValue();
 			ai[1] = ((Integer) linkedlist1.remove(random1.nextInt(linkedlist1
 					.size()))).intValue();
-			// Sizes run from 15 to 25. The unit 2 below is sp.
+			// Sizes run from 15 to 25 sp.
 			int k2 = random1.nextInt(11) + 15;
 			TextView textview = new TextView(getContext());
 			textview.setOnClickListener(clickListener);
 			textview.setText(s);
 			textview.setTextColor(j2);
-			textview.setTextSize(2, k2);
+			textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, k2);
 			textview.setShadowLayer(2.0F, 2.0F, 2.0F, 0xff696969);
-			textview.setGravity(17);
+			textview.setGravity(Gravity.CENTER);
 			// k2 now holds the measured text width in pixels at that size.
 			k2 = (int) Math.ceil(textview.getPaint().measureText(s));
 			ai[2] = k2;

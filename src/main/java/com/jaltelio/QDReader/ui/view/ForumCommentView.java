@@ -13,6 +13,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -398,8 +399,8 @@ public final class ForumCommentView extends LinearLayout
 
     this.popupWindow = localPopupWindow;
     this.popupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
-    // 48 is Gravity.TOP, so the popup is anchored at the top-left of this view's window.
-    this.popupWindow.showAtLocation(this, 48, 0, 0);
+    // The popup is anchored at the top-left of this view's window.
+    this.popupWindow.showAtLocation(this, Gravity.TOP, 0, 0);
     this.popupWindow.update();
   }
 
