@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -300,11 +301,10 @@ public final class BookDetailView extends LinearLayout
         paramBookDetailView.moreButton.setEnabled(false);
         paramBookDetailView.similarButton.setEnabled(true);
         paramBookDetailView.authorBooksButton.setEnabled(true);
-        // -16777216 is Color.BLACK and -12303292 is Color.DKGRAY. The current tab is disabled and
-        // black, while the other two stay enabled and dark gray.
-        paramBookDetailView.moreButton.setTextColor(-16777216);
-        paramBookDetailView.similarButton.setTextColor(-12303292);
-        paramBookDetailView.authorBooksButton.setTextColor(-12303292);
+        // The current tab is disabled and black, while the other two stay enabled and dark gray.
+        paramBookDetailView.moreButton.setTextColor(Color.BLACK);
+        paramBookDetailView.similarButton.setTextColor(Color.DKGRAY);
+        paramBookDetailView.authorBooksButton.setTextColor(Color.DKGRAY);
       }
       else if (paramInt == 1)
       {
@@ -322,9 +322,9 @@ public final class BookDetailView extends LinearLayout
         paramBookDetailView.moreButton.setEnabled(true);
         paramBookDetailView.similarButton.setEnabled(true);
         paramBookDetailView.authorBooksButton.setEnabled(false);
-        paramBookDetailView.moreButton.setTextColor(-12303292);
-        paramBookDetailView.similarButton.setTextColor(-12303292);
-        paramBookDetailView.authorBooksButton.setTextColor(-16777216);
+        paramBookDetailView.moreButton.setTextColor(Color.DKGRAY);
+        paramBookDetailView.similarButton.setTextColor(Color.DKGRAY);
+        paramBookDetailView.authorBooksButton.setTextColor(Color.BLACK);
       }
       else if (paramInt == 2)
       {
@@ -343,9 +343,9 @@ public final class BookDetailView extends LinearLayout
         paramBookDetailView.moreButton.setEnabled(true);
         paramBookDetailView.similarButton.setEnabled(false);
         paramBookDetailView.authorBooksButton.setEnabled(true);
-        paramBookDetailView.moreButton.setTextColor(-12303292);
-        paramBookDetailView.similarButton.setTextColor(-16777216);
-        paramBookDetailView.authorBooksButton.setTextColor(-12303292);
+        paramBookDetailView.moreButton.setTextColor(Color.DKGRAY);
+        paramBookDetailView.similarButton.setTextColor(Color.BLACK);
+        paramBookDetailView.authorBooksButton.setTextColor(Color.DKGRAY);
       }
     }
   }

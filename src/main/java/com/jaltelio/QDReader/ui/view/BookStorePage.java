@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -372,23 +373,23 @@ public final class BookStorePage extends LinearLayout {
 
 	// Gives the tabs other than the chosen one their unselected background and white text
 	static void resetOtherTabs(BookStorePage page, String selected) {
-		// "0" marks the sale tab, "1" the finish-time tab and "2" the item-count tab. -1 is opaque
-		// white. Any other value changes nothing.
+		// "0" marks the sale tab, "1" the finish-time tab and "2" the item-count tab. Any other
+		// value changes nothing.
 		if (selected.equals("1")) {
 			page.saleNumText.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.unitCountLayout.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.saleNumText.setTextColor(-1);
-			page.itemCountText.setTextColor(-1);
+			page.saleNumText.setTextColor(Color.WHITE);
+			page.itemCountText.setTextColor(Color.WHITE);
 		} else if (selected.equals("0")) {
 			page.finishTime.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.unitCountLayout.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.finishBookTimeText.setTextColor(-1);
-			page.itemCountText.setTextColor(-1);
+			page.finishBookTimeText.setTextColor(Color.WHITE);
+			page.itemCountText.setTextColor(Color.WHITE);
 		} else if (selected.equals("2")) {
 			page.saleNumText.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.finishTime.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.saleNumText.setTextColor(-1);
-			page.finishBookTimeText.setTextColor(-1);
+			page.saleNumText.setTextColor(Color.WHITE);
+			page.finishBookTimeText.setTextColor(Color.WHITE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,15 +65,14 @@ final class CategoryAdapter2 extends BaseAdapter
     if (owner.channelId.equalsIgnoreCase(RecommendView.getCategoryIds(owner)[paramInt]))
     {
       paramView.setEnabled(false);
-      // -16777216 is 0xFF000000, opaque black.
-      localChannelItemHolder.titleView.setTextColor(-16777216);
+      localChannelItemHolder.titleView.setTextColor(Color.BLACK);
       localChannelItemHolder.rootView.setVisibility(View.GONE);
       localChannelItemHolder.titleView.setPadding(owner.activity.dpToPx(5.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
     }
     else
     {
       paramView.setEnabled(true);
-      localChannelItemHolder.titleView.setTextColor(-16777216);
+      localChannelItemHolder.titleView.setTextColor(Color.BLACK);
       localChannelItemHolder.rootView.setVisibility(View.VISIBLE);
       localChannelItemHolder.titleView.setPadding(owner.activity.dpToPx(0.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
     }

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -78,14 +79,14 @@ final class CategoryPanelAdapter extends BaseAdapter
     if (this.owner.listener.selectedPosition == position)
     {
       convertView.setEnabled(false);
-      localCategoryItemHolder.labelView.setTextColor(-16777216);
+      localCategoryItemHolder.labelView.setTextColor(Color.BLACK);
       localCategoryItemHolder.itemView.setVisibility(View.GONE);
       localCategoryItemHolder.labelView.setPadding(this.owner.activity.dpToPx(5.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));
     }
     else
     {
       convertView.setEnabled(true);
-      localCategoryItemHolder.labelView.setTextColor(-16777216);
+      localCategoryItemHolder.labelView.setTextColor(Color.BLACK);
       localCategoryItemHolder.itemView.setVisibility(View.VISIBLE);
 
       localCategoryItemHolder.labelView.setPadding(this.owner.activity.dpToPx(0.0F), this.owner.activity.dpToPx(10.0F), 0, this.owner.activity.dpToPx(5.0F));

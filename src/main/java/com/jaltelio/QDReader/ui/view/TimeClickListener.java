@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.jaltelio.QDReader_C2851753.R;
@@ -18,7 +19,7 @@ final class TimeClickListener
   public final void onClick(View view)
   {
     BookStorePage.getFinishTime(this.bookStorePage).setBackgroundResource(R.drawable.v3_main_category_btn);
-    BookStorePage.getFinishBookTimeText(this.bookStorePage).setTextColor(-16777216);
+    BookStorePage.getFinishBookTimeText(this.bookStorePage).setTextColor(Color.BLACK);
     // Order 0 switches to 1 with sort value "3", and any other order switches to 0 with "4".
     // refreshBooks runs only when the sort value actually changes.
     if (BookStorePage.getPageParams(this.bookStorePage).getPageCount() == 0)
