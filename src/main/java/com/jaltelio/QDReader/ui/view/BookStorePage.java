@@ -97,7 +97,7 @@ public final class BookStorePage extends LinearLayout {
 		bookApi = new com.jaltelio.QDReader.api.BookApi(mainActivity);
 		
 		finishBookLayout = (RelativeLayout)inflater.inflate(R.layout.bookstore_finished_layout, null);
-		addView((android.view.View)finishBookLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		addView(finishBookLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		finishBookContainer = (LinearLayout)finishBookLayout.findViewById(R.id.finishBookContainer);
 		
 		galleryLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_finish_gallerylayout, null);

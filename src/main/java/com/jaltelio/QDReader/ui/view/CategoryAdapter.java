@@ -41,7 +41,7 @@ final class CategoryAdapter extends BaseAdapter {
 
 	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = this.owner.inflater.inflate(R.layout.bookstore_category_item, (ViewGroup) null);
+			view = this.owner.inflater.inflate(R.layout.bookstore_category_item, null);
 			CategoryItemHolder holder = new CategoryItemHolder(this.owner, (byte) 0);
 			holder.titleView = (TextView) view.findViewById(R.id.bookstore_category_item_name);
 			holder.rootView = view.findViewById(R.id.bookstore_category_line);

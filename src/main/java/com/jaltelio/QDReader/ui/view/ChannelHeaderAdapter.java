@@ -50,7 +50,7 @@ public final class ChannelHeaderAdapter extends BaseAdapter {
 			return null;
 		} else {
 			if (convertView == null) {
-				convertView = this.owner.inflater.inflate(R.layout.channel_header_item, (ViewGroup) null);
+				convertView = this.owner.inflater.inflate(R.layout.channel_header_item, null);
 				ViewHolder holder = new ViewHolder(this.owner, (byte) 0);
 				holder.coverImage = (ImageView) convertView.findViewById(R.id.channel_header_cover);
 				holder.timeText = (TextView) convertView.findViewById(R.id.channel_header_infor);

@@ -192,6 +192,6 @@ final class ChapterDirectoryAdapter extends GroupAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they change whenever the list contents change.
-        return (long) position;
+        return position;
     }
 }
