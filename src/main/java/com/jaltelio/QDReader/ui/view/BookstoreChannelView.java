@@ -96,8 +96,7 @@ public final class BookstoreChannelView extends RelativeLayout
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     addView(rootView, localLayoutParams);
 
-    ConfigLoader localAdRequestManager = new ConfigLoader(activity);
-    channels = localAdRequestManager.getChannelList();
+    channels = new ConfigLoader(activity).getChannelList();
 
     if ((channels != null) && (channels.size() > 0))
     {

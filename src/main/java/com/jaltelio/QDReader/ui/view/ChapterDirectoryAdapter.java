@@ -47,8 +47,7 @@ final class ChapterDirectoryAdapter extends GroupAdapter {
     }
 
     public ChapterDirectoryAdapter(BookDirectoryView dir) {
-        BookDirectoryView v3bookdirectoryview = dir;
-        this.directory=v3bookdirectoryview;
+        this.directory=dir;
         this.vipIcon = this.directory.activity.getResources().getDrawable(
             R.drawable.icon_v);
     }

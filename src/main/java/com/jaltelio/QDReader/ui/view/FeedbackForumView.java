@@ -86,9 +86,7 @@ public final class FeedbackForumView extends LinearLayout
   {
     if (this.posts == null)
     {
-      BaseActivity localBaseActivity = this.activity;
-      FetchPostsRunnable localFetchPostsRunnable = new FetchPostsRunnable(this);
-      localBaseActivity.runInBackground(localFetchPostsRunnable);
+      this.activity.runInBackground(new FetchPostsRunnable(this));
     }
   }
 
@@ -100,8 +98,7 @@ public final class FeedbackForumView extends LinearLayout
   {
     if (this.adapter == null)
     {
-      PostAdapter localPostAdapter = new PostAdapter(this, (byte)0);
-      this.adapter = localPostAdapter;
+      this.adapter = new PostAdapter(this, (byte)0);
       this.listView.setAdapter(this.adapter);
       this.selectedIds = new ArrayList();
       this.listView.setOnItemClickListener(new ForumItemClickListener(this));
@@ -173,9 +170,7 @@ public final class FeedbackForumView extends LinearLayout
       {
         feedbackForumView.content = feedbackForumView.content.substring(0, 30);
       }
-      BaseActivity localBaseActivity = feedbackForumView.activity;
-      SubmitRunnable localSubmitRunnable = new SubmitRunnable(feedbackForumView);
-      localBaseActivity.runInBackground(localSubmitRunnable);
+      feedbackForumView.activity.runInBackground(new SubmitRunnable(feedbackForumView));
     }
   }
 }

@@ -311,8 +311,7 @@ public final class ForumCommentView extends LinearLayout
     this.footerView = ((LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist_footer, null));
     this.forumList.addFooterView(this.footerView);
 
-    LoadMoreClickListener2 local2 = new LoadMoreClickListener2(this);
-    this.footerView.setOnClickListener(local2);
+    this.footerView.setOnClickListener(new LoadMoreClickListener2(this));
 
     this.footerName = ((TextView)this.footerView.findViewById(R.id.bookstore_booklist_footer_name));
 

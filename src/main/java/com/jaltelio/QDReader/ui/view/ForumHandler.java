@@ -87,8 +87,7 @@ final class ForumHandler extends Handler
           this.view.posts = null;
           this.view.loadingView.setVisibility(View.VISIBLE);
           this.view.listView.setVisibility(View.GONE);
-          ReloadRunnable localReloadRunnable = new ReloadRunnable(this);
-          this.view.handler.postDelayed(localReloadRunnable, 2000L);
+          this.view.handler.postDelayed(new ReloadRunnable(this), 2000L);
         }
         else
           this.view.activity.toaster.show(this.view.activity, "发表评论失败，请检查网络", 0);

@@ -96,8 +96,7 @@ final class ForumItemAdapter  extends BaseAdapter
         // A missing Id, Body, Subject, UserName, PostDate or PostCount throws and stops binding at
         // that field. The exception is only logged.
         int i = localJSONObject.getInt("Id");
-        boolean bool = localJSONObject.has("Color");
-        if (bool)
+        if (localJSONObject.has("Color"))
         {
           String str = localJSONObject.optString("Color");
           // An empty Color falls back to #666666. A malformed value makes Color.parseColor throw,

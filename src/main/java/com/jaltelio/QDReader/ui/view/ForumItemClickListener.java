@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,18 +22,15 @@ final class ForumItemClickListener
   {
     try
     {
-      JSONArray localJSONArray1 = this.view.posts;
-      JSONObject localJSONObject = localJSONArray1.getJSONObject(paramInt);
-      String str = "id";
-      int i = localJSONObject.getInt(str);
+      JSONObject localJSONObject = this.view.posts.getJSONObject(paramInt);
+      int i = localJSONObject.getInt("id");
       
       // 只有本身处于选中状态，才能被移除
       if (this.view.selectedIds.contains(Integer.valueOf(i)))
         this.view.selectedIds.remove(Integer.valueOf(i));
       else
       {
-        FeedbackForumView localFeedbackForumView2 = this.view;
-        localFeedbackForumView2.selectedIds.add(Integer.valueOf(i));
+        this.view.selectedIds.add(Integer.valueOf(i));
       }
     }
     catch (Exception localException)
@@ -42,8 +38,7 @@ final class ForumItemClickListener
       localException.printStackTrace();
     }
     // Redraws even when the id lookup failed.
-    FeedbackForumView localFeedbackForumView1 = this.view;
-    localFeedbackForumView1.adapter.notifyDataSetChanged();
+    this.view.adapter.notifyDataSetChanged();
   }
 
   final FeedbackForumView view;

@@ -14,8 +14,7 @@ final class LoadRecommendTask
   @Override
   public final void run()
   {
-    BookApi localBookApi = new BookApi(owner.activity);
-    owner.recommendJson = localBookApi.getInteractionConfig(owner.channelId);
+    owner.recommendJson = new BookApi(owner.activity).getInteractionConfig(owner.channelId);
     owner.handler.sendEmptyMessage(1);
   }
 

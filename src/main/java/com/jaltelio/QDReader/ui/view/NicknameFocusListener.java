@@ -24,8 +24,7 @@ final class NicknameFocusListener
     else
     {
       this.owner.nicknameFocused = false;
-      NicknameChangeView localNicknameChangeView = this.owner;
-      localNicknameChangeView.nickname = this.owner.nicknameEdit.getText().toString();
+      this.owner.nickname = this.owner.nicknameEdit.getText().toString();
       this.owner.checkNickname(this.owner.nickname);
     }
   }

@@ -59,8 +59,7 @@ final class RecommendNavAdapter extends BaseAdapter
   @Override
   public final Object getItem(int paramInt)
   {
-    JSONObject localJSONObject = getBookAt(paramInt);
-    return localJSONObject;
+    return getBookAt(paramInt);
   }
 
   @Override

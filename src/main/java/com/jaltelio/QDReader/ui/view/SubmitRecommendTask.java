@@ -14,8 +14,7 @@ final class SubmitRecommendTask
   @Override
   public final void run()
   {
-    BookApi localBookApi = new BookApi(owner.activity);
-    owner.recommendJson = localBookApi.fetchInteraction(owner.channelId, owner.bookTitle, owner.bookId, owner.authorName, owner.bookType, owner.sortOrder, owner.sourceFlag, owner.bookStatus, owner.recommendCount, owner.sourceType);
+    owner.recommendJson = new BookApi(owner.activity).fetchInteraction(owner.channelId, owner.bookTitle, owner.bookId, owner.authorName, owner.bookType, owner.sortOrder, owner.sourceFlag, owner.bookStatus, owner.recommendCount, owner.sourceType);
     owner.handler.sendEmptyMessage(2);
   }
 

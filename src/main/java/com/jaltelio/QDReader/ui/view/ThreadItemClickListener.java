@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,10 +22,8 @@ final class ThreadItemClickListener
   {
     try
     {
-      JSONArray localJSONArray1 = this.view.posts;
-      JSONObject localJSONObject = localJSONArray1.getJSONObject(paramInt);
-      String str = "id";
-      int i = localJSONObject.getInt(str);
+      JSONObject localJSONObject = this.view.posts.getJSONObject(paramInt);
+      int i = localJSONObject.getInt("id");
       if (this.view.selectedIds.contains(Integer.valueOf(i)))
         this.view.selectedIds.remove(Integer.valueOf(i));
       else

@@ -42,8 +42,7 @@ public final class TopListView extends LinearLayout
 
     if (categories == null)
     {
-      ConfigLoader localAdRequestManager = new ConfigLoader(activity);
-      categories = localAdRequestManager.getTopList();
+      categories = new ConfigLoader(activity).getTopList();
     }
 
     setOrientation(LinearLayout.VERTICAL);
