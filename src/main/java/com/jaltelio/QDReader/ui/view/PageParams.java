@@ -1,21 +1,21 @@
 package com.jaltelio.QDReader.ui.view;
 
 /**
- * Paging and sort state for a BookStorePage. Page index and page count start at 0 and the sort type
+ * Paging and sort state for a BookStorePage. Page index and sort order start at 0 and the sort type
  * at "2".
  */
 final class PageParams
 {
   final BookStorePage owner;
   private int pageIndex;
-  private int pageCount;
+  private int sortOrder;
   private String sortType;
 
   private PageParams(BookStorePage paramBookStorePage)
   {
     owner = paramBookStorePage;
     pageIndex = 0;
-    pageCount = 0;
+    sortOrder = 0;
     sortType = "2";
   }
 
@@ -27,9 +27,9 @@ final class PageParams
     this(paramBookStorePage);
   }
 
-  public final int getPageCount()
+  public final int getSortOrder()
   {
-    return pageCount;
+    return sortOrder;
   }
 
   public final int getPageIndex()
@@ -37,9 +37,9 @@ final class PageParams
     return pageIndex;
   }
 
-  public final void setPageCount(int paramInt)
+  public final void setSortOrder(int paramInt)
   {
-    pageCount = paramInt;
+    sortOrder = paramInt;
   }
 
   public final String getSortType()

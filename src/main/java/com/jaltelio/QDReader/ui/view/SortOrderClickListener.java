@@ -11,15 +11,15 @@ final class SortOrderClickListener implements View.OnClickListener {
     }
 
     /**
-     * The page count field doubles as the toggle state: 0 switches to sort "5" with the up arrow
+     * The sort order is the toggle state: 0 switches to sort "5" with the up arrow
      * and stores 1; any other value switches to "6" and stores 0.
      */
     @Override
     public final void onClick(View view) {
         BookStorePage.getUnitCountLayout(owner).setBackgroundResource(R.drawable.v3_main_category_btn);
         BookStorePage.getItemCountText(owner).setTextColor(Color.BLACK);
-        if (BookStorePage.getPageParams(owner).getPageCount() == 0) {
-            BookStorePage.getPageParams(owner).setPageCount(1);
+        if (BookStorePage.getPageParams(owner).getSortOrder() == 0) {
+            BookStorePage.getPageParams(owner).setSortOrder(1);
             BookStorePage.getItemCountIcon(owner).setBackgroundResource(R.drawable.order_up);
             // refresh() runs only when the sort type actually changes, while loadSortedBooks below
             // runs on every click.
@@ -28,7 +28,7 @@ final class SortOrderClickListener implements View.OnClickListener {
                 owner.refreshBooks();
             }
         } else {
-            BookStorePage.getPageParams(owner).setPageCount(0);
+            BookStorePage.getPageParams(owner).setSortOrder(0);
             BookStorePage.getItemCountIcon(owner).setBackgroundResource(R.drawable.time_down);
             if (!BookStorePage.getPageParams(owner).getSortType().equals("6")) {
                 BookStorePage.getPageParams(owner).setSortType("6");

@@ -22,9 +22,9 @@ final class TimeClickListener
     BookStorePage.getFinishBookTimeText(this.bookStorePage).setTextColor(Color.BLACK);
     // Order 0 switches to 1 with sort value "3", and any other order switches to 0 with "4".
     // refreshBooks runs only when the sort value actually changes.
-    if (BookStorePage.getPageParams(this.bookStorePage).getPageCount() == 0)
+    if (BookStorePage.getPageParams(this.bookStorePage).getSortOrder() == 0)
     {
-      BookStorePage.getPageParams(this.bookStorePage).setPageCount(1);
+      BookStorePage.getPageParams(this.bookStorePage).setSortOrder(1);
       BookStorePage.getFinishTimeIcon(this.bookStorePage).setBackgroundResource(R.drawable.order_up);
       if (!BookStorePage.getPageParams(this.bookStorePage).getSortType().equals("3"))
       {
@@ -34,7 +34,7 @@ final class TimeClickListener
     }
     else
     {
-      BookStorePage.getPageParams(this.bookStorePage).setPageCount(0);
+      BookStorePage.getPageParams(this.bookStorePage).setSortOrder(0);
       BookStorePage.getFinishTimeIcon(this.bookStorePage).setBackgroundResource(R.drawable.time_down);
       if (!BookStorePage.getPageParams(this.bookStorePage).getSortType().equals("4"))
       {
