@@ -57,7 +57,7 @@ public final class CommentPopupView extends LinearLayout
     private SimpleAdapter emojiAdapter = null;
     long lastPostId = 0L;
     ImageView closeButton;
-    CommentHelper statTracker;
+    CommentHelper commentHelper;
     int pageIndex;
 
     JSONObject responseJson;
@@ -163,7 +163,7 @@ public final class CommentPopupView extends LinearLayout
         closeButton = (ImageView) findViewById(R.id.closePop);
 
         faceButton.setTag(R.drawable.biaoqing);
-        statTracker = new CommentHelper(activity);
+        commentHelper = new CommentHelper(activity);
         pageIndex = 1;
 
         footerView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist_footer, null);
@@ -193,7 +193,7 @@ public final class CommentPopupView extends LinearLayout
     public final void loadNextPage() {
         pageIndex++;
         try {
-            JSONObject commentData = statTracker.fetchReplies(forumId, pageIndex, lastPostId);
+            JSONObject commentData = commentHelper.fetchReplies(forumId, pageIndex, lastPostId);
             // The last item's PostId becomes the cursor. An empty Data array throws JSONException
             // here, which is caught, so lastPostId is kept and the page loader still runs.
             lastPostId = commentData.getJSONArray("Data").getJSONObject(commentData.getJSONArray("Data").length() - 1).getLong("PostId");

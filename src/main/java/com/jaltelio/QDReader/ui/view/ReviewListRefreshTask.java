@@ -11,7 +11,7 @@ final class ReviewListRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject responseJson = panel.statTracker.fetchReplies(panel.forumId,
+		JSONObject responseJson = panel.commentHelper.fetchReplies(panel.forumId,
 				panel.pageIndex, panel.lastPostId);
 		// The handler reads the page from responseJson.
 		panel.responseJson = responseJson;

@@ -28,11 +28,11 @@ public final class TopListView extends LinearLayout
   boolean reported = false;
 
   SlidingPanelLayout expandView;
-  BookStoreTopListView expandHandle;
+  BookStoreTopListView listPanel;
   TextView toplistText;
   TextView toggleText;
   public int selectedPosition;
-  CategoryPanelView topAdapter;
+  CategoryPanelView categoryPanel;
 
   public TopListView(Context paramContext)
   {
@@ -64,13 +64,13 @@ public final class TopListView extends LinearLayout
     expandView.setPanelWidth(120);
 
     localRelativeLayout.addView(expandView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    topAdapter = new CategoryPanelView(activity, this);
-    expandHandle = new BookStoreTopListView(activity, this);
+    categoryPanel = new CategoryPanelView(activity, this);
+    listPanel = new BookStoreTopListView(activity, this);
 
-    expandView.setLeftView(topAdapter);
-    expandView.setCenterView(expandHandle);
+    expandView.setLeftView(categoryPanel);
+    expandView.setCenterView(listPanel);
     expandView.setPanelWidth(110);
-    expandHandle.setOnTouchListener(new TouchDismissListener(this));
+    listPanel.setOnTouchListener(new TouchDismissListener(this));
 
     toplistText = ((TextView)headerView.findViewById(R.id.bookstore_toplist_text));
     toggleText = ((TextView)headerView.findViewById(R.id.bookstore_toplist_btn));
@@ -113,10 +113,10 @@ public final class TopListView extends LinearLayout
     if (paramInt < categories.size())
     {
       AdvChannelElement localCategoryInfo = (AdvChannelElement)categories.get(paramInt);
-      expandHandle.showTopList(localCategoryInfo.value, localCategoryInfo.key);
+      listPanel.showTopList(localCategoryInfo.value, localCategoryInfo.key);
 
-      if (topAdapter.categoryAdapter != null)
-        topAdapter.categoryAdapter.notifyDataSetChanged();
+      if (categoryPanel.categoryAdapter != null)
+        categoryPanel.categoryAdapter.notifyDataSetChanged();
     }
 
     activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), activity.app.userId);
