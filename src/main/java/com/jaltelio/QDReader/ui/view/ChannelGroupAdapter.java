@@ -126,7 +126,7 @@ final class ChannelGroupAdapter extends GroupAdapter
     if (paramView == null)
     {
       paramView = this.owner.inflater.inflate(R.layout.channel_item, null);
-      ChannelItemHolder2 localChannelItemHolder2 = new ChannelItemHolder2();
+      ChannelBookHolder localChannelItemHolder2 = new ChannelBookHolder();
       localChannelItemHolder2.coverImage = ((ImageView)paramView.findViewById(R.id.bookstore_booklist_item_cover));
       localChannelItemHolder2.tagText = ((TextView)paramView.findViewById(R.id.bookstore_booklist_item_name));
       localChannelItemHolder2.descText = ((TextView)paramView.findViewById(R.id.bookstore_booklist_item_author));
@@ -160,7 +160,7 @@ final class ChannelGroupAdapter extends GroupAdapter
       localChannelItemHolder2.coverImage.setLayoutParams(localLayoutParams1);
       paramView.setTag(localChannelItemHolder2);
     }
-    ChannelItemHolder2 localChannelItemHolder22 = (ChannelItemHolder2)paramView.getTag();
+    ChannelBookHolder localChannelItemHolder22 = (ChannelBookHolder)paramView.getTag();
     try
     {
       // An entry with ReviewPostCnt shows its review count in descText and hides the chapter name

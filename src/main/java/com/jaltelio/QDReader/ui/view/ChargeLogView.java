@@ -123,14 +123,14 @@ public final class ChargeLogView extends LinearLayout {
 			JSONObject info = logs.optJSONObject(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.bookstore_usercenter_consumelog_item, null);
-				ViewHolder3 holder = new ViewHolder3();
+				LogViewHolder holder = new LogViewHolder();
 				holder.nameView = (TextView) convertView.findViewById(R.id.bookstore_consumelog_item_name);
 				holder.priceView = (TextView) convertView.findViewById(R.id.bookstore_consumelog_item_price);
 				holder.sourceView = (TextView) convertView.findViewById(R.id.bookstore_consumelog_item_source);
 				holder.timeView = (TextView) convertView.findViewById(R.id.bookstore_consumelog_item_time);
 				convertView.setTag(holder);
 			}
-			ViewHolder3 holder = (ViewHolder3) convertView.getTag();
+			LogViewHolder holder = (LogViewHolder) convertView.getTag();
 			if (info == null)
 				return convertView;
 			holder.nameView.setText(info.optString("Name"));

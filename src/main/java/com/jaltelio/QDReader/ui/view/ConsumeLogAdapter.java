@@ -53,7 +53,7 @@ final class ConsumeLogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = owner.inflater.inflate(
 					R.layout.bookstore_usercenter_consumelog_item, null);
-			ViewHolder3 viewHolder3 = new ViewHolder3();
+			LogViewHolder viewHolder3 = new LogViewHolder();
 			viewHolder3.nameView = ((TextView) convertView
 					.findViewById(R.id.bookstore_consumelog_item_name));
 			viewHolder3.priceView = ((TextView) convertView
@@ -64,7 +64,7 @@ final class ConsumeLogAdapter extends BaseAdapter {
 					.findViewById(R.id.bookstore_consumelog_item_time));
 			convertView.setTag(viewHolder3);
 		}
-		ViewHolder3 viewHolder = (ViewHolder3) convertView.getTag();
+		LogViewHolder viewHolder = (LogViewHolder) convertView.getTag();
 		try {
 			viewHolder.nameView.setText(info.getString("Name"));
 			String serviceType = info.getString("Service");

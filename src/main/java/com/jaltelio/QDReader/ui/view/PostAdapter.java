@@ -66,11 +66,11 @@ final class PostAdapter extends BaseAdapter
     // If the post at this position cannot be read, the row view returned is null.
     if (localJSONObject != null)
     {
-      ViewHolder2 localViewHolder2;
+      PostViewHolder localViewHolder2;
       if (paramView == null)
       {
         localObject2 = (LinearLayout)LayoutInflater.from(this.view.activity).inflate(R.layout.feedback_forum_item, null);
-        localViewHolder2 = new ViewHolder2((byte)0);
+        localViewHolder2 = new PostViewHolder((byte)0);
         localViewHolder2.bodyText = ((TextView)localObject2.findViewById(R.id.feedback_forum_body));
         localViewHolder2.timeText = ((TextView)localObject2.findViewById(R.id.feedback_forum_time));
         localViewHolder2.nickname = ((TextView)localObject2.findViewById(R.id.feedback_forum_nickname));
@@ -81,7 +81,7 @@ final class PostAdapter extends BaseAdapter
       }
       else
       {
-        localViewHolder2 = (ViewHolder2)paramView.getTag();
+        localViewHolder2 = (PostViewHolder)paramView.getTag();
         localObject2 = paramView;
       }
       // A missing JSON field leaves a recycled row partly showing its previous post.

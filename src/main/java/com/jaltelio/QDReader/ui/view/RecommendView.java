@@ -185,7 +185,7 @@ public final class RecommendView extends LinearLayout {
         bookContainer.addView(bookList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pageHost.setMoreView(bookListView);
         pageHost.showNextPage();
-        bookListAdapter = new CategoryAdapter2(this, (byte) 0);
+        bookListAdapter = new RecommendCategoryAdapter(this, (byte) 0);
         bookList_ListView.setAdapter(bookListAdapter);
         bookList_ListView.setOnItemClickListener(new ItemClickListener(this));
         // Only group 129 shows the category list; every other group hides it.
@@ -202,7 +202,7 @@ public final class RecommendView extends LinearLayout {
     public MyGallery gallery;
     LinearLayout bookContainer;
     LinearLayout galleryLayout;
-    public CategoryAdapter2 bookListAdapter;
+    public RecommendCategoryAdapter bookListAdapter;
     BookHeaderAdapter galleryAdapter;
     ListView recommendList;
     LinearLayout navLayout;

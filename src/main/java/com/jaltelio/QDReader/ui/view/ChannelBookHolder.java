@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one book row's child views, so each is looked up only once per row.
  */
-final class ChannelItemHolder2
+final class ChannelBookHolder
 {
   public ImageView coverImage;
   public TextView authorText;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.widget.TextView;
 
-final class ViewHolder3 {
+final class LogViewHolder {
 	public TextView nameView;
 	public TextView timeView;
 	public TextView priceView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a row's child views; PostAdapter keeps it in the row's tag for reuse.
  */
-final class ViewHolder2
+final class PostViewHolder
 {
   public RelativeLayout bodyBg;
   public TextView nickname;
@@ -16,11 +16,11 @@ final class ViewHolder2
   public TextView bodyText;
   public View rightView;
 
-  private ViewHolder2()
+  private PostViewHolder()
   {
   }
 
-  ViewHolder2(byte paramByte)
+  PostViewHolder(byte paramByte)
   {
     this();
   }

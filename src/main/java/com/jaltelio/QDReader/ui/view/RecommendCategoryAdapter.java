@@ -12,16 +12,16 @@ import com.jaltelio.QDReader_C2851753.R;
  * One row per RecommendView category name. Ids are read at the same index, so the id array must be
  * at least as long as the name array.
  */
-final class CategoryAdapter2 extends BaseAdapter
+final class RecommendCategoryAdapter extends BaseAdapter
 {
   final RecommendView owner;
 
-  private CategoryAdapter2(RecommendView paramRecommendView)
+  private RecommendCategoryAdapter(RecommendView paramRecommendView)
   {
     owner = paramRecommendView;
   }
 
-  CategoryAdapter2(RecommendView paramRecommendView, byte paramByte)
+  RecommendCategoryAdapter(RecommendView paramRecommendView, byte paramByte)
   {
     this(paramRecommendView);
   }
