@@ -174,7 +174,7 @@ public final class CommentPopupView extends LinearLayout
         footerView.setOnClickListener(reloadListener);
 
         footerName = (TextView) footerView.findViewById(R.id.bookstore_booklist_footer_name);
-        submitButton.setOnClickListener(new CloseClickListener(this));
+        submitButton.setOnClickListener(new CommentSubmitClickListener(this));
         commentEdit.setOnClickListener(new HidePanelClickListener(this));
 
         initEmojiGrid();

@@ -286,7 +286,7 @@ public final class ForumCommentView extends LinearLayout
     this.faceButton.setTag(Integer.valueOf(R.drawable.biaoqing));
     this.submitButton.setOnClickListener(new CommentPanelToggleListener(this));
 
-    this.commentEdit.setOnClickListener(new CloseClickListener2(this));
+    this.commentEdit.setOnClickListener(new HideEmojiClickListener(this));
 
     initEmojiGrid();
 

@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-final class CloseClickListener2
+final class HideEmojiClickListener
   implements View.OnClickListener
 {
   final ForumCommentView commentView;
 
-  CloseClickListener2(ForumCommentView view)
+  HideEmojiClickListener(ForumCommentView view)
   {
     this.commentView = view;
   }

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-final class CloseClickListener implements View.OnClickListener {
-	CloseClickListener(CommentPopupView panel) {
+final class CommentSubmitClickListener implements View.OnClickListener {
+	CommentSubmitClickListener(CommentPopupView panel) {
 		this.panel = panel;
 	}
 
