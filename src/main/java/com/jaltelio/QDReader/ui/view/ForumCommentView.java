@@ -284,7 +284,7 @@ public final class ForumCommentView extends LinearLayout
 
     this.faceButton = ((ImageView)findViewById(R.id.faceBt));
     this.faceButton.setTag(Integer.valueOf(R.drawable.biaoqing));
-    this.submitButton.setOnClickListener(new CommentPanelToggleListener(this));
+    this.submitButton.setOnClickListener(new ForumSubmitClickListener(this));
 
     this.commentEdit.setOnClickListener(new HideEmojiClickListener(this));
 

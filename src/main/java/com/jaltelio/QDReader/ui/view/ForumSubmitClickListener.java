@@ -3,14 +3,14 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 
 /**
- * Holds no state; each click calls togglePanel on the owning view.
+ * Holds no state; each click calls submitComment on the owning view.
  */
-final class CommentPanelToggleListener
+final class ForumSubmitClickListener
   implements View.OnClickListener
 {
   final ForumCommentView commentView;
 
-  CommentPanelToggleListener(ForumCommentView view)
+  ForumSubmitClickListener(ForumCommentView view)
   {
     this.commentView = view;
   }
