@@ -179,7 +179,7 @@ public final class CommentPopupView extends LinearLayout
 
         initEmojiGrid();
         faceButton.setOnClickListener(new FaceKeyboardToggleListener(this));
-        closeButton.setOnClickListener(new CommentRefreshClickListener(this));
+        closeButton.setOnClickListener(new CommentCloseClickListener(this));
 
         loadingDialog = ProgressDialog.show(activity, "", "正在加载评论回复,请稍候...\n" + activity.getRandomQuote());
         loadingDialog.setCancelable(true);

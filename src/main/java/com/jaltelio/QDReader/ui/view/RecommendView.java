@@ -47,7 +47,7 @@ public final class RecommendView extends LinearLayout {
         // "-1" is the first entry of categoryIds, so the first category is the starting channel.
         channelId = "-1";
         handler = new ResultHandler(this);
-        backClickListener = new RefreshClickListener(this);
+        backClickListener = new RecommendBackClickListener(this);
         navClickListener = new BookStoreNavClickListener(this);
         // The context must be a MainActivity, or this cast throws ClassCastException.
         activity = (MainActivity)context;

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-final class CommentRefreshClickListener implements View.OnClickListener {
-	CommentRefreshClickListener(CommentPopupView panel) {
+final class CommentCloseClickListener implements View.OnClickListener {
+	CommentCloseClickListener(CommentPopupView panel) {
 		this.panel = panel;
 	}
 

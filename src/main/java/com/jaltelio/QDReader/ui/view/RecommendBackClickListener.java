@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class RecommendBackClickListener implements View.OnClickListener {
 	final RecommendView owner;
 
-	RefreshClickListener(RecommendView view) {
+	RecommendBackClickListener(RecommendView view) {
 		this.owner = view;
 	}
 
