@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -58,8 +59,7 @@ public final class BookStoreCategoryView extends LinearLayout
     this.activity = ((BaseActivity)paramContext);
     this.inflater = LayoutInflater.from(this.activity);
     this.rootView = ((RelativeLayout)this.inflater.inflate(R.layout.bookstore_category, null));
-    // -1 is MATCH_PARENT for both width and height.
-    addView(this.rootView, new LinearLayout.LayoutParams(-1, -1));
+    addView(this.rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.adView = ((AdView)this.rootView.findViewById(R.id.bookstore_category_ad));
     this.adView.setPositionMark("category");
     this.bookContainer = ((LinearLayout)this.rootView.findViewById(R.id.bookstore_container));
@@ -151,9 +151,8 @@ public final class BookStoreCategoryView extends LinearLayout
     try
     {
       localPopupWindow.dismiss();
-      // 48 is Gravity.TOP, with no offset. A failure here is only logged, and the popup stays
-      // hidden.
-      localPopupWindow.showAtLocation(this, 48, 0, 0);
+      // No offset. A failure here is only logged, and the popup stays hidden.
+      localPopupWindow.showAtLocation(this, Gravity.TOP, 0, 0);
       localPopupWindow.update();
     }
     catch (Exception localException)

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -95,8 +97,7 @@ public final class BookStorePage extends LinearLayout {
 		bookApi = new com.jaltelio.QDReader.api.BookApi(mainActivity);
 		
 		finishBookLayout = (RelativeLayout)inflater.inflate(R.layout.bookstore_finished_layout, null);
-		// -1 is MATCH_PARENT for both width and height.
-		addView((android.view.View)finishBookLayout, new LinearLayout.LayoutParams(-1, -1));
+		addView(finishBookLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		finishBookContainer = (LinearLayout)finishBookLayout.findViewById(R.id.finishBookContainer);
 		
 		galleryLayout = (LinearLayout)inflater.inflate(R.layout.bookstore_finish_gallerylayout, null);
@@ -364,31 +365,31 @@ public final class BookStorePage extends LinearLayout {
 			page.gallery.setVisibility(View.GONE);
 			page.adView.setVisibility(View.GONE);
 			page.bookList.applyAdapter();
-			// 48 is Gravity.TOP. The y offset places the popup below the parent and the filter
+			// The y offset places the popup below the parent and the filter
 			// bar, plus 40px.
-			page.sortPopupWindow.showAtLocation(anchor, 48, 0, page.parentLayout.getHeight() + page.checkLayout.getHeight() + 40);
+			page.sortPopupWindow.showAtLocation(anchor, Gravity.TOP, 0, page.parentLayout.getHeight() + page.checkLayout.getHeight() + 40);
 		}
 	}
 
 	// Gives the tabs other than the chosen one their unselected background and white text
 	static void resetOtherTabs(BookStorePage page, String selected) {
-		// "0" marks the sale tab, "1" the finish-time tab and "2" the item-count tab. -1 is opaque
-		// white. Any other value changes nothing.
+		// "0" marks the sale tab, "1" the finish-time tab and "2" the item-count tab. Any other
+		// value changes nothing.
 		if (selected.equals("1")) {
 			page.saleNumText.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.unitCountLayout.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.saleNumText.setTextColor(-1);
-			page.itemCountText.setTextColor(-1);
+			page.saleNumText.setTextColor(Color.WHITE);
+			page.itemCountText.setTextColor(Color.WHITE);
 		} else if (selected.equals("0")) {
 			page.finishTime.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.unitCountLayout.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.finishBookTimeText.setTextColor(-1);
-			page.itemCountText.setTextColor(-1);
+			page.finishBookTimeText.setTextColor(Color.WHITE);
+			page.itemCountText.setTextColor(Color.WHITE);
 		} else if (selected.equals("2")) {
 			page.saleNumText.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
 			page.finishTime.setBackgroundResource(R.drawable.v3_main_category_btn_xml);
-			page.saleNumText.setTextColor(-1);
-			page.finishBookTimeText.setTextColor(-1);
+			page.saleNumText.setTextColor(Color.WHITE);
+			page.finishBookTimeText.setTextColor(Color.WHITE);
 		}
 	}
 

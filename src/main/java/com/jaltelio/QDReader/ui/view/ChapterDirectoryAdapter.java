@@ -47,8 +47,7 @@ final class ChapterDirectoryAdapter extends GroupAdapter {
     }
 
     public ChapterDirectoryAdapter(BookDirectoryView dir) {
-        BookDirectoryView v3bookdirectoryview = dir;
-        this.directory=v3bookdirectoryview;
+        this.directory=dir;
         this.vipIcon = this.directory.activity.getResources().getDrawable(
             R.drawable.icon_v);
     }
@@ -192,6 +191,6 @@ final class ChapterDirectoryAdapter extends GroupAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so they change whenever the list contents change.
-        return (long) position;
+        return position;
     }
 }

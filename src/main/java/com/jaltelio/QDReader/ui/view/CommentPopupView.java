@@ -57,7 +57,7 @@ public final class CommentPopupView extends LinearLayout
     private SimpleAdapter emojiAdapter = null;
     long lastPostId = 0L;
     ImageView closeButton;
-    CommentHelper statTracker;
+    CommentHelper commentHelper;
     int pageIndex;
 
     JSONObject responseJson;
@@ -146,8 +146,7 @@ public final class CommentPopupView extends LinearLayout
         inflater = LayoutInflater.from(activity);
         popupView = (LinearLayout) inflater.inflate(R.layout.comment_view_popup, null);
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        popupLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        popupLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(popupView, popupLayoutParams);
 
         commentList = (ListView) popupView.findViewById(R.id.comment_list);
@@ -164,7 +163,7 @@ public final class CommentPopupView extends LinearLayout
         closeButton = (ImageView) findViewById(R.id.closePop);
 
         faceButton.setTag(R.drawable.biaoqing);
-        statTracker = new CommentHelper(activity);
+        commentHelper = new CommentHelper(activity);
         pageIndex = 1;
 
         footerView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist_footer, null);
@@ -175,12 +174,12 @@ public final class CommentPopupView extends LinearLayout
         footerView.setOnClickListener(reloadListener);
 
         footerName = (TextView) footerView.findViewById(R.id.bookstore_booklist_footer_name);
-        submitButton.setOnClickListener(new CloseClickListener(this));
+        submitButton.setOnClickListener(new CommentSubmitClickListener(this));
         commentEdit.setOnClickListener(new HidePanelClickListener(this));
 
         initEmojiGrid();
         faceButton.setOnClickListener(new FaceKeyboardToggleListener(this));
-        closeButton.setOnClickListener(new CommentRefreshClickListener(this));
+        closeButton.setOnClickListener(new CommentCloseClickListener(this));
 
         loadingDialog = ProgressDialog.show(activity, "", "正在加载评论回复,请稍候...\n" + activity.getRandomQuote());
         loadingDialog.setCancelable(true);
@@ -194,7 +193,7 @@ public final class CommentPopupView extends LinearLayout
     public final void loadNextPage() {
         pageIndex++;
         try {
-            JSONObject commentData = statTracker.fetchReplies(forumId, pageIndex, lastPostId);
+            JSONObject commentData = commentHelper.fetchReplies(forumId, pageIndex, lastPostId);
             // The last item's PostId becomes the cursor. An empty Data array throws JSONException
             // here, which is caught, so lastPostId is kept and the page loader still runs.
             lastPostId = commentData.getJSONArray("Data").getJSONObject(commentData.getJSONArray("Data").length() - 1).getLong("PostId");

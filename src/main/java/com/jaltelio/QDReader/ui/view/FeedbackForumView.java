@@ -59,8 +59,7 @@ public final class FeedbackForumView extends LinearLayout
     this.activity = ((BaseActivity)paramContext);
     this.ridText = paramString;
     LinearLayout localView = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.feedback_forum, null);
-    // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-    addView(localView, new LinearLayout.LayoutParams(-1, -1));
+    addView(localView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.loadingView = ((LinearLayout)localView.findViewById(R.id.feedback_loading));
     this.listView = ((ListView)localView.findViewById(R.id.feedback_forum_list));
     this.inputEdit = ((EditText)localView.findViewById(R.id.feedback_forum_edittext));
@@ -87,9 +86,7 @@ public final class FeedbackForumView extends LinearLayout
   {
     if (this.posts == null)
     {
-      BaseActivity localBaseActivity = this.activity;
-      FetchPostsRunnable localFetchPostsRunnable = new FetchPostsRunnable(this);
-      localBaseActivity.runInBackground(localFetchPostsRunnable);
+      this.activity.runInBackground(new FetchPostsRunnable(this));
     }
   }
 
@@ -101,8 +98,7 @@ public final class FeedbackForumView extends LinearLayout
   {
     if (this.adapter == null)
     {
-      PostAdapter localPostAdapter = new PostAdapter(this, (byte)0);
-      this.adapter = localPostAdapter;
+      this.adapter = new PostAdapter(this, (byte)0);
       this.listView.setAdapter(this.adapter);
       this.selectedIds = new ArrayList();
       this.listView.setOnItemClickListener(new ForumItemClickListener(this));
@@ -174,9 +170,7 @@ public final class FeedbackForumView extends LinearLayout
       {
         feedbackForumView.content = feedbackForumView.content.substring(0, 30);
       }
-      BaseActivity localBaseActivity = feedbackForumView.activity;
-      SubmitRunnable localSubmitRunnable = new SubmitRunnable(feedbackForumView);
-      localBaseActivity.runInBackground(localSubmitRunnable);
+      feedbackForumView.activity.runInBackground(new SubmitRunnable(feedbackForumView));
     }
   }
 }

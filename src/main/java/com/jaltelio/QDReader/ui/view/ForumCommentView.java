@@ -13,9 +13,11 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -212,7 +214,7 @@ public final class ForumCommentView extends LinearLayout
 
     this.inflater = LayoutInflater.from(this.activity);
     LinearLayout localLinearLayout = (LinearLayout)this.inflater.inflate(R.layout.showbook_forum, null);
-    addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -1));
+    addView(localLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://reader.example");
 
     this.loadingLayout = ((LinearLayout)localLinearLayout.findViewById(R.id.bookstore_loading));
@@ -282,9 +284,9 @@ public final class ForumCommentView extends LinearLayout
 
     this.faceButton = ((ImageView)findViewById(R.id.faceBt));
     this.faceButton.setTag(Integer.valueOf(R.drawable.biaoqing));
-    this.submitButton.setOnClickListener(new CommentPanelToggleListener(this));
+    this.submitButton.setOnClickListener(new ForumSubmitClickListener(this));
 
-    this.commentEdit.setOnClickListener(new CloseClickListener2(this));
+    this.commentEdit.setOnClickListener(new HideEmojiClickListener(this));
 
     initEmojiGrid();
 
@@ -309,8 +311,7 @@ public final class ForumCommentView extends LinearLayout
     this.footerView = ((LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist_footer, null));
     this.forumList.addFooterView(this.footerView);
 
-    LoadMoreClickListener2 local2 = new LoadMoreClickListener2(this);
-    this.footerView.setOnClickListener(local2);
+    this.footerView.setOnClickListener(new LoadMoreClickListener2(this));
 
     this.footerName = ((TextView)this.footerView.findViewById(R.id.bookstore_booklist_footer_name));
 
@@ -382,9 +383,9 @@ public final class ForumCommentView extends LinearLayout
     int i = this.activity.getWindowManager().getDefaultDisplay().getHeight();
     int j = this.activity.getWindowManager().getDefaultDisplay().getWidth();
     PopupWindow localPopupWindow = new PopupWindow(localCommentPopupView, j, i);
-    // -1 is MATCH_PARENT, which replaces the display size passed to the constructor.
-    localPopupWindow.setWidth(-1);
-    localPopupWindow.setHeight(-1);
+    // MATCH_PARENT replaces the display size passed to the constructor.
+    localPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    localPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
     localPopupWindow.setFocusable(true);
 
@@ -397,8 +398,8 @@ public final class ForumCommentView extends LinearLayout
 
     this.popupWindow = localPopupWindow;
     this.popupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
-    // 48 is Gravity.TOP, so the popup is anchored at the top-left of this view's window.
-    this.popupWindow.showAtLocation(this, 48, 0, 0);
+    // The popup is anchored at the top-left of this view's window.
+    this.popupWindow.showAtLocation(this, Gravity.TOP, 0, 0);
     this.popupWindow.update();
   }
 
@@ -480,11 +481,10 @@ public final class ForumCommentView extends LinearLayout
 
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is BACK and visibility 0 is VISIBLE. While the emoji grid is open, back closes it
-    // and consumes the event instead of leaving the screen.
-    if ((paramInt == 4) && (this.emojiGrid.getVisibility() == 0)) {
-      // Flag 2 is HIDE_NOT_ALWAYS.
-      this.inputMethodManager.hideSoftInputFromWindow(this.commentEdit.getWindowToken(), 2);
+    // While the emoji grid is open, back closes it and consumes the event instead of leaving the
+    // screen.
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.emojiGrid.getVisibility() == View.VISIBLE)) {
+      this.inputMethodManager.hideSoftInputFromWindow(this.commentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
       this.emojiGrid.setVisibility(View.GONE);
       return true;

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,11 +28,11 @@ public final class TopListView extends LinearLayout
   boolean reported = false;
 
   SlidingPanelLayout expandView;
-  BookStoreTopListView expandHandle;
+  BookStoreTopListView listPanel;
   TextView toplistText;
   TextView toggleText;
   public int selectedPosition;
-  CategoryPanelView topAdapter;
+  CategoryPanelView categoryPanel;
 
   public TopListView(Context paramContext)
   {
@@ -41,8 +42,7 @@ public final class TopListView extends LinearLayout
 
     if (categories == null)
     {
-      ConfigLoader localAdRequestManager = new ConfigLoader(activity);
-      categories = localAdRequestManager.getTopList();
+      categories = new ConfigLoader(activity).getTopList();
     }
 
     setOrientation(LinearLayout.VERTICAL);
@@ -50,11 +50,11 @@ public final class TopListView extends LinearLayout
     inflater = LayoutInflater.from(activity);
     headerView = ((LinearLayout)inflater.inflate(R.layout.bookstore_top, null));
 
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, activity.dpToPx(35.0F));
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dpToPx(35.0F));
     addView(headerView, localLayoutParams1);
 
     // Height 0 with weight 1 lets the panel fill all height left under the header.
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     localLayoutParams2.weight = 1.0F;
 
     RelativeLayout localRelativeLayout = new RelativeLayout(activity);
@@ -63,14 +63,14 @@ public final class TopListView extends LinearLayout
     expandView = new SlidingPanelLayout(activity);
     expandView.setPanelWidth(120);
 
-    localRelativeLayout.addView(expandView, -1, -1);
-    topAdapter = new CategoryPanelView(activity, this);
-    expandHandle = new BookStoreTopListView(activity, this);
+    localRelativeLayout.addView(expandView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    categoryPanel = new CategoryPanelView(activity, this);
+    listPanel = new BookStoreTopListView(activity, this);
 
-    expandView.setLeftView(topAdapter);
-    expandView.setCenterView(expandHandle);
+    expandView.setLeftView(categoryPanel);
+    expandView.setCenterView(listPanel);
     expandView.setPanelWidth(110);
-    expandHandle.setOnTouchListener(new TouchDismissListener(this));
+    listPanel.setOnTouchListener(new TouchDismissListener(this));
 
     toplistText = ((TextView)headerView.findViewById(R.id.bookstore_toplist_text));
     toggleText = ((TextView)headerView.findViewById(R.id.bookstore_toplist_btn));
@@ -113,10 +113,10 @@ public final class TopListView extends LinearLayout
     if (paramInt < categories.size())
     {
       AdvChannelElement localCategoryInfo = (AdvChannelElement)categories.get(paramInt);
-      expandHandle.showTopList(localCategoryInfo.value, localCategoryInfo.key);
+      listPanel.showTopList(localCategoryInfo.value, localCategoryInfo.key);
 
-      if (topAdapter.categoryAdapter != null)
-        topAdapter.categoryAdapter.notifyDataSetChanged();
+      if (categoryPanel.categoryAdapter != null)
+        categoryPanel.categoryAdapter.notifyDataSetChanged();
     }
 
     activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), activity.app.userId);
