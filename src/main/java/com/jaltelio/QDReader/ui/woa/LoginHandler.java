@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,7 +19,7 @@ final class LoginHandler extends Handler {
             case 1:
                 LoginPopupwindowActivity.cancelProgressDialog(activity);
                 if (msg.arg1 == 0) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     LoginPopupwindowActivity.showMessage(activity, "起点登录失败");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -116,16 +117,16 @@ public class LoginPopupwindowActivity extends BaseActivity {
         TableRow tr = new TableRow(_this);
         // Gravity 1 centres the row horizontally. The layout params -1 and -2 are MATCH_PARENT
         // width and WRAP_CONTENT height.
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         WebView imgView = new WebView(_this);
         imgView.loadUrl(bitmap);
         tr.addView(imgView);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         tr = new TableRow(_this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         _this.captchaEdit = new EditText(_this);
         tr.addView(_this.captchaEdit);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         // Views are built either way, but a dialog is shown only while the activity is still
         // alive.
         if (!_this.isFinishing()) {
@@ -290,18 +291,18 @@ public class LoginPopupwindowActivity extends BaseActivity {
         tl.setStretchAllColumns(true);
         tl.setPadding(10, 0, 10, 0);
         TableRow tr = new TableRow(this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(this);
         textView.setText("请输入手机短信验证码)");
         tr.addView(textView);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         tr = new TableRow(this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         EditText et_smsverifycode = new EditText(this);
         et_smsverifycode.setOnKeyListener(new SmsKeyListener(this, et_smsverifycode, tl));
         et_smsverifycode.setId(111);
         tr.addView(et_smsverifycode);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入验证码");
@@ -333,25 +334,25 @@ public class LoginPopupwindowActivity extends BaseActivity {
                 }
                 for (int i = 0; i < 2; i++) {
                     TableRow tr = new TableRow(this);
-                    tr.setGravity(1);
+                    tr.setGravity(Gravity.CENTER_HORIZONTAL);
                     char[] tempc = keyid.toCharArray();
                     for (int j = 0; j < tempc.length; j++) {
                         TextView textView;
                         if (i == 0) {
                             textView = new TextView(this);
                             textView.setText(String.valueOf(tempc[j]));
-                            textView.setGravity(1);
+                            textView.setGravity(Gravity.CENTER_HORIZONTAL);
                             tr.addView(textView);
                         } else {
                             EditText editText = new EditText(this);
                             editText.setId(j + 10);
                             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                             editText.setKeyListener(new DigitsKeyListener());
-                            editText.setGravity(1);
+                            editText.setGravity(Gravity.CENTER_HORIZONTAL);
                             tr.addView(editText);
                         }
                     }
-                    iv_dynamickey.addView(tr, new LinearLayout.LayoutParams(-1, -2));
+                    iv_dynamickey.addView(tr, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 tl.addView(iv_dynamickey);
                 TextView tv_dynamickeyTip = new TextView(this);
@@ -390,18 +391,18 @@ public class LoginPopupwindowActivity extends BaseActivity {
         tl.setStretchAllColumns(true);
         tl.setPadding(10, 0, 10, 0);
         TableRow row1 = new TableRow(this);
-        row1.setGravity(1);
+        row1.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(this);
         textView.setText("请输入手机号码");
         row1.addView(textView);
-        tl.addView(row1, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         row1 = new TableRow(this);
-        row1.setGravity(1);
+        row1.setGravity(Gravity.CENTER_HORIZONTAL);
         EditText phoneEditText = new EditText(this);
         phoneEditText.setOnKeyListener(new TimeClickListener(this, phoneEditText, tl));
         phoneEditText.setId(101);
         row1.addView(phoneEditText);
-        tl.addView(row1, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入手机号码");
@@ -430,13 +431,13 @@ public class LoginPopupwindowActivity extends BaseActivity {
             iv_keycard_tl.setPadding(10, 0, 10, 0);
             for (int i = 0; i < 2; i++) {
                 TableRow tr = new TableRow(this);
-                tr.setGravity(1);
+                tr.setGravity(Gravity.CENTER_HORIZONTAL);
                 for (int j = 0; j < callbackArray.length; j++) {
                     TextView textView;
                     if (i == 0) {
                         textView = new TextView(this);
                         textView.setText(callbackArray[j]);
-                        textView.setGravity(1);
+                        textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         tr.addView(textView);
                     } else {
                         EditText editText = new EditText(this);
@@ -446,11 +447,11 @@ public class LoginPopupwindowActivity extends BaseActivity {
                         }
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
                         editText.setKeyListener(new DigitsKeyListener());
-                        editText.setGravity(1);
+                        editText.setGravity(Gravity.CENTER_HORIZONTAL);
                         tr.addView(editText);
                     }
                 }
-                iv_keycard_tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+                iv_keycard_tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

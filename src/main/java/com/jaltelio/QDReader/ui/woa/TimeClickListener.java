@@ -24,9 +24,9 @@ final class TimeClickListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean ret = false;
-        // 66 is KeyEvent.KEYCODE_ENTER. Enter is consumed even when the field is blank, so it
+        // Enter is consumed even when the field is blank, so it
         // never reaches other handlers. Every other key falls through.
-        if (keyCode == 66) { // enter
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             CharSequence seq = this.text.getText().toString().trim();
             if (! StringUtil.isEmpty(seq)) {
                 this.text.setText("");

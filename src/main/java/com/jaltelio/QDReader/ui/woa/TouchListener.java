@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -54,21 +55,20 @@ final class TouchListener implements View.OnClickListener {
             this.activity.personalityLayout.setVisibility(View.VISIBLE);
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            // Both modes start with a masked password: 129 is TYPE_CLASS_TEXT with
-            // TYPE_TEXT_VARIATION_PASSWORD. Only register mode offers the show-password toggle,
+            // Both modes start with a masked password. Only register mode offers the show-password toggle,
             // and only login mode offers forgot-password.
             if (this.activity.attemptCount == 0) {
                 this.activity.topTitleText.setText("个性帐号登录");
                 this.activity.showPasswordText.setVisibility(View.GONE);
                 this.activity.commitText.setText("登录");
                 this.activity.forgetPwdText.setVisibility(View.VISIBLE);
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 this.activity.topTitleText.setText("个性帐号注册");
                 this.activity.showPasswordText.setVisibility(View.VISIBLE);
                 this.activity.commitText.setText("提交");
                 this.activity.forgetPwdText.setVisibility(View.GONE);
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
                 this.activity.loginInProgress = false;
             }
@@ -118,15 +118,14 @@ final class TouchListener implements View.OnClickListener {
             this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
         } else if (v.getId() == R.id.show_password) {
-            // Here loginInProgress records whether the password is currently shown. 144 is
-            // TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; each click flips between
-            // that and masked 129.
+            // Here loginInProgress records whether the password is currently shown; each click
+            // flips between the visible and the masked password.
             if (!this.activity.loginInProgress) {
-                this.activity.passwordEdit.setInputType(144);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.activity.showPasswordText.setText("隐藏密码");
                 this.activity.loginInProgress = true;
             } else if (this.activity.loginInProgress) {
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
                 this.activity.loginInProgress = false;
             }
