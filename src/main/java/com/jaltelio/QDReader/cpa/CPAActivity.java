@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -48,8 +50,8 @@ public class CPAActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(0x800, 0x800);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.cpa_layout);
         helper = new CPAHelper(this);
         trackEvent(getIntent().getStringExtra("Source"), "", "", "CPAList", "", app.userId);
@@ -61,7 +63,7 @@ public class CPAActivity extends BaseActivity
         browserProgress.setVisibility(View.GONE);
         webView.setWebViewClient(new CPAWebViewClient(this));
         webView.setWebChromeClient(new CPAChromeClient(this, this));
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);//设定支持javascript
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -86,7 +88,7 @@ public class CPAActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean flag;
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if (webView.canGoBack())
                 webView.goBack();

@@ -101,7 +101,7 @@ public class CPAService extends Service
 				title = "正在下载:" + task.appName;
 				long when = System.currentTimeMillis();
 				notification = new Notification(R.drawable.icon, title, when);
-				notification.flags |= 2;
+				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 				RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.download_notification_layout);
 				contentView.setTextViewText(R.id.fileName, "正在下载:" + task.appName);
 				notification.contentView = contentView;
