@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.tts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -97,7 +98,7 @@ public final class TtsManager {
             }
             if (ttsService == null) {
                 app.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
-                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, 1) || serviceBound;
+                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, Context.BIND_AUTO_CREATE) || serviceBound;
                 callback.onError("准备朗读，请稍候...");
             } else {
                 isTtsReady = true;

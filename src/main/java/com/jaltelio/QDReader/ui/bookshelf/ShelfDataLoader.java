@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -113,7 +114,7 @@ public final class ShelfDataLoader {
         Intent intent = new Intent(activity, RemoteService.class);
         activity.startService(intent);
         if (downloadService == null) {
-            activity.bindService(intent, connection, 1);
+            activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             bound = true;
         }
     }
