@@ -14,7 +14,7 @@ public final class RecommendPrefs {
 		// Gives 0 for a null context or key and for a missing preference, so a stored 0 cannot be
 		// told apart from unset.
 		return (context == null || prefKey == null) ? 0 : (context == null || prefKey == null ? Long.valueOf(0) :
-			Long.valueOf(context.getSharedPreferences("recommend_pref", 0).getLong(prefKey, 0))).longValue();
+			Long.valueOf(context.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE).getLong(prefKey, 0))).longValue();
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public final class RecommendPrefs {
 		Context context = RecommendCache.getInstance().getContext();
 		if (context == null) return false;
 		// Only a stored int of 1 means wifi-only. A missing setting or no context gives false.
-		return (context == null ? Integer.valueOf(0) : context.getSharedPreferences("recommend_settings_prefs", 0).getInt("b_wifi_download", 0)) 
+		return (context == null ? Integer.valueOf(0) : context.getSharedPreferences("recommend_settings_prefs", Context.MODE_PRIVATE).getInt("b_wifi_download", 0)) 
 				== 1 ? true : false;
 	}
 	
@@ -53,7 +53,7 @@ public final class RecommendPrefs {
 		if (context == null || prefKey == null) return;
 		Long prefValue = System.currentTimeMillis();
 		if (context != null && prefKey != null) {
-			SharedPreferences.Editor editor = context.getSharedPreferences("recommend_pref", 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE).edit();
 			if(prefValue == null){
 				editor.remove(prefKey);
 			} else {
