@@ -175,7 +175,7 @@ public final class HttpUtil
         if (localNetworkInfo != null && localNetworkInfo.isAvailable())
         {
             int i = localNetworkInfo.getType();
-            if (i == 0)
+            if (i == ConnectivityManager.TYPE_MOBILE)
             {
                 String str = android.net.Proxy.getDefaultHost();
                 int j = android.net.Proxy.getDefaultPort();
@@ -238,8 +238,7 @@ public final class HttpUtil
         if (isNetworkAvailable(paramContext))
         {
             NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            return (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == 1);
+            return (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
         }
         return false;
     }
