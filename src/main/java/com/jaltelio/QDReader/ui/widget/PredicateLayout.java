@@ -46,7 +46,7 @@ public class PredicateLayout extends ViewGroup
 		{
 			View child = getChildAt(i);
 			// 8 is View.GONE; gone children take no space.
-			if (child.getVisibility() != 8)
+			if (child.getVisibility() != View.GONE)
 			{
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
@@ -69,8 +69,8 @@ public class PredicateLayout extends ViewGroup
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		// Mode 0 is UNSPECIFIED; wrapping needs a bounded width.
-		assert android.view.View.MeasureSpec.getMode(widthMeasureSpec) != 0;
+		// Wrapping needs a bounded width.
+		assert android.view.View.MeasureSpec.getMode(widthMeasureSpec) != android.view.View.MeasureSpec.UNSPECIFIED;
 		int width = (android.view.View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight();
 		int height = (android.view.View.MeasureSpec.getSize(heightMeasureSpec)) - getPaddingTop() - getPaddingBottom();
 		int count = getChildCount();
@@ -80,14 +80,14 @@ public class PredicateLayout extends ViewGroup
 		for (int i = 0; i < count; i++)
 		{
 			View child = getChildAt(i);
-			if (child.getVisibility() == 8)
+			if (child.getVisibility() == View.GONE)
 			{
 				continue;
 			}
 			FlowLayoutParams flowlayoutparams = (FlowLayoutParams) child.getLayoutParams();
 			// Children are measured unconstrained, so each takes its natural size rather than the
 			// line width.
-			child.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+			child.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
 			// This is a running maximum, so each wrap advances by the tallest height seen so far,
@@ -103,13 +103,13 @@ public class PredicateLayout extends ViewGroup
 
 		lineHeight = maxLineHeight;
 		int measuredHeight;
-		// UNSPECIFIED takes the content height. 0x80000000 is AT_MOST, which is capped at the
+		// UNSPECIFIED takes the content height. AT_MOST is capped at the
 		// available height. Otherwise the spec size minus padding is used.
-		if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0)
+		if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == android.view.View.MeasureSpec.UNSPECIFIED)
 		{
 			measuredHeight = ypos + maxLineHeight;
 		}
-		else if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0x80000000 && ypos + maxLineHeight < height)
+		else if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == android.view.View.MeasureSpec.AT_MOST && ypos + maxLineHeight < height)
 		{
 			measuredHeight = ypos + maxLineHeight;
 		}
