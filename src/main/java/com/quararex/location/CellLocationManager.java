@@ -38,7 +38,7 @@ public final class CellLocationManager {
 	public static CellInfo getCdmaCellInfo(TelephonyManager tm) {
 		CellIdInfo curCellInfo = null;
 		// Below SDK 5 no CDMA cell is read and null is returned.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			curCellInfo = new CdmaCellInfo(tm);
 		}
 
