@@ -194,7 +194,7 @@ public final class DownloadNotifier {
 																// the sound
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		Uri contentUri = Uri.fromFile(new File(task.filePath));
-		Intent installIntent = new Intent("android.intent.action.VIEW");
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.setDataAndType(contentUri,
 				"application/vnd.android.package-archive");
 		PendingIntent mContentIntent = PendingIntent.getActivity(context, 0,

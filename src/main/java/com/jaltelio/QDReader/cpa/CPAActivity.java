@@ -117,7 +117,7 @@ public class CPAActivity extends BaseActivity
         filter.addAction("com.jaltelio.QDReader.cpa.CPAService.downloadcomplete");
         registerReceiver(downloadReceiver, filter);
         IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("android.intent.action.PACKAGE_ADDED");
+        filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
  		filter2.addDataScheme("package");
         registerReceiver(packageReceiver, filter2);
     }

@@ -78,7 +78,7 @@ public final class HttpUtil
         try
         {
 
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
             {
                 String str1 = localNetworkInfo.getTypeName();
@@ -171,7 +171,7 @@ public final class HttpUtil
     private void configureProxy()
     {
         proxy = null;
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (localNetworkInfo != null && localNetworkInfo.isAvailable())
         {
             int i = localNetworkInfo.getType();
@@ -237,7 +237,7 @@ public final class HttpUtil
     {
         if (isNetworkAvailable(paramContext))
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             return (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
         }
         return false;
@@ -498,7 +498,7 @@ public final class HttpUtil
     {
         try
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
                 return true;
         }

@@ -45,7 +45,7 @@ final class DownloadThread extends Thread
       }
       String vibrateSetting = ContentHelper.lookup(this.service.getReaderDao(), "SettingDownloadVibrate", "0");
       String batchSetting = ContentHelper.lookup(this.service.getReaderDao(), "SettingDownloadVipContentMutil", "0");
-      Vibrator vibrator = (Vibrator)this.service.getSystemService("vibrator");
+      Vibrator vibrator = (Vibrator)this.service.getSystemService(Context.VIBRATOR_SERVICE);
       if (vibrateSetting.equalsIgnoreCase("1"))
         vibrator.vibrate(100L);
       System.currentTimeMillis();

@@ -20,11 +20,11 @@ final class RemoteEventReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_ON"))
+    if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON))
     {
       this.service.notifyer.start();
     }
-    else if (intent.getAction().equalsIgnoreCase("android.intent.action.SCREEN_OFF"))
+    else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF))
     {
       this.service.notifyer.stop();
     }

@@ -100,8 +100,8 @@ public class RemoteService extends Service {
 			}
 		}
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.SCREEN_ON");
-		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(RemoteService.ACTION_LOGIN_COMPLETE);
 
 		registerReceiver(receiver, filter);
