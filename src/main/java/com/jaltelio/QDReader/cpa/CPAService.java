@@ -127,7 +127,7 @@ public class CPAService extends Service
         {
             try
             {
-                HttpClient httpClient = (HttpClient)HttpUtil.createHttpClient(service);
+                HttpClient httpClient = HttpUtil.createHttpClient(service);
                 HttpResponse httpResponse = httpClient.execute(HttpUtil.createGet(url, service, false));
                 if(httpResponse.getStatusLine().getStatusCode() != 200)
                 {

@@ -133,7 +133,7 @@ public final class MappedTextPager extends BasePager {
             }
             // A blank paragraph still takes one empty line, so blank lines show on the page.
             if (text.length() == 0){
-                newLines.add((String) text);
+                newLines.add(text);
             }
             int breakSize = 0;
             while (text.length() > 0){
@@ -207,7 +207,7 @@ public final class MappedTextPager extends BasePager {
             }
             text = text.replaceAll("\r\n", "").replaceAll("\n","");
             if (text.length() == 0){
-                paraLines.add((String) text);
+                paraLines.add(text);
             }
             int breakSize = 0;
             while (text.length() > 0){
