@@ -37,8 +37,7 @@ public final class DateUtil {
 	 * @return Date对象
 	 */
 	public static Date toDate(long mil) {
-		Date date = new Date(mil);
-		return date;
+		return new Date(mil);
 	}
 
 	/**

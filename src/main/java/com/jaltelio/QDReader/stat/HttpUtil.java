@@ -38,7 +38,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.StatusLine;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -181,8 +180,7 @@ public final class HttpUtil
                 int j = android.net.Proxy.getDefaultPort();
                 if (str != null)
                 {
-                    InetSocketAddress localInetSocketAddress = new InetSocketAddress(str, j);
-                    proxy = new Proxy(Proxy.Type.HTTP, localInetSocketAddress);
+                    proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(str, j));
                 }
             }
         }
@@ -255,8 +253,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int responseCode = localStatusLine.getStatusCode();
+            int responseCode = localHttpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200)
             {
                 saveCookies(localHttpResponse);
@@ -362,8 +359,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int responseCode = localStatusLine.getStatusCode();
+            int responseCode = localHttpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200)
             {
                 saveCookies(localHttpResponse);
@@ -472,8 +468,7 @@ public final class HttpUtil
             String str6;
             try
             {
-                String str7 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
-                str6 = str7;
+                str6 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
             }
             catch (Exception localException2)
             {
@@ -521,8 +516,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int i = localStatusLine.getStatusCode();
+            int i = localHttpResponse.getStatusLine().getStatusCode();
             if (i == 200)
             {
                 saveCookies(localHttpResponse);
@@ -573,8 +567,7 @@ public final class HttpUtil
                     }
                     try
                     {
-                        File localFile = new File(paramString2);
-                        FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                        FileOutputStream localFileOutputStream = new FileOutputStream(new File(paramString2));
                         try
                         {
                             byte[] arrayOfByte1 = new byte[1024];
@@ -648,8 +641,7 @@ public final class HttpUtil
         String str1 = "";
         try
         {
-            UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(paramArrayList, "UTF-8");
-            localHttpPost.setEntity(localUrlEncodedFormEntity);
+            localHttpPost.setEntity(new UrlEncodedFormEntity(paramArrayList, "UTF-8"));
             // Turning off Expect: 100-continue sends the body along with the headers, without
             // waiting for an interim reply.
             localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
@@ -741,8 +733,7 @@ public final class HttpUtil
         byte[] arrayOfByte = null;
         try
         {
-            UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(paramArrayList, "UTF-8");
-            localHttpPost.setEntity(localUrlEncodedFormEntity);
+            localHttpPost.setEntity(new UrlEncodedFormEntity(paramArrayList, "UTF-8"));
             localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
             HttpEntity localHttpEntity = localHttpResponse.getEntity();
@@ -837,8 +828,7 @@ public final class HttpUtil
             String str6;
             try
             {
-                String str7 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
-                str6 = str7;
+                str6 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
             }
             catch (Exception localException2)
             {

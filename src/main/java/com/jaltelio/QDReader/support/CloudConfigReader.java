@@ -25,8 +25,7 @@ public final class CloudConfigReader {
 
 					return null;
 				}
-				JSONObject obj = new JSONObject(data);
-				return obj;
+				return new JSONObject(data);
 
 			} catch (Exception e) {
 				e.printStackTrace();

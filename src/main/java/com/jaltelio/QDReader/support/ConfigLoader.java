@@ -36,8 +36,7 @@ public final class ConfigLoader {
 		if (confFile.exists()) {
 			String data = BookListAdapter.readFile(confFile);
 			try {
-				JSONObject obj = new JSONObject(data);
-				return obj;
+				return new JSONObject(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -55,8 +54,7 @@ public final class ConfigLoader {
 		File file = new File(path);
 		if (file.exists()) {
 			try {
-				Drawable drawable = Drawable.createFromPath(path);
-				return drawable;
+				return Drawable.createFromPath(path);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

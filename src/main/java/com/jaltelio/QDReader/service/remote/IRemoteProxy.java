@@ -4,7 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class IRemoteProxy
@@ -96,8 +95,7 @@ final class IRemoteProxy
       data.writeInterfaceToken("com.jaltelio.QDReader.service.remote.IRemote");
       this.remote.transact(1, data, reply, 0);
       reply.readException();
-      ArrayList list = reply.createTypedArrayList(DownloadTask.CREATOR);
-      return list;
+      return reply.createTypedArrayList(DownloadTask.CREATOR);
     }
     finally
     {

@@ -51,8 +51,7 @@ final class RemoteServiceStub extends IRemote.Stub
   {
     synchronized (this.service.taskQueue)
     {
-      ArrayList list = new ArrayList(this.service.taskQueue);
-      return list;
+      return new ArrayList(this.service.taskQueue);
     }
   }
 
