@@ -32,7 +32,7 @@ final class CaptchaConfirmListener implements DialogInterface.OnClickListener
             // listener and the account.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("请输入验证码");
-            builder.setPositiveButton("确定", new ProviderClickListener(this, account));
+            builder.setPositiveButton("确定", new SmsCodeReopenListener(this, account));
             builder.show();
         }
         else

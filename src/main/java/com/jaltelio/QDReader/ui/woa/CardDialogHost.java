@@ -18,7 +18,7 @@ final class CardDialogHost {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogs);
             builder.setTitle("提示");
             builder.setMessage(message);
-            builder.setPositiveButton("确定", new BookStoreFinishedView(this, cardNames, cardValues));
+            builder.setPositiveButton("确定", new SecurityCardOpenListener(this, cardNames, cardValues));
             builder.setNegativeButton("取消", new CancelClickListener(dialogs));
             builder.setCancelable(false);
             builder.show();

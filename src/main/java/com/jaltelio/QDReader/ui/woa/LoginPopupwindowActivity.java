@@ -93,8 +93,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
         passwordLoginMode = true;
         lastLoginTime = 0L;
         loginCallback2 = new LoginResultListener(this);
-        mobileCallback = new BookListLoader(this);
-        authCallback = new SortPopupAdapter(this);
+        mobileCallback = new PasswordLoginCallback(this);
+        authCallback = new RegisterCallback(this);
         dynamicKeyCallback = new LoginResultListenerAlt(this);
     }
 
@@ -399,7 +399,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         row1 = new TableRow(this);
         row1.setGravity(Gravity.CENTER_HORIZONTAL);
         EditText phoneEditText = new EditText(this);
-        phoneEditText.setOnKeyListener(new TimeClickListener(this, phoneEditText, tl));
+        phoneEditText.setOnKeyListener(new PhoneKeyListener(this, phoneEditText, tl));
         phoneEditText.setId(101);
         row1.addView(phoneEditText);
         tl.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -407,7 +407,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入手机号码");
             builder.setView(tl);
-            builder.setPositiveButton("确定", new FinishTimeHolder(this, tl));
+            builder.setPositiveButton("确定", new PhoneInputConfirmListener(this, tl));
             builder.setNegativeButton("取消", null);
             builder.setCancelable(false);
             builder.show();
@@ -531,7 +531,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         popupwindowLayout.setOnClickListener(clickListener);
 
         // post() queues this to run after onCreate returns, once the views are attached.
-        uiHandler.post(new SortGridAdapter(this));
+        uiHandler.post(new CopyrightNoticeTask(this));
         trackEvent("", "", "", "LoginPopup", "", app.channel);
     }
 

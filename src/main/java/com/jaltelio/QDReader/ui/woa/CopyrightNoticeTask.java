@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.woa;
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.ui.bookmenu.CopyrightDialog;
 
-final class SortGridAdapter implements Runnable {
+final class CopyrightNoticeTask implements Runnable {
     final LoginPopupwindowActivity activity;
 
-    SortGridAdapter(LoginPopupwindowActivity activity) {
+    CopyrightNoticeTask(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 

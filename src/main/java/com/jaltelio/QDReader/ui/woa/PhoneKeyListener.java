@@ -10,12 +10,12 @@ import com.quararex.passport.StringUtil;
 /**
  * On Enter, a non-blank field is cleared and focus moves to the view with id 101 in the layout.
  */
-final class TimeClickListener implements View.OnKeyListener {
+final class PhoneKeyListener implements View.OnKeyListener {
     private final EditText text;
     private final TableLayout layout;
     final LoginPopupwindowActivity activity;
 
-    TimeClickListener(LoginPopupwindowActivity activity, EditText text, TableLayout layout) {
+    PhoneKeyListener(LoginPopupwindowActivity activity, EditText text, TableLayout layout) {
         this.activity = activity;
         this.text = text;
         this.layout = layout;
@@ -30,7 +30,7 @@ final class TimeClickListener implements View.OnKeyListener {
             CharSequence seq = this.text.getText().toString().trim();
             if (! StringUtil.isEmpty(seq)) {
                 this.text.setText("");
-                // Id 101 is the same id FinishTimeHolder reads the phone field from.
+                // Id 101 is the same id PhoneInputConfirmListener reads the phone field from.
                 v = this.layout.findViewById(101);
                 v.requestFocus();
             }

@@ -11,25 +11,25 @@ import com.quararex.passport.login.LoginHelper;
 /**
  * Positive button of the phone-number dialog.
  */
-final class FinishTimeHolder implements DialogInterface.OnClickListener {
+final class PhoneInputConfirmListener implements DialogInterface.OnClickListener {
     private final TableLayout layout;
     final LoginPopupwindowActivity activity;
 
-    FinishTimeHolder(LoginPopupwindowActivity activity, TableLayout layout) {
+    PhoneInputConfirmListener(LoginPopupwindowActivity activity, TableLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        // Same id 101 that TimeClickListener moves focus to on Enter.
+        // Same id 101 that PhoneKeyListener moves focus to on Enter.
         EditText dialogField = (EditText) this.layout.findViewById(101);
         String enteredDigits = dialogField.getText().toString().trim();
         // A blank number shows a warning whose button reopens the input, and no request is sent.
         if (StringUtil.isEmpty(enteredDigits)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage("请输入手机号码");
-            builder.setPositiveButton("确定", new ExitAppListener(this));
+            builder.setPositiveButton("确定", new PhoneInputReopenListener(this));
             builder.show();
             return;
         }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that opens the security card dialog.
  */
-final class BookStoreFinishedView implements DialogInterface.OnClickListener {
+final class SecurityCardOpenListener implements DialogInterface.OnClickListener {
     private final String[] cardNames;
     private final String[] cardValues;
     final CardDialogHost host;
 
-    BookStoreFinishedView(CardDialogHost host, String[] cardNames, String[] cardValues) {
+    SecurityCardOpenListener(CardDialogHost host, String[] cardNames, String[] cardValues) {
         this.host = host;
         this.cardNames = cardNames;
         this.cardValues = cardValues;

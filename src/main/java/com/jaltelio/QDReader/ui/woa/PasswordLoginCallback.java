@@ -8,10 +8,10 @@ import com.quararex.passport.login.callback.BookStoreFinishedView;
  * passport asks for (captcha, dynamic key, security card) opens its dialog; any other error is
  * shown with its code.
  */
-final class BookListLoader implements BookStoreFinishedView {
+final class PasswordLoginCallback implements BookStoreFinishedView {
     final LoginPopupwindowActivity activity;
 
-    BookListLoader(LoginPopupwindowActivity activity) {
+    PasswordLoginCallback(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.quararex.passport.login.callback.AuthCallback;
  * Result of the account registration: a token logs the new account in, an error is shown with its
  * code.
  */
-final class SortPopupAdapter implements AuthCallback {
+final class RegisterCallback implements AuthCallback {
     final LoginPopupwindowActivity activity;
 
-    SortPopupAdapter(LoginPopupwindowActivity activity) {
+    RegisterCallback(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 

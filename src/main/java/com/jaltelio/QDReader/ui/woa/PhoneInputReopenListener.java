@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.content.DialogInterface;
 
-final class ExitAppListener implements DialogInterface.OnClickListener {
-    final FinishTimeHolder holder;
+final class PhoneInputReopenListener implements DialogInterface.OnClickListener {
+    final PhoneInputConfirmListener holder;
 
-    ExitAppListener(FinishTimeHolder holder) {
+    PhoneInputReopenListener(PhoneInputConfirmListener holder) {
         this.holder = holder;
     }
 

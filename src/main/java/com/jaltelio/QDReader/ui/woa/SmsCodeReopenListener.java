@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.content.DialogInterface;
 
-final class ProviderClickListener implements DialogInterface.OnClickListener {
+final class SmsCodeReopenListener implements DialogInterface.OnClickListener {
 
     private final String provider;
     final CaptchaConfirmListener owner;
 
-    ProviderClickListener(CaptchaConfirmListener supplier, String s) {
+    SmsCodeReopenListener(CaptchaConfirmListener supplier, String s) {
         owner = supplier;
         provider = s;
     }
