@@ -89,7 +89,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
     public LoginPopupwindowActivity() {
         uiHandler = new LoginHandler(this);
         loginInProgress = false;
-        clickListener = new TouchListener(this);
+        clickListener = new PopupClickListener(this);
         passwordLoginMode = true;
         lastLoginTime = 0L;
         loginCallback2 = new LoginResultListener(this);
@@ -133,7 +133,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(_this);
             builder.setTitle("验证码");
             builder.setView(tl);
-            builder.setPositiveButton("确定", new ItemClickListener(_this));
+            builder.setPositiveButton("确定", new CaptchaSubmitListener(_this));
             builder.setNegativeButton("取消", new CaptchaCancelListener(_this));
             builder.setCancelable(false);
             builder.show();

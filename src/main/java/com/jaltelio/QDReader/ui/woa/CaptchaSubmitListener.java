@@ -9,10 +9,10 @@ import com.quararex.passport.login.LoginHelper;
 /**
  * Confirms the captcha dialog: the typed code goes back to the passport login.
  */
-final class ItemClickListener implements DialogInterface.OnClickListener {
+final class CaptchaSubmitListener implements DialogInterface.OnClickListener {
     final LoginPopupwindowActivity activity;
 
-    ItemClickListener(LoginPopupwindowActivity activity) {
+    CaptchaSubmitListener(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import com.quararex.passport.login.callback.AuthCallback;
  * One click handler for every control of the login popup. Its behaviour depends on
  * activity.attemptCount: 0 means login mode, 1 means register mode.
  */
-final class TouchListener implements View.OnClickListener {
+final class PopupClickListener implements View.OnClickListener {
     final LoginPopupwindowActivity activity;
 
-    TouchListener(LoginPopupwindowActivity activity) {
+    PopupClickListener(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 
