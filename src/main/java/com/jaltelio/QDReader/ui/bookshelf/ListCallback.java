@@ -10,7 +10,7 @@ final class ListCallback implements OnCompleteListener {
     private final int[] bookIds;
     private final String[] names;
 
-    ListCallback(TouchListener listener, int[] bookIds, String[] names) {
+    ListCallback(BatchUpdateTask listener, int[] bookIds, String[] names) {
         this.listener = listener;
         this.bookIds = bookIds;
         this.names = names;
@@ -18,8 +18,8 @@ final class ListCallback implements OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        TouchListener.getHelper(listener).deleteBooks(bookIds, names);
+        BatchUpdateTask.getHelper(listener).deleteBooks(bookIds, names);
     }
 
-    final TouchListener listener;
+    final BatchUpdateTask listener;
 }

@@ -166,7 +166,7 @@ public final class ShelfDataLoader {
     }
 
     /**
-     * Fetches the book's chapter list, then queues the whole book (FinishTimeHolder).
+     * Fetches the book's chapter list, then queues the whole book (BookDownloadTask).
      */
     public final void downloadAll(int bookId, int mode) {
         if (isBusy(downloadThread)) {
@@ -175,7 +175,7 @@ public final class ShelfDataLoader {
         downloadMode = mode;
         currentBookId = bookId;
         progressDialog = ProgressDialog.show(activity, null, "正在准备下载，请稍候...\n" + activity.getRandomQuote(), true, true);
-        downloadThread = new Thread(new FinishTimeHolder(this, bookId, null));
+        downloadThread = new Thread(new BookDownloadTask(this, bookId, null));
         downloadThread.start();
     }
 
@@ -247,7 +247,7 @@ public final class ShelfDataLoader {
     }
 
     /**
-     * Updates the given books in one batch (TouchListener).
+     * Updates the given books in one batch (BatchUpdateTask).
      */
     public final void deleteBooks(int[] bookIds, String[] names) {
         if (bookIds == null || isBusy(batchThread)) {
@@ -255,7 +255,7 @@ public final class ShelfDataLoader {
         }
         progressDialog = ProgressDialog.show(activity, null, "开始批量更新，请稍候...\n" + activity.getRandomQuote(), true, false);
         lastSyncTime = System.currentTimeMillis();
-        batchThread = new Thread(new TouchListener(this, bookIds, names));
+        batchThread = new Thread(new BatchUpdateTask(this, bookIds, names));
         batchThread.start();
     }
 

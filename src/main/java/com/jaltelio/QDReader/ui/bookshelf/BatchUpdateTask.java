@@ -11,15 +11,15 @@ import com.jaltelio.QDReader.support.AccountSession;
  * Runs once per request. Based on the user id from BookDownloader, it either queues a download for
  * each positive id or stores a session callback and posts message 1000003.
  */
-final class TouchListener implements Runnable {
+final class BatchUpdateTask implements Runnable {
   private final int[] bookIds;
   private final String[] names;
 
-  static ShelfDataLoader getHelper(TouchListener listener) {
+  static ShelfDataLoader getHelper(BatchUpdateTask listener) {
     return listener.helper;
   }
 
-  TouchListener(ShelfDataLoader helper, int[] bookIds, String[] names) {
+  BatchUpdateTask(ShelfDataLoader helper, int[] bookIds, String[] names) {
     this.helper = helper;
     this.bookIds = bookIds;
     this.names = names;

@@ -10,15 +10,15 @@ import com.jaltelio.QDReader.ui.bookmenu.ActivityCallback;
  * Handles one book. Reports arg1 -3 if it is already downloading; otherwise it downloads its
  * chapters and turns the result into a 1000003 message.
  */
-final class FinishTimeHolder implements Runnable {
+final class BookDownloadTask implements Runnable {
   private final ActivityCallback activity;
   private final int bookId;
 
-  static ShelfDataLoader getHelper(FinishTimeHolder holder) {
+  static ShelfDataLoader getHelper(BookDownloadTask holder) {
     return holder.helper;
   }
 
-  FinishTimeHolder(ShelfDataLoader helper, int bookId, ActivityCallback activity) {
+  BookDownloadTask(ShelfDataLoader helper, int bookId, ActivityCallback activity) {
     this.helper = helper;
     this.activity = activity;
     this.bookId = bookId;
@@ -45,7 +45,7 @@ final class FinishTimeHolder implements Runnable {
       } else if (result == -1) {
         // Only result -1 leaves a callback, whose completion later reaches onBookDownloaded.
         helper.activity.completeListener =
-            new ExitAppListener(this,
+            new DownloadAfterLoginListener(this,
             this.bookId);
         Message msg = new Message();
         msg.what = 1000003;

@@ -5,9 +5,9 @@ import com.jaltelio.QDReader.ui.bookmenu.OnCompleteListener;
 /**
  * Completion listener that takes no action when the operation it is attached to completes.
  */
-final class GalleryItemClickListener implements OnCompleteListener {
+final class NoOpCompleteListener implements OnCompleteListener {
     final ChapterDownloadHandler chapterDownloadHandler;
-    GalleryItemClickListener(ChapterDownloadHandler chapterDownloadHandler) {
+    NoOpCompleteListener(ChapterDownloadHandler chapterDownloadHandler) {
         this.chapterDownloadHandler = chapterDownloadHandler;
     }
 
