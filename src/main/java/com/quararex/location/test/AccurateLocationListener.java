@@ -12,9 +12,9 @@ import com.quararex.location.AddressResult;
  */
 final class AccurateLocationListener implements LocationCallback {
 
-    final SaleNumberClickListener activity;
+    final AccurateLocationButtonListener activity;
 
-    AccurateLocationListener(SaleNumberClickListener activity) {
+    AccurateLocationListener(AccurateLocationButtonListener activity) {
         this.activity = activity;
     }
 

@@ -44,16 +44,16 @@ public class LocationActivity extends Activity {
         stopBtn.setOnClickListener(new StopServiceClickListener(this));
 
         Button uploadBtn = (Button) findViewById(R.id.upload);
-        uploadBtn.setOnClickListener(new BookStoreFinishedView(this));
+        uploadBtn.setOnClickListener(new UploadButtonListener(this));
 
         Button accurateBtn = (Button) findViewById(R.id.accurate);
-        accurateBtn.setOnClickListener(new SaleNumberClickListener(this));
+        accurateBtn.setOnClickListener(new AccurateLocationButtonListener(this));
 
         Button fuzzyBtn = (Button) findViewById(R.id.fuzzy);
         fuzzyBtn.setOnClickListener(new FuzzyLocationButtonListener(this));
 
         Button testBtn = (Button) findViewById(R.id.test);
-        testBtn.setOnClickListener(new FinishTimeHolder(this));
+        testBtn.setOnClickListener(new TestButtonListener(this));
 
     }
 

@@ -8,11 +8,11 @@ import com.quararex.location.LocationService;
 /**
  * Listen to the Upload button click: runs the location service's locate-and-cache round now.
  */
-final class BookStoreFinishedView implements View.OnClickListener {
+final class UploadButtonListener implements View.OnClickListener {
 
     final LocationActivity activity;
 
-    BookStoreFinishedView(LocationActivity activity) {
+    UploadButtonListener(LocationActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.quararex.location.LocationInfo;
 /**
  * Listen to the Test button click: shows the cells and Wi-Fi networks seen now.
  */
-final class FinishTimeHolder implements View.OnClickListener {
+final class TestButtonListener implements View.OnClickListener {
 
     final LocationActivity activity;
 
-    FinishTimeHolder(LocationActivity activity) {
+    TestButtonListener(LocationActivity activity) {
         this.activity = activity;
     }
 

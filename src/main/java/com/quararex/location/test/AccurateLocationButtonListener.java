@@ -7,11 +7,11 @@ import com.quararex.location.CurrentLocationProvider;
 /**
  * Listen to the Accurate button click: requests an accurate (GPS) location.
  */
-final class SaleNumberClickListener implements View.OnClickListener {
+final class AccurateLocationButtonListener implements View.OnClickListener {
 
     final LocationActivity activity;
 
-    SaleNumberClickListener(LocationActivity activity) {
+    AccurateLocationButtonListener(LocationActivity activity) {
         this.activity = activity;
     }
 
