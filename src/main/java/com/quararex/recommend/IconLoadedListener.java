@@ -6,12 +6,12 @@ import android.widget.ImageView;
 /**
  * Puts a loaded icon into the view it was loaded for, if the view still waits for it.
  */
-final class SaleNumberClickListener implements ItemClickListener {
+final class IconLoadedListener implements ItemClickListener {
 
 	final ImageView view;
-	private final BookStoreFinishedView holder;
+	private final IconViewRef holder;
 
-	SaleNumberClickListener(ImageView view, BookStoreFinishedView holder) {
+	IconLoadedListener(ImageView view, IconViewRef holder) {
 		this.view = view;
 		this.holder = holder;
 	}

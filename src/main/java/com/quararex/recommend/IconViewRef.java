@@ -8,11 +8,11 @@ import java.lang.ref.WeakReference;
  * Holds the view an icon is loaded for without keeping it alive; the view remembers the load it
  * waits for, so a recycled view is not filled with an older icon.
  */
-final class BookStoreFinishedView {
+final class IconViewRef {
 
 	private final WeakReference<ImageView> viewRef;
 
-	BookStoreFinishedView(ImageView view) {
+	IconViewRef(ImageView view) {
 		this.viewRef = new WeakReference<ImageView>(view);
 		view.setTag(this);
 	}

@@ -133,8 +133,8 @@ public final class ImageLoader {
 	 */
 	public static Bitmap loadImage(Context context, ImageView view, String url, String cacheFolder)
 	{
-		BookStoreFinishedView finishedView = new BookStoreFinishedView(view);
-		ItemClickListener listener = new SaleNumberClickListener(view, finishedView);
+		IconViewRef finishedView = new IconViewRef(view);
+		ItemClickListener listener = new IconLoadedListener(view, finishedView);
 		Bitmap bitmap = null;
 		String fileName = UrlHasher.hash(url) + ".png";
 		if (cache.containsKey(fileName)) {

@@ -22,7 +22,7 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 	public boolean pageLoaded = false;
 	protected TimeoutTask timeoutTask = null;
 	protected String url = "";
-	protected Handler handler = new SortPopupAdapter(this);
+	protected Handler handler = new PageStateHandler(this);
 
 	public WebView getWebView () {
 		return webView;
@@ -66,8 +66,8 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 			webView.getSettings().setAppCacheMaxSize(8388608);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
-			webView.setWebViewClient(new BookStoreFinishedView(this));		
-			webView.setWebChromeClient(new BookListAdapter(this));
+			webView.setWebViewClient(new PageWebViewClient(this));		
+			webView.setWebChromeClient(new PageChromeClient(this));
 			webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
 			webView.addJavascriptInterface(new AppSDK(this), "AppSDK");
 			webView.loadUrl(url);
@@ -86,7 +86,7 @@ public class HtmlBaseActivity extends DownloadApkActivity {
 
 	public final void reloadWebView() {
 		if (webView != null) {
-			runOnUiThread(new BookListLoader(this));
+			runOnUiThread(new WebViewInvalidator(this));
 		}
 	}
 

@@ -6,11 +6,11 @@ import android.webkit.WebView;
 /**
  * Shows the page as soon as it has loaded completely.
  */
-final class BookListAdapter extends WebChromeClient {
+final class PageChromeClient extends WebChromeClient {
 
 	final HtmlBaseActivity activity;
 
-	BookListAdapter(HtmlBaseActivity activity) {
+	PageChromeClient(HtmlBaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * Page state of an HTML screen: 2 the page did not load in time, 3 the page is ready.
  */
-final class SortPopupAdapter extends Handler {
+final class PageStateHandler extends Handler {
 
 	final HtmlBaseActivity activity;
 
-	SortPopupAdapter(HtmlBaseActivity activity) {
+	PageStateHandler(HtmlBaseActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

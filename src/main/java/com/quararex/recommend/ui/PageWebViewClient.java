@@ -6,11 +6,11 @@ import android.webkit.WebViewClient;
 /**
  * Keeps the page's links inside the screen's WebView; a failed load shows the failed layout.
  */
-final class BookStoreFinishedView extends WebViewClient {
+final class PageWebViewClient extends WebViewClient {
 
 	final HtmlBaseActivity activity;
 
-	BookStoreFinishedView(HtmlBaseActivity activity) {
+	PageWebViewClient(HtmlBaseActivity activity) {
 		this.activity = activity;
 	}
 

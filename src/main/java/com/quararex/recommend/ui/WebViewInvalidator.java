@@ -3,11 +3,11 @@ package com.quararex.recommend.ui;
 /**
  * Redraws the page's WebView on the main thread after its data changed.
  */
-final class BookListLoader implements Runnable {
+final class WebViewInvalidator implements Runnable {
 
 	final HtmlBaseActivity activity;
 
-	BookListLoader(HtmlBaseActivity activity) {
+	WebViewInvalidator(HtmlBaseActivity activity) {
 		this.activity = activity;
 	}
 
