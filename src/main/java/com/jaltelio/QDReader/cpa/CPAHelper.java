@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public final class CPAHelper
 		intent.putExtra("price", price);
 		intent.putExtra("signature", signature);
 		activity.startService(intent);
-		activity.toaster.show(activity, "开始下载:" + appName, 0);
+		activity.toaster.show(activity, "开始下载:" + appName, Toast.LENGTH_SHORT);
 	}
 
 	/** The apk is downloaded: open the system installer on it. */

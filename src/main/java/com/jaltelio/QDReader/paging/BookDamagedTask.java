@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.paging;
 
+import android.widget.Toast;
+
 /**
  * Runnable showing the damaged-book toast that asks to delete and redownload.
  */
@@ -12,6 +14,6 @@ final class BookDamagedTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.activity.toaster.show(this.host.activity, "书籍文件已损坏，请删除书籍重新下载", 1);
+        this.host.activity.toaster.show(this.host.activity, "书籍文件已损坏，请删除书籍重新下载", Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.paging;
 
+import android.widget.Toast;
+
 final class EmptyContentNotifier implements Runnable {
    final ChapterHost host;
    
@@ -10,6 +12,6 @@ final class EmptyContentNotifier implements Runnable {
    @Override
    public final void run() {
        // Shows a fixed toast message through the host activity's toaster.
-       host.activity.toaster.show(host.activity, "章节内容为空，请删除书籍重新下载", 1);
+       host.activity.toaster.show(host.activity, "章节内容为空，请删除书籍重新下载", Toast.LENGTH_LONG);
    }
 }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.paging;
 
+import android.widget.Toast;
+
 final class ExpiredRentalNotifier implements Runnable {
 	
    final ChapterHost host;
@@ -11,6 +13,6 @@ final class ExpiredRentalNotifier implements Runnable {
    @Override
    public final void run() {
        // Shows a fixed toast message through the host activity's toaster.
-       host.activity.toaster.show(host.activity, "租赁已过期，重新购买下载", 1);
+       host.activity.toaster.show(host.activity, "租赁已过期，重新购买下载", Toast.LENGTH_LONG);
    }
 }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.paging;
 
+import android.widget.Toast;
+
 /**
  * Runnable that shows the rental-expired toast through the host context's toaster.
  */
@@ -12,6 +14,6 @@ final class RentExpiredTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.activity.toaster.show(this.host.activity, "租赁已过期，重新购买下载", 1);
+        this.host.activity.toaster.show(this.host.activity, "租赁已过期，重新购买下载", Toast.LENGTH_LONG);
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.task;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
@@ -35,9 +36,9 @@ public final class QdbTask extends AsyncTask<Void, Void, JSONObject> {
         if (activity.isFinishing())
             return;
         if (json == null) {
-            activity.toaster.show(activity, "访问网络失败,请检查网络", 0);
+            activity.toaster.show(activity, "访问网络失败,请检查网络", Toast.LENGTH_SHORT);
             return;
         }
-        activity.toaster.show(activity, json.optString("Message"), 0);
+        activity.toaster.show(activity, json.optString("Message"), Toast.LENGTH_SHORT);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
@@ -184,12 +185,12 @@ public final class ShelfDataLoader {
      */
     public final void startDownload(int bookId, int mode) {
         if (downloadService == null) {
-            messenger.show(activity, "下载服务未启动，请稍候再试", 0);
+            messenger.show(activity, "下载服务未启动，请稍候再试", Toast.LENGTH_SHORT);
             return;
         }
         try {
             downloadService.saveReadingPosition(bookId, AccountSession.getCookie(), mode);
-            messenger.show(activity, "已开始下载", 1);
+            messenger.show(activity, "已开始下载", Toast.LENGTH_LONG);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -277,7 +278,7 @@ public final class ShelfDataLoader {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                messenger.show(activity, text, 1);
+                messenger.show(activity, text, Toast.LENGTH_LONG);
             }
         });
     }
@@ -338,7 +339,7 @@ public final class ShelfDataLoader {
         if (downloadService != null) {
             try {
                 downloadService.saveChapterItems(bookId, chapters);
-                messenger.show(activity, "已开始下载", 0);
+                messenger.show(activity, "已开始下载", Toast.LENGTH_SHORT);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
