@@ -77,7 +77,7 @@ public final class ChapterPraiseHelper {
 		} else {
 			chapter.volume = new PageStat();
 			chapter.volume.downloadCount = 1;
-			activity.runInBackground(new DownloadTask2(this, chapter));
+			activity.runInBackground(new PraiseTask(this, chapter));
 		}
 
 	}

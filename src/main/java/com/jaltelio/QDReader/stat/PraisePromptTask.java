@@ -22,7 +22,7 @@ final class PraisePromptTask implements Runnable {
 			String msg = "您之前离线赞过" + chapterPraise.praises.size()
 					+ "个章节,共消耗" + kdNums + "书币,是否提交?";
 			DialogHelper2.showDialog(chapterPraise.activity, "提示", msg, "赞", "不赞",
-					new ExitAppListener(this), new CancelPraiseAction(this));
+					new PraiseSendListener(this), new CancelPraiseAction(this));
 		}
 
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "赞" in the offline-praise prompt: sends the stored praises in one batch.
  */
-final class ExitAppListener implements DialogInterface.OnClickListener {
+final class PraiseSendListener implements DialogInterface.OnClickListener {
 	final PraisePromptTask task;
 
-	ExitAppListener(PraisePromptTask task) {
+	PraiseSendListener(PraisePromptTask task) {
 		this.task = task;
 	}
 

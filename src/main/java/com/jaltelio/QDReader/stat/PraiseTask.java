@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Sends one chapter's praise. On Result 0 the praise is stored with the status the caller set on
  * chapter.volume; the reply goes to the handler as what 2.
  */
-final class DownloadTask2 implements Runnable {
+final class PraiseTask implements Runnable {
 	final ChapterPraiseHelper chapterPraise;
 	private final ChapterItem chapter;
 
-	DownloadTask2(ChapterPraiseHelper helper, ChapterItem chapter) {
+	PraiseTask(ChapterPraiseHelper helper, ChapterItem chapter) {
 		this.chapterPraise = helper;
 		this.chapter = chapter;
 	}
