@@ -18,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         manager.app.openUrl(url);
-        (new Thread(new DownloadRunnable(this)))
+        (new Thread(new DownloadStatTask(this)))
                 .start();
     }
 }

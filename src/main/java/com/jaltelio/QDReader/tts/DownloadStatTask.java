@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.tts;
 
 import com.jaltelio.QDReader.stat.StatReporter;
 
-final class DownloadRunnable implements Runnable {
+final class DownloadStatTask implements Runnable {
     final DownloadClickListener owner;
 
-    DownloadRunnable(DownloadClickListener downloadclicklistener) {
+    DownloadStatTask(DownloadClickListener downloadclicklistener) {
         owner = downloadclicklistener;
     }
 
