@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -38,7 +39,7 @@ public class QidianPlugin {
 	}
 
 	public void exit() {
-		ctx.setResult(-1);
+		ctx.setResult(Activity.RESULT_OK);
 		ctx.finish();
 	}
 

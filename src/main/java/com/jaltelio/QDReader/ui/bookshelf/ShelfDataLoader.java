@@ -382,7 +382,7 @@ public final class ShelfDataLoader {
 
     final void showDialog(String title, String message, DialogInterface.OnClickListener listener) {
         if (!activity.isFinishing()) {
-            new AlertDialog.Builder(activity).setTitle(title).setIcon(17301543).setMessage(message)
+            new AlertDialog.Builder(activity).setTitle(title).setIcon(android.R.drawable.ic_dialog_alert).setMessage(message)
                     .setPositiveButton("确认", listener).setNegativeButton("取消", null).show();
         }
     }
