@@ -473,9 +473,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "注册失败", Toast.LENGTH_LONG).show();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 doLogin(data.getStringExtra("pt"), data.getStringExtra("pwd"));
             }
         }
