@@ -56,9 +56,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
     LinearLayout telephoneLoginLayout;
     ProgressDialog progressDialog6;
     Button registerTitleButton;
-    boolean loginInProgress;
+    boolean passwordShown;
     Thread loginThread;
-    int attemptCount = 0;
+    int formMode = 0;
     TextView personalityTitleText;
     TextView telephoneTitleText;
     ImageView backIcon;
@@ -88,7 +88,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
      */
     public LoginPopupwindowActivity() {
         uiHandler = new LoginHandler(this);
-        loginInProgress = false;
+        passwordShown = false;
         clickListener = new PopupClickListener(this);
         passwordLoginMode = true;
         lastLoginTime = 0L;

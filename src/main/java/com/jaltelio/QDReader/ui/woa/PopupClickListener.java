@@ -13,7 +13,7 @@ import com.quararex.passport.login.callback.AuthCallback;
 
 /**
  * One click handler for every control of the login popup. Its behaviour depends on
- * activity.attemptCount: 0 means login mode, 1 means register mode.
+ * activity.formMode: 0 means login mode, 1 means register mode.
  */
 final class PopupClickListener implements View.OnClickListener {
     final LoginPopupwindowActivity activity;
@@ -28,7 +28,7 @@ final class PopupClickListener implements View.OnClickListener {
             this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
             this.activity.personalityLayout.setVisibility(View.GONE);
             // Login mode; later clicks read this to pick login texts and the login action.
-            this.activity.attemptCount = 0;
+            this.activity.formMode = 0;
             this.activity.loginTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_selected));
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_unselected));
             this.activity.personalityTitleText.setText("个性帐号登录");
@@ -41,7 +41,7 @@ final class PopupClickListener implements View.OnClickListener {
             this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
             this.activity.personalityLayout.setVisibility(View.GONE);
             // Register mode; later clicks pick register texts and the registration task.
-            this.activity.attemptCount = 1;
+            this.activity.formMode = 1;
             this.activity.loginTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_unselected));
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_selected));
             this.activity.personalityTitleText.setText("个性帐号注册");
@@ -57,7 +57,7 @@ final class PopupClickListener implements View.OnClickListener {
             this.activity.passwordEdit.setText("");
             // Both modes start with a masked password. Only register mode offers the show-password toggle,
             // and only login mode offers forgot-password.
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.topTitleText.setText("个性帐号登录");
                 this.activity.showPasswordText.setVisibility(View.GONE);
                 this.activity.commitText.setText("登录");
@@ -70,10 +70,10 @@ final class PopupClickListener implements View.OnClickListener {
                 this.activity.forgetPwdText.setVisibility(View.GONE);
                 this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
-                this.activity.loginInProgress = false;
+                this.activity.passwordShown = false;
             }
         } else if (v.getId() == R.id.home_login_telephone) {
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 LoginPopupwindowActivity.startSndaLogin(this.activity);
             } else {
                 LoginPopupwindowActivity.startSndaLogin(this.activity);
@@ -82,7 +82,7 @@ final class PopupClickListener implements View.OnClickListener {
             // Fields are cleared first, so reopening the form always starts empty.
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
@@ -101,7 +101,7 @@ final class PopupClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.goback_layout) {
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
@@ -118,22 +118,21 @@ final class PopupClickListener implements View.OnClickListener {
             this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
         } else if (v.getId() == R.id.show_password) {
-            // Here loginInProgress records whether the password is currently shown; each click
-            // flips between the visible and the masked password.
-            if (!this.activity.loginInProgress) {
+            // Each click flips between the visible and the masked password.
+            if (!this.activity.passwordShown) {
                 this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.activity.showPasswordText.setText("隐藏密码");
-                this.activity.loginInProgress = true;
-            } else if (this.activity.loginInProgress) {
+                this.activity.passwordShown = true;
+            } else if (this.activity.passwordShown) {
                 this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
-                this.activity.loginInProgress = false;
+                this.activity.passwordShown = false;
             }
         } else if (v.getId() == R.id.login_commit_btn) {
             String account = "";
             String password = "";
             // Login trims both fields and stops with a toast if either is then empty.
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 account = this.activity.nicknameEdit.getText().toString().trim();
                 password = this.activity.passwordEdit.getText().toString().trim();
                 if (StringUtil.isEmpty(account) || StringUtil.isEmpty(password)) {
