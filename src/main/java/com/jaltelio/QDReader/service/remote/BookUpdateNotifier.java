@@ -227,7 +227,7 @@ public final class BookUpdateNotifier {
 							case 3:
 								try {
 									notifier.service.binder
-											.saveReadingPosition(
+											.queueBookDownload(
 													Integer.valueOf(notify.url),
 													null, 1);
 								} catch (Exception ex) {

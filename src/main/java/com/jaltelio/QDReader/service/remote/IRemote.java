@@ -18,7 +18,7 @@ public interface IRemote extends IInterface{
 
       List getChapterItems() throws RemoteException;
 
-      void saveReadingPosition(int qdbookId, String cGuid, int position) throws RemoteException;
+      void queueBookDownload(int qdbookId, String cGuid, int position) throws RemoteException;
 
       void deleteChapter(int chapterId) throws RemoteException;
 
@@ -90,7 +90,7 @@ public interface IRemote extends IInterface{
 
             case 2: {
                 data.enforceInterface("com.jaltelio.QDReader.service.remote.IRemote");
-                saveReadingPosition(data.readInt(), data.readString(), data.readInt());
+                queueBookDownload(data.readInt(), data.readString(), data.readInt());
                 reply.writeNoException();
                 return true;
             }

@@ -125,7 +125,7 @@ final class IRemoteProxy
   }
 
   @Override
-  public final void saveReadingPosition(int bookId, String token, int totalCount)
+  public final void queueBookDownload(int bookId, String token, int totalCount)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();

@@ -79,7 +79,7 @@ final class RemoteServiceStub extends IRemote.Stub
   }
 
   @Override
-  public final void saveReadingPosition(int bookId, String token, int totalCount)
+  public final void queueBookDownload(int bookId, String token, int totalCount)
   {
     if ((token != null) && (token.length() > 0))
       AccountSession.cookie = token;

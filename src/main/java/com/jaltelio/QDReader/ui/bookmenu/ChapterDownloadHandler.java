@@ -48,7 +48,7 @@ final class ChapterDownloadHandler extends Handler
         {
           try
           {
-            this.helper.remote.saveReadingPosition(msg.arg2, AccountSession.getCookie(), ((Integer)msg.obj).intValue());
+            this.helper.remote.queueBookDownload(msg.arg2, AccountSession.getCookie(), ((Integer)msg.obj).intValue());
             this.helper.toast.show(this.helper.activity, "已开始下载", 1);
           }
           catch (RemoteException localRemoteException)

@@ -55,7 +55,7 @@ final class SyncTask
         {
           try
           {
-            this.helper.remote.saveReadingPosition(this.bookIds[i], AccountSession.getCookie(), 1);
+            this.helper.remote.queueBookDownload(this.bookIds[i], AccountSession.getCookie(), 1);
           }
           catch (RemoteException localRemoteException)
           {

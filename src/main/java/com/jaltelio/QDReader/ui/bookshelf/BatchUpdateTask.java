@@ -43,7 +43,7 @@ final class BatchUpdateTask implements Runnable {
         // still tried and 1000006 is still sent.
         if (bookId > 0) {
           try {
-            helper.downloadService.saveReadingPosition(bookId, AccountSession.getCookie(), 1);
+            helper.downloadService.queueBookDownload(bookId, AccountSession.getCookie(), 1);
           } catch (RemoteException e1) {
             e1.printStackTrace();
           }

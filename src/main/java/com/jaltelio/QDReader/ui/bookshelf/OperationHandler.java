@@ -204,7 +204,7 @@ final class OperationHandler extends Handler {
                     if (operation.downloadService != null) {
                         try {
                             // obj must be a non-null Integer when arg1 is 0.
-                            operation.downloadService.saveReadingPosition(msg.arg2,
+                            operation.downloadService.queueBookDownload(msg.arg2,
                                     AccountSession.getCookie(), ((Integer) msg.obj).intValue());
                             operation.messenger.show(operation.activity, "已开始下载",
                                     Toast.LENGTH_LONG);

@@ -189,7 +189,7 @@ public final class ShelfDataLoader {
             return;
         }
         try {
-            downloadService.saveReadingPosition(bookId, AccountSession.getCookie(), mode);
+            downloadService.queueBookDownload(bookId, AccountSession.getCookie(), mode);
             messenger.show(activity, "已开始下载", Toast.LENGTH_LONG);
         } catch (RemoteException e) {
             e.printStackTrace();
