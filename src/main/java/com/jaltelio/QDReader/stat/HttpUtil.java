@@ -173,8 +173,7 @@ public final class HttpUtil
         NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (localNetworkInfo != null && localNetworkInfo.isAvailable())
         {
-            int i = localNetworkInfo.getType();
-            if (i == ConnectivityManager.TYPE_MOBILE)
+            if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 String str = android.net.Proxy.getDefaultHost();
                 int j = android.net.Proxy.getDefaultPort();
@@ -516,8 +515,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            int i = localHttpResponse.getStatusLine().getStatusCode();
-            if (i == 200)
+            if (localHttpResponse.getStatusLine().getStatusCode() == 200)
             {
                 saveCookies(localHttpResponse);
                 HttpEntity localHttpEntity = localHttpResponse.getEntity();
