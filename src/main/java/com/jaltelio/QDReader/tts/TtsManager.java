@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
 import com.jaltelio.QDReader.model.PluginInfo;
@@ -122,7 +123,7 @@ public final class TtsManager {
 
     // Returns true only if the TTS service is installed and up to date; otherwise offers a download.
     public final boolean isTtsReady() {
-        if (UpdateChecker.getPackageInfo2(app, "com.quararex.tts.service", 4) != null) {
+        if (UpdateChecker.getPackageInfo2(app, "com.quararex.tts.service", PackageManager.GET_SERVICES) != null) {
             PluginInfo plugininfo = null;
             Iterator iterator = UpdateChecker.parsePluginList(app).iterator();
             do {
