@@ -27,6 +27,6 @@ final class CaptchaSubmitListener implements DialogInterface.OnClickListener {
         activity.progressDialog6.setTitle("登录中");
         activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
         activity.progressDialog6.show();
-        LoginHelper.submitCaptcha(activity.mobileCallback, captcha, activity);
+        LoginHelper.submitCaptcha(activity.passwordLoginCallback, captcha, activity);
     }
 }

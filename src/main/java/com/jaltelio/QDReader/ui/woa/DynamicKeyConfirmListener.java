@@ -42,6 +42,6 @@ final class DynamicKeyConfirmListener implements DialogInterface.OnClickListener
         activity.progressDialog6.setTitle("登录中");
         activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
         activity.progressDialog6.show();
-        LoginHelper.submitDynamicKey(activity.mobileCallback, key.toString(), activity);
+        LoginHelper.submitDynamicKey(activity.passwordLoginCallback, key.toString(), activity);
     }
 }

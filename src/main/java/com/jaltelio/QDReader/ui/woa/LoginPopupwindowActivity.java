@@ -77,8 +77,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
     private View.OnClickListener clickListener;
     boolean passwordLoginMode;
     long lastLoginTime;
-    LoginCallback loginCallback2;
-    BookStoreFinishedView mobileCallback;
+    LoginCallback sndaLoginCallback;
+    BookStoreFinishedView passwordLoginCallback;
     AuthCallback authCallback;
     LoginCallbackAlt dynamicKeyCallback;
     String pendingValue;
@@ -92,8 +92,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
         clickListener = new PopupClickListener(this);
         passwordLoginMode = true;
         lastLoginTime = 0L;
-        loginCallback2 = new LoginResultListener(this);
-        mobileCallback = new PasswordLoginCallback(this);
+        sndaLoginCallback = new LoginResultListener(this);
+        passwordLoginCallback = new PasswordLoginCallback(this);
         authCallback = new RegisterCallback(this);
         dynamicKeyCallback = new LoginResultListenerAlt(this);
     }
@@ -152,7 +152,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             // the values for this attempt.
             lastLoginTime = System.currentTimeMillis();
             passwordLoginMode = true;
-            BookStoreFinishedView loginCallback = mobileCallback;
+            BookStoreFinishedView loginCallback = passwordLoginCallback;
             // Parameter names and values are matched by position, so both arrays must keep the
             // same length and order.
             EventReporter.invoke(EventReporter.targetClass, EventReporter.methodName, false,
@@ -215,7 +215,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
             _this.passwordLoginMode = false;
             PtStorage.clearSession(_this);
             PtStorage.saveString(_this, "SndaID", true, true);
-            LoginCallback loginCallback = _this.loginCallback2;
+            LoginCallback loginCallback = _this.sndaLoginCallback;
             EventReporter.invoke(EventReporter.loginTargetClass, EventReporter.methodName, true,
                     new String[]{"callBack", "needUI", "tryMobileLoginTimes", "tryCustomMobileLogin", "showCountryList",
                             "ctx",

@@ -40,6 +40,6 @@ final class SecurityCardConfirmListener implements DialogInterface.OnClickListen
         activity.progressDialog6.setTitle("登录中");
         activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
         activity.progressDialog6.show();
-        LoginHelper.submitSecurityCard(activity.mobileCallback, values, activity);
+        LoginHelper.submitSecurityCard(activity.passwordLoginCallback, values, activity);
     }
 }
