@@ -37,12 +37,12 @@ final class CaptchaConfirmListener implements DialogInterface.OnClickListener
         }
         else
         {
-            // The login request starts before the progress dialog shows. progressDialog6 is an
+            // The login request starts before the progress dialog shows. loginProgressDialog is an
             // activity field, so title and message are set on every show.
             LoginHelper.login(activity.dynamicKeyCallback, account, captcha, activity);     
-            activity.progressDialog6.setTitle("登录中");
-            activity.progressDialog6.setMessage("登录中，请稍后..." + activity.getRandomQuote());
-            activity.progressDialog6.show();
+            activity.loginProgressDialog.setTitle("登录中");
+            activity.loginProgressDialog.setMessage("登录中，请稍后..." + activity.getRandomQuote());
+            activity.loginProgressDialog.show();
         }
     }
 }

@@ -24,9 +24,9 @@ final class CaptchaSubmitListener implements DialogInterface.OnClickListener {
             LoginPopupwindowActivity.showMessage(activity, "请输入验证码");
             return;
         }
-        activity.progressDialog6.setTitle("登录中");
-        activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
-        activity.progressDialog6.show();
+        activity.loginProgressDialog.setTitle("登录中");
+        activity.loginProgressDialog.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
+        activity.loginProgressDialog.show();
         LoginHelper.submitCaptcha(activity.passwordLoginCallback, captcha, activity);
     }
 }

@@ -39,9 +39,9 @@ final class DynamicKeyConfirmListener implements DialogInterface.OnClickListener
             }
             key.append(digit);
         }
-        activity.progressDialog6.setTitle("登录中");
-        activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
-        activity.progressDialog6.show();
+        activity.loginProgressDialog.setTitle("登录中");
+        activity.loginProgressDialog.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
+        activity.loginProgressDialog.show();
         LoginHelper.submitDynamicKey(activity.passwordLoginCallback, key.toString(), activity);
     }
 }

@@ -54,7 +54,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
     LinearLayout personalityLoginLayout;
     public LinearLayout popupwindowLayout;
     LinearLayout telephoneLoginLayout;
-    ProgressDialog progressDialog6;
+    ProgressDialog loginProgressDialog;
     Button registerTitleButton;
     boolean passwordShown;
     Thread loginThread;
@@ -144,9 +144,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
      * Password login. The progress dialog is shown before the network check.
      */
     private void doLogin(String nickName, String password) {
-        progressDialog6.setTitle("登录中");
-        progressDialog6.setMessage("登录中，请稍候\n" + getRandomQuote());
-        progressDialog6.show();
+        loginProgressDialog.setTitle("登录中");
+        loginProgressDialog.setMessage("登录中，请稍候\n" + getRandomQuote());
+        loginProgressDialog.show();
         if (HttpUtil.isNetworkAvailable(this)) {
             // The start time and the mode flag are set before the request starts, so callbacks see
             // the values for this attempt.
@@ -207,9 +207,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
      * from doLogin. The session is cleared before the "SndaID" flag is stored.
      */
     static void startSndaLogin(LoginPopupwindowActivity _this) {
-        _this.progressDialog6.setTitle("登录中");
-        _this.progressDialog6.setMessage("登录中，请稍后..." + _this.getRandomQuote());
-        _this.progressDialog6.show();
+        _this.loginProgressDialog.setTitle("登录中");
+        _this.loginProgressDialog.setMessage("登录中，请稍后..." + _this.getRandomQuote());
+        _this.loginProgressDialog.show();
         if (HttpUtil.isNetworkAvailable(_this)) {
             _this.lastLoginTime = System.currentTimeMillis();
             _this.passwordLoginMode = false;
@@ -258,13 +258,13 @@ public class LoginPopupwindowActivity extends BaseActivity {
     }
 
     /**
-     * progressDialog6 is null until onCreate runs, hence the check. cancel() is guarded in case
+     * loginProgressDialog is null until onCreate runs, hence the check. cancel() is guarded in case
      * its window is already gone.
      */
     static void cancelProgressDialog(LoginPopupwindowActivity _this) {
-        if (_this.progressDialog6 != null) {
+        if (_this.loginProgressDialog != null) {
             try {
-                _this.progressDialog6.cancel();
+                _this.loginProgressDialog.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -486,7 +486,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_popupwindow_view);
         popupwindowLayout = (LinearLayout) findViewById(R.id.login_popupwindow_layout);
-        progressDialog6 = new ProgressDialog(this);
+        loginProgressDialog = new ProgressDialog(this);
         this.loginTitleButton = (Button) findViewById(R.id.login_title_btn);
         registerTitleButton = (Button) findViewById(R.id.register_title_btn);
         loginHomeLayout = (LinearLayout) findViewById(R.id.login_home_layout);

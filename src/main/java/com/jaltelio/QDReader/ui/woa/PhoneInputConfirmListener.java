@@ -36,8 +36,8 @@ final class PhoneInputConfirmListener implements DialogInterface.OnClickListener
         // The trimmed number is sent first; the progress dialog opens after the request call
         // returns.
         LoginHelper.requestDynamicKey(this.activity.dynamicKeyCallback, enteredDigits, this.activity);
-        this.activity.progressDialog6.setTitle("登录中");
-        this.activity.progressDialog6.setMessage(new StringBuilder("登录中，请稍后...").append(this.activity.getRandomQuote()).toString());
-        this.activity.progressDialog6.show();
+        this.activity.loginProgressDialog.setTitle("登录中");
+        this.activity.loginProgressDialog.setMessage(new StringBuilder("登录中，请稍后...").append(this.activity.getRandomQuote()).toString());
+        this.activity.loginProgressDialog.show();
     }
 }

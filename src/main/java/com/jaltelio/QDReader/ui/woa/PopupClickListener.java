@@ -147,9 +147,9 @@ final class PopupClickListener implements View.OnClickListener {
                 password = this.activity.passwordEdit.getText().toString().trim();
                 // The progress dialog is shown before the checks below, so error results arrive
                 // through the callback while it is open.
-                this.activity.progressDialog6.setTitle("注册中");
-                this.activity.progressDialog6.setMessage(new StringBuilder("注册中，请稍候...\n").append(this.activity.getRandomQuote()).toString());
-                this.activity.progressDialog6.show();
+                this.activity.loginProgressDialog.setTitle("注册中");
+                this.activity.loginProgressDialog.setMessage(new StringBuilder("注册中，请稍候...\n").append(this.activity.getRandomQuote()).toString());
+                this.activity.loginProgressDialog.show();
                 AuthCallback callback = this.activity.authCallback;
                 LoginPopupwindowActivity loginActivity = this.activity;
                 if (callback != null) {

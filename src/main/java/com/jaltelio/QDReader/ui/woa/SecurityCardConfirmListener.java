@@ -37,9 +37,9 @@ final class SecurityCardConfirmListener implements DialogInterface.OnClickListen
             activity.showSecurityCardDialog(positions, values);
             return;
         }
-        activity.progressDialog6.setTitle("登录中");
-        activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
-        activity.progressDialog6.show();
+        activity.loginProgressDialog.setTitle("登录中");
+        activity.loginProgressDialog.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
+        activity.loginProgressDialog.show();
         LoginHelper.submitSecurityCard(activity.passwordLoginCallback, values, activity);
     }
 }
