@@ -38,7 +38,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.StatusLine;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -78,7 +77,7 @@ public final class HttpUtil
         try
         {
 
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
             {
                 String str1 = localNetworkInfo.getTypeName();
@@ -171,18 +170,16 @@ public final class HttpUtil
     private void configureProxy()
     {
         proxy = null;
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (localNetworkInfo != null && localNetworkInfo.isAvailable())
         {
-            int i = localNetworkInfo.getType();
-            if (i == 0)
+            if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 String str = android.net.Proxy.getDefaultHost();
                 int j = android.net.Proxy.getDefaultPort();
                 if (str != null)
                 {
-                    InetSocketAddress localInetSocketAddress = new InetSocketAddress(str, j);
-                    proxy = new Proxy(Proxy.Type.HTTP, localInetSocketAddress);
+                    proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(str, j));
                 }
             }
         }
@@ -237,9 +234,8 @@ public final class HttpUtil
     {
         if (isNetworkAvailable(paramContext))
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            return (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == 1);
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
         }
         return false;
     }
@@ -256,8 +252,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int responseCode = localStatusLine.getStatusCode();
+            int responseCode = localHttpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200)
             {
                 saveCookies(localHttpResponse);
@@ -363,8 +358,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int responseCode = localStatusLine.getStatusCode();
+            int responseCode = localHttpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200)
             {
                 saveCookies(localHttpResponse);
@@ -473,8 +467,7 @@ public final class HttpUtil
             String str6;
             try
             {
-                String str7 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
-                str6 = str7;
+                str6 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
             }
             catch (Exception localException2)
             {
@@ -499,7 +492,7 @@ public final class HttpUtil
     {
         try
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
                 return true;
         }
@@ -522,9 +515,7 @@ public final class HttpUtil
         try
         {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            StatusLine localStatusLine = localHttpResponse.getStatusLine();
-            int i = localStatusLine.getStatusCode();
-            if (i == 200)
+            if (localHttpResponse.getStatusLine().getStatusCode() == 200)
             {
                 saveCookies(localHttpResponse);
                 HttpEntity localHttpEntity = localHttpResponse.getEntity();
@@ -574,8 +565,7 @@ public final class HttpUtil
                     }
                     try
                     {
-                        File localFile = new File(paramString2);
-                        FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                        FileOutputStream localFileOutputStream = new FileOutputStream(new File(paramString2));
                         try
                         {
                             byte[] arrayOfByte1 = new byte[1024];
@@ -649,8 +639,7 @@ public final class HttpUtil
         String str1 = "";
         try
         {
-            UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(paramArrayList, "UTF-8");
-            localHttpPost.setEntity(localUrlEncodedFormEntity);
+            localHttpPost.setEntity(new UrlEncodedFormEntity(paramArrayList, "UTF-8"));
             // Turning off Expect: 100-continue sends the body along with the headers, without
             // waiting for an interim reply.
             localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
@@ -742,8 +731,7 @@ public final class HttpUtil
         byte[] arrayOfByte = null;
         try
         {
-            UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(paramArrayList, "UTF-8");
-            localHttpPost.setEntity(localUrlEncodedFormEntity);
+            localHttpPost.setEntity(new UrlEncodedFormEntity(paramArrayList, "UTF-8"));
             localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
             HttpEntity localHttpEntity = localHttpResponse.getEntity();
@@ -838,8 +826,7 @@ public final class HttpUtil
             String str6;
             try
             {
-                String str7 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
-                str6 = str7;
+                str6 = QdInfoEncryptor.encrypt(str5, "YOUR_QDINFO_KEY");
             }
             catch (Exception localException2)
             {

@@ -3,9 +3,11 @@ package com.jaltelio.QDReader.tts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
 import com.jaltelio.QDReader.model.PluginInfo;
@@ -97,7 +99,7 @@ public final class TtsManager {
             }
             if (ttsService == null) {
                 app.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
-                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, 1) || serviceBound;
+                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), serviceConnection, Context.BIND_AUTO_CREATE) || serviceBound;
                 callback.onError("准备朗读，请稍候...");
             } else {
                 isTtsReady = true;
@@ -121,7 +123,7 @@ public final class TtsManager {
 
     // Returns true only if the TTS service is installed and up to date; otherwise offers a download.
     public final boolean isTtsReady() {
-        if (UpdateChecker.getPackageInfo2(app, "com.quararex.tts.service", 4) != null) {
+        if (UpdateChecker.getPackageInfo2(app, "com.quararex.tts.service", PackageManager.GET_SERVICES) != null) {
             PluginInfo plugininfo = null;
             Iterator iterator = UpdateChecker.parsePluginList(app).iterator();
             do {

@@ -51,8 +51,7 @@ final class RemoteServiceStub extends IRemote.Stub
   {
     synchronized (this.service.taskQueue)
     {
-      ArrayList list = new ArrayList(this.service.taskQueue);
-      return list;
+      return new ArrayList(this.service.taskQueue);
     }
   }
 
@@ -80,7 +79,7 @@ final class RemoteServiceStub extends IRemote.Stub
   }
 
   @Override
-  public final void saveReadingPosition(int bookId, String token, int totalCount)
+  public final void queueBookDownload(int bookId, String token, int totalCount)
   {
     if ((token != null) && (token.length() > 0))
       AccountSession.cookie = token;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.BookCaseHelper;
@@ -113,7 +115,7 @@ public final class ShelfDataLoader {
         Intent intent = new Intent(activity, RemoteService.class);
         activity.startService(intent);
         if (downloadService == null) {
-            activity.bindService(intent, connection, 1);
+            activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             bound = true;
         }
     }
@@ -165,7 +167,7 @@ public final class ShelfDataLoader {
     }
 
     /**
-     * Fetches the book's chapter list, then queues the whole book (FinishTimeHolder).
+     * Fetches the book's chapter list, then queues the whole book (BookDownloadTask).
      */
     public final void downloadAll(int bookId, int mode) {
         if (isBusy(downloadThread)) {
@@ -174,7 +176,7 @@ public final class ShelfDataLoader {
         downloadMode = mode;
         currentBookId = bookId;
         progressDialog = ProgressDialog.show(activity, null, "正在准备下载，请稍候...\n" + activity.getRandomQuote(), true, true);
-        downloadThread = new Thread(new FinishTimeHolder(this, bookId, null));
+        downloadThread = new Thread(new BookDownloadTask(this, bookId, null));
         downloadThread.start();
     }
 
@@ -183,12 +185,12 @@ public final class ShelfDataLoader {
      */
     public final void startDownload(int bookId, int mode) {
         if (downloadService == null) {
-            messenger.show(activity, "下载服务未启动，请稍候再试", 0);
+            messenger.show(activity, "下载服务未启动，请稍候再试", Toast.LENGTH_SHORT);
             return;
         }
         try {
-            downloadService.saveReadingPosition(bookId, AccountSession.getCookie(), mode);
-            messenger.show(activity, "已开始下载", 1);
+            downloadService.queueBookDownload(bookId, AccountSession.getCookie(), mode);
+            messenger.show(activity, "已开始下载", Toast.LENGTH_LONG);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -246,7 +248,7 @@ public final class ShelfDataLoader {
     }
 
     /**
-     * Updates the given books in one batch (TouchListener).
+     * Updates the given books in one batch (BatchUpdateTask).
      */
     public final void deleteBooks(int[] bookIds, String[] names) {
         if (bookIds == null || isBusy(batchThread)) {
@@ -254,7 +256,7 @@ public final class ShelfDataLoader {
         }
         progressDialog = ProgressDialog.show(activity, null, "开始批量更新，请稍候...\n" + activity.getRandomQuote(), true, false);
         lastSyncTime = System.currentTimeMillis();
-        batchThread = new Thread(new TouchListener(this, bookIds, names));
+        batchThread = new Thread(new BatchUpdateTask(this, bookIds, names));
         batchThread.start();
     }
 
@@ -276,7 +278,7 @@ public final class ShelfDataLoader {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                messenger.show(activity, text, 1);
+                messenger.show(activity, text, Toast.LENGTH_LONG);
             }
         });
     }
@@ -337,7 +339,7 @@ public final class ShelfDataLoader {
         if (downloadService != null) {
             try {
                 downloadService.saveChapterItems(bookId, chapters);
-                messenger.show(activity, "已开始下载", 0);
+                messenger.show(activity, "已开始下载", Toast.LENGTH_SHORT);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -380,7 +382,7 @@ public final class ShelfDataLoader {
 
     final void showDialog(String title, String message, DialogInterface.OnClickListener listener) {
         if (!activity.isFinishing()) {
-            new AlertDialog.Builder(activity).setTitle(title).setIcon(17301543).setMessage(message)
+            new AlertDialog.Builder(activity).setTitle(title).setIcon(android.R.drawable.ic_dialog_alert).setMessage(message)
                     .setPositiveButton("确认", listener).setNegativeButton("取消", null).show();
         }
     }

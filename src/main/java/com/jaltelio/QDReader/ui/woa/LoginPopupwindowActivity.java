@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,11 +54,11 @@ public class LoginPopupwindowActivity extends BaseActivity {
     LinearLayout personalityLoginLayout;
     public LinearLayout popupwindowLayout;
     LinearLayout telephoneLoginLayout;
-    ProgressDialog progressDialog6;
+    ProgressDialog loginProgressDialog;
     Button registerTitleButton;
-    boolean loginInProgress;
+    boolean passwordShown;
     Thread loginThread;
-    int attemptCount = 0;
+    int formMode = 0;
     TextView personalityTitleText;
     TextView telephoneTitleText;
     ImageView backIcon;
@@ -76,8 +77,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
     private View.OnClickListener clickListener;
     boolean passwordLoginMode;
     long lastLoginTime;
-    LoginCallback loginCallback2;
-    BookStoreFinishedView mobileCallback;
+    LoginCallback sndaLoginCallback;
+    BookStoreFinishedView passwordLoginCallback;
     AuthCallback authCallback;
     LoginCallbackAlt dynamicKeyCallback;
     String pendingValue;
@@ -87,13 +88,13 @@ public class LoginPopupwindowActivity extends BaseActivity {
      */
     public LoginPopupwindowActivity() {
         uiHandler = new LoginHandler(this);
-        loginInProgress = false;
-        clickListener = new TouchListener(this);
+        passwordShown = false;
+        clickListener = new PopupClickListener(this);
         passwordLoginMode = true;
         lastLoginTime = 0L;
-        loginCallback2 = new LoginResultListener(this);
-        mobileCallback = new BookListLoader(this);
-        authCallback = new SortPopupAdapter(this);
+        sndaLoginCallback = new LoginResultListener(this);
+        passwordLoginCallback = new PasswordLoginCallback(this);
+        authCallback = new RegisterCallback(this);
         dynamicKeyCallback = new LoginResultListenerAlt(this);
     }
 
@@ -116,23 +117,23 @@ public class LoginPopupwindowActivity extends BaseActivity {
         TableRow tr = new TableRow(_this);
         // Gravity 1 centres the row horizontally. The layout params -1 and -2 are MATCH_PARENT
         // width and WRAP_CONTENT height.
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         WebView imgView = new WebView(_this);
         imgView.loadUrl(bitmap);
         tr.addView(imgView);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         tr = new TableRow(_this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         _this.captchaEdit = new EditText(_this);
         tr.addView(_this.captchaEdit);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         // Views are built either way, but a dialog is shown only while the activity is still
         // alive.
         if (!_this.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(_this);
             builder.setTitle("验证码");
             builder.setView(tl);
-            builder.setPositiveButton("确定", new ItemClickListener(_this));
+            builder.setPositiveButton("确定", new CaptchaSubmitListener(_this));
             builder.setNegativeButton("取消", new CaptchaCancelListener(_this));
             builder.setCancelable(false);
             builder.show();
@@ -143,15 +144,15 @@ public class LoginPopupwindowActivity extends BaseActivity {
      * Password login. The progress dialog is shown before the network check.
      */
     private void doLogin(String nickName, String password) {
-        progressDialog6.setTitle("登录中");
-        progressDialog6.setMessage("登录中，请稍候\n" + getRandomQuote());
-        progressDialog6.show();
+        loginProgressDialog.setTitle("登录中");
+        loginProgressDialog.setMessage("登录中，请稍候\n" + getRandomQuote());
+        loginProgressDialog.show();
         if (HttpUtil.isNetworkAvailable(this)) {
             // The start time and the mode flag are set before the request starts, so callbacks see
             // the values for this attempt.
             lastLoginTime = System.currentTimeMillis();
             passwordLoginMode = true;
-            BookStoreFinishedView loginCallback = mobileCallback;
+            BookStoreFinishedView loginCallback = passwordLoginCallback;
             // Parameter names and values are matched by position, so both arrays must keep the
             // same length and order.
             EventReporter.invoke(EventReporter.targetClass, EventReporter.methodName, false,
@@ -206,15 +207,15 @@ public class LoginPopupwindowActivity extends BaseActivity {
      * from doLogin. The session is cleared before the "SndaID" flag is stored.
      */
     static void startSndaLogin(LoginPopupwindowActivity _this) {
-        _this.progressDialog6.setTitle("登录中");
-        _this.progressDialog6.setMessage("登录中，请稍后..." + _this.getRandomQuote());
-        _this.progressDialog6.show();
+        _this.loginProgressDialog.setTitle("登录中");
+        _this.loginProgressDialog.setMessage("登录中，请稍后..." + _this.getRandomQuote());
+        _this.loginProgressDialog.show();
         if (HttpUtil.isNetworkAvailable(_this)) {
             _this.lastLoginTime = System.currentTimeMillis();
             _this.passwordLoginMode = false;
             PtStorage.clearSession(_this);
             PtStorage.saveString(_this, "SndaID", true, true);
-            LoginCallback loginCallback = _this.loginCallback2;
+            LoginCallback loginCallback = _this.sndaLoginCallback;
             EventReporter.invoke(EventReporter.loginTargetClass, EventReporter.methodName, true,
                     new String[]{"callBack", "needUI", "tryMobileLoginTimes", "tryCustomMobileLogin", "showCountryList",
                             "ctx",
@@ -257,13 +258,13 @@ public class LoginPopupwindowActivity extends BaseActivity {
     }
 
     /**
-     * progressDialog6 is null until onCreate runs, hence the check. cancel() is guarded in case
+     * loginProgressDialog is null until onCreate runs, hence the check. cancel() is guarded in case
      * its window is already gone.
      */
     static void cancelProgressDialog(LoginPopupwindowActivity _this) {
-        if (_this.progressDialog6 != null) {
+        if (_this.loginProgressDialog != null) {
             try {
-                _this.progressDialog6.cancel();
+                _this.loginProgressDialog.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -290,18 +291,18 @@ public class LoginPopupwindowActivity extends BaseActivity {
         tl.setStretchAllColumns(true);
         tl.setPadding(10, 0, 10, 0);
         TableRow tr = new TableRow(this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(this);
         textView.setText("请输入手机短信验证码)");
         tr.addView(textView);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         tr = new TableRow(this);
-        tr.setGravity(1);
+        tr.setGravity(Gravity.CENTER_HORIZONTAL);
         EditText et_smsverifycode = new EditText(this);
         et_smsverifycode.setOnKeyListener(new SmsKeyListener(this, et_smsverifycode, tl));
         et_smsverifycode.setId(111);
         tr.addView(et_smsverifycode);
-        tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入验证码");
@@ -333,25 +334,25 @@ public class LoginPopupwindowActivity extends BaseActivity {
                 }
                 for (int i = 0; i < 2; i++) {
                     TableRow tr = new TableRow(this);
-                    tr.setGravity(1);
+                    tr.setGravity(Gravity.CENTER_HORIZONTAL);
                     char[] tempc = keyid.toCharArray();
                     for (int j = 0; j < tempc.length; j++) {
                         TextView textView;
                         if (i == 0) {
                             textView = new TextView(this);
                             textView.setText(String.valueOf(tempc[j]));
-                            textView.setGravity(1);
+                            textView.setGravity(Gravity.CENTER_HORIZONTAL);
                             tr.addView(textView);
                         } else {
                             EditText editText = new EditText(this);
                             editText.setId(j + 10);
                             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                             editText.setKeyListener(new DigitsKeyListener());
-                            editText.setGravity(1);
+                            editText.setGravity(Gravity.CENTER_HORIZONTAL);
                             tr.addView(editText);
                         }
                     }
-                    iv_dynamickey.addView(tr, new LinearLayout.LayoutParams(-1, -2));
+                    iv_dynamickey.addView(tr, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 tl.addView(iv_dynamickey);
                 TextView tv_dynamickeyTip = new TextView(this);
@@ -390,23 +391,23 @@ public class LoginPopupwindowActivity extends BaseActivity {
         tl.setStretchAllColumns(true);
         tl.setPadding(10, 0, 10, 0);
         TableRow row1 = new TableRow(this);
-        row1.setGravity(1);
+        row1.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(this);
         textView.setText("请输入手机号码");
         row1.addView(textView);
-        tl.addView(row1, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         row1 = new TableRow(this);
-        row1.setGravity(1);
+        row1.setGravity(Gravity.CENTER_HORIZONTAL);
         EditText phoneEditText = new EditText(this);
-        phoneEditText.setOnKeyListener(new TimeClickListener(this, phoneEditText, tl));
+        phoneEditText.setOnKeyListener(new PhoneKeyListener(this, phoneEditText, tl));
         phoneEditText.setId(101);
         row1.addView(phoneEditText);
-        tl.addView(row1, new TableLayout.LayoutParams(-1, -2));
+        tl.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请输入手机号码");
             builder.setView(tl);
-            builder.setPositiveButton("确定", new FinishTimeHolder(this, tl));
+            builder.setPositiveButton("确定", new PhoneInputConfirmListener(this, tl));
             builder.setNegativeButton("取消", null);
             builder.setCancelable(false);
             builder.show();
@@ -430,13 +431,13 @@ public class LoginPopupwindowActivity extends BaseActivity {
             iv_keycard_tl.setPadding(10, 0, 10, 0);
             for (int i = 0; i < 2; i++) {
                 TableRow tr = new TableRow(this);
-                tr.setGravity(1);
+                tr.setGravity(Gravity.CENTER_HORIZONTAL);
                 for (int j = 0; j < callbackArray.length; j++) {
                     TextView textView;
                     if (i == 0) {
                         textView = new TextView(this);
                         textView.setText(callbackArray[j]);
-                        textView.setGravity(1);
+                        textView.setGravity(Gravity.CENTER_HORIZONTAL);
                         tr.addView(textView);
                     } else {
                         EditText editText = new EditText(this);
@@ -446,11 +447,11 @@ public class LoginPopupwindowActivity extends BaseActivity {
                         }
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
                         editText.setKeyListener(new DigitsKeyListener());
-                        editText.setGravity(1);
+                        editText.setGravity(Gravity.CENTER_HORIZONTAL);
                         tr.addView(editText);
                     }
                 }
-                iv_keycard_tl.addView(tr, new TableLayout.LayoutParams(-1, -2));
+                iv_keycard_tl.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -472,9 +473,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "注册失败", Toast.LENGTH_LONG).show();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 doLogin(data.getStringExtra("pt"), data.getStringExtra("pwd"));
             }
         }
@@ -485,7 +486,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_popupwindow_view);
         popupwindowLayout = (LinearLayout) findViewById(R.id.login_popupwindow_layout);
-        progressDialog6 = new ProgressDialog(this);
+        loginProgressDialog = new ProgressDialog(this);
         this.loginTitleButton = (Button) findViewById(R.id.login_title_btn);
         registerTitleButton = (Button) findViewById(R.id.register_title_btn);
         loginHomeLayout = (LinearLayout) findViewById(R.id.login_home_layout);
@@ -530,7 +531,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
         popupwindowLayout.setOnClickListener(clickListener);
 
         // post() queues this to run after onCreate returns, once the views are attached.
-        uiHandler.post(new SortGridAdapter(this));
+        uiHandler.post(new CopyrightNoticeTask(this));
         trackEvent("", "", "", "LoginPopup", "", app.channel);
     }
 

@@ -9,10 +9,10 @@ import com.quararex.passport.login.LoginHelper;
 /**
  * Confirms the captcha dialog: the typed code goes back to the passport login.
  */
-final class ItemClickListener implements DialogInterface.OnClickListener {
+final class CaptchaSubmitListener implements DialogInterface.OnClickListener {
     final LoginPopupwindowActivity activity;
 
-    ItemClickListener(LoginPopupwindowActivity activity) {
+    CaptchaSubmitListener(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 
@@ -24,9 +24,9 @@ final class ItemClickListener implements DialogInterface.OnClickListener {
             LoginPopupwindowActivity.showMessage(activity, "请输入验证码");
             return;
         }
-        activity.progressDialog6.setTitle("登录中");
-        activity.progressDialog6.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
-        activity.progressDialog6.show();
-        LoginHelper.submitCaptcha(activity.mobileCallback, captcha, activity);
+        activity.loginProgressDialog.setTitle("登录中");
+        activity.loginProgressDialog.setMessage("登录中，请稍候\n" + activity.getRandomQuote());
+        activity.loginProgressDialog.show();
+        LoginHelper.submitCaptcha(activity.passwordLoginCallback, captcha, activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,12 +13,12 @@ import com.quararex.passport.login.callback.AuthCallback;
 
 /**
  * One click handler for every control of the login popup. Its behaviour depends on
- * activity.attemptCount: 0 means login mode, 1 means register mode.
+ * activity.formMode: 0 means login mode, 1 means register mode.
  */
-final class TouchListener implements View.OnClickListener {
+final class PopupClickListener implements View.OnClickListener {
     final LoginPopupwindowActivity activity;
 
-    TouchListener(LoginPopupwindowActivity activity) {
+    PopupClickListener(LoginPopupwindowActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +28,7 @@ final class TouchListener implements View.OnClickListener {
             this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
             this.activity.personalityLayout.setVisibility(View.GONE);
             // Login mode; later clicks read this to pick login texts and the login action.
-            this.activity.attemptCount = 0;
+            this.activity.formMode = 0;
             this.activity.loginTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_selected));
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_unselected));
             this.activity.personalityTitleText.setText("个性帐号登录");
@@ -40,7 +41,7 @@ final class TouchListener implements View.OnClickListener {
             this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
             this.activity.personalityLayout.setVisibility(View.GONE);
             // Register mode; later clicks pick register texts and the registration task.
-            this.activity.attemptCount = 1;
+            this.activity.formMode = 1;
             this.activity.loginTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.login_unselected));
             this.activity.registerTitleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.register_selected));
             this.activity.personalityTitleText.setText("个性帐号注册");
@@ -54,26 +55,25 @@ final class TouchListener implements View.OnClickListener {
             this.activity.personalityLayout.setVisibility(View.VISIBLE);
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            // Both modes start with a masked password: 129 is TYPE_CLASS_TEXT with
-            // TYPE_TEXT_VARIATION_PASSWORD. Only register mode offers the show-password toggle,
+            // Both modes start with a masked password. Only register mode offers the show-password toggle,
             // and only login mode offers forgot-password.
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.topTitleText.setText("个性帐号登录");
                 this.activity.showPasswordText.setVisibility(View.GONE);
                 this.activity.commitText.setText("登录");
                 this.activity.forgetPwdText.setVisibility(View.VISIBLE);
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 this.activity.topTitleText.setText("个性帐号注册");
                 this.activity.showPasswordText.setVisibility(View.VISIBLE);
                 this.activity.commitText.setText("提交");
                 this.activity.forgetPwdText.setVisibility(View.GONE);
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
-                this.activity.loginInProgress = false;
+                this.activity.passwordShown = false;
             }
         } else if (v.getId() == R.id.home_login_telephone) {
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 LoginPopupwindowActivity.startSndaLogin(this.activity);
             } else {
                 LoginPopupwindowActivity.startSndaLogin(this.activity);
@@ -82,7 +82,7 @@ final class TouchListener implements View.OnClickListener {
             // Fields are cleared first, so reopening the form always starts empty.
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
@@ -101,7 +101,7 @@ final class TouchListener implements View.OnClickListener {
         } else if (v.getId() == R.id.goback_layout) {
             this.activity.nicknameEdit.setText("");
             this.activity.passwordEdit.setText("");
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 this.activity.loginHomeLayout.setVisibility(View.VISIBLE);
                 this.activity.personalityLayout.setVisibility(View.GONE);
                 this.activity.personalityTitleText.setText("个性帐号登录");
@@ -118,23 +118,21 @@ final class TouchListener implements View.OnClickListener {
             this.activity.telephoneLoginLayout.setVisibility(View.VISIBLE);
             this.activity.bottomText.setText("请选择注册的方式");
         } else if (v.getId() == R.id.show_password) {
-            // Here loginInProgress records whether the password is currently shown. 144 is
-            // TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; each click flips between
-            // that and masked 129.
-            if (!this.activity.loginInProgress) {
-                this.activity.passwordEdit.setInputType(144);
+            // Each click flips between the visible and the masked password.
+            if (!this.activity.passwordShown) {
+                this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.activity.showPasswordText.setText("隐藏密码");
-                this.activity.loginInProgress = true;
-            } else if (this.activity.loginInProgress) {
-                this.activity.passwordEdit.setInputType(129);
+                this.activity.passwordShown = true;
+            } else if (this.activity.passwordShown) {
+                this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.activity.showPasswordText.setText("显示密码");
-                this.activity.loginInProgress = false;
+                this.activity.passwordShown = false;
             }
         } else if (v.getId() == R.id.login_commit_btn) {
             String account = "";
             String password = "";
             // Login trims both fields and stops with a toast if either is then empty.
-            if (this.activity.attemptCount == 0) {
+            if (this.activity.formMode == 0) {
                 account = this.activity.nicknameEdit.getText().toString().trim();
                 password = this.activity.passwordEdit.getText().toString().trim();
                 if (StringUtil.isEmpty(account) || StringUtil.isEmpty(password)) {
@@ -149,9 +147,9 @@ final class TouchListener implements View.OnClickListener {
                 password = this.activity.passwordEdit.getText().toString().trim();
                 // The progress dialog is shown before the checks below, so error results arrive
                 // through the callback while it is open.
-                this.activity.progressDialog6.setTitle("注册中");
-                this.activity.progressDialog6.setMessage(new StringBuilder("注册中，请稍候...\n").append(this.activity.getRandomQuote()).toString());
-                this.activity.progressDialog6.show();
+                this.activity.loginProgressDialog.setTitle("注册中");
+                this.activity.loginProgressDialog.setMessage(new StringBuilder("注册中，请稍候...\n").append(this.activity.getRandomQuote()).toString());
+                this.activity.loginProgressDialog.show();
                 AuthCallback callback = this.activity.authCallback;
                 LoginPopupwindowActivity loginActivity = this.activity;
                 if (callback != null) {
