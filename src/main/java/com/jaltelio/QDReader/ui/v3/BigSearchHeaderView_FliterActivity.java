@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.v3;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -177,8 +179,8 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(2048, 2048);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.big_search_filter_activity);
         // A missing, empty or unparsable extra leaves filterArray null, so buildFilterViews adds
         // no groups.

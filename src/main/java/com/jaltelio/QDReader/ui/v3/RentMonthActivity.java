@@ -7,6 +7,8 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -281,8 +283,8 @@ public class RentMonthActivity extends BaseActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws.
-    getWindow().requestFeature(1);
-    getWindow().setFlags(2048, 2048);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     // Gravity.BOTTOM with MATCH_PARENT width and WRAP_CONTENT height shows this activity as a
     // sheet along the bottom edge.
     getWindow().setGravity(80);

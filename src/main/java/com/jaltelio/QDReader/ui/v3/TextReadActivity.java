@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDatabase;
@@ -142,8 +143,8 @@ public class TextReadActivity extends BaseActivity {
 		// HD stays on only when the stored setting is "1"; a missing setting reads as "0".
 		boolean hdSetting = true;
 		super.onCreate(bundle);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		getWindow().requestFeature(1);
+		// The no-title feature must be requested before setContentView.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 		Intent intent = getIntent();
 		// BookId is preferred. When it is absent, the record is found by QDBookId for the current

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.paging.MappedTextPager;
@@ -130,11 +131,10 @@ final class ReaderHandler extends Handler {
                     BrightnessController.clearButtonBrightness(this.controller.activity.getWindow());
                 }
                 if (this.controller.wakeLock == 1) {
-                    // Flag 128 is the window's keep-screen-on flag, which is set or cleared to
-                    // match the wakeLock setting.
-                    this.controller.activity.getWindow().setFlags(128, 128);
+                    // The keep-screen-on flag is set or cleared to match the wakeLock setting.
+                    this.controller.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    this.controller.activity.getWindow().clearFlags(128);
+                    this.controller.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 this.controller.pageView.postInvalidate();
                 if ((this.controller.pageLoader != null) && (this.controller.pageLoader instanceof MappedTextPager) && (this.controller.pageLoader != null)) {

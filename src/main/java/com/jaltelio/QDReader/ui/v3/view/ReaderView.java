@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
@@ -1021,15 +1022,14 @@ public final class ReaderView extends RelativeLayout
     {
         if (fullScreen == 1)
         {
-            // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The reader is reloaded
-            // because the usable height changes.
-            activity.getWindow().clearFlags(1024);
+            // The reader is reloaded because the usable height changes.
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getDataAccess().saveSetting("SettingFullScreen", "0");
             fullScreen = 0;
         }
         else
         {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getDataAccess().saveSetting("SettingFullScreen", "1");
             fullScreen = 1;
         }
@@ -1804,9 +1804,9 @@ public final class ReaderView extends RelativeLayout
             createPageView();
              
             if (fullScreen == 1) {
-            	activity.getWindow().setFlags(1024, 1024);
+            	activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-            	activity.getWindow().clearFlags(1024);
+            	activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             
             reloadReader();

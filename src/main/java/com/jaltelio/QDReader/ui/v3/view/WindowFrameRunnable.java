@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.graphics.Rect;
+import android.view.WindowManager;
 
 final class WindowFrameRunnable implements Runnable {
     final ReaderView owner;
@@ -16,10 +17,10 @@ final class WindowFrameRunnable implements Runnable {
         owner.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         owner.statusBarHeight = rect.top;
         if (owner.fullScreen == 1) {
-            // 1024 is FLAG_FULLSCREEN. Only fullScreen == 1 hides the status bar.
-            owner.activity.getWindow().setFlags(1024, 1024);
+            // Only fullScreen == 1 hides the status bar.
+            owner.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            owner.activity.getWindow().clearFlags(1024);
+            owner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         ReaderView.updateScreenSizeOf(owner);
         // Loading starts only after the flags and bars are set.
