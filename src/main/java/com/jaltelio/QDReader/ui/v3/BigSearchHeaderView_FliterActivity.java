@@ -56,7 +56,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
         // An error in any group stops building at that group, and groups already added stay on
         // screen.
         try {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (this.filterArray != null && this.filterArray.length() > 0) {
                 String paraName;
                 this.container.removeAllViews();
@@ -68,7 +68,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                     JSONObject filterItem = this.filterArray.getJSONObject(index);
                     LinearLayout ll = new LinearLayout(this);
                     this.container.addView(ll, layoutParams);
-                    ll.setOrientation(1);
+                    ll.setOrientation(LinearLayout.VERTICAL);
                     ll.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_bookstore_filter_split));
                     TextView tv = (TextView) getLayoutInflater().inflate(R.layout.big_search_filter_group_text, null);
                     ll.addView(tv, layoutParams);

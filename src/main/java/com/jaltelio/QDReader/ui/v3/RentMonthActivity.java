@@ -178,7 +178,7 @@ public class RentMonthActivity extends BaseActivity
             // then returns null for it.
             localRadioButton.setTag(localJSONObject);
           }
-          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(-1, -2);
+          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
           localLayoutParams.setMargins(dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F));
           localTableRow.addView(localRadioButton, localLayoutParams);
           this.radioButtons.add(localRadioButton);
@@ -219,7 +219,7 @@ public class RentMonthActivity extends BaseActivity
 
             localRadioButton.setTag(localJSONObject);
           }
-          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(-1, -2);
+          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
           localLayoutParams.setMargins(dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F));
           localTableRow.addView(localRadioButton, localLayoutParams);
           this.radioButtons.add(localRadioButton);
@@ -288,7 +288,7 @@ public class RentMonthActivity extends BaseActivity
     // Gravity.BOTTOM with MATCH_PARENT width and WRAP_CONTENT height shows this activity as a
     // sheet along the bottom edge.
     getWindow().setGravity(80);
-    getWindow().setLayout(-1, -2);
+    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     setContentView(R.layout.rent_month_activity);
     this.inflater = LayoutInflater.from(this);
     this.titleText = ((TextView)findViewById(R.id.rent_month_title));

@@ -295,7 +295,7 @@ public class SearchMainActivity extends BaseActivity
 		// (-1 is MATCH_PARENT). The label switches to "返回", so the next press closes the screen.
 		searchContainer.removeAllViews();
 		sortLayout.setVisibility(View.VISIBLE);
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		searchResultView = new SearchBookView_BookStore_BookList(this);
 		searchContainer.addView(searchResultView, layout);
 		searchResultView.search(submitKeyword);

@@ -103,10 +103,10 @@ public class MainView extends ViewGroup
     this.btn3 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn3));
     this.btn4 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn4));
     this.btn5 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn5));
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     addView(this.topPanel, localLayoutParams);
     addView(this.maskView, localLayoutParams);
-    addView(this.bottomPanel, new ViewGroup.LayoutParams(-1, -2));
+    addView(this.bottomPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     this.bottomNav = ((LinearLayout)this.bottomPanel.findViewById(R.id.main_bottom_nav));
     this.pluginTable = ((TableLayout)this.bottomPanel.findViewById(R.id.main_bottom_line));
     this.pluginButton = ((ImageView)this.bottomPanel.findViewById(R.id.main_btn_plugin));
@@ -131,7 +131,7 @@ public class MainView extends ViewGroup
           TableRow localTableRow = new TableRow(this.activity);
           this.pluginTable.addView(localTableRow);
         }
-        TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(-2, -2);
+        TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         localLayoutParams2.weight = 1.0F;
         ((TableRow)this.pluginTable.getChildAt(-1 + this.pluginTable
           .getChildCount())).addView(localPluginView, localLayoutParams2);

@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -538,7 +539,7 @@ public final class ReaderView extends RelativeLayout
             
             praiseOneText.setTextSize(this.activity.dpToPx(26.0F));
             
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, this.activity.dpToPx(100.0F));
             layoutParams.addRule(14);
             layoutParams.addRule(12);
@@ -1399,7 +1400,7 @@ public final class ReaderView extends RelativeLayout
             if (!activity.isFinishing()) {
             	
                 TextReadHelpView mView = new TextReadHelpView(activity);
-                PopupWindow popupWindow  = new PopupWindow(mView, -1, -1);
+                PopupWindow popupWindow  = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -2081,7 +2082,7 @@ public final class ReaderView extends RelativeLayout
             	
                 PraiseHelpView helpView = new PraiseHelpView(activity);
                 
-                PopupWindow popupWindow = new PopupWindow(helpView, -1, -1);
+                PopupWindow popupWindow = new PopupWindow(helpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());

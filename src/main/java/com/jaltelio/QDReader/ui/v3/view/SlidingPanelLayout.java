@@ -166,7 +166,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         // This add order is the left-to-right order used in onLayout.
         addView(this.leftPanel);
         this.centerPanel = new LinearLayout(this.activity);
-        this.centerPanel.setOrientation(1);
+        this.centerPanel.setOrientation(LinearLayout.VERTICAL);
         addView(this.centerPanel);
         this.rightPanel = new LinearLayout(this.activity);
         addView(this.rightPanel);

@@ -45,7 +45,7 @@ public final class UserCenterTitleView extends LinearLayout {
       this.scanRecordView.finishLoading();
       this.scanRecordView.addHeader(this.profileView);
       this.inflater = LayoutInflater.from(this.activity);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       this.titleLayout = (LinearLayout)this.inflater.inflate(R.layout.user_center_title, null);
       this.titleBar = (RelativeLayout)this.titleLayout.findViewById(R.id.title);
       this.btnRecommend = (Button)this.titleLayout.findViewById(R.id.btnRecommend);
