@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,7 +288,7 @@ public class RentMonthActivity extends BaseActivity
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     // Gravity.BOTTOM with MATCH_PARENT width and WRAP_CONTENT height shows this activity as a
     // sheet along the bottom edge.
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     setContentView(R.layout.rent_month_activity);
     this.inflater = LayoutInflater.from(this);

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 final class ShowMenuPopupRunnable implements Runnable {
@@ -16,10 +17,10 @@ final class ShowMenuPopupRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // The bounce starts before the popup shows. Gravity 81 anchors to bottom center.
+            // The bounce starts before the popup shows.
             // Exceptions from either step are only logged.
             this.menu.startBounce();
-            this.popupWindow.showAtLocation(owner.pageView, 81, owner.pageView.getLeft(), owner.pageView.getTop());
+            this.popupWindow.showAtLocation(owner.pageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, owner.pageView.getLeft(), owner.pageView.getTop());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 final class ShowPopupRunnable implements Runnable {
@@ -14,9 +15,8 @@ final class ShowPopupRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // Gravity 81 is bottom plus horizontal center. Any failure is only logged, so the
-            // popup may just not appear.
-            this.popupWindow.showAtLocation(owner.pageView, 81, owner.pageView.getLeft(), owner.pageView.getTop());
+            // Any failure is only logged, so the popup may just not appear.
+            this.popupWindow.showAtLocation(owner.pageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, owner.pageView.getLeft(), owner.pageView.getTop());
         } catch (Exception e) {
             e.printStackTrace();
         }
