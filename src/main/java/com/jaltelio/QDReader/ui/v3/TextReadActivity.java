@@ -248,10 +248,10 @@ public class TextReadActivity extends BaseActivity {
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		boolean bool;
 
-		// Key code 4 is KEYCODE_BACK. Back with a side panel open closes that panel and consumes
+		// Back with a side panel open closes that panel and consumes
 		// the key; every other case goes to readView.
 		if (!slidingPanel.isLeftOpen() && !slidingPanel.isRightOpen()
-				|| paramInt != 4) {
+				|| paramInt != KeyEvent.KEYCODE_BACK) {
 			if (!readView.onKeyDown(paramInt, paramKeyEvent))
 				bool = false;
 			else

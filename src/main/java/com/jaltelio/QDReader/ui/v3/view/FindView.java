@@ -303,8 +303,8 @@ public final class FindView extends LinearLayout {
 
 	@Override
 	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK. It is consumed and handed to the activity.
-		if (paramInt == 4) {
+		// Back is consumed and handed to the activity.
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			this.activity.showExitConfirm();
 			return true;
 		}

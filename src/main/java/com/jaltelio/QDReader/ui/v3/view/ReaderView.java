@@ -1253,13 +1253,13 @@ public final class ReaderView extends RelativeLayout
         boolean flag = false;
         
         int action = event.getKeyCode();
-        // Keys 25, 20 and 22 (volume down, D-pad down, D-pad right) turn forward. Keys 24, 19 and
-        // 21 (volume up, D-pad up, D-pad left) turn back. Any other key returns false.
-        if (action != 25 && action != 20 && action != 22) {
-            if (action == 24 || action == 19 || action == 21) {
-                // Key-up events (action 1) are consumed without acting, so each press turns the
+        // Volume down, D-pad down and D-pad right turn forward. Volume up, D-pad up and D-pad
+        // left turn back. Any other key returns false.
+        if (action != KeyEvent.KEYCODE_VOLUME_DOWN && action != KeyEvent.KEYCODE_DPAD_DOWN && action != KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (action == KeyEvent.KEYCODE_VOLUME_UP || action == KeyEvent.KEYCODE_DPAD_UP || action == KeyEvent.KEYCODE_DPAD_LEFT) {
+                // Key-up events are consumed without acting, so each press turns the
                 // page once.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     flag = true;
                 } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady)) 
                         && (volumeKeyPage == 1)) {
@@ -1290,7 +1290,7 @@ public final class ReaderView extends RelativeLayout
                 }
             }
         } else {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 flag = true;
             } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady) && (volumeKeyPage == 1)) {
                 turnToNextPage();
@@ -2106,9 +2106,9 @@ public final class ReaderView extends RelativeLayout
     {
         boolean handled = true;
         
-        // Key 4 is KEYCODE_BACK. It first leaves auto-scroll, then may show the update notice for
+        // Back first leaves auto-scroll, then may show the update notice for
         // online books that are not updating, and otherwise closes the reader.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	
             if (isAutoScrolling) {
                 rebuildView();

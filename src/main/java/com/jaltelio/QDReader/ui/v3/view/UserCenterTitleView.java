@@ -165,10 +165,10 @@ public final class UserCenterTitleView extends LinearLayout {
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      // keyCode 4 is KEYCODE_BACK, and it is always consumed. With no profile entry open
+      // Back is always consumed. With no profile entry open
       // (selectedIndex -1), the activity handles it. Otherwise the view returns to the scan list
       // and clears the selection.
-      if(keyCode == 4) {
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          if(this.profileView.selectedIndex == -1) {
             this.activity.showExitConfirm();
          } else {
