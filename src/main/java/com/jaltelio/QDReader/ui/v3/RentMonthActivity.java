@@ -356,7 +356,7 @@ public class RentMonthActivity extends BaseActivity
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Close when a touch ends outside the window
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       Rect localRect = new Rect(0, 0, 0, 0);
       getWindow().getDecorView().getHitRect(localRect);
 

@@ -21,7 +21,7 @@ final class DragTouchListener
     switch (motionevent.getAction()) {
       default:
         break;
-      case 2: // '\002'
+      case MotionEvent.ACTION_MOVE:
         int i = (int) motionevent.getRawY();
         int j = i - lastRawY;
         boolean flag1;
@@ -55,12 +55,12 @@ final class DragTouchListener
         }
         break;
 
-      case 0: // '\0'
+      case MotionEvent.ACTION_DOWN:
         lastRawY = (int) motionevent.getRawY();
         break;
 
-      case 3: // '\003'
-      case 1: // '\001'
+      case MotionEvent.ACTION_CANCEL:
+      case MotionEvent.ACTION_UP:
         if (dragging) {
           dragging = false;
           flag = true;

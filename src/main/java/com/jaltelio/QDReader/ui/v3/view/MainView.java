@@ -181,7 +181,7 @@ public class MainView extends ViewGroup
  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
   {
     int i;
-    if ((paramMotionEvent.getAction() == 0) && (this.expanded))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (this.expanded))
     {
       Rect localRect = new Rect();
       this.pluginTable.getGlobalVisibleRect(localRect);

@@ -14,9 +14,8 @@ final class MainViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new touch stops any running scroll so the finger takes over.
                 if (!MainView.getScroller(owner).isFinished()) {
                     MainView.getScroller(owner).abortAnimation();
@@ -25,11 +24,11 @@ final class MainViewTouchListener implements View.OnTouchListener {
                 MainView.enableButtons(owner);
                 owner.pluginButton.setImageResource(R.drawable.main_icon_plugin_pressed);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 MainView.triggerToggle(owner);
                 owner.pluginButton.setImageResource(MainView.getPluginIconRes(owner));
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moving the finger up gives a positive delta. Last Y is updated on every move;
                 // e.g. 500 then 480 scrolls by 20.
                 int rawY = (int) (MainView.getDragOffset(owner) - motionEvent.getRawY());
@@ -41,7 +40,7 @@ final class MainViewTouchListener implements View.OnTouchListener {
                     owner.bottomPanel.scrollBy(0, rawY);
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 owner.pluginButton.setImageResource(R.drawable.main_icon_plugin_normal);
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reacts only to ACTION_DOWN (0) but returns true for every event, so the whole gesture is
+ * Reacts only to ACTION_DOWN but returns true for every event, so the whole gesture is
  * consumed here.
  */
 final class TouchDownListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ final class TouchDownListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ReaderView.rebuildViewOf(this.controller);
         }
         return true;
