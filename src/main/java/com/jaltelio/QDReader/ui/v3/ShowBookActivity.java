@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
@@ -217,7 +218,7 @@ public class ShowBookActivity extends BaseActivity {
 		}
 		// Both actions are refused while this book is downloading.
 		if(downloadHelper.isDownloading(this.bookId)) {
-			toaster.show(this, "下载中，请稍候再试", 1);
+			toaster.show(this, "下载中，请稍候再试", Toast.LENGTH_LONG);
 			return;
 		} else {
 			BookRecord bookRecord = getDataAccess().getBookByUser(bookId, app.getQdUserId());
@@ -248,7 +249,7 @@ public class ShowBookActivity extends BaseActivity {
 			return;
 		}
 		if(downloadHelper.isDownloading(this.bookId)) {
-			toaster.show(this, "下载中，请稍候再试", 1);
+			toaster.show(this, "下载中，请稍候再试", Toast.LENGTH_LONG);
 			return;
 		} else {
 			BookRecord bookRecord = getDataAccess().getBookByUser(bookId, app.getQdUserId());

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.model.UpdateChecker;
@@ -170,7 +171,7 @@ public class PluginView extends RelativeLayout
     {
       if (paramPluginView.downloading)
       {
-        paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", 0);
+        paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", Toast.LENGTH_SHORT);
         return;
       }
       Drawable localDrawable = paramPluginView.adRequestManager.loadDrawable(paramPluginView.pluginInfo.extraInfo);

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.paging.MappedTextPager;
@@ -44,12 +45,12 @@ final class ReaderHandler extends Handler {
                         return;
                     }
                     if (message.arg2 == -2) {
-                        this.controller.activity.toaster.show(this.controller.activity, "上传失败，请检查网络", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "上传失败，请检查网络", Toast.LENGTH_SHORT);
                         return;
                     }
                     // Any arg2 other than -1 or -2 counts as a successful upload.
                     this.controller.showMessageDialog("上传书签完成");
-                    this.controller.activity.toaster.show(this.controller.activity, "上传书签完成", 0);
+                    this.controller.activity.toaster.show(this.controller.activity, "上传书签完成", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (message.arg1 == 1) {
@@ -59,17 +60,17 @@ final class ReaderHandler extends Handler {
                         return;
                     }
                     if (message.arg2 == -2) {
-                        this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
                         return;
                     }
                     // A download result of 0 means the server holds no bookmark; any other value
                     // is used as a chapter id.
                     if (message.arg2 == 0) {
-                        this.controller.activity.toaster.show(this.controller.activity, "本书没有书签", 0);
+                        this.controller.activity.toaster.show(this.controller.activity, "本书没有书签", Toast.LENGTH_SHORT);
                         return;
                     }
                     this.controller.jumpToPosition(message.arg2, 0, 1);
-                    this.controller.activity.toaster.show(this.controller.activity, "下载书签完成", 0);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载书签完成", Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
@@ -96,22 +97,22 @@ final class ReaderHandler extends Handler {
                 }
                 if (message.arg1 == -2) {
                     ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", 0);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (message.arg1 == -3) {
                     ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.toaster.show(this.controller.activity, "下载用户和当前用户不匹配，无法更新", 1);
+                    this.controller.activity.toaster.show(this.controller.activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
                     return;
                 }
                 if (message.arg1 == -4) {
                     ReaderView.dismissDialogOf(this.controller, this.controller.loadingDialog);
-                    this.controller.activity.toaster.show(this.controller.activity, "目前没有更新的章节", 1);
+                    this.controller.activity.toaster.show(this.controller.activity, "目前没有更新的章节", Toast.LENGTH_LONG);
                     return;
                 }
                 return;
             case 5:
-                this.controller.activity.toaster.show(this.controller.activity, "电子书不存在", 0);
+                this.controller.activity.toaster.show(this.controller.activity, "电子书不存在", Toast.LENGTH_SHORT);
                 return;
             case 3:
                 // Skips the refresh while the view is mid-draw or the front bitmap has been

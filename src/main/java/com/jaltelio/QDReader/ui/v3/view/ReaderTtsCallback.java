@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.widget.Toast;
+
 import com.jaltelio.QDReader.tts.TtsCallback;
 
 final class ReaderTtsCallback implements TtsCallback {
@@ -11,7 +13,7 @@ final class ReaderTtsCallback implements TtsCallback {
 
     @Override
     public final void onError(String error) {
-        this.controller.activity.toaster.show(this.controller.activity, error, 1);
+        this.controller.activity.toaster.show(this.controller.activity, error, Toast.LENGTH_LONG);
     }
 
     @Override

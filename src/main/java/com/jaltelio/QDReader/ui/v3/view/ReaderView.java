@@ -34,6 +34,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -521,7 +522,7 @@ public final class ReaderView extends RelativeLayout
         // a repeat tap into the toast.
         if (this.pageLoader.count > 0)
         {
-            this.activity.toaster.show(this.activity, "此章节已赞过", 0);
+            this.activity.toaster.show(this.activity, "此章节已赞过", Toast.LENGTH_SHORT);
         }
         else
         {
@@ -588,7 +589,7 @@ public final class ReaderView extends RelativeLayout
                 // Reaching the last page ends auto-scroll by rebuilding the normal page view. No
                 // further offset is stored.
                 if (reader.pageLoader.isLastPage()) {
-                    reader.activity.toaster.show(reader.activity, "当前已经是最后一页", 0);
+                    reader.activity.toaster.show(reader.activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
                     reader.rebuildView();
                     return;
                 }
@@ -817,7 +818,7 @@ public final class ReaderView extends RelativeLayout
                     // of flipping.
                     if (pageLoader.isFirstPage()) {
                     	
-                        activity.toaster.show(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", Toast.LENGTH_SHORT);
                         pageLoader.drawTo(frontCanvas);
                         return isPraised;
                     }
@@ -981,7 +982,7 @@ public final class ReaderView extends RelativeLayout
     
     public final void downloadBookmarks(boolean isDownloadAll)
     {
-        activity.toaster.show(activity, "正在下载书签...", 0);
+        activity.toaster.show(activity, "正在下载书签...", Toast.LENGTH_SHORT);
         syncThread = new Thread(new DownloadBookmarkTask(this, isDownloadAll));
         syncThread.start();
     }
@@ -1178,7 +1179,7 @@ public final class ReaderView extends RelativeLayout
     {
     	touchController.dismiss();
         isAutoScrolling = true;
-        this.activity.toaster.show(this.activity, "您已进入自动滚动模式，点击屏幕退出", 1);
+        this.activity.toaster.show(this.activity, "您已进入自动滚动模式，点击屏幕退出", Toast.LENGTH_LONG);
         // The page view is replaced without calling initBuffers, so it keeps the current front and
         // back bitmaps. A tap is caught by TouchDownListener.
         pageView = new AutoScrollPageView(this.activity);
@@ -1194,7 +1195,7 @@ public final class ReaderView extends RelativeLayout
         }
         
         if (pageLoader.isLastPage()) {
-            activity.toaster.show(activity, "当前已经是最后一页", 0);
+            activity.toaster.show(activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
             rebuildView();
         } else {
         	pageLoader.drawTo(backCanvas);
@@ -1278,7 +1279,7 @@ public final class ReaderView extends RelativeLayout
                     }
                     
                     if (pageLoader.isFirstPage()) {
-                        activity.toaster.show(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", Toast.LENGTH_SHORT);
                     } else if (newChapter) {
                         pageView.releaseTouch();
                         pageLoader.drawTo(backCanvas);
@@ -1375,7 +1376,7 @@ public final class ReaderView extends RelativeLayout
             ChapterItem chapter = ((ChapterHost)pageLoader).getCurrentChapter();           
             if (chapter != null)
             {
-            	activity.toaster.show(activity, "正在上传书签,完成后会出现提示框...", 0);
+            	activity.toaster.show(activity, "正在上传书签,完成后会出现提示框...", Toast.LENGTH_SHORT);
                 syncThread = new Thread(new UploadBookmarkTask(this, chapter));
                 syncThread.start();
             }
@@ -1428,12 +1429,12 @@ public final class ReaderView extends RelativeLayout
             else if (result == -2)
             {
                 dismissDialog(loadingDialog);
-                activity.toaster.show(activity, "下载失败，请检查网络", 0);
+                activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
             }
             else if (result == -3)
             {
                 dismissDialog(loadingDialog);
-                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1540,7 +1541,7 @@ public final class ReaderView extends RelativeLayout
         activity.getDataAccess()
         		.insertBookmark(setting);
         
-        activity.toaster.show(activity, "加入书签成功", 0);
+        activity.toaster.show(activity, "加入书签成功", Toast.LENGTH_SHORT);
     }
     
     public final void onPauseReading()
@@ -1816,7 +1817,7 @@ public final class ReaderView extends RelativeLayout
             
         	if (resultCode == 0) {
            
-                activity.toaster.show(activity, "选取图片失败", 1);
+                activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                 
             } else if (resultCode == -1) {
             	
@@ -1826,7 +1827,7 @@ public final class ReaderView extends RelativeLayout
                 Cursor cursor = activity.managedQuery(mImageUri, filePathColumn, null, null, null);
                 int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
                 if (columnIndex < 0 || !cursor.moveToFirst()) {
-                    activity.toaster.show(activity, "选取图片失败", 1);
+                    activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                     return;
                 }
                 
