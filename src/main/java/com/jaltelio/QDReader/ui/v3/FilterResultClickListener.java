@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,9 +17,9 @@ final class FilterResultClickListener implements View.OnClickListener {
         String tmpurl = BigSearchHeaderView_FliterActivity.buildQueryString(activity);
         Intent intent = activity.getIntent();
         intent.putExtra("RequestUrl", tmpurl);
-        // Returns the built query to the caller as RESULT_OK (-1), in the intent this activity was
+        // Returns the built query to the caller as RESULT_OK, in the intent this activity was
         // started with.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

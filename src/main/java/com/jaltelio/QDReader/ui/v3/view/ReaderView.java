@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 
 import com.jaltelio.QDReader.ui.bookmenu.PraiseDialogListener;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1328,9 +1329,9 @@ public final class ReaderView extends RelativeLayout
             intent.putExtra("IsDownloadAll", true);
             intent.putExtra("QDBookId", activity.book.qdBookId);
             intent.setClass(activity, MainActivity.class);
-            // -1 is RESULT_OK. The result is set, MainActivity is started, and this activity
+            // The result is set, MainActivity is started, and this activity
             // finishes.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.startActivity(intent);
             activity.finish();
         }
