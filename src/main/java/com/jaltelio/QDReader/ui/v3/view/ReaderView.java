@@ -1155,12 +1155,11 @@ public final class ReaderView extends RelativeLayout
         
         int currentOrientation = getResources().getConfiguration().orientation;
         
-        // Configuration.ORIENTATION_PORTRAIT (1) switches to SCREEN_ORIENTATION_LANDSCAPE (0); any
-        // other orientation switches to portrait.
-        if (currentOrientation == 1) {
-            activity.setRequestedOrientation(0);
+        // Portrait switches to landscape; any other orientation switches to portrait.
+        if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     
