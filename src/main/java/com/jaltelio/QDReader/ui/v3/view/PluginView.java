@@ -73,7 +73,7 @@ public class PluginView extends RelativeLayout
   {
     File localFile = new File(paramString);
     Intent localIntent = new Intent();
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("android.intent.action.VIEW");
     localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
     paramPluginView.activity.startActivity(localIntent);
