@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                         holder.filterLayout = pl;
                         option.setBackgroundColor(-1118482);
                         option.setPadding(dpToPx(4.0f), dpToPx(4.0f), dpToPx(4.0f), dpToPx(4.0f));
-                        option.setTextColor(-16777216);
+                        option.setTextColor(Color.BLACK);
                         option.setTag(holder);
                         option.setOnClickListener(this.optionClickListener);
                         pl.addView(option, new FlowLayoutParams(10, 6));
@@ -165,11 +166,11 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                 TextView option = (TextView) pl.getChildAt(i);
                 if (((FilterHolder) option.getTag()).filterValue.equalsIgnoreCase(this.selectedValue)) {
                     option.setEnabled(false);
-                    option.setTextColor(-1);
+                    option.setTextColor(Color.WHITE);
                     option.setBackgroundColor(-10066330);
                 } else {
                     option.setEnabled(true);
-                    option.setTextColor(-16777216);
+                    option.setTextColor(Color.BLACK);
                     option.setBackgroundColor(-1118482);
                 }
             }

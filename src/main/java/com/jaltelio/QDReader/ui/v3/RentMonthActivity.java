@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
@@ -92,7 +93,7 @@ public class RentMonthActivity extends BaseActivity
       this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 86400000L) + "</font>"));
 
       this.submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_bookstore_showbook_unit_buy));
-      this.submitButton.setTextColor(-1);
+      this.submitButton.setTextColor(Color.WHITE);
     } else if (this.currentBagCount <= 0) {
       this.titleText.setText("购买月租包");
       this.timeHintText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.widget.RadioButton;
@@ -44,8 +45,7 @@ final class RentMonthClickListener implements View.OnClickListener {
                     activity.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 2592000000L) + "</font>"));
                 }
                 activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.v3_bookstore_showbook_unit_buy));
-                // -1 is the ARGB value 0xFFFFFFFF, white.
-                activity.submitButton.setTextColor(-1);
+                activity.submitButton.setTextColor(Color.WHITE);
                 // A tag without Price counts as 0. A short balance hides the button (8 = GONE) and
                 // replaces the expiry line with a top-up notice.
                 if (activity.balance < tag.optInt("Price", 0)) {

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -79,39 +80,38 @@ public final class BookStoreView extends LinearLayout {
             tab2Button.setEnabled(true);
             tab3Button.setEnabled(true);
             tab4Button.setEnabled(true);
-            // -1 is opaque white and -16777216 is opaque black as ARGB ints, so the current tab is
-            // drawn in white.
-            tab1Button.setTextColor(-1);
-            tab2Button.setTextColor(-16777216);
-            tab3Button.setTextColor(-16777216);
-            tab4Button.setTextColor(-16777216);
+            // The current tab is drawn in white.
+            tab1Button.setTextColor(Color.WHITE);
+            tab2Button.setTextColor(Color.BLACK);
+            tab3Button.setTextColor(Color.BLACK);
+            tab4Button.setTextColor(Color.BLACK);
         } else if (tab == 1) {
             tab1Button.setEnabled(true);
             tab2Button.setEnabled(false);
             tab3Button.setEnabled(true);
             tab4Button.setEnabled(true);
-            tab1Button.setTextColor(-16777216);
-            tab2Button.setTextColor(-1);
-            tab3Button.setTextColor(-16777216);
-            tab4Button.setTextColor(-16777216);
+            tab1Button.setTextColor(Color.BLACK);
+            tab2Button.setTextColor(Color.WHITE);
+            tab3Button.setTextColor(Color.BLACK);
+            tab4Button.setTextColor(Color.BLACK);
         } else if (tab == 2) {
             tab1Button.setEnabled(true);
             tab2Button.setEnabled(true);
             tab3Button.setEnabled(false);
             tab4Button.setEnabled(true);
-            tab1Button.setTextColor(-16777216);
-            tab2Button.setTextColor(-16777216);
-            tab3Button.setTextColor(-1);
-            tab4Button.setTextColor(-16777216);
+            tab1Button.setTextColor(Color.BLACK);
+            tab2Button.setTextColor(Color.BLACK);
+            tab3Button.setTextColor(Color.WHITE);
+            tab4Button.setTextColor(Color.BLACK);
         } else if (tab == 3) {
             tab1Button.setEnabled(true);
             tab2Button.setEnabled(true);
             tab3Button.setEnabled(true);
             tab4Button.setEnabled(false);
-            tab1Button.setTextColor(-16777216);
-            tab2Button.setTextColor(-16777216);
-            tab3Button.setTextColor(-16777216);
-            tab4Button.setTextColor(-1);
+            tab1Button.setTextColor(Color.BLACK);
+            tab2Button.setTextColor(Color.BLACK);
+            tab3Button.setTextColor(Color.BLACK);
+            tab4Button.setTextColor(Color.WHITE);
         }
         // Each flag allows one pending task per tab for 1000 ms. Re-selecting a tab within that
         // second queues nothing more. Each tab refreshes its page when the delay ends.

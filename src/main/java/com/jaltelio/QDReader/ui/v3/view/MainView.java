@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class MainView extends ViewGroup
     this.bottomPanel = ((LinearLayout)this.inflater.inflate(R.layout.main_bottom, null));
     this.maskView = new View(this.activity);
     this.maskView.setVisibility(View.GONE);
-    this.maskView.setBackgroundColor(0);
+    this.maskView.setBackgroundColor(Color.TRANSPARENT);
     this.btn1 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn1));
     this.btn2 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn2));
     this.btn3 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn3));
