@@ -1642,9 +1642,9 @@ public final class ReaderView extends RelativeLayout
     {
         if (requestCode == 1) {
             
-            // -1 is RESULT_OK. A GoToToPosition array needs at least two elements, and its offset
+            // A GoToToPosition array needs at least two elements, and its offset
             // defaults to 0.
-            if (resultCode != 0 && resultCode == -1) {
+            if (resultCode != Activity.RESULT_CANCELED && resultCode == Activity.RESULT_OK) {
             	
                 if (data != null) {
                     
@@ -1815,11 +1815,11 @@ public final class ReaderView extends RelativeLayout
             
         } else if (requestCode == 101) {
             
-        	if (resultCode == 0) {
+        	if (resultCode == Activity.RESULT_CANCELED) {
            
                 activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                 
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
             	
                 Uri mImageUri = data.getData();
                 // The "_data" column of the media store gives the file path of the picked image.
