@@ -291,8 +291,8 @@ public class SearchMainActivity extends BaseActivity
 	 */
 	public final void showSearchResult(String submitKeyword)
 	{
-		// Replaces the hot-word and history view with a new result view that fills the container
-		// (-1 is MATCH_PARENT). The label switches to "返回", so the next press closes the screen.
+		// Replaces the hot-word and history view with a new result view that fills the container.
+		// The label switches to "返回", so the next press closes the screen.
 		searchContainer.removeAllViews();
 		sortLayout.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -98,8 +98,7 @@ public final class BookDirectoryView extends LinearLayout {
 		inflater = LayoutInflater.from(activity);
 		LinearLayout localLinearLayout = (LinearLayout) inflater
 				.inflate(R.layout.v3_bookdirectory, null);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(localLinearLayout, -1, -1);
+		addView(localLinearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.listView = (ListView) localLinearLayout
 				.findViewById(R.id.bookdirectorylist);
 		this.emptyView = ((TextView) localLinearLayout.findViewById(R.id.txtEmpty));

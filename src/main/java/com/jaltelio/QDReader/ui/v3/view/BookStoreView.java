@@ -157,7 +157,7 @@ public final class BookStoreView extends LinearLayout {
         this.inflater = LayoutInflater.from(this.mainActivity);
         this.rootFlipper = ((ViewFlipper) this.inflater.inflate(R.layout.bookstore_main, null));
         this.titleLayout = ((LinearLayout) this.rootFlipper.findViewById(R.id.bookstore_title));
-        addView(this.rootFlipper, -1, -1);
+        addView(this.rootFlipper, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.contentFlipper = ((ViewFlipper) this.rootFlipper.findViewById(R.id.bookstoreview_content_viewflipper));
         this.recommendView = new RecommendView(this.mainActivity, this);
         this.contentFlipper.addView(this.recommendView);
@@ -284,8 +284,8 @@ public final class BookStoreView extends LinearLayout {
 
     public final void setMoreView(View view) {
         this.moreContainer.removeAllViews();
-        // -1 is MATCH_PARENT, so the new view fills the container.
-        this.moreContainer.addView(view, -1, -1);
+        // The new view fills the container.
+        this.moreContainer.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public final void showCategory(String id, String type) {

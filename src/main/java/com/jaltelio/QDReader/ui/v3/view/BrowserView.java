@@ -153,7 +153,7 @@ public final class BrowserView extends LinearLayout {
 		this.url = url;
 		inflater = LayoutInflater.from(activity);
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.browser, null);
-		addView(view, -1, -1);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		topBar = (RelativeLayout) view.findViewById(R.id.browser_top);
 		bottomBar = (LinearLayout) view.findViewById(R.id.browser_bottom);

@@ -82,8 +82,7 @@ public final class BuyChapterView extends LinearLayout {
 		this.activity = (BuyActivity) context;
 		this.inflater = LayoutInflater.from(this.activity);
 		this.contentLayout = (LinearLayout) this.inflater.inflate(R.layout.buy_chapter_view, null);
-		// -1 is MATCH_PARENT for both width and height.
-		this.addView(this.contentLayout, -1, -1);
+		this.addView(this.contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		this.buyChapterButton = (Button) this.contentLayout.findViewById(R.id.btnBuyChapter);
 		this.buyAllButton = (Button) this.contentLayout.findViewById(R.id.btnBuyAllChapter);

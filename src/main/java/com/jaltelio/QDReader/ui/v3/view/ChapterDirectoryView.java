@@ -118,8 +118,7 @@ public final class ChapterDirectoryView extends LinearLayout {
         inflater = LayoutInflater.from(activity);
         View view = (LinearLayout) inflater.inflate(
                 R.layout.v3_bookdirectory_qd, null);
-        // -1 is MATCH_PARENT for both width and height.
-        addView(view, -1, -1);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         directoryList = (GroupListView) view
                 .findViewById(R.id.bookdirectorylist);
         emptyText = (TextView) view.findViewById(R.id.txtEmpty);

@@ -191,7 +191,7 @@ public class PluginView extends RelativeLayout
       this.iconView.setOnClickListener(this.clickListener);
       this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.plugin_view_progress));
       this.progressBar.setVisibility(View.GONE);
-      addView(localRelativeLayout, -1, -2);
+      addView(localRelativeLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
   }
 

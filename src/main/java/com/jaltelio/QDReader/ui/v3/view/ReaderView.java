@@ -213,7 +213,7 @@ public final class ReaderView extends RelativeLayout
         else if (this.pageSwitchMode == 5)
             this.pageView = new VerticalPageView(activity);
        
-        addView(this.pageView, -1, -1);
+        addView(this.pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void rebuildView()
@@ -223,7 +223,7 @@ public final class ReaderView extends RelativeLayout
         initBuffers();
         redraw();
         removeAllViews();
-        addView(this.pageView, -1, -1);
+        addView(this.pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
     
     private void saveReadingPosition()
@@ -1202,7 +1202,7 @@ public final class ReaderView extends RelativeLayout
             pageView.setOnTouchListener(new TouchDownListener(this));
             pageView.setBitmaps(frontBitmap, background);
             removeAllViews();
-            addView(pageView, -1, -1);
+            addView(pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             autoScrollThread = new Thread(new AutoScrollTask(this));
             autoScrollThread.start();
         }

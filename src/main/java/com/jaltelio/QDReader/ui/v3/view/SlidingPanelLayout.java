@@ -31,7 +31,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.rightPanel.getChildCount() > 0) {
             this.rightPanel.removeAllViews();
         }
-        this.rightPanel.addView(view, -1, -1);
+        this.rightPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.centerPanel.getChildCount() > 0) {
             this.centerPanel.removeAllViews();
         }
-        this.centerPanel.addView(view, -1, -1);
+        this.centerPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public final void openLeft() {
@@ -98,7 +98,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.leftPanel.getChildCount() > 0) {
             this.leftPanel.removeAllViews();
         }
-        this.leftPanel.addView(view, -1, -1);
+        this.leftPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class UserCenterTitleView extends LinearLayout {
       // The title bar hidden here is not shown again by setScanVisible.
       this.titleBar.setVisibility(View.GONE);
       this.container.removeAllViews();
-      this.container.addView(view, -1, -1);
+      this.container.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    }
 
    public final void setScanVisible(boolean showScan) {
@@ -131,7 +131,7 @@ public final class UserCenterTitleView extends LinearLayout {
          this.titleLayout.getChildAt(0).setVisibility(View.VISIBLE);
          this.titleLayout.getChildAt(1).setVisibility(View.GONE);
          this.titleLayout.getChildAt(2).setVisibility(View.VISIBLE);
-         this.container.addView(this.scanRecordView, -1, -1);
+         this.container.addView(this.scanRecordView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       } else {
          this.container.removeAllViews();
          this.titleLayout.getChildAt(0).setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public final class UserCenterTitleView extends LinearLayout {
          TextView bookcaseView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_profile_bookcase);
          TextView chargeLogView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_chargelog);
          TextView historyView = (TextView)profileLayout.findViewById(R.id.bookstore_usercenter_history);
-         this.container.addView(profileLayout, -1, -1);
+         this.container.addView(profileLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          UserCenterClickListener clickListener = new UserCenterClickListener(this);
          chargeView.setOnClickListener(clickListener);
          bookcaseView.setOnClickListener(clickListener);
