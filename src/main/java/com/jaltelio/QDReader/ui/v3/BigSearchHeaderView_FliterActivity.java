@@ -147,7 +147,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
      */
     public final void toggleGroup(TextView tv) {
         PredicateLayout pl = (PredicateLayout) tv.getTag();
-        if (pl.getVisibility() == 8) {
+        if (pl.getVisibility() == View.GONE) {
             pl.setVisibility(View.VISIBLE);
             tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.unit_arrow_down), null, null, null);
             return;

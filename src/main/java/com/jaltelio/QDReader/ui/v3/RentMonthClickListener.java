@@ -46,7 +46,7 @@ final class RentMonthClickListener implements View.OnClickListener {
                 }
                 activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.v3_bookstore_showbook_unit_buy));
                 activity.submitButton.setTextColor(Color.WHITE);
-                // A tag without Price counts as 0. A short balance hides the button (8 = GONE) and
+                // A tag without Price counts as 0. A short balance hides the button and
                 // replaces the expiry line with a top-up notice.
                 if (activity.balance < tag.optInt("Price", 0)) {
                     activity.submitButton.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ final class RentMonthClickListener implements View.OnClickListener {
                     activity.expireText.setTextSize(18.0F);
                     return;
                 }
-                // 0 = VISIBLE, which restores the button after an earlier short-balance click.
+                // VISIBLE restores the button after an earlier short-balance click.
                 activity.submitButton.setVisibility(View.VISIBLE);
                 return;
             }

@@ -200,7 +200,7 @@ final class RentUnitListAdapter extends BaseExpandableListAdapter
         localBuyUnitViewHolder.bagStatusView.setText("已加入书包");
       else
         localBuyUnitViewHolder.bagStatusView.setText("点击加书包");
-      // BuyType 0 shows the checkbox; 1 and 2 hide it as INVISIBLE (4), keeping its space, and
+      // BuyType 0 shows the checkbox; 1 and 2 hide it as INVISIBLE, keeping its space, and
       // show a status text. Any other value leaves the recycled row's visibility as it was.
       int k = localJSONObject.optInt("BuyType", 0);
       if (k == 0)

@@ -116,10 +116,10 @@ public final class SlidingPanelLayout extends ViewGroup {
         int i5 = 0;
         for (int i6 = 0; i6 < childCount; i6++) {
             View childAt = getChildAt(i6);
-            // Children are placed left to right at their measured widths, and GONE (8) children
+            // Children are placed left to right at their measured widths, and GONE children
             // take no space. Example: 280 dp at density 2 puts left at 0–560 and the center from
             // 560.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 i = childAt.getMeasuredWidth();
                 childAt.layout(i5, 0, i5 + i, childAt.getMeasuredHeight());
                 i5 += i;

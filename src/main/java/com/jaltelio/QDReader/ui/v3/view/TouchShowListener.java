@@ -19,7 +19,7 @@ final class TouchShowListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if (this.owner.iconView.getVisibility() == 8)
+    if (this.owner.iconView.getVisibility() == View.GONE)
       this.owner.iconView.setVisibility(View.VISIBLE);
     BrowserView.hideMenuOf(this.owner);
     // Returns false so the touch still reaches the view underneath.
