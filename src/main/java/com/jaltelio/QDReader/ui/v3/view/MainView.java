@@ -228,10 +228,10 @@ public class MainView extends ViewGroup
         "SlidingDrawer cannot have UNSPECIFIED dimensions");
     measureChild(this.bottomNav, paramInt1, paramInt2);
     int n = m - this.bottomNav.getMeasuredHeight();
-    this.topPanel.measure(View.MeasureSpec.makeMeasureSpec(j, 1073741824), View.MeasureSpec
-      .makeMeasureSpec(n, 1073741824));
-    this.bottomPanel.measure(View.MeasureSpec.makeMeasureSpec(j, 1073741824), View.MeasureSpec
-      .makeMeasureSpec(m, -2147483648));
+    this.topPanel.measure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), View.MeasureSpec
+      .makeMeasureSpec(n, View.MeasureSpec.EXACTLY));
+    this.bottomPanel.measure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), View.MeasureSpec
+      .makeMeasureSpec(m, View.MeasureSpec.AT_MOST));
     setMeasuredDimension(j, m);
     if (!this.initialScrollDone)
     {

@@ -135,15 +135,15 @@ public final class SlidingPanelLayout extends ViewGroup {
     @Override
     protected final void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        // Both dimensions must be EXACTLY (1073741824). Any other parent spec throws.
-        if (MeasureSpec.getMode(i) != 1073741824) {
+        // Both dimensions must be EXACTLY. Any other parent spec throws.
+        if (MeasureSpec.getMode(i) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("error mode.");
-        } else if (MeasureSpec.getMode(i2) != 1073741824) {
+        } else if (MeasureSpec.getMode(i2) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("error mode.");
         } else {
             // Side panels are exactly panelWidth dp wide. The center gets the full width of this
             // layout.
-            int panelSpec = MeasureSpec.makeMeasureSpec(this.activity.dpToPx(this.panelWidth), 1073741824);
+            int panelSpec = MeasureSpec.makeMeasureSpec(this.activity.dpToPx(this.panelWidth), MeasureSpec.EXACTLY);
             this.leftPanel.measure(panelSpec, i2);
             this.centerPanel.measure(i, i2);
             this.rightPanel.measure(panelSpec, i2);
