@@ -203,8 +203,8 @@ public final class BuyUnitView extends RelativeLayout {
 		chargeHelper.checkMarkView.setImageResource(R.drawable.ischeck);
 		chargeHelper.checkMarkView.setVisibility(VISIBLE);
 		// Shrinks from 2x to 0.2x, pivoting at 10% of the mark's own width and height.
-		Animation animation = new ScaleAnimation(2.0f, 0.2f, 2.0f, 0.2f, 1,
-				0.1f, 1, 0.1f);
+		Animation animation = new ScaleAnimation(2.0f, 0.2f, 2.0f, 0.2f, Animation.RELATIVE_TO_SELF,
+				0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
 		animation.setDuration(chargeHelper.animationDuration);
 		animation.setFillAfter(true);
 		int start_location[] = new int[2];
@@ -241,8 +241,8 @@ public final class BuyUnitView extends RelativeLayout {
 		chargeHelper.checkMarkView.setImageResource(R.drawable.nocheck);
 		chargeHelper.checkMarkView.setVisibility(VISIBLE);
 		// A scale of 1.0 to 1.0 does nothing; only the move back from the bag to the item is seen.
-		Animation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1,
-				0.1f, 1, 0.1f);
+		Animation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF,
+				0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
 		int start_location[] = new int[2];
 		int end_location[] = new int[2];
 		view.getLocationInWindow(start_location);

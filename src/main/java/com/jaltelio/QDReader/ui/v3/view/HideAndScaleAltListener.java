@@ -23,7 +23,7 @@ final class HideAndScaleAltListener
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Shrinks from double size to normal around the icon's centre (pivot 0.5 of its own width and
     // height).
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(RentUnitView.getAnimDuration(this.outer));
     localAnimationSet.addAnimation(localScaleAnimation);
     // Holds the end state so the icon does not jump back when the animation finishes.

@@ -26,7 +26,7 @@ final class HideAndScaleListener
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Scales from 2x back to 1x, pivoting on the icon's own centre (type 1 is relative-to-self,
     // 0.5).
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(RentUnitView.getAnimDuration(this.outer));
     localAnimationSet.addAnimation(localScaleAnimation);
     // Keeps the icon at its final 1x size after the animation ends.

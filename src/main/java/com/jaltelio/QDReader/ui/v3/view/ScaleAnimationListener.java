@@ -25,7 +25,7 @@ final class ScaleAnimationListener
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Scales from 2x to 1x on both axes, pivoting on the image's centre (relative to itself, 0.5,
     // 0.5).
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(BuyUnitView.getAnimationDuration(this.owner));
     localAnimationSet.addAnimation(localScaleAnimation);
     // Keeps the final 1x state after the animation ends.

@@ -21,8 +21,8 @@ final class ScaleOutAnimationListener implements Animation.AnimationListener {
 		this.unitView.checkMarkView.setVisibility(View.GONE);
 		AnimationSet animSet = new AnimationSet(true);
 		// Shrink from double size back to normal, centred on the view
-		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1,
-				0.5F, 1, 0.5F);
+		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scale.setDuration(BuyUnitView.getAnimationDuration(this.unitView));
 		animSet.addAnimation(scale);
 		animSet.setFillAfter(true);
