@@ -44,8 +44,7 @@ final class ShakeBookAdapter extends BaseAdapter {
             downloadrecord = null;
         }
         if (downloadrecord == null) {
-            view = null;
-            return view;
+            return null;
         }
         // A holder is built once per inflated row and reused through the view tag.
         if (view == null) {

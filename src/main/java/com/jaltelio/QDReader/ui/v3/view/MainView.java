@@ -166,8 +166,7 @@ public class MainView extends ViewGroup
  @Override
  public void computeScroll()
   {
-    boolean bool = this.scroller.computeScrollOffset();
-    if (bool)
+    if (this.scroller.computeScrollOffset())
     {
       this.currentScrollY = this.scroller.getCurrY();
       this.bottomPanel.scrollTo(0, this.currentScrollY);
@@ -236,8 +235,7 @@ public class MainView extends ViewGroup
     if (!this.initialScrollDone)
     {
       // start collapsed: only the bottom navigation is visible
-      int i1 = this.bottomNav.getMeasuredHeight() - this.bottomPanel.getMeasuredHeight();
-      this.bottomPanel.scrollTo(0, i1);
+      this.bottomPanel.scrollTo(0, this.bottomNav.getMeasuredHeight() - this.bottomPanel.getMeasuredHeight());
       this.initialScrollDone = true;
     }
   }

@@ -103,8 +103,7 @@ public class PluginView extends RelativeLayout
       try
       {
         HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-        int i = localHttpResponse.getStatusLine().getStatusCode();
-        if (i == 200)
+        if (localHttpResponse.getStatusLine().getStatusCode() == 200)
         {
           HttpUtil.saveCookies(localHttpResponse);
           HttpEntity localHttpEntity = localHttpResponse.getEntity();
