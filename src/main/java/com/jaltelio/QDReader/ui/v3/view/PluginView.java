@@ -33,6 +33,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -103,7 +104,7 @@ public class PluginView extends RelativeLayout
       try
       {
         HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-        if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+        if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         {
           HttpUtil.saveCookies(localHttpResponse);
           HttpEntity localHttpEntity = localHttpResponse.getEntity();
