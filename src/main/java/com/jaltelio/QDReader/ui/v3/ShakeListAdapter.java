@@ -40,7 +40,7 @@ final class ShakeListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override // android.widget.Adapter

@@ -53,8 +53,8 @@ public final class BookDirectoryView extends LinearLayout {
 	 * notified at the end.
 	 */
 	private void buildTitles() {
-		chapters = ((TextReadActivity) activity).getDataAccess()
-				.getTxtChapters(((TextReadActivity) activity).bookId);
+		chapters = activity.getDataAccess()
+				.getTxtChapters(activity.bookId);
 		titles = new ArrayList<String>();
 		for (int i = 0; i < chapters.size(); i++)
 			titles.add(((DownloadProgress) chapters.get(i)).fileName);
@@ -123,7 +123,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 	public final void showDirectory() {
 		setTabState(false);
-		ArrayList chapters = activity.getDataAccess().getBookmarks(((TextReadActivity) activity).bookId);
+		ArrayList chapters = activity.getDataAccess().getBookmarks(activity.bookId);
 		// Every queried element must be a ReaderSetting, or the cast throws.
 		ReaderSetting[] settings = new ReaderSetting[chapters.size()];
 		for (int i = 0; i < chapters.size(); i++) {
@@ -148,7 +148,7 @@ public final class BookDirectoryView extends LinearLayout {
 	public final void showBookmarks(int paramInt) {
 		setTabState(true);
 		currentPosition = paramInt;
-		bookKey = ((TextReadActivity) activity).book.bookName;
+		bookKey = activity.book.bookName;
 		// The adapter is created once and reused on later calls.
 		if (bookmarkAdapter == null) {
 			bookmarkAdapter = new ChapterListAdapter2(this);
