@@ -314,7 +314,7 @@ public class TextReadActivity extends BaseActivity {
 				directoryView = new BookDirectoryView(this, list);
 				slidingPanel.setLeftView(directoryView);
 			}
-			directoryView.showBookmarks(i);
+			directoryView.showDirectory(i);
 		}
 		slidingPanel.openLeft();
 	}

@@ -38,8 +38,8 @@ public final class BookDirectoryView extends LinearLayout {
 	LayoutInflater inflater;
 	public boolean isTxtBook;
 	String bookKey;
-	ChapterDirectoryAdapter directoryAdapter;
-	ChapterListAdapter2 bookmarkAdapter;
+	ChapterDirectoryAdapter bookmarkAdapter;
+	ChapterListAdapter2 directoryAdapter;
 	ArrayList chapters;
 	List titles;
 	ProgressDialog loadingDialog;
@@ -49,7 +49,7 @@ public final class BookDirectoryView extends LinearLayout {
 	TextReadActivity activity;
 
 	/**
-	 * titles index i matches chapters index i. Needs bookmarkAdapter to exist, since it is
+	 * titles index i matches chapters index i. Needs directoryAdapter to exist, since it is
 	 * notified at the end.
 	 */
 	private void buildTitles() {
@@ -58,7 +58,7 @@ public final class BookDirectoryView extends LinearLayout {
 		titles = new ArrayList<String>();
 		for (int i = 0; i < chapters.size(); i++)
 			titles.add(((DownloadProgress) chapters.get(i)).fileName);
-		this.bookmarkAdapter.notifyDataSetChanged();
+		this.directoryAdapter.notifyDataSetChanged();
 	}
 
 	private void showConfirmDialog(String title, String message,
@@ -77,8 +77,8 @@ public final class BookDirectoryView extends LinearLayout {
 	/**
 	 * The tab being shown is disabled and the other one enabled.
 	 */
-	private void setTabState(boolean isBookmark) {
-		if (isBookmark) {
+	private void setTabState(boolean directoryShown) {
+		if (directoryShown) {
 			this.directoryTab.setEnabled(false);
 			this.bookmarkTab.setEnabled(true);
 		} else {
@@ -121,7 +121,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 	}
 
-	public final void showDirectory() {
+	public final void showBookmarks() {
 		setTabState(false);
 		ArrayList chapters = activity.getDataAccess().getBookmarks(activity.bookId);
 		// Every queried element must be a ReaderSetting, or the cast throws.
@@ -129,13 +129,13 @@ public final class BookDirectoryView extends LinearLayout {
 		for (int i = 0; i < chapters.size(); i++) {
 			settings[i] = (ReaderSetting) chapters.get(i);
 		}
-		directoryAdapter = new ChapterDirectoryAdapter(this, activity, settings);
-		listView.setAdapter(directoryAdapter);
+		bookmarkAdapter = new ChapterDirectoryAdapter(this, activity, settings);
+		listView.setAdapter(bookmarkAdapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
 		listView.setOnCreateContextMenuListener(new ContextMenuListener(this));
 
-		if(directoryAdapter.getCount() <= 0){
+		if(bookmarkAdapter.getCount() <= 0){
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText("暂无书签");
 			listView.setVisibility(View.GONE);
@@ -145,15 +145,15 @@ public final class BookDirectoryView extends LinearLayout {
 		}
 	}
 
-	public final void showBookmarks(int paramInt) {
+	public final void showDirectory(int paramInt) {
 		setTabState(true);
 		currentPosition = paramInt;
 		bookKey = activity.book.bookName;
 		// The adapter is created once and reused on later calls.
-		if (bookmarkAdapter == null) {
-			bookmarkAdapter = new ChapterListAdapter2(this);
+		if (directoryAdapter == null) {
+			directoryAdapter = new ChapterListAdapter2(this);
 		}
-		listView.setAdapter(bookmarkAdapter);
+		listView.setAdapter(directoryAdapter);
 		listView.setOnItemClickListener(new PositionClickListener(this));
 
 		if (isTxtBook) {
@@ -175,11 +175,11 @@ public final class BookDirectoryView extends LinearLayout {
 				buildTitles();
 			}
 		}
-		if (bookmarkAdapter != null) {
-			bookmarkAdapter.notifyDataSetChanged();
+		if (directoryAdapter != null) {
+			directoryAdapter.notifyDataSetChanged();
 		}
 		
-		if(bookmarkAdapter.getCount() > 0){
+		if(directoryAdapter.getCount() > 0){
 			emptyView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}else{

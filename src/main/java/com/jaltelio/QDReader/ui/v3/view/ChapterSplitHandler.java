@@ -39,7 +39,7 @@ final class ChapterSplitHandler extends Handler
     // entry and replaces the empty view.
     case 2:
       this.owner.titles.add(paramMessage.obj.toString());
-      this.owner.bookmarkAdapter.notifyDataSetChanged();
+      this.owner.directoryAdapter.notifyDataSetChanged();
       this.owner.listView.setSelection(-1 + this.owner.titles.size());
       this.owner.listView.setVisibility(View.VISIBLE);
       this.owner.emptyView.setVisibility(View.GONE);

@@ -23,6 +23,6 @@ final class MenuItemClickListener
   {
     this.owner.activity.getDataAccess().deleteBookmarksByBook(this.menuItem.getItemId());
     // Redraw so the deleted bookmark disappears.
-    this.owner.showDirectory();
+    this.owner.showBookmarks();
   }
 }

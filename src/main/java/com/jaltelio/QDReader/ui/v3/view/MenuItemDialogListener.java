@@ -14,7 +14,7 @@ final class MenuItemDialogListener implements android.content.DialogInterface.On
 	@Override
 	public final void onClick(final DialogInterface dialog,final int arg1){
 		owner.activity.getDataAccess().deleteBookmark(menuItem.getItemId());
-		// Runs after the item is handled, so the directory is redrawn afterwards.
-		owner.showDirectory();
+		// Runs after the item is handled, so the bookmark list is redrawn afterwards.
+		owner.showBookmarks();
 	}
 }

@@ -15,9 +15,9 @@ final class TitleBarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only the two title tabs are handled; clicks on any other view do nothing.
         if (v.getId() == R.id.v3_bookdirectory_title_dir) {
-            this.outer.showBookmarks(this.outer.currentPosition);
+            this.outer.showDirectory(this.outer.currentPosition);
         } else if (v.getId() == R.id.v3_bookdirectory_title_bookmark) {
-            this.outer.showDirectory();
+            this.outer.showBookmarks();
         }
     }
 }
