@@ -38,8 +38,8 @@ public final class BookDirectoryView extends LinearLayout {
 	LayoutInflater inflater;
 	public boolean isTxtBook;
 	String bookKey;
-	ChapterDirectoryAdapter bookmarkAdapter;
-	ChapterListAdapter2 directoryAdapter;
+	BookmarkListAdapter bookmarkAdapter;
+	ChapterTitleAdapter directoryAdapter;
 	ArrayList chapters;
 	List titles;
 	ProgressDialog loadingDialog;
@@ -129,7 +129,7 @@ public final class BookDirectoryView extends LinearLayout {
 		for (int i = 0; i < chapters.size(); i++) {
 			settings[i] = (ReaderSetting) chapters.get(i);
 		}
-		bookmarkAdapter = new ChapterDirectoryAdapter(this, activity, settings);
+		bookmarkAdapter = new BookmarkListAdapter(this, activity, settings);
 		listView.setAdapter(bookmarkAdapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
@@ -151,7 +151,7 @@ public final class BookDirectoryView extends LinearLayout {
 		bookKey = activity.book.bookName;
 		// The adapter is created once and reused on later calls.
 		if (directoryAdapter == null) {
-			directoryAdapter = new ChapterListAdapter2(this);
+			directoryAdapter = new ChapterTitleAdapter(this);
 		}
 		listView.setAdapter(directoryAdapter);
 		listView.setOnItemClickListener(new PositionClickListener(this));

@@ -15,9 +15,9 @@ final class ContextMenuListener implements View.OnCreateContextMenuListener {
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // Assumes the menu is registered on listView, whose adapter is a ChapterDirectoryAdapter.
+        // Assumes the menu is registered on listView, whose adapter is a BookmarkListAdapter.
         AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        ReaderSetting item = ((ChapterDirectoryAdapter) this.outer.listView.getAdapter()).chapters[menuInfo2.position];
+        ReaderSetting item = ((BookmarkListAdapter) this.outer.listView.getAdapter()).bookmarks[menuInfo2.position];
         menu.setHeaderTitle("书签操作");
         // Group 3 is delete-selected and group 4 is delete-all. The item ids carry the bookmark's
         // paddingLeft and paddingTop.

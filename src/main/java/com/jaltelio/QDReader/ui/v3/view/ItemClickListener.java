@@ -19,7 +19,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		// The list position indexes items directly, so rows must match items in order.
-		ReaderSetting item = this.directoryView.bookmarkAdapter.chapters[position];
+		ReaderSetting item = this.directoryView.bookmarkAdapter.bookmarks[position];
 		this.directoryView.activity.jumpToPosition(new int[] { item.fontSize, item.lineSpacing, 0 });
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one row's views so they are looked up only once.
  */
-final class ItemViewHolder2
+final class DirectoryItemViewHolder
 {
   CheckBox checkBox;
   LinearLayout container;

@@ -17,31 +17,31 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Adapter over the chapters array. Each row shows the name, a percentage and an update time.
+ * Adapter over the bookmarks array. Each row shows the name, a percentage and an update time.
  */
-final class ChapterDirectoryAdapter extends ArrayAdapter {
+final class BookmarkListAdapter extends ArrayAdapter {
     Context context = null;
-    public ReaderSetting[] chapters = null;
+    public ReaderSetting[] bookmarks = null;
     final BookDirectoryView outer;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     final LayoutInflater inflater;
 
-    public ChapterDirectoryAdapter(BookDirectoryView outer, Context ctx, ReaderSetting[] chapters) {
-        super(ctx, 17367043, chapters);
+    public BookmarkListAdapter(BookDirectoryView outer, Context ctx, ReaderSetting[] bookmarks) {
+        super(ctx, 17367043, bookmarks);
         this.outer = outer;
         this.context = ctx;
-        this.chapters = chapters;
+        this.bookmarks = bookmarks;
         this.inflater = LayoutInflater.from(ctx);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder2 holder;
+        DirectoryItemViewHolder holder;
         View row;
-        // Recycled rows must carry the ItemViewHolder2 tag set here, or the cast below fails.
+        // Recycled rows must carry the DirectoryItemViewHolder tag set here, or the cast below fails.
         if (convertView == null) {
             row = this.inflater.inflate(R.layout.v3_bookdirectory_qd_item, null);
-            holder = new ItemViewHolder2();
+            holder = new DirectoryItemViewHolder();
             holder.description = (TextView) row.findViewById(R.id.txtChapterName);
             holder.price = (TextView) row.findViewById(R.id.txtIsDownload);
             holder.subtitle = (TextView) row.findViewById(R.id.txtUpdateTime);
@@ -51,9 +51,9 @@ final class ChapterDirectoryAdapter extends ArrayAdapter {
             row.setTag(holder);
         } else {
             row = convertView;
-            holder = (ItemViewHolder2) convertView.getTag();
+            holder = (DirectoryItemViewHolder) convertView.getTag();
         }
-        ReaderSetting chapter = this.chapters[position];
+        ReaderSetting chapter = this.bookmarks[position];
         holder.description.setText(chapter.fontName);
         // Two fixed decimals, e.g. brightness 0.5 shows as "50.00%".
         DecimalFormat df = new DecimalFormat("0.00");

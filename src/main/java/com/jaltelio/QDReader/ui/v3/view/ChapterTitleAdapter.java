@@ -16,12 +16,12 @@ import java.text.SimpleDateFormat;
  * Lists host.titles as plain chapter rows. The row at host.currentPosition has its container
  * disabled.
  */
-final class ChapterListAdapter2 extends BaseAdapter {
+final class ChapterTitleAdapter extends BaseAdapter {
 
 
 
 
-  public ChapterListAdapter2(BookDirectoryView bookdirectoryview) {
+  public ChapterTitleAdapter(BookDirectoryView bookdirectoryview) {
     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
     host = bookdirectoryview;
     iconDrawable = bookdirectoryview.activity.getResources().getDrawable(R.drawable.icon_v);
@@ -47,12 +47,12 @@ final class ChapterListAdapter2 extends BaseAdapter {
 
   public final View getView(int i, View view, ViewGroup viewgroup) {
     View view1;
-    ItemViewHolder2 itemviewholder2;
+    DirectoryItemViewHolder itemviewholder2;
     // A new row stores its looked-up views in a holder set as its tag. A recycled row must already
     // carry that tag, or the cast fails.
     if (view == null) {
       view1 = host.inflater.inflate(R.layout.v3_bookdirectory_qd_item, null);
-      itemviewholder2 = new ItemViewHolder2();
+      itemviewholder2 = new DirectoryItemViewHolder();
       itemviewholder2.description = (TextView) view1.findViewById(R.id.txtChapterName);
       itemviewholder2.price = (TextView) view1.findViewById(R.id.txtIsDownload);
       itemviewholder2.subtitle = (TextView) view1.findViewById(R.id.txtUpdateTime);
@@ -62,7 +62,7 @@ final class ChapterListAdapter2 extends BaseAdapter {
       view1.setTag(itemviewholder2);
     } else {
       view1 = view;
-      itemviewholder2 = (ItemViewHolder2) view.getTag();
+      itemviewholder2 = (DirectoryItemViewHolder) view.getTag();
     }
     // 8 is View.GONE. These parts are hidden on every bind, so a recycled row never keeps a
     // visible leftover.
