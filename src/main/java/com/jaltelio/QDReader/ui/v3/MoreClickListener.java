@@ -63,7 +63,7 @@ final class MoreClickListener implements View.OnClickListener {
             // A dialog cannot be shown for a finishing activity, so both the dialog and the toast
             // are skipped then.
             if (!this.activity.isFinishing()) {
-                new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.tishi)).setIcon(17301659).setMessage("重置所有设置完毕，重启软件生效，现在重启软件吗?").setPositiveButton("确认", listener).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.tishi)).setIcon(android.R.drawable.ic_dialog_info).setMessage("重置所有设置完毕，重启软件生效，现在重启软件吗?").setPositiveButton("确认", listener).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
                 Toast.makeText(this.activity, "重置完毕", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.other_intro) {

@@ -27,7 +27,7 @@ final class BookmarkListAdapter extends ArrayAdapter {
     final LayoutInflater inflater;
 
     public BookmarkListAdapter(BookDirectoryView outer, Context ctx, ReaderSetting[] bookmarks) {
-        super(ctx, 17367043, bookmarks);
+        super(ctx, android.R.layout.simple_list_item_1, bookmarks);
         this.outer = outer;
         this.context = ctx;
         this.bookmarks = bookmarks;
