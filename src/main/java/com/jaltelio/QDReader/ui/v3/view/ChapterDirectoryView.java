@@ -247,7 +247,7 @@ public final class ChapterDirectoryView extends LinearLayout {
             Toast.makeText(activity, "正在获取章节列表,请稍候...", Toast.LENGTH_SHORT)
                     .show();
             worker = new Thread(
-                    new DownloadTask2(this));
+                    new ChapterListDownloadTask(this));
             worker.start();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.support.DialogHelper2;
 
 /**
- * Receives results posted by DownloadTask2 and DownloadRetryTask. what 3 means the download user
+ * Receives results posted by ChapterListDownloadTask and DownloadRetryTask. what 3 means the download user
  * does not match the current user, 5 means the chapter list fetch ended with its status in arg1,
  * and 12 carries a progress value in arg1.
  */

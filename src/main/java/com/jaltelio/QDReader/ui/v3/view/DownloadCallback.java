@@ -7,9 +7,9 @@ final class DownloadCallback implements OnCompleteListener {
     /**
      * Only used to reach the directory view. After login the list is fetched again, not this task.
      */
-    final DownloadTask2 owner;
+    final ChapterListDownloadTask owner;
 
-    DownloadCallback(DownloadTask2 downloadtask) {
+    DownloadCallback(ChapterListDownloadTask downloadtask) {
         owner = downloadtask;
     }
 

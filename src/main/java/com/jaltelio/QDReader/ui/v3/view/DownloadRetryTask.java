@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 
 /**
- * Same flow as DownloadTask2, but passes true as the last argument to downloadBookChapters. Views
+ * Same flow as ChapterListDownloadTask, but passes true as the last argument to downloadBookChapters. Views
  * are never touched here; every outcome goes through owner.handler.
  */
 final class DownloadRetryTask implements Runnable {

@@ -8,11 +8,11 @@ import com.jaltelio.QDReader.model.BookCaseHelper;
  * Fetches the chapter list off the view and reports codes 0, -1, -2 and -3 to owner.handler.
  * Unlisted codes send nothing.
  */
-final class DownloadTask2 implements Runnable {
+final class ChapterListDownloadTask implements Runnable {
 
     final ChapterDirectoryView owner;
 
-    DownloadTask2(ChapterDirectoryView owner) {
+    ChapterListDownloadTask(ChapterDirectoryView owner) {
         this.owner = owner;
     }
 
