@@ -169,7 +169,7 @@ public class ReadStyleActivity extends BaseActivity
 			AlertDialog.Builder builderBgImage = new AlertDialog.Builder(this);
 			String[] backimage = getResources().getStringArray(R.array.read_background_image);
 			builderBgImage.setSingleChoiceItems(R.array.read_background_image, backImageIndex,new ReadStyleDialogListener(this, backimage));
-			builderBgImage.setPositiveButton("取消", new ReadStyleEmptyDialogListener2(this));
+			builderBgImage.setPositiveButton("取消", new ReadStyleBgImageCancelListener(this));
 			dialog = builderBgImage.create();
 			break;
 		}

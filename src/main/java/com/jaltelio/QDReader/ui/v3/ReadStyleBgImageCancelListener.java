@@ -2,11 +2,11 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-final class ReadStyleEmptyDialogListener2 implements DialogInterface.OnClickListener
+final class ReadStyleBgImageCancelListener implements DialogInterface.OnClickListener
 {
 	final ReadStyleActivity activity;
 
-	ReadStyleEmptyDialogListener2(ReadStyleActivity activity)
+	ReadStyleBgImageCancelListener(ReadStyleActivity activity)
 	{
 		this.activity = activity;
 	}
