@@ -18,7 +18,7 @@ final class BackgroundLoadRunnable implements Runnable {
         ReaderView.startPeriodicTimer(owner.owner);
         ReaderView.initPageLoaderOf(owner.owner);
         owner.owner.pageView.setBitmaps(owner.owner.frontBitmap, owner.owner.frontBitmap);
-        owner.owner.statTracker.loadPraises();
+        owner.owner.praiseHelper.loadPraises();
         owner.owner.handler.sendEmptyMessage(1);
     }
 }

@@ -116,7 +116,7 @@ public final class ReaderView extends RelativeLayout
     
     TextReadActivity activity;
     AlertDialog alertDialog;
-    ChapterPraiseHelper statTracker = null;
+    ChapterPraiseHelper praiseHelper = null;
     Timer autoSaveTimer;
     public TouchController touchController;
     GestureOverlayView gestureOverlay;
@@ -554,7 +554,7 @@ public final class ReaderView extends RelativeLayout
             
             praiseOneText.setAnimation(animation);
             
-            this.statTracker.praiseChapter(((ChapterHost)this.pageLoader).getCurrentChapter());
+            this.praiseHelper.praiseChapter(((ChapterHost)this.pageLoader).getCurrentChapter());
         }
     }
     
@@ -945,7 +945,7 @@ public final class ReaderView extends RelativeLayout
         
         gestureOverlay.addOnGesturePerformedListener(rdispatch);
         localGestureLibrary.load();
-        statTracker = new ChapterPraiseHelper(activity);
+        praiseHelper = new ChapterPraiseHelper(activity);
         touchController = new TouchController(activity, pageView);
         
         // Posting defers the work until the view is attached and laid out.
