@@ -80,7 +80,6 @@ public class RentMonthActivity extends BaseActivity
     if (rentByDay) {
       this.titleText.setText("日租");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>24</font> 小时"));
-      // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
       this.singlePriceText.setVisibility(View.GONE);
       this.extendMonthBagLayout.setVisibility(View.GONE);
       this.orLayout.setVisibility(View.GONE);

@@ -231,7 +231,7 @@ final class BookListAdapter extends BaseAdapter
 						}
 					}
 					else {
-						// 8 is View.GONE, so these rows give up the space of both views.
+						// These rows give up the space of both views.
 						holder.chapterView.setVisibility(View.GONE);
 						holder.timeView.setVisibility(View.GONE);
 					}

@@ -64,7 +64,7 @@ final class ChapterTitleAdapter extends BaseAdapter {
       view1 = view;
       itemviewholder2 = (DirectoryItemViewHolder) view.getTag();
     }
-    // 8 is View.GONE. These parts are hidden on every bind, so a recycled row never keeps a
+    // These parts are hidden on every bind, so a recycled row never keeps a
     // visible leftover.
     itemviewholder2.title.setVisibility(View.GONE);
     itemviewholder2.checkBox.setVisibility(View.GONE);

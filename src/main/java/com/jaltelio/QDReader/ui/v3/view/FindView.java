@@ -162,7 +162,7 @@ public final class FindView extends LinearLayout {
 		TextView element = (TextView) loadingLayout.findViewById(R.id.current_action);
 		element.setText(element.getText() + "\n"
 				+ activity.getRandomQuote());
-		// 0 is View.VISIBLE. ImageDataHandler hides it once the reply arrives.
+		// ImageDataHandler hides it once the reply arrives.
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		adView = ((AdView) findViewById(R.id.find_view_ad));

@@ -18,7 +18,7 @@ final class HideAndScaleAltListener
   @Override
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    // 8 is View.GONE, so the view is hidden and no longer takes layout space.
+    // The view is hidden and no longer takes layout space.
     this.outer.checkIcon.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Shrinks from double size to normal around the icon's centre (pivot 0.5 of its own width and

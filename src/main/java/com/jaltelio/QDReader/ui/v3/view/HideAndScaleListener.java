@@ -21,7 +21,7 @@ final class HideAndScaleListener
   @Override
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    // 8 is View.GONE, so the hidden view also gives up its layout space.
+    // The hidden view also gives up its layout space.
     this.outer.checkIcon.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
     // Scales from 2x back to 1x, pivoting on the icon's own centre (type 1 is relative-to-self,

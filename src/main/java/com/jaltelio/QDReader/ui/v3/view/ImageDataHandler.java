@@ -20,7 +20,7 @@ final class ImageDataHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// 8 is View.GONE. The spinner hides before parsing, so it stays hidden on failure too.
+			// The spinner hides before parsing, so it stays hidden on failure too.
 			findView.loadingLayout.setVisibility(View.GONE);
 			try {
 				findView.findData = (JSONObject) msg.obj;

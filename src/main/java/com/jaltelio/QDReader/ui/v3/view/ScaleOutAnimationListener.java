@@ -17,7 +17,7 @@ final class ScaleOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE, so the check mark stops taking layout space before the shrink begins.
+		// The check mark stops taking layout space before the shrink begins.
 		this.unitView.checkMarkView.setVisibility(View.GONE);
 		AnimationSet animSet = new AnimationSet(true);
 		// Shrink from double size back to normal, centred on the view
