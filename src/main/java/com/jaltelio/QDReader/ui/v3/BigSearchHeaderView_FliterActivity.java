@@ -1,8 +1,11 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +57,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
         // An error in any group stops building at that group, and groups already added stay on
         // screen.
         try {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (this.filterArray != null && this.filterArray.length() > 0) {
                 String paraName;
                 this.container.removeAllViews();
@@ -66,7 +69,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                     JSONObject filterItem = this.filterArray.getJSONObject(index);
                     LinearLayout ll = new LinearLayout(this);
                     this.container.addView(ll, layoutParams);
-                    ll.setOrientation(1);
+                    ll.setOrientation(LinearLayout.VERTICAL);
                     ll.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_bookstore_filter_split));
                     TextView tv = (TextView) getLayoutInflater().inflate(R.layout.big_search_filter_group_text, null);
                     ll.addView(tv, layoutParams);
@@ -116,7 +119,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                         holder.filterLayout = pl;
                         option.setBackgroundColor(-1118482);
                         option.setPadding(dpToPx(4.0f), dpToPx(4.0f), dpToPx(4.0f), dpToPx(4.0f));
-                        option.setTextColor(-16777216);
+                        option.setTextColor(Color.BLACK);
                         option.setTag(holder);
                         option.setOnClickListener(this.optionClickListener);
                         pl.addView(option, new FlowLayoutParams(10, 6));
@@ -144,7 +147,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
      */
     public final void toggleGroup(TextView tv) {
         PredicateLayout pl = (PredicateLayout) tv.getTag();
-        if (pl.getVisibility() == 8) {
+        if (pl.getVisibility() == View.GONE) {
             pl.setVisibility(View.VISIBLE);
             tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.unit_arrow_down), null, null, null);
             return;
@@ -163,11 +166,11 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
                 TextView option = (TextView) pl.getChildAt(i);
                 if (((FilterHolder) option.getTag()).filterValue.equalsIgnoreCase(this.selectedValue)) {
                     option.setEnabled(false);
-                    option.setTextColor(-1);
+                    option.setTextColor(Color.WHITE);
                     option.setBackgroundColor(-10066330);
                 } else {
                     option.setEnabled(true);
-                    option.setTextColor(-16777216);
+                    option.setTextColor(Color.BLACK);
                     option.setBackgroundColor(-1118482);
                 }
             }
@@ -177,8 +180,8 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(2048, 2048);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.big_search_filter_activity);
         // A missing, empty or unparsable extra leaves filterArray null, so buildFilterViews adds
         // no groups.

@@ -1,12 +1,16 @@
 package com.jaltelio.QDReader.ui.v3;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -76,7 +80,6 @@ public class RentMonthActivity extends BaseActivity
     if (rentByDay) {
       this.titleText.setText("日租");
       this.timeText.setText(Html.fromHtml("租期：<font color='red'>24</font> 小时"));
-      // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
       this.singlePriceText.setVisibility(View.GONE);
       this.extendMonthBagLayout.setVisibility(View.GONE);
       this.orLayout.setVisibility(View.GONE);
@@ -89,7 +92,7 @@ public class RentMonthActivity extends BaseActivity
       this.expireText.setText(Html.fromHtml("到期时间：<font color='red'>" + DateFormatter.formatDate(System.currentTimeMillis() + 86400000L) + "</font>"));
 
       this.submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_bookstore_showbook_unit_buy));
-      this.submitButton.setTextColor(-1);
+      this.submitButton.setTextColor(Color.WHITE);
     } else if (this.currentBagCount <= 0) {
       this.titleText.setText("购买月租包");
       this.timeHintText.setText(Html.fromHtml("租期：<font color='red'>30</font> 天"));
@@ -176,7 +179,7 @@ public class RentMonthActivity extends BaseActivity
             // then returns null for it.
             localRadioButton.setTag(localJSONObject);
           }
-          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(-1, -2);
+          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
           localLayoutParams.setMargins(dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F));
           localTableRow.addView(localRadioButton, localLayoutParams);
           this.radioButtons.add(localRadioButton);
@@ -217,7 +220,7 @@ public class RentMonthActivity extends BaseActivity
 
             localRadioButton.setTag(localJSONObject);
           }
-          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(-1, -2);
+          TableRow.LayoutParams localLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
           localLayoutParams.setMargins(dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F), dpToPx(5.0F));
           localTableRow.addView(localRadioButton, localLayoutParams);
           this.radioButtons.add(localRadioButton);
@@ -281,12 +284,12 @@ public class RentMonthActivity extends BaseActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws.
-    getWindow().requestFeature(1);
-    getWindow().setFlags(2048, 2048);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     // Gravity.BOTTOM with MATCH_PARENT width and WRAP_CONTENT height shows this activity as a
     // sheet along the bottom edge.
-    getWindow().setGravity(80);
-    getWindow().setLayout(-1, -2);
+    getWindow().setGravity(Gravity.BOTTOM);
+    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     setContentView(R.layout.rent_month_activity);
     this.inflater = LayoutInflater.from(this);
     this.titleText = ((TextView)findViewById(R.id.rent_month_title));
@@ -353,7 +356,7 @@ public class RentMonthActivity extends BaseActivity
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Close when a touch ends outside the window
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       Rect localRect = new Rect(0, 0, 0, 0);
       getWindow().getDecorView().getHitRect(localRect);
 

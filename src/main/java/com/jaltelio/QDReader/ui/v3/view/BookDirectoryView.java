@@ -38,8 +38,8 @@ public final class BookDirectoryView extends LinearLayout {
 	LayoutInflater inflater;
 	public boolean isTxtBook;
 	String bookKey;
-	ChapterDirectoryAdapter directoryAdapter;
-	ChapterListAdapter2 bookmarkAdapter;
+	BookmarkListAdapter bookmarkAdapter;
+	ChapterTitleAdapter directoryAdapter;
 	ArrayList chapters;
 	List titles;
 	ProgressDialog loadingDialog;
@@ -49,16 +49,16 @@ public final class BookDirectoryView extends LinearLayout {
 	TextReadActivity activity;
 
 	/**
-	 * titles index i matches chapters index i. Needs bookmarkAdapter to exist, since it is
+	 * titles index i matches chapters index i. Needs directoryAdapter to exist, since it is
 	 * notified at the end.
 	 */
 	private void buildTitles() {
-		chapters = ((TextReadActivity) activity).getDataAccess()
-				.getTxtChapters(((TextReadActivity) activity).bookId);
+		chapters = activity.getDataAccess()
+				.getTxtChapters(activity.bookId);
 		titles = new ArrayList<String>();
 		for (int i = 0; i < chapters.size(); i++)
 			titles.add(((DownloadProgress) chapters.get(i)).fileName);
-		this.bookmarkAdapter.notifyDataSetChanged();
+		this.directoryAdapter.notifyDataSetChanged();
 	}
 
 	private void showConfirmDialog(String title, String message,
@@ -77,8 +77,8 @@ public final class BookDirectoryView extends LinearLayout {
 	/**
 	 * The tab being shown is disabled and the other one enabled.
 	 */
-	private void setTabState(boolean isBookmark) {
-		if (isBookmark) {
+	private void setTabState(boolean directoryShown) {
+		if (directoryShown) {
 			this.directoryTab.setEnabled(false);
 			this.bookmarkTab.setEnabled(true);
 		} else {
@@ -98,8 +98,7 @@ public final class BookDirectoryView extends LinearLayout {
 		inflater = LayoutInflater.from(activity);
 		LinearLayout localLinearLayout = (LinearLayout) inflater
 				.inflate(R.layout.v3_bookdirectory, null);
-		// -1 is MATCH_PARENT for both width and height.
-		addView(localLinearLayout, -1, -1);
+		addView(localLinearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.listView = (ListView) localLinearLayout
 				.findViewById(R.id.bookdirectorylist);
 		this.emptyView = ((TextView) localLinearLayout.findViewById(R.id.txtEmpty));
@@ -122,21 +121,21 @@ public final class BookDirectoryView extends LinearLayout {
 
 	}
 
-	public final void showDirectory() {
+	public final void showBookmarks() {
 		setTabState(false);
-		ArrayList chapters = activity.getDataAccess().getBookmarks(((TextReadActivity) activity).bookId);
+		ArrayList chapters = activity.getDataAccess().getBookmarks(activity.bookId);
 		// Every queried element must be a ReaderSetting, or the cast throws.
 		ReaderSetting[] settings = new ReaderSetting[chapters.size()];
 		for (int i = 0; i < chapters.size(); i++) {
 			settings[i] = (ReaderSetting) chapters.get(i);
 		}
-		directoryAdapter = new ChapterDirectoryAdapter(this, activity, settings);
-		listView.setAdapter(directoryAdapter);
+		bookmarkAdapter = new BookmarkListAdapter(this, activity, settings);
+		listView.setAdapter(bookmarkAdapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
 		listView.setOnCreateContextMenuListener(new ContextMenuListener(this));
 
-		if(directoryAdapter.getCount() <= 0){
+		if(bookmarkAdapter.getCount() <= 0){
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText("暂无书签");
 			listView.setVisibility(View.GONE);
@@ -146,15 +145,15 @@ public final class BookDirectoryView extends LinearLayout {
 		}
 	}
 
-	public final void showBookmarks(int paramInt) {
+	public final void showDirectory(int paramInt) {
 		setTabState(true);
 		currentPosition = paramInt;
-		bookKey = ((TextReadActivity) activity).book.bookName;
+		bookKey = activity.book.bookName;
 		// The adapter is created once and reused on later calls.
-		if (bookmarkAdapter == null) {
-			bookmarkAdapter = new ChapterListAdapter2(this);
+		if (directoryAdapter == null) {
+			directoryAdapter = new ChapterTitleAdapter(this);
 		}
-		listView.setAdapter(bookmarkAdapter);
+		listView.setAdapter(directoryAdapter);
 		listView.setOnItemClickListener(new PositionClickListener(this));
 
 		if (isTxtBook) {
@@ -176,11 +175,11 @@ public final class BookDirectoryView extends LinearLayout {
 				buildTitles();
 			}
 		}
-		if (bookmarkAdapter != null) {
-			bookmarkAdapter.notifyDataSetChanged();
+		if (directoryAdapter != null) {
+			directoryAdapter.notifyDataSetChanged();
 		}
 		
-		if(bookmarkAdapter.getCount() > 0){
+		if(directoryAdapter.getCount() > 0){
 			emptyView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}else{

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -97,16 +98,16 @@ public class MainView extends ViewGroup
     this.bottomPanel = ((LinearLayout)this.inflater.inflate(R.layout.main_bottom, null));
     this.maskView = new View(this.activity);
     this.maskView.setVisibility(View.GONE);
-    this.maskView.setBackgroundColor(0);
+    this.maskView.setBackgroundColor(Color.TRANSPARENT);
     this.btn1 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn1));
     this.btn2 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn2));
     this.btn3 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn3));
     this.btn4 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn4));
     this.btn5 = ((TextView)this.bottomPanel.findViewById(R.id.main_btn5));
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     addView(this.topPanel, localLayoutParams);
     addView(this.maskView, localLayoutParams);
-    addView(this.bottomPanel, new ViewGroup.LayoutParams(-1, -2));
+    addView(this.bottomPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     this.bottomNav = ((LinearLayout)this.bottomPanel.findViewById(R.id.main_bottom_nav));
     this.pluginTable = ((TableLayout)this.bottomPanel.findViewById(R.id.main_bottom_line));
     this.pluginButton = ((ImageView)this.bottomPanel.findViewById(R.id.main_btn_plugin));
@@ -131,7 +132,7 @@ public class MainView extends ViewGroup
           TableRow localTableRow = new TableRow(this.activity);
           this.pluginTable.addView(localTableRow);
         }
-        TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(-2, -2);
+        TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         localLayoutParams2.weight = 1.0F;
         ((TableRow)this.pluginTable.getChildAt(-1 + this.pluginTable
           .getChildCount())).addView(localPluginView, localLayoutParams2);
@@ -165,8 +166,7 @@ public class MainView extends ViewGroup
  @Override
  public void computeScroll()
   {
-    boolean bool = this.scroller.computeScrollOffset();
-    if (bool)
+    if (this.scroller.computeScrollOffset())
     {
       this.currentScrollY = this.scroller.getCurrY();
       this.bottomPanel.scrollTo(0, this.currentScrollY);
@@ -181,7 +181,7 @@ public class MainView extends ViewGroup
  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
   {
     int i;
-    if ((paramMotionEvent.getAction() == 0) && (this.expanded))
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (this.expanded))
     {
       Rect localRect = new Rect();
       this.pluginTable.getGlobalVisibleRect(localRect);
@@ -227,16 +227,15 @@ public class MainView extends ViewGroup
         "SlidingDrawer cannot have UNSPECIFIED dimensions");
     measureChild(this.bottomNav, paramInt1, paramInt2);
     int n = m - this.bottomNav.getMeasuredHeight();
-    this.topPanel.measure(View.MeasureSpec.makeMeasureSpec(j, 1073741824), View.MeasureSpec
-      .makeMeasureSpec(n, 1073741824));
-    this.bottomPanel.measure(View.MeasureSpec.makeMeasureSpec(j, 1073741824), View.MeasureSpec
-      .makeMeasureSpec(m, -2147483648));
+    this.topPanel.measure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), View.MeasureSpec
+      .makeMeasureSpec(n, View.MeasureSpec.EXACTLY));
+    this.bottomPanel.measure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), View.MeasureSpec
+      .makeMeasureSpec(m, View.MeasureSpec.AT_MOST));
     setMeasuredDimension(j, m);
     if (!this.initialScrollDone)
     {
       // start collapsed: only the bottom navigation is visible
-      int i1 = this.bottomNav.getMeasuredHeight() - this.bottomPanel.getMeasuredHeight();
-      this.bottomPanel.scrollTo(0, i1);
+      this.bottomPanel.scrollTo(0, this.bottomNav.getMeasuredHeight() - this.bottomPanel.getMeasuredHeight());
       this.initialScrollDone = true;
     }
   }

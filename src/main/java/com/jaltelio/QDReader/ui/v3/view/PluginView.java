@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.PluginInfo;
 import com.jaltelio.QDReader.model.UpdateChecker;
@@ -32,6 +33,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -72,7 +74,7 @@ public class PluginView extends RelativeLayout
   {
     File localFile = new File(paramString);
     Intent localIntent = new Intent();
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("android.intent.action.VIEW");
     localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
     paramPluginView.activity.startActivity(localIntent);
@@ -102,8 +104,7 @@ public class PluginView extends RelativeLayout
       try
       {
         HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-        int i = localHttpResponse.getStatusLine().getStatusCode();
-        if (i == 200)
+        if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         {
           HttpUtil.saveCookies(localHttpResponse);
           HttpEntity localHttpEntity = localHttpResponse.getEntity();
@@ -170,7 +171,7 @@ public class PluginView extends RelativeLayout
     {
       if (paramPluginView.downloading)
       {
-        paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", 0);
+        paramPluginView.activity.toaster.show(paramPluginView.activity, "正在下载中，请稍候", Toast.LENGTH_SHORT);
         return;
       }
       Drawable localDrawable = paramPluginView.adRequestManager.loadDrawable(paramPluginView.pluginInfo.extraInfo);
@@ -190,7 +191,7 @@ public class PluginView extends RelativeLayout
       this.iconView.setOnClickListener(this.clickListener);
       this.progressBar = ((ProgressBar)localRelativeLayout.findViewById(R.id.plugin_view_progress));
       this.progressBar.setVisibility(View.GONE);
-      addView(localRelativeLayout, -1, -2);
+      addView(localRelativeLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
   }
 

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 
 import com.jaltelio.QDReader.ui.bookmenu.PraiseDialogListener;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -27,11 +28,14 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ContentHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -112,7 +116,7 @@ public final class ReaderView extends RelativeLayout
     
     TextReadActivity activity;
     AlertDialog alertDialog;
-    ChapterPraiseHelper statTracker = null;
+    ChapterPraiseHelper praiseHelper = null;
     Timer autoSaveTimer;
     public TouchController touchController;
     GestureOverlayView gestureOverlay;
@@ -209,7 +213,7 @@ public final class ReaderView extends RelativeLayout
         else if (this.pageSwitchMode == 5)
             this.pageView = new VerticalPageView(activity);
        
-        addView(this.pageView, -1, -1);
+        addView(this.pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     private void rebuildView()
@@ -219,7 +223,7 @@ public final class ReaderView extends RelativeLayout
         initBuffers();
         redraw();
         removeAllViews();
-        addView(this.pageView, -1, -1);
+        addView(this.pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
     
     private void saveReadingPosition()
@@ -519,7 +523,7 @@ public final class ReaderView extends RelativeLayout
         // a repeat tap into the toast.
         if (this.pageLoader.count > 0)
         {
-            this.activity.toaster.show(this.activity, "此章节已赞过", 0);
+            this.activity.toaster.show(this.activity, "此章节已赞过", Toast.LENGTH_SHORT);
         }
         else
         {
@@ -537,7 +541,7 @@ public final class ReaderView extends RelativeLayout
             
             praiseOneText.setTextSize(this.activity.dpToPx(26.0F));
             
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, this.activity.dpToPx(100.0F));
             layoutParams.addRule(14);
             layoutParams.addRule(12);
@@ -550,7 +554,7 @@ public final class ReaderView extends RelativeLayout
             
             praiseOneText.setAnimation(animation);
             
-            this.statTracker.praiseChapter(((ChapterHost)this.pageLoader).getCurrentChapter());
+            this.praiseHelper.praiseChapter(((ChapterHost)this.pageLoader).getCurrentChapter());
         }
     }
     
@@ -586,7 +590,7 @@ public final class ReaderView extends RelativeLayout
                 // Reaching the last page ends auto-scroll by rebuilding the normal page view. No
                 // further offset is stored.
                 if (reader.pageLoader.isLastPage()) {
-                    reader.activity.toaster.show(reader.activity, "当前已经是最后一页", 0);
+                    reader.activity.toaster.show(reader.activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
                     reader.rebuildView();
                     return;
                 }
@@ -815,7 +819,7 @@ public final class ReaderView extends RelativeLayout
                     // of flipping.
                     if (pageLoader.isFirstPage()) {
                     	
-                        activity.toaster.show(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", Toast.LENGTH_SHORT);
                         pageLoader.drawTo(frontCanvas);
                         return isPraised;
                     }
@@ -941,7 +945,7 @@ public final class ReaderView extends RelativeLayout
         
         gestureOverlay.addOnGesturePerformedListener(rdispatch);
         localGestureLibrary.load();
-        statTracker = new ChapterPraiseHelper(activity);
+        praiseHelper = new ChapterPraiseHelper(activity);
         touchController = new TouchController(activity, pageView);
         
         // Posting defers the work until the view is attached and laid out.
@@ -979,7 +983,7 @@ public final class ReaderView extends RelativeLayout
     
     public final void downloadBookmarks(boolean isDownloadAll)
     {
-        activity.toaster.show(activity, "正在下载书签...", 0);
+        activity.toaster.show(activity, "正在下载书签...", Toast.LENGTH_SHORT);
         syncThread = new Thread(new DownloadBookmarkTask(this, isDownloadAll));
         syncThread.start();
     }
@@ -1021,15 +1025,14 @@ public final class ReaderView extends RelativeLayout
     {
         if (fullScreen == 1)
         {
-            // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The reader is reloaded
-            // because the usable height changes.
-            activity.getWindow().clearFlags(1024);
+            // The reader is reloaded because the usable height changes.
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getDataAccess().saveSetting("SettingFullScreen", "0");
             fullScreen = 0;
         }
         else
         {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getDataAccess().saveSetting("SettingFullScreen", "1");
             fullScreen = 1;
         }
@@ -1152,12 +1155,11 @@ public final class ReaderView extends RelativeLayout
         
         int currentOrientation = getResources().getConfiguration().orientation;
         
-        // Configuration.ORIENTATION_PORTRAIT (1) switches to SCREEN_ORIENTATION_LANDSCAPE (0); any
-        // other orientation switches to portrait.
-        if (currentOrientation == 1) {
-            activity.setRequestedOrientation(0);
+        // Portrait switches to landscape; any other orientation switches to portrait.
+        if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     
@@ -1177,7 +1179,7 @@ public final class ReaderView extends RelativeLayout
     {
     	touchController.dismiss();
         isAutoScrolling = true;
-        this.activity.toaster.show(this.activity, "您已进入自动滚动模式，点击屏幕退出", 1);
+        this.activity.toaster.show(this.activity, "您已进入自动滚动模式，点击屏幕退出", Toast.LENGTH_LONG);
         // The page view is replaced without calling initBuffers, so it keeps the current front and
         // back bitmaps. A tap is caught by TouchDownListener.
         pageView = new AutoScrollPageView(this.activity);
@@ -1193,14 +1195,14 @@ public final class ReaderView extends RelativeLayout
         }
         
         if (pageLoader.isLastPage()) {
-            activity.toaster.show(activity, "当前已经是最后一页", 0);
+            activity.toaster.show(activity, "当前已经是最后一页", Toast.LENGTH_SHORT);
             rebuildView();
         } else {
         	pageLoader.drawTo(backCanvas);
             pageView.setOnTouchListener(new TouchDownListener(this));
             pageView.setBitmaps(frontBitmap, background);
             removeAllViews();
-            addView(pageView, -1, -1);
+            addView(pageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             autoScrollThread = new Thread(new AutoScrollTask(this));
             autoScrollThread.start();
         }
@@ -1252,13 +1254,13 @@ public final class ReaderView extends RelativeLayout
         boolean flag = false;
         
         int action = event.getKeyCode();
-        // Keys 25, 20 and 22 (volume down, D-pad down, D-pad right) turn forward. Keys 24, 19 and
-        // 21 (volume up, D-pad up, D-pad left) turn back. Any other key returns false.
-        if (action != 25 && action != 20 && action != 22) {
-            if (action == 24 || action == 19 || action == 21) {
-                // Key-up events (action 1) are consumed without acting, so each press turns the
+        // Volume down, D-pad down and D-pad right turn forward. Volume up, D-pad up and D-pad
+        // left turn back. Any other key returns false.
+        if (action != KeyEvent.KEYCODE_VOLUME_DOWN && action != KeyEvent.KEYCODE_DPAD_DOWN && action != KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (action == KeyEvent.KEYCODE_VOLUME_UP || action == KeyEvent.KEYCODE_DPAD_UP || action == KeyEvent.KEYCODE_DPAD_LEFT) {
+                // Key-up events are consumed without acting, so each press turns the
                 // page once.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     flag = true;
                 } else if (((ttsPlayer == null) || (!ttsPlayer.isTtsReady)) 
                         && (volumeKeyPage == 1)) {
@@ -1277,7 +1279,7 @@ public final class ReaderView extends RelativeLayout
                     }
                     
                     if (pageLoader.isFirstPage()) {
-                        activity.toaster.show(activity, "当前已经是第一页", 0);
+                        activity.toaster.show(activity, "当前已经是第一页", Toast.LENGTH_SHORT);
                     } else if (newChapter) {
                         pageView.releaseTouch();
                         pageLoader.drawTo(backCanvas);
@@ -1289,7 +1291,7 @@ public final class ReaderView extends RelativeLayout
                 }
             }
         } else {
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 flag = true;
             } else if ((ttsPlayer == null || !ttsPlayer.isTtsReady) && (volumeKeyPage == 1)) {
                 turnToNextPage();
@@ -1326,9 +1328,9 @@ public final class ReaderView extends RelativeLayout
             intent.putExtra("IsDownloadAll", true);
             intent.putExtra("QDBookId", activity.book.qdBookId);
             intent.setClass(activity, MainActivity.class);
-            // -1 is RESULT_OK. The result is set, MainActivity is started, and this activity
+            // The result is set, MainActivity is started, and this activity
             // finishes.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.startActivity(intent);
             activity.finish();
         }
@@ -1374,7 +1376,7 @@ public final class ReaderView extends RelativeLayout
             ChapterItem chapter = ((ChapterHost)pageLoader).getCurrentChapter();           
             if (chapter != null)
             {
-            	activity.toaster.show(activity, "正在上传书签,完成后会出现提示框...", 0);
+            	activity.toaster.show(activity, "正在上传书签,完成后会出现提示框...", Toast.LENGTH_SHORT);
                 syncThread = new Thread(new UploadBookmarkTask(this, chapter));
                 syncThread.start();
             }
@@ -1399,7 +1401,7 @@ public final class ReaderView extends RelativeLayout
             if (!activity.isFinishing()) {
             	
                 TextReadHelpView mView = new TextReadHelpView(activity);
-                PopupWindow popupWindow  = new PopupWindow(mView, -1, -1);
+                PopupWindow popupWindow  = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1427,12 +1429,12 @@ public final class ReaderView extends RelativeLayout
             else if (result == -2)
             {
                 dismissDialog(loadingDialog);
-                activity.toaster.show(activity, "下载失败，请检查网络", 0);
+                activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
             }
             else if (result == -3)
             {
                 dismissDialog(loadingDialog);
-                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", 1);
+                activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1539,7 +1541,7 @@ public final class ReaderView extends RelativeLayout
         activity.getDataAccess()
         		.insertBookmark(setting);
         
-        activity.toaster.show(activity, "加入书签成功", 0);
+        activity.toaster.show(activity, "加入书签成功", Toast.LENGTH_SHORT);
     }
     
     public final void onPauseReading()
@@ -1640,9 +1642,9 @@ public final class ReaderView extends RelativeLayout
     {
         if (requestCode == 1) {
             
-            // -1 is RESULT_OK. A GoToToPosition array needs at least two elements, and its offset
+            // A GoToToPosition array needs at least two elements, and its offset
             // defaults to 0.
-            if (resultCode != 0 && resultCode == -1) {
+            if (resultCode != Activity.RESULT_CANCELED && resultCode == Activity.RESULT_OK) {
             	
                 if (data != null) {
                     
@@ -1804,20 +1806,20 @@ public final class ReaderView extends RelativeLayout
             createPageView();
              
             if (fullScreen == 1) {
-            	activity.getWindow().setFlags(1024, 1024);
+            	activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-            	activity.getWindow().clearFlags(1024);
+            	activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             
             reloadReader();
             
         } else if (requestCode == 101) {
             
-        	if (resultCode == 0) {
+        	if (resultCode == Activity.RESULT_CANCELED) {
            
-                activity.toaster.show(activity, "选取图片失败", 1);
+                activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                 
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
             	
                 Uri mImageUri = data.getData();
                 // The "_data" column of the media store gives the file path of the picked image.
@@ -1825,7 +1827,7 @@ public final class ReaderView extends RelativeLayout
                 Cursor cursor = activity.managedQuery(mImageUri, filePathColumn, null, null, null);
                 int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
                 if (columnIndex < 0 || !cursor.moveToFirst()) {
-                    activity.toaster.show(activity, "选取图片失败", 1);
+                    activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                     return;
                 }
                 
@@ -2081,7 +2083,7 @@ public final class ReaderView extends RelativeLayout
             	
                 PraiseHelpView helpView = new PraiseHelpView(activity);
                 
-                PopupWindow popupWindow = new PopupWindow(helpView, -1, -1);
+                PopupWindow popupWindow = new PopupWindow(helpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -2105,9 +2107,9 @@ public final class ReaderView extends RelativeLayout
     {
         boolean handled = true;
         
-        // Key 4 is KEYCODE_BACK. It first leaves auto-scroll, then may show the update notice for
+        // Back first leaves auto-scroll, then may show the update notice for
         // online books that are not updating, and otherwise closes the reader.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	
             if (isAutoScrolling) {
                 rebuildView();

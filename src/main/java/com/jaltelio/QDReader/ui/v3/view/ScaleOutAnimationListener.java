@@ -17,12 +17,12 @@ final class ScaleOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE, so the check mark stops taking layout space before the shrink begins.
+		// The check mark stops taking layout space before the shrink begins.
 		this.unitView.checkMarkView.setVisibility(View.GONE);
 		AnimationSet animSet = new AnimationSet(true);
 		// Shrink from double size back to normal, centred on the view
-		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1,
-				0.5F, 1, 0.5F);
+		ScaleAnimation scale = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF,
+				0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scale.setDuration(BuyUnitView.getAnimationDuration(this.unitView));
 		animSet.addAnimation(scale);
 		animSet.setFillAfter(true);

@@ -31,7 +31,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.rightPanel.getChildCount() > 0) {
             this.rightPanel.removeAllViews();
         }
-        this.rightPanel.addView(view, -1, -1);
+        this.rightPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.centerPanel.getChildCount() > 0) {
             this.centerPanel.removeAllViews();
         }
-        this.centerPanel.addView(view, -1, -1);
+        this.centerPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public final void openLeft() {
@@ -98,7 +98,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         if (this.leftPanel.getChildCount() > 0) {
             this.leftPanel.removeAllViews();
         }
-        this.leftPanel.addView(view, -1, -1);
+        this.leftPanel.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -116,10 +116,10 @@ public final class SlidingPanelLayout extends ViewGroup {
         int i5 = 0;
         for (int i6 = 0; i6 < childCount; i6++) {
             View childAt = getChildAt(i6);
-            // Children are placed left to right at their measured widths, and GONE (8) children
+            // Children are placed left to right at their measured widths, and GONE children
             // take no space. Example: 280 dp at density 2 puts left at 0–560 and the center from
             // 560.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 i = childAt.getMeasuredWidth();
                 childAt.layout(i5, 0, i5 + i, childAt.getMeasuredHeight());
                 i5 += i;
@@ -135,15 +135,15 @@ public final class SlidingPanelLayout extends ViewGroup {
     @Override
     protected final void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        // Both dimensions must be EXACTLY (1073741824). Any other parent spec throws.
-        if (MeasureSpec.getMode(i) != 1073741824) {
+        // Both dimensions must be EXACTLY. Any other parent spec throws.
+        if (MeasureSpec.getMode(i) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("error mode.");
-        } else if (MeasureSpec.getMode(i2) != 1073741824) {
+        } else if (MeasureSpec.getMode(i2) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("error mode.");
         } else {
             // Side panels are exactly panelWidth dp wide. The center gets the full width of this
             // layout.
-            int panelSpec = MeasureSpec.makeMeasureSpec(this.activity.dpToPx(this.panelWidth), 1073741824);
+            int panelSpec = MeasureSpec.makeMeasureSpec(this.activity.dpToPx(this.panelWidth), MeasureSpec.EXACTLY);
             this.leftPanel.measure(panelSpec, i2);
             this.centerPanel.measure(i, i2);
             this.rightPanel.measure(panelSpec, i2);
@@ -166,7 +166,7 @@ public final class SlidingPanelLayout extends ViewGroup {
         // This add order is the left-to-right order used in onLayout.
         addView(this.leftPanel);
         this.centerPanel = new LinearLayout(this.activity);
-        this.centerPanel.setOrientation(1);
+        this.centerPanel.setOrientation(LinearLayout.VERTICAL);
         addView(this.centerPanel);
         this.rightPanel = new LinearLayout(this.activity);
         addView(this.rightPanel);
