@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 final class ChoiceClickListener
 	implements DialogInterface.OnClickListener
@@ -35,6 +36,6 @@ final class ChoiceClickListener
 		owner.activity.getDataAccess().updateBook(item);
 		owner.loadCategories();
 		DialogHelper2.dismissDialog(dialog);
-		owner.activity.toaster.show(owner.activity, "已修改", 0);
+		owner.activity.toaster.show(owner.activity, "已修改", Toast.LENGTH_SHORT);
 	}
 }

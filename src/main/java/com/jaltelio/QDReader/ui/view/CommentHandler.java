@@ -78,7 +78,7 @@ final class CommentHandler extends Handler
         JSONObject result = (JSONObject)message.obj;
         if (result.getInt("Result") == 0)
         {
-          this.commentView.activity.toaster.show(this.commentView.activity, "发表评论成功", 0);
+          this.commentView.activity.toaster.show(this.commentView.activity, "发表评论成功", Toast.LENGTH_SHORT);
           this.commentView.commentEdit.setText("");
           // Back to page 1 with forumData cleared, so the reload rebuilds the list instead of
           // appending.
@@ -95,14 +95,14 @@ final class CommentHandler extends Handler
           this.commentView.activity.requireLogin();
           break;
         }
-        this.commentView.activity.toaster.show(this.commentView.activity, result.getString("Message"), 0);
+        this.commentView.activity.toaster.show(this.commentView.activity, result.getString("Message"), Toast.LENGTH_SHORT);
         break;
       }
       catch (Exception exception)
       {
         // A null reply throws above; it is logged here and a failure message is shown.
         exception.printStackTrace();
-        this.commentView.activity.toaster.show(this.commentView.activity, "发表评论失败，请检查网络", 0);
+        this.commentView.activity.toaster.show(this.commentView.activity, "发表评论失败，请检查网络", Toast.LENGTH_SHORT);
         break;
       }
     default:

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Popup that lists comment replies for a forum post, with an input box and a face grid.
@@ -103,7 +104,7 @@ public final class CommentPopupView extends LinearLayout
         String text = view.commentEdit.getText().toString();
         // Empty input only shows a toast. Nothing is posted and no dialog opens.
         if (text.length() <= 0) {
-            view.activity.toaster.show(view.activity, "请输入您要发表的评论", 0);
+            view.activity.toaster.show(view.activity, "请输入您要发表的评论", Toast.LENGTH_SHORT);
         } else {
             // The dialog is stored on the activity and cannot be cancelled by the user.
             view.activity.progressDialog = ProgressDialog.show(view.activity, null,

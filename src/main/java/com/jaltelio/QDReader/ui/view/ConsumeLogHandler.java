@@ -26,7 +26,7 @@ final class ConsumeLogHandler extends Handler {
 			if (msg.arg1 == -1) {
 				owner.footerView.setVisibility(View.GONE);
 				owner.loadingView.setVisibility(View.GONE);
-				owner.activity.toaster.show(owner.activity, "加载失败，请检查网络", 0);
+				owner.activity.toaster.show(owner.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT);
 			} else {
 				try {
 					JSONArray data = (JSONArray) msg.obj;

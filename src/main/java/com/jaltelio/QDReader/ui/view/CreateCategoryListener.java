@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 final class CreateCategoryListener implements DialogInterface.OnClickListener {
     private final EditText nameInput;
@@ -19,7 +20,7 @@ final class CreateCategoryListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // An empty name only shows a toast and saves nothing. A name of spaces still passes.
         if (nameInput.getText().toString().length() == 0) {
-            host.activity.toaster.show(host.activity, "请输入分类名", 0);
+            host.activity.toaster.show(host.activity, "请输入分类名", Toast.LENGTH_SHORT);
         } else {
             final VolumeRecord volume = new VolumeRecord();
             volume.createTime = System.currentTimeMillis();
@@ -29,7 +30,7 @@ final class CreateCategoryListener implements DialogInterface.OnClickListener {
             // dismissed only on success.
             host.loadCategories();
             DialogHelper2.dismissDialog(dialog);
-            host.activity.toaster.show(host.activity, "已添加", 0);
+            host.activity.toaster.show(host.activity, "已添加", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 /**
  * Click handler that deletes one category.
@@ -26,6 +27,6 @@ final class DeleteCategoryListener implements
 
         DialogHelper2.dismissDialog(dialog);
 
-        this.owner.activity.toaster.show(this.owner.activity, "已删除", 0);
+        this.owner.activity.toaster.show(this.owner.activity, "已删除", Toast.LENGTH_SHORT);
     }
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.model.BookCaseHelper;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 final class DeleteClickListener
 	implements DialogInterface.OnClickListener
@@ -63,6 +64,6 @@ final class DeleteClickListener
 		owner.loadCategories();
 		if (dialog != null)
 			DialogHelper2.dismissDialog(dialog);
-		owner.activity.toaster.show(owner.activity, "已删除", 0);
+		owner.activity.toaster.show(owner.activity, "已删除", Toast.LENGTH_SHORT);
 	}
 }

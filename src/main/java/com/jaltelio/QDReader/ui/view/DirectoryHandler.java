@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.support.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 final class DirectoryHandler extends Handler {
 	final BookDirectoryView directory;
@@ -33,7 +34,7 @@ final class DirectoryHandler extends Handler {
     			directory.refreshList();
     		}
     		else {
-    			directory.activity.toaster.show(directory.activity, "加载目录失败，请检查网络", 0);
+    			directory.activity.toaster.show(directory.activity, "加载目录失败，请检查网络", Toast.LENGTH_SHORT);
     		}
     		break;
     	}

@@ -17,6 +17,7 @@ import com.jaltelio.QDReader_C2851753.R;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import android.widget.Toast;
 
 /**
  * Feedback thread screen. The loading panel shows until the first fetch returns, then the list of
@@ -157,7 +158,7 @@ public final class FeedbackForumView extends LinearLayout
     feedbackForumView.content = feedbackForumView.inputEdit.getText().toString();
     if (feedbackForumView.content.length() <= 0)
     {
-      feedbackForumView.activity.toaster.show(feedbackForumView.activity, "请输入您要发表的评论", 0);
+      feedbackForumView.activity.toaster.show(feedbackForumView.activity, "请输入您要发表的评论", Toast.LENGTH_SHORT);
     }
     else
     {

@@ -80,7 +80,7 @@ final class ForumHandler extends Handler
       {
         if ((JSONObject)paramMessage.obj != null)
         {
-          this.view.activity.toaster.show(this.view.activity, "发表评论成功", 0);
+          this.view.activity.toaster.show(this.view.activity, "发表评论成功", Toast.LENGTH_SHORT);
           this.view.inputEdit.setText("");
           // Clearing posts lets loadPosts fetch again after the 2 second delay. A null result
           // leaves the input text and the list as they were and shows a failure message.
@@ -90,7 +90,7 @@ final class ForumHandler extends Handler
           this.view.handler.postDelayed(new ReloadRunnable(this), 2000L);
         }
         else
-          this.view.activity.toaster.show(this.view.activity, "发表评论失败，请检查网络", 0);
+          this.view.activity.toaster.show(this.view.activity, "发表评论失败，请检查网络", Toast.LENGTH_SHORT);
       }
       catch (Exception localException4)
       {

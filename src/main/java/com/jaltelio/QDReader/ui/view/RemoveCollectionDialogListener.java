@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Confirms removal of a book. The check box decides whether the book's source copy is removed too.
@@ -54,7 +55,7 @@ final class RemoveCollectionDialogListener implements DialogInterface.OnClickLis
 	if (dialog != null) {
 	    DialogHelper2.dismissDialog(dialog);
 	}
-	outer.activity.toaster.show(outer.activity, "已删除", 0);
+	outer.activity.toaster.show(outer.activity, "已删除", Toast.LENGTH_SHORT);
 	outer.downloadButton.setText("收藏作品");
     }
 }

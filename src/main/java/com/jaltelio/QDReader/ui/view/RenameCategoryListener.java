@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 /**
  * Click handler for the rename-category dialog. It saves the typed name for the given category.
@@ -27,7 +28,7 @@ final class RenameCategoryListener implements
 
         // Only a zero-length name is rejected. A name of only spaces passes and is saved.
         if (name.length() == 0) {
-            this.owner.activity.toaster.show(this.owner.activity, "请输入分类名", 0);
+            this.owner.activity.toaster.show(this.owner.activity, "请输入分类名", Toast.LENGTH_SHORT);
             // Returns before the rename and before DialogHelper2.dismiss, so nothing is stored.
             return;
         }
@@ -38,7 +39,7 @@ final class RenameCategoryListener implements
 
         DialogHelper2.dismissDialog(dialog);
 
-        owner.activity.toaster.show(this.owner.activity, "已修改", 0);
+        owner.activity.toaster.show(this.owner.activity, "已修改", Toast.LENGTH_SHORT);
 
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.support.DialogHelper2;
+import android.widget.Toast;
 
 final class RenameClickListener
 	implements DialogInterface.OnClickListener
@@ -30,6 +31,6 @@ final class RenameClickListener
 		owner.activity.getDataAccess().updateBook(item);
 		owner.loadCategories();
 		DialogHelper2.dismissDialog(dialog);
-		owner.activity.toaster.show(owner.activity, "已修改", 0);
+		owner.activity.toaster.show(owner.activity, "已修改", Toast.LENGTH_SHORT);
 	}
 }

@@ -21,6 +21,7 @@ import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Last page shown after a book: a BookStore_BookList fills the view, and the inflated last-page
@@ -158,7 +159,7 @@ public final class ShowBookLastPageView extends LinearLayout{
  	 public final  void cancelUpdateNotify() {
    	 	if (activity.book.updateNotify == 1) {
    	 		activity.book.updateNotify = 0;
-   	 		activity.toaster.show(activity, "取消更新提醒成功", 1);
+   	 		activity.toaster.show(activity, "取消更新提醒成功", Toast.LENGTH_LONG);
    	 		activity.trackEvent("LastPageView",
 					 String.valueOf(this.activity.book.qdBookId), "", "CancelUpdateNotify",String.valueOf(this.activity.book.qdBookId) ,"");
    	 		activity.getDataAccess().setUpdateNotify(
@@ -171,7 +172,7 @@ public final class ShowBookLastPageView extends LinearLayout{
   	 public final void setUpdateNotify() {
    	 	if (activity.book.updateNotify == 0) {
    	 		activity.book.updateNotify = 1;
-   	 		activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+   	 		activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
 	 		activity.trackEvent("LastPageView",
 					 String.valueOf(this.activity.book.qdBookId), "", "SetUpdateNotify",String.valueOf(this.activity.book.qdBookId) ,"");
    	 		activity.getDataAccess().setUpdateNotify(
