@@ -127,6 +127,8 @@ public final class AppTestSupport {
 	 */
 	public static Activity startAppUntil(Class<? extends Activity> target, long timeoutMillis) throws Exception {
 		connectWifi();
+		// a start left over from an earlier test is not this start's
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		while (!target.isInstance(current)) {
 			if (current instanceof IntroActivity) {
@@ -147,6 +149,8 @@ public final class AppTestSupport {
 	 */
 	public static ActivityController<MainActivity> startMain() throws Exception {
 		connectWifi();
+		// a start left over from an earlier test is not this start's
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		while (true) {
 			if (current instanceof IntroActivity) {
