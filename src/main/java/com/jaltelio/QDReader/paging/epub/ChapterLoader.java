@@ -51,6 +51,16 @@ public final class ChapterLoader {
 		return factory;
 	}
 
+	// Parses one archive entry as XML; the entry's stream is closed whatever the parse does
+	private Document parse(ZipEntry entry) throws Exception {
+		InputStream stream = zipFile.getInputStream(entry);
+		try {
+			return newFactory().newDocumentBuilder().parse(stream);
+		} finally {
+			stream.close();
+		}
+	}
+
 	/**
 	 * Each feature is set on its own, so one the parser lacks does not stop the others.
 	 */
@@ -130,14 +140,7 @@ public final class ChapterLoader {
 	private ArrayList parseNavPoints(ZipEntry entry) {
 		final ArrayList playOrderList = null;
 		try {
-			InputStream stream = zipFile.getInputStream(entry);
-			Document doc;
-			try {
-				doc = newFactory()
-						.newDocumentBuilder().parse(stream);
-			} finally {
-				stream.close();
-			}
+			Document doc = parse(entry);
 
 			final Element rootElem = doc.getDocumentElement();
 			final NodeList navPointList = rootElem
@@ -170,14 +173,7 @@ public final class ChapterLoader {
 
 	private boolean parseOpf(ZipEntry entry) {
 		try {
-			InputStream stream = zipFile.getInputStream(entry);
-			Document doc;
-			try {
-				doc = newFactory()
-						.newDocumentBuilder().parse(stream);
-			} finally {
-				stream.close();
-			}
+			Document doc = parse(entry);
 
 			Element metadata = null;
 			Element manifest = null;
@@ -229,14 +225,7 @@ public final class ChapterLoader {
 	private boolean parseContainer(ZipEntry entry) {
 		boolean ret = false;
 		try {
-			InputStream stream = this.zipFile.getInputStream(entry);
-			Document doc;
-			try {
-				doc = newFactory()
-						.newDocumentBuilder().parse(stream);
-			} finally {
-				stream.close();
-			}
+			Document doc = parse(entry);
 
 			Element rootElem = doc.getDocumentElement();
 			// Only the first rootfile is used, and its full-path is taken from the archive root.
