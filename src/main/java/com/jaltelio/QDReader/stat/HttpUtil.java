@@ -819,8 +819,6 @@ public final class HttpUtil
             if ((str2 != null) && (str2.length() > 0))
                 localHttpPost.addHeader("Cookie", str2);
             BaseApplication localBaseApplication = (BaseApplication)paramContext.getApplicationContext();
-            if ((paramBoolean) && (localBaseApplication.isGzipEnabled()))
-                localHttpPost.addHeader("Accept-Encoding", "gzip");
             int i = localBaseApplication.hasBookAssets() ? 42 : 1;
             String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channel).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.source).append("|").append(2).toString();
             String str6;
@@ -839,9 +837,9 @@ public final class HttpUtil
         {
             localException1.printStackTrace();
         }
-        // This adds "Accept-Encoding: gzip" only when the flag is set, the application enables
-        // gzip and the header is not already present.
-        if ((paramBoolean) && (!localHttpPost.containsHeader("Accept-Encoding")) && (paramContext.getApplicationContext() instanceof BaseApplication) && (((BaseApplication)paramContext.getApplicationContext()).isGzipEnabled()))
+        // This adds "Accept-Encoding: gzip" only when the flag is set and the application enables
+        // gzip, also when a header above failed.
+        if ((paramBoolean) && (paramContext.getApplicationContext() instanceof BaseApplication) && (((BaseApplication)paramContext.getApplicationContext()).isGzipEnabled()))
             localHttpPost.addHeader("Accept-Encoding", "gzip");
         return localHttpPost;
     }
