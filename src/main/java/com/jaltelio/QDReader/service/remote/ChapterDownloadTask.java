@@ -6,7 +6,6 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stat.BookDownloader;
 import com.jaltelio.QDReader.support.ByteUtils;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -27,10 +26,6 @@ final class ChapterDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		ChapterItem item;
-		if (service.pendingChapters == null) {
-			service.pendingChapters = new HashMap<Integer, ChapterItem>();
-		}
-
 		synchronized (service.pendingChapters) {
 			for (Iterator it = chapters.iterator(); it.hasNext();) {
 				item = (ChapterItem) it.next();

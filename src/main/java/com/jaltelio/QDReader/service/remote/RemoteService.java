@@ -463,8 +463,6 @@ public class RemoteService extends Service {
 
 	void notifyChaptersComplete(int bookId, List<ChapterItem> chapters) {
 		synchronized (pendingChapters) {
-			if (pendingChapters == null)
-				pendingChapters = new HashMap<Integer, ChapterItem>();
 			for (ChapterItem item : chapters) {
 				if (pendingChapters.containsKey(item.chapterId))
 					pendingChapters.remove(item.chapterId);
@@ -475,12 +473,10 @@ public class RemoteService extends Service {
 		sendBroadcast(cIntent);
 	}
 
-	HashMap<Integer, ChapterItem> pendingChapters = new HashMap<Integer, ChapterItem>();
+	final HashMap<Integer, ChapterItem> pendingChapters = new HashMap<Integer, ChapterItem>();
 
 	void notifyChapterComplete(int bookId, ChapterItem item) {
 		synchronized (pendingChapters) {
-			if (pendingChapters == null)
-				pendingChapters = new HashMap<Integer, ChapterItem>();
 			if (pendingChapters.containsKey(item.chapterId))
 				pendingChapters.remove(item.chapterId);
 		}
