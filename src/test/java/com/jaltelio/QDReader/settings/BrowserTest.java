@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The in-app browser that the app's openUrl starts. */
@@ -48,5 +50,22 @@ public class BrowserTest {
 		assertFalse(browser.isFinishing());
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteGoesToTheSystemBrowser() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("Url", URL);
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+		WebView view = (WebView) browser.findViewById(R.id.appView);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(view, "http://www.reader.example/help/index.aspx");
+		assertEquals("http://www.reader.example/help/index.aspx", shadowOf(view).getLastLoadedUrl());
+
+		client.shouldOverrideUrlLoading(view, "http://www.elsewhere.test/page.html");
+		assertEquals("http://www.reader.example/help/index.aspx", shadowOf(view).getLastLoadedUrl());
+		Intent out = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://www.elsewhere.test/page.html", out.getDataString());
 	}
 }

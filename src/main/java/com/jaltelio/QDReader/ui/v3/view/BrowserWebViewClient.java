@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -44,10 +45,13 @@ final class BrowserWebViewClient extends WebViewClient
   @Override
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
-    // Returning true stops the WebView's own handling. Other links are loaded here so they stay in
-    // this view, and sms: links go out as an intent.
+    // Returning true stops the WebView's own handling. sms: links go out as an intent, links to
+    // another site than the opened page's go to the system browser, away from this view's app
+    // bridge, and the rest are loaded here so they stay in this view.
     if (paramString.startsWith("sms:"))
       BrowserView.openSmsLink(this.owner, paramString);
+    else if (!String.valueOf(Uri.parse(paramString).getHost()).equalsIgnoreCase(Uri.parse(this.owner.url).getHost()))
+      this.owner.activity.openViewUrl(paramString);
     else
       paramWebView.loadUrl(paramString);
     return true;
