@@ -73,7 +73,7 @@ public class CPAActivity extends BaseActivity
         ws.setDomStorageEnabled(true);
 
         webView.addJavascriptInterface(new JsBridge(this), "SDK");
-        webView.loadUrl((new StringBuilder("http://h5.partner.example/reader/index.html?channelid=")).append(app.channel).toString());
+        webView.loadUrl((new StringBuilder("https://h5.partner.example/reader/index.html?channelid=")).append(app.channel).toString());
         backButton.setOnClickListener(new BackButtonListener(this));
         startLoading();
     }

@@ -26,7 +26,7 @@ public class HtmlAppDetailActivity extends HtmlBaseActivity
 
 	public HtmlAppDetailActivity()
 	{
-		url = "http://h5.recommend.example/2001/detail.html";
+		url = "https://h5.recommend.example/2001/detail.html";
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class HtmlAppListActivity extends HtmlBaseActivity
 
 	public HtmlAppListActivity()
 	{
-		this.setPageUrl("http://h5.recommend.example/2001/index.html");
+		this.setPageUrl("https://h5.recommend.example/2001/index.html");
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class CpaTest {
 
 	@Test
 	public void offerWallLoadsThePageAndShowsTheBalance() throws Exception {
-		assertTrue(shadowOf((WebView) wall.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("http://h5.partner.example/reader/index.html?channelid="));
+		assertTrue(shadowOf((WebView) wall.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://h5.partner.example/reader/index.html?channelid="));
 		assertNotNull(sdk());
 		TextView title = (TextView) wall.findViewById(R.id.cpa_layout_title);
 		assertTrue(idleUntil(() -> title.getVisibility() == View.VISIBLE, 5000));

@@ -75,7 +75,7 @@ public class RecommendSdkTest {
 		assertTrue(RecommendAPI.bInit);
 		assertTrue(RecommendAPI.check(main));
 		HtmlAppListActivity wall = openWall();
-		assertTrue(shadowOf(wall.getWebView()).getLastLoadedUrl().startsWith("http://h5.recommend.example/2001/index.html#"));
+		assertTrue(shadowOf(wall.getWebView()).getLastLoadedUrl().startsWith("https://h5.recommend.example/2001/index.html#"));
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class RecommendSdkTest {
 		Intent next = AppTestSupport.waitForStartedActivity(2000);
 		assertEquals(HtmlAppDetailActivity.class.getName(), next.getComponent().getClassName());
 		HtmlAppDetailActivity page = (HtmlAppDetailActivity) AppTestSupport.launch(next);
-		assertEquals("http://h5.recommend.example/2001/detail.html?appid=com.example.maps&from=list", shadowOf(page.getWebView()).getLastLoadedUrl());
+		assertEquals("https://h5.recommend.example/2001/detail.html?appid=com.example.maps&from=list", shadowOf(page.getWebView()).getLastLoadedUrl());
 		assertEquals("出行地图", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
 	}
 
