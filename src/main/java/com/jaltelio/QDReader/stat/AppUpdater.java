@@ -48,7 +48,7 @@ public final class AppUpdater {
 	private UpdateCallback callback;
 
 	private final String testUpdateUrl = "http://test.updates.example:8099/QDReaderAndroidUpdate.aspx";
-	private final String updateUrl = "http://updates.example/QDReaderAndroidUpdate.aspx";
+	private final String updateUrl = "https://updates.example/QDReaderAndroidUpdate.aspx";
 
 	Handler handler = new UpdateHandler(this);
 

@@ -79,7 +79,7 @@ public class PluginTest {
 		SettingsSupport.idle(200);
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals("http://download.books.example/apk/tingtingcenter.apk", download.getDataString());
+		assertEquals("https://download.books.example/apk/tingtingcenter.apk", download.getDataString());
 		// the started download is logged with the plugin's id
 		assertTrue(SettingsSupport.idleUntil(() -> {
 			for (Map<String, String> log : BookServer.getDownloadLogs())

@@ -97,7 +97,7 @@ public class PluginView extends RelativeLayout
 
  static void downloadPlugin(PluginView paramPluginView)
   {
-    if (URLUtil.isNetworkUrl(paramPluginView.pluginInfo.apkName))
+    if (URLUtil.isHttpsUrl(paramPluginView.pluginInfo.apkName))
     {
       HttpClient localHttpClient = HttpUtil.createHttpClient(paramPluginView.activity);
       HttpGet localHttpGet = HttpUtil.createGet(paramPluginView.pluginInfo.apkName, paramPluginView.activity, false);
