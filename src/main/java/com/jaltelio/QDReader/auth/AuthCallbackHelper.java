@@ -53,7 +53,7 @@ public final class AuthCallbackHelper implements $$000000000000000 {
 		this.accessToken = saveState.getString("access_token");
 
 		if (this.accessToken != null) {
-			String loginUrl = "http://4.if.novelapp.example/api/Weibo.ashx?sinaToken="
+			String loginUrl = "https://4.if.novelapp.example/api/Weibo.ashx?sinaToken="
 					+ this.accessToken + "&weiboType=1";
 			String ret = HttpUtil.getString(this.activity, loginUrl);
 			if (!ret.equals("0"))

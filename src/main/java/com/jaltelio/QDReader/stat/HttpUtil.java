@@ -906,7 +906,7 @@ public final class HttpUtil
         {
             BaseApplication localBaseApplication = (BaseApplication)paramContext.getApplicationContext();
             String str = localBaseApplication.getHelper().getUpdateDir() + "/QDReaderAndroidUpdateNew.xml";
-            return downloadFile(paramContext, "http://updates.example/QDReaderAndroidUpdate.aspx?IsAutoCheck=0", str);
+            return downloadFile(paramContext, "https://updates.example/QDReaderAndroidUpdate.aspx?IsAutoCheck=0", str);
         }
         catch (Exception localException)
         {
@@ -921,7 +921,7 @@ public final class HttpUtil
      */
     public static void syncToken(Context paramContext, String paramString)
     {
-        sendInBackground(paramContext, "http://api.reader.example/api/SyncTencentToken.ashx?token=", paramString);
+        sendInBackground(paramContext, "https://api.reader.example/api/SyncTencentToken.ashx?token=", paramString);
     }
 
     /**

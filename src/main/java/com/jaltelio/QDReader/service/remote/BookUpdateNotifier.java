@@ -133,7 +133,7 @@ public final class BookUpdateNotifier {
 						lastNotifyBooks.length() - 1);
 			}
 
-			final String wurl = "http://updates.example/api/GetBookUpdate.ashx";
+			final String wurl = "https://updates.example/api/GetBookUpdate.ashx";
 			final ArrayList<NameValuePair> preWParams = new ArrayList<NameValuePair>();
 			long now = System.currentTimeMillis();
 			long last = now;

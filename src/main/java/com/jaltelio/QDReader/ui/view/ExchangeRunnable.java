@@ -27,7 +27,7 @@ final class ExchangeRunnable implements Runnable {
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		String openUrl = "http://api.reader.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode="
+		String openUrl = "https://api.reader.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode="
 				+ actionCode;
 		JSONObject result = confirmListener.listener.profile.adLoader.requestJson(openUrl,
 				"UTF-8");
