@@ -88,6 +88,18 @@ public class NoticeScreensTest {
 		return stored;
 	}
 
+	/** A reminded book the user has read into keeps its title in the row; the chapter read last is not shown as its name. */
+	@Test
+	public void updateReminderRowNamesTheBookOnceRead() throws Exception {
+		MainActivity main = ScreensSupport.main();
+		BookRecord book = remindedBook(main, 1003, "山海行记");
+		main.getDataAccess().updateBookPosition(book.bookId, 2, 0, 0, 0.1f, 0, "第三章 归途");
+		UpdateNotifyActivity screen = (UpdateNotifyActivity) ScreensSupport.clickOpens(ScreensSupport.more(main), R.id.normal_updatenotify);
+		ListView list = (ListView) screen.findViewById(R.id.updatenotify_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("山海行记", ((android.widget.TextView) row.findViewById(R.id.bookName)).getText().toString());
+	}
+
 	/** Books with reminders are listed; select one, select all, and cancel the selected reminders. */
 	@Test
 	public void updateRemindersSelectAndCancel() throws Exception {

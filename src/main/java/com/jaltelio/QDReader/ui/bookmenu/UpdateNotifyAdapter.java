@@ -70,7 +70,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
         BookItemViewHolder viewHolder = (BookItemViewHolder) convertView.getTag();
         // Every field is reset on each bind, because a recycled row still shows the previous
         // book's state.
-        viewHolder.nameText.setText(book.lastReadChapter);
+        viewHolder.nameText.setText(book.bookName);
         viewHolder.bookIcon.setVisibility(View.GONE);
         viewHolder.authorText.setVisibility(View.VISIBLE);
         
