@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.stat.BookDownloader;
+import com.jaltelio.QDReader.ui.bookmenu.DownloadChapterActivity;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shelf's sync with the user's online shelf. */
@@ -58,5 +66,28 @@ public class OnlineShelfTest {
 		OnlineSupport.waitUntil(() -> ShadowToast.showedToast("登录已失效，请登陆后重试"), 5000);
 		assertTrue(ShadowToast.showedToast("登录已失效，请登陆后重试"));
 		assertNull(OnlineSupport.app().getDataAccess().getBookByUser(BOOK, 0));
+	}
+
+	/** "单章阅读" in the download choice lists the book's chapters under its title, not the chapter read last. */
+	@Test
+	public void singleChapterChoiceIsTitledWithTheBook() throws Exception {
+		MainActivity main = OnlineSupport.startMain();
+		BookRecord book = new BookRecord();
+		book.qdBookId = BOOK;
+		book.bookName = "山海剑歌";
+		book.lastReadChapter = book.bookName;
+		book.type = "qd";
+		book.filePath = main.app.getHelper().getBookDir() + BOOK + ".qd";
+		book.qdUserId = main.app.getQdUserId();
+		main.getDataAccess().insertBook(book);
+		BookRecord stored = main.getDataAccess().getBookByUser(BOOK, main.app.getQdUserId());
+		main.getDataAccess().updateBookPosition(stored.bookId, 2, 0, 0, 0.1f, 0, "第二章 出山");
+
+		main.showDownloadDialog(BOOK, false);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent open = AppTestSupport.waitForStartedActivity(2000);
+		assertEquals(DownloadChapterActivity.class.getName(), open.getComponent().getClassName());
+		DownloadChapterActivity chapters = Robolectric.buildActivity(DownloadChapterActivity.class, open).setup().get();
+		assertEquals("山海剑歌", ((TextView) chapters.findViewById(R.id.txtbooknames)).getText().toString());
 	}
 }

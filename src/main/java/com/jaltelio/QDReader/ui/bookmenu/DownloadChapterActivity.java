@@ -52,7 +52,7 @@ public class DownloadChapterActivity extends BaseActivity {
          this.titleText = (TextView)this.findViewById(R.id.txtbooknames);
          this.backButton = (Button)this.findViewById(R.id.btnBack);
          this.backButton.setOnClickListener(new DownloadChapterBackListener(this));
-         this.titleText.setText(this.bookRecord.lastReadChapter);
+         this.titleText.setText(this.bookRecord.bookName);
          this.chapterList = (ListView)this.findViewById(R.id.lstChapterlist);
          this.chapterItems = ChapterDatabase.getInstance(this.app, this.bookRecord.qdBookId, this.app.getQdUserId()).getChapters();
          // Uses the same setting key as DirectoryActivity, so flipping the order here also changes
