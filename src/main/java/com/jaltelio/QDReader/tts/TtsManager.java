@@ -142,7 +142,7 @@ public final class TtsManager {
                 return true;
             }
         } else {
-            showDownloadDialog(false, "http://download.books.example/apk/tingtingcenter.apk");
+            showDownloadDialog(false, "https://download.books.example/apk/tingtingcenter.apk");
             return false;
         }
     }
