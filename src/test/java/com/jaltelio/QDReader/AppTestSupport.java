@@ -50,6 +50,14 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** The server can no longer be reached, as when the network drops; startServer brings a fresh one back. */
+	public static synchronized void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
 	/** The device is on Wi-Fi, as a reader at home is. */
 	public static void connectWifi() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

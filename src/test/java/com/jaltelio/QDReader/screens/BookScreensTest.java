@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily list, a book's votes and tickets, and the about screen. */
@@ -100,6 +102,33 @@ public class BookScreensTest {
 		((EditText) book.findViewById(R.id.showbook_forum_edittext)).setText(review);
 		book.findViewById(R.id.showbook_forum_submit).performClick();
 		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains(review), 10000));
+	}
+
+	/** A reply sent while the server cannot be reached closes the wait dialog and says the reply failed. */
+	@Test
+	public void replyWithoutServerSaysItFailed() throws Exception {
+		MainActivity main = ScreensSupport.main();
+		AppTestSupport.signIn(main);
+		Activity book = AppTestSupport.bookTabs(main);
+		ListView reviews = (ListView) book.findViewById(R.id.showbook_forum_list);
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains("星河里的少年"), 20000));
+		int row = 0;
+		while (!AppTestSupport.describe(reviews.getAdapter().getView(row, null, reviews)).contains("星河里的少年"))
+			row++;
+		reviews.performItemClick(null, row, 0);
+		View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView replyList = (ListView) replies.findViewById(R.id.comment_list);
+		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(replyList).contains("同感，第二章最好看。"), 10000));
+
+		AppTestSupport.stopServer();
+		try {
+			((EditText) replies.findViewById(R.id.showbook_forum_edittext)).setText("我也在等更新");
+			replies.findViewById(R.id.showbook_forum_submit).performClick();
+			assertTrue(ScreensSupport.waitUntil(() -> "回复失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			AppTestSupport.startServer();
+		}
 	}
 
 	/** Signed out, the book's votes ask for a login; an unknown book leaves the loading view with a notice. */

@@ -52,9 +52,9 @@ final class ReplyHandler extends Handler {
 			}
 			break;
 		case 2:
-			if (panel.activity.loadingDialog != null
-					&& panel.activity.loadingDialog.isShowing()) {
-				DialogHelper2.dismissDialog(panel.activity.loadingDialog);
+			if (panel.activity.progressDialog != null
+					&& panel.activity.progressDialog.isShowing()) {
+				DialogHelper2.dismissDialog(panel.activity.progressDialog);
 			}
 			try {
 				final JSONObject replyJson = (JSONObject) msg.obj;
@@ -73,7 +73,10 @@ final class ReplyHandler extends Handler {
 							replyJson.getString("Message"), 0);
 				}
 			} catch (Exception e) {
+				// A null reply (the request failed) throws above.
 				e.printStackTrace();
+				panel.activity.toaster.show(panel.activity, "回复失败，请检查网络",
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

@@ -32,7 +32,10 @@ final class ReplyPostTask implements Runnable {
 				+ "&content="
 				+ encodedContent;
 		String response = HttpUtil.getString(panel.activity, url);
+		// A failed request or an unreadable reply goes to the handler as message 2 with no
+		// object, so it closes the dialog and says the reply failed.
 		if (response == null) {
+			panel.handler.sendEmptyMessage(2);
 			return;
 		}
 		try {
@@ -43,6 +46,7 @@ final class ReplyPostTask implements Runnable {
 			panel.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			panel.handler.sendEmptyMessage(2);
 		}
 	}
 
