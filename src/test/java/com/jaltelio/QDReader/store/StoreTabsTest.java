@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
@@ -19,6 +20,7 @@ import com.jaltelio.QDReader_C2851753.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** The store tab of the main screen and the find tab, against the book server replacement. */
 @RunWith(AppTestRunner.class)
@@ -107,6 +109,31 @@ public class StoreTabsTest {
 		View hotRoot = hot.getWindow().getDecorView();
 		assertTrue(StoreSupport.shows(hotRoot, "书城神作", 5000));
 		assertTrue(StoreSupport.lists(hotRoot, "总推荐：", 10000));
+	}
+
+	/** Hot books whose next page cannot be fetched: a notice says loading failed and the footer offers more again. */
+	@Test
+	public void hotBooksNextPageWithoutServer() throws Exception {
+		MainActivity main = StoreSupport.main();
+		main.findViewById(R.id.main_btn5).performClick();
+		assertTrue(StoreSupport.shows(main.getWindow().getDecorView(), "完本推荐：《山海剑歌》", 10000));
+		shadowOf(main.getApplication()).clearNextStartedActivities();
+		main.findViewById(R.id.image1).performClick();
+		HotBookActivity hot = (HotBookActivity) AppTestSupport.launch(AppTestSupport.waitForStartedActivity(5000));
+		assertTrue(StoreSupport.lists(hot.getWindow().getDecorView(), "总推荐：", 10000));
+		ListView books = (ListView) hot.findViewById(R.id.lstBooklist);
+		View footerRow = books.getAdapter().getView(books.getAdapter().getCount() - 1, null, books);
+		TextView footer = (TextView) footerRow.findViewById(R.id.bookstore_booklist_footer_name);
+
+		AppTestSupport.stopServer();
+		try {
+			footerRow.performClick();
+			assertEquals("加载中...", footer.getText().toString());
+			assertTrue(StoreSupport.waitUntil(() -> "点击加载更多".equals(footer.getText().toString()), 10000));
+			assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		} finally {
+			AppTestSupport.startServer();
+		}
 	}
 
 	/** The find page's filter button: every book, then only finished ones after the popup's choice. */

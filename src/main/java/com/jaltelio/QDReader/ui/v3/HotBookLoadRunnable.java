@@ -26,18 +26,21 @@ final class HotBookLoadRunnable implements Runnable
         if (json != null)
           try {
 				obj = new JSONObject(json);
-				// Only Result 0 is posted, as message 0. A null response, bad JSON or any other
-				// Result sends nothing.
+				// Result 0 is posted as message 0 with the reply. A null response, bad JSON or any
+				// other Result is posted as message 0 with no reply, which the handler shows as a
+				// failure.
 				if (obj.optInt("Result") == 0) {
 					Message message = new Message();
 				    message.what = 0;
 				    message.obj = obj;
 				    activity.handler.sendMessage(message);
+				    return;
 				}
         	
         } catch (JSONException e) {
 			e.printStackTrace();
 		}
+		activity.handler.sendEmptyMessage(0);
 
  	}
 }
