@@ -12,12 +12,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
 import com.jaltelio.QDReader_C2851753.R;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ public class SearchTest {
 
 	/** The find tab's search box opens the search screen. */
 	static SearchMainActivity openSearch() throws Exception {
+		return (SearchMainActivity) AppTestSupport.launch(searchBoxTapped());
+	}
+
+	/** Taps the find tab's search box; what it starts. */
+	static Intent searchBoxTapped() throws Exception {
 		MainActivity main = StoreSupport.main();
 		main.findViewById(R.id.main_btn5).performClick();
 		StoreSupport.waitUntil(() -> false, 500);
@@ -38,7 +46,7 @@ public class SearchTest {
 		box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		Intent next = AppTestSupport.waitForStartedActivity(5000);
 		assertEquals(SearchMainActivity.class.getName(), next.getComponent().getClassName());
-		return (SearchMainActivity) AppTestSupport.launch(next);
+		return next;
 	}
 
 	static void search(SearchMainActivity search, String keyword) {
@@ -67,6 +75,22 @@ public class SearchTest {
 		StoreSupport.viewShowing(root, "剑道").performClick();
 		assertTrue(StoreSupport.lists(root, "山海剑歌", 10000));
 		assertFalse(StoreSupport.lists(root, "星河旅人"));
+	}
+
+	/** A server that takes the requests but does not answer them does not hold up the search screen. */
+	@Test
+	public void searchOpensWhileServerDoesNotAnswer() throws Exception {
+		Intent next = searchBoxTapped();
+		AppTestSupport.stopServer();
+		try (ServerSocket silent = new ServerSocket(80)) {
+			long start = System.currentTimeMillis();
+			SearchMainActivity search = (SearchMainActivity) AppTestSupport.launch(next);
+			long took = System.currentTimeMillis() - start;
+			assertTrue("the screen took " + took + " ms to open", took < 15000);
+			assertEquals("返回", ((TextView) search.findViewById(R.id.searchview_btn)).getText().toString());
+		} finally {
+			AppTestSupport.startServer();
+		}
 	}
 
 	/** A keyword nothing matches shows the recommended books instead. */

@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Strip of related search labels. Its content is fetched inside the constructor, on whichever
- * thread builds the view.
+ * Strip of related search labels. The constructor starts fetching its content on the activity's
+ * background threads; the reply is handled back on the thread that builds the view.
  */
 public class SearchDependentView extends LinearLayout {
     SearchMainActivity activity;
@@ -43,33 +43,42 @@ public class SearchDependentView extends LinearLayout {
         if (keyword == null) {
             keyword = "";
         }
-        String url = "http://api.novel-store.example/BookStoreAPI/GetSearchCorrelation.ashx?key="
+        final String url = "http://api.novel-store.example/BookStoreAPI/GetSearchCorrelation.ashx?key="
                 + URLEncoder.encode(keyword);
-        // A null result leaves the view and its visibility as they were.
-        String result = com.jaltelio.QDReader.stat.HttpUtil.getString(activity, url);
-        if (result != null) {
-            try {
-                JSONObject jo = new JSONObject(result);
-                // optInt gives 0 when "Result" is missing, so a reply without it counts as
-                // success.
-                int returnCode = jo.optInt("Result");
-                if (returnCode == 0) {
-                    this.setVisibility(View.VISIBLE);
-                    Message msg = new Message();
-                    msg.what = 0;
-                    msg.obj = jo;
-                    // The parsed object goes to the handler as message 0, and the handler does the
-                    // rendering.
-                    handler.sendMessage(msg);
-                } else {
+        // Only the request runs in the background; its result is handled on this thread.
+        activity.runInBackground(new Runnable() {
+            public void run() {
+                // A null result leaves the view and its visibility as they were.
+                final String result = com.jaltelio.QDReader.stat.HttpUtil.getString(activity, url);
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (result != null) {
+                            try {
+                                JSONObject jo = new JSONObject(result);
+                                // optInt gives 0 when "Result" is missing, so a reply without it
+                                // counts as success.
+                                int returnCode = jo.optInt("Result");
+                                if (returnCode == 0) {
+                                    SearchDependentView.this.setVisibility(View.VISIBLE);
+                                    Message msg = new Message();
+                                    msg.what = 0;
+                                    msg.obj = jo;
+                                    // The parsed object goes to the handler as message 0, and the
+                                    // handler does the rendering.
+                                    handler.sendMessage(msg);
+                                } else {
 
-                    this.setVisibility(View.GONE);
-                }
-            } catch (JSONException e) {
-                // Malformed JSON is only logged, and visibility stays unchanged.
-                e.printStackTrace();
+                                    SearchDependentView.this.setVisibility(View.GONE);
+                                }
+                            } catch (JSONException e) {
+                                // Malformed JSON is only logged, and visibility stays unchanged.
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
             }
-        }
+        });
     }
 
     View.OnClickListener keywordClickListener = new TagClickListener(this);
