@@ -40,6 +40,9 @@ final class HotBookLoadRunnable implements Runnable
         } catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// The footer tap moved to this page before loading it, so it steps back and the next tap
+		// asks for the same page again instead of skipping it.
+		activity.page = activity.page - 1;
 		activity.handler.sendEmptyMessage(0);
 
  	}
