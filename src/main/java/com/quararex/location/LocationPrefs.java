@@ -46,6 +46,7 @@ public final class LocationPrefs {
 	
 	private LocationPrefs(Context context){
 		this.context = context;
+		LogUtils.context = context;
 		prefs = this.context.getSharedPreferences("Location",Context.MODE_PRIVATE);
 		// Setters reuse this editor and commit right after each put.
 		editor = prefs.edit();

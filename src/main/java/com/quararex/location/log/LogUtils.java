@@ -1,6 +1,6 @@
 package com.quararex.location.log;
 
-import android.os.Environment;
+import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -9,6 +9,11 @@ import java.io.IOException;
 
 public final class LogUtils
 {
+	/**
+	 * Set with the SDK's settings (LocationPrefs): location.log is kept in this context's own
+	 * files folder, out of other apps' reach. Until it is set, lines go to logcat only.
+	 */
+	public static Context context;
 
 	public static void logInfo(String tag, String log)
 	{
@@ -51,7 +56,7 @@ public final class LogUtils
 		try
 		{
 			writer = new BufferedWriter(new FileWriter((new StringBuilder(String
-					.valueOf(Environment.getExternalStorageDirectory()
+					.valueOf(context.getFilesDir()
 							.getAbsolutePath()))).append("/location.log")
 					.toString(), true));
 			writer.write(msg, 0, msg.length());

@@ -8,6 +8,7 @@ import static com.jaltelio.QDReader.sdk.SdkTestSupport.idleFor;
 import static com.jaltelio.QDReader.sdk.SdkTestSupport.idleUntil;
 import static com.jaltelio.QDReader.sdk.SdkTestSupport.wifiScan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Environment;
 
 import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
@@ -29,6 +31,8 @@ import com.quararex.location.LocationPrefs;
 import com.quararex.location.LocationService;
 import com.quararex.location.test.LocationActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +141,17 @@ public class LocationSdkTest {
 		// GCJ-02 moves a point in China by a few hundred metres
 		assertTrue(lat != 30.2841 && Math.abs(lat - 30.2841) < 0.01);
 		assertTrue(lng != 120.1551 && Math.abs(lng - 120.1551) < 0.01);
+	}
+
+	@Test
+	public void receivedAddressIsLoggedInTheAppsOwnFilesOnly() throws Exception {
+		click(R.id.goto_reverse);
+		fix(LocationManager.NETWORK_PROVIDER, 31.2304, 121.4737, 40f);
+		// the address, then the converted coordinates
+		assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 2, 8000));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "location.log").exists());
+		String log = new String(Files.readAllBytes(new File(app().getFilesDir(), "location.log").toPath()), "UTF-8");
+		assertTrue(log.contains("Shanghai centre"));
 	}
 
 	@Test

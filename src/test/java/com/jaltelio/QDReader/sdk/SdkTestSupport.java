@@ -37,6 +37,7 @@ final class SdkTestSupport {
 		ReflectionHelpers.setStaticField(Class.forName("com.quararex.location.LocationPrefs"), "instance", null);
 		ReflectionHelpers.setStaticField(Class.forName("com.quararex.location.LocationCache"), "instance", null);
 		ReflectionHelpers.setStaticField(Class.forName("com.quararex.location.AddressService"), "instance", null);
+		com.quararex.location.log.LogUtils.context = null;
 		Class<?> checker = Class.forName("com.quararex.location.LocationChecker");
 		ReflectionHelpers.setStaticField(checker, "instance", ReflectionHelpers.callConstructor(checker));
 		Class<?> helper = Class.forName("com.quararex.location.LocationHelper");
