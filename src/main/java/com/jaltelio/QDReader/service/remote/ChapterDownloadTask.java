@@ -49,8 +49,9 @@ final class ChapterDownloadTask implements Runnable {
 		ChapterDatabase db = ChapterDatabase.getInstance(
 				service.application, bookId,
 				service.application.getQdUserId());
-		try {
-			for (Iterator it = chapters.iterator(); it.hasNext();) {
+		for (Iterator it = chapters.iterator(); it.hasNext();) {
+			// A chapter that fails is left undownloaded, as one with no content is; the next goes on.
+			try {
 				item = (ChapterItem) it.next();
 				if (item.isDownloaded == 1) {
 					service.notifyChapterComplete(bookId, item);
@@ -80,9 +81,9 @@ final class ChapterDownloadTask implements Runnable {
 						String message = "公众章节下载失败：" + item.chapterName;
 					}
 				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
 		}
 
 		service.notifyChaptersComplete(bookId, chapters);
