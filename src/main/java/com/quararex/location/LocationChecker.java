@@ -161,8 +161,8 @@ public class LocationChecker {
 						ItemClickListener lastItem = (ItemClickListener) lastInfo.wifiList.get(a);
 						for (int b = curInfo.wifiList.size() - 1; b >= 0; b--) {
 							ItemClickListener curItem = (ItemClickListener) curInfo.wifiList.get(b);
-							// A hit is any pair with equal RSSI values; a non-numeric RSSI throws.
-							if (lastItem.compareRssi(curItem) == 0) {
+							// A hit is the same network (BSSID) seen again, whatever its signal now.
+							if (lastItem.mac.equals(curItem.mac)) {
 								wifiHit = true;
 								break;
 							}

@@ -215,6 +215,23 @@ public class LocationSdkTest {
 	}
 
 	@Test
+	public void checkerKeepsTheAddressWhileTheSameNetworksAreSeen() throws Exception {
+		click(R.id.goto_reverse);
+		fix(LocationManager.NETWORK_PROVIDER, 31.2304, 121.4737, 40f);
+		assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 2, 8000));
+		// the same networks, a little weaker, while the phone hands over to another cell
+		wifiScan(MAC, -48, "66:77:88:99:aa:bb", -75);
+		gsmCell(5202, 31);
+		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		shadowOf(am).peekNextScheduledAlarm().operation.send();
+		idleFor(200);
+		click(R.id.goto_reverse);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("Shanghai centre", ShadowToast.getTextOfLatestToast());
+		assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 4, 8000));
+	}
+
+	@Test
 	public void geoApiStopEndsTheChecksAndTheService() throws Exception {
 		click(R.id.location_txt);
 		SdkTestSupport.startedService(LocationService.class);
