@@ -89,7 +89,7 @@ public final class FileUtil {
 	private static File getInternalFile(Context context, String fileName) {
 		try {
 			FileOutputStream fos = context.openFileOutput(fileName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			if (fos == null) {
 				return null;
 			}
@@ -171,10 +171,10 @@ public final class FileUtil {
 		try {
 			if (append) {
 				fos = context.openFileOutput(fileName,
-						Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+						Context.MODE_APPEND);
 			} else {
 				fos = context.openFileOutput(fileName,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			}
 			sdcard.append(file.getAbsolutePath());
 		} catch (FileNotFoundException e) {
