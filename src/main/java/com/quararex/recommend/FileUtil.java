@@ -88,8 +88,9 @@ public final class FileUtil {
 	 */
 	private static File getInternalFile(Context context, String fileName) {
 		try {
+			// Append mode makes a missing file and leaves an existing one's content for the caller.
 			FileOutputStream fos = context.openFileOutput(fileName,
-					Context.MODE_PRIVATE);
+					Context.MODE_APPEND);
 			if (fos == null) {
 				return null;
 			}

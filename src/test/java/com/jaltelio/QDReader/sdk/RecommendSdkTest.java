@@ -19,10 +19,15 @@ import com.jaltelio.QDReader.AppTestRunner;
 import com.jaltelio.QDReader.AppTestSupport;
 import com.jaltelio.QDReader.ui.bookmenu.MainActivity;
 import com.jaltelio.QDReader_C2851753.R;
+import com.quararex.recommend.FileUtil;
 import com.quararex.recommend.api.RecommendAPI;
 import com.quararex.recommend.js.AppSDK;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -142,5 +147,21 @@ public class RecommendSdkTest {
 		assertTrue(RecommendAPI.init(main, "RECOMMEND_APP_ID", "am_"));
 		AppSDK sdk = bridge(openWall());
 		assertEquals("", sdk.getDetailData("com.example.unknown"));
+	}
+
+	@Test
+	public void appendingInTheInternalFallbackKeepsWhatWasWritten() throws Exception {
+		// the folder asked for cannot be made: a plain file stands where it should be
+		File taken = new File(app().getCacheDir(), "recommend");
+		taken.createNewFile();
+		StringBuffer path = new StringBuffer();
+		FileOutputStream out = FileUtil.openOutputStream(app(), taken.getPath(), "apps.log", false, path);
+		out.write("first\n".getBytes("UTF-8"));
+		out.close();
+		out = FileUtil.openOutputStream(app(), taken.getPath(), "apps.log", true, new StringBuffer());
+		out.write("second\n".getBytes("UTF-8"));
+		out.close();
+		assertEquals(app().getFileStreamPath("apps.log").getAbsolutePath(), path.toString());
+		assertEquals("first\nsecond\n", new String(Files.readAllBytes(new File(path.toString()).toPath()), "UTF-8"));
 	}
 }
