@@ -60,11 +60,14 @@ public abstract class Interaction_base extends ScrollView {
 	 */
 	public final void onTencentActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 2) {
+			// Read before the token is reloaded below, which puts a fresh OAuthV2 in its place.
+			boolean authorised = false;
 			if (resultCode == 2) {
 				// Result code 2 must come with extras holding the "oauth" entry, or this throws.
 				Bundle bundle = data.getExtras();
 				tencentHelper.oauthInfo = (OAuthV2) bundle.getSerializable("oauth");
-				if (tencentHelper.oauthInfo.getStatus() == 0){
+				authorised = tencentHelper.oauthInfo.getStatus() == 0;
+				if (authorised){
 					Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 					tencentHelper.saveAccount();
 					HttpUtil.saveTencentAuth(activity, tencentHelper.openId);
@@ -73,7 +76,7 @@ public abstract class Interaction_base extends ScrollView {
 				tencentHelper.clearToken();
 				tencentHelper.loadToken();
 			}
-			onLoginResult(resultCode == 2 && tencentHelper.oauthInfo.getStatus() == 0);
+			onLoginResult(authorised);
 		} else {
 			onLoginResult(false);
 		}
