@@ -480,8 +480,9 @@ public final class EpubPageLoader extends BasePager
     @Override
     public final void setProgress(float percent)
     {
-        // Truncates, e.g. 0.5 over 10 chapters gives chapter 4.
-        int index = (int)(percent * (float)(chapters.size() - 1));
+        // The inverse of getProgress: e.g. 0.55 over 10 chapters gives chapter 5 at its middle;
+        // 1.0 stays on the last chapter.
+        int index = Math.min(chapters.size() - 1, (int)(percent * (float)chapters.size()));
         if(!loadChapter(index))
             return;
 

@@ -56,5 +56,13 @@ public class EpubReadingTest {
 		assertEquals(1, readerView(reader).pageLoader.getCurrentPage());
 		String text = readerView(reader).pageLoader.getText();
 		assertTrue(text, text.contains("段落编号2") && !text.contains("段落编号200。"));
+
+		// 90% lies in the last of the three chapters, as the progress shown there reads
+		clickMenu(reader, R.id.readermenu_bookjump);
+		panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) panel.findViewById(R.id.percent)).setText("90");
+		panel.findViewById(R.id.queding).performClick();
+		idle(300);
+		assertEquals(2, readerView(reader).pageLoader.getCurrentPage());
 	}
 }
