@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.jaltelio.QDReader.stat.HttpUtil;
+import com.jaltelio.QDReader.support.BookListAdapter;
 import com.jaltelio.QDReader.ui.bookmenu.BaseActivity;
 import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 import com.jaltelio.QDReader_C2851753.R;
@@ -60,14 +61,7 @@ public final class UpdateChecker {
             e.printStackTrace();
         }
         finally {
-            if (in != null) {
-                try {
-                    in.close();
-                }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            BookListAdapter.closeQuietly(in);
         }
         return list;
     }

@@ -215,7 +215,7 @@ public final class BookListAdapter {
 
 	}
 
-	private static void closeQuietly(Closeable c) {
+	public static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

@@ -70,13 +70,7 @@ public final class CrashHandler implements
 			ioe.printStackTrace();
 			fileName = null;
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception closeEx) {
-					closeEx.printStackTrace();
-				}
-			}
+			BookListAdapter.closeQuietly(fos);
 		}
 
 		return fileName;

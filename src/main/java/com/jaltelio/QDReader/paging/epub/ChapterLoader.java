@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.paging.epub;
 
 import com.jaltelio.QDReader.paging.HtmlSanitizer;
+import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,13 +94,7 @@ public final class ChapterLoader {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
-			if (stream != null) {
-				try {
-					stream.close();
-				} catch (IOException exception) {
-					// nothing more to release
-				}
-			}
+			BookListAdapter.closeQuietly(stream);
 		}
 		// On any failure strRet is still null when it is passed on.
 		return HtmlSanitizer.format(strRet);

@@ -6,7 +6,6 @@ import com.jaltelio.QDReader.support.BookListAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
@@ -145,13 +144,7 @@ public final class ChapterScanner {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
-			if (fileInputStream != null) {
-				try {
-					fileInputStream.close();
-				} catch (IOException exception) {
-					exception.printStackTrace();
-				}
-			}
+			BookListAdapter.closeQuietly(fileInputStream);
 		}
 		// Runs even after an exception, so whatever was found so far is saved. scan never clears
 		// results, so a repeat call appends to them.
