@@ -145,7 +145,7 @@ public final class BookStoreCategoryView extends LinearLayout
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
     popupWindow.setOutsideTouchable(false);
     popupWindow.setTouchInterceptor(new CategoryTouchListener(this, localCategoryFilterView1));
-    localCategoryFilterView1.setOnKeyListener(new BackKeyListener(this, localCategoryFilterView1));
+    localCategoryFilterView1.setOnKeyListener(new BackKeyListener(this));
     PopupWindow localPopupWindow = popupWindow;
     localPopupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
     try

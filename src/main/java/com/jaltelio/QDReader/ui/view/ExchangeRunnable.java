@@ -1,7 +1,5 @@
 package com.jaltelio.QDReader.ui.view;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
@@ -35,15 +33,10 @@ final class ExchangeRunnable implements Runnable {
 			return;
 		}
 		try {
-			final String toastString = result.getString("Message");
+			String toastString = result.getString("Message");
 			if (toastString != null) {
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(confirmListener.listener.profile.getContext(), toastString,
-								Toast.LENGTH_LONG).show();
-					}
-				});
+				confirmListener.listener.profile.activity.toaster.show(confirmListener.listener.profile.activity, toastString,
+						Toast.LENGTH_LONG);
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();

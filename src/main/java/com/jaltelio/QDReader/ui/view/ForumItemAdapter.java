@@ -96,16 +96,11 @@ final class ForumItemAdapter  extends BaseAdapter
         // A missing Id, Body, Subject, UserName, PostDate or PostCount throws and stops binding at
         // that field. The exception is only logged.
         int i = localJSONObject.getInt("Id");
-        if (localJSONObject.has("Color"))
-        {
-          String str = localJSONObject.optString("Color");
-          // An empty Color falls back to #666666. A malformed value makes Color.parseColor throw,
-          // which the catch below logs.
-          if ((str != null) && (!"".equals(str)))
-            localForumItemHolder.body.setTextColor(Color.parseColor(str));
-          else
-            localForumItemHolder.body.setTextColor(Color.parseColor("#666666"));
-        }
+        String str = localJSONObject.optString("Color");
+        // A missing or empty Color falls back to #666666. A malformed value makes Color.parseColor
+        // throw, which the catch below logs.
+        if ((str != null) && (!"".equals(str)))
+          localForumItemHolder.body.setTextColor(Color.parseColor(str));
         else
           localForumItemHolder.body.setTextColor(Color.parseColor("#666666"));
         // Items whose id is in the set show the full text, the others a shortened one

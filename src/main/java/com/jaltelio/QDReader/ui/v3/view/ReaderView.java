@@ -474,11 +474,8 @@ public final class ReaderView extends RelativeLayout
         // When no orientation is chosen, or it is "0", the activity is held to its current
         // orientation.
         if (screenOrientation == null || screenOrientation.equalsIgnoreCase("0")) {
-            int orientation = getResources().getConfiguration().orientation;
-            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            }
-            activity.setRequestedOrientation(orientation);
+            activity.setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The volume-key setting is written back on every load, including when its default was
         // used.
@@ -1826,7 +1823,7 @@ public final class ReaderView extends RelativeLayout
                 String[] filePathColumn = { "_data" };
                 Cursor cursor = activity.managedQuery(mImageUri, filePathColumn, null, null, null);
                 int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
-                if (columnIndex < 0 || !cursor.moveToFirst()) {
+                if (columnIndex < 0 || !cursor.moveToFirst() || cursor.isNull(columnIndex)) {
                     activity.toaster.show(activity, "选取图片失败", Toast.LENGTH_LONG);
                     return;
                 }
