@@ -45,7 +45,6 @@ final class LocationAsyncTask extends AsyncTask{
 			loc.setFromAddress(ar);
 			loc.source = 4;
 			CustomLocationProvider.getCallback(provider).onReceiveLocation(loc);
-			provider.isRunning = false;
 			LogUtils.logDebug(
 					"CustomLocationProvider", 
 					">>>>>>>>>>>>>> receive location" + loc);

@@ -33,7 +33,6 @@ final class LocationFetchTask extends AsyncTask {
 		if (CustomLocationProvider2.getCallback(provider) != null) {
 			locationInfo.source = 3;
 			CustomLocationProvider2.getCallback(provider).onReceiveLocation(locationInfo);
-			CustomLocationProvider2.clearRunning(provider);
 		}
 	}
 

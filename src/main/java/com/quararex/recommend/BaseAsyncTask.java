@@ -128,7 +128,6 @@ public class BaseAsyncTask extends AsyncTask {
 			// 参数个数不对或第一个参数的类型不对
 			map = new HashMap<String, Object>();
 			putErrorCode(102, map);
-			map.put("errcode", 102);
 		} else {
 			// 判断参数 2是否是requestCode，如果是则赋值。
 			if (paramVarArgs[1] != null && Integer.class.isInstance(paramVarArgs[1])) {

@@ -63,9 +63,9 @@ public final class BookPackInfo {
             File dir = new File(app.getHelper().getDownloadDir());
             if(dir.exists()){
                 String[] files = dir.list();
+                String id = String.valueOf(fileId);
                 for (int i = 0; i < files.length; i++){
                     String name = files[i].substring(files[i].lastIndexOf("/") + 1);
-                    String id = String.valueOf(fileId);
                     if(name.startsWith(id) && (name.length() == id.length()
                             || !Character.isDigit(name.charAt(id.length())))){
                         return app.getHelper().getDownloadDir() + files[i];

@@ -14,7 +14,6 @@ import com.jaltelio.QDReader.ui.bookmenu.BaseApplication;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class DownloadService extends Service
@@ -97,12 +96,7 @@ public class DownloadService extends Service
     {
         // Cancels every thread before the receiver is unregistered, without waiting for them to
         // end.
-        Object[] tasks;
-        synchronized (downloadThreads)
-        {
-            tasks = downloadThreads.values().toArray();
-        }
-        for (Object t : tasks)
+        for (Object t : downloadThreads.values().toArray())
         {
             DownloadThread task = (DownloadThread)t;
             task.cancelled = true;

@@ -164,7 +164,7 @@ public final class HttpUtil
     }
 
     /**
-     * Type 0 is ConnectivityManager.TYPE_MOBILE. Only on mobile is the system default proxy used.
+     * Only on mobile is the system default proxy used.
      * A null host, or any other network, leaves the proxy field null.
      */
     private void configureProxy()
@@ -819,6 +819,8 @@ public final class HttpUtil
             if ((str2 != null) && (str2.length() > 0))
                 localHttpPost.addHeader("Cookie", str2);
             BaseApplication localBaseApplication = (BaseApplication)paramContext.getApplicationContext();
+            if ((paramBoolean) && (localBaseApplication.isGzipEnabled()))
+                localHttpPost.addHeader("Accept-Encoding", "gzip");
             int i = localBaseApplication.hasBookAssets() ? 42 : 1;
             String str5 = new StringBuilder(String.valueOf(localBaseApplication.appVersion)).append("|").append(localBaseApplication.imei).append("|").append(localBaseApplication.platform).append("|").append(localBaseApplication.osVersion).append("|").append(localBaseApplication.deviceModel).append("|").append(localBaseApplication.userId).append("|").append(i).append("|").append(localBaseApplication.channel).append("|").append(localBaseApplication.guid).append("|").append(localBaseApplication.source).append("|").append(2).toString();
             String str6;
@@ -837,10 +839,6 @@ public final class HttpUtil
         {
             localException1.printStackTrace();
         }
-        // This adds "Accept-Encoding: gzip" only when the flag is set and the application enables
-        // gzip, also when a header above failed.
-        if ((paramBoolean) && (paramContext.getApplicationContext() instanceof BaseApplication) && (((BaseApplication)paramContext.getApplicationContext()).isGzipEnabled()))
-            localHttpPost.addHeader("Accept-Encoding", "gzip");
         return localHttpPost;
     }
 

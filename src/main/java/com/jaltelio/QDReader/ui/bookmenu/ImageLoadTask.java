@@ -44,12 +44,12 @@ label0:
                 inputstream = openCachedStream(s);
                 drawable = Drawable.createFromStream(inputstream, "src");
                 drawable.setBounds(0, 0, 0 + getter.activity.dpToPx(drawable.getIntrinsicWidth()), 0 + getter.activity.dpToPx(drawable.getIntrinsicHeight()));
-                if (inputstream != null)
-                {
-                    inputstream.close();
-                }
             }
             catch (Exception exception)
+            {
+                break label0;
+            }
+            finally
             {
                 try
                 {
@@ -61,7 +61,6 @@ label0:
                 catch (IOException ioexception)
                 {
                 }
-                break label0;
             }
             return drawable;
         }

@@ -33,8 +33,7 @@ final class RecommendLoadTask extends AsyncTask {
     protected final void onPreExecute()
     {
         super.onPreExecute(); 
-        // 0 and 8 are View.VISIBLE and View.GONE, so the spinner shows and the gallery stays
-        // hidden until the data is bound.
+        // The spinner shows and the gallery stays hidden until the data is bound.
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.gallery.setVisibility(View.GONE);
 
@@ -111,19 +110,15 @@ final class RecommendLoadTask extends AsyncTask {
         // doInBackground returns only "" or null, so this cast holds.
         String temp = (String) result;
         super.onPostExecute(result);
-        if (temp == null) {
-            Toast.makeText(activity.context, "网络连接失败，请加载网络！", Toast.LENGTH_LONG).show();
-            if(activity.loadingLayout!=null){
-            	activity.loadingLayout.setVisibility(View.GONE);
-            }
+        if(activity.loadingLayout!=null){
+        	activity.loadingLayout.setVisibility(View.GONE);
         }
+        if (temp == null)
+            Toast.makeText(activity.context, "网络连接失败，请加载网络！", Toast.LENGTH_LONG).show();
         else {
         	activity.dailyHelper = new DailyReadingAdapter(activity, activity.dailyList);
             activity.gallery.setAdapter(activity.dailyHelper);
             activity.gallery.setBackgroundResource(R.drawable.dailyreading_bg_repeat1);
-            if(activity.loadingLayout!=null){
-            	activity.loadingLayout.setVisibility(View.GONE);
-                }
             activity.gallery.setVisibility(View.VISIBLE);
             activity.dailyHelper.notifyDataSetChanged();
         }

@@ -165,8 +165,6 @@ public class SplashActivity extends BaseActivity {
 						while((count = in.read(buffer))>=0){
 							out.write(buffer, 0, count);
 						}
-						in.close();
-						out.close();
 					}catch (Exception e){
 						e.printStackTrace();
 					}finally{

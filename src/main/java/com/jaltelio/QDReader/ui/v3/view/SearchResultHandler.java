@@ -25,8 +25,8 @@ final class SearchResultHandler extends Handler
                 		case 0:
 		        {
 		                JSONObject jsonObject = (JSONObject)msg.obj;
-		                // A null reply or any nonzero Result shows a long toast (duration 1) and
-		                // keeps the old labels.
+		                // A null reply or any nonzero Result shows a long toast and keeps the old
+		                // labels.
 		                if ((jsonObject == null) || (jsonObject.optInt("Result") != 0))
 		                {
 		                        Toast.makeText(SearchResultHandler.this.owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
@@ -35,7 +35,8 @@ final class SearchResultHandler extends Handler
 		                        // Labels start over on every good reply, so results from earlier
 		                        // searches do not pile up.
 		                        owner.labels = new JSONArray();
-		                        owner.correlations = (jsonObject.optJSONArray("Data") != null) ? jsonObject.optJSONArray("Data") : new JSONArray();
+		                        JSONArray data = jsonObject.optJSONArray("Data");
+		                        owner.correlations = (data != null) ? data : new JSONArray();
 		                        
 		                        for (int i = 0; i < owner.correlations.length(); i++)
 		                        {
