@@ -49,6 +49,8 @@ public final class LogUtils
 
 	private static void writeToFile(String log)
 	{
+		if (context == null)
+			return;
 		String msg = (new StringBuilder("||\t\t"))
 				.append(StackTraceHelper.callerLocation()).append("  ||")
 				.append(log).toString();

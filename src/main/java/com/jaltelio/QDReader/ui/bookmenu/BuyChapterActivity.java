@@ -376,8 +376,6 @@ public class BuyChapterActivity extends BaseActivity
         	this.footerNameText.setText("点击加载更多");
 		try
 		{
-			if (this.chapters == null)
-				this.chapters = new JSONArray();
 			JSONArray localJSONArray = paramJSONObject.getJSONArray("Chapter");
 			for (int j = 0; j < localJSONArray.length(); j++)
 			{
@@ -390,8 +388,6 @@ public class BuyChapterActivity extends BaseActivity
 			localException.printStackTrace();
 		}
 		
-		if (this.chapters == null)
-			return;		
 		// The adapter is created once and then only refreshed, because the list keeps reading the
 		// same growing chapters array.
 		if (this.chapterAdapter == null)
@@ -428,7 +424,6 @@ public class BuyChapterActivity extends BaseActivity
 			this.price = paramJSONObject.getInt("Price");
 			if (paramJSONObject.getInt("AddPrice") == 1)
 			{
-				// 0 is View.VISIBLE and 8 is View.GONE.
 				this.priceTypeText.setVisibility(View.VISIBLE);
 				this.priceTypeText.setText("作者自主定价");
 			}

@@ -75,13 +75,10 @@ public final class FeedbackListAdapter extends BaseAdapter {
                 NewFeedBackActivity.userId = item.getString("lastPoster");
                 String lastPosterName = item.getString("lastPosterName");
                 String strDate = DateFormatter.formatDateTime(item.getLong("lastPostTime"));
-                // A lastPoster of "0" hides the last-reply line. Visibility is set both ways
-                // because rows are reused.
+                // A lastPoster of "0" leaves the last-reply line hidden.
                 if (!NewFeedBackActivity.userId.equals("0")) {
                     holder.lastPostView.setVisibility(View.VISIBLE);
                     holder.lastPostView.setText("最后回复:" + lastPosterName + "   " + strDate);
-                } else {
-                    holder.lastPostView.setVisibility(View.GONE);
                 }
                 // strDate is reused for the creation time once the last-reply line is built.
                 strDate = DateFormatter.formatDateTime(item.getLong("createTime"));

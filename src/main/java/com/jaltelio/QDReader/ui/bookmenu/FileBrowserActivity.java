@@ -103,13 +103,8 @@ public class FileBrowserActivity extends BaseActivity {
 		// A second press while results are shown restores the folder list and clears
 		// showingResults, which also ends a running scan.
 		if (showingResults) {
-			searchButton.setText("扫描文件");
 			showingResults = false;
 			scanState = 0;
-			if (currentDir.isDirectory()) {
-				populateFileList(currentDir.listFiles());
-			}
-			return;
 		}
 
 		if (scanState == 0) {

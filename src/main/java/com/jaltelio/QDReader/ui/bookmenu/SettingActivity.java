@@ -284,14 +284,6 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		        	loginPref.setImageBitmap(bm);
 		        }		        
 			}
-			else if(info.url.equalsIgnoreCase("SettingFontColor"))
-			{
-				 fontColor = Integer.valueOf(info.localPath);
-			}
-			else if(info.url.equalsIgnoreCase("SettingBackColor"))
-			{
-				 backColor = Integer.valueOf(info.localPath);
-			}
 			else if(info.url.equalsIgnoreCase("SettingVolumeKeyPage"))
 			{
 				if(info.localPath.equalsIgnoreCase("1"))
