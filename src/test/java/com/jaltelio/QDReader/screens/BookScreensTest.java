@@ -87,12 +87,8 @@ public class BookScreensTest {
 		AppTestSupport.signIn(main);
 		Activity book = AppTestSupport.bookTabs(main);
 		ListView reviews = (ListView) book.findViewById(R.id.showbook_forum_list);
-		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains("星河里的少年"), 20000));
-
-		reviews.performItemClick(null, 0, 0);
-		View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View replies = openReplies(reviews);
 		ListView replyList = (ListView) replies.findViewById(R.id.comment_list);
-		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(replyList).contains("同感，第二章最好看。"), 10000));
 		String reply = "我也在等更新" + System.nanoTime();
 		((EditText) replies.findViewById(R.id.showbook_forum_edittext)).setText(reply);
 		replies.findViewById(R.id.showbook_forum_submit).performClick();
@@ -104,13 +100,8 @@ public class BookScreensTest {
 		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains(review), 10000));
 	}
 
-	/** A reply sent while the server cannot be reached closes the wait dialog and says the reply failed. */
-	@Test
-	public void replyWithoutServerSaysItFailed() throws Exception {
-		MainActivity main = ScreensSupport.main();
-		AppTestSupport.signIn(main);
-		Activity book = AppTestSupport.bookTabs(main);
-		ListView reviews = (ListView) book.findViewById(R.id.showbook_forum_list);
+	/** Opens the replies of the review "星河里的少年" once the review tab lists it; the popup's view. */
+	private static View openReplies(ListView reviews) throws Exception {
 		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(reviews).contains("星河里的少年"), 20000));
 		int row = 0;
 		while (!AppTestSupport.describe(reviews.getAdapter().getView(row, null, reviews)).contains("星河里的少年"))
@@ -119,6 +110,16 @@ public class BookScreensTest {
 		View replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView replyList = (ListView) replies.findViewById(R.id.comment_list);
 		assertTrue(ScreensSupport.waitUntil(() -> ScreensSupport.rows(replyList).contains("同感，第二章最好看。"), 10000));
+		return replies;
+	}
+
+	/** A reply sent while the server cannot be reached closes the wait dialog and says the reply failed. */
+	@Test
+	public void replyWithoutServerSaysItFailed() throws Exception {
+		MainActivity main = ScreensSupport.main();
+		AppTestSupport.signIn(main);
+		Activity book = AppTestSupport.bookTabs(main);
+		View replies = openReplies((ListView) book.findViewById(R.id.showbook_forum_list));
 
 		AppTestSupport.stopServer();
 		try {
