@@ -126,8 +126,8 @@ public class LocationChecker {
 			CellLocationManager.fillCellInfo(checker.context, curInfo);
 			LocationDispatcher.fillWifiInfo(checker.context, curInfo);
 			
-			// Putting a new value for an existing key inside this loop is not a structural change,
-			// so iteration continues.
+			// The loop runs over a copy of the keys, so listeners added or removed meanwhile do
+			// not break it.
 			for (Iterator i = new ArrayList(listeners.keySet()).iterator(); i.hasNext();) {
 				LocationChangeListener loca = (LocationChangeListener) i.next();
 				LocationInfo lastInfo = (LocationInfo) listeners.get(loca);

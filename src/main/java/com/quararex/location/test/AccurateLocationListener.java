@@ -26,8 +26,7 @@ final class AccurateLocationListener implements LocationCallback {
     public void onReceiveAddress(AddressResult addr) {
         LogUtils.logDebug(LocationActivity.class.getSimpleName(), "accurate onReceiveAddress : " + addr);
         if (addr == null) {
-            // A null address is reported as text instead of being read. Duration 0 is
-            // Toast.LENGTH_SHORT.
+            // A null address is reported as text instead of being read.
             Toast.makeText(activity.activity.getApplicationContext(), "addr is null", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity.activity.getApplicationContext(), "addr ,lat : " + addr.latitude + ", lng : "

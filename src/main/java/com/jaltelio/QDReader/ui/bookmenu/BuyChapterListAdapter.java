@@ -72,7 +72,7 @@ final class BuyChapterListAdapter extends BaseAdapter {
 		holder = (BookItemViewHolder) view.getTag();
 		holder.statusView.setText(name);
 		holder.subtitleView.setText(type);
-		// Only AddPrice 1 shows the extra label. Every other value hides it, since 8 is View.GONE.
+		// Only AddPrice 1 shows the extra label. Every other value hides it.
 		if(state==1) {
 			// a recycled row may have hidden the label before
 			holder.titleView.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public final class ChapterBuyView extends LinearLayout {
       this.firstUserName = (TextView)this.topLayout.findViewById(R.id.first_praise_username);
       this.latestUserName = (TextView)this.topLayout.findViewById(R.id.lastest_praise_username);
       this.loadingLayout = (LinearLayout)this.topLayout.findViewById(R.id.praise_top_loading);
-      // 8 is GONE and 0 is VISIBLE. Content stays hidden until TopViewHandler receives message 1.
+      // Content stays hidden until TopViewHandler receives message 1.
       this.contentLayout.setVisibility(View.GONE);
       this.loadingLayout.setVisibility(View.VISIBLE);
       if(this.jsonLoader == null) {

@@ -14,7 +14,7 @@ final class ChargeWebViewClient extends WebViewClient
     }
 
     /**
-     * 8 is View.GONE. The progress bar hides when a page finishes.
+     * The progress bar hides when a page finishes.
      */
     public final void onPageFinished(WebView webview, String s)
     {
@@ -23,7 +23,7 @@ final class ChargeWebViewClient extends WebViewClient
     }
 
     /**
-     * 0 is View.VISIBLE. The progress bar shows while a page loads.
+     * The progress bar shows while a page loads.
      */
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {

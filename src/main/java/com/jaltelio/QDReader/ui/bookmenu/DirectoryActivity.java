@@ -84,7 +84,8 @@ public class DirectoryActivity extends BaseActivity {
 
    /**
     * Reloads the book's chapters. In descending mode the list is reversed and chapterIndex is
-    * mirrored, e.g. 10 chapters with index 2 gives 7.
+    * mirrored, e.g. 10 chapters with index 2 gives 7; on a reload it is first mirrored back over
+    * the old count, so it keeps pointing at the same chapter.
     */
    private void refreshChapterList() {
       this.bookInfo = this.getDataAccess().getBook(this.bookId);
@@ -124,8 +125,7 @@ public class DirectoryActivity extends BaseActivity {
       this.directoryList.setAdapter(bookmarkAdapter);
       this.directoryList.setOnItemClickListener(new BookmarkItemClickListener(this));
       this.directoryList.setOnCreateContextMenuListener(new BookmarkContextMenuListener(this));
-      // Visibility 0 is VISIBLE and 8 is GONE; the empty hint shows only when there are no
-      // bookmarks.
+      // The empty hint shows only when there are no bookmarks.
       if(bookmarkItems.length <= 0) {
          this.emptyText.setVisibility(View.VISIBLE);
          this.emptyText.setText("暂无书签");

@@ -25,8 +25,7 @@ final class FeedBackClickListener implements android.view.View.OnClickListener {
             feedBackActivity.submitFeedBack();
         }
         if (view.getId() == R.id.search_btn) {
-            // 8 is View.GONE; the red point is hidden before NewFeedBackActivity replaces this
-            // screen.
+            // The red point is hidden before NewFeedBackActivity replaces this screen.
             feedBackActivity.redPointIcon.setVisibility(View.GONE);
             Intent intent = new Intent(feedBackActivity, NewFeedBackActivity.class);
             feedBackActivity.startActivity(intent);

@@ -46,8 +46,8 @@ final class MainTabClickListener implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.main_btn4)
 		{
-			// 8 is View.GONE. The badge is hidden on every click, but the icon is hidden only
-			// while newIconSetting is "0".
+			// The badge is hidden on every click, but the icon is hidden only while
+			// newIconSetting is "0".
 			this.activity.redPointIcon.setVisibility(View.GONE);
 			if (this.activity.newIconSetting.equalsIgnoreCase("0"))
 			{

@@ -146,7 +146,7 @@ final class BookCaseListAdapter extends BaseAdapter
       holder.typeIcon.setImageResource(R.drawable.icon_book_umd);
     }
     else if (book.type.equalsIgnoreCase("qd")) {
-      // INVISIBLE (4) rather than GONE keeps the icon's space, so qd rows line up with the others.
+      // INVISIBLE rather than GONE keeps the icon's space, so qd rows line up with the others.
       holder.typeIcon.setVisibility(View.INVISIBLE);
     } else if (book.type.equalsIgnoreCase("epub")) {
       holder.moreButton.setVisibility(View.VISIBLE);

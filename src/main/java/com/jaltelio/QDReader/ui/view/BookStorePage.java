@@ -278,7 +278,6 @@ public final class BookStorePage extends LinearLayout {
 
 	// Shows the header gallery and draws the page dots for the loaded entries
 	static void showGallery(BookStorePage page) {
-		// 0 is VISIBLE.
 		page.galleryLayout.setVisibility(View.VISIBLE);
 		if (page.galleryAdapter == null)
 			page.galleryAdapter = new ChannelHeaderListAdapter(page, (byte) 0);
@@ -359,7 +358,7 @@ public final class BookStorePage extends LinearLayout {
 		if (page.sortPopupWindow.isShowing()) {
 			page.sortPopupWindow.dismiss();
 		} else {
-			// 8 is GONE. The gallery and ad are hidden and the list header refreshed so the header
+			// The gallery and ad are hidden and the list header refreshed so the header
 			// shrinks while the popup is open.
 			page.gallery.setPadding(0, 0, 0, 0);
 			page.gallery.setVisibility(View.GONE);

@@ -98,7 +98,6 @@ public class BookStore_BookList extends RelativeLayout
     if (list.showEmpty && (list.pageIndex == 1 || list.pageIndex == 0)
         && (list.books == null || list.books.length() == 0))
     {
-      // 0 is View.VISIBLE and 8 is View.GONE.
       list.emptyView.setVisibility(View.VISIBLE);
       list.listView.setVisibility(View.GONE);
     }
@@ -139,7 +138,6 @@ private void initView()
     }else{
     	this.rootView = ((LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist, null));   
     } 
-    // -1 fills the parent in both directions.
     LinearLayout.LayoutParams layoutparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     addView(this.rootView, layoutparams);
     this.listView = ((ListView)this.rootView.findViewById(R.id.lstBooklist));

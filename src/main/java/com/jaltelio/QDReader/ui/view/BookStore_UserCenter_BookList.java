@@ -42,8 +42,8 @@ public class BookStore_UserCenter_BookList extends RelativeLayout{
         contentView.getChildAt(0).setVisibility(View.VISIBLE);
         contentView.getChildAt(1).setVisibility(View.GONE);
         
-        // The "HH" pattern gives hours 0 to 23, so midnight prints as 00:00.
-        dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // The "kk" pattern gives hours 1 to 24, so midnight prints as 24:00, not 00:00.
+        dateFormat=new SimpleDateFormat("yyyy-MM-dd kk:mm");
         listView.setOnItemClickListener(new UserCenterBookItemClickListener(BookStore_UserCenter_BookList.this));
         listView.setOnScrollListener(new UserCenterBookListScrollListener(BookStore_UserCenter_BookList.this));
         listView.setOnTouchListener(new UserCenterBookListTouchListener(BookStore_UserCenter_BookList.this));

@@ -107,7 +107,7 @@ public final class BookstoreChannelView extends RelativeLayout
 
     loadingView = ((LinearLayout)rootView.findViewById(R.id.bookstore_loading));
     containerView = ((LinearLayout)rootView.findViewById(R.id.bookstore_container));
-    // 0 is VISIBLE and 8 is GONE, so only the loading view shows until bindChannelData runs.
+    // Only the loading view shows until bindChannelData runs.
     loadingView.setVisibility(View.VISIBLE);
     containerView.setVisibility(View.GONE);
     actionText = ((TextView)rootView.findViewById(R.id.current_action));
@@ -143,7 +143,7 @@ public final class BookstoreChannelView extends RelativeLayout
     channelList.addFooterView(footerView);
 
     footerName = ((TextView)footerView.findViewById(R.id.bookstore_booklist_footer_name));
-    // 4 is INVISIBLE: the footer keeps its space but stays hidden until bindChannelData shows it.
+    // The footer keeps its space but stays hidden until bindChannelData shows it.
     footerView.setVisibility(View.INVISIBLE);
     bookAdapter = new CategoryAdapter(this, (byte)0);
     categoryList.setAdapter(bookAdapter);

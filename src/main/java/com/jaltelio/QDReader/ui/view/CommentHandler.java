@@ -36,7 +36,6 @@ final class CommentHandler extends Handler
     switch (message.what)
     {
     case 1:
-      // 8 is View.GONE and 0 is View.VISIBLE.
       this.commentView.loadingLayout.setVisibility(View.GONE);
       this.commentView.forumList.setVisibility(View.VISIBLE);
       if (this.commentView.footerName != null)
@@ -59,7 +58,6 @@ final class CommentHandler extends Handler
           this.commentView.refreshCommentList();
           break;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.commentView.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
         break;
       }

@@ -46,7 +46,7 @@ public final class EvaluateView extends LinearLayout
     try
     {
       // If PingJia or Enable is missing, the exception is logged and the container keeps its
-      // state. 8 is View.GONE.
+      // state.
       int i = evaluateJson.getJSONObject("PingJia").getInt("Enable");
       if (i == 1)
       {

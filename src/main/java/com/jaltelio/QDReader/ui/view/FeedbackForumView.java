@@ -70,8 +70,7 @@ public final class FeedbackForumView extends LinearLayout
     this.footerView = ((LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.bookstore_booklist_footer, null));
     this.footerText = ((TextView)this.footerView.findViewById(R.id.bookstore_booklist_footer_name));
     this.submitButton.setOnClickListener(this.submitListener);
-    // 0 is VISIBLE and 8 is GONE, so the loading panel shows and the list stays hidden until posts
-    // arrive.
+    // The loading panel shows and the list stays hidden until posts arrive.
     this.loadingView.setVisibility(View.VISIBLE);
     this.listView.setVisibility(View.GONE);
     this.api = new ApiClient(this.activity);

@@ -29,7 +29,7 @@ final class InteractionTjClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            // Zero votes shows the "not enough votes" toast for the long duration (1). Nothing is
+            // Zero votes shows the "not enough votes" toast for the long duration. Nothing is
             // submitted in that case.
             if (votes == 0)
                 Toast.makeText(this.owner.activity, "您的票数不足,无法投票", Toast.LENGTH_LONG).show();

@@ -46,8 +46,8 @@ public final class LastPageRecommendView extends LinearLayout
 
   public final void refreshRecommend()
   {
-    // 8 is View.GONE and 0 is View.VISIBLE. If TuiJian or Enable is missing, the exception is
-    // logged and the container keeps its state.
+    // If TuiJian or Enable is missing, the exception is logged and the container keeps its
+    // state.
     loadingView.setVisibility(View.GONE);
     try
     {

@@ -23,7 +23,7 @@ final class LoadResultHandler extends Handler {
             return;
         int what = message.what;
         if (what == 1) {
-            // 8 is View.GONE; the loading view is hidden before any outcome is shown.
+            // The loading view is hidden before any outcome is shown.
             this.owner.loadingView.setVisibility(View.GONE);
             try {
                 // Result -1 offers a retry and 0 refreshes. Any other value, or null JSON, shows

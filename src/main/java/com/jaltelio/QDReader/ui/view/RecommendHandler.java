@@ -33,7 +33,7 @@ final class RecommendHandler extends Handler
         try
         {
           // Result -1 asks for login and reloads afterwards, and 0 shows the panel. Anything else,
-          // or no response, gets the network toast. 1 is Toast.LENGTH_LONG.
+          // or no response, gets the network toast.
           if ((owner.recommendJson != null) && (owner.recommendJson.getInt("Result") == -1))
           {
             owner.activity.completeListener = new RetryLoadCallback(this);

@@ -77,8 +77,8 @@ final class UserCenterBookListAdapter extends BaseAdapter {
 		try {
 			itemHolder.timeView.setText("作者：" + json.getString("AuthorName"));
 
-			// Both chapter ids are required here, and a missing one skips the rest of the row. The
-			// higher id wins, and ties go to the VIP chapter.
+			// Both chapter ids are required here, and a missing one leaves the rest of the row
+			// blank. The higher id wins, and ties go to the VIP chapter.
 			int lastuid = json.getInt("LastUpdateChapterID");
 			int lastVipuid = json.getInt("LastVipUpdateChapterId");
 

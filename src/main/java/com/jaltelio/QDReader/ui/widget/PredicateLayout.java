@@ -45,7 +45,7 @@ public class PredicateLayout extends ViewGroup
 		for (int i = 0; i < count; i++)
 		{
 			View child = getChildAt(i);
-			// 8 is View.GONE; gone children take no space.
+			// Gone children take no space.
 			if (child.getVisibility() != View.GONE)
 			{
 				int childWidth = child.getMeasuredWidth();

@@ -115,8 +115,6 @@ public class LoginPopupwindowActivity extends BaseActivity {
         tl.setStretchAllColumns(true);
         tl.setPadding(10, 0, 10, 0);
         TableRow tr = new TableRow(_this);
-        // Gravity 1 centres the row horizontally. The layout params -1 and -2 are MATCH_PARENT
-        // width and WRAP_CONTENT height.
         tr.setGravity(Gravity.CENTER_HORIZONTAL);
         WebView imgView = new WebView(_this);
         imgView.loadUrl(bitmap);

@@ -231,7 +231,6 @@ final class BookDirectoryAdapter extends GroupAdapter
         }
         if (directoryView.editMode) {
 
-            // 0 and 8 are View.VISIBLE and View.GONE.
             chapterview.checkBox.setVisibility(View.VISIBLE);
             int index = ChapterDirectoryView.findChapterPosition(directoryView,
                     chapterData.chapterId);

@@ -24,8 +24,7 @@ final class HideAndScaleListener
     // The hidden view also gives up its layout space.
     this.outer.checkIcon.setVisibility(View.GONE);
     AnimationSet localAnimationSet = new AnimationSet(true);
-    // Scales from 2x back to 1x, pivoting on the icon's own centre (type 1 is relative-to-self,
-    // 0.5).
+    // Scales from 2x back to 1x, pivoting on the icon's own centre.
     ScaleAnimation localScaleAnimation = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(RentUnitView.getAnimDuration(this.outer));
     localAnimationSet.addAnimation(localScaleAnimation);
