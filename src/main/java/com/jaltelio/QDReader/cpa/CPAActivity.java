@@ -76,6 +76,14 @@ public class CPAActivity extends BaseActivity
         webView.loadUrl((new StringBuilder("https://h5.partner.example/reader/index.html?channelid=")).append(app.channel).toString());
         backButton.setOnClickListener(new BackButtonListener(this));
         startLoading();
+        // Registered once, as onDestroy unregisters: the install finishes while the installer is in front.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.jaltelio.QDReader.cpa.CPAService.downloadcomplete");
+        registerReceiver(downloadReceiver, filter);
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
+ 		filter2.addDataScheme("package");
+        registerReceiver(packageReceiver, filter2);
     }
 
     public void onDestroy()
@@ -113,13 +121,6 @@ public class CPAActivity extends BaseActivity
     protected void onStart()
     {
         super.onStart();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.jaltelio.QDReader.cpa.CPAService.downloadcomplete");
-        registerReceiver(downloadReceiver, filter);
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
- 		filter2.addDataScheme("package");
-        registerReceiver(packageReceiver, filter2);
     }
 
     protected void onStop()

@@ -4,6 +4,7 @@ import static com.jaltelio.QDReader.sdk.SdkTestSupport.app;
 import static com.jaltelio.QDReader.sdk.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,14 @@ public class CpaTest {
 		Intent installer = AppTestSupport.waitForStartedActivity(2000);
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
+	}
+
+	@Test
+	public void wallLeftAndReopenedOpensTheInstallerOnce() throws Exception {
+		controller.pause().stop().restart().resume();
+		downloadApk();
+		assertNotNull(AppTestSupport.waitForStartedActivity(2000));
+		assertNull(AppTestSupport.waitForStartedActivity(1000));
 	}
 
 	@Test
