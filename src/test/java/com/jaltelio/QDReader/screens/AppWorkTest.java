@@ -26,6 +26,7 @@ import com.jaltelio.QDReader.ui.bookmenu.SplashActivity;
 import com.jaltelio.QDReader_C2851753.R;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -71,20 +72,23 @@ public class AppWorkTest {
 	/** An uncaught exception posts a notice; its screen sends the report to the server. */
 	@Test
 	public void crashReportReachesServer() throws Exception {
-		ScreensSupport.main();
 		int before = BookServer.getCrashReports().size();
+		CrashActivity activity = crashScreen();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(ScreensSupport.waitUntil(activity::isFinishing, 20000));
+		assertEquals(before + 1, BookServer.getCrashReports().size());
+		assertTrue(BookServer.getCrashReports().get(before).get("content").contains("书页翻不过去"));
+	}
+
+	/** The main screen meets an uncaught exception; the user opens its notice. */
+	private static CrashActivity crashScreen() throws Exception {
+		ScreensSupport.main();
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("书页翻不过去"));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notice = shadowOf(nm).getNotification(999);
-		Intent crash = shadowOf(notice.contentIntent).getSavedIntent();
-		CrashActivity activity = (CrashActivity) AppTestSupport.launch(crash);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
-		assertEquals(before + 1, BookServer.getCrashReports().size());
-		assertTrue(BookServer.getCrashReports().get(before).get("content").contains("书页翻不过去"));
+		return (CrashActivity) AppTestSupport.launch(shadowOf(notice.contentIntent).getSavedIntent());
 	}
 
 	/** Cover ad on but its images no longer cached: the ad screen goes straight on to the main screen, once. */
@@ -118,9 +122,28 @@ public class AppWorkTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(ScreensSupport.waitUntil(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(before, BookServer.getCrashReports().size());
+	}
+
+	/** The report goes out off the main thread: a server that doesn't answer doesn't hold the screen. */
+	@Test
+	public void crashReportToASilentServerDoesNotHoldTheScreen() throws Exception {
+		CrashActivity activity = crashScreen();
+		AppTestSupport.stopServer();
+		try {
+			try (ServerSocket silent = new ServerSocket(80)) {
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				long start = System.currentTimeMillis();
+				shadowOf(Looper.getMainLooper()).idle();
+				long took = System.currentTimeMillis() - start;
+				assertTrue("the send button held the screen " + took + " ms", took < 15000);
+			}
+			assertTrue(ScreensSupport.waitUntil(() -> "发送错误报告失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+			assertTrue(ScreensSupport.waitUntil(activity::isFinishing, 5000));
+		} finally {
+			AppTestSupport.startServer();
+		}
 	}
 
 	/** With the cover ad on in the cached config, the splash shows it, and it goes on to the main screen once. */

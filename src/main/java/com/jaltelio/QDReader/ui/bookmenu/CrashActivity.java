@@ -25,10 +25,12 @@ public class CrashActivity extends Activity {
     String sdkVersion = "";
     String networkType = "";
     String appVersion = "";
+    // The report is sent off the main thread; its notices are shown through this main-thread helper.
+    ToastHelper toaster = new ToastHelper();
 
     static boolean sendErrorReport(CrashActivity crashActivity) {
         if (!HttpUtil.isNetworkAvailable(crashActivity)) {
-            Toast.makeText(crashActivity, "请检查网络", Toast.LENGTH_LONG).show();
+            crashActivity.toaster.show(crashActivity, "请检查网络", Toast.LENGTH_LONG);
             return false;
         }
         String networkStatus = "";
@@ -52,10 +54,10 @@ public class CrashActivity extends Activity {
 
         String rep = HttpUtil.postString(crashActivity, "http://report.example/api/R6.ashx", nvs);
         if (rep != null && rep.equalsIgnoreCase("0")) {
-            Toast.makeText(crashActivity, "发送错误报告成功", Toast.LENGTH_LONG).show();
+            crashActivity.toaster.show(crashActivity, "发送错误报告成功", Toast.LENGTH_LONG);
             return true;
         } else {
-            Toast.makeText(crashActivity, "发送错误报告失败", Toast.LENGTH_LONG).show();
+            crashActivity.toaster.show(crashActivity, "发送错误报告失败", Toast.LENGTH_LONG);
             return false;
         }
     }

@@ -12,12 +12,16 @@ final class CrashExitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The error report is sent first, while the activity is still alive, and only then is it
-	 * finished.
+	 * The error report is sent first, on its own thread as the network is not used on the main
+	 * one, while the activity is still alive, and only then is it finished.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CrashActivity.sendErrorReport(activity);
-		activity.finish();
+		new Thread(new Runnable() {
+			public void run() {
+				CrashActivity.sendErrorReport(activity);
+				activity.finish();
+			}
+		}).start();
 	}
 }
