@@ -26,6 +26,7 @@ import com.jaltelio.QDReader_C2851753.R;
 
 import bookserver.BookServer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +117,22 @@ public class UserCentreTest {
 		assertTrue(AccountSteps.idleUntil(() -> "立即升级VIP".equals(AccountSteps.text(offer, R.id.update_text)), 10000));
 		offer.findViewById(R.id.update_layout).performClick();
 		assertTrue(AccountSteps.idleUntil(() -> "升级成功，您已是VIP会员".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	/** The browsing record page names the book looked at and when; its row opens that book. */
+	@Test
+	public void scanRecordRowNamesAndOpensItsBook() throws Exception {
+		MainActivity main = AccountSteps.userCentre();
+		long seen = new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-02").getTime();
+		main.getDataAccess().saveScanRecord(1001, "城南旧事录", "林海音", "都市", "生活", 0, seen);
+		main.userCenterView.setScanMode(1);
+		ListView list = (ListView) main.userCenterView.scanRecordView.findViewById(R.id.lstBooklist);
+		int row = list.getHeaderViewsCount();
+		View item = list.getAdapter().getView(row, null, list);
+		assertEquals("城南旧事录", AccountSteps.text(item, R.id.bookstore_booklist_item_name));
+		assertEquals("2026-03-02看过", AccountSteps.text(item, R.id.bookstore_booklist_item_time));
+		list.performItemClick(item, row, 0);
+		assertEquals(1001, AppTestSupport.waitForStartedActivity(2000).getIntExtra("QDBookId", 0));
 	}
 
 	/** A log entry of the profile opens its list in the user centre. */

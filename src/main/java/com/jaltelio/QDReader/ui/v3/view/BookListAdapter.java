@@ -152,16 +152,16 @@ final class BookListAdapter extends BaseAdapter
 				{
 					StringBuilder authorText = new StringBuilder(String.valueOf(book.author));
 					holder.authorView.setText(authorText.append(" 著 ").toString());
-					holder.nameView.setText(book.description);
+					holder.nameView.setText(book.bookName);
 					holder.chapterView.setText(book.coverUrl);
 					holder.chapterView.setTextColor(holder.authorView.getTextColors());
 					holder.chapterView.setVisibility(View.VISIBLE);
 					holder.timeView.setVisibility(View.VISIBLE);
 					// The same value fills both folder and file name, so 123 gives
 					// .../123/123.jpg.
-					String coverUrl = "http://images.example/books/" + book.lastUpdateTime + "/" + book.lastUpdateTime + ".jpg";
+					String coverUrl = "http://images.example/books/" + book.qdBookId + "/" + book.qdBookId + ".jpg";
 					ScanRecordView.getLoader(owner).loadImage(coverUrl, holder.coverView);
-					long readTime = book.bookId;
+					long readTime = book.scanTime;
 					StringBuilder timeText = new StringBuilder(String.valueOf(DateFormatter.formatDate(readTime)));
 					holder.timeView.setText(timeText.append("看过").toString());
 					int left = owner.activity.dpToPx(10.0F);

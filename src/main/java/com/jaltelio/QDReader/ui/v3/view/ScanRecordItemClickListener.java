@@ -22,8 +22,8 @@ final class ScanRecordItemClickListener
     {
       // Header views come first in the list, so they are subtracted before indexing.
       int i = paramInt - this.recordView.listView.getHeaderViewsCount();
-      // The record's lastUpdateTime, cast to int, is the id passed to openBook.
-      int k = (int)((BookInfo)this.recordView.records.get(i)).lastUpdateTime;
+      // The record's qdBookId, cast to int, is the id passed to openBook.
+      int k = (int)((BookInfo)this.recordView.records.get(i)).qdBookId;
       // Ids of 0 or less open nothing, but the click is still tracked.
       if (k > 0)
         this.recordView.openBook(k);
