@@ -3,7 +3,8 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's model to refresh its items; the clicked view is not used.
+ * The popup's OK button closes the model's filter popup, which reloads the list when a condition
+ * was changed; the clicked view is not used.
  */
 final class FilterRefreshClickListener implements View.OnClickListener {
     FilterRefreshClickListener(CategoryFilterView owner) {
