@@ -76,7 +76,8 @@ public class CPAActivity extends BaseActivity
         webView.loadUrl((new StringBuilder("https://h5.partner.example/reader/index.html?channelid=")).append(app.channel).toString());
         backButton.setOnClickListener(new BackButtonListener(this));
         startLoading();
-        // Registered once, as onDestroy unregisters: the install finishes while the installer is in front.
+        // Registered once, as onDestroy unregisters, and kept while stopped: the package-added
+        // broadcast comes while the system installer is in front.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jaltelio.QDReader.cpa.CPAService.downloadcomplete");
         registerReceiver(downloadReceiver, filter);

@@ -114,11 +114,8 @@ public class AppWorkTest {
 	/** Offline, the crash screen says so and sends nothing. */
 	@Test
 	public void crashReportOfflineIsNotSent() throws Exception {
-		ScreensSupport.main();
 		int before = BookServer.getCrashReports().size();
-		Intent crash = new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class);
-		crash.putExtra("content", "STACK_TRACE:java.lang.IllegalStateException");
-		CrashActivity activity = (CrashActivity) AppTestSupport.launch(crash);
+		crashScreen();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
